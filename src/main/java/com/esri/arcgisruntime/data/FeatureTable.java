@@ -1,0 +1,376 @@
+package com.esri.arcgisruntime.data;
+
+import com.esri.arcgisruntime.ArcGISRuntimeException;
+import com.esri.arcgisruntime.a.d.b;
+import com.esri.arcgisruntime.a.h.c;
+import com.esri.arcgisruntime.a.q.f;
+import com.esri.arcgisruntime.a.q.i;
+import com.esri.arcgisruntime.a.q.i0;
+import com.esri.arcgisruntime.a.q.j;
+import com.esri.arcgisruntime.concurrent.ListenableFuture;
+import com.esri.arcgisruntime.geometry.Envelope;
+import com.esri.arcgisruntime.geometry.Geometry;
+import com.esri.arcgisruntime.geometry.GeometryType;
+import com.esri.arcgisruntime.geometry.SpatialReference;
+import com.esri.arcgisruntime.internal.jni.CoreDictionary;
+import com.esri.arcgisruntime.internal.jni.CoreElement;
+import com.esri.arcgisruntime.internal.jni.CoreFeatureTable;
+import com.esri.arcgisruntime.internal.jni.CoreRequest;
+import com.esri.arcgisruntime.internal.jni.CoreVector;
+import com.esri.arcgisruntime.layers.FeatureLayer;
+import com.esri.arcgisruntime.layers.Layer;
+import com.esri.arcgisruntime.loadable.LoadStatus;
+import com.esri.arcgisruntime.loadable.LoadStatusChangedListener;
+import com.esri.arcgisruntime.loadable.Loadable;
+import com.esri.arcgisruntime.mapping.popup.PopupDefinition;
+import com.esri.arcgisruntime.mapping.popup.PopupSource;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Base for tables backed by a CoreFeatureTable. Loading is delegated to the loadable helper.
+ * Subclasses handle the requests the core raises through onRequestRequired.
+ */
+public abstract class FeatureTable implements Loadable, PopupSource {
+
+  private final CoreFeatureTable mCoreFeatureTable;
+  private final c mLoadableInner;
+  private List<Field> mFields;
+  private PopupDefinition mPopupDefinition;
+  private SpatialReference mSpatialReference;
+
+  protected FeatureTable(CoreFeatureTable coreFeatureTable) {
+    mCoreFeatureTable = coreFeatureTable;
+    // The lambda forwards to the subclass's onRequestRequired when a request arrives, not at
+    // construction time.
+    mLoadableInner = new c(this, coreFeatureTable, request -> onRequestRequired(request));
+  }
+
+  @Override
+  public void addDoneLoadingListener(Runnable runnable) {
+    mLoadableInner.addDoneLoadingListener(runnable);
+  }
+
+  public ListenableFuture<Void> addFeatureAsync(Feature feature) {
+    if (feature == null) {
+      // Null is rejected with IllegalArgumentException before any core call is made.
+      throw new IllegalArgumentException(String.format("Parameter %s must not be null", "feature"));
+    }
+    // The core returns no value for a completed add, so the future's result is always null.
+    return new b<Void>(mCoreFeatureTable.a(feature.getInternal())) {
+      @Override
+      protected Void a(CoreElement coreElement) {
+        return null;
+      }
+    };
+  }
+
+  public ListenableFuture<Void> addFeaturesAsync(Iterable<Feature> features) {
+    if (features == null) {
+      throw new IllegalArgumentException(String.format("Parameter %s must not be null", "features"));
+    }
+    // The features are copied into one core vector so the whole batch goes through a single core
+    // call.
+    CoreVector vector = i.a(features, Feature.class);
+    b<Void> future = new b<Void>(mCoreFeatureTable.a(vector)) {
+      @Override
+      protected Void a(CoreElement coreElement) {
+        return null;
+      }
+    };
+    // Called only after the core call has taken the vector and the future exists; keep this order.
+    vector.a();
+    return future;
+  }
+
+  @Override
+  public void addLoadStatusChangedListener(LoadStatusChangedListener loadStatusChangedListener) {
+    mLoadableInner.addLoadStatusChangedListener(loadStatusChangedListener);
+  }
+
+  public boolean canAdd() {
+    return mCoreFeatureTable.a();
+  }
+
+  public boolean canDelete(Feature feature) {
+    f.b(feature, "feature");
+    return mCoreFeatureTable.b(feature.getInternal());
+  }
+
+  public boolean canEditGeometry() {
+    return mCoreFeatureTable.b();
+  }
+
+  public boolean canUpdate(Feature feature) {
+    f.b(feature, "feature");
+    return mCoreFeatureTable.c(feature.getInternal());
+  }
+
+  @Override
+  public void cancelLoad() {
+    mLoadableInner.cancelLoad();
+  }
+
+  public Feature createFeature() {
+    return j.a(mCoreFeatureTable.c());
+  }
+
+  public ListenableFuture<Void> deleteFeatureAsync(Feature feature) {
+    if (feature == null) {
+      throw new IllegalArgumentException(String.format("Parameter %s must not be null", "feature"));
+    }
+    return new b<Void>(mCoreFeatureTable.d(feature.getInternal())) {
+      @Override
+      protected Void a(CoreElement coreElement) {
+        return null;
+      }
+    };
+  }
+
+  public ListenableFuture<Void> deleteFeaturesAsync(Iterable<Feature> features) {
+    if (features == null) {
+      throw new IllegalArgumentException(String.format("Parameter %s must not be null", "features"));
+    }
+    CoreVector vector = i.a(features, Feature.class);
+    b<Void> future = new b<Void>(mCoreFeatureTable.b(vector)) {
+      @Override
+      protected Void a(CoreElement coreElement) {
+        return null;
+      }
+    };
+    vector.a();
+    return future;
+  }
+
+  public String getDisplayName() {
+    return mCoreFeatureTable.m();
+  }
+
+  public Envelope getExtent() {
+    return Envelope.createFromInternal(mCoreFeatureTable.n());
+  }
+
+  @Deprecated
+  public FeatureLayer getFeatureLayer() {
+    return FeatureLayer.createFromInternal(mCoreFeatureTable.o());
+  }
+
+  public Field getField(String fieldName) {
+    f.a(fieldName, "fieldName");
+    return Field.createFromInternal(mCoreFeatureTable.b(fieldName));
+  }
+
+  public List<Field> getFields() {
+    // Read from the core on the first call only; later calls return the cached list.
+    if (mFields == null) {
+      mFields = i0.a(mCoreFeatureTable.p());
+    }
+    return mFields;
+  }
+
+  public GeometryType getGeometryType() {
+    return j.a(mCoreFeatureTable.q());
+  }
+
+  public CoreFeatureTable getInternal() {
+    return mCoreFeatureTable;
+  }
+
+  public Layer getLayer() {
+    return j.a(mCoreFeatureTable.x());
+  }
+
+  @Override
+  public ArcGISRuntimeException getLoadError() {
+    return mLoadableInner.getLoadError();
+  }
+
+  @Override
+  public LoadStatus getLoadStatus() {
+    return mLoadableInner.getLoadStatus();
+  }
+
+  @Override
+  public PopupDefinition getPopupDefinition() {
+    // The cache is filled on first read and replaced by setPopupDefinition. A null cache makes the
+    // next call read from the core again.
+    if (mPopupDefinition == null) {
+      mPopupDefinition = PopupDefinition.createFromInternal(mCoreFeatureTable.A());
+    }
+    return mPopupDefinition;
+  }
+
+  public SpatialReference getSpatialReference() {
+    // Cached after the first read; later calls do not ask the core again.
+    if (mSpatialReference == null) {
+      mSpatialReference = SpatialReference.createFromInternal(mCoreFeatureTable.B());
+    }
+    return mSpatialReference;
+  }
+
+  public String getTableName() {
+    return mCoreFeatureTable.C();
+  }
+
+  public long getTotalFeatureCount() {
+    return mCoreFeatureTable.y();
+  }
+
+  public boolean hasGeometry() {
+    return mCoreFeatureTable.s();
+  }
+
+  public boolean hasM() {
+    return mCoreFeatureTable.t();
+  }
+
+  public boolean hasZ() {
+    return mCoreFeatureTable.u();
+  }
+
+  public boolean isEditable() {
+    return mCoreFeatureTable.v();
+  }
+
+  @Override
+  public boolean isPopupEnabled() {
+    return mCoreFeatureTable.w();
+  }
+
+  @Override
+  public void loadAsync() {
+    mLoadableInner.loadAsync();
+  }
+
+  public ListenableFuture<Envelope> queryExtentAsync(QueryParameters queryParameters) {
+    f.b(queryParameters, "queryParameters");
+    return new b<Envelope>(mCoreFeatureTable.a(queryParameters.getInternal())) {
+      @Override
+      protected Envelope a(CoreElement coreElement) {
+        return Envelope.createFromInternal(coreElement.r0().c());
+      }
+    };
+  }
+
+  public ListenableFuture<Long> queryFeatureCountAsync(QueryParameters queryParameters) {
+    f.b(queryParameters, "queryParameters");
+    return new b<Long>(mCoreFeatureTable.b(queryParameters.getInternal())) {
+      @Override
+      protected Long a(CoreElement coreElement) {
+        return coreElement.o2();
+      }
+    };
+  }
+
+  public ListenableFuture<FeatureQueryResult> queryFeaturesAsync(QueryParameters queryParameters) {
+    f.b(queryParameters, "queryParameters");
+    return new b<FeatureQueryResult>(mCoreFeatureTable.c(queryParameters.getInternal())) {
+      @Override
+      protected FeatureQueryResult a(CoreElement coreElement) {
+        return FeatureQueryResult.createFromInternal(coreElement.S());
+      }
+    };
+  }
+
+  public ListenableFuture<StatisticsQueryResult> queryStatisticsAsync(
+      StatisticsQueryParameters queryParameters) {
+    f.b(queryParameters, "statisticsQueryParameters");
+    return new b<StatisticsQueryResult>(mCoreFeatureTable.a(queryParameters.getInternal())) {
+      @Override
+      protected StatisticsQueryResult a(CoreElement coreElement) {
+        return StatisticsQueryResult.createFromInternal(coreElement.V1());
+      }
+    };
+  }
+
+  @Override
+  public boolean removeDoneLoadingListener(Runnable runnable) {
+    return mLoadableInner.removeDoneLoadingListener(runnable);
+  }
+
+  @Override
+  public boolean removeLoadStatusChangedListener(LoadStatusChangedListener loadStatusChangedListener) {
+    return mLoadableInner.removeLoadStatusChangedListener(loadStatusChangedListener);
+  }
+
+  @Override
+  public void retryLoadAsync() {
+    mLoadableInner.retryLoadAsync();
+  }
+
+  public void setDisplayName(String displayName) {
+    mCoreFeatureTable.c(displayName);
+  }
+
+  @Override
+  public void setPopupDefinition(PopupDefinition popupDefinition) {
+    mPopupDefinition = popupDefinition;
+    // The cache is set before the core, so a getter call returns what was passed here. After null,
+    // the next getter call reads from the core.
+    mCoreFeatureTable.a(popupDefinition == null ? null : popupDefinition.getInternal());
+  }
+
+  @Override
+  public void setPopupEnabled(boolean popupEnabled) {
+    mCoreFeatureTable.a(popupEnabled);
+  }
+
+  public ListenableFuture<Void> updateFeatureAsync(Feature feature) {
+    if (feature == null) {
+      throw new IllegalArgumentException(String.format("Parameter %s must not be null", "feature"));
+    }
+    b<Void> future = new b<Void>(mCoreFeatureTable.e(feature.getInternal())) {
+      @Override
+      protected Void a(CoreElement coreElement) {
+        return null;
+      }
+    };
+    // The attribute map is cleared once the future completes: on success, failure or cancellation,
+    // because isDone is true in all three.
+    future.addDoneListener(() -> {
+      if (future.isDone()) {
+        feature.clearAttributeMap();
+      }
+    });
+    return future;
+  }
+
+  public ListenableFuture<Void> updateFeaturesAsync(Iterable<Feature> features) {
+    if (features == null) {
+      throw new IllegalArgumentException(String.format("Parameter %s must not be null", "features"));
+    }
+    CoreVector vector = i.a(features, Feature.class);
+    b<Void> future = new b<Void>(mCoreFeatureTable.c(vector)) {
+      @Override
+      protected Void a(CoreElement coreElement) {
+        return null;
+      }
+    };
+    // The listener walks the features a second time, so the Iterable must be re-iterable and yield
+    // the same features as when the vector was built.
+    future.addDoneListener(() -> {
+      if (future.isDone()) {
+        for (Feature feature : features) {
+          feature.clearAttributeMap();
+        }
+      }
+    });
+    // Runs after the done listener is attached and the future is built, matching the add and
+    // delete batches.
+    vector.a();
+    return future;
+  }
+
+  /**
+   * Receives each request the core raises while this table loads or works.
+   */
+  protected abstract void onRequestRequired(CoreRequest coreRequest);
+
+  public Feature createFeature(Map<String, Object> attributes, Geometry geometry) {
+    CoreDictionary dictionary = i.a(attributes, String.class, Object.class);
+    // A null geometry is passed to the core as null. The attributes go in as a core dictionary.
+    return j.a(mCoreFeatureTable.a(dictionary, geometry == null ? null : geometry.getInternal()));
+  }
+
+}

@@ -1,0 +1,399 @@
+package com.esri.arcgisruntime.data;
+
+import com.esri.arcgisruntime.ApiKeyResource;
+import com.esri.arcgisruntime.a.d.b;
+import com.esri.arcgisruntime.a.d.j;
+import com.esri.arcgisruntime.a.f.d.h.e;
+import com.esri.arcgisruntime.a.m.a;
+import com.esri.arcgisruntime.a.q.f;
+import com.esri.arcgisruntime.a.q.i;
+import com.esri.arcgisruntime.a.q.i0;
+import com.esri.arcgisruntime.arcgisservices.RelationshipInfo;
+import com.esri.arcgisruntime.concurrent.ListenableFuture;
+import com.esri.arcgisruntime.geometry.Envelope;
+import com.esri.arcgisruntime.internal.jni.CoreElement;
+import com.esri.arcgisruntime.internal.jni.CoreRequest;
+import com.esri.arcgisruntime.internal.jni.CoreServiceFeatureTable;
+import com.esri.arcgisruntime.internal.jni.CoreVector;
+import com.esri.arcgisruntime.internal.jni.h3;
+import com.esri.arcgisruntime.io.RemoteResource;
+import com.esri.arcgisruntime.io.RequestConfiguration;
+import com.esri.arcgisruntime.mapping.Item;
+import com.esri.arcgisruntime.portal.PortalItem;
+import com.esri.arcgisruntime.security.Credential;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Wraps one core table. Wrappers are reused per core object through WRAPPER_CACHE, so
+ * createFromInternal gives back the same Java object for a core table that was already wrapped.
+ */
+public final class ServiceFeatureTable extends ArcGISFeatureTable implements RemoteResource, ApiKeyResource {
+
+	private static CoreServiceFeatureTable createInternalFromRelationship(ServiceFeatureTable source,
+			RelationshipInfo relationshipInfo) {
+		f.b(source, "table");
+		f.b(relationshipInfo, "relationshipInfo");
+		return new CoreServiceFeatureTable(source.getInternal(), relationshipInfo.getInternal());
+	}
+
+	private static CoreServiceFeatureTable createInternalFromPortalItem(PortalItem portalItem, long layerId) {
+		f.b(portalItem, "portalItem");
+		return new CoreServiceFeatureTable(portalItem.getInternal(), layerId);
+	}
+
+	/**
+	 * Wrappers made here pass addToCache false. Only the public constructors register themselves
+	 * with WRAPPER_CACHE.
+	 */
+	private static final j.a<CoreServiceFeatureTable, ServiceFeatureTable> WRAPPER_CALLBACK = new j.a<CoreServiceFeatureTable, ServiceFeatureTable>() {
+
+		public ServiceFeatureTable a(CoreServiceFeatureTable coreServiceFeatureTable) {
+			return new ServiceFeatureTable(coreServiceFeatureTable, (PortalItem) null, false);
+		}
+	};
+    private static final j<CoreServiceFeatureTable, ServiceFeatureTable> WRAPPER_CACHE =
+        new j<>(WRAPPER_CALLBACK);
+
+	private static CoreServiceFeatureTable createInternalFromUrl(String url) {
+		f.a(url, "url");
+		return new CoreServiceFeatureTable(url);
+	}
+
+	public static ServiceFeatureTable createFromInternal(CoreServiceFeatureTable coreServiceFeatureTable) {
+		// A null core table maps to null rather than to a wrapper.
+		return coreServiceFeatureTable != null ? WRAPPER_CACHE.a(coreServiceFeatureTable) : null;
+	}
+
+	private final a mRequestHandler = new a();
+	private final List<CoreRequest> mPendingRequests = new ArrayList();
+	private final com.esri.arcgisruntime.a.b.a mApiKeyResourceImpl;
+	private final CoreServiceFeatureTable mCoreServiceFeatureTable;
+    private Credential mCredential;
+    private Item mItem;
+    private RequestConfiguration mRequestConfiguration;
+	private Envelope mExtent;
+	private ServiceGeodatabase mServiceGeodatabase;
+
+	/**
+	 * The order matters. super runs first, then the core field and item are set before the cache
+	 * registration, and getServiceGeodatabase runs last. mCredential is still null at that point,
+	 * so no credential is copied to the geodatabase here.
+	 */
+	private ServiceFeatureTable(CoreServiceFeatureTable coreServiceFeatureTable, PortalItem portalItem, boolean addToCache) {
+		super(coreServiceFeatureTable);
+		this.mCoreServiceFeatureTable = coreServiceFeatureTable;
+		// With no portal item, the item is read from the core table. If that is null, getItem asks
+		// again later.
+		if (portalItem == null) {
+			this.mItem = com.esri.arcgisruntime.a.q.j.a(coreServiceFeatureTable.h0());
+		} else {
+			this.mItem = portalItem;
+		}
+
+		if (addToCache) {
+            WRAPPER_CACHE.a(this, coreServiceFeatureTable);
+		}
+
+		this.mApiKeyResourceImpl = new com.esri.arcgisruntime.a.b.a(coreServiceFeatureTable);
+		// Wraps the owning geodatabase now, so a later setCredential can forward to it.
+		this.getServiceGeodatabase();
+	}
+
+	public ServiceFeatureTable(String url) {
+		this(createInternalFromUrl(url), (PortalItem) null, true);
+	}
+
+	public ServiceFeatureTable(PortalItem portalItem, long layerId) {
+		this(createInternalFromPortalItem(portalItem, layerId), portalItem, true);
+	}
+
+	public ServiceFeatureTable(ServiceFeatureTable featureTable, RelationshipInfo relationshipInfo) {
+		this(createInternalFromRelationship(featureTable, relationshipInfo), (PortalItem) null, true);
+	}
+
+	public ListenableFuture<List<FeatureEditResult>> applyEditsAsync() {
+		return new b<List<FeatureEditResult>>(
+				this.mCoreServiceFeatureTable.c0()) {
+			protected List<FeatureEditResult> a(CoreElement coreElement) {
+				return i0.a(coreElement.j());
+			}
+		};
+	}
+
+	public void clearCache(boolean clearCacheAndRefetch) {
+		this.mCoreServiceFeatureTable.c(clearCacheAndRefetch);
+	}
+
+	public String getApiKey() {
+		return this.mApiKeyResourceImpl.getApiKey();
+	}
+
+	public double getBufferFactor() {
+		return this.mCoreServiceFeatureTable.d0();
+	}
+
+	public Credential getCredential() {
+		return this.mCredential;
+	}
+
+	public String getDefinitionExpression() {
+		return this.mCoreServiceFeatureTable.e0();
+	}
+
+	public Envelope getExtent() {
+		// Only a non-null envelope is kept. While it is null, the core is asked again on each
+		// call. Once it is set, later changes in the core are not reflected here.
+		if (this.mExtent == null) {
+			this.mExtent = Envelope
+					.createFromInternal(this.mCoreServiceFeatureTable.n());
+		}
+
+		return this.mExtent;
+	}
+
+	public FeatureRequestMode getFeatureRequestMode() {
+		return com.esri.arcgisruntime.a.q.j.a(this.mCoreServiceFeatureTable.f0());
+	}
+
+	public String getGeodatabaseVersion() {
+		return this.mCoreServiceFeatureTable.g0();
+	}
+
+	public Item getItem() {
+		// The item passed to the portal-item constructor wins. Otherwise the first non-null item
+		// read from the core is kept.
+		if (this.mItem == null) {
+            this.mItem = com.esri.arcgisruntime.a.q.j.a(this.mCoreServiceFeatureTable.h0());
+		}
+
+		return this.mItem;
+	}
+
+	public void setRequestConfiguration(RequestConfiguration requestConfiguration) {
+		this.mRequestConfiguration = requestConfiguration;
+	}
+
+	public RequestConfiguration getRequestConfiguration() {
+		return this.mRequestConfiguration;
+	}
+
+	public ServiceGeodatabase getServiceGeodatabase() {
+		// The geodatabase is fetched once it exists in the core. The credential is copied only at
+		// that first wrap. Later changes reach it through setCredential.
+		if (this.mServiceGeodatabase == null) {
+			this.mServiceGeodatabase = ServiceGeodatabase.createFromInternal(this.mCoreServiceFeatureTable.i0());
+			if (this.mServiceGeodatabase != null && this.mCredential != null) {
+				this.mServiceGeodatabase.setCredential(this.mCredential);
+			}
+		}
+
+		return this.mServiceGeodatabase;
+	}
+
+	public String getUri() {
+		return this.mCoreServiceFeatureTable.j0();
+	}
+
+	/**
+	 * features is iterated twice: once to build the core vector and again in the completion
+	 * callback. It must give the same elements on each pass, because a single-use Iterable would
+	 * leave the second pass empty and nothing would be refreshed.
+	 */
+	public ListenableFuture<Void> loadOrRefreshFeaturesAsync(final Iterable<Feature> features) {
+		f.b(features, "features");
+		CoreVector featuresVector = i.a(features, Feature.class);
+		b<Void> future = new b<Void>(
+				this.mCoreServiceFeatureTable.d(featuresVector)) {
+			protected Void a(CoreElement coreElement) {
+				return null;
+			}
+		};
+		// once the core call finishes, refresh the wrapped features
+		future.a(new Runnable() {
+			public void run() {
+				Iterator<Feature> iterator = features.iterator();
+
+				while (iterator.hasNext()) {
+					Feature feature = iterator.next();
+					feature.refresh();
+				}
+
+			}
+		});
+		return future;
+	}
+
+	public ListenableFuture<FeatureQueryResult> populateFromServiceAsync(
+			QueryParameters featureQueryParameters, boolean clearCache,
+			Iterable<String> outFields) {
+        // The null check comes before the mode check, so a null query is reported even when the
+        // mode is wrong.
+        if (featureQueryParameters == null) {
+            throw new IllegalArgumentException(String.format("Parameter %s must not be null", "query"));
+        }
+		// Only MANUAL_CACHE tables accept this call. Any other mode, including UNDEFINED, throws
+		// IllegalStateException before any core request is made.
+		if (this.getFeatureRequestMode() != FeatureRequestMode.MANUAL_CACHE) {
+			throw new IllegalStateException(
+					"populateFromServiceAsync should be called only in MANUAL_CACHE mode.");
+		} else {
+			CoreVector outFieldsVector = i.a(outFields,
+					String.class);
+			return new b<FeatureQueryResult>(
+					this.mCoreServiceFeatureTable
+							.a(featureQueryParameters.getInternal(), clearCache, outFieldsVector)) {
+				protected FeatureQueryResult a(CoreElement coreElement) {
+					return FeatureQueryResult
+							.createFromInternal(coreElement.S());
+				}
+			};
+		}
+	}
+
+	/**
+	 * Routes HTTP work requested by the core. Multipart and raw POST take the other branch.
+	 * Everything else is sent from here, with the POST flag set only for plain POST.
+	 */
+	protected void onRequestRequired(CoreRequest coreRequest) {
+		h3 httpOperation = coreRequest.l();
+		if (httpOperation != h3.MULTIPARTPOST && httpOperation != h3.RAWPOST) {
+			ListenableFuture future;
+			try {
+				e requestTask = new e(coreRequest, this,
+						coreRequest.q(),
+						i.a(coreRequest.p()),
+						coreRequest.l() == h3.POST);
+				requestTask.b(true);
+				future = requestTask.e();
+				e.a(future, coreRequest);
+				// With no future there is nothing to track, so the request is not added to
+				// mPendingRequests.
+				if (future == null) {
+					return;
+				}
+			} catch (Exception exception) {
+				// A failure while setting up the request is handed back to the core request with
+				// the exception, instead of being thrown to the caller.
+				coreRequest.a(null, "",
+						exception);
+				return;
+			}
+
+			com.esri.arcgisruntime.a.m.b.a(coreRequest, future, this.mPendingRequests);
+		} else {
+			// multipart and raw POST requests go through the shared request handler
+			this.mRequestHandler.b(coreRequest, this);
+		}
+	}
+
+	public ListenableFuture<FeatureQueryResult> queryFeaturesAsync(
+			QueryParameters queryParameters) {
+		return super.queryFeaturesAsync(queryParameters);
+	}
+
+	public ListenableFuture<FeatureQueryResult> queryFeaturesAsync(
+			QueryParameters queryParameters, QueryFeatureFields fields) {
+		f.b(queryParameters, "queryParameters");
+		f.b(fields, "queryFields");
+		return new b<FeatureQueryResult>(
+				this.mCoreServiceFeatureTable
+						.a(queryParameters.getInternal(), com.esri.arcgisruntime.a.q.j.a(fields))) {
+			protected FeatureQueryResult a(CoreElement coreElement) {
+				return FeatureQueryResult
+						.createFromInternal(coreElement.S());
+			}
+		};
+	}
+
+	public ListenableFuture<List<RelatedFeatureQueryResult>> queryRelatedFeaturesAsync(
+			ArcGISFeature arcgisFeature,
+			RelatedQueryParameters relatedQueryParameters,
+			QueryFeatureFields fields) {
+		f.b(arcgisFeature, "feature");
+		f.b(relatedQueryParameters, "relatedQueryParameters");
+		f.b(fields, "queryFields");
+		return new b<List<RelatedFeatureQueryResult>>(
+				this.mCoreServiceFeatureTable
+						.a(arcgisFeature.getInternal(),
+								relatedQueryParameters.getInternal(),
+								com.esri.arcgisruntime.a.q.j.a(fields))) {
+			protected List<RelatedFeatureQueryResult> a(
+					CoreElement coreElement) {
+				return i0.a(coreElement.j());
+			}
+		};
+	}
+
+	public ListenableFuture<Void> undoLocalEditsAsync() {
+		return new b<Void>(
+				this.mCoreServiceFeatureTable.k0()) {
+			protected Void a(CoreElement coreElement) {
+				return null;
+			}
+		};
+	}
+
+	public void setApiKey(String apiKey) {
+		this.mApiKeyResourceImpl.setApiKey(apiKey);
+	}
+
+	public void setBufferFactor(double value) {
+		this.mCoreServiceFeatureTable.a(value);
+	}
+
+	/**
+	 * The core receives only the user name, or null when the credential is cleared.
+	 */
+	public void setCredential(Credential credential) {
+		this.mCredential = credential;
+		if (credential == null) {
+			this.mCoreServiceFeatureTable.h((String) null);
+		} else {
+			this.mCoreServiceFeatureTable.h(credential.getUsername());
+		}
+
+		// Forwards only when the geodatabase was already wrapped. Otherwise getServiceGeodatabase
+		// copies the credential when it first creates the wrapper.
+		if (this.mServiceGeodatabase != null) {
+			this.mServiceGeodatabase.setCredential(credential);
+		}
+
+	}
+
+	public void setDefinitionExpression(String definitionExpression) {
+		this.mCoreServiceFeatureTable.f(definitionExpression);
+	}
+
+	public void setFeatureRequestMode(FeatureRequestMode featureRequestMode) {
+        // A null mode is rejected here rather than being passed to the enum conversion.
+        if (featureRequestMode == null) {
+            throw new IllegalArgumentException(String.format("Parameter %s must not be null", "featureRequestMode"));
+        }
+		this.mCoreServiceFeatureTable.a(com.esri.arcgisruntime.a.q.j.a(featureRequestMode));
+	}
+
+	public void setGeodatabaseVersion(String geodatabaseVersion) {
+		this.mCoreServiceFeatureTable.g(geodatabaseVersion);
+	}
+
+	@Override
+	public CoreServiceFeatureTable getInternal() {
+		return this.mCoreServiceFeatureTable;
+	}
+    
+    public enum FeatureRequestMode {
+        UNDEFINED,
+        MANUAL_CACHE,
+        ON_INTERACTION_CACHE,
+        ON_INTERACTION_NO_CACHE;
+
+    }
+
+	public enum QueryFeatureFields {
+		IDS_ONLY, MINIMUM, LOAD_ALL;
+
+	}
+}

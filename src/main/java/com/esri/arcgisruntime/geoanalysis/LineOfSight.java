@@ -1,0 +1,206 @@
+package com.esri.arcgisruntime.geoanalysis;
+
+import com.esri.arcgisruntime.a.i.f.k;
+import com.esri.arcgisruntime.a.q.j;
+import com.esri.arcgisruntime.internal.jni.CoreLineOfSight;
+import com.esri.arcgisruntime.internal.jni.ea;
+import com.esri.arcgisruntime.internal.jni.n5;
+
+import java.util.EventListener;
+import java.util.EventObject;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * A {@code LineOfSight} is an abstract representation of a line of sight.
+ */
+public abstract class LineOfSight extends Analysis {
+
+  /**
+   * A {@code TargetVisibility} indicates the visibility of the target.
+   */
+  public enum TargetVisibility {
+    VISIBLE, OBSTRUCTED, UNKNOWN
+  }
+
+  /**
+   * The listener interface for receiving target visibility changed events on a {@code LineOfSight}.
+   */
+  public interface TargetVisibilityChangedListener extends EventListener {
+
+    /**
+     * Called when the target visibility changes.
+     *
+     * @param event the event that occurred
+     */
+    void targetVisibilityChanged(TargetVisibilityChangedEvent event);
+  }
+
+  /**
+   * A {@code TargetVisibilityChangedEvent} is fired when the target visibility changes.
+   */
+  public final static class TargetVisibilityChangedEvent extends EventObject {
+    private static final long serialVersionUID = 1L;
+    private final TargetVisibility mTargetVisibility;
+
+    public TargetVisibilityChangedEvent(LineOfSight lineOfSight, TargetVisibility targetVisibility) {
+      super(lineOfSight);
+      mTargetVisibility = targetVisibility;
+    }
+
+    /**
+     * The cast holds because the only constructor takes a LineOfSight as its source.
+     */
+    @Override
+    public LineOfSight getSource() {
+      return (LineOfSight) super.getSource();
+    }
+
+    /**
+     * Gets the target visibility.
+     *
+     * @return the target visibility
+     */
+    public TargetVisibility getTargetVisibility() {
+      return mTargetVisibility;
+    }
+  }
+
+  /**
+   * Typed reference to the same native object that Analysis holds, so no casts are needed.
+   */
+  private final CoreLineOfSight mCoreLineOfSight;
+
+  /**
+   * A CopyOnWriteArrayList lets listeners be added or removed while an event is being delivered. A
+   * dispatch loop walks the snapshot it started with.
+   */
+  private final List<k<TargetVisibilityChangedListener, TargetVisibilityChangedEvent>>
+      mTargetVisibilityChangedRunners =
+      new CopyOnWriteArrayList<k<TargetVisibilityChangedListener, TargetVisibilityChangedEvent>>();
+
+  protected LineOfSight(CoreLineOfSight coreLineOfSight) {
+    super(coreLineOfSight);
+
+    mCoreLineOfSight = coreLineOfSight;
+    // The callback field is already set here. Instance field initializers run right after super()
+    // returns and before this body, even though the field is declared further down.
+    mCoreLineOfSight.a(mCoreTransactionStatusChangedCallback);
+  }
+
+  /**
+   * Gets the width of the line of sight.
+   *
+   * @return width of line of sight
+   */
+  public static float getLineWidth() {
+    // Width and colors are static, so a change applies to every line of sight, not only this one.
+    return CoreLineOfSight.g();
+  }
+
+  /**
+   * Gets the color of the line segment when obstructed.
+   *
+   * @return color of the line of sight when obstructed
+   */
+  public static int getObstructedColor() {
+    return j.a(CoreLineOfSight.h());
+  }
+
+  /**
+   * Gets the color of the line segment when visible.
+   *
+   * @return color of the line of sight when visible
+   */
+  public static int getVisibleColor() {
+    return j.a(CoreLineOfSight.j());
+  }
+
+  /**
+   * Sets the width of the line of sight. This is a <b>static</b> setting.
+   *
+   * @param lineWidth width of line of sight
+   */
+  public static void setLineWidth(float lineWidth) {
+    CoreLineOfSight.a(lineWidth);
+  }
+
+  /**
+   * Sets the color of the line segment when obstructed. This is a <b>static</b> setting.
+   *
+   * @param obstructedColor color of the line of sight when obstructed
+   */
+  public static void setObstructedColor(int obstructedColor) {
+    CoreLineOfSight.a(j.a(obstructedColor));
+  }
+
+  /**
+   * Sets the color of the line segment when visible. This is a <b>static</b> setting.
+   *
+   * @param visibleColor color of the line of sight when visible
+   */
+  public static void setVisibleColor(int visibleColor) {
+    CoreLineOfSight.b(j.a(visibleColor));
+  }
+
+  /**
+   * Adds a listener for target visibility changes.
+   *
+   * @param listener the target visibility changed listener
+   */
+  public void addTargetVisibilityChangedListener(TargetVisibilityChangedListener listener) {
+    mTargetVisibilityChangedRunners
+        .add(new k<TargetVisibilityChangedListener, TargetVisibilityChangedEvent>(listener) {
+          @Override
+          protected void a(TargetVisibilityChangedEvent event) {
+            listener.targetVisibilityChanged(event);
+          }
+        });
+  }
+
+  /**
+   * Gets the target visibility status.
+   *
+   * @return target visibility status
+   */
+  public TargetVisibility getTargetVisibility() {
+    return j.a(this.mCoreLineOfSight.i());
+  }
+
+  /**
+   * Removes a listener for target visibility changes.
+   *
+   * @param listener the target visibility changed listener
+   * @return true if the listener was removed
+   */
+  public boolean removeTargetVisibilityChangedListener(TargetVisibilityChangedListener listener) {
+    // Removal takes the listener the caller added, because the wrapper objects never leave this
+    // class.
+    return k.a(mTargetVisibilityChangedRunners, listener);
+  }
+
+  /**
+   * Gets the internal implementation of this {@code LineOfSight}.
+   *
+   * @return the internal implementation
+   */
+  @Override
+  public CoreLineOfSight getInternal() {
+    return this.mCoreLineOfSight;
+  }
+
+  private final ea mCoreTransactionStatusChangedCallback = new ea() {
+    @Override
+    public void a(final n5 status) {
+      // No event is built when nobody listens. Otherwise a single event object is shared by all
+      // listeners.
+      if (!mTargetVisibilityChangedRunners.isEmpty()) {
+        TargetVisibilityChangedEvent event = new TargetVisibilityChangedEvent(LineOfSight.this, j.a(status));
+        for (k<TargetVisibilityChangedListener, TargetVisibilityChangedEvent> runner : mTargetVisibilityChangedRunners) {
+          runner.b(event);
+        }
+      }
+    }
+  };
+
+}

@@ -1,0 +1,178 @@
+package com.esri.arcgisruntime.geoanalysis;
+
+import com.esri.arcgisruntime.a.q.j;
+import com.esri.arcgisruntime.internal.jni.CoreViewshed;
+
+/**
+ * A {@code Viewshed} is an abstract representation of a viewshed.
+ */
+public abstract class Viewshed extends Analysis {
+
+  /**
+   * Typed reference to the same native object that Analysis holds, so no casts are needed.
+   */
+  private final CoreViewshed mCoreViewshed;
+
+  protected Viewshed(CoreViewshed coreViewshed) {
+    super(coreViewshed);
+    mCoreViewshed = coreViewshed;
+  }
+
+  /**
+   * Gets the color of the viewshed's frustum outline.
+   *
+   * @return color of the frustum outline
+   */
+  public static int getFrustumOutlineColor() {
+    // Viewshed colors are static, so a change applies to every viewshed at once.
+    return j.a(CoreViewshed.e());
+  }
+
+  /**
+   * Gets the color of occluded areas.
+   *
+   * @return color of the occluded areas
+   */
+  public static int getObstructedColor() {
+    return j.a(CoreViewshed.j());
+  }
+
+  /**
+   * Gets the color of visible areas.
+   *
+   * @return color of the visible areas
+   */
+  public static int getVisibleColor() {
+    return j.a(CoreViewshed.l());
+  }
+
+  /**
+   * Sets the color of the viewshed's frustum outline. This is a <b>static</b> setting.
+   *
+   * @param frustumOutlineColor color of the frustum outline
+   */
+  public static void setFrustumOutlineColor(int frustumOutlineColor) {
+    CoreViewshed.a(j.a(frustumOutlineColor));
+  }
+
+  /**
+   * Sets the color of the occluded areas. This is a <b>static</b> setting.
+   *
+   * @param obstructedColor color of the occluded areas
+   */
+  public static void setObstructedColor(int obstructedColor) {
+    CoreViewshed.b(j.a(obstructedColor));
+  }
+
+  /**
+   * Sets the color of the visible areas. This is a <b>static</b> setting.
+   *
+   * @param visibleColor color of the visible areas
+   */
+  public static void setVisibleColor(int visibleColor) {
+    CoreViewshed.c(j.a(visibleColor));
+  }
+
+  /**
+   * Gets the horizontal angle.
+   *
+   * @return The horizontal angle
+   */
+  public double getHorizontalAngle() {
+    // Angles, distances and outline visibility are read from the native object on each call. The
+    // setters below pass values on with no checks of their own. Minimum and maximum distance are
+    // set independently.
+    return mCoreViewshed.g();
+  }
+
+  /**
+   * Gets the max distance.
+   *
+   * @return The maximum distance
+   */
+  public double getMaxDistance() {
+    return mCoreViewshed.h();
+  }
+
+  /**
+   * Gets the minimum distance.
+   *
+   * @return The minimum distance
+   */
+  public double getMinDistance() {
+    return mCoreViewshed.i();
+  }
+
+  /**
+   * Gets the vertical angle.
+   *
+   * @return The vertical angle
+   */
+  public double getVerticalAngle() {
+    return mCoreViewshed.k();
+  }
+
+  /**
+   * Indicates whether the frustum outline is visible.
+   *
+   * @return {@code true} if the frustum outline is visible
+   */
+  public boolean isFrustumOutlineVisibile() {
+    return mCoreViewshed.f();
+  }
+
+  /**
+   * Sets frustum outline visible.
+   * 
+   * @param visible {@code true} if the frustum outline is visible
+   */
+  public void setFrustumOutlineVisible(boolean visible) {
+    mCoreViewshed.b(visible);
+  }
+
+  /**
+   * Sets the horizontal angle.
+   * 
+   * @param horizontalAngle the new horizontal angle
+   */
+  public void setHorizontalAngle(double horizontalAngle) {
+    mCoreViewshed.a(horizontalAngle);
+  }
+
+  /**
+   * Sets the maximum distance.
+   * 
+   * @param maxDistance the new maximum distance
+   */
+  public void setMaxDistance(double maxDistance) {
+    mCoreViewshed.b(maxDistance);
+  }
+
+  /**
+   * Sets the minimum distance.
+   * 
+   * @param minDistance the new minimum distance
+   */
+  public void setMinDistance(double minDistance) {
+    mCoreViewshed.c(minDistance);
+  }
+
+  /**
+   * Sets the vertical angle.
+   * 
+   * @param verticalAngle the new vertical angle
+   */
+  public void setVerticalAngle(double verticalAngle) {
+    mCoreViewshed.d(verticalAngle);
+  }
+
+  /**
+   * Gets the internal implementation of this {@code Viewshed}.
+   *
+   * @return the internal implementation
+   */
+  @Override
+  public CoreViewshed getInternal() {
+    return mCoreViewshed;
+  }
+}

@@ -1,0 +1,8 @@
+package com.esri.arcgisruntime.internal.jni;
+
+/**
+ * Has one abstract method, so a lambda can implement it.
+ */
+public interface ActionHandler {
+  void onReset();
+}

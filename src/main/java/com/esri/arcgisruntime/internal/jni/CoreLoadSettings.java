@@ -1,0 +1,170 @@
+package com.esri.arcgisruntime.internal.jni;
+
+import com.esri.arcgisruntime.ArcGISRuntimeEnvironment;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * Wraps one native load-settings object through handle. Every getter and setter passes that handle
+ * to a native call, and dispose releases it once when the finalizer runs.
+ */
+public class CoreLoadSettings {
+
+	static {
+		// Runs the runtime initialization before any native method of this class is called,
+		// including nativeCreate in the field initializer below.
+		ArcGISRuntimeEnvironment.initialize();
+	}
+	
+	/**
+	 * Every instance creates its own native object at construction, including instances built
+	 * inside fromHandle.
+	 */
+	protected long handle = nativeCreate();
+	private final AtomicBoolean mDisposed = new AtomicBoolean(false);
+
+	/**
+	 * Returns null for a zero handle. Otherwise the returned wrapper takes ownership of the given
+	 * handle and destroys it when finalized.
+	 */
+	public static CoreLoadSettings fromHandle(long paramLong)
+	{
+		CoreLoadSettings localCoreLoadSettings = null;
+		if (paramLong != 0L)
+		{
+			localCoreLoadSettings = new CoreLoadSettings();
+			// the default constructor created its own native object; release it before adopting the given handle
+			if (localCoreLoadSettings.handle != 0L) {
+				nativeDestroy(localCoreLoadSettings.handle);
+			}
+			localCoreLoadSettings.handle = paramLong;
+		}
+		return localCoreLoadSettings;
+	}
+
+	public u1 getFeatureRequestMode()
+	{
+		return u1.a(nativeGetFeatureRequestMode(getHandle()));
+	}
+
+	public v1 getFeatureServiceSessionType()
+	{
+		return v1.a(nativeGetFeatureServiceSessionType(getHandle()));
+	}
+
+	public x1 getFeatureTilingMode()
+	{
+		return x1.a(nativeGetFeatureTilingMode(getHandle()));
+	}
+
+	public long getHandle()
+	{
+		return this.handle;
+	}
+
+	public t1 getPreferredPointFeatureRenderingMode()
+	{
+		return t1.a(nativeGetPreferredPointFeatureRenderingMode(getHandle()));
+	}
+
+	/**
+	 * Exceptions from dispose are logged rather than propagated, and super.finalize always runs.
+	 */
+	@Override
+	protected void finalize()
+	  throws Throwable
+	{
+		try
+		{
+	      dispose();
+		}
+		catch (Exception e)
+		{
+	      System.err.println("Error - exception thrown in finalizer of CoreLoadSettings.\n" + e.getMessage());
+	      e.printStackTrace();
+		}
+		finally
+		{
+	      super.finalize();
+		}
+	}
+
+	public t1 getPreferredPolygonFeatureRenderingMode()
+	{
+		return t1.a(nativeGetPreferredPolygonFeatureRenderingMode(getHandle()));
+	}
+
+	public t1 getPreferredPolylineFeatureRenderingMode()
+	{
+		return t1.a(nativeGetPreferredPolylineFeatureRenderingMode(getHandle()));
+	}
+
+	public boolean getUseAdvancedSymbology()
+	{
+		return nativeGetUseAdvancedSymbology(getHandle());
+	}
+
+	public void setPreferredPolygonFeatureRenderingMode(t1 paramFeatureRenderingMode)
+	{
+		// A null mode throws NullPointerException before the native call is made; the same holds
+		// for every setter taking an enum.
+		nativeSetPreferredPolygonFeatureRenderingMode(getHandle(), paramFeatureRenderingMode.a());
+	}
+
+	public void setPreferredPolylineFeatureRenderingMode(t1 paramFeatureRenderingMode)
+	{
+		nativeSetPreferredPolylineFeatureRenderingMode(getHandle(), paramFeatureRenderingMode.a());
+	}
+
+	public void setFeatureRequestMode(u1 paramFeatureRequestMode)
+	{
+		nativeSetFeatureRequestMode(getHandle(), paramFeatureRequestMode.a());
+	}
+
+	public void setFeatureServiceSessionType(v1 paramFeatureServiceSessionType)
+	{
+		nativeSetFeatureServiceSessionType(getHandle(), paramFeatureServiceSessionType.a());
+	}
+
+	public void setFeatureTilingMode(x1 paramFeatureTilingMode)
+	{
+		nativeSetFeatureTilingMode(getHandle(), paramFeatureTilingMode.a());
+	}
+
+	public void setPreferredPointFeatureRenderingMode(t1 paramFeatureRenderingMode)
+	{
+		nativeSetPreferredPointFeatureRenderingMode(getHandle(), paramFeatureRenderingMode.a());
+	}
+
+	public void setUseAdvancedSymbology(boolean paramBoolean)
+	{
+		nativeSetUseAdvancedSymbology(getHandle(), paramBoolean);
+	}
+	
+	private static native long nativeCreate();
+	private static native int nativeGetFeatureRequestMode(long paramLong);
+	private static native int nativeGetFeatureServiceSessionType(long paramLong);
+	private static native int nativeGetFeatureTilingMode(long paramLong);
+	private static native int nativeGetPreferredPointFeatureRenderingMode(long paramLong);
+	private static native int nativeGetPreferredPolygonFeatureRenderingMode(long paramLong);
+	private static native int nativeGetPreferredPolylineFeatureRenderingMode(long paramLong);
+	private static native boolean nativeGetUseAdvancedSymbology(long paramLong);
+	private static native void nativeSetFeatureRequestMode(long paramLong, int paramInt);
+	private static native void nativeSetFeatureServiceSessionType(long paramLong, int paramInt);
+	private static native void nativeSetFeatureTilingMode(long paramLong, int paramInt);
+	private static native void nativeSetPreferredPointFeatureRenderingMode(long paramLong, int paramInt);
+	private static native void nativeSetPreferredPolygonFeatureRenderingMode(long paramLong, int paramInt);
+	private static native void nativeSetPreferredPolylineFeatureRenderingMode(long paramLong, int paramInt);
+	private static native void nativeSetUseAdvancedSymbology(long paramLong, boolean paramBoolean);
+	protected static native void nativeDestroy(long paramLong);
+	private void dispose() {
+	    // compareAndSet makes nativeDestroy run at most once, even if dispose is reached twice or
+	    // from two threads. After that, handle stays 0.
+	    if (mDisposed.compareAndSet(false, true)) {
+	      if (getHandle() != 0) {
+	        nativeDestroy(getHandle());
+	      }
+	      handle = 0;
+	    }
+	  }
+}

@@ -1,0 +1,393 @@
+package com.esri.arcgisruntime.internal.jni;
+
+import com.esri.arcgisruntime.ArcGISRuntimeEnvironment;
+import com.esri.arcgisruntime.ArcGISRuntimeException;
+
+import java.io.UnsupportedEncodingException;
+import java.lang.ref.WeakReference;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * Java wrapper that owns one native locator task handle. The handle is destroyed at most once, in
+ * dispose(). Listeners are held through weak references, so registering one does not keep it
+ * alive.
+ */
+public class CoreLocatorTask implements a, s5 {
+
+	static {
+		// Runs before any native method of this class can be reached, so the runtime environment
+		// is initialized first.
+		ArcGISRuntimeEnvironment.initialize();
+	}
+
+	/**
+	 * Zero means no native object: the protected constructor leaves it zero, and dispose() sets it
+	 * back to zero.
+	 */
+	protected long handle;
+
+	/**
+	 * compareAndSet on this flag lets the body of dispose() run only once, even if dispose() is
+	 * reached more than once.
+	 */
+	private final AtomicBoolean mDisposed = new AtomicBoolean(false);
+
+	private long mDoneLoadingCallbackHandle;
+
+	private WeakReference<v0> mDoneLoadingCallbackListener;
+
+	private long mLoadStatusChangedCallbackHandle;
+
+	private WeakReference<r5> mLoadStatusChangedCallbackListener;
+
+	private long mRequestRequiredCallbackHandle;
+
+	private WeakReference<z7> mRequestRequiredCallbackListener;
+
+	protected CoreLocatorTask() {
+	}
+
+	/**
+	 * Takes ownership of an existing native handle and returns null for a zero handle. The
+	 * protected constructor leaves handle at zero, so the nativeDestroy branch is skipped here.
+	 */
+	public static CoreLocatorTask fromHandle(long handle) {
+		CoreLocatorTask object = null;
+		if (handle != 0) {
+			object = new CoreLocatorTask();
+
+			if (object.handle != 0) {
+				nativeDestroy(object.handle);
+			}
+			object.handle = handle;
+		}
+		return object;
+	}
+
+	private static native void nativeDestroyLocatorTaskDoneLoadingCallback(long handle, long callbackHandle);
+
+	private static native void nativeDestroyLocatorTaskLoadStatusChangedCallback(long handle, long callbackHandle);
+
+	private static native void nativeDestroyLocatorTaskRequestRequiredCallback(long handle, long callbackHandle);
+
+	// Replaces the done-loading listener; the listener is held weakly.
+	@Override
+	public void a(v0 listener) {
+		// Any earlier registration is destroyed first, so at most one done-loading callback
+		// exists. Passing null only unregisters.
+		this.clearDoneLoadingCallback();
+		if (listener != null) {
+			this.mDoneLoadingCallbackListener = new WeakReference<v0>(listener);
+			// Native code calls onDoneLoading on this object. The returned handle is kept so
+			// clearDoneLoadingCallback can destroy the registration.
+			this.mDoneLoadingCallbackHandle = nativeSetDoneLoadingCallback(this.handle, this);
+		}
+	}
+
+	// Replaces the load-status listener; the listener is held weakly.
+	@Override
+	public void a(r5 listener) {
+		this.clearLoadStatusChangedCallback();
+		if (listener != null) {
+			this.mLoadStatusChangedCallbackListener = new WeakReference<r5>(listener);
+			this.mLoadStatusChangedCallbackHandle = nativeSetLoadStatusChangedCallback(this.handle, this);
+		}
+	}
+
+	// Replaces the request-required listener; the listener is held weakly.
+	@Override
+	public void a(z7 listener) {
+		this.clearRequestRequiredCallback();
+		if (listener != null) {
+			this.mRequestRequiredCallbackListener = new WeakReference<z7>(listener);
+			this.mRequestRequiredCallbackHandle = nativeSetRequestRequiredCallback(this.handle, this);
+		}
+	}
+
+	/**
+	 * Does nothing when no callback is registered. Resetting the handle to zero makes a second
+	 * call a no-op.
+	 */
+	private void clearLoadStatusChangedCallback() {
+		if (this.mLoadStatusChangedCallbackHandle != 0) {
+			nativeDestroyLocatorTaskLoadStatusChangedCallback(this.handle, this.mLoadStatusChangedCallbackHandle);
+			mLoadStatusChangedCallbackHandle = 0;
+			mLoadStatusChangedCallbackListener = null;
+		}
+	}
+
+	private void clearRequestRequiredCallback() {
+		if (this.mRequestRequiredCallbackHandle != 0) {
+			nativeDestroyLocatorTaskRequestRequiredCallback(this.handle, this.mRequestRequiredCallbackHandle);
+			mRequestRequiredCallbackHandle = 0;
+			mRequestRequiredCallbackListener = null;
+		}
+	}
+
+	/**
+	 * Called from dispose() while handle is still valid, because each clear call passes
+	 * this.handle to native code.
+	 */
+	private void clearCallbacks() {
+		this.clearDoneLoadingCallback();
+		this.clearLoadStatusChangedCallback();
+		this.clearRequestRequiredCallback();
+	}
+
+	public CoreTask geocode(String address) {
+		return CoreTask.a(nativeGeocode(this.getHandle(), address));
+	}
+
+	public CoreTask geocode(String address, CoreGeocodeParameters parameters) {
+		// A null parameters object is sent to native code as handle 0. The other overloads below
+		// do the same for each nullable argument.
+		return CoreTask.a(nativeGeocodeWithParameters(this.getHandle(), address, parameters != null ? parameters.e() : 0));
+	}
+
+	public CoreTask geocodeWithSearchValues(CoreDictionary searchValues) {
+		return CoreTask.a(nativeGeocodeWithSearchValues(this.getHandle(), searchValues != null ? searchValues.c() : 0));
+	}
+
+	public CoreTask geocodeWithSearchValues(CoreDictionary searchValues, CoreGeocodeParameters parameters) {
+		return CoreTask.a(nativeGeocodeWithSearchValuesAndParameters(this.getHandle(), searchValues != null ? searchValues.c() : 0, parameters != null ? parameters.e() : 0));
+	}
+
+	public CoreTask geocodeWithSuggestResult(CoreSuggestResult suggestResult) {
+		return CoreTask.a(nativeGeocodeWithSuggestResult(this.getHandle(), suggestResult != null ? suggestResult.b() : 0));
+	}
+
+	public CoreTask geocodeWithSuggestResult(CoreSuggestResult suggestResult, CoreGeocodeParameters parameters) {
+		return CoreTask.a(nativeGeocodeWithSuggestResultAndParameters(this.getHandle(), suggestResult != null ? suggestResult.b() : 0, parameters != null ? parameters.e() : 0));
+	}
+
+	public CoreTask reverseGeocode(CorePoint location) {
+		return CoreTask.a(nativeReverseGeocode(this.getHandle(), location != null ? location.d() : 0));
+	}
+
+	public CoreTask reverseGeocode(CorePoint location, CoreReverseGeocodeParameters parameters) {
+		return CoreTask.a(nativeReverseGeocodeWithParameters(this.getHandle(), location != null ? location.d() : 0, parameters != null ? parameters.d() : 0));
+	}
+
+	public CoreTask suggest(String query) {
+		return CoreTask.a(nativeSuggest(this.getHandle(), query));
+	}
+
+	public CoreTask suggest(String query, CoreSuggestParameters parameters) {
+		return CoreTask.a(nativeSuggestWithParameters(this.getHandle(), query, parameters != null ? parameters.d() : 0));
+	}
+
+	protected static native void nativeDestroy(long handle);
+
+	private static native long nativeCreateWithURI(String uri);
+
+	private static native void nativeCancelLoad(long handle);
+
+	private static native byte[] nativeGetAPIKey(long handle);
+
+	private static native byte[] nativeGetURI(long handle);
+
+	private static native long nativeGeocode(long handle, String address);
+
+	private static native long nativeGeocodeWithParameters(long handle, String address, long parameters);
+
+	private static native long nativeGeocodeWithSearchValues(long handle, long searchValues);
+
+	private static native long nativeGeocodeWithSearchValuesAndParameters(long handle, long searchValues, long parameters);
+
+	private static native long nativeGeocodeWithSuggestResult(long handle, long suggestResult);
+
+	private static native long nativeGeocodeWithSuggestResultAndParameters(long handle, long suggestResult, long parameters);
+
+	private static native long nativeGetLoadError(long handle);
+
+	private static native int nativeGetLoadStatus(long handle);
+
+	private static native long nativeGetLocatorInfo(long handle);
+
+	private static native void nativeLoad(long handle);
+
+	private static native long nativeReverseGeocode(long handle, long location);
+
+	private static native long nativeReverseGeocodeWithParameters(long handle, long location, long parameters);
+
+	private static native void nativeRetryLoad(long handle);
+
+	private static native void nativeSetAPIKey(long handle, String apiKey);
+
+	private static native long nativeSetDoneLoadingCallback(long handle, Object callback);
+
+	private static native long nativeSetLoadStatusChangedCallback(long handle, Object callback);
+
+	private static native long nativeSetRequestRequiredCallback(long handle, Object callback);
+
+	private static native long nativeSuggest(long handle, String query);
+
+	private static native long nativeSuggestWithParameters(long handle, String query, long parameters);
+
+	/**
+	 * Creates a new native locator task from the URI and owns its handle.
+	 */
+	public CoreLocatorTask(String locatorUrl) {
+		this.handle = nativeCreateWithURI(locatorUrl);
+	}
+
+	@Override
+	public void cancelLoad() {
+		nativeCancelLoad(this.getHandle());
+	}
+
+	// Starts loading the locator task.
+	@Override
+	public void e() {
+		nativeLoad(this.getHandle());
+	}
+
+	@Override
+	protected void finalize() throws Throwable {
+		try {
+			// Exceptions from dispose() are printed, not rethrown, and super.finalize() always
+			// runs.
+			this.dispose();
+		} catch (Exception e) {
+			System.err.println("Error - exception thrown in finalizer of CoreLocatorTask.\n" + e.getMessage());
+			e.printStackTrace();
+		} finally {
+			super.finalize();
+		}
+	}
+
+	@Override
+	public CoreError getLoadError() {
+		return CoreError.a(nativeGetLoadError(this.getHandle()));
+	}
+
+	@Override
+	public q5 getLoadStatus() {
+		int loadStatusCode = nativeGetLoadStatus(this.getHandle());
+		return q5.a(loadStatusCode);
+	}
+
+	public long getHandle() {
+		return this.handle;
+	}
+
+	public CoreLocatorInfo getLocatorInfo() {
+		return CoreLocatorInfo.a(nativeGetLocatorInfo(this.getHandle()));
+	}
+
+	// Returns the API key.
+	@Override
+	public String j() {
+		// Native code returns UTF-8 bytes. Null bytes give a null string, not an empty one.
+		byte[] bytes = nativeGetAPIKey(this.getHandle());
+		String string = null;
+		if (bytes != null) {
+			try {
+				string = new String(bytes, "UTF-8");
+			} catch (UnsupportedEncodingException e) {
+				throw new ArcGISRuntimeException(o1.COMMONUSERDEFINEDFAILURE.a(), ArcGISRuntimeException.ErrorDomain.ARCGIS_RUNTIME, null, null, e);
+			}
+		}
+		return string;
+	}
+
+	public String getUri() {
+		byte[] bytes = nativeGetURI(this.getHandle());
+		String string = null;
+		if (bytes != null) {
+			try {
+				string = new String(bytes, "UTF-8");
+			} catch (UnsupportedEncodingException e) {
+				throw new ArcGISRuntimeException(o1.COMMONUSERDEFINEDFAILURE.a(), ArcGISRuntimeException.ErrorDomain.ARCGIS_RUNTIME, null, null, e);
+			}
+		}
+		return string;
+	}
+
+	/**
+	 * Invoked from native code. If the weak listener is unset or already collected, a non-null
+	 * error goes through m_error.a() instead of to a listener.
+	 */
+	protected void onDoneLoading(long error) {
+		CoreError m_error = CoreError.a(error);
+
+		v0 listener = null;
+		if (this.mDoneLoadingCallbackListener != null) {
+			listener = this.mDoneLoadingCallbackListener.get();
+		}
+
+		if (listener != null) {
+			listener.a(m_error);
+		} else if (m_error != null) {
+			m_error.a();
+		}
+	}
+
+	/**
+	 * The status code is converted only when a listener is reachable; otherwise the change is
+	 * dropped.
+	 */
+	protected void onLoadStatusChanged(int loadStatus) {
+		r5 listener = null;
+		if (this.mLoadStatusChangedCallbackListener != null) {
+			listener = this.mLoadStatusChangedCallbackListener.get();
+		}
+
+		if (listener != null) {
+			listener.a(q5.a(loadStatus));
+		}
+	}
+
+	/**
+	 * Same pattern as onDoneLoading: with no reachable listener, a non-null request goes through
+	 * m_request.a().
+	 */
+	protected void onRequestRequired(long request) {
+		CoreRequest m_request = CoreRequest.b(request);
+
+		z7 listener = null;
+		if (this.mRequestRequiredCallbackListener != null) {
+			listener = this.mRequestRequiredCallbackListener.get();
+		}
+
+		if (listener != null) {
+			listener.a(m_request);
+		} else if (m_request != null) {
+			m_request.a();
+		}
+	}
+
+	// Retries loading the locator task.
+	@Override
+	public void f() {
+		nativeRetryLoad(this.getHandle());
+	}
+
+	// Sets the API key.
+	@Override
+	public void a(String apiKey) {
+		nativeSetAPIKey(this.getHandle(), apiKey);
+	}
+
+	private void clearDoneLoadingCallback() {
+		if (this.mDoneLoadingCallbackHandle != 0) {
+			nativeDestroyLocatorTaskDoneLoadingCallback(this.handle, this.mDoneLoadingCallbackHandle);
+			mDoneLoadingCallbackHandle = 0;
+			mDoneLoadingCallbackListener = null;
+		}
+	}
+
+	/**
+	 * Callbacks are cleared before nativeDestroy because the clear calls still need the live
+	 * handle. The handle is then zeroed, so getHandle() returns 0 afterwards.
+	 */
+	private void dispose() {
+		if (mDisposed.compareAndSet(false, true)) {
+			this.clearCallbacks();
+			if (this.getHandle() != 0) {
+				nativeDestroy(this.getHandle());
+			}
+			handle = 0;
+		}
+	}
+}

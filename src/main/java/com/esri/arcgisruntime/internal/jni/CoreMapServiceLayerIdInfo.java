@@ -1,0 +1,64 @@
+package com.esri.arcgisruntime.internal.jni;
+
+public class CoreMapServiceLayerIdInfo extends CoreIdInfo {
+
+	private CoreMapServiceLayerIdInfo() {
+		super();
+	}
+
+	/**
+	 * The constructor is private, so this is the only way to create an instance. A zero handle
+	 * gives null. Any value already in a_3 is destroyed before being replaced.
+	 */
+	public static CoreMapServiceLayerIdInfo fromHandle(long handle) {
+		CoreMapServiceLayerIdInfo object = null;
+		if (handle != 0) {
+			object = new CoreMapServiceLayerIdInfo();
+
+			if (object.a_3 != 0) {
+				nativeDestroy(object.a_3);
+			}
+			object.a_3 = handle;
+		}
+		return object;
+	}
+
+	private static native boolean nativeGetDefaultVisibility(long handle);
+
+	private static native double nativeGetMaxScale(long handle);
+
+	private static native double nativeGetMinScale(long handle);
+
+	private static native long nativeGetParentLayerId(long handle);
+
+	private static native int nativeGetServiceType(long handle);
+
+	private static native long nativeGetSublayerIds(long handle);
+
+	public boolean isDefaultVisible() {
+		return nativeGetDefaultVisibility(this.b());
+	}
+
+	public double getMaxScale() {
+		return nativeGetMaxScale(this.b());
+	}
+
+	public double getMinScale() {
+		return nativeGetMinScale(this.b());
+	}
+
+	public long getParentLayerId() {
+		return nativeGetParentLayerId(this.b());
+	}
+
+	/**
+	 * The native int is converted through h.a.
+	 */
+	public h getServiceType() {
+		return h.a(nativeGetServiceType(this.b()));
+	}
+
+	public CoreArray getSublayerIds() {
+		return CoreArray.c(nativeGetSublayerIds(this.b()));
+	}
+}

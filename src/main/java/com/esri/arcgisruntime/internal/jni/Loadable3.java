@@ -1,0 +1,15 @@
+package com.esri.arcgisruntime.internal.jni;
+
+/**
+ * Adds load control, load listeners and status and error queries to RemoteResource.
+ */
+public interface Loadable3 extends RemoteResource {
+  void addLoadStatusListener(LoadStatusListener loadStatusListener);
+  void addLoadCompletedListener(DoneLoadingListener doneLoadingListener);
+  void cancelLoad();
+  void load();
+  void retryLoad();
+
+  CoreError getLoadError();
+  LoadStatus2 getLoadStatus();
+}

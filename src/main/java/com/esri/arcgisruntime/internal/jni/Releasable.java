@@ -1,0 +1,9 @@
+package com.esri.arcgisruntime.internal.jni;
+
+/**
+ * Implemented by objects whose held resources are freed by calling release.
+ */
+public interface Releasable {
+
+  void release();
+}

@@ -1,0 +1,194 @@
+package com.esri.arcgisruntime.tasks.networkanalysis;
+
+import com.esri.arcgisruntime.a.p.a.c;
+import com.esri.arcgisruntime.a.q.f;
+import com.esri.arcgisruntime.a.q.j;
+import com.esri.arcgisruntime.geometry.Point;
+import com.esri.arcgisruntime.internal.jni.CoreIncident;
+
+/**
+ * Wraps a core incident. Geometry and network location are kept on the wrapper, and every other
+ * property lives only in the core object.
+ */
+public final class Incident
+{
+    private final CoreIncident mCoreIncident;
+    private NetworkLocation mNetworkLocation;
+    private Point mGeometry;
+
+    private Incident(CoreIncident coreIncident)
+    {
+        this.mCoreIncident = coreIncident;
+    }
+
+    public static Incident createFromInternal(CoreIncident coreIncident)
+    {
+        return coreIncident != null ?
+                new Incident(coreIncident) :
+                null;
+    }
+
+    public Incident(Point point)
+    {
+        // Static helper because nothing but argument expressions can run before this(...). The
+        // point goes to f.b before getInternal is called on it.
+        this(createCoreIncident(point));
+        // Caches the caller's Point, so getGeometry returns that object, not a fresh conversion.
+        this.mGeometry = point;
+    }
+
+    private static CoreIncident createCoreIncident(Point point)
+    {
+        f.b(point, "point");
+        return new CoreIncident(point.getInternal());
+    }
+
+    public double getAddedCost(String costAttributeName)
+    {
+        return mCoreIncident.a(costAttributeName);
+    }
+
+    public CurbApproach getCurbApproach()
+    {
+        return c.a(mCoreIncident.c());
+    }
+
+    public double getCurrentBearing()
+    {
+        return mCoreIncident.d();
+    }
+
+    public double getCurrentBearingTolerance()
+    {
+        return mCoreIncident.e();
+    }
+
+    public double getDistanceToNetworkLocation()
+    {
+        return mCoreIncident.f();
+    }
+
+    public Point getGeometry()
+    {
+        // Reached from the core only for wrappers made by createFromInternal.
+        return mGeometry == null ?
+                (mGeometry = j.<Point>a(mCoreIncident.g())) :
+                mGeometry;
+    }
+
+    public double getImpedanceCutoff()
+    {
+        return mCoreIncident.i();
+    }
+
+    public int getIncidentId()
+    {
+        return mCoreIncident.j();
+    }
+
+    public CoreIncident getInternal()
+    {
+        return mCoreIncident;
+    }
+
+    public LocationStatus getLocationStatus()
+    {
+        return c.a(mCoreIncident.k());
+    }
+
+    public String getName()
+    {
+        return mCoreIncident.l();
+    }
+
+    public double getNavigationLatency()
+    {
+        return mCoreIncident.m();
+    }
+
+    public double getNavigationSpeed()
+    {
+        return mCoreIncident.n();
+    }
+
+    public NetworkLocation getNetworkLocation()
+    {
+        return mNetworkLocation == null ?
+                (mNetworkLocation = NetworkLocation
+                        .createFromInternal(mCoreIncident.o())) :
+                mNetworkLocation;
+    }
+
+    /**
+     * Read from the core on each call; the wrapper keeps no copy.
+     */
+    public int getTargetFacilityCount()
+    {
+        return mCoreIncident.p();
+    }
+
+    public void setAddedCost(String costAttributeName, double addedCost)
+    {
+        mCoreIncident.a(costAttributeName, addedCost);
+    }
+
+    public void setCurbApproach(CurbApproach curbApproach)
+    {
+        // f.b sees the enum before it is converted for the core object.
+        f.b(curbApproach, "curbApproach");
+        mCoreIncident.a(c
+                .a(curbApproach));
+    }
+
+    public void setCurrentBearing(double currentBearing)
+    {
+        mCoreIncident.a(currentBearing);
+    }
+
+    public void setCurrentBearingTolerance(double currentBearingTolerance)
+    {
+        // 0.0 and 180.0 are handed to f.b together with the value before the core object is
+        // updated.
+        f.b(currentBearingTolerance, "currentBearingTolerance", 0.0, 180.0);
+        mCoreIncident.b(currentBearingTolerance);
+    }
+
+    public void setImpedanceCutoff(double impedanceCutoff)
+    {
+        mCoreIncident.c(impedanceCutoff);
+    }
+
+    public void setIncidentId(int incidentId)
+    {
+        mCoreIncident.a(incidentId);
+    }
+
+    public void setName(String name)
+    {
+        mCoreIncident.b(name);
+    }
+
+    public void setNavigationLatency(double navigationLatency)
+    {
+        mCoreIncident.d(navigationLatency);
+    }
+
+    public void setNavigationSpeed(double navigationSpeed)
+    {
+        mCoreIncident.e(navigationSpeed);
+    }
+
+    public void setNetworkLocation(NetworkLocation networkLocation)
+    {
+        // The core object is updated before the cache, so the getter returns the passed instance.
+        // Null clears the cached wrapper too.
+        mCoreIncident.a(networkLocation != null ? networkLocation.getInternal() : null);
+        mNetworkLocation = networkLocation;
+    }
+
+    public void setTargetFacilityCount(int targetFacilityCount)
+    {
+        // Goes straight to the core object with no bounds applied in this class.
+        mCoreIncident.b(targetFacilityCount);
+    }
+}

@@ -1,0 +1,561 @@
+package com.esri.arcgisruntime.tasks.networkanalysis;
+
+import com.esri.arcgisruntime.a.p.a.c;
+import com.esri.arcgisruntime.a.q.f;
+import com.esri.arcgisruntime.a.q.i;
+import com.esri.arcgisruntime.a.q.j;
+import com.esri.arcgisruntime.a.q.v;
+import com.esri.arcgisruntime.data.ArcGISFeatureTable;
+import com.esri.arcgisruntime.data.QueryParameters;
+import com.esri.arcgisruntime.geometry.SpatialReference;
+import com.esri.arcgisruntime.internal.jni.CoreDateTime;
+import com.esri.arcgisruntime.internal.jni.CoreServiceAreaParameters;
+
+import java.util.Calendar;
+import java.util.List;
+
+/**
+ * Parameters for calculating service areas around facilities, including the
+ * facilities, barriers, polygon options and other settings that affect the
+ * service area analysis.
+ */
+public final class ServiceAreaParameters {
+    
+    /**
+     * For internal use only.
+     * 
+     * @param coreServiceAreaParameters a CoreServiceAreaParameters object
+     * @return new ServiceAreaParameters instance, or null if the argument is null
+     */
+    public static ServiceAreaParameters createFromInternal(
+    		CoreServiceAreaParameters coreServiceAreaParameters) {
+        // Null in gives null out, so callers must handle a null result.
+        return coreServiceAreaParameters != null ? new ServiceAreaParameters(
+                coreServiceAreaParameters) : null;
+    }
+
+    /**
+     * Removes all of the facilities.
+     */
+    public void clearFacilities() {
+        // The clear methods touch only the native object; no cached field holds facilities or
+        // barriers, so nothing here needs resetting.
+        mCoreServiceAreaParameters.a();
+    }
+
+    /**
+     * Removes all of the point barriers.
+     */
+    public void clearPointBarriers() {
+        mCoreServiceAreaParameters.b();
+    }
+
+    /**
+     * Removes all of the polygon barriers.
+     */
+    public void clearPolygonBarriers() {
+        mCoreServiceAreaParameters.c();
+    }
+
+    /**
+     * Removes all of the polyline barriers.
+     */
+    public void clearPolylineBarriers() {
+        mCoreServiceAreaParameters.d();
+    }
+
+    /**
+     * Returns a list containing the names of the network attributes that will
+     * be accumulated.
+     * 
+     * @return a list of Strings
+     */
+    public List<String> getAccumulateAttributeNames() {
+        if (mAccumulateAttributeNames == null) {
+            // The wrapper over the native list is built on first call; later calls return the same
+            // wrapper.
+            mAccumulateAttributeNames = new v<>(
+                    mCoreServiceAreaParameters.g());
+        }
+        return mAccumulateAttributeNames;
+    }
+
+    /**
+     * Gets the list of default impedance cutoffs.
+     * 
+     * @return a List of Double values
+     */
+    public List<Double> getDefaultImpedanceCutoffs() {
+        if (mDefaultImpedanceCutoffs == null) {
+            // Same caching as the accumulate attribute names.
+            mDefaultImpedanceCutoffs = new v<>(
+                    mCoreServiceAreaParameters.h());
+        }
+        return mDefaultImpedanceCutoffs;
+    }
+
+    /**
+     * Returns a value that governs how the polygon geometry appears at the
+     * impedance cutoffs.
+     * 
+     * @return a <code>ServiceAreaPolygonCutoffGeometry</code> object
+     */
+    public ServiceAreaPolygonCutoffGeometry getGeometryAtCutoff() {
+        return c.a(mCoreServiceAreaParameters.i());
+    }
+
+    /**
+     * Returns a value that governs how geometries from different facilities
+     * overlap.
+     * 
+     * @return a <code>ServiceAreaOverlapGeometry</code> object
+     */
+    public ServiceAreaOverlapGeometry getGeometryAtOverlap() {
+        return c.a(mCoreServiceAreaParameters.j());
+    }
+
+    /**
+     * For internal use only.
+     * 
+     * @return a CoreServiceAreaParameters
+     */
+    public CoreServiceAreaParameters getInternal() {
+        return mCoreServiceAreaParameters;
+    }
+
+    /**
+     * Returns the spatial reference of the service area's output geometry.
+     * 
+     * @return a SpatialReference object
+     */
+    public SpatialReference getOutputSpatialReference() {
+        if (mOutputSpatialReference == null) {
+            // Cached after the first read; setOutputSpatialReference also writes this field.
+            mOutputSpatialReference = SpatialReference
+                    .createFromInternal(
+                    		mCoreServiceAreaParameters.l());
+        }
+        return mOutputSpatialReference;
+    }
+
+    /**
+     * Returns the polygon buffer distance.
+     * 
+     * @return a double
+     */
+    public double getPolygonBufferDistance() {
+        // Not cached; read from the native object on each call.
+        return mCoreServiceAreaParameters.m();
+    }
+
+    /**
+     * Returns the detail of the polygon geometry in the output service area.
+     * 
+     * @return a ServiceAreaPolygonDetail object
+     */
+    public ServiceAreaPolygonDetail getPolygonDetail() {
+        return c.a(mCoreServiceAreaParameters.n());
+    }
+
+    /**
+     * Retrieves the WHERE clause used to search for the given field.
+     * 
+     * @param fieldName the name of the field
+     * @return a String query
+     */
+    public String getSearchWhereClause(String fieldName) {
+        // Read per field name from the native object on each call; the name is passed through
+        // unchanged.
+        return mCoreServiceAreaParameters.a(fieldName);
+    }
+
+    /**
+     * Returns the start time of the analysis.
+     * 
+     * @return a Calendar object, or null if none is set
+     */
+    public Calendar getStartTime() {
+        if (mStartTime == null) {
+            // The cache is filled only when a date exists. With none set, every call queries again
+            // and returns null.
+            CoreDateTime dateTime = mCoreServiceAreaParameters.t();
+            if (dateTime != null) {
+                try {
+                    mStartTime = j.a(dateTime);
+                } finally {
+                    // In finally so a() runs on the native date-time even when the conversion
+                    // throws.
+                    dateTime.a();
+                }
+            }
+        }
+        return mStartTime;
+    }
+
+    /**
+     * Returns a value that governs the direction of traversal for the service
+     * area analysis.
+     * 
+     * @return a <code>TravelDirection</code> object
+     */
+    public TravelDirection getTravelDirection() {
+        return c.a(mCoreServiceAreaParameters.u());
+    }
+
+    /**
+     * Gets the travel mode that will be used for the analysis.
+     * 
+     * @return a TravelMode object
+     */
+    public TravelMode getTravelMode() {
+        // Cached after the first read; setTravelMode also writes this field.
+        if (mTravelMode == null) {
+            mTravelMode = TravelMode.createFromInternal(
+            		mCoreServiceAreaParameters.v());
+        }
+        return mTravelMode;
+    }
+
+    /**
+     * Returns whether the results will include the point barriers.
+     * 
+     * @return true if point barriers are returned
+     */
+    public boolean isReturnPointBarriers() {
+        return mCoreServiceAreaParameters.o();
+    }
+
+    /**
+     * Returns whether the results will include the polygon barriers.
+     * 
+     * @return true if polygon barriers are returned
+     */
+    public boolean isReturnPolygonBarriers() {
+        return mCoreServiceAreaParameters.p();
+    }
+
+    /**
+     * Returns whether the results include service area polygons.
+     * 
+     * @return true if polygons are returned
+     */
+    public boolean isReturnPolygons() {
+        return mCoreServiceAreaParameters.q();
+    }
+
+    /**
+     * Returns whether the results will include the polyline barriers.
+     * 
+     * @return true if polyline barriers are returned
+     */
+    public boolean isReturnPolylineBarriers() {
+        return mCoreServiceAreaParameters.r();
+    }
+
+    /**
+     * Returns whether the results include service area polylines.
+     * 
+     * @return true if polylines are returned
+     */
+    public boolean isReturnPolylines() {
+        return mCoreServiceAreaParameters.s();
+    }
+
+    /**
+     * Sets the facilities that define the starting points of the service areas.
+     * 
+     * @param facilities facilities to set, must not be null
+     */
+    public void setFacilities(Iterable<ServiceAreaFacility> facilities) {
+        // Checked first, then converted along with its element class and handed to the native
+        // object in one call.
+        f.b(facilities, "facilities");
+        mCoreServiceAreaParameters.a(i.a(facilities, ServiceAreaFacility.class));
+    }
+
+    /**
+     * Sets how the polygon geometry appears at the impedance cutoffs.
+     * 
+     * @param geometryAtCutoff the type of geometry to set, must not be null
+     * @see #getGeometryAtCutoff()
+     */
+    public void setGeometryAtCutoff(ServiceAreaPolygonCutoffGeometry geometryAtCutoff) {
+        // Each enum setter passes the value to f.b before converting it with c.a.
+        f.b(geometryAtCutoff, "geometryAtCutoff");
+        mCoreServiceAreaParameters.a(c.a(geometryAtCutoff));
+    }
+
+    /**
+     * Sets how geometries from different facilities overlap.
+     * 
+     * @param overlapGeometry the type of overlap geometry to set, must not be null
+     * @see #getGeometryAtOverlap()
+     */
+    public void setGeometryAtOverlap(ServiceAreaOverlapGeometry overlapGeometry) {
+        f.b(overlapGeometry, "geometryAtOverlap");
+        mCoreServiceAreaParameters.a(c.a(overlapGeometry));
+    }
+
+    /**
+     * Sets the spatial reference of the service area's output geometry.
+     * 
+     * @param outputSpatialReference the output spatial reference, must not be null
+     * @see #getOutputSpatialReference()
+     */
+    public void setOutputSpatialReference(SpatialReference outputSpatialReference) {
+        f.b(outputSpatialReference,
+                "outputSpatialReference");
+        // The cache is written before the native call, so if that call throws,
+        // getOutputSpatialReference still returns the new reference.
+        mOutputSpatialReference = outputSpatialReference;
+        mCoreServiceAreaParameters.a(outputSpatialReference.getInternal());
+    }
+
+    /**
+     * Sets the point barriers.
+     * 
+     * @param pointBarriers point barriers to set, must not be null
+     */
+    public void setPointBarriers(Iterable<PointBarrier> pointBarriers) {
+        // All three Iterable barrier setters pass the name "barriers" here, not their own
+        // parameter name.
+        f.b(pointBarriers, "barriers");
+        mCoreServiceAreaParameters.b(i.a(pointBarriers,
+                PointBarrier.class));
+    }
+
+    /**
+     * Sets the polygon barriers.
+     * 
+     * @param polygonBarriers polygon barriers to set, must not be null
+     */
+    public void setPolygonBarriers(Iterable<PolygonBarrier> polygonBarriers) {
+        f.b(polygonBarriers, "barriers");
+        mCoreServiceAreaParameters.c(i.a(polygonBarriers, PolygonBarrier.class));
+    }
+
+    /**
+     * Sets the polygon buffer distance.
+     * 
+     * @param polygonBufferDistance the polygon buffer distance
+     * @see #getPolygonBufferDistance()
+     */
+    public void setPolygonBufferDistance(double polygonBufferDistance) {
+        mCoreServiceAreaParameters.a(polygonBufferDistance);
+    }
+
+    /**
+     * Sets the detail of the polygon geometry in the output service area.
+     * 
+     * @param polygonDetail the detail of the polygon geometry, must not be null
+     * @see #getPolygonDetail()
+     */
+    public void setPolygonDetail(ServiceAreaPolygonDetail polygonDetail) {
+        f.b(polygonDetail, "polygonDetail");
+        mCoreServiceAreaParameters.a(c.a(polygonDetail));
+    }
+
+    /**
+     * Sets the polyline barriers.
+     * 
+     * @param polylineBarriers barriers to set, must not be null
+     */
+    public void setPolylineBarriers(Iterable<PolylineBarrier> polylineBarriers) {
+        f.b(polylineBarriers, "barriers");
+        mCoreServiceAreaParameters.d(i.a(polylineBarriers,
+                PolylineBarrier.class));
+    }
+
+    /**
+     * Sets whether the results will include the point barriers.
+     * 
+     * @param returnBarriers true to return point barriers
+     * @see #isReturnPointBarriers()
+     */
+    public void setReturnPointBarriers(boolean returnBarriers) {
+        mCoreServiceAreaParameters.a(returnBarriers);
+    }
+
+    /**
+     * Sets whether the results will include the polygon barriers.
+     * 
+     * @param returnBarriers true to return polygon barriers
+     * @see #isReturnPolygonBarriers()
+     */
+    public void setReturnPolygonBarriers(boolean returnBarriers) {
+
+        mCoreServiceAreaParameters.b(returnBarriers);
+    }
+
+    /**
+     * Sets whether the results include service area polygons.
+     * 
+     * @param returnPolygons true to return polygons
+     * @see #isReturnPolygons()
+     */
+    public void setReturnPolygons(boolean returnPolygons) {
+        mCoreServiceAreaParameters.c(returnPolygons);
+    }
+
+    /**
+     * Sets whether the results will include the polyline barriers.
+     * 
+     * @param returnBarriers true to return polyline barriers
+     * @see #isReturnPolylineBarriers()
+     */
+    public void setReturnPolylineBarriers(boolean returnBarriers) {
+
+        mCoreServiceAreaParameters.d(returnBarriers);
+    }
+
+    /**
+     * Sets whether the results include service area polylines.
+     * 
+     * @param returnPolylines true to return polylines
+     * @see #isReturnPolylines()
+     */
+    public void setReturnPolylines(boolean returnPolylines) {
+        mCoreServiceAreaParameters.e(returnPolylines);
+    }
+
+    /**
+     * Sets the WHERE clause used to search for the given field.
+     * 
+     * @param fieldName the name of the field
+     * @param whereClause the WHERE clause
+     */
+    public void setSearchWhereClause(String fieldName, String whereClause) {
+        mCoreServiceAreaParameters.a(fieldName, whereClause);
+    }
+
+    /**
+     * Sets the start time of the analysis.
+     * 
+     * @param startTime start time to set, or null to clear it
+     * @see #getStartTime()
+     */
+    public void setStartTime(Calendar startTime) {
+    	if (startTime != null) {
+	        // Only the instant crosses over, as epoch milliseconds: a Calendar 1.5 seconds past
+	        // the epoch gives 1500. The Calendar's time zone is not passed.
+	        CoreDateTime coreDateTime = CoreDateTime.b(startTime.getTimeInMillis());
+	        // When conversion gives null, the native start time is left as it was, while the field
+	        // below still takes the new Calendar.
+	        if (coreDateTime != null) {
+	            try {
+	                mCoreServiceAreaParameters.a(coreDateTime);
+	            } finally {
+	                // a() runs on the temporary even if the native setter throws.
+	                coreDateTime.a();
+	            }
+	        }
+    	} else {
+    		// The cast selects the CoreDateTime overload among the several one-argument a(...)
+    		// methods.
+    		mCoreServiceAreaParameters.a((CoreDateTime) null);
+    	}
+        // Assigned in both branches, so getStartTime returns exactly this Calendar, or re-reads
+        // the native side when it is null.
+        mStartTime = startTime;
+    }
+
+    /**
+     * Sets the direction of traversal for the service area analysis.
+     * 
+     * @param travelDirection the direction of traversal, must not be null
+     * @see #getTravelDirection()
+     */
+    public void setTravelDirection(TravelDirection travelDirection) {
+        f.b(travelDirection, "travelDirection");
+        mCoreServiceAreaParameters.a(c.a(travelDirection));
+    }
+
+    /**
+     * Sets the travel mode to be used for the analysis.
+     * 
+     * @param travelMode the travel mode to set, must not be null
+     * @see #getTravelMode()
+     */
+    public void setTravelMode(TravelMode travelMode) {
+        f.b(travelMode, "travelMode");
+        // Native first, then cache, so if the native call throws the cached mode is unchanged.
+        mCoreServiceAreaParameters.a(travelMode.getInternal());
+        mTravelMode = travelMode;
+    }
+
+    /**
+     * Sets the facilities from the specified feature table using the specified
+     * query parameters.
+     *
+     * @param featureTable the feature table that contains the facilities
+     * @param queryParams the query parameters for selecting facilities
+     */
+    public void setFacilities(ArcGISFeatureTable featureTable, QueryParameters queryParams) {
+        // Both arguments go through f.b before either getInternal call is made.
+        f.b(featureTable, "featureTable");
+        f.b(queryParams, "queryParameters");
+        // The table-and-query overloads keep no cached copy; the selection lives only in the
+        // native object.
+        mCoreServiceAreaParameters.a(featureTable.getInternal(), queryParams.getInternal());
+    }
+
+    /**
+     * Sets the point barriers from the specified feature table using the
+     * specified query parameters.
+     *
+     * @param featureTable the feature table that contains the point barriers
+     * @param queryParams the query parameters for selecting point barriers
+     */
+    public void setPointBarriers(ArcGISFeatureTable featureTable, QueryParameters queryParams) {
+        f.b(featureTable, "featureTable");
+        f.b(queryParams, "queryParameters");
+        mCoreServiceAreaParameters.b(featureTable.getInternal(), queryParams.getInternal());
+    }
+
+    /**
+     * Sets the polygon barriers from the specified feature table using the
+     * specified query parameters.
+     *
+     * @param featureTable the feature table that contains the polygon barriers
+     * @param queryParams the query parameters for selecting polygon barriers
+     */
+    public void setPolygonBarriers(ArcGISFeatureTable featureTable, QueryParameters queryParams) {
+        f.b(featureTable, "featureTable");
+        f.b(queryParams, "queryParameters");
+        mCoreServiceAreaParameters.c(featureTable.getInternal(), queryParams.getInternal());
+    }
+
+    /**
+     * Sets the polyline barriers from the specified feature table using the
+     * specified query parameters.
+     *
+     * @param featureTable the feature table that contains the polyline barriers
+     * @param queryParams the query parameters for selecting polyline barriers
+     */
+    public void setPolylineBarriers(ArcGISFeatureTable featureTable, QueryParameters queryParams) {
+        f.b(featureTable, "featureTable");
+        f.b(queryParams, "queryParameters");
+        mCoreServiceAreaParameters.d(featureTable.getInternal(), queryParams.getInternal());
+    }
+
+	/**
+	 * For internal use only.
+	 * 
+	 * @param coreServiceAreaParameters a CoreServiceAreaParameters object
+	 */
+	private ServiceAreaParameters(CoreServiceAreaParameters coreServiceAreaParameters) {
+        // Reached only through createFromInternal, which never passes null.
+        mCoreServiceAreaParameters = coreServiceAreaParameters;
+    }
+
+    /**
+     * Final and set once; every getter and setter goes through it.
+     */
+    private final CoreServiceAreaParameters mCoreServiceAreaParameters;
+
+    private List<Double> mDefaultImpedanceCutoffs;
+    private List<String> mAccumulateAttributeNames;
+    private TravelMode mTravelMode;
+    private SpatialReference mOutputSpatialReference;
+    private Calendar mStartTime;
+}

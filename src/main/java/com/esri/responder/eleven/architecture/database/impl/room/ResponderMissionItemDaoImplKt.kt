@@ -1,0 +1,7 @@
+package com.esri.responder.eleven.architecture.database.impl.room
+
+/**
+ * Reified T supplies the entity class at runtime, so callers only name the type.
+ */
+inline fun <reified T : Any> createResponderMissionItemDaoImpl(db: AppDatabase) =
+    ResponderMissionItemDaoImpl<T>(db, T::class.java)

@@ -1,0 +1,17 @@
+package com.esri.responder.eleven.architecture.dependencyInjection
+
+import com.esri.responder.eleven.architecture.mvi.MviIntent
+import com.esri.responder.eleven.screen.chat.chatConversation.ChatConversationIntent
+
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+
+object ChatConversationIntentFactory : Function2<Scope, DefinitionParameters, MviIntent<ChatConversationIntent.Action>> {
+
+    /**
+     * Parameters are ignored. Each call returns a new intent, so no state is shared between
+     * instances.
+     */
+    override fun invoke(scope: Scope, parameters: DefinitionParameters): MviIntent<ChatConversationIntent.Action> = ChatConversationIntent()
+
+}

@@ -1,0 +1,23 @@
+package com.esri.responder.eleven.architecture.dependencyInjection
+
+import com.esri.responder.eleven.architecture.database.ResponderDatabaseMediator
+import com.esri.responder.eleven.architecture.mvi.MviModel
+import com.esri.responder.eleven.architecture.network.responderNetwork.ResponderNetworkMediator
+import com.esri.responder.eleven.screen.membersAndTeams.memberDetails.MemberDetailsIntent
+import com.esri.responder.eleven.screen.membersAndTeams.memberDetails.MemberDetailsModel
+
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+
+object MemberDetailsModelFactory : Function2<Scope, DefinitionParameters, MviModel<MemberDetailsModel.ViewState, MemberDetailsIntent.Action>> {
+
+    /**
+     * The first two definition parameters are passed by position, so callers must supply them in
+     * the constructor's order. The mediators are resolved from the same scope.
+     */
+    override fun invoke(scope: Scope, parameters: DefinitionParameters): MviModel<MemberDetailsModel.ViewState, MemberDetailsIntent.Action> =
+            MemberDetailsModel(parameters.component1(), parameters.component2(),
+                    scope.get<ResponderDatabaseMediator>(),
+                    scope.get<ResponderNetworkMediator>())
+
+}

@@ -1,0 +1,67 @@
+package com.esri.responder.eleven.architecture.network.arcgis
+
+import com.esri.responder.eleven.architecture.database.entity.arcgis.data.LayerInfo
+import com.esri.responder.eleven.architecture.network.arcgis.entity.TransferResult
+import com.esri.responder.eleven.common.util.copyBitmapToFile
+import com.esri.responder.eleven.common.util.copyInputStreamToFile
+import com.esri.responder.eleven.common.util.createThumbnailBitmap
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.suspendCancellableCoroutine
+import java.io.File
+import java.io.InputStream
+
+/**
+ * Emits progress 0, 25, 50, 90 and 100, then the given path. Any failure on the way is emitted as
+ * one Error instead of being thrown.
+ */
+internal suspend fun FlowCollector<TransferResult<String>>.emitAttachmentThumbnail(
+    layerInfo: LayerInfo,
+    featureId: String,
+    attachmentId: Long,
+    downloadFilePath: String
+) {
+    // runCatching catches every Throwable, so a cancelled coroutine also ends in the Error
+    // emission.
+    runCatching {
+        emit(TransferResult.Progress(0))
+        val query = getQueryByFeatureId(featureId, layerInfo)
+        val feature = layerInfo.queryFeatures(query).second.firstOrNull()
+            ?: throw Exception("No Feature with id:\"$featureId\" found in layer")
+
+        emit(TransferResult.Progress(25))
+
+        val downloadFile = feature.getArcGISAttachments()
+            .firstOrNull { it.id == attachmentId }
+            ?: throw Exception("No attachment with id:\"$attachmentId\" found in layer for Feature with id: $featureId")
+
+        emit(TransferResult.Progress(50))
+
+        val future = downloadFile.fetchDataAsync()
+        // Suspends until the attachment data future completes or the coroutine is cancelled
+        val inputStream = suspendCancellableCoroutine<InputStream> { continuation ->
+            val isVoid = InputStream::class == Void::class
+            val doneListener = SymbolThumbnailAwaitListener(future, continuation, isVoid)
+            future.addDoneListener(doneListener)
+            // If the coroutine is cancelled while waiting, the listener is detached and the fetch
+            // cancelled.
+            continuation.invokeOnCancellation(SymbolThumbnailCancelHandler(future, doneListener))
+        }
+        emit(TransferResult.Progress(90))
+
+        val tempFile = copyInputStreamToFile(inputStream, File(downloadFilePath))
+            ?: throw Exception("Could not create temp file")
+
+        val bitmap = createThumbnailBitmap(tempFile)
+            ?: throw Exception("Could not create bitmap")
+
+        copyBitmapToFile(bitmap, File(tempFile))
+            ?: throw Exception("Could not create thumbnail file")
+
+        emit(TransferResult.Progress(100))
+    }.onSuccess {
+        // The path reported is the one passed in, not a value returned by the copy helpers.
+        emit(TransferResult.Result(downloadFilePath))
+    }.onFailure { e ->
+        emit(TransferResult.Error(e.message ?: "", Exception(e)))
+    }
+}

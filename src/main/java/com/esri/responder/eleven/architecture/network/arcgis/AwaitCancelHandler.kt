@@ -1,0 +1,17 @@
+package com.esri.responder.eleven.architecture.network.arcgis
+
+import com.esri.arcgisruntime.concurrent.ListenableFuture
+import kotlinx.coroutines.CompletionHandler
+
+class AwaitCancelHandler<T>(
+    private val future: ListenableFuture<T>,
+    private val doneListener: AwaitDoneListener<T>
+) : CompletionHandler {
+    /**
+     * Detaches the listener first, then cancels the future without interrupting it.
+     */
+    override fun invoke(cause: Throwable?) {
+        future.removeDoneListener(doneListener)
+        future.cancel(false)
+    }
+}

@@ -1,0 +1,27 @@
+package com.esri.responder.eleven.architecture.network.missionServer.impl
+
+import com.esri.responder.eleven.architecture.database.entity.mission.LocationTrack
+import com.esri.responder.eleven.architecture.database.entity.mission.Mission
+import com.esri.responder.eleven.common.util.logError
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+// Resend stored tracks and drop them locally once the server reports a result
+fun MissionServer.resendStoredTracks(
+    scope: CoroutineScope,
+    mission: Mission,
+    storedTracks: List<LocationTrack>
+) = scope.launch {
+    try {
+        val resentTracks = network.sendLocationTracks(mission.id, storedTracks, false)
+        // An empty result keeps every stored track for a later resend. Any non-empty result
+        // deletes all tracks sent, not just the returned ones.
+        if (resentTracks.isNotEmpty()) {
+            // Delete all stored tracks
+            db.locationTrackDao.deleteByIds(storedTracks.map { it.id }.toSet())
+        }
+    } catch (e: Throwable) {
+        // Stored tracks stay when sending throws.
+        logError(e)
+    }
+}

@@ -1,0 +1,44 @@
+package com.esri.responder.eleven.architecture.network.missionServer.impl
+
+import com.esri.responder.eleven.architecture.database.entity.common.data.Attachment
+import com.esri.responder.eleven.architecture.network.missionServer.entity.ServerMessage
+import com.esri.responder.eleven.architecture.network.missionServer.impl.MissionServer.AggregateServerMessageResult
+import com.esri.responder.eleven.architecture.network.responderNetwork.ResponderFileTransferMediator
+import okhttp3.WebSocket
+import kotlin.coroutines.Continuation
+
+/**
+ * Generic over Item, so any caller's item type reaches the continuation's
+ * AggregateServerMessageResult unchanged.
+ */
+private suspend fun <Item> sendUploadedAttachments(
+        uploader: ResponderFileTransferMediator.AttachmentUploader,
+        missionId: String,
+        source: Attachment.Source,
+        filePaths: Set<String>,
+        server: MissionServer,
+        localAttachments: Set<Attachment>,
+        resultItem: Item,
+        cont: Continuation<AggregateServerMessageResult<Item>>,
+        serverMessageResult: ServerMessage,
+        serverMessage: ServerMessage,
+        sourceLayerUrl: String,
+        socket: WebSocket) {
+    // Every result the upload flow emits goes to a single SendResultCollector. This call suspends
+    // until the flow completes.
+    uploader.upload(
+            missionGlobalId = missionId,
+            source = source,
+            filePaths = filePaths)
+            .collect(
+                    SendResultCollector(
+                            server = server,
+                            localAttachments = localAttachments,
+                            resultItem = resultItem,
+                            cont = cont,
+                            serverMessageResult = serverMessageResult,
+                            serverMessage = serverMessage,
+                            missionId = missionId,
+                            sourceLayerUrl = sourceLayerUrl,
+                            socket = socket))
+}

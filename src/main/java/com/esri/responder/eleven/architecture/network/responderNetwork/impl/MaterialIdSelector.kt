@@ -1,0 +1,12 @@
+package com.esri.responder.eleven.architecture.network.responderNetwork.impl
+
+import com.esri.responder.eleven.architecture.database.entity.mission.Material
+
+/**
+ * Selector that returns the material's id as its key.
+ */
+private object MaterialIdSelector : (Material) -> String {
+    override fun invoke(material: Material): String {
+        return material.id
+    }
+}

@@ -1,0 +1,48 @@
+package com.esri.responder.eleven.architecture.network.responderNetwork.impl
+
+import com.esri.responder.eleven.architecture.database.entity.mission.Mission
+import com.esri.responder.eleven.architecture.network.arcgis.entity.TransferResult
+import com.esri.responder.eleven.architecture.network.responderNetwork.impl.ResponderFileTransferImpl.FileDownloaderCache
+import com.esri.responder.eleven.common.coroutine.createNetworkCoroutineScope
+import com.esri.responder.eleven.common.util.safeDeleteRecursively
+import java.io.File
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.launch
+
+private class MissionThumbnailDownloader(private val owner: ResponderFileTransferImpl) :
+    Function3<Mission, (String) -> Unit, (Exception) -> Unit, FileDownloaderCache.DownloadInfo> {
+    override fun invoke(
+        item: Mission,
+        onSuccess: (String) -> Unit,
+        onError: (Exception) -> Unit
+    ): FileDownloaderCache.DownloadInfo {
+        // Named by mission id, mission type and thumbnail subtype, with no extension. One temp
+        // file per mission is reused across attempts.
+        val destinationFile = File(
+            owner.fileRepo.tempDirectoryPath,
+            "${item.id}_${owner.missionType}_${owner.thumbnailSubType}"
+        )
+        // Clears a leftover file so the new download starts from an empty target.
+        if (destinationFile.exists()) safeDeleteRecursively(destinationFile)
+        val destinationPath = destinationFile.absolutePath
+        val progressFlow = MutableStateFlow(0)
+        // Launched in a new network scope, so it is not tied to the caller's lifecycle. The
+        // returned job is the only handle for cancelling it.
+        val job = createNetworkCoroutineScope().launch {
+            val result = owner.fileTransfer.downloadPortalItemThumbnail(
+                item.id,
+                destinationPath
+            )
+            result.collect {
+                when (it) {
+                    is TransferResult.Result -> onSuccess(it.result)
+                    is TransferResult.Error -> onError(it.error ?: Exception("Unknown Error"))
+                    is TransferResult.Progress -> progressFlow.emit(it.progress)
+                }
+            }
+        }
+
+        return FileDownloaderCache.DownloadInfo(progressFlow, job)
+    }
+}

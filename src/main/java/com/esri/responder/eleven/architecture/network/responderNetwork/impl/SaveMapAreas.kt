@@ -1,0 +1,12 @@
+package com.esri.responder.eleven.architecture.network.responderNetwork.impl
+
+import com.esri.responder.eleven.architecture.database.entity.mission.OfflineMapArea
+
+/**
+ * Stored map areas for this mission are swapped for result.
+ */
+suspend fun ResponderNetworkImpl.saveMapAreas(missionId: String, result: List<OfflineMapArea>) {
+    db.getMapAreaDao().run {
+        deleteAllByMissionIdAndSave(missionId, result)
+    }
+}

@@ -1,0 +1,10 @@
+package com.esri.responder.eleven.architecture.network.responderNetwork.impl
+
+import com.esri.responder.eleven.architecture.database.entity.message.Message
+
+suspend fun ResponderNetworkImpl.saveMessages(result: List<Message>) {
+    db.getMessageDao().run {
+        // No delete step: stored messages missing from result are kept.
+        insertOrReplace(result)
+    }
+}

@@ -1,0 +1,10 @@
+package com.esri.responder.eleven.architecture.network.responderNetwork.impl
+
+import com.esri.responder.eleven.architecture.database.entity.mission.ReportForm
+
+suspend fun ResponderNetworkImpl.saveReportForms(missionId: String, result: List<ReportForm>) {
+    // One call both clears and saves this mission's report forms.
+    db.getReportFormDao().run {
+        deleteAllByMissionIdAndSave(missionId, result)
+    }
+}

@@ -1,0 +1,7 @@
+package com.taldera.sdk
+
+/**
+ * Declares no members, so it supplies no field lists.
+ */
+object GtSdkErrnoStrVal {
+}
