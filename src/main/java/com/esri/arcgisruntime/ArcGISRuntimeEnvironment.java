@@ -5,10 +5,9 @@ import android.os.Build;
 import com.esri.arcgisruntime.a.f.d.c;
 import com.esri.arcgisruntime.a.f.d.d;
 import com.esri.arcgisruntime.a.q.b0;
-import com.esri.arcgisruntime.a.q.f;
-import com.esri.arcgisruntime.a.q.i;
-import com.esri.arcgisruntime.a.q.j;
 import com.esri.arcgisruntime.a.q.p;
+import com.esri.arcgisruntime.impl.util.ArrayConverter;
+import com.esri.arcgisruntime.impl.util.Preconditions;
 import com.esri.arcgisruntime.internal.jni.CoreArcGISRuntimeEnvironment;
 import com.esri.arcgisruntime.internal.jni.CoreLicenseResult;
 import com.esri.arcgisruntime.internal.jni.p8;
@@ -135,9 +134,9 @@ public final class ArcGISRuntimeEnvironment {
 	public static void forceServiceCurveGeometryMode(
 			ServiceCurveGeometryMode serviceCurveGeometryMode) {
 
-		f.b(serviceCurveGeometryMode, "serviceCurveGeometryMode");
-		CoreArcGISRuntimeEnvironment.a(j
-				.a(serviceCurveGeometryMode));
+		Preconditions.checkNotNull(serviceCurveGeometryMode, "serviceCurveGeometryMode");
+		CoreArcGISRuntimeEnvironment.setForceServiceCurveGeometryMode(
+				serviceCurveGeometryMode.ordinal());
 	}
 
 	public static String getAPIVersion() {
@@ -145,7 +144,7 @@ public final class ArcGISRuntimeEnvironment {
 	}
 
 	public static String getApiKey() {
-		return CoreArcGISRuntimeEnvironment.a();
+		return CoreArcGISRuntimeEnvironment.getAPIKey();
 	}
 
 	/**
@@ -155,14 +154,14 @@ public final class ArcGISRuntimeEnvironment {
 	public static License getLicense() {
 		if (sLicense == null) {
 			sLicense = License.createFromInternal(CoreArcGISRuntimeEnvironment
-					.b());
+					.getLicense());
 		}
 		return sLicense;
 	}
 
 	public static ServiceCurveGeometryMode getServiceCurveGeometryMode() {
-		return j.a(CoreArcGISRuntimeEnvironment
-				.c());
+		return ServiceCurveGeometryMode.values()[CoreArcGISRuntimeEnvironment
+				.getServiceCurveGeometryMode()];
 	}
 
 	/**
@@ -205,12 +204,12 @@ public final class ArcGISRuntimeEnvironment {
 	}
 
 	public static void setApiKey(String apiKey) {
-		CoreArcGISRuntimeEnvironment.a(apiKey);
+		CoreArcGISRuntimeEnvironment.setAPIKey(apiKey);
 	}
 
 	public static LicenseResult setLicense(String licenseKey) {
 		CoreLicenseResult coreLicenseResult = CoreArcGISRuntimeEnvironment
-				.e(licenseKey);
+				.setLicense(licenseKey);
 		// Cleared whatever the result is, so that getLicense and getUserAgent read the license
 		// again.
 		sLicense = null;
@@ -221,9 +220,9 @@ public final class ArcGISRuntimeEnvironment {
 	}
 
 	public static LicenseResult setLicense(LicenseInfo licenseInfo) {
-		f.b(licenseInfo, "licenseInfo");
+		Preconditions.checkNotNull(licenseInfo, "licenseInfo");
 		CoreLicenseResult coreLicenseResult = CoreArcGISRuntimeEnvironment
-				.a(licenseInfo.getInternal());
+				.setLicense(licenseInfo.getInternal());
 		sLicense = null;
 		LicenseResult result = LicenseResult
 				.createFromInternal(coreLicenseResult);
@@ -233,10 +232,10 @@ public final class ArcGISRuntimeEnvironment {
 
 	public static LicenseResult setLicense(String licenseKey,
 			List<String> extensions) {
-		f.b(extensions, "extensions");
+		Preconditions.checkNotNull(extensions, "extensions");
 		CoreLicenseResult coreLicenseResult = CoreArcGISRuntimeEnvironment
-				.a(licenseKey,
-						i.a(extensions, String.class));
+				.setLicense(licenseKey,
+						ArrayConverter.toCoreVector(extensions, String.class));
 		sLicense = null;
 		LicenseResult result = LicenseResult
 				.createFromInternal(coreLicenseResult);
@@ -247,9 +246,9 @@ public final class ArcGISRuntimeEnvironment {
 	public static void setServiceCurveGeometryMode(
 			ServiceCurveGeometryMode serviceCurveGeometryMode) {
 
-		f.b(serviceCurveGeometryMode, "serviceCurveGeometryMode");
-		CoreArcGISRuntimeEnvironment.b(j
-				.a(serviceCurveGeometryMode));
+		Preconditions.checkNotNull(serviceCurveGeometryMode, "serviceCurveGeometryMode");
+		CoreArcGISRuntimeEnvironment.setServiceCurveGeometryMode(
+				serviceCurveGeometryMode.ordinal());
 	}
 
 }

@@ -1,7 +1,6 @@
 package com.esri.arcgisruntime;
 
-import com.esri.arcgisruntime.a.q.e;
-import com.esri.arcgisruntime.a.q.j;
+import com.esri.arcgisruntime.impl.util.CoreConverter;
 import com.esri.arcgisruntime.internal.jni.CoreExtensionLicense;
 
 import java.util.Calendar;
@@ -28,12 +27,11 @@ public final class ExtensionLicense {
   }
 
 	public Calendar getExpiry() {
-		return e.a(mCoreExtensionLicense.b()
-				.d());
+		return CoreConverter.toCalendar(mCoreExtensionLicense.getExpiry());
   }
 
 	public String getExtensionName() {
-		return mCoreExtensionLicense.f();
+		return mCoreExtensionLicense.getName();
   }
 
 	/**
@@ -44,10 +42,10 @@ public final class ExtensionLicense {
   }
 
 	public LicenseStatus getLicenseStatus() {
-		return j.a(mCoreExtensionLicense.e());
+		return CoreConverter.convert(mCoreExtensionLicense.getLicenseStatus());
   }
 
 	public boolean isPermanent() {
-		return mCoreExtensionLicense.d();
+		return mCoreExtensionLicense.isPermanent();
   }
 }

@@ -1,8 +1,7 @@
 package com.esri.arcgisruntime;
 
-import com.esri.arcgisruntime.a.q.e;
-import com.esri.arcgisruntime.a.q.i0;
-import com.esri.arcgisruntime.a.q.j;
+import com.esri.arcgisruntime.impl.util.CoreConverter;
+import com.esri.arcgisruntime.impl.util.IdListParser;
 import com.esri.arcgisruntime.internal.jni.CoreLicense;
 
 import java.util.Calendar;
@@ -28,8 +27,7 @@ public final class License {
   }
 
 	public Calendar getExpiry() {
-		return e.a(mCoreLicense.b()
-				.d());
+		return CoreConverter.toCalendar(mCoreLicense.getExpiry());
   }
 
 	/**
@@ -38,24 +36,24 @@ public final class License {
 	 */
 	public List<ExtensionLicense> getExtensions() {
 		if (mExtensions == null) {
-			mExtensions = i0.a(mCoreLicense.c());
+			mExtensions = IdListParser.toList(mCoreLicense.getExtensions());
 		}
     return mExtensions;
   }
 
 	public LicenseLevel getLicenseLevel() {
-		return j.a(mCoreLicense.f());
+		return CoreConverter.convert(mCoreLicense.getLicenseLevel());
   }
 
 	public LicenseStatus getLicenseStatus() {
-		return j.a(mCoreLicense.g());
+		return CoreConverter.convert(mCoreLicense.getLicenseStatus());
   }
 
 	public LicenseType getLicenseType() {
-		return j.a(mCoreLicense.h());
+		return CoreConverter.convert(mCoreLicense.getLicenseType());
   }
 
 	public boolean isPermanent() {
-		return mCoreLicense.e();
+		return mCoreLicense.isPermanent();
   }
 }

@@ -1,7 +1,7 @@
 package com.esri.arcgisruntime;
 
-import com.esri.arcgisruntime.a.q.f;
-import com.esri.arcgisruntime.a.q.f0;
+import com.esri.arcgisruntime.impl.util.Preconditions;
+import com.esri.arcgisruntime.internal.util.StringUtils;
 import com.esri.arcgisruntime.internal.jni.CoreLicenseInfo;
 import com.esri.arcgisruntime.io.JsonSerializable;
 
@@ -21,8 +21,8 @@ public final class LicenseInfo implements JsonSerializable {
 	 * Returns null when the parsed core info is null. The public constructor has no such check.
 	 */
 	public static LicenseInfo fromJson(String json) {
-		f.a(json, "json");
-		CoreLicenseInfo licenseInfo = CoreLicenseInfo.a(json);
+		Preconditions.checkNotEmpty(json, "json");
+		CoreLicenseInfo licenseInfo = CoreLicenseInfo.fromJSON(json);
 		if (licenseInfo == null) {
       return null;
     }
@@ -72,8 +72,8 @@ public final class LicenseInfo implements JsonSerializable {
 	public final String toJson() {
 		// Once the f0.b check no longer holds, the stored text is reused and the core object is
 		// not asked again.
-		if (f0.b(mLicenseInfoJson)) {
-			mLicenseInfoJson = mCoreLicenseInfo.c();
+		if (StringUtils.isEmpty(mLicenseInfoJson)) {
+			mLicenseInfoJson = mCoreLicenseInfo.toJSON();
     }
     return mLicenseInfoJson;
   }

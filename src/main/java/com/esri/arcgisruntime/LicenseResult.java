@@ -1,9 +1,9 @@
 package com.esri.arcgisruntime;
 
-import com.esri.arcgisruntime.a.q.j;
-import com.esri.arcgisruntime.a.q.m;
+import com.esri.arcgisruntime.impl.util.CoreConverter;
+import com.esri.arcgisruntime.impl.util.DictionaryMap;
 import com.esri.arcgisruntime.internal.jni.CoreLicenseResult;
-import com.esri.arcgisruntime.internal.jni.k5;
+import com.esri.arcgisruntime.internal.jni.CoreLicenseStatus;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -28,15 +28,15 @@ public final class LicenseResult {
 
 	/**
 	 * Copies the core status map into a new HashMap. Keys are kept as they are, and each integer
-	 * value is passed through k5 and then j.
+	 * value is passed through CoreLicenseStatus and then CoreConverter.
 	 */
 	private Map<String, LicenseStatus> buildExtensionsStatus() {
-		m<String, Integer> statusMap = new m<>(
-				mCoreLicenseResult.b());
+		DictionaryMap<String, Integer> statusMap = new DictionaryMap<>(
+				mCoreLicenseResult.getExtensionsStatus());
 		Map<String, LicenseStatus> ret = new HashMap<>();
 		for (Map.Entry<String, Integer> entry : statusMap.entrySet()) {
-			k5 value = k5.a(entry.getValue());
-			ret.put(entry.getKey(), j.a(value));
+			CoreLicenseStatus value = CoreLicenseStatus.fromValue(entry.getValue());
+			ret.put(entry.getKey(), CoreConverter.convert(value));
 		}
     return ret;
   }
@@ -56,8 +56,8 @@ public final class LicenseResult {
 	 * Read from the core result on each call, not cached.
 	 */
 	public LicenseStatus getLicenseStatus() {
-		return j.a(
-				mCoreLicenseResult.d());
+		return CoreConverter.convert(
+				mCoreLicenseResult.getLicenseStatus());
   }
 
 }

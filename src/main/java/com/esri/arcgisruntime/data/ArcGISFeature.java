@@ -1,14 +1,21 @@
 package com.esri.arcgisruntime.data;
 
+
+
+
+
+
+
+
+import com.esri.arcgisruntime.impl.request.RequestContext;
+import com.esri.arcgisruntime.impl.util.Preconditions;
+import com.esri.arcgisruntime.impl.loadable.LoadableHelper;
+import com.esri.arcgisruntime.impl.util.IdListParser;
+import com.esri.arcgisruntime.impl.concurrent.CoreTaskFuture;
+import com.esri.arcgisruntime.impl.util.CoreConverter;
+import com.esri.arcgisruntime.impl.util.ArrayConverter;
 import com.esri.arcgisruntime.ArcGISRuntimeException;
-import com.esri.arcgisruntime.internal.concurrent.CoreTaskFuture;
-import com.esri.arcgisruntime.internal.io.RequestContext;
-import com.esri.arcgisruntime.internal.loadable.LoadableHelper;
-import com.esri.arcgisruntime.internal.request.RequestHandler;
-import com.esri.arcgisruntime.internal.util.CoreConverter;
-import com.esri.arcgisruntime.internal.util.IdListParser;
-import com.esri.arcgisruntime.internal.util.Preconditions;
-import com.esri.arcgisruntime.internal.util.ValueConverter;
+import com.esri.arcgisruntime.impl.request.RequestHandler;
 import com.esri.arcgisruntime.arcgisservices.RelationshipInfo;
 import com.esri.arcgisruntime.concurrent.ListenableFuture;
 import com.esri.arcgisruntime.internal.jni.CoreArcGISFeature;
@@ -88,7 +95,7 @@ public final class ArcGISFeature extends Feature implements Loadable, AutoClosea
     return new CoreTaskFuture<List<Attachment>>(mCoreArcGISFeature.fetchAttachments()) {
       @Override
       protected List<Attachment> convertResult(CoreElement coreElement) {
-        return IdListParser.parse(coreElement.getArray());
+        return IdListParser.toList(coreElement.getArray());
       }
     };
   }
@@ -201,7 +208,7 @@ public final class ArcGISFeature extends Feature implements Loadable, AutoClosea
 
     // Each element is converted into the core vector before the task starts, so later changes to
     // the Iterable do not affect this delete.
-    CoreVector coreAttachments = ValueConverter.toVector(attachments, Attachment.class);
+    CoreVector coreAttachments = ArrayConverter.toCoreVector(attachments, Attachment.class);
     CoreTask coreTask = mCoreArcGISFeature.deleteAttachments(coreAttachments);
     return new CoreTaskFuture<Void>(coreTask) {
       @Override

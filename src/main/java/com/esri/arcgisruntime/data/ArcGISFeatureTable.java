@@ -1,11 +1,17 @@
 package com.esri.arcgisruntime.data;
 
-import com.esri.arcgisruntime.internal.concurrent.CoreTaskFuture;
-import com.esri.arcgisruntime.internal.util.CoreConverter;
-import com.esri.arcgisruntime.internal.util.DictionaryMap;
-import com.esri.arcgisruntime.internal.util.IdListParser;
-import com.esri.arcgisruntime.internal.util.Preconditions;
-import com.esri.arcgisruntime.internal.util.ValueConverter;
+
+
+
+
+
+
+import com.esri.arcgisruntime.impl.util.Preconditions;
+import com.esri.arcgisruntime.impl.util.IdListParser;
+import com.esri.arcgisruntime.impl.util.DictionaryMap;
+import com.esri.arcgisruntime.impl.concurrent.CoreTaskFuture;
+import com.esri.arcgisruntime.impl.util.CoreConverter;
+import com.esri.arcgisruntime.impl.util.ArrayConverter;
 import com.esri.arcgisruntime.arcgisservices.ArcGISFeatureLayerInfo;
 import com.esri.arcgisruntime.arcgisservices.RelationshipInfo;
 import com.esri.arcgisruntime.concurrent.ListenableFuture;
@@ -74,7 +80,7 @@ public abstract class ArcGISFeatureTable extends FeatureTable {
    */
   public Object getDefaultSubtypeCode() {
     // Not cached: the core value is converted again on every call.
-    return ValueConverter.toValue(mCoreArcGISFeatureTable.getDefaultSubtypeCode());
+    return ArrayConverter.fromCoreElement(mCoreArcGISFeatureTable.getDefaultSubtypeCode());
   }
 
   /**
@@ -83,7 +89,7 @@ public abstract class ArcGISFeatureTable extends FeatureTable {
   public List<Field> getEditableAttributeFields() {
     if (mEditableAttributeFields == null) {
       // The parsed list is cached. Every later call returns the same instance.
-      mEditableAttributeFields = IdListParser.parse(mCoreArcGISFeatureTable.getEditableAttributeFields());
+      mEditableAttributeFields = IdListParser.toList(mCoreArcGISFeatureTable.getEditableAttributeFields());
     }
     return mEditableAttributeFields;
   }
@@ -93,7 +99,7 @@ public abstract class ArcGISFeatureTable extends FeatureTable {
    */
   public List<FeatureSubtype> getFeatureSubtypes() {
     if (mFeatureSubtypes == null) {
-      mFeatureSubtypes = IdListParser.parse(mCoreArcGISFeatureTable.getFeatureSubtypes());
+      mFeatureSubtypes = IdListParser.toList(mCoreArcGISFeatureTable.getFeatureSubtypes());
     }
     return mFeatureSubtypes;
   }
@@ -103,7 +109,7 @@ public abstract class ArcGISFeatureTable extends FeatureTable {
    */
   public List<FeatureTemplate> getFeatureTemplates() {
     if (mFeatureTemplates == null) {
-      mFeatureTemplates = IdListParser.parse(mCoreArcGISFeatureTable.getFeatureTemplates());
+      mFeatureTemplates = IdListParser.toList(mCoreArcGISFeatureTable.getFeatureTemplates());
     }
     return mFeatureTemplates;
   }
@@ -113,7 +119,7 @@ public abstract class ArcGISFeatureTable extends FeatureTable {
    */
   public List<FeatureType> getFeatureTypes() {
     if (mFeatureTypes == null) {
-      mFeatureTypes = IdListParser.parse(mCoreArcGISFeatureTable.getFeatureTypes());
+      mFeatureTypes = IdListParser.toList(mCoreArcGISFeatureTable.getFeatureTypes());
     }
     return mFeatureTypes;
   }
@@ -159,7 +165,7 @@ public abstract class ArcGISFeatureTable extends FeatureTable {
    */
   public List<ArcGISFeatureTable> getRelatedTables(RelationshipInfo relationshipInfo) {
     Preconditions.checkNotNull(relationshipInfo, "relationshipInfo");
-    return IdListParser.parse(mCoreArcGISFeatureTable.getRelatedTables(relationshipInfo.getInternal()));
+    return IdListParser.toList(mCoreArcGISFeatureTable.getRelatedTables(relationshipInfo.getInternal()));
   }
 
   public long getServiceLayerId() {
@@ -203,7 +209,7 @@ public abstract class ArcGISFeatureTable extends FeatureTable {
    */
   public List<ArcGISFeatureTable> getRelatedTables() {
     // Not cached, unlike the other list getters: every call parses a new list.
-    return IdListParser.parse(mCoreArcGISFeatureTable.getRelatedTables());
+    return IdListParser.toList(mCoreArcGISFeatureTable.getRelatedTables());
   }
 
   /**
@@ -236,7 +242,7 @@ public abstract class ArcGISFeatureTable extends FeatureTable {
       @Override
       protected Long convertResult(CoreElement coreElement) {
         // The related counts are read as UInt64, whereas the edit counts below use getInt64 or
-        // ValueConverter.
+        // ArrayConverter.
         return coreElement.getUInt64();
       }
     };
@@ -278,7 +284,7 @@ public abstract class ArcGISFeatureTable extends FeatureTable {
         mCoreArcGISFeatureTable.queryRelatedFeatures(feature.getInternal())) {
       @Override
       protected List<RelatedFeatureQueryResult> convertResult(CoreElement coreElement) {
-        return IdListParser.parse(coreElement.getArray());
+        return IdListParser.toList(coreElement.getArray());
       }
     };
   }
@@ -301,7 +307,7 @@ public abstract class ArcGISFeatureTable extends FeatureTable {
         mCoreArcGISFeatureTable.queryRelatedFeatures(feature.getInternal(), relatedQueryParameters.getInternal())) {
       @Override
       protected List<RelatedFeatureQueryResult> convertResult(CoreElement coreElement) {
-        return IdListParser.parse(coreElement.getArray());
+        return IdListParser.toList(coreElement.getArray());
       }
     };
   }
@@ -484,7 +490,7 @@ public abstract class ArcGISFeatureTable extends FeatureTable {
       protected Long convertResult(CoreElement coreElement) {
         // Cast after generic conversion: the converted value must be a Long, or convertResult
         // throws ClassCastException.
-        return (Long) ValueConverter.toValue(coreElement);
+        return (Long) ArrayConverter.fromCoreElement(coreElement);
       }
     };
   }

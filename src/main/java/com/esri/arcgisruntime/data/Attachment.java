@@ -1,6 +1,6 @@
 package com.esri.arcgisruntime.data;
 
-import com.esri.arcgisruntime.internal.concurrent.CoreTaskFuture;
+import com.esri.arcgisruntime.impl.concurrent.CoreTaskFuture;
 import com.esri.arcgisruntime.concurrent.ListenableFuture;
 import com.esri.arcgisruntime.internal.jni.CoreAttachment;
 import com.esri.arcgisruntime.internal.jni.CoreElement;

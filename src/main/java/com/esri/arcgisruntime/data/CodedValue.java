@@ -1,6 +1,6 @@
 package com.esri.arcgisruntime.data;
 
-import com.esri.arcgisruntime.internal.util.ValueConverter;
+import com.esri.arcgisruntime.impl.util.ArrayConverter;
 import com.esri.arcgisruntime.internal.jni.CoreCodedValue;
 
 /**
@@ -32,8 +32,8 @@ public class CodedValue {
    * Code of the coded value.
    */
   public Object getCode() {
-    // Not cached: the core code is converted by ValueConverter on every call.
-    return ValueConverter.toValue(mCoreCodedValue.getCode());
+    // Not cached: the core code is converted by ArrayConverter on every call.
+    return ArrayConverter.fromCoreElement(mCoreCodedValue.getCode());
   }
 
   public CoreCodedValue getInternal() {

@@ -1,6 +1,6 @@
 package com.esri.arcgisruntime.data;
 
-import com.esri.arcgisruntime.internal.util.IdListParser;
+import com.esri.arcgisruntime.impl.util.IdListParser;
 import com.esri.arcgisruntime.internal.jni.CoreCodedValueDomain;
 
 import java.util.List;
@@ -32,7 +32,7 @@ public final class CodedValueDomain extends Domain {
   public List<CodedValue> getCodedValues() {
     // Parsed once and cached. Later calls return the same list even if the core values change.
     if (mCodedValues == null) {
-      mCodedValues = IdListParser.parse(mCoreCodedValueDomain.getCodedValues());
+      mCodedValues = IdListParser.toList(mCoreCodedValueDomain.getCodedValues());
     }
 
     return mCodedValues;

@@ -1,8 +1,11 @@
 package com.esri.arcgisruntime.data;
 
-import com.esri.arcgisruntime.internal.util.CoreConverter;
-import com.esri.arcgisruntime.internal.util.DictionaryMap;
-import com.esri.arcgisruntime.internal.util.Preconditions;
+
+
+
+import com.esri.arcgisruntime.impl.util.Preconditions;
+import com.esri.arcgisruntime.impl.util.DictionaryMap;
+import com.esri.arcgisruntime.impl.util.CoreConverter;
 import com.esri.arcgisruntime.internal.jni.CoreDomain;
 import com.esri.arcgisruntime.io.JsonSerializable;
 

@@ -1,7 +1,7 @@
 package com.esri.arcgisruntime.data;
 
+import com.esri.arcgisruntime.impl.util.CoreConverter;
 import com.esri.arcgisruntime.ArcGISRuntimeException;
-import com.esri.arcgisruntime.a.q.j;
 import com.esri.arcgisruntime.internal.jni.CoreEditResult;
 
 /**
@@ -43,7 +43,7 @@ public class EditResult {
    */
   public EditOperation getEditOperation() {
     // Not cached: the operation is read from the core result on every call.
-    return j.a(mCoreEditResult.c());
+    return CoreConverter.convert(mCoreEditResult.c());
   }
 
   /**

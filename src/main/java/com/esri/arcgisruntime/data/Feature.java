@@ -1,7 +1,7 @@
 package com.esri.arcgisruntime.data;
 
+import com.esri.arcgisruntime.impl.util.CoreConverter;
 import com.esri.arcgisruntime.a.q.d;
-import com.esri.arcgisruntime.a.q.j;
 import com.esri.arcgisruntime.geometry.Geometry;
 import com.esri.arcgisruntime.geometry.Point;
 import com.esri.arcgisruntime.internal.jni.CoreFeature;
@@ -60,7 +60,7 @@ public class Feature implements GeoElement {
   @Override
   public Point computeCalloutLocation(Point clickPoint, MapView mapView) {
     checkIsDisposed();
-    return j.a(mCoreFeature
+    return CoreConverter.convert(mCoreFeature
           .a((clickPoint != null) ?
                 clickPoint.getInternal() : null,
                 (mapView != null) ? mapView.getInternal() : null));
@@ -93,7 +93,7 @@ public class Feature implements GeoElement {
   public Geometry getGeometry() {
     checkIsDisposed();
     if (mGeometry == null) {
-      mGeometry = j.a(mCoreFeature.h());
+      mGeometry = CoreConverter.convert(mCoreFeature.h());
     }
     return mGeometry;
   }

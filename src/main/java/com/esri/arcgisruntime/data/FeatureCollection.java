@@ -1,14 +1,23 @@
 package com.esri.arcgisruntime.data;
 
+
+
+
+
+
+
+
+
+
+import com.esri.arcgisruntime.a.l.t;import com.esri.arcgisruntime.impl.util.Preconditions;
+import com.esri.arcgisruntime.support.portal.LocaleUtils;
+import com.esri.arcgisruntime.impl.loadable.LoadableHelper;
+import com.esri.arcgisruntime.impl.util.ListWrapper;
+import com.esri.arcgisruntime.impl.util.DictionaryMap;
+import com.esri.arcgisruntime.impl.util.CoreConverter;
+import com.esri.arcgisruntime.impl.concurrent.BackgroundExecutor;
 import com.esri.arcgisruntime.ArcGISRuntimeException;
-import com.esri.arcgisruntime.a.d.i;
-import com.esri.arcgisruntime.a.h.c;
 import com.esri.arcgisruntime.a.h.d;
-import com.esri.arcgisruntime.a.l.t;
-import com.esri.arcgisruntime.a.q.f;
-import com.esri.arcgisruntime.a.q.j;
-import com.esri.arcgisruntime.a.q.m;
-import com.esri.arcgisruntime.a.q.v;
 import com.esri.arcgisruntime.concurrent.ListenableFuture;
 import com.esri.arcgisruntime.internal.jni.CoreFeatureCollection;
 import com.esri.arcgisruntime.internal.jni.CoreRequest;
@@ -42,7 +51,7 @@ public final class FeatureCollection implements Loadable, JsonSerializable {
         "FeatureCollection must have an Item object before calling save()";
 
   private final CoreFeatureCollection mCoreFeatureCollection;
-  private final c mLoadableImpl;
+  private final LoadableHelper mLoadableImpl;
   private List<FeatureCollectionTable> mTables;
   private Map<String, Object> mUnknownJson;
   private Map<String, Object> mUnsupportedJson;
@@ -60,7 +69,7 @@ public final class FeatureCollection implements Loadable, JsonSerializable {
   }
 
   public static FeatureCollection fromJson(String json) {
-    f.a(json, "json");
+    Preconditions.checkNotEmpty(json, "json");
     return createFromInternal(CoreFeatureCollection.a(json));
   }
 
@@ -100,7 +109,7 @@ public final class FeatureCollection implements Loadable, JsonSerializable {
    */
   public Item getItem() {
     if (mItem == null) {
-      mItem = j.a(mCoreFeatureCollection.i());
+      mItem = CoreConverter.convert(mCoreFeatureCollection.i());
     }
     return mItem;
   }
@@ -127,7 +136,7 @@ public final class FeatureCollection implements Loadable, JsonSerializable {
   public List<FeatureCollectionTable> getTables() {
     // Built once from the core vector, and the same list is returned afterwards.
     if (mTables == null) {
-      mTables = new v<>(
+      mTables = new ListWrapper<>(
             mCoreFeatureCollection.j());
     }
     return mTables;
@@ -141,7 +150,7 @@ public final class FeatureCollection implements Loadable, JsonSerializable {
     // Wrapped as unmodifiable and built once, so later calls return this same map.
     if (mUnknownJson == null) {
       mUnknownJson = Collections
-            .unmodifiableMap(new m<>(
+            .unmodifiableMap(new DictionaryMap<>(
                   mCoreFeatureCollection.k()));
     }
     return mUnknownJson;
@@ -154,7 +163,7 @@ public final class FeatureCollection implements Loadable, JsonSerializable {
   public Map<String, Object> getUnsupportedJson() {
     if (mUnsupportedJson == null) {
       mUnsupportedJson = Collections
-            .unmodifiableMap(new m<>(
+            .unmodifiableMap(new DictionaryMap<>(
                   mCoreFeatureCollection.l()));
     }
     return mUnsupportedJson;
@@ -213,8 +222,8 @@ public final class FeatureCollection implements Loadable, JsonSerializable {
         final String description,
         final byte[] thumbnailData) {
     t.a();
-    f.b(portal, "portal");
-    f.a(title, "title");
+    Preconditions.checkNotNull(portal, "portal");
+    Preconditions.checkNotEmpty(title, "title");
 
     // This check runs on the calling thread before anything is scheduled. An unloaded collection
     // therefore throws IllegalStateException here, and no save starts.
@@ -229,7 +238,7 @@ public final class FeatureCollection implements Loadable, JsonSerializable {
               return saveToPortal(portal, portalFolder, title, tags, description, thumbnailData);
             }
           });
-    i.a().execute(future);
+    BackgroundExecutor.getExecutor().execute(future);
     return future;
   }
 
@@ -259,7 +268,7 @@ public final class FeatureCollection implements Loadable, JsonSerializable {
               return updatePortalItem();
             }
           });
-    i.a().execute(future);
+    BackgroundExecutor.getExecutor().execute(future);
     return future;
   }
 
@@ -304,7 +313,7 @@ public final class FeatureCollection implements Loadable, JsonSerializable {
 
   private FeatureCollection(CoreFeatureCollection coreFeatureCollection) {
     mCoreFeatureCollection = coreFeatureCollection;
-    mLoadableImpl = new c(this, coreFeatureCollection,
+    mLoadableImpl = new LoadableHelper(this, coreFeatureCollection,
           new z7() {
             @Override
             public void a(CoreRequest coreRequest) {
@@ -317,7 +326,7 @@ public final class FeatureCollection implements Loadable, JsonSerializable {
   }
 
   private static CoreFeatureCollection createCoreFromPortalItem(PortalItem portalItem) {
-    f.b(portalItem, "portalItem");
+    Preconditions.checkNotNull(portalItem, "portalItem");
     return new CoreFeatureCollection(portalItem.getInternal());
   }
 
@@ -333,7 +342,7 @@ public final class FeatureCollection implements Loadable, JsonSerializable {
       // This blocks the current thread until the portal finishes loading. The latch is counted
       // down by LoadDoneListener, whatever the load outcome.
       CountDownLatch countDownLatch = new CountDownLatch(1);
-      i.a().execute(new PortalLoadWaiter(this, portal, countDownLatch));
+      BackgroundExecutor.getExecutor().execute(new PortalLoadWaiter(this, portal, countDownLatch));
       try {
         countDownLatch.await();
       } catch (InterruptedException e) {

@@ -1,11 +1,18 @@
 package com.esri.arcgisruntime.data;
 
-import com.esri.arcgisruntime.a.d.j;
+import com.esri.arcgisruntime.impl.util.CoreConverter;
+
+import com.esri.arcgisruntime.support.util.GeoElementConverter;
+import com.esri.arcgisruntime.impl.util.ArrayConverter;
+
+
+
+
+import com.esri.arcgisruntime.impl.cache.WrapperCache;
+import com.esri.arcgisruntime.impl.request.RequestHandler;
+import com.esri.arcgisruntime.impl.util.Preconditions;
+import com.esri.arcgisruntime.impl.util.FeatureIterator;
 import com.esri.arcgisruntime.a.f.c;
-import com.esri.arcgisruntime.a.m.a;
-import com.esri.arcgisruntime.a.q.f;
-import com.esri.arcgisruntime.a.q.i;
-import com.esri.arcgisruntime.a.q.r;
 import com.esri.arcgisruntime.arcgisservices.ArcGISFeatureLayerInfo;
 import com.esri.arcgisruntime.geometry.GeometryType;
 import com.esri.arcgisruntime.geometry.SpatialReference;
@@ -24,20 +31,20 @@ import java.util.Iterator;
  */
 public final class FeatureCollectionTable extends FeatureTable implements FeatureSet {
 
-  private static final j.a<CoreFeatureCollectionTable,
+  private static final WrapperCache.WrapperCallback<CoreFeatureCollectionTable,
         FeatureCollectionTable> WRAPPER_CALLBACK
-        = new j.a<CoreFeatureCollectionTable, FeatureCollectionTable>() {
+        = new WrapperCache.WrapperCallback<CoreFeatureCollectionTable, FeatureCollectionTable>() {
     @Override
-    public FeatureCollectionTable a(CoreFeatureCollectionTable arg) {
+    public FeatureCollectionTable create(CoreFeatureCollectionTable arg) {
       // Wrappers built here pass false, so their constructor does not call WRAPPER_CACHE.a. The
       // public constructors pass true and register themselves.
       return new FeatureCollectionTable(arg, false);
     }
   };
-  private static final j<CoreFeatureCollectionTable, FeatureCollectionTable> WRAPPER_CACHE
-        = new j<>(WRAPPER_CALLBACK);
+  private static final WrapperCache<CoreFeatureCollectionTable, FeatureCollectionTable> WRAPPER_CACHE
+        = new WrapperCache<>(WRAPPER_CALLBACK);
 
-  private final a mRequestHandler = new a();
+  private final RequestHandler mRequestHandler = new RequestHandler();
   private final CoreFeatureCollectionTable mCoreFeatureCollectionTable;
   //cached values
   private r mFeatureIterator;
@@ -48,8 +55,8 @@ public final class FeatureCollectionTable extends FeatureTable implements Featur
         Iterable<Field> fields,
         GeometryType geometryType,
         SpatialReference spatialReference) {
-    f.a(fields, "fields");
-    f.b(geometryType, "geometryType");
+    Preconditions.checkNotEmpty(fields, "fields");
+    Preconditions.checkNotNull(geometryType, "geometryType");
     // A spatial reference may be omitted only for GeometryType.UNKNOWN. For example, a POINT table
     // with a null spatial reference is rejected.
     if (spatialReference == null && geometryType != GeometryType.UNKNOWN) {
@@ -57,7 +64,7 @@ public final class FeatureCollectionTable extends FeatureTable implements Featur
     }
 
     CoreVector fieldsVec
-          = i.a(fields, Field.class);
+          = ArrayConverter.toCoreVector(fields, Field.class);
     return new CoreFeatureCollectionTable(fieldsVec, com.esri.arcgisruntime.a.q.j
           .a(geometryType),
           spatialReference != null ? spatialReference.getInternal() : null);
@@ -68,7 +75,7 @@ public final class FeatureCollectionTable extends FeatureTable implements Featur
     // A null core table gives null. Otherwise the wrapper comes through WRAPPER_CACHE rather than
     // a new object on each call.
     return (coreFeatureCollectionTable != null) ?
-          WRAPPER_CACHE.a(coreFeatureCollectionTable) : null;
+          WRAPPER_CACHE.get(coreFeatureCollectionTable) : null;
   }
 
   /**
@@ -88,7 +95,7 @@ public final class FeatureCollectionTable extends FeatureTable implements Featur
    */
   public Renderer getRenderer() {
     if (mRenderer == null) {
-      mRenderer = com.esri.arcgisruntime.a.q.j.a(mCoreFeatureCollectionTable
+      mRenderer = CoreConverter.convert(mCoreFeatureCollectionTable
             .E());
     }
     return mRenderer;
@@ -101,10 +108,10 @@ public final class FeatureCollectionTable extends FeatureTable implements Featur
    * @return the symbol for the feature
    */
   public Symbol getSymbolOverride(Feature feature) {
-    f.b(feature, "feature");
+    Preconditions.checkNotNull(feature, "feature");
     // The feature is required. A feature with no override gives whatever the core returns,
     // converted as-is.
-    return com.esri.arcgisruntime.a.q.j.a(mCoreFeatureCollectionTable
+    return CoreConverter.convert(mCoreFeatureCollectionTable
           .f(feature.getInternal()));
   }
 
@@ -131,7 +138,7 @@ public final class FeatureCollectionTable extends FeatureTable implements Featur
     if (mFeatureIterator != null) {
       mFeatureIterator.b();
     }
-    mFeatureIterator = new r<>(mCoreFeatureCollectionTable
+    mFeatureIterator = new FeatureIterator<>(mCoreFeatureCollectionTable
           .G());
     return mFeatureIterator;
   }
@@ -141,7 +148,7 @@ public final class FeatureCollectionTable extends FeatureTable implements Featur
    */
   @Override
   protected void onRequestRequired(CoreRequest coreRequest) {
-    mRequestHandler.a(coreRequest, new c(
+    mRequestHandler.handleRequest(coreRequest, new c(
           coreRequest.q(), null, null));
   }
 
@@ -151,7 +158,7 @@ public final class FeatureCollectionTable extends FeatureTable implements Featur
    * @param renderer the renderer to use for the feature collection table
    */
   public void setRenderer(Renderer renderer) {
-    f.b(renderer, "renderer");
+    Preconditions.checkNotNull(renderer, "renderer");
     mCoreFeatureCollectionTable.a(renderer != null ? renderer
           .getInternal() : null);
     //cache
@@ -165,7 +172,7 @@ public final class FeatureCollectionTable extends FeatureTable implements Featur
    * @param symbol  symbol to associate with the feature
    */
   public void setSymbolOverride(Feature feature, Symbol symbol) {
-    f.b(feature, "feature");
+    Preconditions.checkNotNull(feature, "feature");
     // A null symbol is forwarded as null to the core for this feature.
     mCoreFeatureCollectionTable.a(feature.getInternal(),
           symbol != null ? symbol.getInternal() : null);
@@ -251,15 +258,15 @@ public final class FeatureCollectionTable extends FeatureTable implements Featur
     // Only tables built through public constructors register here. Cache-created wrappers are
     // already known to WRAPPER_CACHE.
     if (initWrapperCache) {
-      WRAPPER_CACHE.a(this, mCoreFeatureCollectionTable);
+      WRAPPER_CACHE.put(mCoreFeatureCollectionTable, this);
     }
   }
 
   private static CoreFeatureCollectionTable createCoreTableWithFlags(Iterable<Field> fields, GeometryType geometryType,
                                                                      SpatialReference spatialReference, boolean hasZ,
                                                                      boolean hasM) {
-    f.a(fields, "fields");
-    f.b(geometryType, "geometryType");
+    Preconditions.checkNotEmpty(fields, "fields");
+    Preconditions.checkNotNull(geometryType, "geometryType");
     // Same rule as createCoreTable: with no spatial reference, only GeometryType.UNKNOWN is
     // accepted. The z and m flags are only passed to the core.
     if (spatialReference == null && geometryType != GeometryType.UNKNOWN) {
@@ -268,10 +275,10 @@ public final class FeatureCollectionTable extends FeatureTable implements Featur
     }
 
     CoreVector fieldsVec
-          = i.a(fields, Field.class);
+          = ArrayConverter.toCoreVector(fields, Field.class);
     CoreFeatureCollectionTable coreFeatureCollectionTable;
     coreFeatureCollectionTable = new CoreFeatureCollectionTable(fieldsVec,
-          com.esri.arcgisruntime.a.q.j.a(geometryType), spatialReference != null ? spatialReference.getInternal() : null,
+          CoreConverter.convert(geometryType), spatialReference != null ? spatialReference.getInternal() : null,
           hasZ, hasM);
     return coreFeatureCollectionTable;
 
@@ -281,10 +288,10 @@ public final class FeatureCollectionTable extends FeatureTable implements Featur
                                                                            Iterable<Field> fields) {
     // Both iterables are required. An empty geoElements iterable still reaches the core
     // constructor.
-    f.a(geoElements, "geoElements");
-    f.a(fields, "fields");
-    CoreVector geoVec = i.b(geoElements);
-    CoreVector fieldsVec = i.a(fields, Field.class);
+    Preconditions.checkNotEmpty(geoElements, "geoElements");
+    Preconditions.checkNotEmpty(fields, "fields");
+    CoreVector geoVec = GeoElementConverter.toCoreVector(geoElements);
+    CoreVector fieldsVec = ArrayConverter.toCoreVector(fields, Field.class);
     return new CoreFeatureCollectionTable(geoVec, fieldsVec);
 
   }
@@ -292,7 +299,7 @@ public final class FeatureCollectionTable extends FeatureTable implements Featur
   private static CoreFeatureCollectionTable createCoreTableFromFeatureSet(FeatureSet featureSet) {
     // The whole feature set is converted in one pass, and the new table is built from the
     // resulting vector.
-    f.b(featureSet, "featureSet");
+    Preconditions.checkNotNull(featureSet, "featureSet");
     CoreVector coreGraphicVector = i
           .a((Object) featureSet);
     return new CoreFeatureCollectionTable(coreGraphicVector);

@@ -1,6 +1,6 @@
 package com.esri.arcgisruntime.data;
 
-import com.esri.arcgisruntime.a.q.i0;
+import com.esri.arcgisruntime.impl.util.IdListParser;
 import com.esri.arcgisruntime.internal.jni.CoreFeatureEditResult;
 
 import java.util.List;

@@ -1,8 +1,11 @@
 package com.esri.arcgisruntime.data;
 
-import com.esri.arcgisruntime.a.q.i0;
-import com.esri.arcgisruntime.a.q.j;
-import com.esri.arcgisruntime.a.q.r;
+
+
+
+import com.esri.arcgisruntime.impl.util.IdListParser;
+import com.esri.arcgisruntime.impl.util.FeatureIterator;
+import com.esri.arcgisruntime.impl.util.CoreConverter;
 import com.esri.arcgisruntime.geometry.GeometryType;
 import com.esri.arcgisruntime.geometry.SpatialReference;
 import com.esri.arcgisruntime.internal.jni.CoreFeatureQueryResult;
@@ -44,7 +47,7 @@ public final class FeatureQueryResult implements FeatureSet {
   public List<Field> getFields() {
     if (mFields == null) {
       // Built once, and later calls return the same list of fields.
-      mFields = i0.a(mCoreFeatureQueryResult.b());
+      mFields = IdListParser.toList(mCoreFeatureQueryResult.b());
     }
     return mFields;
   }
@@ -59,7 +62,7 @@ public final class FeatureQueryResult implements FeatureSet {
     // Only a non-null geometry type is cached. A null value is fetched from the core again on
     // every call.
     if (mGeometryType == null) {
-      mGeometryType = j.a(mCoreFeatureQueryResult.c());
+      mGeometryType = CoreConverter.convert(mCoreFeatureQueryResult.c());
     }
     return mGeometryType;
   }
@@ -110,7 +113,7 @@ public final class FeatureQueryResult implements FeatureSet {
     if (mFeatureIterator != null) {
       mFeatureIterator.b();
     }
-    mFeatureIterator = new r<>(
+    mFeatureIterator = new FeatureIterator<>(
         mCoreFeatureQueryResult.g());
     return mFeatureIterator;
   }

@@ -1,8 +1,10 @@
 package com.esri.arcgisruntime.data;
 
+
+
+import com.esri.arcgisruntime.impl.util.IdListParser;
+import com.esri.arcgisruntime.impl.util.DictionaryMap;
 import com.esri.arcgisruntime.a.q.i;
-import com.esri.arcgisruntime.a.q.i0;
-import com.esri.arcgisruntime.a.q.m;
 import com.esri.arcgisruntime.internal.jni.CoreFeatureSubtype;
 
 import java.util.List;
@@ -40,14 +42,14 @@ public final class FeatureSubtype {
   public Map<String, Domain> getDomains() {
     // Built once; later calls return this same instance without asking the core again.
     if (mDomains == null) {
-      mDomains = new m<>(mCoreFeatureSubtype.c());
+      mDomains = new DictionaryMap<>(mCoreFeatureSubtype.c());
     }
     return mDomains;
   }
 
   public List<Field> getFieldOverrides() {
     if (mFieldOverrides == null) {
-      mFieldOverrides = i0.a(mCoreFeatureSubtype.d());
+      mFieldOverrides = IdListParser.toList(mCoreFeatureSubtype.d());
     }
     return mFieldOverrides;
   }
@@ -62,7 +64,7 @@ public final class FeatureSubtype {
 
   public Map<String, Object> getPrototypeAttributes() {
     if (mPrototypeAttributes == null) {
-      mPrototypeAttributes = new m<>(mCoreFeatureSubtype.g());
+      mPrototypeAttributes = new DictionaryMap<>(mCoreFeatureSubtype.g());
     }
     return mPrototypeAttributes;
   }

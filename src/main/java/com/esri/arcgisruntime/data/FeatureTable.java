@@ -1,12 +1,17 @@
 package com.esri.arcgisruntime.data;
 
+import com.esri.arcgisruntime.impl.util.ArrayConverter;
+
+
+
+
+
+import com.esri.arcgisruntime.impl.util.Preconditions;
+import com.esri.arcgisruntime.impl.loadable.LoadableHelper;
+import com.esri.arcgisruntime.impl.util.IdListParser;
+import com.esri.arcgisruntime.impl.concurrent.CoreTaskFuture;
+import com.esri.arcgisruntime.impl.util.CoreConverter;
 import com.esri.arcgisruntime.ArcGISRuntimeException;
-import com.esri.arcgisruntime.a.d.b;
-import com.esri.arcgisruntime.a.h.c;
-import com.esri.arcgisruntime.a.q.f;
-import com.esri.arcgisruntime.a.q.i;
-import com.esri.arcgisruntime.a.q.i0;
-import com.esri.arcgisruntime.a.q.j;
 import com.esri.arcgisruntime.concurrent.ListenableFuture;
 import com.esri.arcgisruntime.geometry.Envelope;
 import com.esri.arcgisruntime.geometry.Geometry;
@@ -35,7 +40,7 @@ import java.util.Map;
 public abstract class FeatureTable implements Loadable, PopupSource {
 
   private final CoreFeatureTable mCoreFeatureTable;
-  private final c mLoadableInner;
+  private final LoadableHelper mLoadableInner;
   private List<Field> mFields;
   private PopupDefinition mPopupDefinition;
   private SpatialReference mSpatialReference;
@@ -44,7 +49,7 @@ public abstract class FeatureTable implements Loadable, PopupSource {
     mCoreFeatureTable = coreFeatureTable;
     // The lambda forwards to the subclass's onRequestRequired when a request arrives, not at
     // construction time.
-    mLoadableInner = new c(this, coreFeatureTable, request -> onRequestRequired(request));
+    mLoadableInner = new LoadableHelper(this, coreFeatureTable, request -> onRequestRequired(request));
   }
 
   @Override
@@ -58,9 +63,9 @@ public abstract class FeatureTable implements Loadable, PopupSource {
       throw new IllegalArgumentException(String.format("Parameter %s must not be null", "feature"));
     }
     // The core returns no value for a completed add, so the future's result is always null.
-    return new b<Void>(mCoreFeatureTable.a(feature.getInternal())) {
+    return new CoreTaskFuture<Void>(mCoreFeatureTable.a(feature.getInternal())) {
       @Override
-      protected Void a(CoreElement coreElement) {
+      protected Void convertResult(CoreElement coreElement) {
         return null;
       }
     };
@@ -72,10 +77,10 @@ public abstract class FeatureTable implements Loadable, PopupSource {
     }
     // The features are copied into one core vector so the whole batch goes through a single core
     // call.
-    CoreVector vector = i.a(features, Feature.class);
-    b<Void> future = new b<Void>(mCoreFeatureTable.a(vector)) {
+    CoreVector vector = ArrayConverter.toCoreVector(features, Feature.class);
+    b<Void> future = new CoreTaskFuture<Void>(mCoreFeatureTable.a(vector)) {
       @Override
-      protected Void a(CoreElement coreElement) {
+      protected Void convertResult(CoreElement coreElement) {
         return null;
       }
     };
@@ -94,7 +99,7 @@ public abstract class FeatureTable implements Loadable, PopupSource {
   }
 
   public boolean canDelete(Feature feature) {
-    f.b(feature, "feature");
+    Preconditions.checkNotNull(feature, "feature");
     return mCoreFeatureTable.b(feature.getInternal());
   }
 
@@ -103,7 +108,7 @@ public abstract class FeatureTable implements Loadable, PopupSource {
   }
 
   public boolean canUpdate(Feature feature) {
-    f.b(feature, "feature");
+    Preconditions.checkNotNull(feature, "feature");
     return mCoreFeatureTable.c(feature.getInternal());
   }
 
@@ -113,16 +118,16 @@ public abstract class FeatureTable implements Loadable, PopupSource {
   }
 
   public Feature createFeature() {
-    return j.a(mCoreFeatureTable.c());
+    return CoreConverter.convert(mCoreFeatureTable.c());
   }
 
   public ListenableFuture<Void> deleteFeatureAsync(Feature feature) {
     if (feature == null) {
       throw new IllegalArgumentException(String.format("Parameter %s must not be null", "feature"));
     }
-    return new b<Void>(mCoreFeatureTable.d(feature.getInternal())) {
+    return new CoreTaskFuture<Void>(mCoreFeatureTable.d(feature.getInternal())) {
       @Override
-      protected Void a(CoreElement coreElement) {
+      protected Void convertResult(CoreElement coreElement) {
         return null;
       }
     };
@@ -132,10 +137,10 @@ public abstract class FeatureTable implements Loadable, PopupSource {
     if (features == null) {
       throw new IllegalArgumentException(String.format("Parameter %s must not be null", "features"));
     }
-    CoreVector vector = i.a(features, Feature.class);
-    b<Void> future = new b<Void>(mCoreFeatureTable.b(vector)) {
+    CoreVector vector = ArrayConverter.toCoreVector(features, Feature.class);
+    b<Void> future = new CoreTaskFuture<Void>(mCoreFeatureTable.b(vector)) {
       @Override
-      protected Void a(CoreElement coreElement) {
+      protected Void convertResult(CoreElement coreElement) {
         return null;
       }
     };
@@ -157,20 +162,20 @@ public abstract class FeatureTable implements Loadable, PopupSource {
   }
 
   public Field getField(String fieldName) {
-    f.a(fieldName, "fieldName");
+    Preconditions.checkNotEmpty(fieldName, "fieldName");
     return Field.createFromInternal(mCoreFeatureTable.b(fieldName));
   }
 
   public List<Field> getFields() {
     // Read from the core on the first call only; later calls return the cached list.
     if (mFields == null) {
-      mFields = i0.a(mCoreFeatureTable.p());
+      mFields = IdListParser.toList(mCoreFeatureTable.p());
     }
     return mFields;
   }
 
   public GeometryType getGeometryType() {
-    return j.a(mCoreFeatureTable.q());
+    return CoreConverter.convert(mCoreFeatureTable.q());
   }
 
   public CoreFeatureTable getInternal() {
@@ -178,7 +183,7 @@ public abstract class FeatureTable implements Loadable, PopupSource {
   }
 
   public Layer getLayer() {
-    return j.a(mCoreFeatureTable.x());
+    return CoreConverter.convert(mCoreFeatureTable.x());
   }
 
   @Override
@@ -244,30 +249,30 @@ public abstract class FeatureTable implements Loadable, PopupSource {
   }
 
   public ListenableFuture<Envelope> queryExtentAsync(QueryParameters queryParameters) {
-    f.b(queryParameters, "queryParameters");
-    return new b<Envelope>(mCoreFeatureTable.a(queryParameters.getInternal())) {
+    Preconditions.checkNotNull(queryParameters, "queryParameters");
+    return new CoreTaskFuture<Envelope>(mCoreFeatureTable.a(queryParameters.getInternal())) {
       @Override
-      protected Envelope a(CoreElement coreElement) {
+      protected Envelope convertResult(CoreElement coreElement) {
         return Envelope.createFromInternal(coreElement.r0().c());
       }
     };
   }
 
   public ListenableFuture<Long> queryFeatureCountAsync(QueryParameters queryParameters) {
-    f.b(queryParameters, "queryParameters");
-    return new b<Long>(mCoreFeatureTable.b(queryParameters.getInternal())) {
+    Preconditions.checkNotNull(queryParameters, "queryParameters");
+    return new CoreTaskFuture<Long>(mCoreFeatureTable.b(queryParameters.getInternal())) {
       @Override
-      protected Long a(CoreElement coreElement) {
+      protected Long convertResult(CoreElement coreElement) {
         return coreElement.o2();
       }
     };
   }
 
   public ListenableFuture<FeatureQueryResult> queryFeaturesAsync(QueryParameters queryParameters) {
-    f.b(queryParameters, "queryParameters");
-    return new b<FeatureQueryResult>(mCoreFeatureTable.c(queryParameters.getInternal())) {
+    Preconditions.checkNotNull(queryParameters, "queryParameters");
+    return new CoreTaskFuture<FeatureQueryResult>(mCoreFeatureTable.c(queryParameters.getInternal())) {
       @Override
-      protected FeatureQueryResult a(CoreElement coreElement) {
+      protected FeatureQueryResult convertResult(CoreElement coreElement) {
         return FeatureQueryResult.createFromInternal(coreElement.S());
       }
     };
@@ -275,10 +280,10 @@ public abstract class FeatureTable implements Loadable, PopupSource {
 
   public ListenableFuture<StatisticsQueryResult> queryStatisticsAsync(
       StatisticsQueryParameters queryParameters) {
-    f.b(queryParameters, "statisticsQueryParameters");
-    return new b<StatisticsQueryResult>(mCoreFeatureTable.a(queryParameters.getInternal())) {
+    Preconditions.checkNotNull(queryParameters, "statisticsQueryParameters");
+    return new CoreTaskFuture<StatisticsQueryResult>(mCoreFeatureTable.a(queryParameters.getInternal())) {
       @Override
-      protected StatisticsQueryResult a(CoreElement coreElement) {
+      protected StatisticsQueryResult convertResult(CoreElement coreElement) {
         return StatisticsQueryResult.createFromInternal(coreElement.V1());
       }
     };
@@ -320,9 +325,9 @@ public abstract class FeatureTable implements Loadable, PopupSource {
     if (feature == null) {
       throw new IllegalArgumentException(String.format("Parameter %s must not be null", "feature"));
     }
-    b<Void> future = new b<Void>(mCoreFeatureTable.e(feature.getInternal())) {
+    b<Void> future = new CoreTaskFuture<Void>(mCoreFeatureTable.e(feature.getInternal())) {
       @Override
-      protected Void a(CoreElement coreElement) {
+      protected Void convertResult(CoreElement coreElement) {
         return null;
       }
     };
@@ -340,10 +345,10 @@ public abstract class FeatureTable implements Loadable, PopupSource {
     if (features == null) {
       throw new IllegalArgumentException(String.format("Parameter %s must not be null", "features"));
     }
-    CoreVector vector = i.a(features, Feature.class);
-    b<Void> future = new b<Void>(mCoreFeatureTable.c(vector)) {
+    CoreVector vector = ArrayConverter.toCoreVector(features, Feature.class);
+    b<Void> future = new CoreTaskFuture<Void>(mCoreFeatureTable.c(vector)) {
       @Override
-      protected Void a(CoreElement coreElement) {
+      protected Void convertResult(CoreElement coreElement) {
         return null;
       }
     };
@@ -368,9 +373,9 @@ public abstract class FeatureTable implements Loadable, PopupSource {
   protected abstract void onRequestRequired(CoreRequest coreRequest);
 
   public Feature createFeature(Map<String, Object> attributes, Geometry geometry) {
-    CoreDictionary dictionary = i.a(attributes, String.class, Object.class);
+    CoreDictionary dictionary = ArrayConverter.toCoreDictionary(attributes, String.class, Object.class);
     // A null geometry is passed to the core as null. The attributes go in as a core dictionary.
-    return j.a(mCoreFeatureTable.a(dictionary, geometry == null ? null : geometry.getInternal()));
+    return CoreConverter.convert(mCoreFeatureTable.a(dictionary, geometry == null ? null : geometry.getInternal()));
   }
 
 }

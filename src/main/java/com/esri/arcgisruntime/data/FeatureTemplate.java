@@ -1,7 +1,9 @@
 package com.esri.arcgisruntime.data;
 
-import com.esri.arcgisruntime.a.q.j;
-import com.esri.arcgisruntime.a.q.m;
+
+
+import com.esri.arcgisruntime.impl.util.DictionaryMap;
+import com.esri.arcgisruntime.impl.util.CoreConverter;
 import com.esri.arcgisruntime.internal.jni.CoreFeatureTemplate;
 
 import java.util.Collections;
@@ -32,7 +34,7 @@ public final class FeatureTemplate {
   }
 
   public DrawingTool getDrawingTool() {
-    return j.a(mCoreFeatureTemplate.c());
+    return CoreConverter.convert(mCoreFeatureTemplate.c());
   }
 
   public CoreFeatureTemplate getInternal() {
@@ -48,7 +50,7 @@ public final class FeatureTemplate {
       // Wrapped as unmodifiable, so put, remove or clear on the returned map throws
       // UnsupportedOperationException.
       mPrototypeAttributes =
-          Collections.unmodifiableMap(new m<>(mCoreFeatureTemplate.f()));
+          Collections.unmodifiableMap(new DictionaryMap<>(mCoreFeatureTemplate.f()));
     }
     return mPrototypeAttributes;
   }

@@ -1,8 +1,10 @@
 package com.esri.arcgisruntime.data;
 
+
+
+import com.esri.arcgisruntime.impl.util.IdListParser;
+import com.esri.arcgisruntime.impl.util.DictionaryMap;
 import com.esri.arcgisruntime.a.q.i;
-import com.esri.arcgisruntime.a.q.i0;
-import com.esri.arcgisruntime.a.q.m;
 import com.esri.arcgisruntime.internal.jni.CoreFeatureType;
 
 import java.util.Collections;
@@ -36,7 +38,7 @@ public final class FeatureType {
     if (mDomains == null) {
       // Unmodifiable, so callers cannot change the domains through this map. Mutators throw
       // UnsupportedOperationException.
-      mDomains = Collections.unmodifiableMap(new m<>(mCoreFeatureType.b()));
+      mDomains = Collections.unmodifiableMap(new DictionaryMap<>(mCoreFeatureType.b()));
     }
     return mDomains;
   }
@@ -55,7 +57,7 @@ public final class FeatureType {
 
   public List<FeatureTemplate> getTemplates() {
     if (mTemplates == null) {
-      mTemplates = i0.a(mCoreFeatureType.f());
+      mTemplates = IdListParser.toList(mCoreFeatureType.f());
     }
     return mTemplates;
   }

@@ -1,8 +1,11 @@
 package com.esri.arcgisruntime.data;
 
-import com.esri.arcgisruntime.a.q.f;
-import com.esri.arcgisruntime.a.q.f0;
-import com.esri.arcgisruntime.a.q.j;
+
+
+
+import com.esri.arcgisruntime.internal.util.StringUtils;
+import com.esri.arcgisruntime.impl.util.Preconditions;
+import com.esri.arcgisruntime.impl.util.CoreConverter;
 import com.esri.arcgisruntime.internal.jni.CoreField;
 
 /**
@@ -20,20 +23,20 @@ public final class Field {
   }
 
   public static Field createDate(String name, String alias) {
-    f.a(name, "name");
-    // When f0.b(alias) is true, the name is passed as the alias too. The other create methods do
+    Preconditions.checkNotEmpty(name, "name");
+    // When StringUtils.isEmpty(alias) is true, the name is passed as the alias too. The other create methods do
     // the same.
-    return createFromInternal(CoreField.a(name, f0.b(alias) ? name : alias));
+    return createFromInternal(CoreField.a(name, StringUtils.isEmpty(alias) ? name : alias));
   }
 
   public static Field createDouble(String name, String alias) {
-    f.a(name, "name");
-    return createFromInternal(CoreField.b(name, f0.b(alias) ? name : alias));
+    Preconditions.checkNotEmpty(name, "name");
+    return createFromInternal(CoreField.b(name, StringUtils.isEmpty(alias) ? name : alias));
   }
 
   public static Field createFloat(String name, String alias) {
-    f.a(name, "name");
-    return createFromInternal(CoreField.c(name, f0.b(alias) ? name : alias));
+    Preconditions.checkNotEmpty(name, "name");
+    return createFromInternal(CoreField.c(name, StringUtils.isEmpty(alias) ? name : alias));
   }
 
   public static Field createFromInternal(CoreField coreField) {
@@ -44,23 +47,23 @@ public final class Field {
   }
 
   public static Field createInteger(String name, String alias) {
-    f.a(name, "name");
-    return createFromInternal(CoreField.d(name, f0.b(alias) ? name : alias));
+    Preconditions.checkNotEmpty(name, "name");
+    return createFromInternal(CoreField.d(name, StringUtils.isEmpty(alias) ? name : alias));
   }
 
   public static Field createShort(String name, String alias) {
-    f.a(name, "name");
-    return createFromInternal(CoreField.e(name, f0.b(alias) ? name : alias));
+    Preconditions.checkNotEmpty(name, "name");
+    return createFromInternal(CoreField.e(name, StringUtils.isEmpty(alias) ? name : alias));
   }
 
   public static Field createString(String name, String alias, int fieldLength) {
-    f.a(name, "name");
+    Preconditions.checkNotEmpty(name, "name");
     // fieldLength goes to the core unchanged.
-    return createFromInternal(CoreField.a(name, f0.b(alias) ? name : alias, fieldLength));
+    return createFromInternal(CoreField.a(name, StringUtils.isEmpty(alias) ? name : alias, fieldLength));
   }
 
   public static Field fromJson(String json) {
-    f.a(json, "json");
+    Preconditions.checkNotEmpty(json, "json");
     return createFromInternal(CoreField.a(json));
   }
 
@@ -71,7 +74,7 @@ public final class Field {
   public Domain getDomain() {
     if (mDomain == null) {
       // A null result is not kept, so a field without a domain asks the core on every call.
-      mDomain = j.a(mCoreField.c());
+      mDomain = CoreConverter.convert(mCoreField.c());
     }
     return mDomain;
   }
@@ -79,7 +82,7 @@ public final class Field {
   public Type getFieldType() {
     if (mFieldType == null) {
       // Cached once non-null. A null result is fetched again on the next call.
-      mFieldType = j.a(mCoreField.e());
+      mFieldType = CoreConverter.convert(mCoreField.e());
     }
     return mFieldType;
   }

@@ -1,10 +1,14 @@
 package com.esri.arcgisruntime.data;
 
+
+
+
+
+import com.esri.arcgisruntime.impl.cache.WrapperCache;
+import com.esri.arcgisruntime.impl.util.Preconditions;
+import com.esri.arcgisruntime.impl.loadable.LoadableHelper;
+import com.esri.arcgisruntime.impl.util.IdListParser;
 import com.esri.arcgisruntime.ArcGISRuntimeException;
-import com.esri.arcgisruntime.a.d.j;
-import com.esri.arcgisruntime.a.h.c;
-import com.esri.arcgisruntime.a.q.f;
-import com.esri.arcgisruntime.a.q.i0;
 import com.esri.arcgisruntime.internal.jni.CoreGeoPackage;
 import com.esri.arcgisruntime.internal.jni.CoreRequest;
 import com.esri.arcgisruntime.internal.jni.z7;
@@ -25,9 +29,9 @@ public final class GeoPackage implements Loadable {
   /**
    * Callback used to wrap CoreGeoPackage objects in GeoPackage.
    */
-  private final static j.a<CoreGeoPackage, GeoPackage> WRAPPER_CALLBACK = new j.a<CoreGeoPackage, GeoPackage>() {
+  private final static WrapperCache.WrapperCallback<CoreGeoPackage, GeoPackage> WRAPPER_CALLBACK = new WrapperCache.WrapperCallback<CoreGeoPackage, GeoPackage>() {
     @Override
-    public GeoPackage a(CoreGeoPackage coreGeoPackage) {
+    public GeoPackage create(CoreGeoPackage coreGeoPackage) {
       // Wrappers made for the cache pass false, so the constructor skips registering them through
       // WRAPPER_CACHE.a.
       return new GeoPackage(coreGeoPackage, false);
@@ -37,9 +41,9 @@ public final class GeoPackage implements Loadable {
   /**
    * Cache of CoreGeoPackage objects that are already wrapped in GeoPackage.
    */
-  private final static j<CoreGeoPackage, GeoPackage> WRAPPER_CACHE = new j<>(WRAPPER_CALLBACK);
+  private final static WrapperCache<CoreGeoPackage, GeoPackage> WRAPPER_CACHE = new WrapperCache<>(WRAPPER_CALLBACK);
   private final CoreGeoPackage mCoreGeoPackage;
-  private final c mLoadableInner;
+  private final LoadableHelper mLoadableInner;
   private List<GeoPackageFeatureTable> mFeatureTables;
   private List<GeoPackageRaster> mRasters;
 
@@ -52,7 +56,7 @@ public final class GeoPackage implements Loadable {
   private GeoPackage(CoreGeoPackage coreGeoPackage, boolean createInnerObject) {
     mCoreGeoPackage = coreGeoPackage;
     mLoadableInner =
-        new c(this, coreGeoPackage, new z7() {
+        new LoadableHelper(this, coreGeoPackage, new z7() {
           @Override
           public void a(final CoreRequest request) {
             throw new UnsupportedOperationException("Not implemented");
@@ -61,13 +65,13 @@ public final class GeoPackage implements Loadable {
     // Only wrappers created from a path register here. Cache-built wrappers are added by the cache
     // itself.
     if (createInnerObject) {
-      WRAPPER_CACHE.a(this, coreGeoPackage);
+      WRAPPER_CACHE.put(coreGeoPackage, this);
     }
   }
 
   public static GeoPackage createFromInternal(CoreGeoPackage geoPackage) {
     if (geoPackage != null) {
-      return WRAPPER_CACHE.a(geoPackage);
+      return WRAPPER_CACHE.get(geoPackage);
     }
     return null;
   }
@@ -96,14 +100,14 @@ public final class GeoPackage implements Loadable {
   public List<GeoPackageFeatureTable> getGeoPackageFeatureTables() {
     if (mFeatureTables == null) {
       // Built on first call and reused. Each list is read from the core only once per wrapper.
-      mFeatureTables = i0.a(mCoreGeoPackage.j());
+      mFeatureTables = IdListParser.toList(mCoreGeoPackage.j());
     }
     return mFeatureTables;
   }
 
   public List<GeoPackageRaster> getGeoPackageRasters() {
     if (mRasters == null) {
-      mRasters = i0.a(mCoreGeoPackage.k());
+      mRasters = IdListParser.toList(mCoreGeoPackage.k());
     }
     return mRasters;
   }
@@ -154,7 +158,7 @@ public final class GeoPackage implements Loadable {
    * @return CoreGeoPackage object
    */
   private static CoreGeoPackage createCoreGeoPackage(final String path) {
-    f.a(path, "path");
+    Preconditions.checkNotEmpty(path, "path");
     return new CoreGeoPackage(path);
   }
 

@@ -1,8 +1,11 @@
 package com.esri.arcgisruntime.data;
 
-import com.esri.arcgisruntime.support.core.WrapperCache;
-import com.esri.arcgisruntime.support.request.RequestContext;
-import com.esri.arcgisruntime.support.handler.RequestHandler;
+
+
+
+import com.esri.arcgisruntime.impl.cache.WrapperCache;
+import com.esri.arcgisruntime.impl.request.RequestHandler;
+import com.esri.arcgisruntime.impl.request.RequestContext;
 import com.esri.arcgisruntime.internal.jni.CoreGeoPackageFeatureTable;
 import com.esri.arcgisruntime.internal.jni.CoreRequest;
 
@@ -57,7 +60,7 @@ public final class GeoPackageFeatureTable extends FeatureTable {
      */
     @Override
     protected void onRequestRequired(final CoreRequest request) {
-        mRequestHandler.handle(request, new RequestContext(request.getUri(), null, null));
+        mRequestHandler.handleRequest(request, new RequestContext(request.getUri(), null, null));
     }
 
     /**
@@ -69,7 +72,7 @@ public final class GeoPackageFeatureTable extends FeatureTable {
         mCoreGeoPackageFeatureTable = coreGeoPackageFeatureTable_;
 
         if (fromCache_) {
-            WRAPPER_CACHE.put(this, mCoreGeoPackageFeatureTable);
+            WRAPPER_CACHE.put(mCoreGeoPackageFeatureTable, this);
         }
     }
 

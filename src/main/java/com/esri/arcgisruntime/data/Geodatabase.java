@@ -1,13 +1,20 @@
 package com.esri.arcgisruntime.data;
 
+
+
+
+
+
+
+
+import com.esri.arcgisruntime.impl.cache.WrapperCache;
+import com.esri.arcgisruntime.impl.request.RequestHandler;
+import com.esri.arcgisruntime.impl.util.Preconditions;
+import com.esri.arcgisruntime.impl.loadable.LoadableHelper;
+import com.esri.arcgisruntime.impl.event.listener.ListenerRunner;
+import com.esri.arcgisruntime.impl.util.IdListParser;
+import com.esri.arcgisruntime.impl.util.CoreConverter;
 import com.esri.arcgisruntime.ArcGISRuntimeException;
-import com.esri.arcgisruntime.support.core.WrapperCache;
-import com.esri.arcgisruntime.support.loadable.LoadableHelper;
-import com.esri.arcgisruntime.support.event.listener.ListenerRunner;
-import com.esri.arcgisruntime.support.handler.RequestHandler;
-import com.esri.arcgisruntime.support.util.CoreConverter;
-import com.esri.arcgisruntime.support.util.IdListParser;
-import com.esri.arcgisruntime.support.util.Preconditions;
 import com.esri.arcgisruntime.geometry.Envelope;
 import com.esri.arcgisruntime.geometry.Geometry;
 import com.esri.arcgisruntime.internal.jni.BooleanListener;
@@ -54,7 +61,7 @@ public final class Geodatabase implements Loadable {
      * The request context carries only the request URI.
      */
     private void handleRequest(final CoreRequest request) {
-        mRequestHandler.handle(request, new com.esri.arcgisruntime.support.request.RequestContext(request.getUri(), null, null));
+        mRequestHandler.handleRequest(request, new com.esri.arcgisruntime.support.request.RequestContext(request.getUri(), null, null));
     }
 
     /**
@@ -85,7 +92,7 @@ public final class Geodatabase implements Loadable {
 
         mTransactionStatusChangedRunners.add(new ListenerRunner<TransactionStatusChangedListener, TransactionStatusChangedEvent<Geodatabase>>(listener) {
             @Override
-            protected void onEvent(final TransactionStatusChangedEvent<Geodatabase> event) {
+            protected void handle(final TransactionStatusChangedEvent<Geodatabase> event) {
                 listener.transactionStatusChanged(event);
             }
         });
@@ -316,7 +323,7 @@ public final class Geodatabase implements Loadable {
      * @return true if the listener was removed, otherwise false
      */
     public boolean removeTransactionStatusChangedListener(final TransactionStatusChangedListener listener) {
-        return ListenerRunner.removeRunner(mTransactionStatusChangedRunners, listener);
+        return ListenerRunner.remove(mTransactionStatusChangedRunners, listener);
     }
 
     @Override
@@ -357,7 +364,7 @@ public final class Geodatabase implements Loadable {
             if (!mTransactionStatusChangedRunners.isEmpty()) {
                 TransactionStatusChangedEvent<Geodatabase> event = new TransactionStatusChangedEvent<>(Geodatabase.this, isInTransaction_);
                 for (ListenerRunner<TransactionStatusChangedListener, TransactionStatusChangedEvent<Geodatabase>> runner : mTransactionStatusChangedRunners) {
-                    runner.fire(event);
+                    runner.run(event);
                 }
             }
         }
@@ -370,7 +377,7 @@ public final class Geodatabase implements Loadable {
         // the listeners added above.
         mCoreGeodatabase.setTransactionStatusChangedCallbackListener(mCoreTransactionStatusChangedCallbackListener);
         if(fromCache_){
-            WRAPPER_CACHE.put(this, mCoreGeodatabase);
+            WRAPPER_CACHE.put(mCoreGeodatabase, this);
         }
     }
     /**

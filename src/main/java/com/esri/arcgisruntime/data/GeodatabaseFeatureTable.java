@@ -1,10 +1,15 @@
 package com.esri.arcgisruntime.data;
 
-import com.esri.arcgisruntime.support.core.WrapperCache;
-import com.esri.arcgisruntime.support.request.RequestContext;
-import com.esri.arcgisruntime.support.handler.RequestHandler;
-import com.esri.arcgisruntime.support.util.CoreConverter;
-import com.esri.arcgisruntime.support.util.Preconditions;
+
+
+
+
+
+import com.esri.arcgisruntime.impl.cache.WrapperCache;
+import com.esri.arcgisruntime.impl.request.RequestHandler;
+import com.esri.arcgisruntime.impl.request.RequestContext;
+import com.esri.arcgisruntime.impl.util.Preconditions;
+import com.esri.arcgisruntime.impl.util.CoreConverter;
 import com.esri.arcgisruntime.arcgisservices.RelationshipInfo;
 import com.esri.arcgisruntime.internal.jni.CoreGeodatabaseFeatureTable;
 import com.esri.arcgisruntime.internal.jni.CoreRequest;
@@ -82,7 +87,7 @@ public final class GeodatabaseFeatureTable extends ArcGISFeatureTable {
      */
     @Override
     protected void onRequestRequired(final CoreRequest request) {
-        mRequestHandler.handle(request, new RequestContext(request.getUri(), null, null));
+        mRequestHandler.handleRequest(request, new RequestContext(request.getUri(), null, null));
     }
 
     /**
@@ -98,7 +103,7 @@ public final class GeodatabaseFeatureTable extends ArcGISFeatureTable {
         mCoreGeodatabaseFeatureTable = coreGeodatabaseFeatureTable_;
 
         if (fromCache_) {
-            WRAPPER_CACHE.put(this, mCoreGeodatabaseFeatureTable);
+            WRAPPER_CACHE.put(mCoreGeodatabaseFeatureTable, this);
         }
     }
 

@@ -1,12 +1,19 @@
 package com.esri.arcgisruntime.data;
 
-import com.esri.arcgisruntime.support.core.CoreTaskFuture;
-import com.esri.arcgisruntime.support.core.WrapperCache;
-import com.esri.arcgisruntime.support.request.RequestContext;
-import com.esri.arcgisruntime.support.handler.RequestHandler;
-import com.esri.arcgisruntime.support.util.CoreConverter;
-import com.esri.arcgisruntime.support.util.Preconditions;
-import com.esri.arcgisruntime.support.util.VectorConverter;
+
+
+
+
+
+
+
+import com.esri.arcgisruntime.impl.cache.WrapperCache;
+import com.esri.arcgisruntime.impl.request.RequestHandler;
+import com.esri.arcgisruntime.impl.request.RequestContext;
+import com.esri.arcgisruntime.impl.util.Preconditions;
+import com.esri.arcgisruntime.impl.concurrent.CoreTaskFuture;
+import com.esri.arcgisruntime.impl.util.CoreConverter;
+import com.esri.arcgisruntime.impl.util.ArrayConverter;
 import com.esri.arcgisruntime.concurrent.ListenableFuture;
 import com.esri.arcgisruntime.internal.jni.CoreElement;
 import com.esri.arcgisruntime.internal.jni.CoreOGCFeatureCollectionTable;
@@ -68,7 +75,7 @@ public final class OgcFeatureCollectionTable extends FeatureTable {
      */
     @Override
     protected void onRequestRequired(final CoreRequest request) {
-        mRequestHandler.handle(request, new RequestContext(request.getUri(), null, null));
+        mRequestHandler.handleRequest(request, new RequestContext(request.getUri(), null, null));
     }
 
     /**
@@ -85,13 +92,13 @@ public final class OgcFeatureCollectionTable extends FeatureTable {
 
         // The core operation takes a core vector of strings, so the Java list is converted before
         // the call.
-        final CoreVector coreOutfields = VectorConverter.toCoreVector(outfields, String.class);
+        final CoreVector coreOutfields = ArrayConverter.toCoreVector(outfields, String.class);
         return new CoreTaskFuture<FeatureQueryResult>(mCoreOGCFeatureCollectionTable.populateFromService(queryParameters.getInternal(), appendResults, coreOutfields)) {
             @Override
-            protected FeatureQueryResult convert(final CoreElement coreElement_) {
+            protected FeatureQueryResult convertResult(final CoreElement coreElement_) {
                 // The task's result element is cast to FeatureQueryResult. An element of any other
                 // type would fail here with a ClassCastException.
-                return (FeatureQueryResult) VectorConverter.fromElement(coreElement_);
+                return (FeatureQueryResult) ArrayConverter.fromCoreElement(coreElement_);
             }
         };
     }
@@ -136,7 +143,7 @@ public final class OgcFeatureCollectionTable extends FeatureTable {
         mCoreOGCFeatureCollectionTable = coreOGCFeatureCollectionTable_;
 
         if (fromCache_) {
-            WRAPPER_CACHE.put(this, mCoreOGCFeatureCollectionTable);
+            WRAPPER_CACHE.put(mCoreOGCFeatureCollectionTable, this);
         }
     }
 

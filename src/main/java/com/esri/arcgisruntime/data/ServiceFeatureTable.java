@@ -1,13 +1,21 @@
 package com.esri.arcgisruntime.data;
 
+import com.esri.arcgisruntime.impl.util.CoreConverter;
+
+import com.esri.arcgisruntime.impl.util.ArrayConverter;
+
+
+
+
+
+import com.esri.arcgisruntime.impl.cache.WrapperCache;
+import com.esri.arcgisruntime.impl.request.RequestHandler;
+import com.esri.arcgisruntime.impl.util.Preconditions;
+import com.esri.arcgisruntime.impl.util.IdListParser;
+import com.esri.arcgisruntime.impl.concurrent.CoreTaskFuture;
 import com.esri.arcgisruntime.ApiKeyResource;
-import com.esri.arcgisruntime.a.d.b;
-import com.esri.arcgisruntime.a.d.j;
 import com.esri.arcgisruntime.a.f.d.h.e;
-import com.esri.arcgisruntime.a.m.a;
-import com.esri.arcgisruntime.a.q.f;
 import com.esri.arcgisruntime.a.q.i;
-import com.esri.arcgisruntime.a.q.i0;
 import com.esri.arcgisruntime.arcgisservices.RelationshipInfo;
 import com.esri.arcgisruntime.concurrent.ListenableFuture;
 import com.esri.arcgisruntime.geometry.Envelope;
@@ -34,13 +42,13 @@ public final class ServiceFeatureTable extends ArcGISFeatureTable implements Rem
 
 	private static CoreServiceFeatureTable createInternalFromRelationship(ServiceFeatureTable source,
 			RelationshipInfo relationshipInfo) {
-		f.b(source, "table");
-		f.b(relationshipInfo, "relationshipInfo");
+		Preconditions.checkNotNull(source, "table");
+		Preconditions.checkNotNull(relationshipInfo, "relationshipInfo");
 		return new CoreServiceFeatureTable(source.getInternal(), relationshipInfo.getInternal());
 	}
 
 	private static CoreServiceFeatureTable createInternalFromPortalItem(PortalItem portalItem, long layerId) {
-		f.b(portalItem, "portalItem");
+		Preconditions.checkNotNull(portalItem, "portalItem");
 		return new CoreServiceFeatureTable(portalItem.getInternal(), layerId);
 	}
 
@@ -48,26 +56,26 @@ public final class ServiceFeatureTable extends ArcGISFeatureTable implements Rem
 	 * Wrappers made here pass addToCache false. Only the public constructors register themselves
 	 * with WRAPPER_CACHE.
 	 */
-	private static final j.a<CoreServiceFeatureTable, ServiceFeatureTable> WRAPPER_CALLBACK = new j.a<CoreServiceFeatureTable, ServiceFeatureTable>() {
+	private static final WrapperCache.WrapperCallback<CoreServiceFeatureTable, ServiceFeatureTable> WRAPPER_CALLBACK = new WrapperCache.WrapperCallback<CoreServiceFeatureTable, ServiceFeatureTable>() {
 
-		public ServiceFeatureTable a(CoreServiceFeatureTable coreServiceFeatureTable) {
+		public ServiceFeatureTable create(CoreServiceFeatureTable coreServiceFeatureTable) {
 			return new ServiceFeatureTable(coreServiceFeatureTable, (PortalItem) null, false);
 		}
 	};
-    private static final j<CoreServiceFeatureTable, ServiceFeatureTable> WRAPPER_CACHE =
-        new j<>(WRAPPER_CALLBACK);
+    private static final WrapperCache<CoreServiceFeatureTable, ServiceFeatureTable> WRAPPER_CACHE =
+        new WrapperCache<>(WRAPPER_CALLBACK);
 
 	private static CoreServiceFeatureTable createInternalFromUrl(String url) {
-		f.a(url, "url");
+		Preconditions.checkNotEmpty(url, "url");
 		return new CoreServiceFeatureTable(url);
 	}
 
 	public static ServiceFeatureTable createFromInternal(CoreServiceFeatureTable coreServiceFeatureTable) {
 		// A null core table maps to null rather than to a wrapper.
-		return coreServiceFeatureTable != null ? WRAPPER_CACHE.a(coreServiceFeatureTable) : null;
+		return coreServiceFeatureTable != null ? WRAPPER_CACHE.get(coreServiceFeatureTable) : null;
 	}
 
-	private final a mRequestHandler = new a();
+	private final RequestHandler mRequestHandler = new RequestHandler();
 	private final List<CoreRequest> mPendingRequests = new ArrayList();
 	private final com.esri.arcgisruntime.a.b.a mApiKeyResourceImpl;
 	private final CoreServiceFeatureTable mCoreServiceFeatureTable;
@@ -88,13 +96,13 @@ public final class ServiceFeatureTable extends ArcGISFeatureTable implements Rem
 		// With no portal item, the item is read from the core table. If that is null, getItem asks
 		// again later.
 		if (portalItem == null) {
-			this.mItem = com.esri.arcgisruntime.a.q.j.a(coreServiceFeatureTable.h0());
+			this.mItem = CoreConverter.convert(coreServiceFeatureTable.h0());
 		} else {
 			this.mItem = portalItem;
 		}
 
 		if (addToCache) {
-            WRAPPER_CACHE.a(this, coreServiceFeatureTable);
+            WRAPPER_CACHE.put(coreServiceFeatureTable, this);
 		}
 
 		this.mApiKeyResourceImpl = new com.esri.arcgisruntime.a.b.a(coreServiceFeatureTable);
@@ -115,10 +123,10 @@ public final class ServiceFeatureTable extends ArcGISFeatureTable implements Rem
 	}
 
 	public ListenableFuture<List<FeatureEditResult>> applyEditsAsync() {
-		return new b<List<FeatureEditResult>>(
+		return new CoreTaskFuture<List<FeatureEditResult>>(
 				this.mCoreServiceFeatureTable.c0()) {
-			protected List<FeatureEditResult> a(CoreElement coreElement) {
-				return i0.a(coreElement.j());
+			protected List<FeatureEditResult> convertResult(CoreElement coreElement) {
+				return IdListParser.toList(coreElement.j());
 			}
 		};
 	}
@@ -155,7 +163,7 @@ public final class ServiceFeatureTable extends ArcGISFeatureTable implements Rem
 	}
 
 	public FeatureRequestMode getFeatureRequestMode() {
-		return com.esri.arcgisruntime.a.q.j.a(this.mCoreServiceFeatureTable.f0());
+		return CoreConverter.convert(this.mCoreServiceFeatureTable.f0());
 	}
 
 	public String getGeodatabaseVersion() {
@@ -166,7 +174,7 @@ public final class ServiceFeatureTable extends ArcGISFeatureTable implements Rem
 		// The item passed to the portal-item constructor wins. Otherwise the first non-null item
 		// read from the core is kept.
 		if (this.mItem == null) {
-            this.mItem = com.esri.arcgisruntime.a.q.j.a(this.mCoreServiceFeatureTable.h0());
+            this.mItem = CoreConverter.convert(this.mCoreServiceFeatureTable.h0());
 		}
 
 		return this.mItem;
@@ -203,11 +211,11 @@ public final class ServiceFeatureTable extends ArcGISFeatureTable implements Rem
 	 * leave the second pass empty and nothing would be refreshed.
 	 */
 	public ListenableFuture<Void> loadOrRefreshFeaturesAsync(final Iterable<Feature> features) {
-		f.b(features, "features");
-		CoreVector featuresVector = i.a(features, Feature.class);
-		b<Void> future = new b<Void>(
+		Preconditions.checkNotNull(features, "features");
+		CoreVector featuresVector = ArrayConverter.toCoreVector(features, Feature.class);
+		b<Void> future = new CoreTaskFuture<Void>(
 				this.mCoreServiceFeatureTable.d(featuresVector)) {
-			protected Void a(CoreElement coreElement) {
+			protected Void convertResult(CoreElement coreElement) {
 				return null;
 			}
 		};
@@ -240,12 +248,11 @@ public final class ServiceFeatureTable extends ArcGISFeatureTable implements Rem
 			throw new IllegalStateException(
 					"populateFromServiceAsync should be called only in MANUAL_CACHE mode.");
 		} else {
-			CoreVector outFieldsVector = i.a(outFields,
-					String.class);
-			return new b<FeatureQueryResult>(
+			CoreVector outFieldsVector = ArrayConverter.toCoreVector(outFields, String.class);
+			return new CoreTaskFuture<FeatureQueryResult>(
 					this.mCoreServiceFeatureTable
 							.a(featureQueryParameters.getInternal(), clearCache, outFieldsVector)) {
-				protected FeatureQueryResult a(CoreElement coreElement) {
+				protected FeatureQueryResult convertResult(CoreElement coreElement) {
 					return FeatureQueryResult
 							.createFromInternal(coreElement.S());
 				}
@@ -285,7 +292,7 @@ public final class ServiceFeatureTable extends ArcGISFeatureTable implements Rem
 			com.esri.arcgisruntime.a.m.b.a(coreRequest, future, this.mPendingRequests);
 		} else {
 			// multipart and raw POST requests go through the shared request handler
-			this.mRequestHandler.b(coreRequest, this);
+			this.mRequestHandler.handleRequest(coreRequest, this);
 		}
 	}
 
@@ -296,12 +303,12 @@ public final class ServiceFeatureTable extends ArcGISFeatureTable implements Rem
 
 	public ListenableFuture<FeatureQueryResult> queryFeaturesAsync(
 			QueryParameters queryParameters, QueryFeatureFields fields) {
-		f.b(queryParameters, "queryParameters");
-		f.b(fields, "queryFields");
-		return new b<FeatureQueryResult>(
+		Preconditions.checkNotNull(queryParameters, "queryParameters");
+		Preconditions.checkNotNull(fields, "queryFields");
+		return new CoreTaskFuture<FeatureQueryResult>(
 				this.mCoreServiceFeatureTable
-						.a(queryParameters.getInternal(), com.esri.arcgisruntime.a.q.j.a(fields))) {
-			protected FeatureQueryResult a(CoreElement coreElement) {
+						.a(queryParameters.getInternal(), CoreConverter.convert(fields))) {
+			protected FeatureQueryResult convertResult(CoreElement coreElement) {
 				return FeatureQueryResult
 						.createFromInternal(coreElement.S());
 			}
@@ -312,25 +319,25 @@ public final class ServiceFeatureTable extends ArcGISFeatureTable implements Rem
 			ArcGISFeature arcgisFeature,
 			RelatedQueryParameters relatedQueryParameters,
 			QueryFeatureFields fields) {
-		f.b(arcgisFeature, "feature");
-		f.b(relatedQueryParameters, "relatedQueryParameters");
-		f.b(fields, "queryFields");
-		return new b<List<RelatedFeatureQueryResult>>(
+		Preconditions.checkNotNull(arcgisFeature, "feature");
+		Preconditions.checkNotNull(relatedQueryParameters, "relatedQueryParameters");
+		Preconditions.checkNotNull(fields, "queryFields");
+		return new CoreTaskFuture<List<RelatedFeatureQueryResult>>(
 				this.mCoreServiceFeatureTable
 						.a(arcgisFeature.getInternal(),
 								relatedQueryParameters.getInternal(),
-								com.esri.arcgisruntime.a.q.j.a(fields))) {
-			protected List<RelatedFeatureQueryResult> a(
+								CoreConverter.convert(fields))) {
+			protected List<RelatedFeatureQueryResult> convertResult(
 					CoreElement coreElement) {
-				return i0.a(coreElement.j());
+				return IdListParser.toList(coreElement.j());
 			}
 		};
 	}
 
 	public ListenableFuture<Void> undoLocalEditsAsync() {
-		return new b<Void>(
+		return new CoreTaskFuture<Void>(
 				this.mCoreServiceFeatureTable.k0()) {
-			protected Void a(CoreElement coreElement) {
+			protected Void convertResult(CoreElement coreElement) {
 				return null;
 			}
 		};
@@ -372,7 +379,7 @@ public final class ServiceFeatureTable extends ArcGISFeatureTable implements Rem
         if (featureRequestMode == null) {
             throw new IllegalArgumentException(String.format("Parameter %s must not be null", "featureRequestMode"));
         }
-		this.mCoreServiceFeatureTable.a(com.esri.arcgisruntime.a.q.j.a(featureRequestMode));
+		this.mCoreServiceFeatureTable.a(CoreConverter.convert(featureRequestMode));
 	}
 
 	public void setGeodatabaseVersion(String geodatabaseVersion) {

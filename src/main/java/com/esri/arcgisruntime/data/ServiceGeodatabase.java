@@ -1,11 +1,18 @@
 package com.esri.arcgisruntime.data;
 
+import com.esri.arcgisruntime.impl.util.CoreConverter;
+
+
+
+
+
+
+import com.esri.arcgisruntime.impl.cache.WrapperCache;
+import com.esri.arcgisruntime.impl.request.RequestHandler;
+import com.esri.arcgisruntime.impl.util.Preconditions;
+import com.esri.arcgisruntime.impl.loadable.LoadableHelper;
+import com.esri.arcgisruntime.impl.concurrent.CoreTaskFuture;
 import com.esri.arcgisruntime.ArcGISRuntimeException;
-import com.esri.arcgisruntime.a.d.b;
-import com.esri.arcgisruntime.a.d.j;
-import com.esri.arcgisruntime.a.h.c;
-import com.esri.arcgisruntime.a.m.a;
-import com.esri.arcgisruntime.a.q.f;
 import com.esri.arcgisruntime.a.q.i;
 import com.esri.arcgisruntime.a.q.j0;
 import com.esri.arcgisruntime.arcgisservices.ArcGISFeatureServiceInfo;
@@ -34,21 +41,21 @@ import java.util.List;
  */
 public final class ServiceGeodatabase implements Loadable, RemoteResource {
     private static CoreServiceGeodatabase createInternalFromUrlVersion(String url, String versionName) {
-        f.a(url, "serviceUrl");
+        Preconditions.checkNotEmpty(url, "serviceUrl");
         // A null versionName selects the constructor without a version instead of passing null to
         // the core.
         return versionName != null ? new CoreServiceGeodatabase(url, versionName) : new CoreServiceGeodatabase(url);
     }
 
     private static CoreServiceGeodatabase createInternalFromUrlVersionSession(String url, String versionName, FeatureServiceSessionType sessionType) {
-        f.a(url, "url");
-        f.b(sessionType, "sessionType");
+        Preconditions.checkNotEmpty(url, "url");
+        Preconditions.checkNotNull(sessionType, "sessionType");
         // A null versionName drops the version argument but keeps the session type.
-        return versionName == null ? new CoreServiceGeodatabase(url, com.esri.arcgisruntime.a.q.j.a(sessionType)) : new CoreServiceGeodatabase(url, versionName, com.esri.arcgisruntime.a.q.j.a(sessionType));
+        return versionName == null ? new CoreServiceGeodatabase(url, CoreConverter.convert(sessionType)) : new CoreServiceGeodatabase(url, versionName, CoreConverter.convert(sessionType));
     }
 
     private static CoreServiceGeodatabase createInternalFromPortalItem(PortalItem portalItem) {
-        f.b(portalItem, "portalItem");
+        Preconditions.checkNotNull(portalItem, "portalItem");
         return new CoreServiceGeodatabase(portalItem.getInternal());
     }
 
@@ -57,42 +64,42 @@ public final class ServiceGeodatabase implements Loadable, RemoteResource {
      * checked the same way as the portal item.
      */
     private static CoreServiceGeodatabase createInternalFromPortalItemVersion(PortalItem portalItem, String versionName) {
-        f.b(portalItem, "portalItem");
-        f.b(versionName, "versionName");
+        Preconditions.checkNotNull(portalItem, "portalItem");
+        Preconditions.checkNotNull(versionName, "versionName");
         return new CoreServiceGeodatabase(portalItem.getInternal(), versionName);
     }
 
     private static CoreServiceGeodatabase createInternalFromPortalItemVersionSession(PortalItem portalItem, String versionName, FeatureServiceSessionType sessionType) {
-        f.b(portalItem, "portalItem");
-        f.b(versionName, "versionName");
-        f.b(sessionType, "sessionType");
-        return new CoreServiceGeodatabase(portalItem.getInternal(), versionName, com.esri.arcgisruntime.a.q.j.a(sessionType));
+        Preconditions.checkNotNull(portalItem, "portalItem");
+        Preconditions.checkNotNull(versionName, "versionName");
+        Preconditions.checkNotNull(sessionType, "sessionType");
+        return new CoreServiceGeodatabase(portalItem.getInternal(), versionName, CoreConverter.convert(sessionType));
     }
 
     private static CoreServiceGeodatabase createInternalFromPortalItemSession(PortalItem portalItem, FeatureServiceSessionType sessionType) {
-        f.b(portalItem, "portalItem");
-        f.b(sessionType, "sessionType");
-        return new CoreServiceGeodatabase(portalItem.getInternal(), com.esri.arcgisruntime.a.q.j.a(sessionType));
+        Preconditions.checkNotNull(portalItem, "portalItem");
+        Preconditions.checkNotNull(sessionType, "sessionType");
+        return new CoreServiceGeodatabase(portalItem.getInternal(), CoreConverter.convert(sessionType));
     }
 
     /**
      * Wrappers built by the cache pass addToCache false. Only the public constructors register
      * themselves.
      */
-    private static final j.a<CoreServiceGeodatabase, ServiceGeodatabase> WRAPPER_CALLBACK =geodatabase -> new ServiceGeodatabase(geodatabase, false);
-    private static final j<CoreServiceGeodatabase, ServiceGeodatabase> WRAPPER_CACHE =
-        new j<>(WRAPPER_CALLBACK);
+    private static final WrapperCache.WrapperCallback<CoreServiceGeodatabase, ServiceGeodatabase> WRAPPER_CALLBACK =geodatabase -> new ServiceGeodatabase(geodatabase, false);
+    private static final WrapperCache<CoreServiceGeodatabase, ServiceGeodatabase> WRAPPER_CACHE =
+        new WrapperCache<>(WRAPPER_CALLBACK);
 
     /**
      * A null core object maps to null.
      */
     public static ServiceGeodatabase createFromInternal(CoreServiceGeodatabase coreObject) {
-        return coreObject != null ? WRAPPER_CACHE.a(coreObject) : null;
+        return coreObject != null ? WRAPPER_CACHE.get(coreObject) : null;
     }
 
-    private final a mRequestHandler = new a();
+    private final RequestHandler mRequestHandler = new RequestHandler();
     private final CoreServiceGeodatabase mCoreServiceGeodatabase;
-    private final c mLoadableInner;
+    private final LoadableHelper mLoadableInner;
     private ListenableList<ServiceFeatureTable> mConnectedFeatureTables;
     private Credential mCredential;
     private RequestConfiguration mRequestConfiguration;
@@ -103,15 +110,15 @@ public final class ServiceGeodatabase implements Loadable, RemoteResource {
         this.mCoreServiceGeodatabase = peer;
         // The core's request callbacks for loading are sent to mRequestHandler through
         // handleRequest.
-        this.mLoadableInner = new c(this, peer, request -> this.handleRequest(request));
+        this.mLoadableInner = new LoadableHelper(this, peer, request -> this.handleRequest(request));
         if (addToCache) {
-            WRAPPER_CACHE.a(this, peer);
+            WRAPPER_CACHE.put(peer, this);
         }
 
     }
 
     private void handleRequest(CoreRequest request) {
-        this.mRequestHandler.a(request, this);
+        this.mRequestHandler.handleRequest(request, this);
     }
 
     public ServiceGeodatabase(String serviceUrl) {
@@ -163,8 +170,8 @@ public final class ServiceGeodatabase implements Loadable, RemoteResource {
     public ListenableFuture<List<FeatureTableEditResult>> applyEditsAsync() {
         // The core result is turned into a list of per-table results. The cast relies on the
         // element holding FeatureTableEditResult values.
-        return new b<List<FeatureTableEditResult>>(this.mCoreServiceGeodatabase.a()) {
-            protected List<FeatureTableEditResult> a(CoreElement coreElement) {
+        return new CoreTaskFuture<List<FeatureTableEditResult>>(this.mCoreServiceGeodatabase.a()) {
+            protected List<FeatureTableEditResult> convertResult(CoreElement coreElement) {
                 return (List)i.a(coreElement);
             }
         };
@@ -175,17 +182,17 @@ public final class ServiceGeodatabase implements Loadable, RemoteResource {
     }
 
     public ListenableFuture<Void> closeAsync() {
-        return new b<Void>(this.mCoreServiceGeodatabase.b()) {
-            protected Void a(CoreElement coreElement) {
+        return new CoreTaskFuture<Void>(this.mCoreServiceGeodatabase.b()) {
+            protected Void convertResult(CoreElement coreElement) {
                 return null;
             }
         };
     }
 
     public ListenableFuture<ServiceVersionInfo> createVersionAsync(ServiceVersionParameters newVersion) {
-        f.b(newVersion, "newVersion");
-        return new b<ServiceVersionInfo>(this.mCoreServiceGeodatabase.a(newVersion.getInternal())) {
-            protected ServiceVersionInfo a(CoreElement coreElement) {
+        Preconditions.checkNotNull(newVersion, "newVersion");
+        return new CoreTaskFuture<ServiceVersionInfo>(this.mCoreServiceGeodatabase.a(newVersion.getInternal())) {
+            protected ServiceVersionInfo convertResult(CoreElement coreElement) {
                 ServiceVersionInfo serviceVersionInfo = ServiceVersionInfo.createFromInternal(coreElement.Q1());
                 // Ownership is set from the credential held when the result arrives, not when the
                 // call was made.
@@ -196,8 +203,8 @@ public final class ServiceGeodatabase implements Loadable, RemoteResource {
     }
 
     public ListenableFuture<List<ServiceVersionInfo>> fetchVersionsAsync() {
-        return new b<List<ServiceVersionInfo>>(this.mCoreServiceGeodatabase.k()) {
-            protected List<ServiceVersionInfo> a(CoreElement coreElement) {
+        return new CoreTaskFuture<List<ServiceVersionInfo>>(this.mCoreServiceGeodatabase.k()) {
+            protected List<ServiceVersionInfo> convertResult(CoreElement coreElement) {
                 // Each returned version gets its owner flag from the current credential. An empty
                 // list is returned unchanged.
                 List<ServiceVersionInfo> serviceVersionInfos = (List)i.a(coreElement);
@@ -242,7 +249,7 @@ public final class ServiceGeodatabase implements Loadable, RemoteResource {
         // The item passed to a portal-item constructor wins. Otherwise the first non-null item
         // read from the core is kept.
         if (this.mPortalItem == null) {
-            this.mPortalItem = com.esri.arcgisruntime.a.q.j.a(this.mCoreServiceGeodatabase.o());
+            this.mPortalItem = CoreConverter.convert(this.mCoreServiceGeodatabase.o());
         }
 
         return this.mPortalItem;
@@ -263,7 +270,7 @@ public final class ServiceGeodatabase implements Loadable, RemoteResource {
     }
 
     public FeatureServiceSessionType getSessionType() {
-        return com.esri.arcgisruntime.a.q.j.a(this.mCoreServiceGeodatabase.q());
+        return CoreConverter.convert(this.mCoreServiceGeodatabase.q());
     }
 
     public ServiceFeatureTable getTable(long layerId) {
@@ -322,22 +329,22 @@ public final class ServiceGeodatabase implements Loadable, RemoteResource {
     }
 
     public void setSessionType(FeatureServiceSessionType sessionType) {
-        f.b(sessionType, "sessionType");
-        this.mCoreServiceGeodatabase.a(com.esri.arcgisruntime.a.q.j.a(sessionType));
+        Preconditions.checkNotNull(sessionType, "sessionType");
+        this.mCoreServiceGeodatabase.a(CoreConverter.convert(sessionType));
     }
 
     public ListenableFuture<Void> switchVersionAsync(String versionName) {
-        f.b(versionName, "versionName");
-        return new b<Void>(this.mCoreServiceGeodatabase.a(versionName)) {
-            protected Void a(CoreElement coreElement) {
+        Preconditions.checkNotNull(versionName, "versionName");
+        return new CoreTaskFuture<Void>(this.mCoreServiceGeodatabase.a(versionName)) {
+            protected Void convertResult(CoreElement coreElement) {
                 return null;
             }
         };
     }
 
     public ListenableFuture<Void> undoLocalEditsAsync() {
-        return new b<Void>(this.mCoreServiceGeodatabase.v()) {
-            protected Void a(CoreElement coreElement) {
+        return new CoreTaskFuture<Void>(this.mCoreServiceGeodatabase.v()) {
+            protected Void convertResult(CoreElement coreElement) {
                 return null;
             }
         };

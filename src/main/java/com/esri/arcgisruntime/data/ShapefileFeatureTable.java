@@ -1,9 +1,13 @@
 package com.esri.arcgisruntime.data;
 
-import com.esri.arcgisruntime.support.wrapper.WrapperCache;
-import com.esri.arcgisruntime.support.request.RequestContext;
-import com.esri.arcgisruntime.support.handler.RequestHandler;
-import com.esri.arcgisruntime.support.util.Preconditions;
+
+
+
+
+import com.esri.arcgisruntime.impl.cache.WrapperCache;
+import com.esri.arcgisruntime.impl.request.RequestHandler;
+import com.esri.arcgisruntime.impl.request.RequestContext;
+import com.esri.arcgisruntime.impl.util.Preconditions;
 import com.esri.arcgisruntime.internal.jni.CoreRequest;
 import com.esri.arcgisruntime.internal.jni.CoreShapefileFeatureTable;
 
@@ -67,7 +71,7 @@ public final class ShapefileFeatureTable extends FeatureTable {
     public static ShapefileFeatureTable createFromInternal(CoreShapefileFeatureTable pCore) {
         // Goes through WRAPPER_CACHE rather than building a new wrapper. A null core table gives
         // null.
-        return (pCore != null) ? WRAPPER_CACHE.getOrCreate(pCore) : null;
+        return (pCore != null) ? WRAPPER_CACHE.get(pCore) : null;
     }
 
     /**
@@ -148,7 +152,7 @@ public final class ShapefileFeatureTable extends FeatureTable {
         super(pCoreShapefileFeatureTable);
         mCoreShapefileFeatureTable = pCoreShapefileFeatureTable;
         if (pFromInternal) {
-            WRAPPER_CACHE.add(this, pCoreShapefileFeatureTable);
+            WRAPPER_CACHE.put(pCoreShapefileFeatureTable, this);
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.esri.arcgisruntime.data;
 
-import com.esri.arcgisruntime.support.util.IdListParser;
+import com.esri.arcgisruntime.impl.util.IdListParser;
 import com.esri.arcgisruntime.internal.jni.CoreImage;
 import com.esri.arcgisruntime.internal.jni.CoreShapefileInfo;
 
@@ -57,7 +57,7 @@ public final class ShapefileInfo {
     public List<String> getTags() {
         // Converted once, and the same list is returned on later calls.
         if (mTags == null) {
-            mTags = IdListParser.toStringList(mCoreShapefileInfo.getTags());
+            mTags = IdListParser.toList(mCoreShapefileInfo.getTags());
         }
         return mTags;
     }

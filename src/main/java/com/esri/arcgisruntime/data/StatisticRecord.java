@@ -1,6 +1,6 @@
 package com.esri.arcgisruntime.data;
 
-import com.esri.arcgisruntime.support.util.DictionaryMap;
+import com.esri.arcgisruntime.impl.util.DictionaryMap;
 import com.esri.arcgisruntime.internal.jni.CoreStatisticRecord;
 
 import java.util.Map;

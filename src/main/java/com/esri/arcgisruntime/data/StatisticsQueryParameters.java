@@ -1,9 +1,13 @@
 package com.esri.arcgisruntime.data;
 
-import com.esri.arcgisruntime.support.util.CoreConverter;
-import com.esri.arcgisruntime.support.util.IterableConverter;
-import com.esri.arcgisruntime.support.util.ListWrapper;
-import com.esri.arcgisruntime.support.util.Preconditions;
+
+
+
+
+import com.esri.arcgisruntime.impl.util.Preconditions;
+import com.esri.arcgisruntime.impl.util.ListWrapper;
+import com.esri.arcgisruntime.impl.util.CoreConverter;
+import com.esri.arcgisruntime.impl.util.ArrayConverter;
 import com.esri.arcgisruntime.geometry.Geometry;
 import com.esri.arcgisruntime.internal.jni.CoreStatisticsQueryParameters;
 import com.esri.arcgisruntime.mapping.TimeExtent;
@@ -25,7 +29,7 @@ public final class StatisticsQueryParameters {
         // The definitions pass checkNotEmpty before being turned into the core array the
         // parameters are built from.
         Preconditions.checkNotEmpty(pStatisticsDefinitions, "statisticDefinitions");
-        mCoreStatisticsQueryParameters = new CoreStatisticsQueryParameters(IterableConverter.toCoreArray(pStatisticsDefinitions, StatisticDefinition.class));
+        mCoreStatisticsQueryParameters = new CoreStatisticsQueryParameters(ArrayConverter.toCoreArray(pStatisticsDefinitions, StatisticDefinition.class));
     }
 
     /**

@@ -1,8 +1,10 @@
 package com.esri.arcgisruntime.data;
 
+
+
+import com.esri.arcgisruntime.impl.loadable.LoadableHelper;
+import com.esri.arcgisruntime.impl.util.CoreConverter;
 import com.esri.arcgisruntime.ArcGISRuntimeException;
-import com.esri.arcgisruntime.support.loadable.LoadableHelper;
-import com.esri.arcgisruntime.support.util.CoreConverter;
 import com.esri.arcgisruntime.arcgisservices.TileInfo;
 import com.esri.arcgisruntime.geometry.Envelope;
 import com.esri.arcgisruntime.internal.jni.CoreImage;

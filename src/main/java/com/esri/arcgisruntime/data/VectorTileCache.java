@@ -1,8 +1,10 @@
 package com.esri.arcgisruntime.data;
 
+
+
+import com.esri.arcgisruntime.impl.util.Preconditions;
+import com.esri.arcgisruntime.impl.loadable.LoadableHelper;
 import com.esri.arcgisruntime.ArcGISRuntimeException;
-import com.esri.arcgisruntime.support.loadable.LoadableHelper;
-import com.esri.arcgisruntime.support.util.Preconditions;
 import com.esri.arcgisruntime.arcgisservices.VectorTileSourceInfo;
 import com.esri.arcgisruntime.internal.jni.CoreImage;
 import com.esri.arcgisruntime.internal.jni.CoreVectorTileCache;

@@ -1,6 +1,6 @@
 package com.esri.arcgisruntime.geoanalysis;
 
-import com.esri.arcgisruntime.a.q.f;
+import com.esri.arcgisruntime.impl.util.Preconditions;
 import com.esri.arcgisruntime.a.q.i;
 import com.esri.arcgisruntime.internal.jni.CoreGeoElementLineOfSight;
 import com.esri.arcgisruntime.mapping.GeoElement;
@@ -32,8 +32,8 @@ public final class GeoElementLineOfSight extends LineOfSight {
       GeoElement targetGeoElement) {
     // Both geoelements are checked before the native object is created, so a null observer or
     // target never reaches the constructor below.
-    f.b(observerGeoElement, "observerGeoElement");
-    f.b(targetGeoElement, "targetGeoElement");
+    Preconditions.checkNotNull(observerGeoElement, "observerGeoElement");
+    Preconditions.checkNotNull(targetGeoElement, "targetGeoElement");
     return new CoreGeoElementLineOfSight(i.a(observerGeoElement),
         i.a(targetGeoElement));
   }

@@ -1,6 +1,6 @@
 package com.esri.arcgisruntime.geoanalysis;
 
-import com.esri.arcgisruntime.a.q.f;
+import com.esri.arcgisruntime.impl.util.Preconditions;
 import com.esri.arcgisruntime.a.q.i;
 import com.esri.arcgisruntime.internal.jni.CoreGeoElementViewshed;
 import com.esri.arcgisruntime.mapping.GeoElement;
@@ -37,7 +37,7 @@ public final class GeoElementViewshed extends Viewshed {
       double pitchAngle, double horizontalAngle, double verticalAngle, double minDistance, double maxDistance) {
     // Only the geoelement is tested for null. The angles and distances are passed on without any
     // check in this class.
-    f.b(geoElement, "geoElement");
+    Preconditions.checkNotNull(geoElement, "geoElement");
     return new CoreGeoElementViewshed(i.a(geoElement), headingAngle, pitchAngle, horizontalAngle,
         verticalAngle, minDistance, maxDistance);
   }

@@ -1,7 +1,9 @@
 package com.esri.arcgisruntime.geoanalysis;
 
-import com.esri.arcgisruntime.a.i.f.k;
-import com.esri.arcgisruntime.a.q.j;
+
+
+import com.esri.arcgisruntime.impl.event.listener.ListenerRunner;
+import com.esri.arcgisruntime.impl.util.CoreConverter;
 import com.esri.arcgisruntime.internal.jni.CoreLineOfSight;
 import com.esri.arcgisruntime.internal.jni.ea;
 import com.esri.arcgisruntime.internal.jni.n5;
@@ -75,9 +77,9 @@ public abstract class LineOfSight extends Analysis {
    * A CopyOnWriteArrayList lets listeners be added or removed while an event is being delivered. A
    * dispatch loop walks the snapshot it started with.
    */
-  private final List<k<TargetVisibilityChangedListener, TargetVisibilityChangedEvent>>
+  private final List<ListenerRunner<TargetVisibilityChangedListener, TargetVisibilityChangedEvent>>
       mTargetVisibilityChangedRunners =
-      new CopyOnWriteArrayList<k<TargetVisibilityChangedListener, TargetVisibilityChangedEvent>>();
+      new CopyOnWriteArrayList<ListenerRunner<TargetVisibilityChangedListener, TargetVisibilityChangedEvent>>();
 
   protected LineOfSight(CoreLineOfSight coreLineOfSight) {
     super(coreLineOfSight);
@@ -104,7 +106,7 @@ public abstract class LineOfSight extends Analysis {
    * @return color of the line of sight when obstructed
    */
   public static int getObstructedColor() {
-    return j.a(CoreLineOfSight.h());
+    return CoreConverter.convert(CoreLineOfSight.h());
   }
 
   /**
@@ -113,7 +115,7 @@ public abstract class LineOfSight extends Analysis {
    * @return color of the line of sight when visible
    */
   public static int getVisibleColor() {
-    return j.a(CoreLineOfSight.j());
+    return CoreConverter.convert(CoreLineOfSight.j());
   }
 
   /**
@@ -131,7 +133,7 @@ public abstract class LineOfSight extends Analysis {
    * @param obstructedColor color of the line of sight when obstructed
    */
   public static void setObstructedColor(int obstructedColor) {
-    CoreLineOfSight.a(j.a(obstructedColor));
+    CoreLineOfSight.a(CoreConverter.convert(obstructedColor));
   }
 
   /**
@@ -140,7 +142,7 @@ public abstract class LineOfSight extends Analysis {
    * @param visibleColor color of the line of sight when visible
    */
   public static void setVisibleColor(int visibleColor) {
-    CoreLineOfSight.b(j.a(visibleColor));
+    CoreLineOfSight.b(CoreConverter.convert(visibleColor));
   }
 
   /**
@@ -150,9 +152,9 @@ public abstract class LineOfSight extends Analysis {
    */
   public void addTargetVisibilityChangedListener(TargetVisibilityChangedListener listener) {
     mTargetVisibilityChangedRunners
-        .add(new k<TargetVisibilityChangedListener, TargetVisibilityChangedEvent>(listener) {
+        .add(new ListenerRunner<TargetVisibilityChangedListener, TargetVisibilityChangedEvent>(listener) {
           @Override
-          protected void a(TargetVisibilityChangedEvent event) {
+          protected void handle(TargetVisibilityChangedEvent event) {
             listener.targetVisibilityChanged(event);
           }
         });
@@ -164,7 +166,7 @@ public abstract class LineOfSight extends Analysis {
    * @return target visibility status
    */
   public TargetVisibility getTargetVisibility() {
-    return j.a(this.mCoreLineOfSight.i());
+    return CoreConverter.convert(this.mCoreLineOfSight.i());
   }
 
   /**
@@ -176,7 +178,7 @@ public abstract class LineOfSight extends Analysis {
   public boolean removeTargetVisibilityChangedListener(TargetVisibilityChangedListener listener) {
     // Removal takes the listener the caller added, because the wrapper objects never leave this
     // class.
-    return k.a(mTargetVisibilityChangedRunners, listener);
+    return ListenerRunner.remove(mTargetVisibilityChangedRunners, listener);
   }
 
   /**
@@ -195,9 +197,9 @@ public abstract class LineOfSight extends Analysis {
       // No event is built when nobody listens. Otherwise a single event object is shared by all
       // listeners.
       if (!mTargetVisibilityChangedRunners.isEmpty()) {
-        TargetVisibilityChangedEvent event = new TargetVisibilityChangedEvent(LineOfSight.this, j.a(status));
-        for (k<TargetVisibilityChangedListener, TargetVisibilityChangedEvent> runner : mTargetVisibilityChangedRunners) {
-          runner.b(event);
+        TargetVisibilityChangedEvent event = new TargetVisibilityChangedEvent(LineOfSight.this, CoreConverter.convert(status));
+        for (ListenerRunner<TargetVisibilityChangedListener, TargetVisibilityChangedEvent> runner : mTargetVisibilityChangedRunners) {
+          runner.run(event);
         }
       }
     }

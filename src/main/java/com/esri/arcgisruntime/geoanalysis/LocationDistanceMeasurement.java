@@ -1,9 +1,12 @@
 package com.esri.arcgisruntime.geoanalysis;
 
+
+
+
+import com.esri.arcgisruntime.impl.util.Preconditions;
+import com.esri.arcgisruntime.impl.event.listener.ListenerRunner;
+import com.esri.arcgisruntime.impl.util.CoreConverter;
 import com.esri.arcgisruntime.UnitSystem;
-import com.esri.arcgisruntime.a.i.f.k;
-import com.esri.arcgisruntime.a.q.f;
-import com.esri.arcgisruntime.a.q.j;
 import com.esri.arcgisruntime.geometry.Distance;
 import com.esri.arcgisruntime.geometry.Point;
 import com.esri.arcgisruntime.internal.jni.CoreDistance;
@@ -99,8 +102,8 @@ public final class LocationDistanceMeasurement extends Analysis {
    * A CopyOnWriteArrayList lets listeners be added or removed during delivery. A dispatch loop
    * walks the snapshot it started with.
    */
-  private final List<k<MeasurementChangedListener, MeasurementChangedEvent>> mMeasurementChangedRunners =
-      new CopyOnWriteArrayList<k<MeasurementChangedListener, MeasurementChangedEvent>>();
+  private final List<ListenerRunner<MeasurementChangedListener, MeasurementChangedEvent>> mMeasurementChangedRunners =
+      new CopyOnWriteArrayList<ListenerRunner<MeasurementChangedListener, MeasurementChangedEvent>>();
 
   private Point mEndLocation;
 
@@ -143,12 +146,12 @@ public final class LocationDistanceMeasurement extends Analysis {
 
     // A null listener is rejected here. Otherwise it would fail only when the first event is
     // delivered.
-    f.b(listener, "listener");
+    Preconditions.checkNotNull(listener, "listener");
 
     mMeasurementChangedRunners
-        .add(new k<MeasurementChangedListener, MeasurementChangedEvent>(listener) {
+        .add(new ListenerRunner<MeasurementChangedListener, MeasurementChangedEvent>(listener) {
           @Override
-          protected void a(MeasurementChangedEvent event) {
+          protected void handle(MeasurementChangedEvent event) {
             listener.measurementChanged(event);
           }
         });
@@ -200,7 +203,7 @@ public final class LocationDistanceMeasurement extends Analysis {
    */
   public UnitSystem getUnitSystem() {
     // The unit system is not cached. It is read from the native object on every call.
-    return j.a(mCoreLocationDistanceMeasurement.i());
+    return CoreConverter.convert(mCoreLocationDistanceMeasurement.i());
   }
 
   /**
@@ -221,7 +224,7 @@ public final class LocationDistanceMeasurement extends Analysis {
   public boolean removeMeasurementChangedListener(MeasurementChangedListener listener) {
     // Removal takes the listener the caller added, because the wrapper objects never leave this
     // class.
-    return k.a(mMeasurementChangedRunners, listener);
+    return ListenerRunner.remove(mMeasurementChangedRunners, listener);
   }
 
   /**
@@ -234,7 +237,7 @@ public final class LocationDistanceMeasurement extends Analysis {
 
     // The check comes first, so a null leaves both the stored point and the native object
     // unchanged.
-    f.b(endLocation, "endLocation");
+    Preconditions.checkNotNull(endLocation, "endLocation");
 
     mEndLocation = endLocation;
 
@@ -251,7 +254,7 @@ public final class LocationDistanceMeasurement extends Analysis {
    */
   public void setStartLocation(Point startLocation) {
 
-    f.b(startLocation, "startLocation");
+    Preconditions.checkNotNull(startLocation, "startLocation");
 
     // The caller's Point is kept for getStartLocation. This assignment happens only after the null
     // check has passed.
@@ -269,18 +272,18 @@ public final class LocationDistanceMeasurement extends Analysis {
    */
   public void setUnitSystem(UnitSystem unitSystem) {
 
-    f.b(unitSystem, "unitSystem");
+    Preconditions.checkNotNull(unitSystem, "unitSystem");
 
     // The native object is reached only after the null check has passed.
-    mCoreLocationDistanceMeasurement.a(j.a(unitSystem));
+    mCoreLocationDistanceMeasurement.a(CoreConverter.convert(unitSystem));
   }
 
   private static CoreLocationDistanceMeasurement createCoreLocationDistanceMeasurement(Point startLocation,
       Point endLocation) {
 
     // Both points are checked before the native object is created.
-    f.b(startLocation, "startLocation");
-    f.b(endLocation, "endLocation");
+    Preconditions.checkNotNull(startLocation, "startLocation");
+    Preconditions.checkNotNull(endLocation, "endLocation");
 
     return new CoreLocationDistanceMeasurement(startLocation.getInternal(),
         endLocation.getInternal());
@@ -314,8 +317,8 @@ public final class LocationDistanceMeasurement extends Analysis {
       if (!mMeasurementChangedRunners.isEmpty()) {
         MeasurementChangedEvent event = new MeasurementChangedEvent(LocationDistanceMeasurement.this, Distance.createFromInternal(directDistance),
             Distance.createFromInternal(horizontalDistance), Distance.createFromInternal(verticalDistance));
-        for (k<MeasurementChangedListener, MeasurementChangedEvent> runner : mMeasurementChangedRunners) {
-          runner.b(event);
+        for (ListenerRunner<MeasurementChangedListener, MeasurementChangedEvent> runner : mMeasurementChangedRunners) {
+          runner.run(event);
         }
       }
     }

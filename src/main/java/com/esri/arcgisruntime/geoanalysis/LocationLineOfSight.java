@@ -1,6 +1,6 @@
 package com.esri.arcgisruntime.geoanalysis;
 
-import com.esri.arcgisruntime.a.q.f;
+import com.esri.arcgisruntime.impl.util.Preconditions;
 import com.esri.arcgisruntime.geometry.Point;
 import com.esri.arcgisruntime.internal.jni.CoreLocationLineOfSight;
 
@@ -31,8 +31,8 @@ public final class LocationLineOfSight extends LineOfSight {
   }
 
   private static CoreLocationLineOfSight createCoreLocationLineOfSight(Point observerLocation, Point targetLocation) {
-    f.b(observerLocation, "observerLocation");
-    f.b(targetLocation, "targetLocation");
+    Preconditions.checkNotNull(observerLocation, "observerLocation");
+    Preconditions.checkNotNull(targetLocation, "targetLocation");
     return new CoreLocationLineOfSight(observerLocation.getInternal(),
         targetLocation.getInternal());
   }
@@ -73,7 +73,7 @@ public final class LocationLineOfSight extends LineOfSight {
    * @throws NullPointerException if {@code observerLocation} is {@code null}
    */
   public void setObserverLocation(Point observerLocation) {
-    f.b(observerLocation, "observerLocation");
+    Preconditions.checkNotNull(observerLocation, "observerLocation");
     // The stored point and the native object are updated only after the null check. A null
     // argument therefore changes neither.
     mObserverLocation = observerLocation;
@@ -88,7 +88,7 @@ public final class LocationLineOfSight extends LineOfSight {
    * @throws NullPointerException if {@code targetLocation} is {@code null}
    */
   public void setTargetLocation(Point targetLocation) {
-    f.b(targetLocation, "targetLocation");
+    Preconditions.checkNotNull(targetLocation, "targetLocation");
     // The caller's Point is kept for getTargetLocation, and its internal form goes to the native
     // object.
     mTargetLocation = targetLocation;

@@ -1,6 +1,6 @@
 package com.esri.arcgisruntime.geoanalysis;
 
-import com.esri.arcgisruntime.a.q.f;
+import com.esri.arcgisruntime.impl.util.Preconditions;
 import com.esri.arcgisruntime.geometry.Point;
 import com.esri.arcgisruntime.internal.jni.CoreLocationViewshed;
 import com.esri.arcgisruntime.mapping.view.Camera;
@@ -57,14 +57,14 @@ public final class LocationViewshed extends Viewshed {
 
   private static CoreLocationViewshed createCoreLocationViewshed(Point location, double headingAngle,
       double pitchAngle, double horizontalAngle, double verticalAngle, double minDistance, double maxDistance) {
-    f.b(location, "location");
+    Preconditions.checkNotNull(location, "location");
     return new CoreLocationViewshed(location.getInternal(), headingAngle, pitchAngle, horizontalAngle,
         verticalAngle, minDistance, maxDistance);
   }
 
   private static CoreLocationViewshed createCoreLocationViewshed(Camera camera, double minDistance,
       double maxDistance) {
-    f.b(camera, "camera");
+    Preconditions.checkNotNull(camera, "camera");
     // Only the camera is tested for null. The distances are passed on unchecked.
     return new CoreLocationViewshed(camera.getInternal(), minDistance, maxDistance);
   }
@@ -130,7 +130,7 @@ public final class LocationViewshed extends Viewshed {
    * @throws NullPointerException if {@code location} is {@code null}
    */
   public void setLocation(Point location) {
-    f.b(location, "location");
+    Preconditions.checkNotNull(location, "location");
     // The caller's point becomes the cached value, so getLocation returns this same instance
     // without reading the native object.
     mLocation = location;
@@ -154,7 +154,7 @@ public final class LocationViewshed extends Viewshed {
    * @throws NullPointerException if {@code camera} is {@code null}
    */
   public void updateFromCamera(Camera camera) {
-    f.b(camera, "camera");
+    Preconditions.checkNotNull(camera, "camera");
     mCoreLocationViewshed.a(camera.getInternal());
     // The camera has changed the native location, so the cache is dropped. The next getLocation
     // then reads the new value.

@@ -1,6 +1,6 @@
 package com.esri.arcgisruntime.geoanalysis;
 
-import com.esri.arcgisruntime.a.q.j;
+import com.esri.arcgisruntime.impl.util.CoreConverter;
 import com.esri.arcgisruntime.internal.jni.CoreViewshed;
 
 /**
@@ -25,7 +25,7 @@ public abstract class Viewshed extends Analysis {
    */
   public static int getFrustumOutlineColor() {
     // Viewshed colors are static, so a change applies to every viewshed at once.
-    return j.a(CoreViewshed.e());
+    return CoreConverter.convert(CoreViewshed.e());
   }
 
   /**
@@ -34,7 +34,7 @@ public abstract class Viewshed extends Analysis {
    * @return color of the occluded areas
    */
   public static int getObstructedColor() {
-    return j.a(CoreViewshed.j());
+    return CoreConverter.convert(CoreViewshed.j());
   }
 
   /**
@@ -43,7 +43,7 @@ public abstract class Viewshed extends Analysis {
    * @return color of the visible areas
    */
   public static int getVisibleColor() {
-    return j.a(CoreViewshed.l());
+    return CoreConverter.convert(CoreViewshed.l());
   }
 
   /**
@@ -52,7 +52,7 @@ public abstract class Viewshed extends Analysis {
    * @param frustumOutlineColor color of the frustum outline
    */
   public static void setFrustumOutlineColor(int frustumOutlineColor) {
-    CoreViewshed.a(j.a(frustumOutlineColor));
+    CoreViewshed.a(CoreConverter.convert(frustumOutlineColor));
   }
 
   /**
@@ -61,7 +61,7 @@ public abstract class Viewshed extends Analysis {
    * @param obstructedColor color of the occluded areas
    */
   public static void setObstructedColor(int obstructedColor) {
-    CoreViewshed.b(j.a(obstructedColor));
+    CoreViewshed.b(CoreConverter.convert(obstructedColor));
   }
 
   /**
@@ -70,7 +70,7 @@ public abstract class Viewshed extends Analysis {
    * @param visibleColor color of the visible areas
    */
   public static void setVisibleColor(int visibleColor) {
-    CoreViewshed.c(j.a(visibleColor));
+    CoreViewshed.c(CoreConverter.convert(visibleColor));
   }
 
   /**

@@ -1,6 +1,6 @@
 package com.esri.arcgisruntime.geometry;
 
-import com.esri.arcgisruntime.support.util.CoreConverter;
+import com.esri.arcgisruntime.impl.util.CoreConverter;
 import com.esri.arcgisruntime.internal.jni.CoreAngularUnit;
 
 /**

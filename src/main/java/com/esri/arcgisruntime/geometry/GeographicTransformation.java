@@ -1,8 +1,11 @@
 package com.esri.arcgisruntime.geometry;
 
-import com.esri.arcgisruntime.support.conversion.Preconditions;
-import com.esri.arcgisruntime.support.conversion.ArrayConverter;
-import com.esri.arcgisruntime.support.conversion.IdListParser;
+
+
+
+import com.esri.arcgisruntime.impl.util.Preconditions;
+import com.esri.arcgisruntime.impl.util.IdListParser;
+import com.esri.arcgisruntime.impl.util.ArrayConverter;
 import com.esri.arcgisruntime.internal.jni.CoreArray;
 import com.esri.arcgisruntime.internal.jni.CoreGeographicTransformation;
 

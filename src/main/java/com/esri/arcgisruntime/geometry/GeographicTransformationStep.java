@@ -1,7 +1,9 @@
 package com.esri.arcgisruntime.geometry;
 
-import com.esri.arcgisruntime.support.conversion.Preconditions;
-import com.esri.arcgisruntime.support.conversion.IdListParser;
+
+
+import com.esri.arcgisruntime.impl.util.Preconditions;
+import com.esri.arcgisruntime.impl.util.IdListParser;
 import com.esri.arcgisruntime.internal.jni.CoreGeographicTransformationStep;
 
 import java.util.List;

@@ -1,8 +1,10 @@
 package com.esri.arcgisruntime.geometry;
 
+
+
+import com.esri.arcgisruntime.impl.util.Preconditions;
+import com.esri.arcgisruntime.impl.util.CoreConverter;
 import com.esri.arcgisruntime.support.equality.ObjectEquality;
-import com.esri.arcgisruntime.support.util.CoreConverter;
-import com.esri.arcgisruntime.support.util.Preconditions;
 import com.esri.arcgisruntime.internal.jni.CoreMutablePart;
 
 import java.util.AbstractList;

@@ -1,6 +1,6 @@
 package com.esri.arcgisruntime.io;
 
-import com.esri.arcgisruntime.internal.apachehttp.client5.http.ClientProtocolException;
+import org.apache.hc.client5.http.ClientProtocolException;
 
 import org.apache.hc.core5.util.TextUtils;
 

@@ -1,10 +1,15 @@
 package com.esri.arcgisruntime.layers;
 
-import com.esri.arcgisruntime.support.core.CoreTaskFuture;
-import com.esri.arcgisruntime.support.core.WrapperCache;
-import com.esri.arcgisruntime.support.util.ElementConverter;
-import com.esri.arcgisruntime.support.util.Preconditions;
-import com.esri.arcgisruntime.support.util.CoreConverter;
+
+
+
+
+
+import com.esri.arcgisruntime.impl.cache.WrapperCache;
+import com.esri.arcgisruntime.impl.util.Preconditions;
+import com.esri.arcgisruntime.impl.concurrent.CoreTaskFuture;
+import com.esri.arcgisruntime.impl.util.CoreConverter;
+import com.esri.arcgisruntime.impl.util.ArrayConverter;
 import com.esri.arcgisruntime.concurrent.ListenableFuture;
 import com.esri.arcgisruntime.data.ArcGISFeatureTable;
 import com.esri.arcgisruntime.data.Feature;
@@ -96,14 +101,14 @@ public final class AnnotationLayer extends Layer implements RemoteResource {
     // Registration comes after the table and item are assigned, so the cached wrapper already has
     // them set.
     if (addToInternalCache) {
-      WRAPPER_CACHE.addWrapper(this, coreAnnotationLayer);
+      WRAPPER_CACHE.put(coreAnnotationLayer, this);
     }
   }
 
   private final static WrapperCache.WrapperCallback<CoreAnnotationLayer, AnnotationLayer> WRAPPER_CALLBACK =
       new WrapperCache.WrapperCallback<CoreAnnotationLayer, AnnotationLayer>() {
         @Override
-        public AnnotationLayer createWrapper(CoreAnnotationLayer coreElement) {
+        public AnnotationLayer create(CoreAnnotationLayer coreElement) {
           return new AnnotationLayer(coreElement, null, null, false);
         }
       };
@@ -121,7 +126,7 @@ public final class AnnotationLayer extends Layer implements RemoteResource {
    */
   public static AnnotationLayer createFromInternal(CoreAnnotationLayer coreAnnotationLayer) {
     if (coreAnnotationLayer != null) {
-      return WRAPPER_CACHE.getWrapper(coreAnnotationLayer);
+      return WRAPPER_CACHE.get(coreAnnotationLayer);
     } else {
       return null;
     }
@@ -230,7 +235,7 @@ public final class AnnotationLayer extends Layer implements RemoteResource {
     return new CoreTaskFuture<FeatureQueryResult>(this.mCoreAnnotationLayer.getSelectedFeaturesAsync()) {
       @Override
       protected FeatureQueryResult convertResult(CoreElement coreElement) {
-        return (FeatureQueryResult) ElementConverter.fromElement(coreElement);
+        return (FeatureQueryResult) ArrayConverter.fromCoreElement(coreElement);
       }
     };
   }
@@ -278,7 +283,7 @@ public final class AnnotationLayer extends Layer implements RemoteResource {
     Preconditions.checkNotNull(features, "features");
     // Only the iterable is checked for null. The features are converted to core elements in
     // iteration order.
-    this.mCoreAnnotationLayer.selectFeatures(ElementConverter.fromIterable(features, Feature.class));
+    this.mCoreAnnotationLayer.selectFeatures(ArrayConverter.toCoreVector(features, Feature.class));
   }
 
   /**
@@ -294,7 +299,7 @@ public final class AnnotationLayer extends Layer implements RemoteResource {
     return new CoreTaskFuture<FeatureQueryResult>(this.mCoreAnnotationLayer.selectFeaturesAsync(queryParameters.getInternal(), CoreConverter.toCoreSelectionMode(selectionMode))) {
       @Override
       protected FeatureQueryResult convertResult(CoreElement coreElement) {
-        return (FeatureQueryResult) ElementConverter.fromElement(coreElement);
+        return (FeatureQueryResult) ArrayConverter.fromCoreElement(coreElement);
       }
     };
   }
@@ -339,7 +344,7 @@ public final class AnnotationLayer extends Layer implements RemoteResource {
    */
   public void setFeaturesVisible(Iterable<Feature> features, boolean isVisible) {
     Preconditions.checkNotNull(features, "features");
-    this.mCoreAnnotationLayer.setFeaturesVisible(ElementConverter.fromIterable(features, Feature.class), isVisible);
+    this.mCoreAnnotationLayer.setFeaturesVisible(ArrayConverter.toCoreVector(features, Feature.class), isVisible);
   }
 
   /**
@@ -369,7 +374,7 @@ public final class AnnotationLayer extends Layer implements RemoteResource {
    */
   public void unselectFeatures(Iterable<Feature> features) {
     Preconditions.checkNotNull(features, "features");
-    this.mCoreAnnotationLayer.unselectFeatures(ElementConverter.fromIterable(features, Feature.class));
+    this.mCoreAnnotationLayer.unselectFeatures(ArrayConverter.toCoreVector(features, Feature.class));
   }
 
   @Override

@@ -1,11 +1,17 @@
 package com.esri.arcgisruntime.layers;
 
-import com.esri.arcgisruntime.support.time.TimeAwareHelper;
-import com.esri.arcgisruntime.support.core.CoreTaskFuture;
-import com.esri.arcgisruntime.support.core.WrapperCache;
-import com.esri.arcgisruntime.support.util.CoreConverter;
-import com.esri.arcgisruntime.support.util.IdListParser;
-import com.esri.arcgisruntime.support.util.Preconditions;
+
+
+
+
+
+
+import com.esri.arcgisruntime.impl.cache.WrapperCache;
+import com.esri.arcgisruntime.impl.time.TimeAwareHelper;
+import com.esri.arcgisruntime.impl.util.Preconditions;
+import com.esri.arcgisruntime.impl.util.IdListParser;
+import com.esri.arcgisruntime.impl.concurrent.CoreTaskFuture;
+import com.esri.arcgisruntime.impl.util.CoreConverter;
 import com.esri.arcgisruntime.arcgisservices.ArcGISMapServiceInfo;
 import com.esri.arcgisruntime.arcgisservices.FullTimeExtentChangedListener;
 import com.esri.arcgisruntime.arcgisservices.TimeAware;
@@ -98,7 +104,7 @@ public final class ArcGISMapImageLayer extends ImageAdjustmentLayer implements R
       mItem = item;
     }
     if (addToInternalCache) {
-      WRAPPER_CACHE.addWrapper(this, coreArcGISMapImageLayer);
+      WRAPPER_CACHE.put(coreArcGISMapImageLayer, this);
     }
     mSublayers = new SublayerList(coreArcGISMapImageLayer.getSublayers());
     // Every TimeAware method on this class delegates to this helper. It holds both the wrapper and
@@ -109,7 +115,7 @@ public final class ArcGISMapImageLayer extends ImageAdjustmentLayer implements R
   private final static WrapperCache.WrapperCallback<CoreArcGISMapImageLayer, ArcGISMapImageLayer> WRAPPER_CALLBACK =
       new WrapperCache.WrapperCallback<CoreArcGISMapImageLayer, ArcGISMapImageLayer>() {
         @Override
-        public ArcGISMapImageLayer createWrapper(CoreArcGISMapImageLayer coreElement) {
+        public ArcGISMapImageLayer create(CoreArcGISMapImageLayer coreElement) {
           return new ArcGISMapImageLayer(coreElement, null, false);
         }
       };
@@ -126,7 +132,7 @@ public final class ArcGISMapImageLayer extends ImageAdjustmentLayer implements R
    */
   public static ArcGISMapImageLayer createFromInternal(CoreArcGISMapImageLayer coreArcGISMapImageLayer) {
     if (coreArcGISMapImageLayer != null) {
-      return WRAPPER_CACHE.getWrapper(coreArcGISMapImageLayer);
+      return WRAPPER_CACHE.get(coreArcGISMapImageLayer);
     } else {
       return null;
     }

@@ -1,10 +1,14 @@
 package com.esri.arcgisruntime.layers;
 
-import com.esri.arcgisruntime.support.core.WrapperCache;
+
+
+
+
+import com.esri.arcgisruntime.impl.cache.WrapperCache;
+import com.esri.arcgisruntime.impl.util.Preconditions;
+import com.esri.arcgisruntime.impl.util.ListWrapper;
+import com.esri.arcgisruntime.impl.util.CoreConverter;
 import com.esri.arcgisruntime.support.util.CoreBackedList;
-import com.esri.arcgisruntime.support.util.CoreConverter;
-import com.esri.arcgisruntime.support.util.CoreList;
-import com.esri.arcgisruntime.support.util.Preconditions;
 import com.esri.arcgisruntime.arcgisservices.LabelDefinition;
 import com.esri.arcgisruntime.data.ServiceFeatureTable;
 import com.esri.arcgisruntime.internal.jni.CoreArcGISMapImageSublayer;
@@ -23,7 +27,7 @@ public final class ArcGISMapImageSublayer extends ArcGISSublayer {
    * first call.
    */
   private SublayerSource mSublayerSource = null;
-  private CoreList<LabelDefinition> mLabelDefinitions;
+  private ListWrapper<LabelDefinition> mLabelDefinitions;
   private ServiceFeatureTable mServiceFeatureTable;
 
   /**
@@ -34,14 +38,14 @@ public final class ArcGISMapImageSublayer extends ArcGISSublayer {
     super(coreArcGISMapImageSublayer);
     this.mCoreArcGISMapImageSublayer = coreArcGISMapImageSublayer;
     if (addToInternalCache) {
-      WRAPPER_CACHE.addWrapper(this, coreArcGISMapImageSublayer);
+      WRAPPER_CACHE.put(coreArcGISMapImageSublayer, this);
     }
   }
 
   private final static WrapperCache.WrapperCallback<CoreArcGISMapImageSublayer, ArcGISMapImageSublayer> WRAPPER_CALLBACK =
       new WrapperCache.WrapperCallback<CoreArcGISMapImageSublayer, ArcGISMapImageSublayer>() {
         @Override
-        public ArcGISMapImageSublayer createWrapper(CoreArcGISMapImageSublayer coreElement) {
+        public ArcGISMapImageSublayer create(CoreArcGISMapImageSublayer coreElement) {
           return new ArcGISMapImageSublayer(coreElement, false);
         }
       };
@@ -55,7 +59,7 @@ public final class ArcGISMapImageSublayer extends ArcGISSublayer {
 
   public static ArcGISMapImageSublayer createFromInternal(CoreArcGISMapImageSublayer coreElement) {
     if (coreElement != null) {
-      return WRAPPER_CACHE.getWrapper(coreElement);
+      return WRAPPER_CACHE.get(coreElement);
     } else {
       return null;
     }
@@ -175,7 +179,7 @@ public final class ArcGISMapImageSublayer extends ArcGISSublayer {
 
   public void setOpacity(float value) {
     // Opacity must lie in the range 0.0 to 1.0, for example 0.5 for half transparent.
-    Preconditions.checkInRange(value, "opacity", 0.0, 1.0);
+    Preconditions.checkRange(value, "opacity", 0.0, 1.0);
     mCoreArcGISMapImageSublayer.setOpacity(value);
   }
 

@@ -1,12 +1,18 @@
 package com.esri.arcgisruntime.layers;
 
+
+
+
+
+
+
+import com.esri.arcgisruntime.impl.cache.WrapperCache;
+import com.esri.arcgisruntime.impl.util.Preconditions;
+import com.esri.arcgisruntime.impl.concurrent.CoreTaskFuture;
+import com.esri.arcgisruntime.impl.util.CoreConverter;
+import com.esri.arcgisruntime.impl.util.ArrayConverter;
+import com.esri.arcgisruntime.impl.apikey.ApiKeyResourceImpl;
 import com.esri.arcgisruntime.ApiKeyResource;
-import com.esri.arcgisruntime.support.apikey.ApiKeyResourceImpl;
-import com.esri.arcgisruntime.support.concurrent.CoreTaskFuture;
-import com.esri.arcgisruntime.support.concurrent.WrapperCache;
-import com.esri.arcgisruntime.support.util.ArrayConverter;
-import com.esri.arcgisruntime.support.util.CoreConverter;
-import com.esri.arcgisruntime.support.util.Preconditions;
 import com.esri.arcgisruntime.concurrent.ListenableFuture;
 import com.esri.arcgisruntime.data.Feature;
 import com.esri.arcgisruntime.data.FeatureQueryResult;
@@ -32,7 +38,7 @@ public final class ArcGISSceneLayer extends Layer implements RemoteResource, Api
   private static final WrapperCache.WrapperCallback<CoreArcGISSceneLayer, ArcGISSceneLayer> WRAPPER_CALLBACK =
       new WrapperCache.WrapperCallback<CoreArcGISSceneLayer, ArcGISSceneLayer>() {
         @Override
-        public ArcGISSceneLayer createWrapper(CoreArcGISSceneLayer inWrapper) {
+        public ArcGISSceneLayer create(CoreArcGISSceneLayer inWrapper) {
           return new ArcGISSceneLayer(inWrapper, null, false);
         }
       };
@@ -61,7 +67,7 @@ public final class ArcGISSceneLayer extends Layer implements RemoteResource, Api
     // createFromInternal on the same core layer returns this object instead of building a second
     // wrapper.
     if (addToCache) {
-      WRAPPER_CACHE.addWrapper(this, coreLayer);
+      WRAPPER_CACHE.put(coreLayer, this);
     }
   }
 
@@ -113,7 +119,7 @@ public final class ArcGISSceneLayer extends Layer implements RemoteResource, Api
   public static ArcGISSceneLayer createFromInternal(CoreArcGISSceneLayer coreLayer) {
     // A null core layer gives a null wrapper. Otherwise the cached wrapper for that core object is
     // returned, or a new one is created.
-    return (coreLayer != null) ? WRAPPER_CACHE.getOrCreateWrapper(coreLayer) : null;
+    return (coreLayer != null) ? WRAPPER_CACHE.get(coreLayer) : null;
   }
 
   /**

@@ -1,10 +1,13 @@
 package com.esri.arcgisruntime.layers;
 
+
+
+
+import com.esri.arcgisruntime.impl.request.RequestHandler;
+import com.esri.arcgisruntime.impl.loadable.LoadableHelper;
+import com.esri.arcgisruntime.impl.util.CoreConverter;
 import com.esri.arcgisruntime.ArcGISRuntimeException;
 import com.esri.arcgisruntime.support.layers.LayerContentHelper;
-import com.esri.arcgisruntime.support.loadable.LoadableHelper;
-import com.esri.arcgisruntime.support.request.RequestHandler;
-import com.esri.arcgisruntime.support.util.CoreConverter;
 import com.esri.arcgisruntime.arcgisservices.ArcGISMapServiceSublayerInfo;
 import com.esri.arcgisruntime.concurrent.ListenableFuture;
 import com.esri.arcgisruntime.internal.jni.CoreArcGISSublayer;
@@ -70,7 +73,7 @@ public abstract class ArcGISSublayer implements Loadable, RemoteResource, LayerC
    * Handles a request from coreArcGISSublayer
    */
   private void handleRequest(CoreRequest coreRequest) {
-    mRequestHandler.handle(coreRequest, this);
+    mRequestHandler.handleRequest(coreRequest, this);
   }
 
   /**

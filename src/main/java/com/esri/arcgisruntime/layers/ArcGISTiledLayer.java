@@ -1,18 +1,26 @@
 package com.esri.arcgisruntime.layers;
 
+
+
+
+
+
+
+
+
+import com.esri.arcgisruntime.impl.cache.WrapperCache;
+import com.esri.arcgisruntime.impl.util.Preconditions;
+import com.esri.arcgisruntime.impl.concurrent.ExceptionHelper;
+import com.esri.arcgisruntime.impl.util.CoreConverter;
+import com.esri.arcgisruntime.internal.concurrent.CallableFuture;
+import com.esri.arcgisruntime.impl.concurrent.BackgroundExecutor;
+import com.esri.arcgisruntime.impl.util.ArrayConverter;
+import com.esri.arcgisruntime.impl.apikey.ApiKeyResourceImpl;
 import com.esri.arcgisruntime.ApiKeyResource;
-import com.esri.arcgisruntime.support.apikey.ApiKeyResourceImpl;
-import com.esri.arcgisruntime.support.concurrent.BackgroundExecutor;
-import com.esri.arcgisruntime.support.concurrent.CallableFuture;
-import com.esri.arcgisruntime.support.concurrent.ExceptionConverter;
-import com.esri.arcgisruntime.support.concurrent.WrapperCache;
 import com.esri.arcgisruntime.support.io.http.tile.TileFetcher;
 import com.esri.arcgisruntime.support.io.http.tile.TileResponse;
 import com.esri.arcgisruntime.support.request.RequestTracker;
-import com.esri.arcgisruntime.support.util.ArrayConverter;
-import com.esri.arcgisruntime.support.util.CoreConverter;
 import com.esri.arcgisruntime.support.util.CoreListAdapter;
-import com.esri.arcgisruntime.support.util.Preconditions;
 import com.esri.arcgisruntime.arcgisservices.ArcGISMapServiceInfo;
 import com.esri.arcgisruntime.concurrent.ListenableFuture;
 import com.esri.arcgisruntime.data.TileCache;
@@ -41,7 +49,7 @@ public final class ArcGISTiledLayer extends ImageTiledLayer implements RemoteRes
   private static final WrapperCache.WrapperCallback<CoreArcGISTiledLayer, ArcGISTiledLayer> WRAPPER_CALLBACK =
       new WrapperCache.WrapperCallback<CoreArcGISTiledLayer, ArcGISTiledLayer>() {
         @Override
-        public ArcGISTiledLayer createWrapper(CoreArcGISTiledLayer inWrapper) {
+        public ArcGISTiledLayer create(CoreArcGISTiledLayer inWrapper) {
           return new ArcGISTiledLayer(inWrapper, null, false);
         }
       };
@@ -71,7 +79,7 @@ public final class ArcGISTiledLayer extends ImageTiledLayer implements RemoteRes
     if (addToCache) {
       // The public constructors register the new wrapper so that createFromInternal on this core
       // layer returns it.
-      WRAPPER_CACHE.addWrapper(this, coreLayer);
+      WRAPPER_CACHE.put(coreLayer, this);
     }
     // The sublayer list adapts the core's tiled sublayers and is created once per wrapper.
     mSublayers = new CoreListAdapter<ArcGISSublayer>(null, coreLayer.getTiledSublayers());
@@ -96,7 +104,7 @@ public final class ArcGISTiledLayer extends ImageTiledLayer implements RemoteRes
    * @return {ArcGISTiledLayer}
    */
   public static ArcGISTiledLayer createFromInternal(CoreArcGISTiledLayer coreLayer) {
-    return coreLayer != null ? WRAPPER_CACHE.getOrCreateWrapper(coreLayer) : null;
+    return coreLayer != null ? WRAPPER_CACHE.get(coreLayer) : null;
   }
 
   /**
@@ -397,7 +405,7 @@ public final class ArcGISTiledLayer extends ImageTiledLayer implements RemoteRes
         } catch (Exception e) {
           // On failure the bytes stay null and the converted error is passed on with whatever ETag
           // had already been read.
-          throwable = ExceptionConverter.convert(e);
+          throwable = ExceptionHelper.toCause(e);
         }
         // A canceled request is given no response at all.
         if (!tileRequest.isCanceled()) {
@@ -412,7 +420,7 @@ public final class ArcGISTiledLayer extends ImageTiledLayer implements RemoteRes
       }
     });
     // The task is submitted and returned at once, before it completes, so the caller can track it.
-    BackgroundExecutor.getInstance().execute(task);
+    BackgroundExecutor.getExecutor().execute(task);
     return task;
   }
 }

@@ -1,7 +1,9 @@
 package com.esri.arcgisruntime.layers;
 
-import com.esri.arcgisruntime.impl.wrapper.WrapperCache;
-import com.esri.arcgisruntime.impl.wrapper.WrapperCache.WrapperCallback;
+
+
+
+import com.esri.arcgisruntime.impl.cache.WrapperCache.WrapperCallback;import com.esri.arcgisruntime.impl.cache.WrapperCache;
 import com.esri.arcgisruntime.internal.jni.CoreArcGISTiledSublayer;
 
 /**
@@ -38,7 +40,7 @@ public final class ArcGISTiledSublayer extends ArcGISSublayer {
     mCoreArcGISTiledSublayer = coreSublayer;
 
     if (cache) {
-      WRAPPER_CACHE.put(this, coreSublayer);
+      WRAPPER_CACHE.put(coreSublayer, this);
     }
   }
 

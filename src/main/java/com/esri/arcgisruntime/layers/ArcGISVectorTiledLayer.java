@@ -1,9 +1,11 @@
 package com.esri.arcgisruntime.layers;
 
+
+
+
+import com.esri.arcgisruntime.impl.cache.WrapperCache.WrapperCallback;import com.esri.arcgisruntime.impl.cache.WrapperCache;
 import com.esri.arcgisruntime.ApiKeyResource;
 import com.esri.arcgisruntime.impl.apikey.ApiKeyResourceImpl;
-import com.esri.arcgisruntime.impl.wrapper.WrapperCache;
-import com.esri.arcgisruntime.impl.wrapper.WrapperCache.WrapperCallback;
 import com.esri.arcgisruntime.impl.request.download.FileDownloadHelper;
 import com.esri.arcgisruntime.impl.util.CoreConverter;
 import com.esri.arcgisruntime.impl.util.Preconditions;
@@ -216,7 +218,7 @@ public final class ArcGISVectorTiledLayer extends Layer implements RemoteResourc
         }
 
         if (cache) {
-            WRAPPER_CACHE.put(this, coreArcGISVectorTiledLayer);
+            WRAPPER_CACHE.put(coreArcGISVectorTiledLayer, this);
         }
     }
 

@@ -1,7 +1,9 @@
 package com.esri.arcgisruntime.layers;
 
-import com.esri.arcgisruntime.impl.wrapper.WrapperCache;
-import com.esri.arcgisruntime.impl.wrapper.WrapperCache.WrapperCallback;
+
+
+
+import com.esri.arcgisruntime.impl.cache.WrapperCache.WrapperCallback;import com.esri.arcgisruntime.impl.cache.WrapperCache;
 import com.esri.arcgisruntime.impl.util.CoreConverter;
 import com.esri.arcgisruntime.impl.util.Preconditions;
 import com.esri.arcgisruntime.data.TileKey;
@@ -193,7 +195,7 @@ public final class BingMapsLayer extends ServiceImageTiledLayer {
         // Registration comes after the listener is attached, so the cache only sees a fully set-up
         // wrapper.
         if (cache) {
-            WRAPPER_CACHE.put(this, coreBingMapsLayer);
+            WRAPPER_CACHE.put(coreBingMapsLayer, this);
         }
     }
 

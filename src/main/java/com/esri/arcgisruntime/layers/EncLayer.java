@@ -1,7 +1,9 @@
 package com.esri.arcgisruntime.layers;
 
-import com.esri.arcgisruntime.impl.wrapper.WrapperCache;
-import com.esri.arcgisruntime.impl.wrapper.WrapperCache.WrapperCallback;
+
+
+
+import com.esri.arcgisruntime.impl.cache.WrapperCache.WrapperCallback;import com.esri.arcgisruntime.impl.cache.WrapperCache;
 import com.esri.arcgisruntime.impl.request.RequestContext;
 import com.esri.arcgisruntime.impl.util.Preconditions;
 import com.esri.arcgisruntime.hydrography.EncCell;
@@ -105,7 +107,7 @@ public final class EncLayer extends Layer {
         mCoreENCLayer = coreENCLayer;
 
         if (cache) {
-            WRAPPER_CACHE.put(this, coreENCLayer);
+            WRAPPER_CACHE.put(coreENCLayer, this);
         }
     }
 }

@@ -1,7 +1,9 @@
 package com.esri.arcgisruntime.layers;
 
-import com.esri.arcgisruntime.impl.wrapper.WrapperCache;
-import com.esri.arcgisruntime.impl.wrapper.WrapperCache.WrapperCallback;
+
+
+
+import com.esri.arcgisruntime.impl.cache.WrapperCache.WrapperCallback;import com.esri.arcgisruntime.impl.cache.WrapperCache;
 import com.esri.arcgisruntime.impl.request.RequestContext;
 import com.esri.arcgisruntime.impl.util.IdListParser;
 import com.esri.arcgisruntime.impl.util.Preconditions;
@@ -85,7 +87,7 @@ public final class FeatureCollectionLayer extends Layer {
         if (mLayers == null) {
             // The list is parsed from the core once and then reused, so later changes to the
             // core's layers are not picked up.
-            mLayers = IdListParser.parse(mCoreFeatureCollectionLayer.getLayers());
+            mLayers = IdListParser.toList(mCoreFeatureCollectionLayer.getLayers());
         }
         return mLayers;
     }
@@ -120,7 +122,7 @@ public final class FeatureCollectionLayer extends Layer {
         if (cache) {
             // Registration happens before the eager lookup below. Any createFromInternal call for
             // this core that it triggers will therefore find this instance.
-            WRAPPER_CACHE.put(this, coreFeatureCollectionLayer);
+            WRAPPER_CACHE.put(coreFeatureCollectionLayer, this);
         }
 
         // resolve the feature collection wrapper right away

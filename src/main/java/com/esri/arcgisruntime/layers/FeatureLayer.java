@@ -1,10 +1,13 @@
 package com.esri.arcgisruntime.layers;
 
-import com.esri.arcgisruntime.impl.common.CoreTaskFuture;
-import com.esri.arcgisruntime.impl.common.WrapperCache;
+
+
+
+import com.esri.arcgisruntime.impl.cache.WrapperCache;
+import com.esri.arcgisruntime.impl.concurrent.CoreTaskFuture;
+import com.esri.arcgisruntime.impl.util.ArrayConverter;
 import com.esri.arcgisruntime.impl.request.RequestContext;
 import com.esri.arcgisruntime.impl.time.TimeAwareHelper;
-import com.esri.arcgisruntime.impl.util.CollectionConverter;
 import com.esri.arcgisruntime.impl.util.CoreConverter;
 import com.esri.arcgisruntime.impl.util.CoreSyncedList;
 import com.esri.arcgisruntime.impl.util.DictionaryMap;
@@ -175,7 +178,7 @@ public class FeatureLayer extends Layer implements FloorAware, PopupSource, Time
     // Registration makes createFromInternal return this instance for the same core layer instead
     // of building a second wrapper.
     if (addToCache) {
-      WRAPPER_CACHE.add(this, mCoreFeatureLayer);
+      WRAPPER_CACHE.put(mCoreFeatureLayer, this);
     }
 
     // All time-aware getters, setters and listeners delegate to this helper, which is bound to
@@ -231,7 +234,7 @@ public class FeatureLayer extends Layer implements FloorAware, PopupSource, Time
    */
   public static FeatureLayer createFromInternal(CoreFeatureLayer internal) {
     // A null core layer yields null rather than an exception.
-    return internal != null ? WRAPPER_CACHE.getOrCreate(internal) : null;
+    return internal != null ? WRAPPER_CACHE.get(internal) : null;
   }
 
   /**
@@ -654,7 +657,7 @@ public class FeatureLayer extends Layer implements FloorAware, PopupSource, Time
       throw new IllegalArgumentException(String.format("Parameter %s must not be null", "features"));
     }
 
-    mCoreFeatureLayer.selectFeatures(CollectionConverter.toCoreVector(features, Feature.class));
+    mCoreFeatureLayer.selectFeatures(ArrayConverter.toCoreVector(features, Feature.class));
   }
 
   /**
@@ -727,7 +730,7 @@ public class FeatureLayer extends Layer implements FloorAware, PopupSource, Time
       throw new IllegalArgumentException(String.format("Parameter %s must not be null", "features"));
     }
 
-    mCoreFeatureLayer.setFeaturesVisible(CollectionConverter.toCoreVector(features, Feature.class), visible);
+    mCoreFeatureLayer.setFeaturesVisible(ArrayConverter.toCoreVector(features, Feature.class), visible);
   }
 
   /**
@@ -929,7 +932,7 @@ public class FeatureLayer extends Layer implements FloorAware, PopupSource, Time
       throw new IllegalArgumentException(String.format("Parameter %s must not be null", "features"));
     }
 
-    mCoreFeatureLayer.unselectFeatures(CollectionConverter.toCoreVector(features, Feature.class));
+    mCoreFeatureLayer.unselectFeatures(ArrayConverter.toCoreVector(features, Feature.class));
   }
 
   @Override

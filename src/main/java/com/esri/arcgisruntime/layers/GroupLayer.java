@@ -1,11 +1,14 @@
 package com.esri.arcgisruntime.layers;
 
-import com.esri.arcgisruntime.impl.common.WrapperCache;
+
+
+
+import com.esri.arcgisruntime.impl.cache.WrapperCache;
+import com.esri.arcgisruntime.impl.util.ListWrapper;
+import com.esri.arcgisruntime.impl.util.ArrayConverter;
 import com.esri.arcgisruntime.impl.request.RequestContext;
-import com.esri.arcgisruntime.impl.util.CollectionConverter;
 import com.esri.arcgisruntime.impl.util.CoreConverter;
 import com.esri.arcgisruntime.impl.util.Preconditions;
-import com.esri.arcgisruntime.impl.util.TypedVectorList;
 import com.esri.arcgisruntime.internal.jni.CoreGroupLayer;
 import com.esri.arcgisruntime.internal.jni.CoreRequest;
 import com.esri.arcgisruntime.internal.jni.CoreVector;
@@ -65,8 +68,8 @@ public final class GroupLayer extends Layer {
   private static CoreGroupLayer createCoreGroupLayer(Iterable<Layer> layers) {
     // Checked before conversion, so a bad argument fails before any core group layer is created.
     // This runs as an argument to this(...), ahead of the superclass constructor.
-    Preconditions.checkIterable(layers, "layers");
-    CoreVector vector = CollectionConverter.toCoreVector(layers, Layer.class);
+    Preconditions.checkNotEmpty(layers, "layers");
+    CoreVector vector = ArrayConverter.toCoreVector(layers, Layer.class);
     return new CoreGroupLayer(vector);
   }
 
@@ -78,7 +81,7 @@ public final class GroupLayer extends Layer {
    */
   public static GroupLayer createFromInternal(CoreGroupLayer internal) {
     // A null core group yields null rather than an exception.
-    return internal != null ? WRAPPER_CACHE.getOrCreate(internal) : null;
+    return internal != null ? WRAPPER_CACHE.get(internal) : null;
   }
 
   /**
@@ -169,7 +172,7 @@ public final class GroupLayer extends Layer {
 
     // A typed view over the core vector, so reads and writes go to the core group's collection.
     // This is why getLayers is live.
-    mChildLayers = new TypedVectorList<Layer>(mCoreGroupLayer.getLayers(), "Layer");
+    mChildLayers = new ListWrapper<Layer>(mCoreGroupLayer.getLayers(), "Layer");
 
     // Iterates the child layers once.
     for (Layer layer : mChildLayers) {
@@ -177,7 +180,7 @@ public final class GroupLayer extends Layer {
 
     // Registration makes createFromInternal return this instance for the same core group.
     if (addToCache) {
-      WRAPPER_CACHE.add(this, mCoreGroupLayer);
+      WRAPPER_CACHE.put(mCoreGroupLayer, this);
     }
   }
 

@@ -1,9 +1,13 @@
 package com.esri.arcgisruntime.layers;
 
-import com.esri.arcgisruntime.impl.common.BackgroundExecutor;
-import com.esri.arcgisruntime.impl.common.CallableFuture;
-import com.esri.arcgisruntime.impl.common.ErrorConverter;
-import com.esri.arcgisruntime.impl.common.WrapperCache;
+
+
+
+
+import com.esri.arcgisruntime.impl.cache.WrapperCache;
+import com.esri.arcgisruntime.impl.concurrent.ExceptionHelper;
+import com.esri.arcgisruntime.internal.concurrent.CallableFuture;
+import com.esri.arcgisruntime.impl.concurrent.BackgroundExecutor;
 import com.esri.arcgisruntime.impl.handler.RequestHelper;
 import com.esri.arcgisruntime.impl.request.RequestContext;
 import com.esri.arcgisruntime.impl.util.CoreConverter;
@@ -135,7 +139,7 @@ public abstract class ImageTiledLayer extends ImageAdjustmentLayer {
    * @return a wrapper instance of ImageTiledLayer
    */
   public static ImageTiledLayer createFromInternal(CoreImageTiledLayer internal) {
-    return internal != null ? WRAPPER_CACHE.getOrCreate(internal) : null;
+    return internal != null ? WRAPPER_CACHE.get(internal) : null;
   }
 
   /**
@@ -219,7 +223,7 @@ public abstract class ImageTiledLayer extends ImageAdjustmentLayer {
             tileBytes = task.get();
           } catch (Exception ex) {
             // There was an error executing the task, pass it to native via the request.
-            error = ErrorConverter.convert(ex);
+            error = ExceptionHelper.toCause(ex);
           }
 
           RequestHelper.completeRequest(request, tileBytes, error);
@@ -280,7 +284,7 @@ public abstract class ImageTiledLayer extends ImageAdjustmentLayer {
     // createFromInternal reaches WRAPPER_CALLBACK for this core layer and throws
     // IllegalStateException.
     if (addToCache) {
-      WRAPPER_CACHE.add(this, mCoreImageTiledLayer);
+      WRAPPER_CACHE.put(mCoreImageTiledLayer, this);
     }
   }
 

@@ -76,7 +76,7 @@ public final class IntegratedMeshLayer extends Layer implements RemoteResource {
 
     // registers this wrapper so later lookups of the same core object return it
     if (shouldCache) {
-      WRAPPER_CACHE.put(this, coreIntegratedMeshLayer);
+      WRAPPER_CACHE.put(coreIntegratedMeshLayer, this);
     }
   }
 
@@ -89,7 +89,7 @@ public final class IntegratedMeshLayer extends Layer implements RemoteResource {
       return null;
     }
 
-    return WRAPPER_CACHE.getOrCreate(coreIntegratedMeshLayer);
+    return WRAPPER_CACHE.get(coreIntegratedMeshLayer);
   }
 
   /**

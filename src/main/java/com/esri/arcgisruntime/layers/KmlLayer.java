@@ -1,9 +1,9 @@
 package com.esri.arcgisruntime.layers;
 
+import com.esri.arcgisruntime.impl.request.RequestContext;
 import com.esri.arcgisruntime.arcgisservices.FullTimeExtentChangedListener;
 import com.esri.arcgisruntime.arcgisservices.TimeAware;
 import com.esri.arcgisruntime.impl.cache.WrapperCache;
-import com.esri.arcgisruntime.impl.remote.RequestContext;
 import com.esri.arcgisruntime.impl.time.TimeAwareHelper;
 import com.esri.arcgisruntime.impl.util.CoreConverter;
 import com.esri.arcgisruntime.impl.util.Preconditions;
@@ -70,7 +70,7 @@ public final class KmlLayer extends Layer implements TimeAware {
     mItem = CoreConverter.toItem(coreKmlLayer.getItem());
 
     if (shouldCache) {
-      WRAPPER_CACHE.put(this, coreKmlLayer);
+      WRAPPER_CACHE.put(coreKmlLayer, this);
     }
 
     mTimeAwareImpl = new TimeAwareHelper(this, coreKmlLayer);
@@ -87,7 +87,7 @@ public final class KmlLayer extends Layer implements TimeAware {
     mCoreKMLLayer = coreKmlLayer;
     mItem = portalItem;
     if (shouldCache) {
-      WRAPPER_CACHE.put(this, coreKmlLayer);
+      WRAPPER_CACHE.put(coreKmlLayer, this);
     }
 
     mTimeAwareImpl = new TimeAwareHelper(this, coreKmlLayer);
@@ -103,7 +103,7 @@ public final class KmlLayer extends Layer implements TimeAware {
       return null;
     }
 
-    return WRAPPER_CACHE.getOrCreate(coreKmlLayer);
+    return WRAPPER_CACHE.get(coreKmlLayer);
   }
 
   /**

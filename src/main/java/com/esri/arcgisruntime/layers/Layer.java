@@ -1,10 +1,10 @@
 package com.esri.arcgisruntime.layers;
 
+import com.esri.arcgisruntime.support.layers.LayerContentHelper;
 import com.esri.arcgisruntime.ArcGISRuntimeException;
 import com.esri.arcgisruntime.concurrent.ListenableFuture;
 import com.esri.arcgisruntime.geometry.Envelope;
 import com.esri.arcgisruntime.geometry.SpatialReference;
-import com.esri.arcgisruntime.impl.content.LayerContentHelper;
 import com.esri.arcgisruntime.impl.event.listener.ListenerRunner;
 import com.esri.arcgisruntime.impl.loadable.LoadableHelper;
 import com.esri.arcgisruntime.impl.request.RequestHandler;
@@ -77,7 +77,7 @@ public abstract class Layer implements Loadable, LayerContent {
       if (!mVisibilityListenerRunners.isEmpty()) {
         VisibilityChangedEvent event = new VisibilityChangedEvent(Layer.this);
         for (ListenerRunner<VisibilityChangedListener, VisibilityChangedEvent> listenerRunner : mVisibilityListenerRunners) {
-          listenerRunner.dispatch(event);
+          listenerRunner.run(event);
         }
       }
     });
@@ -112,7 +112,7 @@ public abstract class Layer implements Loadable, LayerContent {
     Preconditions.checkNotNull(listener, "listener");
     mVisibilityListenerRunners.add(new ListenerRunner<VisibilityChangedListener, VisibilityChangedEvent>(listener) {
       @Override
-      protected void handleEvent(VisibilityChangedEvent event) {
+      protected void handle(VisibilityChangedEvent event) {
         listener.visibilityChanged(event);
       }
     });

@@ -1,7 +1,7 @@
 package com.esri.arcgisruntime.layers;
 
+import com.esri.arcgisruntime.impl.request.RequestContext;
 import com.esri.arcgisruntime.impl.cache.WrapperCache;
-import com.esri.arcgisruntime.impl.remote.RequestContext;
 import com.esri.arcgisruntime.impl.util.IdListParser;
 import com.esri.arcgisruntime.internal.jni.CoreMobileBasemapLayer;
 import com.esri.arcgisruntime.internal.jni.CoreRequest;
@@ -37,7 +37,7 @@ public final class MobileBasemapLayer extends Layer {
     super(coreMobileBasemapLayer);
     mCoreMobileBasemapLayer = coreMobileBasemapLayer;
     if (shouldCache) {
-      WRAPPER_CACHE.put(this, coreMobileBasemapLayer);
+      WRAPPER_CACHE.put(coreMobileBasemapLayer, this);
     }
   }
 
@@ -48,7 +48,7 @@ public final class MobileBasemapLayer extends Layer {
     if (coreMobileBasemapLayer == null) {
       return null;
     }
-    return WRAPPER_CACHE.getOrCreate(coreMobileBasemapLayer);
+    return WRAPPER_CACHE.get(coreMobileBasemapLayer);
   }
 
   @Override
@@ -91,7 +91,7 @@ public final class MobileBasemapLayer extends Layer {
     // IDs are parsed on first call and the list is kept. Later changes in the core layer are not
     // reflected.
     if (mSublayerIds == null) {
-      mSublayerIds = IdListParser.toLongList(mCoreMobileBasemapLayer.getSublayerIds());
+      mSublayerIds = IdListParser.toList(mCoreMobileBasemapLayer.getSublayerIds());
     }
 
     return mSublayerIds;

@@ -1,11 +1,11 @@
 package com.esri.arcgisruntime.layers;
 
+import com.esri.arcgisruntime.impl.request.RequestContext;
 import com.esri.arcgisruntime.ArcGISRuntimeException;
 import com.esri.arcgisruntime.impl.loadable.LoadableHelper;
 import com.esri.arcgisruntime.impl.request.RequestHandler;
 import com.esri.arcgisruntime.impl.util.DictionaryMap;
 import com.esri.arcgisruntime.impl.util.Preconditions;
-import com.esri.arcgisruntime.impl.remote.RequestContext;
 import com.esri.arcgisruntime.internal.jni.CoreDictionary;
 import com.esri.arcgisruntime.internal.jni.CoreOGCFeatureService;
 import com.esri.arcgisruntime.internal.jni.CoreRequest;
@@ -61,7 +61,7 @@ public final class OgcFeatureService implements Loadable {
 
   private void handleRequest(CoreRequest coreRequest) {
     // The context carries only the request URI. The service sends no credential of its own.
-    mRequestHandler.handle(coreRequest, new RequestContext(coreRequest.getUri(), null, null));
+    mRequestHandler.handleRequest(coreRequest, new RequestContext(coreRequest.getUri(), null, null));
   }
 
   /**

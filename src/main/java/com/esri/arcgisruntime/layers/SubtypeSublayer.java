@@ -1,8 +1,8 @@
 package com.esri.arcgisruntime.layers;
 
+import com.esri.arcgisruntime.impl.util.ListWrapper;
 import com.esri.arcgisruntime.impl.cache.WrapperCache;
 import com.esri.arcgisruntime.impl.util.Preconditions;
-import com.esri.arcgisruntime.impl.util.NativeListWrapper;
 import com.esri.arcgisruntime.arcgisservices.LabelDefinition;
 import com.esri.arcgisruntime.data.FeatureSubtype;
 import com.esri.arcgisruntime.internal.jni.CoreSubtypeSublayer;
@@ -42,7 +42,7 @@ public final class SubtypeSublayer extends ArcGISSublayer {
     // This constructor is only reached through WRAPPER_CALLBACK, which always passes false, so
     // this branch does not run in the code here.
     if (register) {
-      WRAPPER_CACHE.register(this, coreSubtypeSublayer);
+      WRAPPER_CACHE.put(coreSubtypeSublayer, this);
     }
   }
 
@@ -74,7 +74,7 @@ public final class SubtypeSublayer extends ArcGISSublayer {
   public List<LabelDefinition> getLabelDefinitions() {
     // Built on the first call only. Every later call returns the same list object.
     if (mLabelDefinitions == null) {
-      mLabelDefinitions = new NativeListWrapper<>(mCoreSubtypeSublayer.getLabelDefinitions());
+      mLabelDefinitions = new ListWrapper<>(mCoreSubtypeSublayer.getLabelDefinitions());
     }
     return mLabelDefinitions;
   }
@@ -130,7 +130,7 @@ public final class SubtypeSublayer extends ArcGISSublayer {
    */
   public void setOpacity(float opacity) {
     // Rejects values outside 0 to 1 before the core sees them. For example, 1.5 fails the check.
-    Preconditions.checkInRange(opacity, "opacity", 0.0, 1.0);
+    Preconditions.checkRange(opacity, "opacity", 0.0, 1.0);
     mCoreSubtypeSublayer.setOpacity(opacity);
   }
 

@@ -80,9 +80,9 @@ public final class TableJoinSublayerSource extends SublayerSource {
   {
     // Both keys must be non-empty, and both sources and the join type must be non-null. Otherwise
     // the call fails before any core object exists.
-    Preconditions.checkStringNotEmpty(leftTableKey, "leftTableKey");
+    Preconditions.checkNotEmpty(leftTableKey, "leftTableKey");
     Preconditions.checkNotNull(leftTableSublayerSource, "leftTableSublayerSource");
-    Preconditions.checkStringNotEmpty(rightTableKey, "rightTableKey");
+    Preconditions.checkNotEmpty(rightTableKey, "rightTableKey");
     Preconditions.checkNotNull(rightTableSublayerSource, "rightTableSublayerSource");
     Preconditions.checkNotNull(joinType, "joinType");
 

@@ -42,9 +42,9 @@ public final class TableQuerySublayerSource extends SublayerSource {
   {
     // Needs a non-empty workspace id, a non-empty query, and at least one object id field. The
     // error names are "query" and "oidFieldNames", not the parameter names.
-    Preconditions.checkStringNotEmpty(workspaceId, "workspaceId");
-    Preconditions.checkStringNotEmpty(sqlQuery, "query");
-    Preconditions.checkIterableNotEmpty(objectIdFieldNames, "oidFieldNames");
+    Preconditions.checkNotEmpty(workspaceId, "workspaceId");
+    Preconditions.checkNotEmpty(sqlQuery, "query");
+    Preconditions.checkNotEmpty(objectIdFieldNames, "oidFieldNames");
 
     return new CoreTableQuerySublayerSource(
         workspaceId,
@@ -81,7 +81,7 @@ public final class TableQuerySublayerSource extends SublayerSource {
     // Read from the core on the first call only. Later calls return this same list without asking
     // the core again.
     if (mOidFields == null) {
-      mOidFields = IdListParser.toStringList(mCoreTableQuerySublayerSource.getObjectIdFieldNames());
+      mOidFields = IdListParser.toList(mCoreTableQuerySublayerSource.getObjectIdFieldNames());
     }
     return mOidFields;
   }

@@ -25,8 +25,8 @@ public final class TableSublayerSource extends SublayerSource {
 
   private static CoreTableSublayerSource createCoreTableSource(String workspaceId, String dataSourceName) {
     // Both the workspace id and the data source name must be non-empty strings.
-    Preconditions.checkStringNotEmpty(workspaceId, "workspaceId");
-    Preconditions.checkStringNotEmpty(dataSourceName, "dataSourceName");
+    Preconditions.checkNotEmpty(workspaceId, "workspaceId");
+    Preconditions.checkNotEmpty(dataSourceName, "dataSourceName");
 
     return new CoreTableSublayerSource(workspaceId, dataSourceName);
   }

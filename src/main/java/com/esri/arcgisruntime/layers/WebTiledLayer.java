@@ -51,7 +51,7 @@ public class WebTiledLayer extends ServiceImageTiledLayer {
    */
   private static CoreWebTiledLayer createCoreFromUri(String templateUri) {
     // A null or empty template is rejected before the core layer is created.
-    Preconditions.checkStringNotEmpty(templateUri, "templateUri");
+    Preconditions.checkNotEmpty(templateUri, "templateUri");
     return new CoreWebTiledLayer(templateUri);
   }
 
@@ -88,7 +88,7 @@ public class WebTiledLayer extends ServiceImageTiledLayer {
   public List<String> getSubDomains() {
     // Read from the core on the first call only. The same list object is returned afterwards.
     if (mSubDomains == null) {
-      mSubDomains = IdListParser.toStringList(mCoreWebTiledLayer.getSubDomains());
+      mSubDomains = IdListParser.toList(mCoreWebTiledLayer.getSubDomains());
     }
     return mSubDomains;
   }
@@ -178,7 +178,7 @@ public class WebTiledLayer extends ServiceImageTiledLayer {
     // This runs after mCoreWebTiledLayer is set, so a wrapper found in the cache already has its
     // core reference.
     if (register) {
-      WRAPPER_CACHE.register(this, coreWebTiledLayer);
+      WRAPPER_CACHE.put(coreWebTiledLayer, this);
     }
   }
 
@@ -193,7 +193,7 @@ public class WebTiledLayer extends ServiceImageTiledLayer {
   private static CoreWebTiledLayer createCoreWithTileInfo(String templateUri, TileInfo tileSchemeInfo, Envelope initialExtent) {
     // Only the template is checked. A null tile info or a null extent is passed to the core as
     // null.
-    Preconditions.checkStringNotEmpty(templateUri, "templateUri");
+    Preconditions.checkNotEmpty(templateUri, "templateUri");
     return new CoreWebTiledLayer(
         templateUri,
         tileSchemeInfo == null ? null : tileSchemeInfo.getInternal(),
@@ -209,7 +209,7 @@ public class WebTiledLayer extends ServiceImageTiledLayer {
    */
   private static CoreWebTiledLayer createCoreWithSubDomains(String templateUri, Iterable<String> subDomains) {
     // Only the template is checked here. subDomains goes to ArrayConverter unchecked.
-    Preconditions.checkStringNotEmpty(templateUri, "templateUri");
+    Preconditions.checkNotEmpty(templateUri, "templateUri");
     return new CoreWebTiledLayer(templateUri, ArrayConverter.toCoreArray(subDomains, String.class));
   }
 
@@ -225,7 +225,7 @@ public class WebTiledLayer extends ServiceImageTiledLayer {
   private static CoreWebTiledLayer createCoreWithSubDomainsAndTileInfo(String templateUri, Iterable<String> subDomains, TileInfo tileSchemeInfo, Envelope initialExtent) {
     // Only the template is checked. subDomains is unchecked, and a null tile info or extent
     // becomes null for the core.
-    Preconditions.checkStringNotEmpty(templateUri, "templateUri");
+    Preconditions.checkNotEmpty(templateUri, "templateUri");
     return new CoreWebTiledLayer(
         templateUri,
         ArrayConverter.toCoreArray(subDomains, String.class),

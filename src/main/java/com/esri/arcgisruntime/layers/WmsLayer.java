@@ -1,12 +1,14 @@
 package com.esri.arcgisruntime.layers;
 
+
+
+import com.esri.arcgisruntime.impl.util.ListenableListImpl;
+import com.esri.arcgisruntime.impl.util.ListWrapper;
 import com.esri.arcgisruntime.impl.time.TimeAwareHelper;
 import com.esri.arcgisruntime.impl.cache.WrapperCache;
 import com.esri.arcgisruntime.impl.util.ArrayConverter;
 import com.esri.arcgisruntime.impl.util.CoreConverter;
 import com.esri.arcgisruntime.impl.util.DictionaryMap;
-import com.esri.arcgisruntime.impl.util.ListenableListWrapper;
-import com.esri.arcgisruntime.impl.util.NativeListWrapper;
 import com.esri.arcgisruntime.impl.util.Preconditions;
 import com.esri.arcgisruntime.arcgisservices.FullTimeExtentChangedListener;
 import com.esri.arcgisruntime.arcgisservices.TimeAware;
@@ -73,7 +75,7 @@ public final class WmsLayer extends ImageAdjustmentLayer implements RemoteResour
 
   private static CoreWMSLayer createCoreFromInfos(Iterable<WmsLayerInfo> layerInfos) {
     // At least one layer info is required. An empty iterable fails before the core layer is made.
-    Preconditions.checkIterableNotEmpty(layerInfos, "layerInfos");
+    Preconditions.checkNotEmpty(layerInfos, "layerInfos");
     return new CoreWMSLayer(ArrayConverter.toCoreArray(layerInfos, WmsLayerInfo.class));
   }
 
@@ -89,8 +91,8 @@ public final class WmsLayer extends ImageAdjustmentLayer implements RemoteResour
 
   private static CoreWMSLayer createCoreFromNames(String wmsServiceUrl, Iterable<String> layerNames) {
     // Needs a non-empty URL, whose error name is "url", and at least one layer name.
-    Preconditions.checkStringNotEmpty(wmsServiceUrl, "url");
-    Preconditions.checkIterableNotEmpty(layerNames, "layerNames");
+    Preconditions.checkNotEmpty(wmsServiceUrl, "url");
+    Preconditions.checkNotEmpty(layerNames, "layerNames");
 
     return new CoreWMSLayer(wmsServiceUrl, ArrayConverter.toCoreArray(layerNames, String.class));
   }
@@ -176,7 +178,7 @@ public final class WmsLayer extends ImageAdjustmentLayer implements RemoteResour
   public List<WmsLayerInfo> getLayerInfos() {
     // A new read-only view is made on each call. Collections.unmodifiableList makes any attempt to
     // change it throw UnsupportedOperationException.
-    return Collections.unmodifiableList(new NativeListWrapper<>(mCoreWmsLayer.getLayerInfos()));
+    return Collections.unmodifiableList(new ListWrapper<>(mCoreWmsLayer.getLayerInfos()));
   }
 
   /**
@@ -186,7 +188,7 @@ public final class WmsLayer extends ImageAdjustmentLayer implements RemoteResour
    */
   public List<String> getLayerNames() {
     // A new read-only view is made each time. Names cannot be added or removed through it.
-    return Collections.unmodifiableList(new NativeListWrapper<>(mCoreWmsLayer.getLayerNames()));
+    return Collections.unmodifiableList(new ListWrapper<>(mCoreWmsLayer.getLayerNames()));
   }
 
   /**
@@ -223,7 +225,7 @@ public final class WmsLayer extends ImageAdjustmentLayer implements RemoteResour
   public ListenableList<WmsSublayer> getSublayers() {
     if (mSublayerList == null) {
       // Built once on the first call. The same listenable list is returned afterwards.
-      mSublayerList = new ListenableListWrapper<>(null, mCoreWmsLayer.getSublayers());
+      mSublayerList = new ListenableListImpl<>(null, mCoreWmsLayer.getSublayers());
     }
     return mSublayerList;
   }
@@ -373,7 +375,7 @@ public final class WmsLayer extends ImageAdjustmentLayer implements RemoteResour
     super(coreWmsLayer);
     mCoreWmsLayer = coreWmsLayer;
     if (register) {
-      WRAPPER_CACHE.register(this, coreWmsLayer);
+      WRAPPER_CACHE.put(coreWmsLayer, this);
     }
 
     // Built last, after the core field is set and after any registration.

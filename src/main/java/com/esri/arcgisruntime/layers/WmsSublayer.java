@@ -1,6 +1,6 @@
 package com.esri.arcgisruntime.layers;
 
-import com.esri.arcgisruntime.impl.layers.LayerContentHelper;
+import com.esri.arcgisruntime.support.layers.LayerContentHelper;
 import com.esri.arcgisruntime.impl.util.Preconditions;
 import com.esri.arcgisruntime.concurrent.ListenableFuture;
 import com.esri.arcgisruntime.internal.jni.CoreWMSSublayer;

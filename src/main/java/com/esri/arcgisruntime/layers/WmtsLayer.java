@@ -1,6 +1,6 @@
 package com.esri.arcgisruntime.layers;
 
-import com.esri.arcgisruntime.impl.wrapper.WrapperCache;
+import com.esri.arcgisruntime.impl.cache.WrapperCache;
 import com.esri.arcgisruntime.impl.util.CoreConverter;
 import com.esri.arcgisruntime.impl.util.DictionaryMap;
 import com.esri.arcgisruntime.impl.util.Preconditions;
@@ -73,7 +73,7 @@ public final class WmtsLayer extends ImageTiledLayer implements RemoteResource {
         if (updateOwnMap) {
 
             // Add the current WmtsLayer instance to the WmtsLayer wrapper cache.
-            WRAPPER_CACHE.put(this, layer);
+            WRAPPER_CACHE.put(layer, this);
         }
     }
 
@@ -91,7 +91,7 @@ public final class WmtsLayer extends ImageTiledLayer implements RemoteResource {
          * @return a WmtsLayer wrapper object.
          */
         @Override
-        public WmtsLayer createWrapper(CoreWMTSLayer layer) {
+        public WmtsLayer create(CoreWMTSLayer layer) {
             // This callback field is declared above WRAPPER_CACHE on purpose. Static initialisers
             // run in text order, so moving it below would hand the cache a null callback.
             return new WmtsLayer(layer, false);
@@ -118,7 +118,7 @@ public final class WmtsLayer extends ImageTiledLayer implements RemoteResource {
     public static WmtsLayer createFromInternal(CoreWMTSLayer layer) {
         // A null core object maps to null instead of throwing. For a non-null one, the cache
         // returns its existing wrapper or builds one through WRAPPER_CALLBACK.
-        return layer != null ? WRAPPER_CACHE.getWrapper(layer) : null;
+        return layer != null ? WRAPPER_CACHE.get(layer) : null;
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.esri.arcgisruntime.location;
 
-import android.content.Context;
+
+import com.esri.arcgisruntime.impl.util.CoreConverter;import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
@@ -14,7 +15,6 @@ import android.os.Bundle;
 import android.os.Handler;
 
 import com.esri.arcgisruntime.impl.util.Preconditions;
-import com.esri.arcgisruntime.impl.util.TimeUtils;
 import com.esri.arcgisruntime.geometry.Point;
 import com.esri.arcgisruntime.geometry.SpatialReference;
 import com.esri.arcgisruntime.mapping.view.LocationDisplay;
@@ -375,7 +375,7 @@ public final class AndroidLocationDataSource extends LocationDataSource implemen
 		}
 
 		// convert the location time in milliseconds to a calendar
-		Calendar timeStamp = TimeUtils.toCalendar(androidLocation.getTime());
+		Calendar timeStamp = CoreConverter.toCalendar(androidLocation.getTime());
 
 		Map<String, Object> additionalSourceProperties = new HashMap<String, Object>();
 		Bundle extras = androidLocation.getExtras();

@@ -1,11 +1,20 @@
 package com.esri.arcgisruntime.location;
 
-import com.esri.arcgisruntime.a.d.e;
-import com.esri.arcgisruntime.a.d.i;
-import com.esri.arcgisruntime.a.i.f.k;
-import com.esri.arcgisruntime.a.q.f;
-import com.esri.arcgisruntime.a.q.j;
-import com.esri.arcgisruntime.a.q.m;
+
+
+
+
+
+
+
+
+
+import com.esri.arcgisruntime.internal.common.RunnableList;import com.esri.arcgisruntime.a.d.e;import com.esri.arcgisruntime.internal.common.RunnableList;
+import com.esri.arcgisruntime.impl.util.Preconditions;
+import com.esri.arcgisruntime.impl.event.listener.ListenerRunner;
+import com.esri.arcgisruntime.impl.util.DictionaryMap;
+import com.esri.arcgisruntime.impl.util.CoreConverter;
+import com.esri.arcgisruntime.impl.concurrent.BackgroundExecutor;
 import com.esri.arcgisruntime.geometry.Point;
 import com.esri.arcgisruntime.internal.jni.CoreLocation;
 import com.esri.arcgisruntime.internal.jni.CoreLocationDataSource;
@@ -45,11 +54,11 @@ public abstract class LocationDataSource {
    * Copy-on-write lists let the notify methods iterate over a snapshot, so listeners can be added
    * or removed during dispatch without failing the loop.
    */
-  private final List<k<LocationChangedListener, LocationChangedEvent>> mLocationChangedRunners = 
+  private final List<ListenerRunner<LocationChangedListener, LocationChangedEvent>> mLocationChangedRunners = 
       new CopyOnWriteArrayList<>();
-  private final List<k<HeadingChangedListener, HeadingChangedEvent>> mHeadingChangedRunners = 
+  private final List<ListenerRunner<HeadingChangedListener, HeadingChangedEvent>> mHeadingChangedRunners = 
       new CopyOnWriteArrayList<>();
-  private final List<k<StatusChangedListener, StatusChangedEvent>> mStatusChangedRunners = 
+  private final List<ListenerRunner<StatusChangedListener, StatusChangedEvent>> mStatusChangedRunners = 
       new CopyOnWriteArrayList<>();
   /**
    * Starts as STOPPED. It moves to STARTING in the start callback, to STARTED or FAILED_TO_START
@@ -145,15 +154,15 @@ public abstract class LocationDataSource {
      */
     public Location(Point position, double horizontalAccuracy, double verticalAccuracy, double velocity, double course,
         boolean isLastKnown, Calendar timeStamp) {
-      f.b(position, "position");
-      f.b(position.getSpatialReference(), "spatialReference");
+      Preconditions.checkNotNull(position, "position");
+      Preconditions.checkNotNull(position.getSpatialReference(), "spatialReference");
       mPosition = position;
       mTimeStamp = timeStamp;
 
       // NaN horizontal accuracy, vertical accuracy and course become 0.0, but velocity is passed
       // through unchanged. For example, Location(p) gives vertical accuracy NaN, so 0.0 is stored,
       // and velocity 0.0.
-      mCoreLocation = new CoreLocation(j.a(timeStamp), position.getInternal(),
+      mCoreLocation = new CoreLocation(CoreConverter.convert(timeStamp), position.getInternal(),
         Double.isNaN(horizontalAccuracy) ? 0.0 : horizontalAccuracy, Double.isNaN(verticalAccuracy) ? 0.0 : 
         verticalAccuracy, velocity, Double.isNaN(course) ? 0.0 : course, isLastKnown);
     }
@@ -174,8 +183,8 @@ public abstract class LocationDataSource {
      */
     public Location(Point position, double horizontalAccuracy, double verticalAccuracy, double velocity, double course,
         boolean isLastKnown, Calendar timeStamp, Map<String, Object> additionalSourceProperties) {
-      f.b(position, "position");
-      f.b(position.getSpatialReference(), "spatialReference");
+      Preconditions.checkNotNull(position, "position");
+      Preconditions.checkNotNull(position.getSpatialReference(), "spatialReference");
       mPosition = position;
       mTimeStamp = timeStamp;
 
@@ -185,7 +194,7 @@ public abstract class LocationDataSource {
 
       // Unlike the constructor above, NaN values are passed through unchanged here. A null map
       // becomes an empty one.
-      mCoreLocation = new CoreLocation(j.a(timeStamp), position.getInternal(), 
+      mCoreLocation = new CoreLocation(CoreConverter.convert(timeStamp), position.getInternal(), 
           horizontalAccuracy, verticalAccuracy, velocity, course, isLastKnown,
           com.esri.arcgisruntime.a.q.i.a(additionalSourceProperties, String.class, Object.class));
     }
@@ -221,7 +230,7 @@ public abstract class LocationDataSource {
       // wrapped as unmodifiable and cached after the first call.
       if (mAdditionalSourceProperties == null) {
         mAdditionalSourceProperties = Collections.unmodifiableMap(
-            new m<>(mCoreLocation.c()));
+            new DictionaryMap<>(mCoreLocation.c()));
       }
       return mAdditionalSourceProperties;
     }
@@ -262,7 +271,7 @@ public abstract class LocationDataSource {
       // Set directly by the public constructors. Otherwise derived once from the core location and
       // cached.
       if (mPosition == null) {
-        mPosition = j.a(mCoreLocation.i());
+        mPosition = CoreConverter.convert(mCoreLocation.i());
       }
       return mPosition;
     }
@@ -275,7 +284,7 @@ public abstract class LocationDataSource {
     public Calendar getTimeStamp() {
       // A null timestamp given to a constructor is also filled in from the core location here.
       if (mTimeStamp == null) {
-        mTimeStamp = j.a(mCoreLocation.j());
+        mTimeStamp = CoreConverter.convert(mCoreLocation.j());
       }
       return mTimeStamp;
     }
@@ -326,7 +335,7 @@ public abstract class LocationDataSource {
     mCoreStopCallbackListener = LocationDataSource.this::onStopCompleted;
     mCoreLocationDataSource.a(mCoreStopCallbackListener);
     // The core location is wrapped in a Location before listeners see it.
-    mCoreLocationChangedCallbackListener = location -> notifyLocationChanged(j.a(location));
+    mCoreLocationChangedCallbackListener = location -> notifyLocationChanged(CoreConverter.convert(location));
     mCoreLocationDataSource.a(mCoreLocationChangedCallbackListener);
     mCoreHeadingChangedCallbackListener = LocationDataSource.this::notifyHeadingChanged;
     mCoreLocationDataSource.a(mCoreHeadingChangedCallbackListener);
@@ -343,10 +352,10 @@ public abstract class LocationDataSource {
   private class StartCallbackListener implements l9 {
     @Override
     public void a() {
-      i.a().execute(new Runnable() {
+      BackgroundExecutor.getExecutor().execute(new Runnable() {
         @Override
         public void run() {
-          // Runs on the executor from i.a() rather than on the caller's thread. A source left in
+          // Runs on the executor from BackgroundExecutor.getExecutor() rather than on the caller's thread. A source left in
           // FAILED_TO_START is first moved back to STOPPED, and listeners are told about that, so
           // it can pass the next check. The compareAndSet calls make sure only one callback moves
           // STOPPED to STARTING and calls onStart; a callback that loses the race does nothing.
@@ -368,12 +377,12 @@ public abstract class LocationDataSource {
    * @param listener the listener to be added
    */
   public final void addHeadingChangedListener(HeadingChangedListener listener) {
-    f.b(listener, "listener");
+    Preconditions.checkNotNull(listener, "listener");
     // Each call adds a new wrapper, so adding the same listener twice makes it receive each event
     // twice.
-    mHeadingChangedRunners.add(new k<HeadingChangedListener, HeadingChangedEvent>(listener) {
+    mHeadingChangedRunners.add(new ListenerRunner<HeadingChangedListener, HeadingChangedEvent>(listener) {
       @Override
-      protected void a(HeadingChangedEvent event) {
+      protected void handle(HeadingChangedEvent event) {
         listener.headingChanged(event);
       }
     });
@@ -385,10 +394,10 @@ public abstract class LocationDataSource {
    * @param listener the listener to be added
    */
   public final void addLocationChangedListener(LocationChangedListener listener) {
-    f.b(listener, "listener");
-    mLocationChangedRunners.add(new k<LocationChangedListener, LocationChangedEvent>(listener) {
+    Preconditions.checkNotNull(listener, "listener");
+    mLocationChangedRunners.add(new ListenerRunner<LocationChangedListener, LocationChangedEvent>(listener) {
       @Override
-      protected void a(LocationChangedEvent event) {
+      protected void handle(LocationChangedEvent event) {
         listener.locationChanged(event);
       }
     });
@@ -410,10 +419,10 @@ public abstract class LocationDataSource {
    * @param listener the listener to be added
    */
   public final void addStatusChangedListener(StatusChangedListener listener) {
-    f.b(listener, "listener");
-    mStatusChangedRunners.add(new k<StatusChangedListener, StatusChangedEvent>(listener) {
+    Preconditions.checkNotNull(listener, "listener");
+    mStatusChangedRunners.add(new ListenerRunner<StatusChangedListener, StatusChangedEvent>(listener) {
       @Override
-      protected void a(StatusChangedEvent event) {
+      protected void handle(StatusChangedEvent event) {
         listener.statusChanged(event);
       }
     });
@@ -495,7 +504,7 @@ public abstract class LocationDataSource {
    * @return true if the listener has been removed, false if it was not found
    */
   public final boolean removeHeadingChangedListener(HeadingChangedListener listener) {
-    return k.a(mHeadingChangedRunners, listener);
+    return ListenerRunner.remove(mHeadingChangedRunners, listener);
   }
 
   /**
@@ -505,7 +514,7 @@ public abstract class LocationDataSource {
    * @return true if the listener has been removed, false if it was not found
    */
   public final boolean removeLocationChangedListener(LocationChangedListener listener) {
-    return k.a(mLocationChangedRunners, listener);
+    return ListenerRunner.remove(mLocationChangedRunners, listener);
   }
 
   /**
@@ -515,7 +524,7 @@ public abstract class LocationDataSource {
    * @return true if the listener has been removed, false if it was not found
    */
   public final boolean removeStatusChangedListener(StatusChangedListener listener) {
-    return k.a(mStatusChangedRunners, listener);
+    return ListenerRunner.remove(mStatusChangedRunners, listener);
   }
 
   /**
@@ -599,9 +608,9 @@ public abstract class LocationDataSource {
     if (!mLocationChangedRunners.isEmpty()) {
       LocationChangedEvent locationChangedEvent = new LocationChangedEvent(this, location);
       // notify each listener of the location changed event
-      for (k<LocationChangedListener, LocationChangedEvent> runner : 
+      for (ListenerRunner<LocationChangedListener, LocationChangedEvent> runner : 
           mLocationChangedRunners) {
-        runner.b(locationChangedEvent);
+        runner.run(locationChangedEvent);
       }
     }
   }
@@ -611,9 +620,9 @@ public abstract class LocationDataSource {
     if (!mHeadingChangedRunners.isEmpty()) {
       HeadingChangedEvent headingChangedEvent = new HeadingChangedEvent(this, heading);
       // notify each listener of the heading changed event
-      for (k<HeadingChangedListener, HeadingChangedEvent> runner :
+      for (ListenerRunner<HeadingChangedListener, HeadingChangedEvent> runner :
           mHeadingChangedRunners) {
-        runner.b(headingChangedEvent);
+        runner.run(headingChangedEvent);
       }
     }
   }
@@ -623,9 +632,9 @@ public abstract class LocationDataSource {
     if (!mStatusChangedRunners.isEmpty()) {
       StatusChangedEvent statusChangedEvent = new StatusChangedEvent(this, status);
       // notify each listener of the status changed event
-      for (k<StatusChangedListener, StatusChangedEvent> runner : 
+      for (ListenerRunner<StatusChangedListener, StatusChangedEvent> runner : 
           mStatusChangedRunners) {
-        runner.b(statusChangedEvent);
+        runner.run(statusChangedEvent);
       }
     }
   }

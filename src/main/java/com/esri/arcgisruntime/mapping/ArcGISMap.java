@@ -1,18 +1,23 @@
 package com.esri.arcgisruntime.mapping;
 
+
+
+
+
+
+import com.esri.arcgisruntime.impl.cache.WrapperCache;
+import com.esri.arcgisruntime.support.portal.LocaleUtils;
+import com.esri.arcgisruntime.impl.util.ListWrapper;
+import com.esri.arcgisruntime.impl.concurrent.ExceptionHelper;
+import com.esri.arcgisruntime.internal.concurrent.CallableFuture;
 import com.esri.arcgisruntime.impl.concurrent.BackgroundExecutor;
-import com.esri.arcgisruntime.impl.concurrent.CallableFuture;
 import com.esri.arcgisruntime.impl.concurrent.CoreTaskFuture;
-import com.esri.arcgisruntime.impl.concurrent.WrapperCache;
-import com.esri.arcgisruntime.impl.exceptions.ExceptionHelper;
 import com.esri.arcgisruntime.impl.listeners.ListenerWrapper;
 import com.esri.arcgisruntime.impl.listeners.MapListenerWrapper;
-import com.esri.arcgisruntime.impl.portal.LocaleUtils;
 import com.esri.arcgisruntime.impl.util.CoreConverter;
 import com.esri.arcgisruntime.impl.util.DictionaryMap;
 import com.esri.arcgisruntime.impl.util.ListConverter;
 import com.esri.arcgisruntime.impl.util.Preconditions;
-import com.esri.arcgisruntime.impl.util.WrapperList;
 import com.esri.arcgisruntime.concurrent.ListenableFuture;
 import com.esri.arcgisruntime.geometry.SpatialReference;
 import com.esri.arcgisruntime.internal.jni.BasemapListener;
@@ -85,7 +90,7 @@ public final class ArcGISMap extends GeoModel implements JsonSerializable {
 
   private Map<String, Object> mUnknownJson;
   private Map<String, Object> mUnsupportedJson;
-  private final WrapperList<UtilityNetwork> mUtilityNetworks;
+  private final ListWrapper<UtilityNetwork> mUtilityNetworks;
 
   /**
    * Registered with the CoreMap in the constructor. The event carries the previous basemap. It
@@ -218,11 +223,11 @@ public final class ArcGISMap extends GeoModel implements JsonSerializable {
     mCoreMap = coreMap;
     // This wraps the core's utility network collection. Its entries are filled in by
     // initializeChildRequestableWrapperCollections.
-    mUtilityNetworks = new WrapperList<>(coreMap.getUtilityNetworks());
+    mUtilityNetworks = new ListWrapper<>(coreMap.getUtilityNetworks());
     // assign the basemapChanged listener
     coreMap.setBasemapChangedListener(mCoreBasemapChangedCallbackListener);
     if (addToCache) {
-      WRAPPER_CACHE.put(this, mCoreMap);
+      WRAPPER_CACHE.put(mCoreMap, this);
     }
   }
 

@@ -1,6 +1,6 @@
 package com.esri.arcgisruntime.mapping;
 
-import com.esri.arcgisruntime.impl.concurrent.WrapperCache;
+import com.esri.arcgisruntime.impl.cache.WrapperCache;
 import com.esri.arcgisruntime.impl.listeners.SceneListenerAdapter;
 import com.esri.arcgisruntime.impl.listeners.SceneListenerWrapper;
 import com.esri.arcgisruntime.impl.util.CoreConverter;
@@ -207,7 +207,7 @@ public final class ArcGISScene extends GeoModel {
     mCoreScene = coreScene;
     coreScene.setBasemapChangedListener(mCoreBasemapChangedCallbackListener);
     if (addToCache) {
-      WRAPPER_CACHE.put(this, mCoreScene);
+      WRAPPER_CACHE.put(mCoreScene, this);
     }
   }
 

@@ -95,7 +95,7 @@ public final class ArcGISTiledElevationSource extends ElevationSource {
     // handle the provided request, CoreRequest, using the current context
     @Override
     void handleRequest(CoreRequest request) {
-        mRequestHandler.handle(request, this);
+        mRequestHandler.handleRequest(request, this);
     }
 
     /**

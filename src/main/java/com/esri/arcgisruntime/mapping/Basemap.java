@@ -1,9 +1,9 @@
 package com.esri.arcgisruntime.mapping;
 
+import com.esri.arcgisruntime.impl.request.RequestContext;
 import com.esri.arcgisruntime.ApiKeyResource;
 import com.esri.arcgisruntime.ArcGISRuntimeException;
 import com.esri.arcgisruntime.impl.apikey.ApiKeyResourceImpl;
-import com.esri.arcgisruntime.impl.io.RequestContext;
 import com.esri.arcgisruntime.impl.loadable.LoadableHelper;
 import com.esri.arcgisruntime.impl.request.RequestHandler;
 import com.esri.arcgisruntime.impl.util.CoreConverter;
@@ -647,7 +647,7 @@ public final class Basemap implements Loadable, JsonSerializable, RemoteResource
                         portalItem.getPortal().getCredential(), portalItem.getPortal().getRequestConfiguration());
             }
         }
-        mRequestHandler.handle(request, remoteResource);
+        mRequestHandler.handleRequest(request, remoteResource);
     }
 
     /**

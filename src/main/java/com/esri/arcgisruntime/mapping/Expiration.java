@@ -1,7 +1,6 @@
 package com.esri.arcgisruntime.mapping;
 
 import com.esri.arcgisruntime.impl.util.CoreConverter;
-import com.esri.arcgisruntime.impl.util.DateTimeConverter;
 import com.esri.arcgisruntime.internal.jni.CoreExpiration;
 
 import java.util.Calendar;
@@ -41,7 +40,7 @@ public final class Expiration {
         // Converted once and cached, so later changes on the peer are not seen. Type, message and
         // expiry state are read from the peer on every call.
         if (mDateTime == null) {
-            mDateTime = DateTimeConverter.convertDateTime(mCoreExpiration.getDateTime().getTime());
+            mDateTime = CoreConverter.toCalendar(mCoreExpiration.getDateTime().getTime());
         }
         return mDateTime;
     }

@@ -1,12 +1,14 @@
 package com.esri.arcgisruntime.mapping;
 
+
+
+import com.esri.arcgisruntime.impl.request.RequestHandler;
+import com.esri.arcgisruntime.impl.util.ListWrapper;
 import com.esri.arcgisruntime.ArcGISRuntimeException;
 import com.esri.arcgisruntime.impl.request.RequestContext;
 import com.esri.arcgisruntime.impl.loadable.LoadableHelper;
 import com.esri.arcgisruntime.impl.requesthandling.RequestContextFactory;
-import com.esri.arcgisruntime.impl.requesthandling.RequestHandler;
 import com.esri.arcgisruntime.impl.util.CoreConverter;
-import com.esri.arcgisruntime.impl.util.CoreVectorList;
 import com.esri.arcgisruntime.impl.util.IdListParser;
 import com.esri.arcgisruntime.impl.util.Preconditions;
 import com.esri.arcgisruntime.data.FeatureTable;
@@ -62,7 +64,7 @@ public abstract class GeoModel implements Loadable {
     RequestContext requestContext = RequestContextFactory.create(coreRequest,
         (mItem instanceof PortalItem) ? (PortalItem) mItem : null);
 
-    mRequestHandler.handle(coreRequest, requestContext);
+    mRequestHandler.handleRequest(coreRequest, requestContext);
   }
 
   /**
@@ -79,7 +81,7 @@ public abstract class GeoModel implements Loadable {
       handleRequest(request);
     });
     mOperationalLayers = new LayerList(mCoreGeoModel.getOperationalLayers());
-    mTables = new CoreVectorList<>(mCoreGeoModel.getTables());
+    mTables = new ListWrapper<>(mCoreGeoModel.getTables());
     mBookmarks = new BookmarkList(mCoreGeoModel.getBookmarks());
 
     // Wrappers are only built after a successful load. Failed or cancelled loads leave them
@@ -287,7 +289,7 @@ public abstract class GeoModel implements Loadable {
    */
   public List<TransportationNetworkDataset> getTransportationNetworks() {
     // This is parsed fresh on every call and not cached, so callers get a new list each time.
-    return IdListParser.parse(mCoreGeoModel.getTransportationNetworks());
+    return IdListParser.toList(mCoreGeoModel.getTransportationNetworks());
   }
 
   /**

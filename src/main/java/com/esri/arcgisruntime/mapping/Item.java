@@ -1,7 +1,7 @@
 package com.esri.arcgisruntime.mapping;
 
+import com.esri.arcgisruntime.impl.util.ListWrapper;
 import com.esri.arcgisruntime.impl.util.CoreConverter;
-import com.esri.arcgisruntime.impl.util.CoreVectorList;
 import com.esri.arcgisruntime.impl.util.Preconditions;
 import com.esri.arcgisruntime.concurrent.ListenableFuture;
 import com.esri.arcgisruntime.geometry.Envelope;
@@ -152,7 +152,7 @@ public abstract class Item implements Loadable {
     // The tag list is created once and then reused. It is a view over the native vector, not a
     // snapshot.
     if (mTags == null) {
-      mTags = new CoreVectorList<>(mCoreItem.getTags());
+      mTags = new ListWrapper<>(mCoreItem.getTags());
     }
     return mTags;
   }
@@ -185,7 +185,7 @@ public abstract class Item implements Loadable {
    */
   public List<String> getTypeKeywords() {
     if (mTypeKeywords == null) {
-      mTypeKeywords = new CoreVectorList<>(mCoreItem.getTypeKeywords());
+      mTypeKeywords = new ListWrapper<>(mCoreItem.getTypeKeywords());
     }
     return mTypeKeywords;
   }

@@ -1,6 +1,6 @@
 package com.esri.arcgisruntime.mapping;
 
-import com.esri.arcgisruntime.impl.util.ListenableListWrapper;
+import com.esri.arcgisruntime.impl.util.ListenableListImpl;
 import com.esri.arcgisruntime.internal.jni.CoreVector;
 import com.esri.arcgisruntime.layers.Layer;
 import com.esri.arcgisruntime.util.ListChangedListener;
@@ -13,17 +13,17 @@ import java.util.ListIterator;
 
 /**
  * Listenable layer list over a native vector. Every list operation is delegated to a
- * ListenableListWrapper bound to this list; no state is held here.
+ * ListenableListImpl bound to this list; no state is held here.
  */
 public final class LayerList implements ListenableList<Layer> {
-  private final ListenableListWrapper<Layer> mListenableListImpl;
+  private final ListenableListImpl<Layer> mListenableListImpl;
 
   /**
    * Package-private, so only classes in this package, such as GeoModel, build layer lists from
    * native vectors.
    */
   LayerList(CoreVector outerLayerList) {
-    mListenableListImpl = new ListenableListWrapper<>(this, outerLayerList);
+    mListenableListImpl = new ListenableListImpl<>(this, outerLayerList);
     // The loop body is intentionally empty. Iterating is what forces each wrapper to be created
     // when the list is constructed.
     for (Layer layer : mListenableListImpl) {

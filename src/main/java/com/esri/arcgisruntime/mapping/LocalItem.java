@@ -1,10 +1,14 @@
 package com.esri.arcgisruntime.mapping;
 
+
+
+
+
+import com.esri.arcgisruntime.impl.concurrent.CoreTaskFuture;
+import com.esri.arcgisruntime.impl.util.CoreConverter;
+import com.esri.arcgisruntime.internal.concurrent.CallableFuture;
+import com.esri.arcgisruntime.impl.concurrent.BackgroundExecutor;
 import com.esri.arcgisruntime.ArcGISRuntimeException;
-import com.esri.arcgisruntime.a.d.b;
-import com.esri.arcgisruntime.a.d.c;
-import com.esri.arcgisruntime.a.d.i;
-import com.esri.arcgisruntime.a.q.j;
 import com.esri.arcgisruntime.concurrent.ListenableFuture;
 import com.esri.arcgisruntime.internal.jni.CoreByteArray;
 import com.esri.arcgisruntime.internal.jni.CoreElement;
@@ -79,8 +83,8 @@ public final class LocalItem extends Item {
 
 		// This future is both handed to execute and returned, so the read starts without the
 		// caller asking for it.
-		c<byte[]> callableFuture = new c<>(callable);
-		i.a().execute(callableFuture);
+		CallableFuture<byte[]> callableFuture = new CallableFuture<>(callable);
+		BackgroundExecutor.getExecutor().execute(callableFuture);
 
 		return callableFuture;
 	}
@@ -151,7 +155,7 @@ public final class LocalItem extends Item {
    * Gets the type of the local offline item.
    */
   public Type getType() {
-    return j.a(mCoreLocalItem.y());
+    return CoreConverter.convert(mCoreLocalItem.y());
   }
 
 	@Override
@@ -190,10 +194,10 @@ public final class LocalItem extends Item {
 	public ListenableFuture<Void> updateItemPropertiesAsync() {
 
     // The future carries no value. Null on completion only signals success.
-    return new b<Void>(mCoreLocalItem.u()) {
+    return new CoreTaskFuture<Void>(mCoreLocalItem.u()) {
 
       @Override
-      protected Void a(CoreElement coreElement) {
+      protected Void convertResult(CoreElement coreElement) {
         return null;
       }
     };

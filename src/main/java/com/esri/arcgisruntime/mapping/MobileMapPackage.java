@@ -1,11 +1,16 @@
 package com.esri.arcgisruntime.mapping;
 
+
+
+
+
+
+import com.esri.arcgisruntime.impl.util.Preconditions;
+import com.esri.arcgisruntime.impl.loadable.LoadableHelper;
+import com.esri.arcgisruntime.impl.util.IdListParser;
+import com.esri.arcgisruntime.impl.concurrent.CoreTaskFuture;
+import com.esri.arcgisruntime.impl.util.CoreConverter;
 import com.esri.arcgisruntime.ArcGISRuntimeException;
-import com.esri.arcgisruntime.a.d.b;
-import com.esri.arcgisruntime.a.h.c;
-import com.esri.arcgisruntime.a.q.f;
-import com.esri.arcgisruntime.a.q.i0;
-import com.esri.arcgisruntime.a.q.j;
 import com.esri.arcgisruntime.concurrent.ListenableFuture;
 import com.esri.arcgisruntime.internal.jni.CoreElement;
 import com.esri.arcgisruntime.internal.jni.CoreMobileMapPackage;
@@ -33,7 +38,7 @@ public final class MobileMapPackage implements Loadable {
      * All Loadable methods delegate to mLoadableInner, which is built around this core package.
      */
     private final CoreMobileMapPackage mCoreMobileMapPackage;
-    private final c mLoadableInner;
+    private final LoadableHelper mLoadableInner;
 
     // properties
     private Item mItem;
@@ -57,7 +62,7 @@ public final class MobileMapPackage implements Loadable {
      * constructor's first statement.
      */
     private static CoreMobileMapPackage createCoreMobileMapPackage(String path) {
-        f.a(path, "path");
+        Preconditions.checkNotEmpty(path, "path");
         return new CoreMobileMapPackage(path);
     }
 
@@ -76,12 +81,12 @@ public final class MobileMapPackage implements Loadable {
      */
     @Deprecated
     public static ListenableFuture<Boolean> isDirectReadSupportedAsync(String mobileMapPackagePath) {
-        f.a(mobileMapPackagePath, "path");
+        Preconditions.checkNotEmpty(mobileMapPackagePath, "path");
 
         // create the task to get the result of direct read support
-        return new b<Boolean>(CoreMobileMapPackage.a(mobileMapPackagePath)) {
+        return new CoreTaskFuture<Boolean>(CoreMobileMapPackage.a(mobileMapPackagePath)) {
             @Override
-            protected Boolean a(CoreElement coreElement) {
+            protected Boolean convertResult(CoreElement coreElement) {
                 return coreElement.n();
             }
         };
@@ -95,14 +100,14 @@ public final class MobileMapPackage implements Loadable {
      * @return ListenableFuture, asynchronously indicating when the mobile map package is unpacked
      */
     public static ListenableFuture<Void> unpackAsync(String mobileMapPackagePath, String destinationFolder) {
-        f.a(mobileMapPackagePath, "path");
-        f.a(destinationFolder, "destinationFolder");
+        Preconditions.checkNotEmpty(mobileMapPackagePath, "path");
+        Preconditions.checkNotEmpty(destinationFolder, "destinationFolder");
 
         // create the task to unpack the mobile map package asynchronously
-        return new b<Void>(CoreMobileMapPackage.a(mobileMapPackagePath, destinationFolder)) {
+        return new CoreTaskFuture<Void>(CoreMobileMapPackage.a(mobileMapPackagePath, destinationFolder)) {
 
             @Override
-            protected Void a(CoreElement coreElement) {
+            protected Void convertResult(CoreElement coreElement) {
                 return null;
             }
         };
@@ -122,7 +127,7 @@ public final class MobileMapPackage implements Loadable {
         // The core package is assigned before the helper is created, because the helper receives
         // this object while it is still under construction.
         mCoreMobileMapPackage = coreMobileMapPackage;
-        mLoadableInner = new c(this, coreMobileMapPackage, mCoreRequestRequiredCallbackListener);
+        mLoadableInner = new LoadableHelper(this, coreMobileMapPackage, mCoreRequestRequiredCallbackListener);
     }
 
     @Override
@@ -168,7 +173,7 @@ public final class MobileMapPackage implements Loadable {
      */
     public Item getItem() {
         if (mItem == null) {
-            mItem = j.a(mCoreMobileMapPackage.k());
+            mItem = CoreConverter.convert(mCoreMobileMapPackage.k());
         }
         return mItem;
     }
@@ -205,7 +210,7 @@ public final class MobileMapPackage implements Loadable {
         if (mMaps == null) {
             // The documentation says to load first. A non-null list read before loading is kept
             // and never re-read.
-            mMaps = i0.a(mCoreMobileMapPackage.m());
+            mMaps = IdListParser.toList(mCoreMobileMapPackage.m());
         }
         return mMaps;
     }

@@ -1,11 +1,16 @@
 package com.esri.arcgisruntime.mapping;
 
+
+
+
+
+
+import com.esri.arcgisruntime.impl.util.Preconditions;
+import com.esri.arcgisruntime.impl.loadable.LoadableHelper;
+import com.esri.arcgisruntime.impl.util.IdListParser;
+import com.esri.arcgisruntime.impl.concurrent.CoreTaskFuture;
+import com.esri.arcgisruntime.impl.util.CoreConverter;
 import com.esri.arcgisruntime.ArcGISRuntimeException;
-import com.esri.arcgisruntime.a.d.b;
-import com.esri.arcgisruntime.a.h.c;
-import com.esri.arcgisruntime.a.q.f;
-import com.esri.arcgisruntime.a.q.i0;
-import com.esri.arcgisruntime.a.q.j;
 import com.esri.arcgisruntime.concurrent.ListenableFuture;
 import com.esri.arcgisruntime.internal.jni.CoreElement;
 import com.esri.arcgisruntime.internal.jni.CoreMobileScenePackage;
@@ -34,7 +39,7 @@ public final class MobileScenePackage implements Loadable {
      * All Loadable methods delegate to mLoadableInner, which is built around this core package.
      */
     private final CoreMobileScenePackage mCoreMobileScenePackage;
-    private final c mLoadableInner;
+    private final LoadableHelper mLoadableInner;
 
     /**
      * These fields start null and are filled on first access. A null result is not stored, so the
@@ -60,7 +65,7 @@ public final class MobileScenePackage implements Loadable {
      * Static so the path is handled within this(...), which must come first in a constructor.
      */
     private static CoreMobileScenePackage createCoreMobileScenePackage(String path) {
-        f.a(path, "path");
+        Preconditions.checkNotEmpty(path, "path");
         return new CoreMobileScenePackage(path);
     }
 
@@ -79,12 +84,12 @@ public final class MobileScenePackage implements Loadable {
      */
     @Deprecated
     public static ListenableFuture<Boolean> isDirectReadSupportedAsync(String mobileScenePackagePath) {
-        f.a(mobileScenePackagePath, "path");
+        Preconditions.checkNotEmpty(mobileScenePackagePath, "path");
 
         // create the task to get the result of direct read support
-        return new b<Boolean>(CoreMobileScenePackage.a(mobileScenePackagePath)) {
+        return new CoreTaskFuture<Boolean>(CoreMobileScenePackage.a(mobileScenePackagePath)) {
             @Override
-            protected Boolean a(CoreElement coreElement) {
+            protected Boolean convertResult(CoreElement coreElement) {
                 return coreElement.n();
             }
         };
@@ -98,14 +103,14 @@ public final class MobileScenePackage implements Loadable {
      * @return ListenableFuture, asynchronously indicating when the mobile scene package is unpacked
      */
     public static ListenableFuture<Void> unpackAsync(String mobileScenePackagePath, String destinationFolder) {
-        f.a(mobileScenePackagePath, "path");
-        f.a(destinationFolder, "destinationFolder");
+        Preconditions.checkNotEmpty(mobileScenePackagePath, "path");
+        Preconditions.checkNotEmpty(destinationFolder, "destinationFolder");
 
         // create the task to unpack the mobile scene package asynchronously
-        return new b<Void>(CoreMobileScenePackage.a(mobileScenePackagePath, destinationFolder)) {
+        return new CoreTaskFuture<Void>(CoreMobileScenePackage.a(mobileScenePackagePath, destinationFolder)) {
 
             @Override
-            protected Void a(CoreElement coreElement) {
+            protected Void convertResult(CoreElement coreElement) {
                 return null;
             }
         };
@@ -125,7 +130,7 @@ public final class MobileScenePackage implements Loadable {
         // The core package is set before the helper is created, since the helper receives this
         // object mid-construction.
         mCoreMobileScenePackage = coreMobileScenePackage;
-        mLoadableInner = new c(this, coreMobileScenePackage, mCoreRequestRequiredCallbackListener);
+        mLoadableInner = new LoadableHelper(this, coreMobileScenePackage, mCoreRequestRequiredCallbackListener);
     }
 
     @Override
@@ -172,7 +177,7 @@ public final class MobileScenePackage implements Loadable {
      */
     public Item getItem() {
         if (mItem == null) {
-            mItem = j.a(mCoreMobileScenePackage.k());
+            mItem = CoreConverter.convert(mCoreMobileScenePackage.k());
         }
         return mItem;
     }
@@ -219,7 +224,7 @@ public final class MobileScenePackage implements Loadable {
         if (mScenes == null) {
             // The documentation says to load first. A non-null list fetched earlier is kept and
             // never refreshed.
-            mScenes = i0.a(mCoreMobileScenePackage.n());
+            mScenes = IdListParser.toList(mCoreMobileScenePackage.n());
         }
         return mScenes;
     }

@@ -1,7 +1,9 @@
 package com.esri.arcgisruntime.mapping;
 
-import com.esri.arcgisruntime.a.q.i0;
-import com.esri.arcgisruntime.a.q.j;
+
+
+import com.esri.arcgisruntime.impl.util.IdListParser;
+import com.esri.arcgisruntime.impl.util.CoreConverter;
 import com.esri.arcgisruntime.data.FeatureTable;
 import com.esri.arcgisruntime.internal.jni.CoreOfflineSettings;
 import com.esri.arcgisruntime.layers.Layer;
@@ -42,7 +44,7 @@ public final class OfflineSettings {
    * @return the attachment sync direction
    */
   public GenerateGeodatabaseParameters.AttachmentSyncDirection getAttachmentSyncDirection() {
-    return j.a(mCoreOfflineSettings.b());
+    return CoreConverter.convert(mCoreOfflineSettings.b());
   }
 
   /**
@@ -54,7 +56,7 @@ public final class OfflineSettings {
     if (mOnlineLayerList == null) {
       // Built once and then reused, so every caller gets the same list object. A null result is
       // fetched again next time.
-      mOnlineLayerList = i0.a(mCoreOfflineSettings.d());
+      mOnlineLayerList = IdListParser.toList(mCoreOfflineSettings.d());
     }
     return mOnlineLayerList;
   }
@@ -68,7 +70,7 @@ public final class OfflineSettings {
     if (mOnlineTableList == null) {
       // Same caching rule as the layer list: the first non-null result is kept for the life of
       // this object.
-      mOnlineTableList = i0.a(mCoreOfflineSettings.e());
+      mOnlineTableList = IdListParser.toList(mCoreOfflineSettings.e());
     }
     return mOnlineTableList;
   }
@@ -88,7 +90,7 @@ public final class OfflineSettings {
    * @return the return layer attachment option
    */
   public GenerateOfflineMapParameters.ReturnLayerAttachmentOption getReturnLayerAttachmentOption() {
-    return j.a(mCoreOfflineSettings.g());
+    return CoreConverter.convert(mCoreOfflineSettings.g());
   }
 
   /**

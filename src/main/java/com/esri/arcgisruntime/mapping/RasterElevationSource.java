@@ -1,10 +1,13 @@
 package com.esri.arcgisruntime.mapping;
 
-import com.esri.arcgisruntime.a.m.a;
-import com.esri.arcgisruntime.a.q.f;
-import com.esri.arcgisruntime.a.q.i;
+import com.esri.arcgisruntime.impl.util.ArrayConverter;
+
+
+
+import com.esri.arcgisruntime.impl.request.RequestHandler;
+import com.esri.arcgisruntime.impl.util.Preconditions;
+import com.esri.arcgisruntime.impl.util.ListWrapper;
 import com.esri.arcgisruntime.a.q.o;
-import com.esri.arcgisruntime.a.q.v;
 import com.esri.arcgisruntime.geometry.Envelope;
 import com.esri.arcgisruntime.internal.jni.CoreRasterElevationSource;
 import com.esri.arcgisruntime.internal.jni.CoreRequest;
@@ -20,7 +23,7 @@ public final class RasterElevationSource extends ElevationSource {
   /**
    * One handler per instance. b forwards each core request to it together with this source.
    */
-  private final a mRequestHandler = new a();
+  private final RequestHandler mRequestHandler = new RequestHandler();
 
   private final CoreRasterElevationSource mCoreRasterElevationSource;
 
@@ -40,11 +43,11 @@ public final class RasterElevationSource extends ElevationSource {
    * Static so the argument is handled inside the this(...) call, which must come first.
    */
   private static CoreRasterElevationSource createCoreRasterElevationSource(Iterable<String> filePaths) {
-    f.a(filePaths, "filePaths");
+    Preconditions.checkNotEmpty(filePaths, "filePaths");
 
     // The Iterable is passed through o.a and then i.a with String.class before it reaches the core
     // constructor.
-    return new CoreRasterElevationSource(i.a(o.a(filePaths), String.class));
+    return new CoreRasterElevationSource(ArrayConverter.toCoreVector(o.a(filePaths), String.class));
   }
 
   public static RasterElevationSource createFromInternal(CoreRasterElevationSource internal) {
@@ -58,7 +61,7 @@ public final class RasterElevationSource extends ElevationSource {
 
   @Override
   void b(CoreRequest coreRequest) {
-    mRequestHandler.a(coreRequest, this);
+    mRequestHandler.handleRequest(coreRequest, this);
   }
 
   /**
@@ -68,7 +71,7 @@ public final class RasterElevationSource extends ElevationSource {
     if (mFilePaths == null) {
       // Wrapped read-only, so callers cannot add or remove paths. Cached after the first call, so
       // later core values are not re-read.
-      mFilePaths = Collections.unmodifiableList(new v<String>(mCoreRasterElevationSource.m()));
+      mFilePaths = Collections.unmodifiableList(new ListWrapper<String>(mCoreRasterElevationSource.m()));
     }
     return mFilePaths;
   }

@@ -1,6 +1,6 @@
 package com.esri.arcgisruntime.mapping;
 
-import com.esri.arcgisruntime.a.q.j;
+import com.esri.arcgisruntime.impl.util.CoreConverter;
 import com.esri.arcgisruntime.internal.jni.CoreSelectionProperties;
 
 /**
@@ -27,7 +27,7 @@ public final class SelectionProperties {
   public int getColor() {
     // The color is converted by j.a both when read and when written. Nothing is cached, so a
     // setColor is seen by the next getColor.
-    return j.a(mCoreSelectionProperties.b());
+    return CoreConverter.convert(mCoreSelectionProperties.b());
   }
 
   /**
@@ -44,6 +44,6 @@ public final class SelectionProperties {
    */
   public void setColor(int color) {
     // Writes straight through to the core object. This class holds no color field to update.
-    mCoreSelectionProperties.a(j.a(color));
+    mCoreSelectionProperties.a(CoreConverter.convert(color));
   }
 }

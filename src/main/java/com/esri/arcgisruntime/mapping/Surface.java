@@ -1,10 +1,10 @@
 package com.esri.arcgisruntime.mapping;
 
+import com.esri.arcgisruntime.impl.request.RequestHandler;
 import com.esri.arcgisruntime.ArcGISRuntimeException;
 import com.esri.arcgisruntime.concurrent.ListenableFuture;
 import com.esri.arcgisruntime.geometry.Point;
 import com.esri.arcgisruntime.impl.concurrent.CoreTaskFuture;
-import com.esri.arcgisruntime.impl.handler.RequestHandler;
 import com.esri.arcgisruntime.impl.loadable.LoadableHelper;
 import com.esri.arcgisruntime.impl.request.RequestContext;
 import com.esri.arcgisruntime.impl.util.CoreConverter;
@@ -54,7 +54,7 @@ public final class Surface implements Loadable {
 
     private void handleRequest(CoreRequest requestWrapper) {
         // The request context carries only the request's URI, and its other two values are null.
-        mRequestHandler.handle(requestWrapper, new RequestContext(requestWrapper.getUri(), null, null));
+        mRequestHandler.handleRequest(requestWrapper, new RequestContext(requestWrapper.getUri(), null, null));
     }
 
     /**
@@ -133,7 +133,7 @@ public final class Surface implements Loadable {
         Preconditions.checkNotNull(point, "point");
         return new CoreTaskFuture<Double>(mCoreSurface.getElevationAsync(point.getInternal())) {
             @Override
-            protected Double toResult(CoreElement element) {
+            protected Double convertResult(CoreElement element) {
                 // The core result is read as a 64-bit float and boxed for the future.
                 return new Double(element.getFloat64());
             }
@@ -258,7 +258,7 @@ public final class Surface implements Loadable {
     public void setElevationExaggeration(float elevationExaggeration) {
         // The exaggeration is validated before it reaches the core surface, and the message names
         // it "exaggeration".
-        Preconditions.checkFloatArgument(elevationExaggeration, "exaggeration");
+        Preconditions.checkNotNaN(elevationExaggeration, "exaggeration");
         mCoreSurface.setElevationExaggeration(elevationExaggeration);
     }
 

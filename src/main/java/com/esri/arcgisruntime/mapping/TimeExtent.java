@@ -1,6 +1,5 @@
 package com.esri.arcgisruntime.mapping;
 
-import com.esri.arcgisruntime.impl.util.CalendarUtils;
 import com.esri.arcgisruntime.impl.util.CoreConverter;
 import com.esri.arcgisruntime.impl.util.Preconditions;
 import com.esri.arcgisruntime.internal.jni.CoreTimeExtent;
@@ -14,12 +13,12 @@ public final class TimeExtent {
     /**
      * A calendar with the relative minimum available instant in time.
      */
-    public static final Calendar MIN_CALENDAR = CalendarUtils.fromMillis(Long.MIN_VALUE);
+    public static final Calendar MIN_CALENDAR = CoreConverter.toCalendar(Long.MIN_VALUE);
 
     /**
      * A calendar with the relative maximum available instant in time.
      */
-    public static final Calendar MAX_CALENDAR = CalendarUtils.fromMillis(Long.MAX_VALUE);
+    public static final Calendar MAX_CALENDAR = CoreConverter.toCalendar(Long.MAX_VALUE);
 
     private final CoreTimeExtent mCoreTimeExtent;
 

@@ -1,10 +1,10 @@
 package com.esri.arcgisruntime.mapping;
 
+import com.esri.arcgisruntime.impl.util.DictionaryMap;
 import com.esri.arcgisruntime.geometry.Envelope;
 import com.esri.arcgisruntime.geometry.Geometry;
 import com.esri.arcgisruntime.geometry.Point;
 import com.esri.arcgisruntime.impl.util.CoreConverter;
-import com.esri.arcgisruntime.impl.util.CoreDictionaryMap;
 import com.esri.arcgisruntime.impl.util.Preconditions;
 import com.esri.arcgisruntime.internal.jni.CoreCamera;
 import com.esri.arcgisruntime.internal.jni.CoreEnvelope;
@@ -318,7 +318,7 @@ public final class Viewpoint implements JsonSerializable {
         if (mUnknownJson == null) {
             // Wrapped once as an unmodifiable view and cached, so callers cannot change entries
             // through the returned map.
-            mUnknownJson = Collections.unmodifiableMap(new CoreDictionaryMap<>(mCoreViewpoint.getUnknownJson()));
+            mUnknownJson = Collections.unmodifiableMap(new DictionaryMap<>(mCoreViewpoint.getUnknownJson()));
         }
         return mUnknownJson;
     }
@@ -327,7 +327,7 @@ public final class Viewpoint implements JsonSerializable {
     public Map<String, Object> getUnsupportedJson() {
         if (mUnsupportedJson == null) {
             // Same lazy, read-only wrapping as getUnknownJson, cached on first call.
-            mUnsupportedJson = Collections.unmodifiableMap(new CoreDictionaryMap<>(mCoreViewpoint.getUnsupportedJson()));
+            mUnsupportedJson = Collections.unmodifiableMap(new DictionaryMap<>(mCoreViewpoint.getUnsupportedJson()));
         }
         return mUnsupportedJson;
     }

@@ -1,15 +1,18 @@
 package com.esri.arcgisruntime.navigation;
 
-import android.content.Context;
+
+
+
+
+import com.esri.arcgisruntime.impl.thread.ThreadUtil;
+import com.esri.arcgisruntime.impl.util.Preconditions;
+import com.esri.arcgisruntime.impl.concurrent.CoreTaskFuture;
+import com.esri.arcgisruntime.impl.util.CoreConverter;import android.content.Context;
 import android.os.Handler;
 
 import com.esri.arcgisruntime.ArcGISRuntimeException;
 import com.esri.arcgisruntime.UnitSystem;
-import com.esri.arcgisruntime.support.concurrent.CoreTaskFuture;
-import com.esri.arcgisruntime.support.concurrent.ThreadUtil;
-import com.esri.arcgisruntime.support.util.CoreConverter;
 import com.esri.arcgisruntime.support.util.NavigationContextProvider;
-import com.esri.arcgisruntime.support.util.Preconditions;
 import com.esri.arcgisruntime.support.util.ReroutingStrategyMapper;
 import com.esri.arcgisruntime.support.util.RuntimeInitializer;
 import com.esri.arcgisruntime.concurrent.ListenableFuture;

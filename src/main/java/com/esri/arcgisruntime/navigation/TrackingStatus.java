@@ -1,9 +1,13 @@
 package com.esri.arcgisruntime.navigation;
 
-import com.esri.arcgisruntime.support.cache.WrapperCache;
-import com.esri.arcgisruntime.support.enums.EnumConverter;
-import com.esri.arcgisruntime.support.util.CoreConverter;
-import com.esri.arcgisruntime.support.util.IdListParser;
+
+
+
+
+import com.esri.arcgisruntime.impl.cache.WrapperCache;
+import com.esri.arcgisruntime.impl.util.IdListParser;
+import com.esri.arcgisruntime.internal.tasks.networkanalysis.EnumConverter;
+import com.esri.arcgisruntime.impl.util.CoreConverter;
 import com.esri.arcgisruntime.geometry.LinearUnit;
 import com.esri.arcgisruntime.geometry.Polyline;
 import com.esri.arcgisruntime.internal.jni.CoreTrackingDistance;
@@ -120,7 +124,7 @@ public final class TrackingStatus {
    * This is not cached, so each call parses and returns a new list.
    */
   public List<Integer> getStopIndexesAtNextDestination() {
-    return IdListParser.parseList(mCoreTrackingStatus.getStopIndexesAtNextDestination());
+    return IdListParser.toList(mCoreTrackingStatus.getStopIndexesAtNextDestination());
   }
 
   /**

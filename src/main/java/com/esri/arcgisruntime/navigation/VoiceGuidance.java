@@ -1,6 +1,6 @@
 package com.esri.arcgisruntime.navigation;
 
-import com.esri.arcgisruntime.support.enums.EnumConverter;
+import com.esri.arcgisruntime.internal.tasks.networkanalysis.EnumConverter;
 import com.esri.arcgisruntime.internal.jni.CoreVoiceGuidance;
 
 /**

@@ -1,6 +1,6 @@
 package com.esri.arcgisruntime.raster;
 
-import com.esri.arcgisruntime.internal.util.IdListParser;
+import com.esri.arcgisruntime.impl.util.IdListParser;
 import com.esri.arcgisruntime.internal.jni.CoreBaseStretchRenderer;
 
 import java.util.List;

@@ -1,9 +1,13 @@
 package com.esri.arcgisruntime.raster;
 
-import com.esri.arcgisruntime.internal.util.CollectionConverter;
-import com.esri.arcgisruntime.internal.util.CoreConverter;
-import com.esri.arcgisruntime.internal.util.IdListParser;
-import com.esri.arcgisruntime.internal.util.Preconditions;
+
+
+
+
+import com.esri.arcgisruntime.impl.util.Preconditions;
+import com.esri.arcgisruntime.impl.util.IdListParser;
+import com.esri.arcgisruntime.impl.util.CoreConverter;
+import com.esri.arcgisruntime.impl.util.ArrayConverter;
 import com.esri.arcgisruntime.internal.jni.CoreBlendRenderer;
 
 import java.util.List;
@@ -68,10 +72,10 @@ public final class BlendRenderer extends HillshadeRenderer {
     // elevation raster or color ramp is passed on as null.
     Preconditions.checkNotNull(slopeType, "slopeType");
     return new CoreBlendRenderer(elevationRaster == null ? null : elevationRaster.getInternal(),
-        CollectionConverter.toArray(sourceMinValues, Double.class),
-        CollectionConverter.toArray(sourceMaxValues, Double.class), CollectionConverter.toArray(outputMinValues, Double.class),
-        CollectionConverter.toArray(outputMaxValues, Double.class), CollectionConverter.toArray(noDataValues, Double.class),
-        CollectionConverter.toArray(gammas, Double.class), colorRamp != null ? colorRamp.getInternal() : null, altitude,
+        ArrayConverter.toArray(sourceMinValues, Double.class),
+        ArrayConverter.toArray(sourceMaxValues, Double.class), ArrayConverter.toArray(outputMinValues, Double.class),
+        ArrayConverter.toArray(outputMaxValues, Double.class), ArrayConverter.toArray(noDataValues, Double.class),
+        ArrayConverter.toArray(gammas, Double.class), colorRamp != null ? colorRamp.getInternal() : null, altitude,
         azimuth, zFactor, CoreConverter.toCoreSlopeType(slopeType), pixelSizeFactor, pixelSizePower, outputBitDepth);
   }
 

@@ -1,7 +1,9 @@
 package com.esri.arcgisruntime.raster;
 
-import com.esri.arcgisruntime.internal.util.CollectionConverter;
-import com.esri.arcgisruntime.internal.util.Preconditions;
+
+
+import com.esri.arcgisruntime.impl.util.Preconditions;
+import com.esri.arcgisruntime.impl.util.ArrayConverter;
 import com.esri.arcgisruntime.internal.jni.CoreColormap;
 
 /**
@@ -24,7 +26,7 @@ public final class Colormap {
     // Only the iterable itself is checked. Its iteration order sets the order of colors across the
     // data range.
     Preconditions.checkNotNull(colors, "colors");
-    return new Colormap(CoreColormap.create(CollectionConverter.toIntegerArray(colors)));
+    return new Colormap(CoreColormap.create(ArrayConverter.toArray(colors, Integer.class)));
   }
 
   /**

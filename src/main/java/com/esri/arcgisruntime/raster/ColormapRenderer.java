@@ -1,7 +1,9 @@
 package com.esri.arcgisruntime.raster;
 
-import com.esri.arcgisruntime.internal.util.CollectionConverter;
-import com.esri.arcgisruntime.internal.util.Preconditions;
+
+
+import com.esri.arcgisruntime.impl.util.Preconditions;
+import com.esri.arcgisruntime.impl.util.ArrayConverter;
 import com.esri.arcgisruntime.internal.jni.CoreColormapRenderer;
 
 import java.util.List;
@@ -29,7 +31,7 @@ import java.util.List;
 
   private static CoreColormapRenderer createInternal(List<Integer> colors) {
     Preconditions.checkNotNull(colors, "colors");
-    return new CoreColormapRenderer(CollectionConverter.toIntegerArray(colors));
+    return new CoreColormapRenderer(ArrayConverter.toArray(colors, Integer.class));
   }
 
   public static ColormapRenderer createFromInternal(CoreColormapRenderer coreColormapRenderer) {

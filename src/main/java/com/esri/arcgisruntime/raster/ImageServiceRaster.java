@@ -1,7 +1,9 @@
 package com.esri.arcgisruntime.raster;
 
-import com.esri.arcgisruntime.internal.io.RequestHandler;
-import com.esri.arcgisruntime.internal.util.Preconditions;
+
+
+import com.esri.arcgisruntime.impl.request.RequestHandler;
+import com.esri.arcgisruntime.impl.util.Preconditions;
 import com.esri.arcgisruntime.arcgisservices.ArcGISImageServiceInfo;
 import com.esri.arcgisruntime.internal.jni.CoreImageServiceRaster;
 import com.esri.arcgisruntime.internal.jni.CoreRequest;

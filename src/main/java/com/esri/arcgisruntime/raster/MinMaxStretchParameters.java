@@ -1,8 +1,11 @@
 package com.esri.arcgisruntime.raster;
 
-import com.esri.arcgisruntime.internal.util.CollectionConverter;
-import com.esri.arcgisruntime.internal.util.IdListParser;
-import com.esri.arcgisruntime.internal.util.Preconditions;
+
+
+
+import com.esri.arcgisruntime.impl.util.Preconditions;
+import com.esri.arcgisruntime.impl.util.IdListParser;
+import com.esri.arcgisruntime.impl.util.ArrayConverter;
 import com.esri.arcgisruntime.internal.jni.CoreMinMaxStretchParameters;
 import com.esri.arcgisruntime.internal.jni.CoreStretchParameters;
 
@@ -30,8 +33,8 @@ public final class MinMaxStretchParameters implements StretchParameters {
     // Both lists are checked before conversion. Their lengths are not compared here.
     Preconditions.checkNotNull(minValues, "minValues");
     Preconditions.checkNotNull(maxValues, "maxValues");
-    mCoreMinMaxStretchParameters = new CoreMinMaxStretchParameters(CollectionConverter.toArray(minValues, Double.class),
-        CollectionConverter.toArray(maxValues, Double.class));
+    mCoreMinMaxStretchParameters = new CoreMinMaxStretchParameters(ArrayConverter.toArray(minValues, Double.class),
+        ArrayConverter.toArray(maxValues, Double.class));
   }
 
   public static MinMaxStretchParameters createFromInternal(CoreMinMaxStretchParameters coreMinMaxStretchParameters) {

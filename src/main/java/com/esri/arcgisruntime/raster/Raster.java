@@ -1,7 +1,7 @@
 package com.esri.arcgisruntime.raster;
 
+import com.esri.arcgisruntime.impl.request.RequestContext;
 import com.esri.arcgisruntime.ArcGISRuntimeException;
-import com.esri.arcgisruntime.impl.net.RequestContext;
 import com.esri.arcgisruntime.impl.loadable.LoadableHelper;
 import com.esri.arcgisruntime.impl.request.RequestHandler;
 import com.esri.arcgisruntime.impl.util.Preconditions;
@@ -125,7 +125,7 @@ public class Raster implements Loadable {
 
   protected void onRequestRequired(CoreRequest request) {
     // The request context carries only the request URI; its other two values are null.
-    mRequestHandler.handle(request, new RequestContext(request.getUri(), null, null));
+    mRequestHandler.handleRequest(request, new RequestContext(request.getUri(), null, null));
   }
 
   @Override

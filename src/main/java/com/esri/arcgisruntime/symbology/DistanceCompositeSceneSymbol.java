@@ -1,8 +1,11 @@
 package com.esri.arcgisruntime.symbology;
 
-import com.esri.arcgisruntime.support.util.ListenableListImpl;
-import com.esri.arcgisruntime.support.util.Preconditions;
-import com.esri.arcgisruntime.support.util.CoreConverter;
+
+
+
+import com.esri.arcgisruntime.impl.util.Preconditions;
+import com.esri.arcgisruntime.impl.util.ListenableListImpl;
+import com.esri.arcgisruntime.impl.util.CoreConverter;
 import com.esri.arcgisruntime.internal.jni.CoreDistanceCompositeSceneSymbol;
 import com.esri.arcgisruntime.internal.jni.CoreDistanceSymbolRange;
 import com.esri.arcgisruntime.internal.jni.CoreVector;

@@ -1,6 +1,6 @@
 package com.esri.arcgisruntime.symbology;
 
-import com.esri.arcgisruntime.support.util.CoreConverter;
+import com.esri.arcgisruntime.impl.util.CoreConverter;
 import com.esri.arcgisruntime.internal.jni.CoreFillSymbol;
 import com.esri.arcgisruntime.internal.jni.CoreLineSymbol;
 

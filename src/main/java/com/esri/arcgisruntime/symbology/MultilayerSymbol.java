@@ -1,7 +1,7 @@
 package com.esri.arcgisruntime.symbology;
 
+import com.esri.arcgisruntime.impl.util.ListWrapper;
 import com.esri.arcgisruntime.impl.util.CoreConverter;
-import com.esri.arcgisruntime.impl.util.ListAdapter;
 import com.esri.arcgisruntime.internal.jni.CoreMultilayerSymbol;
 
 import java.util.List;
@@ -63,7 +63,7 @@ public class MultilayerSymbol extends Symbol {
     // The adapter is built on the first call and reused, so every later call returns the same list
     // instance.
     if(mSymbolLayers==null) {
-      mSymbolLayers = new ListAdapter<>(mCoreMultiLayerSymbol.getSymbolLayers());
+      mSymbolLayers = new ListWrapper<>(mCoreMultiLayerSymbol.getSymbolLayers());
     }
     return mSymbolLayers;
   }

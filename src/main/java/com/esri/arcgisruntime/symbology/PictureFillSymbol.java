@@ -1,12 +1,12 @@
 package com.esri.arcgisruntime.symbology;
 
-import android.content.res.Resources;
+
+import com.esri.arcgisruntime.internal.concurrent.CallableFuture;import android.content.res.Resources;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
 
 import com.esri.arcgisruntime.ArcGISRuntimeException;
 import com.esri.arcgisruntime.impl.concurrent.BackgroundExecutor;
-import com.esri.arcgisruntime.impl.concurrent.BackgroundFuture;
 import com.esri.arcgisruntime.impl.symbology.PictureFillSymbolImpl;
 import com.esri.arcgisruntime.impl.util.ImageConverter;
 import com.esri.arcgisruntime.impl.util.Preconditions;
@@ -66,8 +66,8 @@ public final class PictureFillSymbol extends FillSymbol implements Loadable, Rem
   public static ListenableFuture<PictureFillSymbol> createAsync(BitmapDrawable drawable) {
     // Checked on the calling thread so a null drawable fails at once instead of inside the future.
     Preconditions.checkNotNull(drawable, "drawable");
-    BackgroundFuture<PictureFillSymbol> backgroundFuture =
-        new BackgroundFuture<>(new Callable<PictureFillSymbol>() {
+    CallableFuture<PictureFillSymbol> backgroundFuture =
+        new CallableFuture<>(new Callable<PictureFillSymbol>() {
           @Override
           public PictureFillSymbol call() throws Exception {
             // Converting the drawable to bytes runs on the background thread, off the caller's
@@ -85,7 +85,7 @@ public final class PictureFillSymbol extends FillSymbol implements Loadable, Rem
         });
     // The future is returned right away; its result becomes available once the background task
     // finishes.
-    BackgroundExecutor.getInstance().submit(backgroundFuture);
+    BackgroundExecutor.getExecutor().submit(backgroundFuture);
     return backgroundFuture;
 
   }

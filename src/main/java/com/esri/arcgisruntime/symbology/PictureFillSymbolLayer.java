@@ -1,11 +1,11 @@
 package com.esri.arcgisruntime.symbology;
 
-import android.content.res.Resources;
+
+import com.esri.arcgisruntime.internal.concurrent.CallableFuture;import android.content.res.Resources;
 import android.graphics.drawable.BitmapDrawable;
 
 import com.esri.arcgisruntime.ArcGISRuntimeException;
 import com.esri.arcgisruntime.impl.concurrent.BackgroundExecutor;
-import com.esri.arcgisruntime.impl.concurrent.BackgroundFuture;
 import com.esri.arcgisruntime.impl.symbology.PictureFillSymbolLayerImpl;
 import com.esri.arcgisruntime.impl.util.CoreConverter;
 import com.esri.arcgisruntime.impl.util.ImageConverter;
@@ -49,8 +49,8 @@ public final class PictureFillSymbolLayer extends FillSymbolLayer implements Loa
   public static ListenableFuture<PictureFillSymbolLayer> createAsync(BitmapDrawable drawable) {
     // Checked on the calling thread so a null drawable fails at once instead of inside the future.
     Preconditions.checkNotNull(drawable, "drawable");
-    BackgroundFuture<PictureFillSymbolLayer> backgroundFuture =
-        new BackgroundFuture<>(new Callable<PictureFillSymbolLayer>() {
+    CallableFuture<PictureFillSymbolLayer> backgroundFuture =
+        new CallableFuture<>(new Callable<PictureFillSymbolLayer>() {
           @Override public PictureFillSymbolLayer call() throws Exception {
             CoreImage coreImage = new CoreImage(ImageConverter.toBytes(drawable));
             // The temporary core image is disposed on both success and failure, after the layer
@@ -63,7 +63,7 @@ public final class PictureFillSymbolLayer extends FillSymbolLayer implements Loa
             }
           }
         });
-    BackgroundExecutor.getInstance().submit(backgroundFuture);
+    BackgroundExecutor.getExecutor().submit(backgroundFuture);
     return backgroundFuture;
   }
 

@@ -1,12 +1,12 @@
 package com.esri.arcgisruntime.symbology;
 
-import android.content.res.Resources;
+
+import com.esri.arcgisruntime.internal.concurrent.CallableFuture;import android.content.res.Resources;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
 
 import com.esri.arcgisruntime.ArcGISRuntimeException;
 import com.esri.arcgisruntime.impl.concurrent.BackgroundExecutor;
-import com.esri.arcgisruntime.impl.concurrent.BackgroundFuture;
 import com.esri.arcgisruntime.impl.symbology.ImageDataSource;
 import com.esri.arcgisruntime.impl.symbology.PictureMarkerSymbolImpl;
 import com.esri.arcgisruntime.impl.util.ImageConverter;
@@ -91,8 +91,8 @@ public final class PictureMarkerSymbol extends MarkerSymbol implements Loadable,
   public static ListenableFuture<PictureMarkerSymbol> createAsync(BitmapDrawable drawable) {
     // Checked on the calling thread so a null drawable fails at once instead of inside the future.
     Preconditions.checkNotNull(drawable, "drawable");
-    BackgroundFuture<PictureMarkerSymbol> backgroundFuture =
-        new BackgroundFuture<>(new Callable<PictureMarkerSymbol>() {
+    CallableFuture<PictureMarkerSymbol> backgroundFuture =
+        new CallableFuture<>(new Callable<PictureMarkerSymbol>() {
           @Override
           public PictureMarkerSymbol call() throws Exception {
             // Converting the drawable to bytes runs on the background thread, off the caller's
@@ -110,7 +110,7 @@ public final class PictureMarkerSymbol extends MarkerSymbol implements Loadable,
         });
     // The future is returned right away; its result becomes available once the background task
     // finishes.
-    BackgroundExecutor.getInstance().submit(backgroundFuture);
+    BackgroundExecutor.getExecutor().submit(backgroundFuture);
     return backgroundFuture;
 
   }

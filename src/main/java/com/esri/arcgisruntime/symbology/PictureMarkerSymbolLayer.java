@@ -1,10 +1,10 @@
 package com.esri.arcgisruntime.symbology;
 
-import android.content.res.Resources;
+
+import com.esri.arcgisruntime.internal.concurrent.CallableFuture;import android.content.res.Resources;
 import android.graphics.drawable.BitmapDrawable;
 
 import com.esri.arcgisruntime.ArcGISRuntimeException;
-import com.esri.arcgisruntime.impl.concurrent.ListenableFutureTask;
 import com.esri.arcgisruntime.impl.concurrent.BackgroundExecutor;
 import com.esri.arcgisruntime.impl.symbology.PictureMarkerSymbolLayerImpl;
 import com.esri.arcgisruntime.impl.util.Preconditions;
@@ -59,7 +59,7 @@ public final class PictureMarkerSymbolLayer extends MarkerSymbolLayer implements
 
     // A null drawable is rejected on the calling thread, before any background work is queued.
     Preconditions.checkNotNull(drawable, "drawable");
-    final ListenableFutureTask<PictureMarkerSymbolLayer> futureTask = new ListenableFutureTask<>(
+    final CallableFuture<PictureMarkerSymbolLayer> futureTask = new CallableFuture<>(
         new Callable<PictureMarkerSymbolLayer>() {
 
           @Override
@@ -85,7 +85,7 @@ public final class PictureMarkerSymbolLayer extends MarkerSymbolLayer implements
 
     // The future is returned straight away. The layer, or any exception thrown while building it,
     // reaches the caller through the future.
-    BackgroundExecutor.getInstance().submit(futureTask);
+    BackgroundExecutor.getExecutor().submit(futureTask);
     return futureTask;
   }
 

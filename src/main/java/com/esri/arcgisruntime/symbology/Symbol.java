@@ -53,7 +53,7 @@ public class Symbol implements JsonSerializable {
     CoreTask swatchTask = mSymbolImpl.createSwatchTask(width, height, screenScale, quality, geometry);
 
     return new CoreTaskFuture<Bitmap>(swatchTask) {
-      @Override protected Bitmap convert(CoreElement mapResult) {
+      @Override protected Bitmap convertResult(CoreElement mapResult) {
         return BitmapUtils.toBitmap(mapResult.getImage(), BitmapUtils.PixelFormat.BGRA);
       }
     };
@@ -92,7 +92,7 @@ public class Symbol implements JsonSerializable {
     CoreTask swatchTask = mSymbolImpl.createSwatchTask(size, screenScale);
 
     return new CoreTaskFuture<Bitmap>(swatchTask) {
-      @Override protected Bitmap convert(CoreElement mapResult) {
+      @Override protected Bitmap convertResult(CoreElement mapResult) {
         return BitmapUtils.toBitmap(mapResult.getImage(), BitmapUtils.PixelFormat.BGRA);
       }
     };
@@ -109,7 +109,7 @@ public class Symbol implements JsonSerializable {
     CoreTask swatchTask = mSymbolImpl.createSwatchTask(size, screenScale);
 
     return new CoreTaskFuture<Bitmap>(swatchTask) {
-      @Override protected Bitmap convert(CoreElement mapResult) {
+      @Override protected Bitmap convertResult(CoreElement mapResult) {
         return BitmapUtils.toBitmap(mapResult.getImage(), BitmapUtils.PixelFormat.BGRA);
       }
     };
@@ -128,7 +128,7 @@ public class Symbol implements JsonSerializable {
     CoreTask swatchTask = mSymbolImpl.createSwatchTask(width, height, screenScale, quality);
 
     return new CoreTaskFuture<Bitmap>(swatchTask) {
-      @Override protected Bitmap convert(CoreElement mapResult) {
+      @Override protected Bitmap convertResult(CoreElement mapResult) {
         return BitmapUtils.toBitmap(mapResult.getImage(), BitmapUtils.PixelFormat.BGRA);
       }
     };

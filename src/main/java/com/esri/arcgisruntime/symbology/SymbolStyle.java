@@ -97,7 +97,7 @@ public class SymbolStyle implements Loadable, RemoteResource {
   }
 
   private void sendRequest(CoreRequest request) {
-    mRequestHandler.process(request, this);
+    mRequestHandler.handleRequest(request, this);
   }
 
   /**
@@ -149,7 +149,7 @@ public class SymbolStyle implements Loadable, RemoteResource {
   public ListenableFuture<SymbolStyleSearchParameters> getDefaultSearchParametersAsync() {
     CoreTask symbolStyleCoreTask = mCoreSymbolStyle.getDefaultSearchParameters();
     return new CoreTaskFuture<SymbolStyleSearchParameters>(symbolStyleCoreTask) {
-      @Override protected SymbolStyleSearchParameters convert(CoreElement mapResult) {
+      @Override protected SymbolStyleSearchParameters convertResult(CoreElement mapResult) {
         return SymbolStyleSearchParameters.createFromInternal(mapResult.getSymbolStyleSearchParameters());
       }
     };
@@ -232,7 +232,7 @@ public class SymbolStyle implements Loadable, RemoteResource {
         keys, String.class));
 
     return new CoreTaskFuture<Symbol>(symbolFromCoreSymbolStyleTask) {
-      @Override protected Symbol convert(CoreElement mapResult) {
+      @Override protected Symbol convertResult(CoreElement mapResult) {
         return CoreConverter.toSymbol(mapResult.getSymbol());
       }
     };
@@ -297,8 +297,8 @@ public class SymbolStyle implements Loadable, RemoteResource {
         styleSymbolSearchParameters.getInternal());
 
     return new CoreTaskFuture<List<SymbolStyleSearchResult>>(styleSearchCoreTask) {
-      @Override protected List<SymbolStyleSearchResult> convert(CoreElement mapResult) {
-        return IdListParser.parse(mapResult.getArray());
+      @Override protected List<SymbolStyleSearchResult> convertResult(CoreElement mapResult) {
+        return IdListParser.toList(mapResult.getArray());
       }
     };
   }

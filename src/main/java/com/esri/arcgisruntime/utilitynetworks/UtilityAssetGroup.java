@@ -1,7 +1,9 @@
 package com.esri.arcgisruntime.utilitynetworks;
 
-import com.esri.arcgisruntime.a.d.j;
-import com.esri.arcgisruntime.a.q.i0;
+
+
+import com.esri.arcgisruntime.impl.cache.WrapperCache;
+import com.esri.arcgisruntime.impl.util.IdListParser;
 import com.esri.arcgisruntime.internal.jni.CoreUtilityAssetGroup;
 
 import java.util.List;
@@ -15,14 +17,14 @@ public final class UtilityAssetGroup {
    * Only this callback calls the private constructor, so every wrapper is built through
    * WRAPPER_CACHE.
    */
-  private static final j.a<CoreUtilityAssetGroup, UtilityAssetGroup> WRAPPER_CALLBACK = new j.a<CoreUtilityAssetGroup, UtilityAssetGroup>() {
+  private static final WrapperCache.WrapperCallback<CoreUtilityAssetGroup, UtilityAssetGroup> WRAPPER_CALLBACK = new WrapperCache.WrapperCallback<CoreUtilityAssetGroup, UtilityAssetGroup>() {
     @Override
-    public UtilityAssetGroup a(CoreUtilityAssetGroup internal) {
+    public UtilityAssetGroup create(CoreUtilityAssetGroup internal) {
       return new UtilityAssetGroup(internal);
     }
   };
 
-  private static final j<CoreUtilityAssetGroup, UtilityAssetGroup> WRAPPER_CACHE = new j<>(WRAPPER_CALLBACK);
+  private static final WrapperCache<CoreUtilityAssetGroup, UtilityAssetGroup> WRAPPER_CACHE = new WrapperCache<>(WRAPPER_CALLBACK);
 
   /**
    * Gets or creates an instance of UtilityAssetGroup that wraps an existing CoreUtilityAssetGroup. Only
@@ -30,7 +32,7 @@ public final class UtilityAssetGroup {
    */
   public static UtilityAssetGroup createFromInternal(CoreUtilityAssetGroup internal) {
     // A null core object returns null without touching the cache.
-    return internal != null ? WRAPPER_CACHE.a(internal) : null;
+    return internal != null ? WRAPPER_CACHE.get(internal) : null;
   }
 
   private final CoreUtilityAssetGroup mCoreUtilityAssetGroup;
@@ -61,7 +63,7 @@ public final class UtilityAssetGroup {
     // Built on the first call, and the same list instance is returned after that. A null result is
     // not kept, so the next call tries again.
     if (mUtilityAssetTypes == null) {
-      mUtilityAssetTypes = i0.a(mCoreUtilityAssetGroup.b());
+      mUtilityAssetTypes = IdListParser.toList(mCoreUtilityAssetGroup.b());
     }
     return mUtilityAssetTypes;
   }

@@ -1,7 +1,11 @@
 package com.esri.arcgisruntime.utilitynetworks;
 
-import com.esri.arcgisruntime.a.d.j;
-import com.esri.arcgisruntime.a.q.i0;
+import com.esri.arcgisruntime.impl.util.CoreConverter;
+
+
+
+import com.esri.arcgisruntime.impl.cache.WrapperCache;
+import com.esri.arcgisruntime.impl.util.IdListParser;
 import com.esri.arcgisruntime.internal.jni.CoreUtilityAssetType;
 
 import java.util.List;
@@ -16,14 +20,14 @@ public final class UtilityAssetType {
    * Only this callback calls the private constructor, so wrappers are created only through
    * WRAPPER_CACHE.
    */
-  private static final j.a<CoreUtilityAssetType, UtilityAssetType> WRAPPER_CALLBACK = new j.a<CoreUtilityAssetType, UtilityAssetType>() {
+  private static final WrapperCache.WrapperCallback<CoreUtilityAssetType, UtilityAssetType> WRAPPER_CALLBACK = new WrapperCache.WrapperCallback<CoreUtilityAssetType, UtilityAssetType>() {
     @Override
-    public UtilityAssetType a(CoreUtilityAssetType internal) {
+    public UtilityAssetType create(CoreUtilityAssetType internal) {
       return new UtilityAssetType(internal);
     }
   };
 
-  private static final j<CoreUtilityAssetType, UtilityAssetType> WRAPPER_CACHE = new j<>(WRAPPER_CALLBACK);
+  private static final WrapperCache<CoreUtilityAssetType, UtilityAssetType> WRAPPER_CACHE = new WrapperCache<>(WRAPPER_CALLBACK);
 
   /**
    * Gets or creates an instance of UtilityAssetType that wraps an existing CoreUtilityAssetType. Only one wrapper will
@@ -31,7 +35,7 @@ public final class UtilityAssetType {
    */
   public static UtilityAssetType createFromInternal(CoreUtilityAssetType internal) {
     // Null in gives null out; the cache is never asked to wrap null.
-    return internal != null ? WRAPPER_CACHE.a(internal) : null;
+    return internal != null ? WRAPPER_CACHE.get(internal) : null;
   }
 
   private final CoreUtilityAssetType mCoreUtilityAssetType;
@@ -49,7 +53,7 @@ public final class UtilityAssetType {
   public UtilityAssociationDeletionSemantics getAssociationDeletionSemantics() {
     // Read from the core on every call. The only thing this wrapper stores besides the core object
     // is the category list.
-    return com.esri.arcgisruntime.a.q.j.a(mCoreUtilityAssetType.b());
+    return CoreConverter.convert(mCoreUtilityAssetType.b());
   }
 
   /**
@@ -58,7 +62,7 @@ public final class UtilityAssetType {
    * @return role of the utility association
    */
   public UtilityAssociationRole getAssociationRole() {
-    return com.esri.arcgisruntime.a.q.j.a(mCoreUtilityAssetType.c());
+    return CoreConverter.convert(mCoreUtilityAssetType.c());
   }
 
   /**
@@ -70,7 +74,7 @@ public final class UtilityAssetType {
     // Filled on the first call and returned as the same instance afterwards. If the conversion
     // gives null, the next call tries again.
     if (mUtilityCategoryList == null) {
-      mUtilityCategoryList = i0.a(mCoreUtilityAssetType.e());
+      mUtilityCategoryList = IdListParser.toList(mCoreUtilityAssetType.e());
     }
     return mUtilityCategoryList;
   }

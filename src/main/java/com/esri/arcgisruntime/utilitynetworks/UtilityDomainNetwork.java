@@ -1,8 +1,13 @@
 package com.esri.arcgisruntime.utilitynetworks;
 
-import com.esri.arcgisruntime.a.d.j;
-import com.esri.arcgisruntime.a.q.f;
-import com.esri.arcgisruntime.a.q.i0;
+import com.esri.arcgisruntime.impl.util.CoreConverter;
+
+
+
+
+import com.esri.arcgisruntime.impl.cache.WrapperCache;
+import com.esri.arcgisruntime.impl.util.Preconditions;
+import com.esri.arcgisruntime.impl.util.IdListParser;
 import com.esri.arcgisruntime.internal.jni.CoreUtilityDomainNetwork;
 
 import java.util.List;
@@ -16,14 +21,14 @@ public final class UtilityDomainNetwork {
    * This is the only caller of the private constructor, so new wrappers come only from
    * WRAPPER_CACHE.
    */
-  private static final j.a<CoreUtilityDomainNetwork, UtilityDomainNetwork> WRAPPER_CALLBACK = new j.a<CoreUtilityDomainNetwork, UtilityDomainNetwork>() {
+  private static final WrapperCache.WrapperCallback<CoreUtilityDomainNetwork, UtilityDomainNetwork> WRAPPER_CALLBACK = new WrapperCache.WrapperCallback<CoreUtilityDomainNetwork, UtilityDomainNetwork>() {
     @Override
-    public UtilityDomainNetwork a(CoreUtilityDomainNetwork internal) {
+    public UtilityDomainNetwork create(CoreUtilityDomainNetwork internal) {
       return new UtilityDomainNetwork(internal);
     }
   };
 
-  private static final j<CoreUtilityDomainNetwork, UtilityDomainNetwork> WRAPPER_CACHE = new j<>(WRAPPER_CALLBACK);
+  private static final WrapperCache<CoreUtilityDomainNetwork, UtilityDomainNetwork> WRAPPER_CACHE = new WrapperCache<>(WRAPPER_CALLBACK);
 
   /**
    * Gets or creates an instance of UtilityDomainNetwork that wraps an existing CoreUtilityDomainNetwork. Only one
@@ -31,7 +36,7 @@ public final class UtilityDomainNetwork {
    */
   public static UtilityDomainNetwork createFromInternal(CoreUtilityDomainNetwork internal) {
     // A null core object yields null and bypasses the cache.
-    return internal != null ? WRAPPER_CACHE.a(internal) : null;
+    return internal != null ? WRAPPER_CACHE.get(internal) : null;
   }
 
   private final CoreUtilityDomainNetwork mCoreUtilityDomainNetwork;
@@ -92,7 +97,7 @@ public final class UtilityDomainNetwork {
     // Converted once, then the same list is returned. A null result is not held and is fetched
     // again on the next call.
     if (mUtilityNetworkSourceList == null) {
-      mUtilityNetworkSourceList = i0.a(mCoreUtilityDomainNetwork.h());
+      mUtilityNetworkSourceList = IdListParser.toList(mCoreUtilityDomainNetwork.h());
     }
     return mUtilityNetworkSourceList;
   }
@@ -104,7 +109,7 @@ public final class UtilityDomainNetwork {
    */
   public UtilitySubnetworkControllerType getSubnetworkControllerType() {
     // Scalar and enum properties are read from the core on each call rather than cached.
-    return com.esri.arcgisruntime.a.q.j.a(mCoreUtilityDomainNetwork.i());
+    return CoreConverter.convert(mCoreUtilityDomainNetwork.i());
   }
 
   /**
@@ -116,7 +121,7 @@ public final class UtilityDomainNetwork {
    */
   public UtilityTier getTier(String tierName) {
     // The name check comes before the core call, so a null name never reaches the core.
-    f.a(tierName, "tierName");
+    Preconditions.checkNotEmpty(tierName, "tierName");
     return UtilityTier.createFromInternal(mCoreUtilityDomainNetwork.a(tierName));
   }
 
@@ -130,7 +135,7 @@ public final class UtilityDomainNetwork {
    */
   public UtilityTierGroup getTierGroup(String tierGroupName) {
     // Same order as getTier: the null check runs before the core lookup.
-    f.a(tierGroupName, "tierGroupName");
+    Preconditions.checkNotEmpty(tierGroupName, "tierGroupName");
     return UtilityTierGroup.createFromInternal(mCoreUtilityDomainNetwork.b(tierGroupName));
   }
 
@@ -143,7 +148,7 @@ public final class UtilityDomainNetwork {
     // Same lazy rule as the network sources. Nothing in this class resets the field once it is
     // set.
     if (mUtilityTierGroupList == null) {
-      mUtilityTierGroupList = i0.a(mCoreUtilityDomainNetwork.j());
+      mUtilityTierGroupList = IdListParser.toList(mCoreUtilityDomainNetwork.j());
     }
     return mUtilityTierGroupList;
   }
@@ -154,7 +159,7 @@ public final class UtilityDomainNetwork {
    * @return the tier type for the domain network
    */
   public UtilityTierType getTierType() {
-    return com.esri.arcgisruntime.a.q.j.a(mCoreUtilityDomainNetwork.k());
+    return CoreConverter.convert(mCoreUtilityDomainNetwork.k());
   }
 
   /**
@@ -166,7 +171,7 @@ public final class UtilityDomainNetwork {
     // Same lazy pattern as the other two lists, so a null conversion result is retried on the next
     // call.
     if (mUtilityTierList == null) {
-      mUtilityTierList = i0.a(mCoreUtilityDomainNetwork.l());
+      mUtilityTierList = IdListParser.toList(mCoreUtilityDomainNetwork.l());
     }
     return mUtilityTierList;
   }

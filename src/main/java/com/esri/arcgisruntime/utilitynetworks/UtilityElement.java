@@ -1,7 +1,9 @@
 package com.esri.arcgisruntime.utilitynetworks;
 
-import com.esri.arcgisruntime.a.q.f;
-import com.esri.arcgisruntime.a.q.j;
+
+
+import com.esri.arcgisruntime.impl.util.Preconditions;
+import com.esri.arcgisruntime.impl.util.CoreConverter;
 import com.esri.arcgisruntime.internal.jni.CoreUtilityElement;
 
 import java.util.UUID;
@@ -65,7 +67,7 @@ public final class UtilityElement {
    * @return GlobalID for the utility element
    */
   public UUID getGlobalId() {
-    return j.a(mCoreUtilityElement.e());
+    return CoreConverter.convert(mCoreUtilityElement.e());
   }
 
   /**
@@ -126,7 +128,7 @@ public final class UtilityElement {
   public void setFractionAlongEdge(double value) {
     // The range check comes before the core call, so a rejected value leaves the element
     // unchanged. For example, 0.5 means halfway along the edge.
-    f.b(value, "fractionAlongEdge", 0.0, 1.0);
+    Preconditions.checkRange(value, "fractionAlongEdge", 0.0, 1.0);
     mCoreUtilityElement.a(value);
   }
 

@@ -1,6 +1,6 @@
 package com.esri.arcgisruntime.utilitynetworks;
 
-import com.esri.arcgisruntime.a.q.i0;
+import com.esri.arcgisruntime.impl.util.IdListParser;
 import com.esri.arcgisruntime.internal.jni.CoreUtilityElementTraceResult;
 
 import java.util.List;
@@ -40,7 +40,7 @@ public final class UtilityElementTraceResult extends UtilityTraceResult {
   public List<UtilityElement> getElements() {
     // Converted on the first call and reused after that. A null result is not kept.
     if (mUtilityElements == null) {
-      mUtilityElements = i0.a(mCoreUtilityElementTraceResult.e());
+      mUtilityElements = IdListParser.toList(mCoreUtilityElementTraceResult.e());
     }
     return mUtilityElements;
   }

@@ -1,13 +1,22 @@
 package com.esri.arcgisruntime.utilitynetworks;
 
+import com.esri.arcgisruntime.impl.util.CoreConverter;
+
+import com.esri.arcgisruntime.impl.util.ArrayConverter;
+
+
+
+
+
+
+import com.esri.arcgisruntime.impl.cache.WrapperCache;
+import com.esri.arcgisruntime.impl.request.RequestHandler;
+import com.esri.arcgisruntime.impl.util.Preconditions;
+import com.esri.arcgisruntime.impl.loadable.LoadableHelper;
+import com.esri.arcgisruntime.impl.util.IdListParser;
+import com.esri.arcgisruntime.impl.concurrent.CoreTaskFuture;
 import com.esri.arcgisruntime.ArcGISRuntimeException;
-import com.esri.arcgisruntime.a.d.b;
-import com.esri.arcgisruntime.a.d.j;
-import com.esri.arcgisruntime.a.h.c;
-import com.esri.arcgisruntime.a.m.a;
-import com.esri.arcgisruntime.a.q.f;
 import com.esri.arcgisruntime.a.q.i;
-import com.esri.arcgisruntime.a.q.i0;
 import com.esri.arcgisruntime.concurrent.ListenableFuture;
 import com.esri.arcgisruntime.data.ArcGISFeature;
 import com.esri.arcgisruntime.data.Geodatabase;
@@ -37,14 +46,14 @@ public final class UtilityNetwork implements Loadable, RemoteResource {
    * Wrappers made here for an existing core network pass false; only the public constructors pass
    * true.
    */
-  private static final j.a<CoreUtilityNetwork, UtilityNetwork> WRAPPER_CALLBACK = new j.a<CoreUtilityNetwork, UtilityNetwork>() {
+  private static final WrapperCache.WrapperCallback<CoreUtilityNetwork, UtilityNetwork> WRAPPER_CALLBACK = new WrapperCache.WrapperCallback<CoreUtilityNetwork, UtilityNetwork>() {
     @Override
-    public UtilityNetwork a(CoreUtilityNetwork internal) {
+    public UtilityNetwork create(CoreUtilityNetwork internal) {
       return new UtilityNetwork(internal, false);
     }
   };
 
-  private static final j<CoreUtilityNetwork, UtilityNetwork> WRAPPER_CACHE = new j<>(WRAPPER_CALLBACK);
+  private static final WrapperCache<CoreUtilityNetwork, UtilityNetwork> WRAPPER_CACHE = new WrapperCache<>(WRAPPER_CALLBACK);
 
   /**
    * Gets or creates an instance of UtilityNetwork that wraps an existing CoreUtilityNetwork. Only one wrapper
@@ -52,16 +61,16 @@ public final class UtilityNetwork implements Loadable, RemoteResource {
    */
   public static UtilityNetwork createFromInternal(CoreUtilityNetwork internal) {
     // Null in gives null out; the cache never sees null.
-    return internal == null ? null : WRAPPER_CACHE.a(internal);
+    return internal == null ? null : WRAPPER_CACHE.get(internal);
   }
 
   private final CoreUtilityNetwork mCoreUtilityNetwork;
   private RequestConfiguration mRequestConfiguration;
   private Credential mCredential;
-  private final c mLoadableImpl;
+  private final LoadableHelper mLoadableImpl;
   private UtilityNetworkDefinition mUtilityNetworkDefinition;
   private Geodatabase mGeodatabase;
-  private final a mRequestHandler = new a();
+  private final RequestHandler mRequestHandler = new RequestHandler();
 
   /**
    * Field initializers, including mRequestHandler, run before this body, so the handler already
@@ -71,11 +80,11 @@ public final class UtilityNetwork implements Loadable, RemoteResource {
     mCoreUtilityNetwork = internal;
     // Loading is delegated to mLoadableImpl. this::b hands each CoreRequest to mRequestHandler
     // along with this network.
-    mLoadableImpl = new c(this, mCoreUtilityNetwork, this::b);
+    mLoadableImpl = new LoadableHelper(this, mCoreUtilityNetwork, this::b);
     // Only the public constructors set this flag, and each one builds a new core object; this
     // wrapper is then passed to WRAPPER_CACHE with that object.
     if (isDefinitionHeld) {
-      WRAPPER_CACHE.a(this, internal);
+      WRAPPER_CACHE.put(internal, this);
     }
   }
 
@@ -96,7 +105,7 @@ public final class UtilityNetwork implements Loadable, RemoteResource {
     // Java requires this(...) first, so the core object is built and handed to the cache before
     // map is checked. A null map still throws after that.
     this(a(uri), true);
-    f.b(map, "map");
+    Preconditions.checkNotNull(map, "map");
     // Adding this network to the map's list is the last step, after both checks.
     map.getUtilityNetworks().add(this);
   }
@@ -110,7 +119,7 @@ public final class UtilityNetwork implements Loadable, RemoteResource {
    */
   public UtilityElement createElement(ArcGISFeature feature) {
     // The feature is checked before getInternal is called on it.
-    f.b(feature, "arcGISFeature");
+    Preconditions.checkNotNull(feature, "arcGISFeature");
     return UtilityElement.createFromInternal(mCoreUtilityNetwork.a(feature.getInternal()));
   }
 
@@ -123,13 +132,13 @@ public final class UtilityNetwork implements Loadable, RemoteResource {
    * @throws IllegalArgumentException when elements is null
    */
   public ListenableFuture<List<ArcGISFeature>> fetchFeaturesForElementsAsync(Iterable<UtilityElement> elements) {
-    f.a(elements, "utilityElements");
-    CoreVector utilityElements = i.a(elements, UtilityElement.class);
+    Preconditions.checkNotEmpty(elements, "utilityElements");
+    CoreVector utilityElements = ArrayConverter.toCoreVector(elements, UtilityElement.class);
     // Each anonymous subclass only supplies how the core result element becomes the returned list.
-    return new b<List<ArcGISFeature>>(mCoreUtilityNetwork.a(utilityElements)) {
+    return new CoreTaskFuture<List<ArcGISFeature>>(mCoreUtilityNetwork.a(utilityElements)) {
       @Override
-      protected List<ArcGISFeature> a(CoreElement element) {
-        return i0.a(element.j());
+      protected List<ArcGISFeature> convertResult(CoreElement element) {
+        return IdListParser.toList(element.j());
       }
     };
   }
@@ -143,11 +152,11 @@ public final class UtilityNetwork implements Loadable, RemoteResource {
    *         the error if the request to get the associations failed
    */
   public ListenableFuture<List<UtilityAssociation>> getAssociationsAsync(Envelope extent) {
-    f.b(extent, "extent");
-    return new b<List<UtilityAssociation>>(mCoreUtilityNetwork.a(extent.getInternal())) {
+    Preconditions.checkNotNull(extent, "extent");
+    return new CoreTaskFuture<List<UtilityAssociation>>(mCoreUtilityNetwork.a(extent.getInternal())) {
       @Override
-      protected List<UtilityAssociation> a(CoreElement element) {
-        return i0.a(element.j());
+      protected List<UtilityAssociation> convertResult(CoreElement element) {
+        return IdListParser.toList(element.j());
       }
     };
   }
@@ -162,13 +171,13 @@ public final class UtilityNetwork implements Loadable, RemoteResource {
    *         association type, or the error if the request to get the associations failed
    */
   public ListenableFuture<List<UtilityAssociation>> getAssociationsAsync(Envelope extent, UtilityAssociationType type) {
-    f.b(extent, "extent");
-    f.b(type, "type");
+    Preconditions.checkNotNull(extent, "extent");
+    Preconditions.checkNotNull(type, "type");
     // Both arguments are checked before either one is converted for the core.
-    return new b<List<UtilityAssociation>>(mCoreUtilityNetwork.a(extent.getInternal(), com.esri.arcgisruntime.a.q.j.a(type))) {
+    return new CoreTaskFuture<List<UtilityAssociation>>(mCoreUtilityNetwork.a(extent.getInternal(), CoreConverter.convert(type))) {
       @Override
-      protected List<UtilityAssociation> a(CoreElement element) {
-        return i0.a(element.j());
+      protected List<UtilityAssociation> convertResult(CoreElement element) {
+        return IdListParser.toList(element.j());
       }
     };
   }
@@ -182,11 +191,11 @@ public final class UtilityNetwork implements Loadable, RemoteResource {
    *         the error if the request to get the associations failed
    */
   public ListenableFuture<List<UtilityAssociation>> getAssociationsAsync(UtilityElement element) {
-    f.b(element, "element");
-    return new b<List<UtilityAssociation>>(mCoreUtilityNetwork.a(element.getInternal())) {
+    Preconditions.checkNotNull(element, "element");
+    return new CoreTaskFuture<List<UtilityAssociation>>(mCoreUtilityNetwork.a(element.getInternal())) {
       @Override
-      protected List<UtilityAssociation> a(CoreElement element) {
-        return i0.a(element.j());
+      protected List<UtilityAssociation> convertResult(CoreElement element) {
+        return IdListParser.toList(element.j());
       }
     };
   }
@@ -202,12 +211,12 @@ public final class UtilityNetwork implements Loadable, RemoteResource {
    */
   public ListenableFuture<List<UtilityAssociation>> getAssociationsAsync(UtilityElement element,
       UtilityAssociationType type) {
-    f.b(element, "element");
-    f.b(type, "type");
-    return new b<List<UtilityAssociation>>(mCoreUtilityNetwork.a(element.getInternal(), com.esri.arcgisruntime.a.q.j.a(type))) {
+    Preconditions.checkNotNull(element, "element");
+    Preconditions.checkNotNull(type, "type");
+    return new CoreTaskFuture<List<UtilityAssociation>>(mCoreUtilityNetwork.a(element.getInternal(), CoreConverter.convert(type))) {
       @Override
-      protected List<UtilityAssociation> a(CoreElement element) {
-        return i0.a(element.j());
+      protected List<UtilityAssociation> convertResult(CoreElement element) {
+        return IdListParser.toList(element.j());
       }
     };
   }
@@ -216,7 +225,7 @@ public final class UtilityNetwork implements Loadable, RemoteResource {
    * Passes each core request to mRequestHandler together with this network.
    */
   private void b(CoreRequest coreRequest) {
-    mRequestHandler.a(coreRequest, this);
+    mRequestHandler.handleRequest(coreRequest, this);
   }
 
   /**
@@ -306,7 +315,7 @@ public final class UtilityNetwork implements Loadable, RemoteResource {
    */
   public ServiceGeodatabase getServiceGeodatabase() {
     // Not cached, unlike getGeodatabase; each call goes to the core.
-    return com.esri.arcgisruntime.a.q.j.a(mCoreUtilityNetwork.m());
+    return CoreConverter.convert(mCoreUtilityNetwork.m());
   }
 
   /**
@@ -329,9 +338,9 @@ public final class UtilityNetwork implements Loadable, RemoteResource {
   public ListenableFuture<List<UtilityNamedTraceConfiguration>> queryNamedTraceConfigurationsAsync(
       UtilityNamedTraceConfigurationQueryParameters queryParameters) {
     // A null queryParameters is passed to the core as null rather than rejected.
-    return new b<List<UtilityNamedTraceConfiguration>>(mCoreUtilityNetwork.a(queryParameters == null ? null : queryParameters.getInternal())) {
+    return new CoreTaskFuture<List<UtilityNamedTraceConfiguration>>(mCoreUtilityNetwork.a(queryParameters == null ? null : queryParameters.getInternal())) {
       @Override
-      protected List<UtilityNamedTraceConfiguration> a(CoreElement element) {
+      protected List<UtilityNamedTraceConfiguration> convertResult(CoreElement element) {
         return (List) i.a(element);
       }
     };
@@ -346,9 +355,9 @@ public final class UtilityNetwork implements Loadable, RemoteResource {
    * @return {@link UtilityElement} object representing an asset of a particular asset type and global ID
    */
   public UtilityElement createElement(UtilityAssetType assetType, UUID globalId) {
-    f.b(assetType, "assetType");
-    f.b(globalId, "globalId");
-    return UtilityElement.createFromInternal(mCoreUtilityNetwork.a(assetType.getInternal(), com.esri.arcgisruntime.a.q.j.a(globalId)));
+    Preconditions.checkNotNull(assetType, "assetType");
+    Preconditions.checkNotNull(globalId, "globalId");
+    return UtilityElement.createFromInternal(mCoreUtilityNetwork.a(assetType.getInternal(), CoreConverter.convert(globalId)));
   }
 
   /**
@@ -361,12 +370,12 @@ public final class UtilityNetwork implements Loadable, RemoteResource {
    * @return {@link UtilityElement} object representing an asset of a particular asset type and global ID
    */
   public UtilityElement createElement(UtilityAssetType assetType, UUID globalId, UtilityTerminal terminal) {
-    f.b(assetType, "assetType");
-    f.b(globalId, "globalId");
+    Preconditions.checkNotNull(assetType, "assetType");
+    Preconditions.checkNotNull(globalId, "globalId");
     // The terminal is optional and null goes to the core as null, while assetType and globalId
     // must be non-null.
     return UtilityElement.createFromInternal(
-      mCoreUtilityNetwork.a(assetType.getInternal(), com.esri.arcgisruntime.a.q.j.a(globalId), terminal == null ? null : terminal.getInternal()));
+      mCoreUtilityNetwork.a(assetType.getInternal(), CoreConverter.convert(globalId), terminal == null ? null : terminal.getInternal()));
   }
 
   /**
@@ -380,7 +389,7 @@ public final class UtilityNetwork implements Loadable, RemoteResource {
    * {@code ArcGISFeature} and terminal
    */
   public UtilityElement createElement(ArcGISFeature feature, UtilityTerminal terminal) {
-    f.b(feature, "arcGISFeature");
+    Preconditions.checkNotNull(feature, "arcGISFeature");
     // Only the feature is required; a null terminal is passed through as null.
     return UtilityElement.createFromInternal(mCoreUtilityNetwork.a(feature.getInternal(), terminal == null ? null : terminal.getInternal()));
   }
@@ -484,19 +493,19 @@ public final class UtilityNetwork implements Loadable, RemoteResource {
    * @return List({@link UtilityTraceResult}) containing the trace results, or the error if the trace failed
    */
   public ListenableFuture<List<UtilityTraceResult>> traceAsync(UtilityTraceParameters traceParameters) {
-    f.b(traceParameters, "traceParameters");
+    Preconditions.checkNotNull(traceParameters, "traceParameters");
     // traceParameters is checked before getInternal is called on it.
-    return new b<List<UtilityTraceResult>>(mCoreUtilityNetwork.a(traceParameters.getInternal())) {
+    return new CoreTaskFuture<List<UtilityTraceResult>>(mCoreUtilityNetwork.a(traceParameters.getInternal())) {
       @Override
-      protected List<UtilityTraceResult> a(CoreElement element) {
-        return i0.a(element.j());
+      protected List<UtilityTraceResult> convertResult(CoreElement element) {
+        return IdListParser.toList(element.j());
       }
     };
   }
 
   private static CoreUtilityNetwork a(String portalItemUri) {
     // Runs before the core constructor, so no core object is made for a rejected URL.
-    f.a(portalItemUri, "url");
+    Preconditions.checkNotEmpty(portalItemUri, "url");
     return new CoreUtilityNetwork(portalItemUri);
   }
 }

@@ -15,7 +15,7 @@ public final class UtilityNetworkAttribute {
    */
   private static final WrapperCache.WrapperCallback<CoreUtilityNetworkAttribute, UtilityNetworkAttribute> WRAPPER_CALLBACK = new WrapperCache.WrapperCallback<CoreUtilityNetworkAttribute, UtilityNetworkAttribute>() {
     @Override
-    public UtilityNetworkAttribute wrap(CoreUtilityNetworkAttribute coreUtilityNetworkAttribute) {
+    public UtilityNetworkAttribute create(CoreUtilityNetworkAttribute coreUtilityNetworkAttribute) {
       return new UtilityNetworkAttribute(coreUtilityNetworkAttribute);
     }
   };

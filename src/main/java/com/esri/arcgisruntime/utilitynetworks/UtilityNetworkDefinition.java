@@ -1,7 +1,7 @@
 package com.esri.arcgisruntime.utilitynetworks;
 
+import com.esri.arcgisruntime.impl.util.ListenableListImpl;
 import com.esri.arcgisruntime.impl.util.IdListParser;
-import com.esri.arcgisruntime.impl.util.NativeListenableList;
 import com.esri.arcgisruntime.impl.util.Preconditions;
 import com.esri.arcgisruntime.geometry.Envelope;
 import com.esri.arcgisruntime.internal.jni.CoreUtilityNetworkDefinition;
@@ -61,7 +61,7 @@ public final class UtilityNetworkDefinition {
   public List<UtilityCategory> getCategories() {
     // The core list is read only on the first call. The same List instance is returned afterwards.
     if (mUtilityCategoryList == null) {
-      mUtilityCategoryList = IdListParser.parseList(mCoreUtilityNetworkDefinition.b());
+      mUtilityCategoryList = IdListParser.toList(mCoreUtilityNetworkDefinition.b());
     }
     return mUtilityCategoryList;
   }
@@ -96,7 +96,7 @@ public final class UtilityNetworkDefinition {
   public List<UtilityDomainNetwork> getDomainNetworks() {
     if (mUtilityDomainNetworkList == null) {
       // Filled once, like getCategories.
-      mUtilityDomainNetworkList = IdListParser.parseList(mCoreUtilityNetworkDefinition.c());
+      mUtilityDomainNetworkList = IdListParser.toList(mCoreUtilityNetworkDefinition.c());
     }
     return mUtilityDomainNetworkList;
   }
@@ -147,7 +147,7 @@ public final class UtilityNetworkDefinition {
   public List<UtilityNetworkAttribute> getNetworkAttributes() {
     if (mNetworkAttributeList == null) {
       // Parsed once per definition wrapper.
-      mNetworkAttributeList = IdListParser.parseList(mCoreUtilityNetworkDefinition.f());
+      mNetworkAttributeList = IdListParser.toList(mCoreUtilityNetworkDefinition.f());
     }
     return mNetworkAttributeList;
   }
@@ -184,7 +184,7 @@ public final class UtilityNetworkDefinition {
     if (mNetworkSourceList == null) {
       // Unlike the other collections here, this returns a ListenableList built over the core
       // collection. It is created once per wrapper.
-      mNetworkSourceList = new NativeListenableList<>(null,
+      mNetworkSourceList = new ListenableListImpl<>(null,
           mCoreUtilityNetworkDefinition.g());
     }
     return mNetworkSourceList;
@@ -212,7 +212,7 @@ public final class UtilityNetworkDefinition {
   public List<UtilityTerminalConfiguration> getTerminalConfigurations() {
     // Parsed on the first call only, then the same list is returned.
     if (mUtilityTerminalConfigurations == null) {
-      mUtilityTerminalConfigurations = IdListParser.parseList(
+      mUtilityTerminalConfigurations = IdListParser.toList(
           mCoreUtilityNetworkDefinition.i());
     }
     return mUtilityTerminalConfigurations;

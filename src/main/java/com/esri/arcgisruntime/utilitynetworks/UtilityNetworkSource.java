@@ -19,7 +19,7 @@ public final class UtilityNetworkSource {
    */
   private static final WrapperCache.WrapperCallback<CoreUtilityNetworkSource, UtilityNetworkSource> WRAPPER_CALLBACK = new WrapperCache.WrapperCallback<CoreUtilityNetworkSource, UtilityNetworkSource>() {
     @Override
-    public UtilityNetworkSource wrap(CoreUtilityNetworkSource coreUtilityNetworkSource) {
+    public UtilityNetworkSource create(CoreUtilityNetworkSource coreUtilityNetworkSource) {
       return new UtilityNetworkSource(coreUtilityNetworkSource);
     }
   };
@@ -70,7 +70,7 @@ public final class UtilityNetworkSource {
   public List<UtilityAssetGroup> getAssetGroups() {
     if (mUtilityAssetGroups == null) {
       // Parsed once, then the same list is returned on later calls.
-      mUtilityAssetGroups = IdListParser.parseList(mCoreUtilityNetworkSource.b());
+      mUtilityAssetGroups = IdListParser.toList(mCoreUtilityNetworkSource.b());
     }
     return mUtilityAssetGroups;
   }

@@ -20,7 +20,7 @@ public final class UtilityTerminal {
    */
   private static final WrapperCache.WrapperCallback<CoreUtilityTerminal, UtilityTerminal> WRAPPER_CALLBACK = new WrapperCache.WrapperCallback<CoreUtilityTerminal, UtilityTerminal>() {
     @Override
-    public UtilityTerminal wrap(CoreUtilityTerminal coreUtilityTerminal) {
+    public UtilityTerminal create(CoreUtilityTerminal coreUtilityTerminal) {
       return new UtilityTerminal(coreUtilityTerminal);
     }
   };

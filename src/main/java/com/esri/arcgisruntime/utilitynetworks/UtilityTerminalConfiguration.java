@@ -63,7 +63,7 @@ public final class UtilityTerminalConfiguration {
   public List<UtilityTerminalConfigurationPath> getConfigurationPaths() {
     if (mConfigurationPaths == null) {
       // Parsed on the first call and reused afterwards.
-      mConfigurationPaths = IdListParser.parseList(mCoreUtilityTerminalConfiguration.b());
+      mConfigurationPaths = IdListParser.toList(mCoreUtilityTerminalConfiguration.b());
     }
     return mConfigurationPaths;
   }
@@ -137,7 +137,7 @@ public final class UtilityTerminalConfiguration {
   public List<UtilityTerminal> getTerminals() {
     if (mTerminalList == null) {
       // Parsed once per wrapper, then the same list is returned.
-      mTerminalList = IdListParser.parseList(mCoreUtilityTerminalConfiguration.h());
+      mTerminalList = IdListParser.toList(mCoreUtilityTerminalConfiguration.h());
     }
     return mTerminalList;
   }

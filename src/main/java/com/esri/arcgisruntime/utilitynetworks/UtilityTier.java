@@ -23,7 +23,7 @@ public final class UtilityTier {
    */
   private static final WrapperCache.WrapperCallback<CoreUtilityTier, UtilityTier> WRAPPER_CALLBACK = new WrapperCache.WrapperCallback<CoreUtilityTier, UtilityTier>() {
     @Override
-    public UtilityTier wrap(CoreUtilityTier coreUtilityTier) {
+    public UtilityTier create(CoreUtilityTier coreUtilityTier) {
       return new UtilityTier(coreUtilityTier);
     }
   };

@@ -43,7 +43,7 @@ public final class UtilityTierGroup {
 
   private static final WrapperCache.WrapperCallback<CoreUtilityTierGroup, UtilityTierGroup> WRAPPER_CALLBACK = new WrapperCache.WrapperCallback<CoreUtilityTierGroup, UtilityTierGroup>() {
     @Override
-    public UtilityTierGroup wrap(CoreUtilityTierGroup coreUtilityTierGroup) {
+    public UtilityTierGroup create(CoreUtilityTierGroup coreUtilityTierGroup) {
       return new UtilityTierGroup(coreUtilityTierGroup);
     }
   };
@@ -89,7 +89,7 @@ public final class UtilityTierGroup {
   public List<UtilityTier> getTiers() {
     if (mUtilityTierList == null) {
       // Parsed on the first call and returned unchanged afterwards.
-      mUtilityTierList = IdListParser.parseList(mCoreUtilityTierGroup.e());
+      mUtilityTierList = IdListParser.toList(mCoreUtilityTierGroup.e());
     }
     return mUtilityTierList;
   }

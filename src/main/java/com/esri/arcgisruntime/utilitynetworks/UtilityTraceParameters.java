@@ -1,8 +1,10 @@
 package com.esri.arcgisruntime.utilitynetworks;
 
+
+
+import com.esri.arcgisruntime.impl.util.ListWrapper;
+import com.esri.arcgisruntime.impl.util.ArrayConverter;
 import com.esri.arcgisruntime.impl.util.CoreConverter;
-import com.esri.arcgisruntime.impl.util.IterableConverter;
-import com.esri.arcgisruntime.impl.util.NativeList;
 import com.esri.arcgisruntime.impl.util.Preconditions;
 import com.esri.arcgisruntime.internal.jni.CoreUtilityTraceConfiguration;
 import com.esri.arcgisruntime.internal.jni.CoreUtilityTraceParameters;
@@ -64,7 +66,7 @@ public final class UtilityTraceParameters {
     Preconditions.checkNotNull(utilityTraceType, "utilityTraceType");
     Preconditions.checkNotNull(startingLocations, "startingLocations");
     mCoreUtilityTraceParameters = new CoreUtilityTraceParameters(
-        CoreConverter.convertTraceType(utilityTraceType), IterableConverter
+        CoreConverter.convertTraceType(utilityTraceType), ArrayConverter
         .toNativeArray(startingLocations, UtilityElement.class));
   }
 
@@ -76,7 +78,7 @@ public final class UtilityTraceParameters {
     Preconditions.checkNotNull(namedTraceConfiguration, "namedTraceConfiguration");
     Preconditions.checkNotNull(startingLocations, "startingLocations");
     return new CoreUtilityTraceParameters(namedTraceConfiguration.getInternal(),
-        IterableConverter.toArray(startingLocations, UtilityElement.class));
+        ArrayConverter.toArray(startingLocations, UtilityElement.class));
   }
 
   /**
@@ -104,7 +106,7 @@ public final class UtilityTraceParameters {
   public List<UtilityElement> getBarriers() {
     if (mBarriers == null) {
       // Created once and the same List instance is returned afterwards.
-      mBarriers = new NativeList<UtilityElement>(mCoreUtilityTraceParameters.b());
+      mBarriers = new ListWrapper<UtilityElement>(mCoreUtilityTraceParameters.b());
     }
     return mBarriers;
   }
@@ -120,7 +122,7 @@ public final class UtilityTraceParameters {
   public List<UtilityElement> getFilterBarriers() {
     if (mFilterBarriers == null) {
       // Same lazy pattern as getBarriers.
-      mFilterBarriers = new NativeList<UtilityElement>(mCoreUtilityTraceParameters.c());
+      mFilterBarriers = new ListWrapper<UtilityElement>(mCoreUtilityTraceParameters.c());
     }
     return mFilterBarriers;
   }
@@ -141,7 +143,7 @@ public final class UtilityTraceParameters {
   public List<UtilityTraceResult.Type> getResultTypes() {
     if (mResultTypes == null) {
       // Built on the first call, then reused.
-      mResultTypes = new NativeList<UtilityTraceResult.Type>(
+      mResultTypes = new ListWrapper<UtilityTraceResult.Type>(
           mCoreUtilityTraceParameters.e());
     }
     return mResultTypes;
@@ -161,7 +163,7 @@ public final class UtilityTraceParameters {
   public List<UtilityElement> getStartingLocations() {
     if (mStartingLocations == null) {
       // Created once per wrapper. Later calls return this same list.
-      mStartingLocations = new NativeList<UtilityElement>(
+      mStartingLocations = new ListWrapper<UtilityElement>(
           mCoreUtilityTraceParameters.f());
     }
     return mStartingLocations;

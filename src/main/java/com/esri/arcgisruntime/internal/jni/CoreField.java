@@ -50,7 +50,7 @@ public class CoreField  {
 		} catch (UnsupportedEncodingException e) {
 			// A decoding failure is rethrown as an ArcGISRuntimeException that keeps the original
 			// cause.
-			throw new ArcGISRuntimeException(o1.COMMONUSERDEFINEDFAILURE.a(), ArcGISRuntimeException.ErrorDomain.ARCGIS_RUNTIME, null, null, e);
+			throw new ArcGISRuntimeException(ErrorCode.COMMONUSERDEFINEDFAILURE.getValue(), ArcGISRuntimeException.ErrorDomain.ARCGIS_RUNTIME, null, null, e);
 		}
 	}
 
@@ -104,7 +104,7 @@ public class CoreField  {
 		try {
 			return r != null ? new String(r, "UTF-8") : null;
 		} catch (UnsupportedEncodingException e) {
-			throw new ArcGISRuntimeException(o1.COMMONUSERDEFINEDFAILURE.a(), ArcGISRuntimeException.ErrorDomain.ARCGIS_RUNTIME, null, null, e);
+			throw new ArcGISRuntimeException(ErrorCode.COMMONUSERDEFINEDFAILURE.getValue(), ArcGISRuntimeException.ErrorDomain.ARCGIS_RUNTIME, null, null, e);
 		}
 	}
 
@@ -121,7 +121,7 @@ public class CoreField  {
 		try {
 			return r != null ? new String(r, "UTF-8") : null;
 		} catch (UnsupportedEncodingException e) {
-			throw new ArcGISRuntimeException(o1.COMMONUSERDEFINEDFAILURE.a(), ArcGISRuntimeException.ErrorDomain.ARCGIS_RUNTIME, null, null, e);
+			throw new ArcGISRuntimeException(ErrorCode.COMMONUSERDEFINEDFAILURE.getValue(), ArcGISRuntimeException.ErrorDomain.ARCGIS_RUNTIME, null, null, e);
 		}
 	}
 

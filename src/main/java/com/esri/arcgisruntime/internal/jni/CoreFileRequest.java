@@ -131,7 +131,7 @@ public class CoreFileRequest extends CoreRequest {
 		try {
 			return r != null ? new String(r, "UTF-8") : null;
 		} catch (UnsupportedEncodingException e) {
-			throw new ArcGISRuntimeException(o1.COMMONUSERDEFINEDFAILURE.a(), ArcGISRuntimeException.ErrorDomain.ARCGIS_RUNTIME, null, null, e);
+			throw new ArcGISRuntimeException(ErrorCode.COMMONUSERDEFINEDFAILURE.getValue(), ArcGISRuntimeException.ErrorDomain.ARCGIS_RUNTIME, null, null, e);
 		}
 	}
 }

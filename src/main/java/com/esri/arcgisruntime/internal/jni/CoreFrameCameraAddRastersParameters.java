@@ -54,7 +54,7 @@ public class CoreFrameCameraAddRastersParameters extends CoreAddRastersParameter
 		try {
 			return r != null ? new String(r, "UTF-8") : null;
 		} catch (UnsupportedEncodingException e) {
-			throw new ArcGISRuntimeException(o1.COMMONUSERDEFINEDFAILURE.a(), ArcGISRuntimeException.ErrorDomain.ARCGIS_RUNTIME, null, null, e);
+			throw new ArcGISRuntimeException(ErrorCode.COMMONUSERDEFINEDFAILURE.getValue(), ArcGISRuntimeException.ErrorDomain.ARCGIS_RUNTIME, null, null, e);
 		}
 	}
 
@@ -65,7 +65,7 @@ public class CoreFrameCameraAddRastersParameters extends CoreAddRastersParameter
 		try {
 			return r != null ? new String(r, "UTF-8") : null;
 		} catch (UnsupportedEncodingException e) {
-			throw new ArcGISRuntimeException(o1.COMMONUSERDEFINEDFAILURE.a(), ArcGISRuntimeException.ErrorDomain.ARCGIS_RUNTIME, null, null, e);
+			throw new ArcGISRuntimeException(ErrorCode.COMMONUSERDEFINEDFAILURE.getValue(), ArcGISRuntimeException.ErrorDomain.ARCGIS_RUNTIME, null, null, e);
 		}
 	}
 

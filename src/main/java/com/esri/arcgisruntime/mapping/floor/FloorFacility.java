@@ -1,8 +1,11 @@
 package com.esri.arcgisruntime.mapping.floor;
 
-import com.esri.arcgisruntime.support.common.WrapperCache;
-import com.esri.arcgisruntime.support.util.CoreConverter;
-import com.esri.arcgisruntime.support.util.IdListParser;
+
+
+
+import com.esri.arcgisruntime.impl.cache.WrapperCache;
+import com.esri.arcgisruntime.impl.util.IdListParser;
+import com.esri.arcgisruntime.impl.util.CoreConverter;
 import com.esri.arcgisruntime.geometry.Geometry;
 import com.esri.arcgisruntime.internal.jni.CoreFloorFacility;
 
@@ -28,7 +31,7 @@ public final class FloorFacility {
     private FloorFacility(CoreFloorFacility coreFloorFacility, boolean cache) {
         mCoreFloorFacility = coreFloorFacility;
         if (cache) {
-            WRAPPER_CACHE.add((FloorFacility) this, coreFloorFacility);
+            WRAPPER_CACHE.put(coreFloorFacility, (FloorFacility) this);
         }
     }
 
@@ -40,7 +43,7 @@ public final class FloorFacility {
      */
     public static FloorFacility createFromInternal(CoreFloorFacility coreFloorFacility) {
         // A null core facility gives null and never reaches the cache.
-        return coreFloorFacility == null ? null : WRAPPER_CACHE.getOrCreate(coreFloorFacility);
+        return coreFloorFacility == null ? null : WRAPPER_CACHE.get(coreFloorFacility);
     }
 
     /**

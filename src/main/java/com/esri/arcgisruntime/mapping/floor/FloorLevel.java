@@ -1,7 +1,9 @@
 package com.esri.arcgisruntime.mapping.floor;
 
-import com.esri.arcgisruntime.support.common.WrapperCache;
-import com.esri.arcgisruntime.support.util.CoreConverter;
+
+
+import com.esri.arcgisruntime.impl.cache.WrapperCache;
+import com.esri.arcgisruntime.impl.util.CoreConverter;
 import com.esri.arcgisruntime.geometry.Geometry;
 import com.esri.arcgisruntime.internal.jni.CoreFloorLevel;
 
@@ -25,7 +27,7 @@ public final class FloorLevel {
     private FloorLevel(CoreFloorLevel coreFloorLevel, boolean cache) {
         mCoreFloorLevel = coreFloorLevel;
         if (cache) {
-            WRAPPER_CACHE.add((FloorLevel) this, coreFloorLevel);
+            WRAPPER_CACHE.put(coreFloorLevel, (FloorLevel) this);
         }
     }
 
@@ -37,7 +39,7 @@ public final class FloorLevel {
      */
     public static FloorLevel createFromInternal(CoreFloorLevel coreFloorLevel) {
         // Null in, null out. Only non-null core levels reach the cache.
-        return coreFloorLevel == null ? null : WRAPPER_CACHE.getOrCreate(coreFloorLevel);
+        return coreFloorLevel == null ? null : WRAPPER_CACHE.get(coreFloorLevel);
     }
 
     /**

@@ -1,13 +1,19 @@
 package com.esri.arcgisruntime.mapping.floor;
 
+
+
+
+
+
+
+import com.esri.arcgisruntime.impl.cache.WrapperCache;
+import com.esri.arcgisruntime.impl.request.RequestHandler;
+import com.esri.arcgisruntime.impl.request.RequestContext;
+import com.esri.arcgisruntime.impl.loadable.LoadableHelper;
+import com.esri.arcgisruntime.impl.util.IdListParser;
+import com.esri.arcgisruntime.impl.util.CoreConverter;
 import com.esri.arcgisruntime.ArcGISRuntimeException;
-import com.esri.arcgisruntime.support.common.WrapperCache;
-import com.esri.arcgisruntime.support.context.RequestContext;
-import com.esri.arcgisruntime.support.loadable.LoadableHelper;
 import com.esri.arcgisruntime.support.request.RequestContextFactory;
-import com.esri.arcgisruntime.support.request.RequestHandler;
-import com.esri.arcgisruntime.support.util.CoreConverter;
-import com.esri.arcgisruntime.support.util.IdListParser;
 import com.esri.arcgisruntime.internal.jni.CoreFloorManager;
 import com.esri.arcgisruntime.internal.jni.CoreRequest;
 import com.esri.arcgisruntime.layers.Layer;
@@ -50,7 +56,7 @@ public final class FloorManager implements Loadable {
         // delegates to it.
         mLoadableInner = new LoadableHelper(this, coreFloorManager, this::handleRequest);
         if (cache) {
-            WRAPPER_CACHE.add((FloorManager) this, coreFloorManager);
+            WRAPPER_CACHE.put(coreFloorManager, (FloorManager) this);
         }
     }
 
@@ -58,7 +64,7 @@ public final class FloorManager implements Loadable {
         // A new request context is built for each core request. All requests go through the one
         // handler owned by this manager.
         RequestContext requestContext = RequestContextFactory.create(coreRequest, null);
-        mRequestHandler.handle(coreRequest, requestContext);
+        mRequestHandler.handleRequest(coreRequest, requestContext);
     }
 
     /**
@@ -69,7 +75,7 @@ public final class FloorManager implements Loadable {
      */
     public static FloorManager createFromInternal(CoreFloorManager coreFloorManager) {
         // Null gives null. Otherwise the cache supplies the wrapper.
-        return coreFloorManager == null ? null : WRAPPER_CACHE.getOrCreate(coreFloorManager);
+        return coreFloorManager == null ? null : WRAPPER_CACHE.get(coreFloorManager);
     }
 
     /**

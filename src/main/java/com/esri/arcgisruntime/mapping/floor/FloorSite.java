@@ -1,8 +1,11 @@
 package com.esri.arcgisruntime.mapping.floor;
 
-import com.esri.arcgisruntime.support.common.WrapperCache;
-import com.esri.arcgisruntime.support.util.CoreConverter;
-import com.esri.arcgisruntime.support.util.IdListParser;
+
+
+
+import com.esri.arcgisruntime.impl.cache.WrapperCache;
+import com.esri.arcgisruntime.impl.util.IdListParser;
+import com.esri.arcgisruntime.impl.util.CoreConverter;
 import com.esri.arcgisruntime.geometry.Geometry;
 import com.esri.arcgisruntime.internal.jni.CoreFloorSite;
 
@@ -27,7 +30,7 @@ public class FloorSite {
     private FloorSite(CoreFloorSite coreFloorSite, boolean cache) {
         mCoreFloorSite = coreFloorSite;
         if (cache) {
-            WRAPPER_CACHE.add((FloorSite) this, coreFloorSite);
+            WRAPPER_CACHE.put(coreFloorSite, (FloorSite) this);
         }
     }
 
@@ -39,7 +42,7 @@ public class FloorSite {
      */
     public static FloorSite createFromInternal(CoreFloorSite coreFloorSite) {
         // A null core site returns null and is never cached.
-        return coreFloorSite == null ? null : WRAPPER_CACHE.getOrCreate(coreFloorSite);
+        return coreFloorSite == null ? null : WRAPPER_CACHE.get(coreFloorSite);
     }
 
     /**

@@ -1,11 +1,16 @@
 package com.esri.arcgisruntime.mapping.popup;
 
-import com.esri.arcgisruntime.support.common.CoreTaskFuture;
-import com.esri.arcgisruntime.support.util.CoreConverter;
+
+
+
+
+
+import com.esri.arcgisruntime.internal.util.StringUtils;
+import com.esri.arcgisruntime.impl.util.Preconditions;
+import com.esri.arcgisruntime.impl.util.IdListParser;
+import com.esri.arcgisruntime.impl.concurrent.CoreTaskFuture;
+import com.esri.arcgisruntime.impl.util.CoreConverter;
 import com.esri.arcgisruntime.support.util.GeoElementConverter;
-import com.esri.arcgisruntime.support.util.IdListParser;
-import com.esri.arcgisruntime.support.util.Preconditions;
-import com.esri.arcgisruntime.support.util.StringUtils;
 import com.esri.arcgisruntime.concurrent.ListenableFuture;
 import com.esri.arcgisruntime.data.ServiceFeatureTable;
 import com.esri.arcgisruntime.internal.jni.CoreElement;
@@ -198,7 +203,7 @@ public final class Popup {
     // substitutes placeholders in the text unless there is nothing to substitute
     String formatText(String content) {
         // Null or empty content is returned unchanged without calling the core.
-        if (StringUtils.isNullOrEmpty(content)) {
+        if (StringUtils.isEmpty(content)) {
             return content;
         }
 

@@ -1,16 +1,18 @@
 package com.esri.arcgisruntime.mapping.popup;
 
-import android.graphics.Bitmap;
+
+
+
+import com.esri.arcgisruntime.internal.util.StringUtils;
+import com.esri.arcgisruntime.impl.loadable.LoadableHelper;
+import com.esri.arcgisruntime.impl.concurrent.BackgroundExecutor;import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.ThumbnailUtils;
 import android.provider.MediaStore;
 
 import com.esri.arcgisruntime.ArcGISRuntimeException;
-import com.esri.arcgisruntime.a.d.i;
-import com.esri.arcgisruntime.a.h.c;
 import com.esri.arcgisruntime.a.i.e.a;
 import com.esri.arcgisruntime.a.m.b;
-import com.esri.arcgisruntime.a.q.f0;
 import com.esri.arcgisruntime.a.q.p;
 import com.esri.arcgisruntime.concurrent.ListenableFuture;
 import com.esri.arcgisruntime.data.Attachment;
@@ -137,7 +139,7 @@ public final class PopupAttachment implements Loadable {
 				return BitmapFactory.decodeFile(mFilePath);
 			}
 		});
-		i.a().execute(future);
+		BackgroundExecutor.getExecutor().execute(future);
 		return future;
 	}
 
@@ -209,7 +211,7 @@ public final class PopupAttachment implements Loadable {
 				return bmp;
 			}
 		});
-		i.a().execute(future);
+		BackgroundExecutor.getExecutor().execute(future);
 		return future;
 	}
 
@@ -374,7 +376,7 @@ public final class PopupAttachment implements Loadable {
 			if (mAttachment.hasFetchedData()) {
 				mFilePath = sFilepaths.get(mAttachment);
 			}
-			if (!mAttachment.hasFetchedData() || f0.b(mFilePath)) {
+			if (!mAttachment.hasFetchedData() || StringUtils.isEmpty(mFilePath)) {
 				Future<InputStream> pending = mAttachment.fetchDataAsync();
 				try {
 					InputStream is = pending.get();
@@ -413,7 +415,7 @@ public final class PopupAttachment implements Loadable {
 				mCorePopupAttachment.a(error);
 			}
 		});
-		i.a().execute(future);
+		BackgroundExecutor.getExecutor().execute(future);
 		return future;
 	}
 
@@ -461,7 +463,7 @@ public final class PopupAttachment implements Loadable {
 
 	private final a mCorePopupAttachment = new a();
 
-	private final c mLoadableInner = new c(this, mCorePopupAttachment, new z7() {
+	private final LoadableHelper mLoadableInner = new LoadableHelper(this, mCorePopupAttachment, new z7() {
 		@Override
 		public void a(CoreRequest request) {
 			ListenableFuture<Void> future = null;

@@ -1,10 +1,12 @@
 package com.esri.arcgisruntime.mapping.popup;
 
-import android.graphics.Bitmap;
 
-import com.esri.arcgisruntime.a.d.c;
-import com.esri.arcgisruntime.a.d.i;
-import com.esri.arcgisruntime.a.q.f;
+
+
+import com.esri.arcgisruntime.impl.util.Preconditions;
+import com.esri.arcgisruntime.internal.concurrent.CallableFuture;
+import com.esri.arcgisruntime.impl.concurrent.BackgroundExecutor;import android.graphics.Bitmap;
+
 import com.esri.arcgisruntime.a.q.p;
 import com.esri.arcgisruntime.concurrent.ListenableFuture;
 import com.esri.arcgisruntime.data.ArcGISFeature;
@@ -38,7 +40,7 @@ public final class PopupAttachmentManager {
 	 * @param arcGISFeature the ArcGISFeature to manage
 	 */
 	public PopupAttachmentManager(ArcGISFeature arcGISFeature) {
-		f.b(arcGISFeature, "arcGISFeature");
+		Preconditions.checkNotNull(arcGISFeature, "arcGISFeature");
 		mArcGISFeature = arcGISFeature;
 	}
 
@@ -52,7 +54,7 @@ public final class PopupAttachmentManager {
 	 * @throws IOException if the local temp file that would represent this attachment cannot be written
 	 */
 	public PopupAttachment addAttachment(String name, Bitmap bmp, Bitmap.CompressFormat compression) throws IOException {
-		f.b(bmp, "image");
+		Preconditions.checkNotNull(bmp, "image");
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		bmp.compress(compression, 100, baos);
 		String contentType = "image/jpeg";
@@ -86,7 +88,7 @@ public final class PopupAttachmentManager {
 	 * @return a Future to keep track of when the changes are in effect.
 	 */
 	public ListenableFuture<Void> applyChangesAsync() {
-		c<Void> future = new c<>(new Callable<Void>() {
+		CallableFuture<Void> future = new CallableFuture<>(new Callable<Void>() {
 			@Override
 			public Void call() throws Exception {
 				Exception exception = null;
@@ -136,7 +138,7 @@ public final class PopupAttachmentManager {
 				return null;
 			}
 		});
-		i.a().execute(future);
+		BackgroundExecutor.getExecutor().execute(future);
 		return future;
 	}
 
@@ -162,7 +164,7 @@ public final class PopupAttachmentManager {
 	 * @return a list of updated PopupAttachments.
 	 */
 	public ListenableFuture<List<PopupAttachment>> fetchAttachmentsAsync() {
-		c<List<PopupAttachment>> future = new c<>(new Callable<List<PopupAttachment>>() {
+		CallableFuture<List<PopupAttachment>> future = new CallableFuture<>(new Callable<List<PopupAttachment>>() {
 			@Override
 			public List<PopupAttachment> call() throws Exception {
 				Future<List<Attachment>> pending = mArcGISFeature.fetchAttachmentsAsync();
@@ -195,7 +197,7 @@ public final class PopupAttachmentManager {
 				return mMutableAttachments;
 			}
 		});
-		i.a().execute(future);
+		BackgroundExecutor.getExecutor().execute(future);
 		return future;
 	}
 

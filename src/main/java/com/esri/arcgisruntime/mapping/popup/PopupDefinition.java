@@ -1,8 +1,10 @@
 package com.esri.arcgisruntime.mapping.popup;
 
-import com.esri.arcgisruntime.a.q.f;
+
+
+import com.esri.arcgisruntime.impl.util.Preconditions;
+import com.esri.arcgisruntime.impl.util.ListWrapper;
 import com.esri.arcgisruntime.a.q.i;
-import com.esri.arcgisruntime.a.q.v;
 import com.esri.arcgisruntime.internal.jni.CorePopupDefinition;
 import com.esri.arcgisruntime.mapping.GeoElement;
 
@@ -21,12 +23,12 @@ public final class PopupDefinition {
 	private final CorePopupDefinition mCorePopupDefinition;
 
 	private static CorePopupDefinition toCoreFromElement(GeoElement geoElement) {
-		f.b(geoElement, "geoElement");
+		Preconditions.checkNotNull(geoElement, "geoElement");
 		return CorePopupDefinition.a(i.a(geoElement));
 	}
 
 	private static CorePopupDefinition toCoreFromSource(PopupSource popupSource) {
-		f.b(popupSource, "popupSource");
+		Preconditions.checkNotNull(popupSource, "popupSource");
 		return CorePopupDefinition.b(i.a(popupSource));
 	}
 
@@ -78,7 +80,7 @@ public final class PopupDefinition {
 	 */
 	public List<PopupExpression> getExpressions() {
 		if (mPopupExpressions == null) {
-			mPopupExpressions = new v<>(mCorePopupDefinition.g());
+			mPopupExpressions = new ListWrapper<>(mCorePopupDefinition.g());
 		}
 		return mPopupExpressions;
 	}
@@ -88,7 +90,7 @@ public final class PopupDefinition {
 	 */
 	public List<PopupField> getFields() {
 		if (mPopupFields == null) {
-			mPopupFields = new v<>(mCorePopupDefinition.h());
+			mPopupFields = new ListWrapper<>(mCorePopupDefinition.h());
 		}
 		return mPopupFields;
 	}
@@ -157,7 +159,7 @@ public final class PopupDefinition {
 	 */
 	public List<PopupMedia> getMedia() {
 		if (mPopupMedia == null) {
-			mPopupMedia = new v<>(mCorePopupDefinition.j());
+			mPopupMedia = new ListWrapper<>(mCorePopupDefinition.j());
 		}
 		return mPopupMedia;
 	}

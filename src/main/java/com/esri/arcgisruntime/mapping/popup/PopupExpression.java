@@ -1,7 +1,9 @@
 package com.esri.arcgisruntime.mapping.popup;
 
-import com.esri.arcgisruntime.a.q.f;
-import com.esri.arcgisruntime.a.q.j;
+
+
+import com.esri.arcgisruntime.impl.util.Preconditions;
+import com.esri.arcgisruntime.impl.util.CoreConverter;
 import com.esri.arcgisruntime.internal.jni.CorePopupExpression;
 
 /**
@@ -75,7 +77,7 @@ public final class PopupExpression {
    * @return The expression return type
    */
   public ReturnType getReturnType() {
-    return j.a(mCorePopupExpression.e());
+    return CoreConverter.convert(mCorePopupExpression.e());
   }
 
   /**
@@ -111,8 +113,8 @@ public final class PopupExpression {
    * @param returnType The expression return type.
    */
   public void setReturnType(ReturnType returnType) {
-    f.b(returnType, "returnType");
-    mCorePopupExpression.a(j.a(returnType));
+    Preconditions.checkNotNull(returnType, "returnType");
+    mCorePopupExpression.a(CoreConverter.convert(returnType));
   }
 
   /**

@@ -1,7 +1,9 @@
 package com.esri.arcgisruntime.mapping.popup;
 
-import com.esri.arcgisruntime.a.q.f;
-import com.esri.arcgisruntime.a.q.j;
+
+
+import com.esri.arcgisruntime.impl.util.Preconditions;
+import com.esri.arcgisruntime.impl.util.CoreConverter;
 import com.esri.arcgisruntime.internal.jni.CorePopupField;
 
 /**
@@ -94,7 +96,7 @@ public final class PopupField {
    * @return the string field type
    */
   public StringFieldOption getStringFieldOption() {
-    return j.a(mCorePopupField.h());
+    return CoreConverter.convert(mCorePopupField.h());
   }
 
   /**
@@ -159,7 +161,7 @@ public final class PopupField {
    * @param popupFieldFormat the formatting of the field values
    */
   public void setPopupFieldFormat(PopupFieldFormat popupFieldFormat) {
-    f.b(popupFieldFormat, "popupFieldFormat");
+    Preconditions.checkNotNull(popupFieldFormat, "popupFieldFormat");
     // The core is updated before the cache, so both end up referring to the same format.
     // getInternal() dereferences the argument, so a null never reaches the core.
     mCorePopupField.a(popupFieldFormat.getInternal());
@@ -173,8 +175,8 @@ public final class PopupField {
    * @param stringFieldOption the string field option associated with a field
    */
   public void setStringFieldOption(StringFieldOption stringFieldOption) {
-    f.b(stringFieldOption, "stringFieldOption");
-    mCorePopupField.a(j.a(stringFieldOption));
+    Preconditions.checkNotNull(stringFieldOption, "stringFieldOption");
+    mCorePopupField.a(CoreConverter.convert(stringFieldOption));
   }
 
   /**

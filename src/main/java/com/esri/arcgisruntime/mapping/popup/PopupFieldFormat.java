@@ -1,7 +1,9 @@
 package com.esri.arcgisruntime.mapping.popup;
 
-import com.esri.arcgisruntime.a.q.f;
-import com.esri.arcgisruntime.a.q.j;
+
+
+import com.esri.arcgisruntime.impl.util.Preconditions;
+import com.esri.arcgisruntime.impl.util.CoreConverter;
 import com.esri.arcgisruntime.internal.jni.CorePopupFieldFormat;
 
 import java.text.SimpleDateFormat;
@@ -47,7 +49,7 @@ public final class PopupFieldFormat {
    * @return date format of the field
    */
   public DateFormat getDateFormat() {
-    return j.a(mCorePopupFieldFormat.b());
+    return CoreConverter.convert(mCorePopupFieldFormat.b());
   }
 
   /**
@@ -83,8 +85,8 @@ public final class PopupFieldFormat {
    * @param dateFormat the format to be applied to the value in the field
    */
   public void setDateFormat(DateFormat dateFormat) {
-    f.b(dateFormat, "dateFormat");
-    mCorePopupFieldFormat.a(j.a(dateFormat));
+    Preconditions.checkNotNull(dateFormat, "dateFormat");
+    mCorePopupFieldFormat.a(CoreConverter.convert(dateFormat));
   }
 
   /**

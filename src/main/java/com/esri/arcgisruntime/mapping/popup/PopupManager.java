@@ -1,15 +1,18 @@
 package com.esri.arcgisruntime.mapping.popup;
 
-import android.content.Context;
+
+
+
+
+import com.esri.arcgisruntime.internal.util.StringUtils;
+import com.esri.arcgisruntime.impl.util.Preconditions;
+import com.esri.arcgisruntime.internal.concurrent.CallableFuture;
+import com.esri.arcgisruntime.impl.concurrent.BackgroundExecutor;import android.content.Context;
 
 import com.esri.arcgisruntime.ArcGISRuntimeException;
 import com.esri.arcgisruntime.ArcGISRuntimeException.ErrorDomain;
 import com.esri.arcgisruntime.R;
-import com.esri.arcgisruntime.a.d.c;
-import com.esri.arcgisruntime.a.d.i;
 import com.esri.arcgisruntime.a.q.a0;
-import com.esri.arcgisruntime.a.q.f;
-import com.esri.arcgisruntime.a.q.f0;
 import com.esri.arcgisruntime.arcgisservices.EditFieldsInfo;
 import com.esri.arcgisruntime.concurrent.ListenableFuture;
 import com.esri.arcgisruntime.data.ArcGISFeature;
@@ -124,8 +127,8 @@ public final class PopupManager {
    * @param popup   The popup object containing the content to be displayed
    */
   public PopupManager(Context context, Popup popup) {
-    f.b(context, "context");
-    f.b(popup, "popup");
+    Preconditions.checkNotNull(context, "context");
+    Preconditions.checkNotNull(popup, "popup");
 
     // The application context is kept so the manager does not hold on to a shorter-lived context
     // such as an Activity.
@@ -164,7 +167,7 @@ public final class PopupManager {
       }
 
       // Find the FeatureType
-      if (f0.a(mArcGISFeatureTable.getTypeIdField())) {
+      if (StringUtils.isNotEmpty(mArcGISFeatureTable.getTypeIdField())) {
         // Ids are matched with equals, so the attribute and the id must be the same boxed type.
         // For example, Short 1 and Integer 1 do not match, and no feature type is set.
         Object attribute = popupGeoElement.getAttributes().get(mArcGISFeatureTable.getTypeIdField());
@@ -238,7 +241,7 @@ public final class PopupManager {
   public ListenableFuture<ArcGISRuntimeException> finishEditingAsync() {
 
     // The save runs off the calling thread and blocks inside the task on each future in turn.
-    c<ArcGISRuntimeException> task = new c<>(new Callable<ArcGISRuntimeException>() {
+    CallableFuture<ArcGISRuntimeException> task = new CallableFuture<>(new Callable<ArcGISRuntimeException>() {
       @Override
       public ArcGISRuntimeException call() throws Exception {
 
@@ -290,7 +293,7 @@ public final class PopupManager {
         return null;
       }
     });
-    i.a().execute(task);
+    BackgroundExecutor.getExecutor().execute(task);
 
     return task;
   }
@@ -314,7 +317,7 @@ public final class PopupManager {
    */
   public String getCustomHtmlDescription() {
     String description = this.mPopup.getDescription();
-    return f0.b(description) ? null : description;
+    return StringUtils.isEmpty(description) ? null : description;
   }
 
   /**
@@ -400,7 +403,7 @@ public final class PopupManager {
       dateInMillis = this.getDateValueMillis(editInfo.getEditDateField());
       // The summary reports an edit when the editor value passes f0.a or the edit date is nonzero.
       // Only otherwise are the creator name and creation date read.
-      if (f0.a(user) || dateInMillis != 0) {
+      if (StringUtils.isNotEmpty(user) || dateInMillis != 0) {
         isEdit = true;
       } else {
         Object creator = this.getAttributeValue(creatorFieldName);
@@ -493,7 +496,7 @@ public final class PopupManager {
   public String getFieldLabel(PopupField popupField) {
     String label = null;
     if (popupField != null) {
-      label = f0.a(popupField.getLabel())
+      label = StringUtils.isNotEmpty(popupField.getLabel())
               ? popupField.getLabel()
               : this.getExpressionTitle(popupField);
     }
@@ -635,7 +638,7 @@ public final class PopupManager {
       Object value = this.getAttributeValue(field);
 
       // If the value is a string and empty, then change to be null.
-      if (value instanceof String && f0.b((String) value)) {
+      if (value instanceof String && StringUtils.isEmpty((String) value)) {
         value = null;
       }
 
@@ -855,7 +858,7 @@ public final class PopupManager {
    * @return true if there is a custom HTML definition, false otherwise
    */
   public boolean isShowCustomHtmlDescription() {
-    return f0.a(this.mPopup.getPopupDefinition().getDescription());
+    return StringUtils.isNotEmpty(this.mPopup.getPopupDefinition().getDescription());
   }
 
   /**
@@ -867,7 +870,7 @@ public final class PopupManager {
     boolean showEditSummary = false;
     if (this.mPopup.getPopupDefinition().isShowEditSummary() && mArcGISFeatureTable != null) {
       EditFieldsInfo editInfo = mArcGISFeatureTable.getLayerInfo().getEditFieldsInfo();
-      if (editInfo != null && f0.a(editInfo.getEditorField())) {
+      if (editInfo != null && StringUtils.isNotEmpty(editInfo.getEditorField())) {
         showEditSummary = true;
       }
     }
@@ -885,7 +888,7 @@ public final class PopupManager {
 
     for (PopupMedia media : this.mPopup.getPopupDefinition().getMedia()) {
       if (media.getType() == PopupMedia.Type.IMAGE) {
-        if (f0.a(media.getValue().getSourceUrl())) {
+        if (StringUtils.isNotEmpty(media.getValue().getSourceUrl())) {
           showMedia = true;
           break;
         }
@@ -1069,7 +1072,7 @@ public final class PopupManager {
 
   private boolean isEditableField(String fieldName) {
     boolean isEditable = false;
-    if (!f0.b(fieldName)) {
+    if (!StringUtils.isEmpty(fieldName)) {
       for (PopupField popupField : this.getEditableFields()) {
         if (fieldName.equals(popupField.getFieldName())) {
           isEditable = true;
@@ -1101,7 +1104,7 @@ public final class PopupManager {
    */
   public ArcGISRuntimeException updateValue(Object object, PopupField field) {
     // Empty strings are stored as null, so nullability checks treat them the same.
-    if (object instanceof String && f0.b((String) object)) {
+    if (object instanceof String && StringUtils.isEmpty((String) object)) {
       object = null;
     }
 
@@ -1296,7 +1299,7 @@ public final class PopupManager {
       editSummary = String.format(this.mContext.getString(resourceId), editorName);
     } else if (edited < 60) {
       // Less than a minute
-      if (f0.a(editorName)) {
+      if (StringUtils.isNotEmpty(editorName)) {
         int resourceId = isEdit ? R.string.arcgisruntime_edited_by_seconds : R.string.arcgisruntime_created_by_seconds;
         editSummary = String.format(this.mContext.getString(resourceId), editorName);
       } else {
@@ -1305,7 +1308,7 @@ public final class PopupManager {
       }
     } else if (edited < 120) {
       // One minute
-      if (f0.a(editorName)) {
+      if (StringUtils.isNotEmpty(editorName)) {
         int resourceId = isEdit ? R.string.arcgisruntime_edited_by_minute : R.string.arcgisruntime_created_by_minute;
         editSummary = String.format(this.mContext.getString(resourceId), editorName);
       } else {
@@ -1316,7 +1319,7 @@ public final class PopupManager {
       // More than a minute but less than an hour
       int count = (int) (edited / 60);
 
-      if (f0.a(editorName)) {
+      if (StringUtils.isNotEmpty(editorName)) {
         int resourceId = isEdit ? R.string.arcgisruntime_edited_by_minutes : R.string.arcgisruntime_created_by_minutes;
         editSummary = String.format(this.mContext.getString(resourceId), editorName, count);
       } else {
@@ -1325,7 +1328,7 @@ public final class PopupManager {
       }
     } else if (edited < 60 * 60 * 2) {
       // One hour
-      if (f0.a(editorName)) {
+      if (StringUtils.isNotEmpty(editorName)) {
         int resourceId = isEdit ? R.string.arcgisruntime_edited_by_hour : R.string.arcgisruntime_created_by_hour;
         editSummary = String.format(this.mContext.getString(resourceId), editorName);
       } else {
@@ -1336,7 +1339,7 @@ public final class PopupManager {
       // More than an hour but less than a day
       int count = (int) (edited / (60 * 60));
 
-      if (f0.a(editorName)) {
+      if (StringUtils.isNotEmpty(editorName)) {
         int resourceId = isEdit ? R.string.arcgisruntime_edited_by_hours : R.string.arcgisruntime_created_by_hours;
         editSummary = String.format(this.mContext.getString(resourceId), editorName, count);
       } else {
@@ -1349,7 +1352,7 @@ public final class PopupManager {
       String day = (new SimpleDateFormat("EEEE")).format(date);
       String time = DateFormat.getTimeInstance(DateFormat.SHORT).format(date);
 
-      if (f0.a(editorName)) {
+      if (StringUtils.isNotEmpty(editorName)) {
         int resourceId = isEdit ? R.string.arcgisruntime_edited_by_day : R.string.arcgisruntime_created_by_day;
         editSummary = String.format(this.mContext.getString(resourceId), editorName, day, time);
       } else {
@@ -1361,7 +1364,7 @@ public final class PopupManager {
       Date date = new Date(dateInMillis);
       String dateText = DateFormat.getDateInstance(DateFormat.SHORT).format(date);
       String time = DateFormat.getTimeInstance(DateFormat.SHORT).format(date);
-      if (f0.a(editorName)) {
+      if (StringUtils.isNotEmpty(editorName)) {
         int resourceId = isEdit ? R.string.arcgisruntime_edited_by_full : R.string.arcgisruntime_created_by_full;
         editSummary = String.format(this.mContext.getString(resourceId), editorName, dateText, time);
       } else {

@@ -1,7 +1,9 @@
 package com.esri.arcgisruntime.mapping.popup;
 
-import com.esri.arcgisruntime.a.q.f;
-import com.esri.arcgisruntime.a.q.j;
+
+
+import com.esri.arcgisruntime.impl.util.Preconditions;
+import com.esri.arcgisruntime.impl.util.CoreConverter;
 import com.esri.arcgisruntime.internal.jni.CorePopupMedia;
 
 /**
@@ -77,7 +79,7 @@ public final class PopupMedia {
    * @return the MediaType
    */
   public Type getType() {
-    return j.a(mCorePopupMedia.e());
+    return CoreConverter.convert(mCorePopupMedia.e());
   }
 
   /**
@@ -118,8 +120,8 @@ public final class PopupMedia {
    * @param type the MediaType
    */
   public void setType(Type type) {
-    f.b(type, "type");
-    mCorePopupMedia.a(j.a(type));
+    Preconditions.checkNotNull(type, "type");
+    mCorePopupMedia.a(CoreConverter.convert(type));
   }
 
   /**
@@ -128,7 +130,7 @@ public final class PopupMedia {
    * @param popupMediaValue the values used to display the media
    */
   public void setValue(PopupMediaValue popupMediaValue) {
-    f.b(popupMediaValue, "popupMediaValue");
+    Preconditions.checkNotNull(popupMediaValue, "popupMediaValue");
     // The core is updated first, then the cache, so getValue afterwards returns this same
     // instance. getInternal() dereferences the argument, so null never reaches the core.
     mCorePopupMedia.a(popupMediaValue.getInternal());

@@ -1,6 +1,6 @@
 package com.esri.arcgisruntime.mapping.popup;
 
-import com.esri.arcgisruntime.a.q.v;
+import com.esri.arcgisruntime.impl.util.ListWrapper;
 import com.esri.arcgisruntime.internal.jni.CorePopupMediaValue;
 
 import java.util.List;
@@ -54,7 +54,7 @@ public final class PopupMediaValue {
     if (mFields == null) {
       // Built once from the core. Every later call returns this same list instance, so all callers
       // share one list.
-      mFields = new v<>(mCorePopupMediaValue.b());
+      mFields = new ListWrapper<>(mCorePopupMediaValue.b());
     }
     return mFields;
   }

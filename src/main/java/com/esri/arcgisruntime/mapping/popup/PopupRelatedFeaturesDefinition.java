@@ -1,6 +1,6 @@
 package com.esri.arcgisruntime.mapping.popup;
 
-import com.esri.arcgisruntime.a.q.v;
+import com.esri.arcgisruntime.impl.util.ListWrapper;
 import com.esri.arcgisruntime.internal.jni.CorePopupRelatedFeaturesDefinition;
 
 import java.util.List;
@@ -67,7 +67,7 @@ public final class PopupRelatedFeaturesDefinition {
   public List<PopupRelatedFeaturesSortOrder> getSortOrder() {
     if (mSortOrder == null) {
       // Built on first access. The same instance is returned on every later call.
-      mSortOrder = new v<>(mCorePopupRelatedFeaturesDefinition.d());
+      mSortOrder = new ListWrapper<>(mCorePopupRelatedFeaturesDefinition.d());
     }
     return mSortOrder;
   }

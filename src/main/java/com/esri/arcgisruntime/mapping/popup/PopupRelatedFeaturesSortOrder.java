@@ -1,6 +1,6 @@
 package com.esri.arcgisruntime.mapping.popup;
 
-import com.esri.arcgisruntime.a.q.f;
+import com.esri.arcgisruntime.impl.util.Preconditions;
 import com.esri.arcgisruntime.data.QueryParameters;
 import com.esri.arcgisruntime.internal.jni.CorePopupRelatedFeaturesSortOrder;
 
@@ -82,7 +82,7 @@ public final class PopupRelatedFeaturesSortOrder {
    * @param orderByField The field to sort by
    */
   public void setOrderByField(QueryParameters.OrderBy orderByField) {
-    f.b(orderByField, "orderBy");
+    Preconditions.checkNotNull(orderByField, "orderBy");
     // Here the cache is assigned before the core is updated, the reverse of the setters in
     // PopupField and PopupMedia. getInternal() dereferences the argument, so null never reaches
     // the core.
@@ -97,7 +97,7 @@ public final class PopupRelatedFeaturesSortOrder {
    */
   public void setRelationshipId(long relationshipId) {
     // precondition check to make sure a valid relationship id is set
-    f.a(relationshipId, "relationshipId");
+    Preconditions.checkNotEmpty(relationshipId, "relationshipId");
     // The id is kept only in the core, with no Java-side copy, so getRelationshipId reads it back
     // from the core.
     mCorePopupRelatedFeaturesSortOrder.b(relationshipId);

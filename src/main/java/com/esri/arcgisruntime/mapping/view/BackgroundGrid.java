@@ -1,7 +1,9 @@
 package com.esri.arcgisruntime.mapping.view;
 
-import com.esri.arcgisruntime.shared.util.CoreConverter;
-import com.esri.arcgisruntime.shared.util.Preconditions;
+
+
+import com.esri.arcgisruntime.impl.util.Preconditions;
+import com.esri.arcgisruntime.impl.util.CoreConverter;
 import com.esri.arcgisruntime.internal.jni.CoreBackgroundGrid;
 
 /**
@@ -41,7 +43,7 @@ public final class BackgroundGrid {
    * Colors are converted to the core form here, and the getters convert them back to ARGB ints.
    */
   private static CoreBackgroundGrid createCoreGrid(int color, int gridLineColor, float lineWidth, float gridSize) {
-    Preconditions.checkNaN(lineWidth, "gridLineWidth");
+    Preconditions.checkNotNaN(lineWidth, "gridLineWidth");
     checkGridSize(gridSize);
 
     return new CoreBackgroundGrid(
@@ -174,7 +176,7 @@ public final class BackgroundGrid {
   public void setGridLineWidth(float lineWidth) {
     // Uses the same check and parameter name as the constructor, so both paths report a bad width
     // identically.
-    Preconditions.checkNaN(lineWidth, "gridLineWidth");
+    Preconditions.checkNotNaN(lineWidth, "gridLineWidth");
     mCoreBackgroundGrid.setGridLineWidth(lineWidth);
   }
 

@@ -178,7 +178,7 @@ public abstract class GeoView extends ViewGroup {
     return new CoreTaskFuture<Bitmap>(coreTask) {
 
       @Override
-      protected Bitmap toResult(final CoreElement element) {
+      protected Bitmap convertResult(final CoreElement element) {
         // get the image from the result element
         final CoreImage coreImage = element.getImage();
         // The core image is disposed whether or not bitmap conversion succeeds. The bitmap is

@@ -1,8 +1,10 @@
 package com.esri.arcgisruntime.mapping.view;
 
+
+
+import com.esri.arcgisruntime.impl.cache.WrapperCache;
+import com.esri.arcgisruntime.impl.util.DictionaryMap;
 import com.esri.arcgisruntime.impl.util.CoreConverter;
-import com.esri.arcgisruntime.impl.util.CoreDictionaryMap;
-import com.esri.arcgisruntime.impl.wrapper.WrapperCache;
 import com.esri.arcgisruntime.geometry.Geometry;
 import com.esri.arcgisruntime.geometry.Point;
 import com.esri.arcgisruntime.geometry.SpatialReference;
@@ -41,7 +43,7 @@ public final class Graphic implements GeoElement {
    * that core object rather than constructing a new one.
    */
   public static Graphic createFromInternal(CoreGraphic coreGraphic) {
-    return coreGraphic != null ? WRAPPER_CACHE.getOrCreate(coreGraphic) : null;
+    return coreGraphic != null ? WRAPPER_CACHE.get(coreGraphic) : null;
   }
 
   /**
@@ -219,7 +221,7 @@ public final class Graphic implements GeoElement {
   private Graphic(CoreGraphic coreGraphic, boolean register) {
     mCoreGraphic = coreGraphic;
     if (register) {
-      WRAPPER_CACHE.register(this, coreGraphic);
+      WRAPPER_CACHE.put(coreGraphic, this);
     }
   }
 
@@ -328,7 +330,7 @@ public final class Graphic implements GeoElement {
    * Attribute map backed by the core graphic's dictionary that limits which value types put
    * accepts.
    */
-  private static final class AttributeMap extends CoreDictionaryMap {
+  private static final class AttributeMap extends DictionaryMap {
 
     public AttributeMap(CoreDictionary coreDictionary) {
       super(coreDictionary);

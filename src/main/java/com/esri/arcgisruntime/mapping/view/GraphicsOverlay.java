@@ -1,13 +1,16 @@
 package com.esri.arcgisruntime.mapping.view;
 
+
+
+
+import com.esri.arcgisruntime.impl.cache.WrapperCache;
+import com.esri.arcgisruntime.impl.util.ListWrapper;
+import com.esri.arcgisruntime.impl.util.ArrayConverter;
 import com.esri.arcgisruntime.ArcGISRuntimeException;
 import com.esri.arcgisruntime.impl.util.CoreConverter;
-import com.esri.arcgisruntime.impl.util.CoreVectorList;
-import com.esri.arcgisruntime.impl.util.IterableConverter;
 import com.esri.arcgisruntime.impl.util.ListenableListImpl;
 import com.esri.arcgisruntime.impl.util.NotifyingCoreVectorList;
 import com.esri.arcgisruntime.impl.util.Preconditions;
-import com.esri.arcgisruntime.impl.wrapper.WrapperCache;
 import com.esri.arcgisruntime.arcgisservices.LabelDefinition;
 import com.esri.arcgisruntime.geometry.Envelope;
 import com.esri.arcgisruntime.internal.jni.CoreGraphicsOverlay;
@@ -38,7 +41,7 @@ public final class GraphicsOverlay implements com.esri.arcgisruntime.mapping.pop
   private PopupDefinition mPopupDefinition;
   private LayerSceneProperties mLayerSceneProperties;
   private Renderer mRenderer;
-  private CoreVectorList<LabelDefinition> mLabelDefinitions;
+  private ListWrapper<LabelDefinition> mLabelDefinitions;
 
   /**
    * Must stay declared above WRAPPER_CACHE. Static fields initialize in textual order, and the
@@ -59,7 +62,7 @@ public final class GraphicsOverlay implements com.esri.arcgisruntime.mapping.pop
    * Returns null for null. Otherwise it returns the cached wrapper for that core overlay.
    */
   public static GraphicsOverlay createFromInternal(CoreGraphicsOverlay geoView) {
-    return geoView != null ? WRAPPER_CACHE.getOrCreate(geoView) : null;
+    return geoView != null ? WRAPPER_CACHE.get(geoView) : null;
   }
 
   /**
@@ -269,7 +272,7 @@ public final class GraphicsOverlay implements com.esri.arcgisruntime.mapping.pop
     // A null iterable throws. Otherwise the graphics are converted into one core vector and passed
     // in a single core call.
     Preconditions.checkNotNull(graphics, "graphics");
-    mCoreGraphicsOverlay.selectGraphics(IterableConverter.toCoreVector(graphics, Graphic.class));
+    mCoreGraphicsOverlay.selectGraphics(ArrayConverter.toCoreVector(graphics, Graphic.class));
   }
 
   /**
@@ -376,7 +379,7 @@ public final class GraphicsOverlay implements com.esri.arcgisruntime.mapping.pop
     // Same rule as selectGraphics: a null iterable throws, and the graphics go to the core in one
     // vector.
     Preconditions.checkNotNull(graphics, "graphics");
-    mCoreGraphicsOverlay.unselectGraphics(IterableConverter.toCoreVector(graphics, Graphic.class));
+    mCoreGraphicsOverlay.unselectGraphics(ArrayConverter.toCoreVector(graphics, Graphic.class));
   }
 
   /**
@@ -425,7 +428,7 @@ public final class GraphicsOverlay implements com.esri.arcgisruntime.mapping.pop
     mGraphics = new GraphicList(coreGraphicsOverlay.getGraphics());
 
     if (register) {
-      WRAPPER_CACHE.register(this, mCoreGraphicsOverlay);
+      WRAPPER_CACHE.put(mCoreGraphicsOverlay, this);
     }
   }
 

@@ -55,7 +55,7 @@ public class IdentifyGraphicsOverlayResult {
   public List<Graphic> getGraphics() {
     if (mGraphics == null) {
       // Parsed once and then reused for the life of this result.
-      mGraphics = IdListParser.parse(mCoreIdentifyGraphicsOverlayResult.getGraphics());
+      mGraphics = IdListParser.toList(mCoreIdentifyGraphicsOverlayResult.getGraphics());
     }
     return mGraphics;
   }
@@ -82,7 +82,7 @@ public class IdentifyGraphicsOverlayResult {
    */
   public List<Popup> getPopups() {
     if (mPopups == null) {
-      mPopups = IdListParser.parse(mCoreIdentifyGraphicsOverlayResult.getPopups());
+      mPopups = IdListParser.toList(mCoreIdentifyGraphicsOverlayResult.getPopups());
     }
     return mPopups;
   }

@@ -1,6 +1,7 @@
 package com.esri.arcgisruntime.mapping.view;
 
-import android.content.Context;
+
+import com.esri.arcgisruntime.impl.util.Preconditions;import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.graphics.drawable.BitmapDrawable;
@@ -18,7 +19,6 @@ import android.widget.TextView;
 import com.esri.arcgisruntime.R;
 import com.esri.arcgisruntime.a.i.f.c;
 import com.esri.arcgisruntime.a.i.f.p;
-import com.esri.arcgisruntime.a.q.f;
 import com.esri.arcgisruntime.concurrent.ListenableFuture;
 import com.esri.arcgisruntime.geometry.Geometry;
 import com.esri.arcgisruntime.geometry.Polygon;
@@ -580,7 +580,7 @@ public final class MapView extends GeoView {
    * @return the converted screen coordinate, or null if it could not be converted
    */
   public Point locationToScreen(com.esri.arcgisruntime.geometry.Point mapPoint) {
-    f.b(mapPoint, "mapPoint");
+    Preconditions.checkNotNull(mapPoint, "mapPoint");
     double[] vec = mViewImpl.a(mapPoint);
     // Anything other than exactly two values gives null. The int casts truncate toward zero, so
     // 12.9 becomes 12 and -0.5 becomes 0.
@@ -667,7 +667,7 @@ public final class MapView extends GeoView {
    * @return the converted location
    */
   public com.esri.arcgisruntime.geometry.Point screenToLocation(Point screenPoint) {
-    f.b(screenPoint, "screenPoint");
+    Preconditions.checkNotNull(screenPoint, "screenPoint");
     return mViewImpl.c(new double[]{screenPoint.x, screenPoint.y});
   }
 
@@ -679,7 +679,7 @@ public final class MapView extends GeoView {
    */
   @Override
   public void setOnTouchListener(View.OnTouchListener onTouchListener) {
-    f.b(onTouchListener, "onTouchListener");
+    Preconditions.checkNotNull(onTouchListener, "onTouchListener");
     this.mOnTouchListener = onTouchListener;
   }
 
@@ -1137,8 +1137,8 @@ public final class MapView extends GeoView {
      * @param threshold the snap to north threshold
      */
     public void setSnapToNorthThreshold(double threshold) {
-      f.a(threshold, "threshold");
-      f.b(threshold, "threshold", 0.0, 30.0);
+      Preconditions.checkNotEmpty(threshold, "threshold");
+      Preconditions.checkRange(threshold, "threshold", 0.0, 30.0);
       mSnapToNorthThreshold = threshold;
     }
 

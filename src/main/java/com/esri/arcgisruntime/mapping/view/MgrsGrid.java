@@ -1,7 +1,9 @@
 package com.esri.arcgisruntime.mapping.view;
 
-import com.esri.arcgisruntime.a.q.f;
-import com.esri.arcgisruntime.a.q.j;
+
+
+import com.esri.arcgisruntime.impl.util.Preconditions;
+import com.esri.arcgisruntime.impl.util.CoreConverter;
 import com.esri.arcgisruntime.internal.jni.CoreMGRSGrid;
 
 /**
@@ -57,7 +59,7 @@ public final class MgrsGrid extends Grid {
    * @return the units used to label grid lines
    */
   public LabelUnit getLabelUnit() {
-    return j.a(mCoreMGRSGrid.h());
+    return CoreConverter.convert(mCoreMGRSGrid.h());
   }
 
   /**
@@ -66,9 +68,9 @@ public final class MgrsGrid extends Grid {
    * @param labelUnit the units used to label grid lines
    */
   public void setLabelUnit(LabelUnit labelUnit) {
-    f.b(labelUnit, "labelUnit");
+    Preconditions.checkNotNull(labelUnit, "labelUnit");
 
-    mCoreMGRSGrid.a(j.a(labelUnit));
+    mCoreMGRSGrid.a(CoreConverter.convert(labelUnit));
   }
 
   /**

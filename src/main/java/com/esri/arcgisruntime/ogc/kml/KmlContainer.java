@@ -1,8 +1,10 @@
 package com.esri.arcgisruntime.ogc.kml;
 
+
+
+import com.esri.arcgisruntime.impl.util.Preconditions;
+import com.esri.arcgisruntime.impl.util.CoreConverter;
 import com.esri.arcgisruntime.support.util.BasemapStyleCenter;
-import com.esri.arcgisruntime.support.util.CoreConverter;
-import com.esri.arcgisruntime.support.util.Preconditions;
 import com.esri.arcgisruntime.internal.jni.CoreKMLContainer;
 
 import java.util.List;

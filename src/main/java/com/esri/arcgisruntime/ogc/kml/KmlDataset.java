@@ -1,13 +1,20 @@
 package com.esri.arcgisruntime.ogc.kml;
 
+
+
+
+
+
+
+
+import com.esri.arcgisruntime.impl.cache.WrapperCache;
+import com.esri.arcgisruntime.impl.request.RequestHandler;
+import com.esri.arcgisruntime.impl.util.Preconditions;
+import com.esri.arcgisruntime.impl.loadable.LoadableHelper;
+import com.esri.arcgisruntime.impl.event.listener.ListenerRunner;
+import com.esri.arcgisruntime.impl.util.IdListParser;
+import com.esri.arcgisruntime.impl.util.CoreConverter;
 import com.esri.arcgisruntime.ArcGISRuntimeException;
-import com.esri.arcgisruntime.support.cache.WrapperCache;
-import com.esri.arcgisruntime.support.loadable.LoadableHelper;
-import com.esri.arcgisruntime.support.event.runner.ListenerRunner;
-import com.esri.arcgisruntime.support.request.RequestHandler;
-import com.esri.arcgisruntime.support.util.CoreConverter;
-import com.esri.arcgisruntime.support.util.IdListParser;
-import com.esri.arcgisruntime.support.util.Preconditions;
 import com.esri.arcgisruntime.internal.jni.CoreKMLDataset;
 import com.esri.arcgisruntime.internal.jni.CoreKMLNetworkLink;
 import com.esri.arcgisruntime.internal.jni.CoreKMLNode;
@@ -54,7 +61,7 @@ public final class KmlDataset implements Loadable, RemoteResource {
       if (!mKmlNetworkLinkMessageReceivedListenerRunners.isEmpty()) {
         final KmlNetworkLinkMessageReceivedEvent event = new KmlNetworkLinkMessageReceivedEvent(KmlDataset.this, KmlNetworkLink.createFromInternal(coreKMLNetworkLink), str);
         for (ListenerRunner<KmlNetworkLinkMessageReceivedListener, KmlNetworkLinkMessageReceivedEvent> listener : mKmlNetworkLinkMessageReceivedListenerRunners) {
-          listener.dispatch(event);
+          listener.run(event);
         }
       }
     }
@@ -69,7 +76,7 @@ public final class KmlDataset implements Loadable, RemoteResource {
         // getChildNodes on a refreshed container therefore gets a list rebuilt from the core.
         final KmlNodeRefreshStatusChangedEvent event = new KmlNodeRefreshStatusChangedEvent(KmlDataset.this, kmlNode, CoreConverter.toRefreshStatus(refreshStatus));
         for (ListenerRunner<KmlNodeRefreshStatusChangedListener, KmlNodeRefreshStatusChangedEvent> listener : mKmlNodeRefreshStatusChangedListenerRunners) {
-          listener.dispatch(event);
+          listener.run(event);
         }
       }
     }
@@ -83,7 +90,7 @@ public final class KmlDataset implements Loadable, RemoteResource {
       final KmlNode kmlNode = CoreConverter.toKmlNode(coreKMLNode);
       final KmlNodeBalloonVisibilityChangedEvent event = new KmlNodeBalloonVisibilityChangedEvent(KmlDataset.this, kmlNode, visible);
       for (ListenerRunner<KmlNodeBalloonVisibilityChangedListener, KmlNodeBalloonVisibilityChangedEvent> listener : mKmlNodeBalloonVisibilityChangedListenerRunners) {
-        listener.dispatch(event);
+        listener.run(event);
       }
     }
   };
@@ -119,7 +126,7 @@ public final class KmlDataset implements Loadable, RemoteResource {
     coreKMLDataset.setNodeRefreshStatusChangedCallbackListener(mCoreOnKMLRefreshStatusChangedEventCallbackListener);
     coreKMLDataset.setNodeBalloonVisibilityChangedCallbackListener(mKmlNodeBalloonVisibilityChangedCallbackListener);
     if (addToCache) {
-      WRAPPER_CACHE.put(this, coreKMLDataset);
+      WRAPPER_CACHE.put(coreKMLDataset, this);
     }
   }
 
@@ -142,7 +149,7 @@ public final class KmlDataset implements Loadable, RemoteResource {
    * configuration stored here.
    */
   private void dispatchRequest(CoreRequest coreRequest) {
-    mRequestHandler.handle(coreRequest, this);
+    mRequestHandler.handleRequest(coreRequest, this);
   }
 
   @Override
@@ -208,7 +215,7 @@ public final class KmlDataset implements Loadable, RemoteResource {
    */
   public List<KmlNode> getRootNodes() {
     if (mKmlRootNodes == null) {
-      mKmlRootNodes = IdListParser.parseList(mCoreKMLDataset.getRootNodes());
+      mKmlRootNodes = IdListParser.toList(mCoreKMLDataset.getRootNodes());
     }
     return mKmlRootNodes;
   }

@@ -1,6 +1,6 @@
 package com.esri.arcgisruntime.ogc.kml;
 
-import com.esri.arcgisruntime.support.cache.WrapperCache;
+import com.esri.arcgisruntime.impl.cache.WrapperCache;
 import com.esri.arcgisruntime.internal.jni.CoreKMLDocument;
 
 /**
@@ -9,7 +9,7 @@ import com.esri.arcgisruntime.internal.jni.CoreKMLDocument;
  */
 public final class KmlDocument extends KmlContainer {
   private static final WrapperCache.WrapperCallback<CoreKMLDocument, KmlDocument> WRAPPER_CALLBACK = new WrapperCache.WrapperCallback<CoreKMLDocument, KmlDocument>() {
-    @Override public KmlDocument wrap(CoreKMLDocument coreKMLDocument) {
+    @Override public KmlDocument create(CoreKMLDocument coreKMLDocument) {
       return new KmlDocument(coreKMLDocument);
     }
   };

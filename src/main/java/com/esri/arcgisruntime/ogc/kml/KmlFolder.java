@@ -1,6 +1,6 @@
 package com.esri.arcgisruntime.ogc.kml;
 
-import com.esri.arcgisruntime.support.cache.WrapperCache;
+import com.esri.arcgisruntime.impl.cache.WrapperCache;
 import com.esri.arcgisruntime.internal.jni.CoreKMLFolder;
 
 /**
@@ -8,7 +8,7 @@ import com.esri.arcgisruntime.internal.jni.CoreKMLFolder;
  */
 public final class KmlFolder extends KmlContainer {
   private static final WrapperCache.WrapperCallback<CoreKMLFolder, KmlFolder> WRAPPER_CALLBACK = new WrapperCache.WrapperCallback<CoreKMLFolder, KmlFolder>() {
-    @Override public KmlFolder wrap(CoreKMLFolder coreKMLFolder) {
+    @Override public KmlFolder create(CoreKMLFolder coreKMLFolder) {
       return new KmlFolder(coreKMLFolder);
     }
   };

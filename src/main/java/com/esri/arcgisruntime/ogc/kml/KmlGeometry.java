@@ -59,8 +59,8 @@ public final class KmlGeometry {
   public KmlGeometry(Geometry geometry, KmlAltitudeMode kmlAltitudeMode, boolean extruded, boolean tessellated) {
     // Both arguments are checked before the core object is built, so a null never reaches
     // CoreConverter or the core constructor.
-    Preconditions.requireValid(geometry, "geometry");
-    Preconditions.requireValid(kmlAltitudeMode, "kmlAltitudeMode");
+    Preconditions.checkValid(geometry, "geometry");
+    Preconditions.checkValid(kmlAltitudeMode, "kmlAltitudeMode");
     mCoreKMLGeometry = new CoreKMLGeometry(geometry.getInternal(), CoreConverter.convert(kmlAltitudeMode), extruded,
         tessellated);
     // Keeping the passed instance lets getGeometry return the caller's own object without

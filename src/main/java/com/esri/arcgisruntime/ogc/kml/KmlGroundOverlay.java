@@ -67,8 +67,8 @@ public final class KmlGroundOverlay extends KmlNode {
   }
 
   private static CoreKMLGroundOverlay createCoreOverlay(Geometry geometry, KmlIcon kmlIcon) {
-    Preconditions.requireValid(geometry, "geometry");
-    Preconditions.requireValid(kmlIcon, "kmlIcon");
+    Preconditions.checkValid(geometry, "geometry");
+    Preconditions.checkValid(kmlIcon, "kmlIcon");
     return new CoreKMLGroundOverlay(geometry.getInternal(), kmlIcon.getInternal());
   }
 
@@ -166,7 +166,7 @@ public final class KmlGroundOverlay extends KmlNode {
    * @throws IllegalArgumentException if {@code kmlAltitudeMode} is {@code null}.
    */
   public void setAltitudeMode(KmlAltitudeMode kmlAltitudeMode) {
-    Preconditions.requireValid(kmlAltitudeMode, "kmlAltitudeMode");
+    Preconditions.checkValid(kmlAltitudeMode, "kmlAltitudeMode");
     mCoreKMLGroundOverlay.a(CoreConverter.convert(kmlAltitudeMode));
   }
 
@@ -190,7 +190,7 @@ public final class KmlGroundOverlay extends KmlNode {
    */
   public void setDrawOrder(int drawOrder) {
     // Zero is accepted; only negative values throw.
-    Preconditions.requireNonNegative(drawOrder, "drawOrder");
+    Preconditions.checkNotNegative(drawOrder, "drawOrder");
     mCoreKMLGroundOverlay.b(drawOrder);
   }
 
@@ -201,7 +201,7 @@ public final class KmlGroundOverlay extends KmlNode {
    * @throws IllegalArgumentException if {@code geometry} is {@code null}.
    */
   public void setGeometry(Geometry geometry) {
-    Preconditions.requireValid(geometry, "geometry");
+    Preconditions.checkValid(geometry, "geometry");
     // The core is updated before the field. If the core call throws, getGeometry still returns the
     // earlier value.
     mCoreKMLGroundOverlay.a(geometry.getInternal());

@@ -102,7 +102,7 @@ public final class KmlIcon {
    */
   public void setRefreshInterval(long refreshInterval) {
     // Zero is allowed. A negative value throws before the core is touched.
-    Preconditions.requireNonNegative(refreshInterval, "refreshInterval");
+    Preconditions.checkNotNegative(refreshInterval, "refreshInterval");
     mCoreKMLIcon.b(refreshInterval);
   }
 
@@ -114,7 +114,7 @@ public final class KmlIcon {
    */
   public void setRefreshMode(KmlRefreshMode kmlRefreshMode) {
     // Checked before conversion, so a null never reaches CoreConverter.
-    Preconditions.requireValid(kmlRefreshMode, "kmlRefreshMode");
+    Preconditions.checkValid(kmlRefreshMode, "kmlRefreshMode");
     mCoreKMLIcon.a(CoreConverter.convert(kmlRefreshMode));
   }
 
@@ -125,7 +125,7 @@ public final class KmlIcon {
    * @throws IllegalArgumentException if {@code kmlViewRefreshMode} is {@code null}.
    */
   public void setViewRefreshMode(KmlViewRefreshMode kmlViewRefreshMode) {
-    Preconditions.requireValid(kmlViewRefreshMode, "viewRefreshMode");
+    Preconditions.checkValid(kmlViewRefreshMode, "viewRefreshMode");
     mCoreKMLIcon.a(CoreConverter.convert(kmlViewRefreshMode));
   }
 
@@ -137,7 +137,7 @@ public final class KmlIcon {
    */
   public void setViewRefreshTime(long viewRefreshTime) {
     // Zero is allowed. A negative value throws before the core is touched.
-    Preconditions.requireNonNegative(viewRefreshTime, "viewRefreshTime");
+    Preconditions.checkNotNegative(viewRefreshTime, "viewRefreshTime");
     mCoreKMLIcon.c(viewRefreshTime);
   }
 

@@ -37,7 +37,7 @@ public final class KmlIconStyle extends KmlColorStyle {
   }
 
   private static CoreKMLIconStyle createCoreStyle(KmlIcon kmlIcon, double scale) {
-    Preconditions.requireValid(scale, "scale");
+    Preconditions.checkValid(scale, "scale");
     // A null icon is allowed and is forwarded to the core as null.
     return new CoreKMLIconStyle((kmlIcon != null) ? kmlIcon.getInternal() : null, scale);
   }
@@ -143,7 +143,7 @@ public final class KmlIconStyle extends KmlColorStyle {
    */
   public void setScale(double scale) {
     // Uses the same check as the constructor, so both paths follow one scale rule.
-    Preconditions.requireValid(scale, "scale");
+    Preconditions.checkValid(scale, "scale");
     mCoreKMLIconStyle.b(scale);
   }
 

@@ -38,8 +38,8 @@ public final class KmlImageCoordinate {
   private static CoreKMLImageCoordinate createCoreCoordinate(double x, double y, KmlUnitsType xUnitsType,
       KmlUnitsType yUnitsType) {
     // Only the unit types are checked. x and y go to the core as given, so any double is accepted.
-    Preconditions.requireValid(xUnitsType, "xUnitsType");
-    Preconditions.requireValid(yUnitsType, "yUnitsType");
+    Preconditions.checkValid(xUnitsType, "xUnitsType");
+    Preconditions.checkValid(yUnitsType, "yUnitsType");
     return new CoreKMLImageCoordinate(x, y, CoreConverter.convert(xUnitsType), CoreConverter.convert(yUnitsType));
   }
 

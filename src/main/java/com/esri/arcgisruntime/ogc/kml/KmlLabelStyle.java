@@ -29,7 +29,7 @@ public final class KmlLabelStyle extends KmlColorStyle {
   }
 
   private static CoreKMLLabelStyle createCoreStyle(int color, double scale) {
-    Preconditions.requireValid(scale, "scale");
+    Preconditions.checkValid(scale, "scale");
     // The int color is converted to the core form here. The javadoc treats it as ARGB, so
     // 0xFFFF0000 would mean opaque red.
     return new CoreKMLLabelStyle(CoreConverter.convert(color), scale);
@@ -72,7 +72,7 @@ public final class KmlLabelStyle extends KmlColorStyle {
    */
   public void setScale(double scale) {
     // Uses the same check as the constructor, so both paths follow one scale rule.
-    Preconditions.requireValid(scale, "scale");
+    Preconditions.checkValid(scale, "scale");
     mCoreKMLLabelStyle.a(scale);
   }
 

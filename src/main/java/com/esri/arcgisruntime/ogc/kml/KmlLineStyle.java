@@ -31,7 +31,7 @@ public final class KmlLineStyle extends KmlColorStyle {
 
   private static CoreKMLLineStyle createCoreStyle(int color, double width) {
     // Width is in pixels and is checked before the core style exists.
-    Preconditions.requireValid(width, "width");
+    Preconditions.checkValid(width, "width");
     return new CoreKMLLineStyle(CoreConverter.convert(color), width);
   }
 
@@ -72,7 +72,7 @@ public final class KmlLineStyle extends KmlColorStyle {
    */
   public void setWidth(double width) {
     // Uses the same check as the constructor, so both paths follow one width rule.
-    Preconditions.requireValid(width, "width");
+    Preconditions.checkValid(width, "width");
     mCoreKMLLineStyle.a(width);
   }
 

@@ -62,7 +62,7 @@ public final class KmlNetworkLink extends KmlNode {
 
   private static CoreKMLNetworkLink createCoreLink(String uri) {
     // Only null is rejected; an empty string passes this check.
-    Preconditions.requireNonNull(uri, "uri");
+    Preconditions.checkNotNull(uri, "uri");
     return new CoreKMLNetworkLink(uri);
   }
 
@@ -83,7 +83,7 @@ public final class KmlNetworkLink extends KmlNode {
   public List<KmlNode> getChildNodes() {
     // Repeated calls return the same list instance until onRefresh clears it.
     if (mChildNodeList == null) {
-      mChildNodeList = IdListParser.parse(mCoreKMLNetworkLink.E());
+      mChildNodeList = IdListParser.toList(mCoreKMLNetworkLink.E());
     }
     return mChildNodeList;
   }
@@ -201,7 +201,7 @@ public final class KmlNetworkLink extends KmlNode {
    * @throws IllegalArgumentException if {@code listItemType} is {@code null}.
    */
   public void setListItemType(KmlContainer.ListItemType listItemType) {
-    Preconditions.requireValid(listItemType, "listItemType");
+    Preconditions.checkValid(listItemType, "listItemType");
     mCoreKMLNetworkLink.a(CoreConverter.convert(listItemType));
   }
 
@@ -222,7 +222,7 @@ public final class KmlNetworkLink extends KmlNode {
    */
   public void setRefreshInterval(long refreshInterval) {
     // Zero is allowed; negative values throw.
-    Preconditions.requireNonNegative(refreshInterval, "refreshInterval");
+    Preconditions.checkNotNegative(refreshInterval, "refreshInterval");
     mCoreKMLNetworkLink.c(refreshInterval);
   }
 
@@ -233,7 +233,7 @@ public final class KmlNetworkLink extends KmlNode {
    * @throws IllegalArgumentException if {@code refreshMode} is {@code null}.
    */
   public void setRefreshMode(KmlRefreshMode refreshMode) {
-    Preconditions.requireValid(refreshMode, "refreshMode");
+    Preconditions.checkValid(refreshMode, "refreshMode");
     mCoreKMLNetworkLink.a(CoreConverter.convert(refreshMode));
   }
 
@@ -255,7 +255,7 @@ public final class KmlNetworkLink extends KmlNode {
    */
   public void setUri(String uri) {
     // Follows the same null rule as the constructor. The core is left unchanged when this throws.
-    Preconditions.requireNonNull(uri, "uri");
+    Preconditions.checkNotNull(uri, "uri");
     mCoreKMLNetworkLink.g(uri);
   }
 
@@ -267,7 +267,7 @@ public final class KmlNetworkLink extends KmlNode {
    */
   public void setViewRefreshMode(KmlViewRefreshMode viewRefreshMode) {
     // Checked before conversion, so a null never reaches CoreConverter.
-    Preconditions.requireValid(viewRefreshMode, "viewRefreshMode");
+    Preconditions.checkValid(viewRefreshMode, "viewRefreshMode");
     mCoreKMLNetworkLink.a(CoreConverter.convert(viewRefreshMode));
   }
 
@@ -279,7 +279,7 @@ public final class KmlNetworkLink extends KmlNode {
    */
   public void setViewRefreshTime(long viewRefreshTime) {
     // Zero is allowed; negative values throw.
-    Preconditions.requireNonNegative(viewRefreshTime, "viewRefreshTime");
+    Preconditions.checkNotNegative(viewRefreshTime, "viewRefreshTime");
     mCoreKMLNetworkLink.d(viewRefreshTime);
   }
 

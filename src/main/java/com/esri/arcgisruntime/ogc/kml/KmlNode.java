@@ -1,7 +1,7 @@
 package com.esri.arcgisruntime.ogc.kml;
 
+import com.esri.arcgisruntime.impl.concurrent.CoreTaskFuture;
 import com.esri.arcgisruntime.ArcGISRuntimeException;
-import com.esri.arcgisruntime.impl.core.CoreTaskFuture;
 import com.esri.arcgisruntime.impl.event.listener.ListenerRunner;
 import com.esri.arcgisruntime.impl.util.CoreConverter;
 import com.esri.arcgisruntime.impl.util.ImageUtil;
@@ -94,7 +94,7 @@ public abstract class KmlNode {
         // The copy-on-write list iterates over a snapshot, so a listener may add or remove
         // listeners during dispatch without breaking this loop.
         for (ListenerRunner<IconUpdatedListener, IconUpdatedEvent> runner : mIconUpdatedRunners) {
-          runner.dispatch(event);
+          runner.run(event);
         }
       }
     }
@@ -112,7 +112,7 @@ public abstract class KmlNode {
       if (!mRefreshStatusRunners.isEmpty()) {
         RefreshStatusChangedEvent event = new RefreshStatusChangedEvent(KmlNode.this);
         for (ListenerRunner<RefreshStatusChangedListener, RefreshStatusChangedEvent> runner : mRefreshStatusRunners) {
-          runner.dispatch(event);
+          runner.run(event);
         }
       }
     }
@@ -410,7 +410,7 @@ public abstract class KmlNode {
    */
   @SuppressWarnings("WeakerAccess")
   public boolean removeIconUpdatedEventListener(IconUpdatedListener listener) {
-    return ListenerRunner.removeListener(mIconUpdatedRunners, listener);
+    return ListenerRunner.remove(mIconUpdatedRunners, listener);
   }
 
   /**
@@ -420,7 +420,7 @@ public abstract class KmlNode {
    * @return true if removed, otherwise false
    */
   public boolean removeRefreshStatusChangedListener(RefreshStatusChangedListener listener) {
-    return ListenerRunner.removeListener(mRefreshStatusRunners, listener);
+    return ListenerRunner.remove(mRefreshStatusRunners, listener);
   }
 
   /**
@@ -436,7 +436,7 @@ public abstract class KmlNode {
     // fails.
     return new CoreTaskFuture<Void>(mCoreKMLNode.saveAs(filepath)) {
       @Override
-      protected Void createResult(CoreElement response) {
+      protected Void convertResult(CoreElement response) {
         return null;
       }
     };

@@ -1,6 +1,6 @@
 package com.esri.arcgisruntime.ogc.kml;
 
-import com.esri.arcgisruntime.impl.core.WrapperCache;
+import com.esri.arcgisruntime.impl.cache.WrapperCache;
 import com.esri.arcgisruntime.internal.jni.CoreKMLPhotoOverlay;
 
 /**
@@ -23,7 +23,7 @@ public final class KmlPhotoOverlay extends KmlNode {
   private static final WrapperCache<CoreKMLPhotoOverlay, KmlPhotoOverlay> WRAPPER_CACHE = new WrapperCache<>(WRAPPER_CALLBACK);
 
   public static KmlPhotoOverlay createFromInternal(CoreKMLPhotoOverlay coreKc4) {
-    return coreKc4 != null ? WRAPPER_CACHE.getOrCreate(coreKc4) : null;
+    return coreKc4 != null ? WRAPPER_CACHE.get(coreKc4) : null;
   }
 
   /**

@@ -1,8 +1,11 @@
 package com.esri.arcgisruntime.ogc.kml;
 
-import com.esri.arcgisruntime.impl.core.WrapperCache;
-import com.esri.arcgisruntime.impl.util.AttributeMap;
-import com.esri.arcgisruntime.impl.util.CoreArrayList;
+
+
+
+import com.esri.arcgisruntime.impl.cache.WrapperCache;
+import com.esri.arcgisruntime.impl.util.ListWrapper;
+import com.esri.arcgisruntime.impl.util.DictionaryMap;
 import com.esri.arcgisruntime.impl.util.CoreConverter;
 import com.esri.arcgisruntime.impl.util.Preconditions;
 import com.esri.arcgisruntime.geometry.Geometry;
@@ -41,8 +44,8 @@ public final class KmlPlacemark extends KmlNode implements GeoElement {
    */
   private final CoreKMLPlacemark mCoreKMLPlacemark;
   private Geometry mGeometry;
-  private AttributeMap mAttributeMap;
-  private CoreArrayList<KmlGeometry> mKmlGeometryList;
+  private DictionaryMap mAttributeMap;
+  private ListWrapper<KmlGeometry> mKmlGeometryList;
 
   private static final WrapperCache.WrapperCallback<CoreKMLPlacemark, KmlPlacemark> WRAPPER_CALLBACK = new WrapperCache.WrapperCallback<CoreKMLPlacemark, KmlPlacemark>() {
 
@@ -72,7 +75,7 @@ public final class KmlPlacemark extends KmlNode implements GeoElement {
    * @return the kml placemark
    */
   public static KmlPlacemark createFromInternal(CoreKMLPlacemark corePlacemark) {
-    return corePlacemark != null ? WRAPPER_CACHE.getOrCreate(corePlacemark) : null;
+    return corePlacemark != null ? WRAPPER_CACHE.get(corePlacemark) : null;
   }
 
   @Override
@@ -88,7 +91,7 @@ public final class KmlPlacemark extends KmlNode implements GeoElement {
   public Map<String, Object> getAttributes() {
     if (mAttributeMap == null) {
       // Wrapped once. Later calls return the same map instance.
-      mAttributeMap = new  AttributeMap(mCoreKMLPlacemark.getAttributes());
+      mAttributeMap = new  DictionaryMap(mCoreKMLPlacemark.getAttributes());
     }
     return mAttributeMap;
   }
@@ -102,7 +105,7 @@ public final class KmlPlacemark extends KmlNode implements GeoElement {
   public List<KmlGeometry> getGeometries() {
     if (mKmlGeometryList == null) {
       // Wrapped once. Later calls return the same list instance.
-      mKmlGeometryList = new CoreArrayList<>(mCoreKMLPlacemark.getGeometries());
+      mKmlGeometryList = new ListWrapper<>(mCoreKMLPlacemark.getGeometries());
     }
     return mKmlGeometryList;
   }

@@ -1,6 +1,6 @@
 package com.esri.arcgisruntime.ogc.kml;
 
-import com.esri.arcgisruntime.impl.core.WrapperCache;
+import com.esri.arcgisruntime.impl.cache.WrapperCache;
 import com.esri.arcgisruntime.impl.util.CoreConverter;
 import com.esri.arcgisruntime.internal.jni.CoreKMLScreenOverlay;
 
@@ -36,7 +36,7 @@ public final class KmlScreenOverlay extends KmlNode {
    * @return the java screen overlay
    */
   public static KmlScreenOverlay createFromInternal(CoreKMLScreenOverlay coreScreenOverlay) {
-    return coreScreenOverlay != null ? WRAPPER_CACHE.getOrCreate(coreScreenOverlay) : null;
+    return coreScreenOverlay != null ? WRAPPER_CACHE.get(coreScreenOverlay) : null;
   }
 
   /**

@@ -1,12 +1,15 @@
 package com.esri.arcgisruntime.ogc.kml;
 
+
+
+
+
+import com.esri.arcgisruntime.impl.cache.WrapperCache;
+import com.esri.arcgisruntime.impl.util.Preconditions;
+import com.esri.arcgisruntime.impl.event.listener.ListenerRunner;
+import com.esri.arcgisruntime.impl.util.CoreConverter;
 import com.esri.arcgisruntime.internal.jni.CoreKMLTour;
 import com.esri.arcgisruntime.internal.jni.TourStatusChangedListener;
-import com.esri.arcgisruntime.support.cache.WrapperCache;
-import com.esri.arcgisruntime.support.listener.runner.ListenerRunner;
-import com.esri.arcgisruntime.support.util.CoreConverter;
-import com.esri.arcgisruntime.support.util.Preconditions;
-
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -22,7 +25,7 @@ public final class KmlTour extends KmlNode {
   private static final WrapperCache.WrapperCallback<CoreKMLTour, KmlTour> WRAPPER_CALLBACK = new WrapperCache
       .WrapperCallback<CoreKMLTour, KmlTour>() {
     @Override
-    public KmlTour wrap(CoreKMLTour source) {
+    public KmlTour create(CoreKMLTour source) {
       return new KmlTour(source);
     }
   };
@@ -65,7 +68,7 @@ public final class KmlTour extends KmlNode {
     mStatusListenerRunners.add(new ListenerRunner<KmlTourStatusChangedListener,
         KmlTourStatusChangedEvent>(kmlTourStatusChangedListener) {
       @Override
-      protected void onEvent(final KmlTourStatusChangedEvent event) {
+      protected void handle(final KmlTourStatusChangedEvent event) {
         kmlTourStatusChangedListener.kmlTourStatusChanged(event);
       }
     });

@@ -1,11 +1,10 @@
 package com.esri.arcgisruntime.ogc.kml;
 
-import android.content.Context;
+
+import com.esri.arcgisruntime.impl.util.Preconditions;import android.content.Context;
 
 import com.esri.arcgisruntime.support.kml.tour.KmlTourControllerImpl;
 import com.esri.arcgisruntime.support.kml.tour.TourSource;
-import com.esri.arcgisruntime.support.util.Preconditions;
-
 /**
  * The KmlTourController is used to control the playback of a Tour.
  */

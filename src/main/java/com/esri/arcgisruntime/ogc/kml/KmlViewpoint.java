@@ -1,11 +1,12 @@
 package com.esri.arcgisruntime.ogc.kml;
 
+
+
+import com.esri.arcgisruntime.impl.util.Preconditions;
+import com.esri.arcgisruntime.impl.util.CoreConverter;
 import com.esri.arcgisruntime.geometry.Point;
 import com.esri.arcgisruntime.internal.jni.CoreKMLViewpoint;
 import com.esri.arcgisruntime.mapping.Viewpoint;
-import com.esri.arcgisruntime.support.util.CoreConverter;
-import com.esri.arcgisruntime.support.util.Preconditions;
-
 /**
  * Viewpoints used in Kml nodes.
  */
@@ -167,7 +168,7 @@ public final class KmlViewpoint {
           CoreConverter.toCoreAltitudeMode(altitudeMode));
     } else {
       // The range goes through checkNumber, while a camera roll is passed to the core unchecked.
-      Preconditions.checkNumber(rollOrRange, "rollOrRange");
+      Preconditions.checkNotNaN(rollOrRange, "rollOrRange");
       mCoreKMLViewpoint = CoreKMLViewpoint.createLookAt(
           location.getInternal(),
           heading,

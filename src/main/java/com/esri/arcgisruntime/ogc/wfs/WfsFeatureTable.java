@@ -1,11 +1,16 @@
 package com.esri.arcgisruntime.ogc.wfs;
 
-import com.esri.arcgisruntime.internal.core.CoreTaskFuture;
-import com.esri.arcgisruntime.internal.core.WrapperCache;
-import com.esri.arcgisruntime.internal.request.RequestHandler;
-import com.esri.arcgisruntime.internal.util.CoreConverter;
-import com.esri.arcgisruntime.internal.util.IterableConverter;
-import com.esri.arcgisruntime.internal.util.Preconditions;
+
+
+
+
+
+import com.esri.arcgisruntime.impl.cache.WrapperCache;
+import com.esri.arcgisruntime.impl.util.Preconditions;
+import com.esri.arcgisruntime.impl.concurrent.CoreTaskFuture;
+import com.esri.arcgisruntime.impl.util.CoreConverter;
+import com.esri.arcgisruntime.impl.util.ArrayConverter;
+import com.esri.arcgisruntime.impl.request.RequestHandler;
 import com.esri.arcgisruntime.concurrent.ListenableFuture;
 import com.esri.arcgisruntime.data.FeatureQueryResult;
 import com.esri.arcgisruntime.data.FeatureTable;
@@ -55,7 +60,7 @@ public final class WfsFeatureTable extends FeatureTable implements RemoteResourc
     mCoreWFSFeatureTable = wfsFeatureTable;
 
     if (cacheable) {
-      WRAPPER_CACHE.add(this, wfsFeatureTable);
+      WRAPPER_CACHE.put(wfsFeatureTable, this);
     }
   }
 
@@ -208,14 +213,14 @@ public final class WfsFeatureTable extends FeatureTable implements RemoteResourc
     // queryParameters must not be null; outFields gets no check here.
     Preconditions.checkNotNull(queryParameters, "query");
 
-    CoreVector coreVector = IterableConverter.toCoreVector(outFields, String.class);
+    CoreVector coreVector = ArrayConverter.toCoreVector(outFields, String.class);
 
     // createResult turns the finished core element into a FeatureQueryResult for the returned
     // future.
     return new CoreTaskFuture<FeatureQueryResult>(
         mCoreWFSFeatureTable.populateFromService(queryParameters.getInternal(), features, coreVector)) {
       @Override
-      protected FeatureQueryResult createResult(CoreElement coreElement) {
+      protected FeatureQueryResult convertResult(CoreElement coreElement) {
         return FeatureQueryResult.createFromInternal(coreElement.getFeatureQueryResult());
       }
     };
@@ -301,7 +306,7 @@ public final class WfsFeatureTable extends FeatureTable implements RemoteResourc
 
     return new CoreTaskFuture<FeatureQueryResult>(mCoreWFSFeatureTable.populateFromServiceXml(xmlRequest, features)) {
       @Override
-      protected FeatureQueryResult createResult(CoreElement coreElement) {
+      protected FeatureQueryResult convertResult(CoreElement coreElement) {
         return FeatureQueryResult.createFromInternal(coreElement.getFeatureQueryResult());
       }
     };

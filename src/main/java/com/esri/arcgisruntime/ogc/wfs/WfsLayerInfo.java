@@ -1,6 +1,6 @@
 package com.esri.arcgisruntime.ogc.wfs;
 
-import com.esri.arcgisruntime.internal.util.IdListParser;
+import com.esri.arcgisruntime.impl.util.IdListParser;
 import com.esri.arcgisruntime.geometry.Envelope;
 import com.esri.arcgisruntime.geometry.SpatialReference;
 import com.esri.arcgisruntime.internal.jni.CoreWFSLayerInfo;

@@ -1,10 +1,13 @@
 package com.esri.arcgisruntime.ogc.wfs;
 
+
+
+
+import com.esri.arcgisruntime.impl.util.Preconditions;
+import com.esri.arcgisruntime.impl.loadable.LoadableHelper;
+import com.esri.arcgisruntime.impl.util.DictionaryMap;
 import com.esri.arcgisruntime.ArcGISRuntimeException;
-import com.esri.arcgisruntime.internal.loadable.LoadableHelper;
-import com.esri.arcgisruntime.internal.request.RequestHandler;
-import com.esri.arcgisruntime.internal.util.DictionaryMap;
-import com.esri.arcgisruntime.internal.util.Preconditions;
+import com.esri.arcgisruntime.impl.request.RequestHandler;
 import com.esri.arcgisruntime.internal.jni.CoreRequest;
 import com.esri.arcgisruntime.internal.jni.CoreWFSService;
 import com.esri.arcgisruntime.io.RemoteResource;

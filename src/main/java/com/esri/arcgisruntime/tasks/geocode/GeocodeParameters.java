@@ -1,8 +1,11 @@
 package com.esri.arcgisruntime.tasks.geocode;
 
-import com.esri.arcgisruntime.a.q.f;
-import com.esri.arcgisruntime.a.q.j;
-import com.esri.arcgisruntime.a.q.v;
+
+
+
+import com.esri.arcgisruntime.impl.util.Preconditions;
+import com.esri.arcgisruntime.impl.util.ListWrapper;
+import com.esri.arcgisruntime.impl.util.CoreConverter;
 import com.esri.arcgisruntime.geometry.Geometry;
 import com.esri.arcgisruntime.geometry.Point;
 import com.esri.arcgisruntime.geometry.SpatialReference;
@@ -59,7 +62,7 @@ public final class GeocodeParameters {
   public List<String> getCategories() {
     // Built once; every later call returns this same list instance.
     if (mCategories == null) {
-      mCategories = new v<>(mCoreGeocodeParameters.b());
+      mCategories = new ListWrapper<>(mCoreGeocodeParameters.b());
     }
     return mCategories;
   }
@@ -142,7 +145,7 @@ public final class GeocodeParameters {
    */
   public List<String> getResultAttributeNames() {
     if (mAttributeNames == null) {
-      mAttributeNames = new v<>(mCoreGeocodeParameters.k());
+      mAttributeNames = new ListWrapper<>(mCoreGeocodeParameters.k());
     }
     return mAttributeNames;
   }
@@ -154,7 +157,7 @@ public final class GeocodeParameters {
    */
   public Geometry getSearchArea() {
     if (mSearchArea == null) {
-      mSearchArea = j.a(mCoreGeocodeParameters.l());
+      mSearchArea = CoreConverter.convert(mCoreGeocodeParameters.l());
     }
     return mSearchArea;
   }
@@ -242,7 +245,7 @@ public final class GeocodeParameters {
   public void setPreferredSearchLocation(Point preferredSearchLocation) {
     // A null location is not accepted, because it is dereferenced on the next line. Unlike the
     // output spatial reference, the location cannot be cleared here.
-    f.b(preferredSearchLocation, "preferredSearchLocation");
+    Preconditions.checkNotNull(preferredSearchLocation, "preferredSearchLocation");
     mCoreGeocodeParameters.a(preferredSearchLocation.getInternal());
     mPreferredSearchLocation = preferredSearchLocation;
   }
@@ -253,7 +256,7 @@ public final class GeocodeParameters {
    * @param searchArea bounding geometry
    */
   public void setSearchArea(Geometry searchArea) {
-    f.b(searchArea, "searchArea");
+    Preconditions.checkNotNull(searchArea, "searchArea");
     // Same rule as setPreferredSearchLocation: passing null cannot clear the area.
     mCoreGeocodeParameters.a(searchArea.getInternal());
     mSearchArea = searchArea;

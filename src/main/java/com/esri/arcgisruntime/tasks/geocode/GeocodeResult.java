@@ -1,6 +1,6 @@
 package com.esri.arcgisruntime.tasks.geocode;
 
-import com.esri.arcgisruntime.a.q.m;
+import com.esri.arcgisruntime.impl.util.DictionaryMap;
 import com.esri.arcgisruntime.geometry.Envelope;
 import com.esri.arcgisruntime.geometry.Point;
 import com.esri.arcgisruntime.internal.jni.CoreGeocodeResult;
@@ -48,7 +48,7 @@ public final class GeocodeResult {
       // The unmodifiable view makes put or remove on the returned map throw
       // UnsupportedOperationException.
       mAttributes = Collections
-          .unmodifiableMap(new m<>(mCoreGeocodeResult.b()));
+          .unmodifiableMap(new DictionaryMap<>(mCoreGeocodeResult.b()));
     }
     return mAttributes;
   }

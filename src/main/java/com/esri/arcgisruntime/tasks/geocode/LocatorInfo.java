@@ -1,7 +1,9 @@
 package com.esri.arcgisruntime.tasks.geocode;
 
-import com.esri.arcgisruntime.a.q.i0;
-import com.esri.arcgisruntime.a.q.m;
+
+
+import com.esri.arcgisruntime.impl.util.IdListParser;
+import com.esri.arcgisruntime.impl.util.DictionaryMap;
 import com.esri.arcgisruntime.geometry.SpatialReference;
 import com.esri.arcgisruntime.internal.jni.CoreLocatorInfo;
 
@@ -91,7 +93,7 @@ public final class LocatorInfo {
     if (mProperties == null) {
       // Read-only view: put or remove on the returned map throws UnsupportedOperationException.
       mProperties = Collections
-          .unmodifiableMap(new m<>(mCoreLocatorInfo.f()));
+          .unmodifiableMap(new DictionaryMap<>(mCoreLocatorInfo.f()));
     }
     return mProperties;
   }

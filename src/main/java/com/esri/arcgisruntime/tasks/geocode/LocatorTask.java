@@ -1,14 +1,20 @@
 package com.esri.arcgisruntime.tasks.geocode;
 
+import com.esri.arcgisruntime.impl.util.ArrayConverter;
+
+
+
+
+
+
+import com.esri.arcgisruntime.impl.request.RequestHandler;
+import com.esri.arcgisruntime.impl.util.Preconditions;
+import com.esri.arcgisruntime.impl.loadable.LoadableHelper;
+import com.esri.arcgisruntime.impl.util.IdListParser;
+import com.esri.arcgisruntime.impl.concurrent.CoreTaskFuture;
+import com.esri.arcgisruntime.impl.util.CoreConverter;
 import com.esri.arcgisruntime.ApiKeyResource;
 import com.esri.arcgisruntime.ArcGISRuntimeException;
-import com.esri.arcgisruntime.a.d.b;
-import com.esri.arcgisruntime.a.h.c;
-import com.esri.arcgisruntime.a.m.a;
-import com.esri.arcgisruntime.a.q.f;
-import com.esri.arcgisruntime.a.q.i;
-import com.esri.arcgisruntime.a.q.i0;
-import com.esri.arcgisruntime.a.q.j;
 import com.esri.arcgisruntime.concurrent.ListenableFuture;
 import com.esri.arcgisruntime.geometry.Point;
 import com.esri.arcgisruntime.internal.jni.CoreDictionary;
@@ -35,7 +41,7 @@ public final class LocatorTask implements Loadable, RemoteResource, ApiKeyResour
   /**
    * Loading is delegated entirely to this helper, and every Loadable method below forwards to it.
    */
-  private final c mLoadableInner;
+  private final LoadableHelper mLoadableInner;
   private final CoreLocatorTask mCoreLocatorTask;
 
   /**
@@ -59,7 +65,7 @@ public final class LocatorTask implements Loadable, RemoteResource, ApiKeyResour
    * Declared before mCoreRequestRequiredCallbackListener, so it is assigned first. Field
    * initializers run in order, before the constructor body.
    */
-  private final a mRequestHandler = new a();
+  private final RequestHandler mRequestHandler = new RequestHandler();
 
   /**
    * Assigned in a field initializer, so it is already non-null when the constructor passes it to
@@ -68,7 +74,7 @@ public final class LocatorTask implements Loadable, RemoteResource, ApiKeyResour
   private final z7 mCoreRequestRequiredCallbackListener = this::handleCoreRequest;
 
   private void handleCoreRequest(CoreRequest coreRequest) {
-    mRequestHandler.a(coreRequest, this);
+    mRequestHandler.handleRequest(coreRequest, this);
   }
 
   /**
@@ -76,7 +82,7 @@ public final class LocatorTask implements Loadable, RemoteResource, ApiKeyResour
    */
   private LocatorTask(CoreLocatorTask coreLocatorTask) {
     mCoreLocatorTask = coreLocatorTask;
-    mLoadableInner = new c(this, coreLocatorTask, mCoreRequestRequiredCallbackListener);
+    mLoadableInner = new LoadableHelper(this, coreLocatorTask, mCoreRequestRequiredCallbackListener);
     mApiKeyResourceImpl = new com.esri.arcgisruntime.a.b.a(coreLocatorTask);
   }
 
@@ -84,7 +90,7 @@ public final class LocatorTask implements Loadable, RemoteResource, ApiKeyResour
    * Static because it runs as an argument to this(...), where instance members cannot yet be used.
    */
   private static CoreLocatorTask createCoreLocatorTask(String uri) {
-    f.a(uri, "uri");
+    Preconditions.checkNotEmpty(uri, "uri");
     return new CoreLocatorTask(uri);
   }
 
@@ -130,12 +136,12 @@ public final class LocatorTask implements Loadable, RemoteResource, ApiKeyResour
    * @return a list of geocode result objects
    */
   public ListenableFuture<List<GeocodeResult>> geocodeAsync(String searchText) {
-    f.a(searchText, "searchText");
+    Preconditions.checkNotEmpty(searchText, "searchText");
     // The core call runs here, while the future is being constructed, not when its result is first
     // read.
-    return new b<List<GeocodeResult>>(mCoreLocatorTask.b(searchText)) {
+    return new CoreTaskFuture<List<GeocodeResult>>(mCoreLocatorTask.b(searchText)) {
       @Override
-      protected List<GeocodeResult> a(CoreElement coreElement) {
+      protected List<GeocodeResult> convertResult(CoreElement coreElement) {
         return i0
             .a(coreElement.j());
       }
@@ -150,13 +156,13 @@ public final class LocatorTask implements Loadable, RemoteResource, ApiKeyResour
    * @return a list of geocode result objects
    */
   public ListenableFuture<List<GeocodeResult>> geocodeAsync(String searchText, GeocodeParameters geocodeParameters) {
-    f.b(searchText, "searchText");
-    f.b(geocodeParameters, "parameters");
+    Preconditions.checkNotNull(searchText, "searchText");
+    Preconditions.checkNotNull(geocodeParameters, "parameters");
     // The parameters are passed as their core object; nothing here copies them.
-    return new b<List<GeocodeResult>>(
+    return new CoreTaskFuture<List<GeocodeResult>>(
         mCoreLocatorTask.a(searchText, geocodeParameters.getInternal())) {
       @Override
-      protected List<GeocodeResult> a(CoreElement coreElement) {
+      protected List<GeocodeResult> convertResult(CoreElement coreElement) {
         return i0
             .a(coreElement.j());
       }
@@ -170,13 +176,13 @@ public final class LocatorTask implements Loadable, RemoteResource, ApiKeyResour
    * @return a list of geocode result objects
    */
   public ListenableFuture<List<GeocodeResult>> geocodeAsync(Map<String, String> searchValues) {
-    f.a(searchValues, "searchValues");
+    Preconditions.checkNotEmpty(searchValues, "searchValues");
     // The map is converted with String keys and String values, matching the Map<String, String>
     // parameter.
-    CoreDictionary coreDictionary = i.a(searchValues, String.class, String.class);
-    return new b<List<GeocodeResult>>(mCoreLocatorTask.a(coreDictionary)) {
+    CoreDictionary coreDictionary = ArrayConverter.toCoreDictionary(searchValues, String.class, String.class);
+    return new CoreTaskFuture<List<GeocodeResult>>(mCoreLocatorTask.a(coreDictionary)) {
       @Override
-      protected List<GeocodeResult> a(CoreElement coreElement) {
+      protected List<GeocodeResult> convertResult(CoreElement coreElement) {
         return i0
             .a(coreElement.j());
       }
@@ -191,13 +197,13 @@ public final class LocatorTask implements Loadable, RemoteResource, ApiKeyResour
    * @return a list of geocode result objects
    */
   public ListenableFuture<List<GeocodeResult>> geocodeAsync(Map<String, String> searchValues, GeocodeParameters geocodeParameters) {
-    f.a(searchValues, "searchValues");
-    f.b(geocodeParameters, "parameters");
-    CoreDictionary coreDictionary = i.a(searchValues, String.class, String.class);
-    return new b<List<GeocodeResult>>(
+    Preconditions.checkNotEmpty(searchValues, "searchValues");
+    Preconditions.checkNotNull(geocodeParameters, "parameters");
+    CoreDictionary coreDictionary = ArrayConverter.toCoreDictionary(searchValues, String.class, String.class);
+    return new CoreTaskFuture<List<GeocodeResult>>(
         mCoreLocatorTask.a(coreDictionary, geocodeParameters.getInternal())) {
       @Override
-      protected List<GeocodeResult> a(CoreElement coreElement) {
+      protected List<GeocodeResult> convertResult(CoreElement coreElement) {
         return i0
             .a(coreElement.j());
       }
@@ -211,10 +217,10 @@ public final class LocatorTask implements Loadable, RemoteResource, ApiKeyResour
    * @return geocode results
    */
   public ListenableFuture<List<GeocodeResult>> geocodeAsync(SuggestResult suggestResult) {
-    f.b(suggestResult, "suggestResult");
-    return new b<List<GeocodeResult>>(mCoreLocatorTask.a(suggestResult.getInternal())) {
+    Preconditions.checkNotNull(suggestResult, "suggestResult");
+    return new CoreTaskFuture<List<GeocodeResult>>(mCoreLocatorTask.a(suggestResult.getInternal())) {
       @Override
-      protected List<GeocodeResult> a(CoreElement coreElement) {
+      protected List<GeocodeResult> convertResult(CoreElement coreElement) {
         return i0
             .a(coreElement.j());
       }
@@ -229,12 +235,12 @@ public final class LocatorTask implements Loadable, RemoteResource, ApiKeyResour
    * @return geocode results
    */
   public ListenableFuture<List<GeocodeResult>> geocodeAsync(SuggestResult suggestResult, GeocodeParameters geocodeParameters) {
-    f.b(suggestResult, "suggestResult");
-    f.b(geocodeParameters, "parameters");
-    return new b<List<GeocodeResult>>(
+    Preconditions.checkNotNull(suggestResult, "suggestResult");
+    Preconditions.checkNotNull(geocodeParameters, "parameters");
+    return new CoreTaskFuture<List<GeocodeResult>>(
         mCoreLocatorTask.a(suggestResult.getInternal(), geocodeParameters.getInternal())) {
       @Override
-      protected List<GeocodeResult> a(CoreElement coreElement) {
+      protected List<GeocodeResult> convertResult(CoreElement coreElement) {
         return i0
             .a(coreElement.j());
       }
@@ -290,7 +296,7 @@ public final class LocatorTask implements Loadable, RemoteResource, ApiKeyResour
     // does not block a later one from getting the loaded value. Once cached, the info is never
     // refreshed, even if loading is retried.
     if (mLocatorInfo == null && getLoadStatus() == LoadStatus.LOADED) {
-      mLocatorInfo = j.a(mCoreLocatorTask.i());
+      mLocatorInfo = CoreConverter.convert(mCoreLocatorTask.i());
     }
     return mLocatorInfo;
   }
@@ -343,11 +349,11 @@ public final class LocatorTask implements Loadable, RemoteResource, ApiKeyResour
    * @return reverse geocode results
    */
   public ListenableFuture<List<GeocodeResult>> reverseGeocodeAsync(Point location) {
-    f.b(location, "location");
-    return new b<List<GeocodeResult>>(
+    Preconditions.checkNotNull(location, "location");
+    return new CoreTaskFuture<List<GeocodeResult>>(
         mCoreLocatorTask.a(location.getInternal())) {
       @Override
-      protected List<GeocodeResult> a(CoreElement coreElement) {
+      protected List<GeocodeResult> convertResult(CoreElement coreElement) {
         return i0
             .a(coreElement.j());
       }
@@ -363,14 +369,14 @@ public final class LocatorTask implements Loadable, RemoteResource, ApiKeyResour
    */
   public ListenableFuture<List<GeocodeResult>> reverseGeocodeAsync(Point location,
                                                                    ReverseGeocodeParameters reverseGeocodeParameters) {
-    f.b(location, "location");
+    Preconditions.checkNotNull(location, "location");
     // The error name is "parameters", not the argument's own name, just as in the geocode and
     // suggest overloads.
-    f.b(reverseGeocodeParameters, "parameters");
-    return new b<List<GeocodeResult>>(
+    Preconditions.checkNotNull(reverseGeocodeParameters, "parameters");
+    return new CoreTaskFuture<List<GeocodeResult>>(
         mCoreLocatorTask.a(location.getInternal(), reverseGeocodeParameters.getInternal())) {
       @Override
-      protected List<GeocodeResult> a(CoreElement coreElement) {
+      protected List<GeocodeResult> convertResult(CoreElement coreElement) {
         return i0
             .a(coreElement.j());
       }
@@ -416,11 +422,11 @@ public final class LocatorTask implements Loadable, RemoteResource, ApiKeyResour
    * @return suggest results
    */
   public ListenableFuture<List<SuggestResult>> suggestAsync(String searchText) {
-    f.a(searchText, "searchText");
-    return new b<List<SuggestResult>>(
+    Preconditions.checkNotEmpty(searchText, "searchText");
+    return new CoreTaskFuture<List<SuggestResult>>(
         mCoreLocatorTask.c(searchText)) {
       @Override
-      protected List<SuggestResult> a(CoreElement coreElement) {
+      protected List<SuggestResult> convertResult(CoreElement coreElement) {
         return i0
             .a(coreElement.j());
       }
@@ -437,12 +443,12 @@ public final class LocatorTask implements Loadable, RemoteResource, ApiKeyResour
    * @return suggest results
    */
   public ListenableFuture<List<SuggestResult>> suggestAsync(String searchText, SuggestParameters suggestParameters) {
-    f.a(searchText, "searchText");
-    f.b(suggestParameters, "parameters");
-    return new b<List<SuggestResult>>(
+    Preconditions.checkNotEmpty(searchText, "searchText");
+    Preconditions.checkNotNull(suggestParameters, "parameters");
+    return new CoreTaskFuture<List<SuggestResult>>(
         mCoreLocatorTask.a(searchText, suggestParameters.getInternal())) {
       @Override
-      protected List<SuggestResult> a(CoreElement coreElement) {
+      protected List<SuggestResult> convertResult(CoreElement coreElement) {
         return i0
             .a(coreElement.j());
       }

@@ -1,6 +1,6 @@
 package com.esri.arcgisruntime.tasks.geocode;
 
-import com.esri.arcgisruntime.a.q.v;
+import com.esri.arcgisruntime.impl.util.ListWrapper;
 import com.esri.arcgisruntime.geometry.SpatialReference;
 import com.esri.arcgisruntime.internal.jni.CoreReverseGeocodeParameters;
 import com.esri.arcgisruntime.internal.jni.CoreSpatialReference;
@@ -47,7 +47,7 @@ public final class ReverseGeocodeParameters {
   public List<String> getFeatureTypes() {
     if (mFeatureTypes == null) {
       // Built once; the same list instance is returned on each later call.
-      mFeatureTypes = new v<>(mCoreReverseGeocodeParameters.b());
+      mFeatureTypes = new ListWrapper<>(mCoreReverseGeocodeParameters.b());
     }
     return mFeatureTypes;
   }
@@ -109,7 +109,7 @@ public final class ReverseGeocodeParameters {
    */
   public List<String> getResultAttributeNames() {
     if (mAttributeNames == null) {
-      mAttributeNames = new v<>(mCoreReverseGeocodeParameters.i());
+      mAttributeNames = new ListWrapper<>(mCoreReverseGeocodeParameters.i());
     }
     return mAttributeNames;
   }

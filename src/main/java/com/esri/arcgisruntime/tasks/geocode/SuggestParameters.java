@@ -1,7 +1,9 @@
 package com.esri.arcgisruntime.tasks.geocode;
 
-import com.esri.arcgisruntime.a.q.j;
-import com.esri.arcgisruntime.a.q.v;
+
+
+import com.esri.arcgisruntime.impl.util.ListWrapper;
+import com.esri.arcgisruntime.impl.util.CoreConverter;
 import com.esri.arcgisruntime.geometry.Geometry;
 import com.esri.arcgisruntime.geometry.Point;
 import com.esri.arcgisruntime.internal.jni.CoreSuggestParameters;
@@ -48,7 +50,7 @@ public final class SuggestParameters {
   public List<String> getCategories() {
     if (mCategories == null) {
       // Built once; later calls return the same list instance.
-      mCategories = new v<>(mCoreSuggestParameters.b());
+      mCategories = new ListWrapper<>(mCoreSuggestParameters.b());
     }
     return mCategories;
   }
@@ -101,7 +103,7 @@ public final class SuggestParameters {
    */
   public Geometry getSearchArea() {
     if (mSearchArea == null) {
-      mSearchArea = j.a(mCoreSuggestParameters.g());
+      mSearchArea = CoreConverter.convert(mCoreSuggestParameters.g());
     }
     return mSearchArea;
   }

@@ -1,7 +1,7 @@
 package com.esri.arcgisruntime.tasks.geodatabase;
 
+import com.esri.arcgisruntime.impl.util.ListWrapper;
 import com.esri.arcgisruntime.impl.util.CoreConverter;
-import com.esri.arcgisruntime.impl.util.CoreList;
 import com.esri.arcgisruntime.impl.util.Preconditions;
 import com.esri.arcgisruntime.data.SyncModel;
 import com.esri.arcgisruntime.geometry.Geometry;
@@ -26,7 +26,7 @@ public final class GenerateGeodatabaseParameters {
    */
   private Geometry mExtent;
   private SpatialReference mOutSpatialReference;
-  private CoreList<GenerateLayerOption> mLayerOptions;
+  private ListWrapper<GenerateLayerOption> mLayerOptions;
   private final CoreGenerateGeodatabaseParameters mCoreGenerateGeodatabaseParameters;
 
   /**
@@ -83,7 +83,7 @@ public final class GenerateGeodatabaseParameters {
     // The same list object is returned on every later call, so callers edit the layer options
     // through it.
     if (mLayerOptions == null) {
-      mLayerOptions = new CoreList<>(mCoreGenerateGeodatabaseParameters.getLayerOptions());
+      mLayerOptions = new ListWrapper<>(mCoreGenerateGeodatabaseParameters.getLayerOptions());
     }
     return mLayerOptions;
   }

@@ -88,7 +88,7 @@ public final class GeodatabaseSyncTask implements Loadable, RemoteResource, ApiK
    * with this task as the resource.
    */
   private void handleRequest(CoreRequest coreRequest) {
-    mRequestHandler.handle(coreRequest, this);
+    mRequestHandler.handleRequest(coreRequest, this);
   }
 
   /**

@@ -1,7 +1,7 @@
 package com.esri.arcgisruntime.tasks.geodatabase;
 
+import com.esri.arcgisruntime.impl.util.ListWrapper;
 import com.esri.arcgisruntime.impl.util.CoreConverter;
-import com.esri.arcgisruntime.impl.util.CoreList;
 import com.esri.arcgisruntime.impl.util.Preconditions;
 import com.esri.arcgisruntime.internal.jni.CoreSyncGeodatabaseParameters;
 
@@ -61,7 +61,7 @@ public final class SyncGeodatabaseParameters {
     // The same list object is returned on every later call, so edits to the layer options go
     // through it.
     if (mLayerOptions == null) {
-      mLayerOptions = new CoreList<>(mCoreSyncGeodatabaseParameters.getLayerOptions());
+      mLayerOptions = new ListWrapper<>(mCoreSyncGeodatabaseParameters.getLayerOptions());
     }
     return mLayerOptions;
   }

@@ -56,7 +56,7 @@ public class GeoprocessingDataFile extends GeoprocessingParameter implements Rem
 		Preconditions.checkNotEmpty(fileNameWithPath, "fileNameWithPath");
 		return new CoreTaskFuture<Void>(mCoreGeoprocessingDataFile.fetchFile(fileNameWithPath)) {
 			@Override
-			protected Void convert(CoreElement coreElement) {
+			protected Void convertResult(CoreElement coreElement) {
 				// The future carries no value; it only reports completion or failure.
 				return null;
 			}

@@ -74,7 +74,7 @@ public final class GeoprocessingFeatures extends GeoprocessingParameter implemen
 		// canFetchOutputFeatures tells whether a fetch applies.
 		return new CoreTaskFuture<Void>(mCoreGeoprocessingFeatures.fetchOutputFeatures()) {
 			@Override
-			protected Void convert(CoreElement coreElement) {
+			protected Void convertResult(CoreElement coreElement) {
 				return null;
 			}
 		};

@@ -1,8 +1,11 @@
 package com.esri.arcgisruntime.tasks.geoprocessing;
 
-import com.esri.arcgisruntime.support.util.CoreConverter;
-import com.esri.arcgisruntime.support.util.NativeList;
-import com.esri.arcgisruntime.support.util.Preconditions;
+
+
+
+import com.esri.arcgisruntime.impl.util.Preconditions;
+import com.esri.arcgisruntime.impl.util.ListWrapper;
+import com.esri.arcgisruntime.impl.util.CoreConverter;
 import com.esri.arcgisruntime.internal.jni.CoreGeoprocessingMultiValue;
 
 import java.util.List;
@@ -72,7 +75,7 @@ public final class GeoprocessingMultiValue extends GeoprocessingParameter {
   public List<GeoprocessingParameter> getValues() {
     if (mValues == null) {
       // The wrapper list is created on first use, and later calls return the same instance.
-      mValues = new NativeList<>(mCoreGeoprocesingMultiValue.getValues());
+      mValues = new ListWrapper<>(mCoreGeoprocesingMultiValue.getValues());
     }
 
     return mValues;

@@ -1,8 +1,11 @@
 package com.esri.arcgisruntime.tasks.geoprocessing;
 
-import com.esri.arcgisruntime.support.util.CoreConverter;
-import com.esri.arcgisruntime.support.util.DictionaryMap;
-import com.esri.arcgisruntime.support.util.Preconditions;
+
+
+
+import com.esri.arcgisruntime.impl.util.Preconditions;
+import com.esri.arcgisruntime.impl.util.DictionaryMap;
+import com.esri.arcgisruntime.impl.util.CoreConverter;
 import com.esri.arcgisruntime.geometry.SpatialReference;
 import com.esri.arcgisruntime.internal.jni.CoreGeoprocessingParameters;
 

@@ -1,6 +1,6 @@
 package com.esri.arcgisruntime.tasks.geoprocessing;
 
-import com.esri.arcgisruntime.support.util.DictionaryMap;
+import com.esri.arcgisruntime.impl.util.DictionaryMap;
 import com.esri.arcgisruntime.internal.jni.CoreGeoprocessingResult;
 import com.esri.arcgisruntime.layers.ArcGISMapImageLayer;
 

@@ -1,10 +1,14 @@
 package com.esri.arcgisruntime.tasks.geoprocessing;
 
+
+
+
+
+import com.esri.arcgisruntime.impl.request.RequestHandler;
+import com.esri.arcgisruntime.impl.util.Preconditions;
+import com.esri.arcgisruntime.impl.loadable.LoadableHelper;
+import com.esri.arcgisruntime.impl.concurrent.CoreTaskFuture;
 import com.esri.arcgisruntime.ArcGISRuntimeException;
-import com.esri.arcgisruntime.support.future.CoreTaskFuture;
-import com.esri.arcgisruntime.support.loadable.LoadableHelper;
-import com.esri.arcgisruntime.support.request.RequestHandler;
-import com.esri.arcgisruntime.support.util.Preconditions;
 import com.esri.arcgisruntime.concurrent.ListenableFuture;
 import com.esri.arcgisruntime.internal.jni.CoreElement;
 import com.esri.arcgisruntime.internal.jni.CoreGeoprocessingTask;
@@ -36,7 +40,7 @@ public final class GeoprocessingTask implements RemoteResource, Loadable {
 
   private void handleRequest(CoreRequest request) {
     // The handler receives this task together with each core request.
-    mRequestHandler.processRequest(request, this);
+    mRequestHandler.handleRequest(request, this);
   }
 
   private RequestConfiguration mRequestConfiguration;

@@ -1,10 +1,14 @@
 package com.esri.arcgisruntime.tasks.networkanalysis;
 
+
+
+
+
+import com.esri.arcgisruntime.impl.util.IdListParser;
+import com.esri.arcgisruntime.internal.tasks.networkanalysis.EnumConverter;
+import com.esri.arcgisruntime.impl.util.DictionaryMap;
+import com.esri.arcgisruntime.impl.util.CoreConverter;
 import com.esri.arcgisruntime.UnitSystem;
-import com.esri.arcgisruntime.a.p.a.c;
-import com.esri.arcgisruntime.a.q.i0;
-import com.esri.arcgisruntime.a.q.j;
-import com.esri.arcgisruntime.a.q.m;
 import com.esri.arcgisruntime.geometry.SpatialReference;
 import com.esri.arcgisruntime.internal.jni.CoreClosestFacilityTaskInfo;
 import com.esri.arcgisruntime.internal.jni.CoreDateTime;
@@ -52,7 +56,7 @@ public final class ClosestFacilityTaskInfo
         // object again.
         return mAccumulateAttributeNames != null ?
                 mAccumulateAttributeNames :
-                (mAccumulateAttributeNames = i0.a(mCoreClosestFacilityTaskInfo.b()));
+                (mAccumulateAttributeNames = IdListParser.toList(mCoreClosestFacilityTaskInfo.b()));
     }
 
     public Map<String, CostAttribute> getCostAttributes()
@@ -62,7 +66,7 @@ public final class ClosestFacilityTaskInfo
         return mCostAttributes != null ?
                 mCostAttributes :
                 (mCostAttributes = Collections.unmodifiableMap(
-                        new m<>(
+                        new DictionaryMap<>(
                                 mCoreClosestFacilityTaskInfo.c())));
     }
 
@@ -83,7 +87,7 @@ public final class ClosestFacilityTaskInfo
 
     public UnitSystem getDirectionsDistanceUnits()
     {
-        return j.a(mCoreClosestFacilityTaskInfo.g());
+        return CoreConverter.convert(mCoreClosestFacilityTaskInfo.g());
     }
 
     public String getDirectionsLanguage()
@@ -93,12 +97,12 @@ public final class ClosestFacilityTaskInfo
 
     public DirectionsStyle getDirectionsStyle()
     {
-        return c.a(mCoreClosestFacilityTaskInfo.i());
+        return EnumConverter.convert(mCoreClosestFacilityTaskInfo.i());
     }
 
     public NetworkDirectionsSupport getDirectionsSupport()
     {
-        return j.a(mCoreClosestFacilityTaskInfo.j());
+        return CoreConverter.convert(mCoreClosestFacilityTaskInfo.j());
     }
 
     public double getMaxLocatingDistance()
@@ -125,14 +129,14 @@ public final class ClosestFacilityTaskInfo
         return mRestrictionAttributes != null ?
                 mRestrictionAttributes :
                 (mRestrictionAttributes = Collections.unmodifiableMap(
-                        new m<>(
+                        new DictionaryMap<>(
                                 mCoreClosestFacilityTaskInfo.o())));
 
     }
 
     public RouteShapeType getRouteShapeType()
     {
-        return c.a(mCoreClosestFacilityTaskInfo.p());
+        return EnumConverter.convert(mCoreClosestFacilityTaskInfo.p());
     }
 
     public Calendar getStartTime()
@@ -146,7 +150,7 @@ public final class ClosestFacilityTaskInfo
             {
                 try
                 {
-                    mStartTime = j.a(coreDateTime);
+                    mStartTime = CoreConverter.convert(coreDateTime);
                 }
                 finally
                 {
@@ -161,14 +165,14 @@ public final class ClosestFacilityTaskInfo
 
     public StartTimeUsage getStartTimeUsage()
     {
-        return c.a(mCoreClosestFacilityTaskInfo.r());
+        return EnumConverter.convert(mCoreClosestFacilityTaskInfo.r());
     }
 
     public List<String> getSupportedLanguages()
     {
         return mSupportedLanguages != null ?
                 mSupportedLanguages :
-                (mSupportedLanguages = i0.a(mCoreClosestFacilityTaskInfo.s()));
+                (mSupportedLanguages = IdListParser.toList(mCoreClosestFacilityTaskInfo.s()));
     }
 
     public List<String> getSupportedRestrictionUsageParameterValues()
@@ -181,7 +185,7 @@ public final class ClosestFacilityTaskInfo
 
     public TravelDirection getTravelDirection()
     {
-        return c.a(mCoreClosestFacilityTaskInfo.u());
+        return EnumConverter.convert(mCoreClosestFacilityTaskInfo.u());
     }
 
     public List<TravelMode> getTravelModes()

@@ -1,7 +1,9 @@
 package com.esri.arcgisruntime.tasks.networkanalysis;
 
-import com.esri.arcgisruntime.a.p.a.c;
-import com.esri.arcgisruntime.a.q.m;
+
+
+import com.esri.arcgisruntime.internal.tasks.networkanalysis.EnumConverter;
+import com.esri.arcgisruntime.impl.util.DictionaryMap;
 import com.esri.arcgisruntime.internal.jni.CoreCostAttribute;
 
 import java.util.Collections;
@@ -39,12 +41,12 @@ public final class CostAttribute
         // first call.
         return mParameterValues != null ?
                 mParameterValues :
-                (mParameterValues = Collections.unmodifiableMap(new m<>(
+                (mParameterValues = Collections.unmodifiableMap(new DictionaryMap<>(
                         mCoreCostAttribute.c())));
     }
 
     public AttributeUnit getUnit()
     {
-        return c.a(mCoreCostAttribute.d());
+        return EnumConverter.convert(mCoreCostAttribute.d());
     }
 }

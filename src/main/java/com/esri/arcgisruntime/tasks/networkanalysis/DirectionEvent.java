@@ -1,7 +1,9 @@
 package com.esri.arcgisruntime.tasks.networkanalysis;
 
-import com.esri.arcgisruntime.a.q.i0;
-import com.esri.arcgisruntime.a.q.j;
+
+
+import com.esri.arcgisruntime.impl.util.IdListParser;
+import com.esri.arcgisruntime.impl.util.CoreConverter;
 import com.esri.arcgisruntime.geometry.Point;
 import com.esri.arcgisruntime.internal.jni.CoreDateTime;
 import com.esri.arcgisruntime.internal.jni.CoreDirectionEvent;
@@ -41,7 +43,7 @@ public final class DirectionEvent
             {
                 try
                 {
-                    mEstimatedArrivalTime = j.a(coreDateTime);
+                    mEstimatedArrivalTime = CoreConverter.convert(coreDateTime);
                 }
                 finally
                 {
@@ -63,7 +65,7 @@ public final class DirectionEvent
     {
         // The first call builds and stores the list, and later calls return that same instance.
         return mEventStrings == null ?
-                (mEventStrings = i0.a(mCoreDirectionEvent.d())) :
+                (mEventStrings = IdListParser.toList(mCoreDirectionEvent.d())) :
                 mEventStrings;
     }
 

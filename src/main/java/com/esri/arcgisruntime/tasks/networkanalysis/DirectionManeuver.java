@@ -1,8 +1,11 @@
 package com.esri.arcgisruntime.tasks.networkanalysis;
 
-import com.esri.arcgisruntime.a.p.a.c;
-import com.esri.arcgisruntime.a.q.i0;
-import com.esri.arcgisruntime.a.q.j;
+
+
+
+import com.esri.arcgisruntime.impl.util.IdListParser;
+import com.esri.arcgisruntime.internal.tasks.networkanalysis.EnumConverter;
+import com.esri.arcgisruntime.impl.util.CoreConverter;
 import com.esri.arcgisruntime.geometry.Geometry;
 import com.esri.arcgisruntime.internal.jni.CoreDateTime;
 import com.esri.arcgisruntime.internal.jni.CoreDirectionManeuver;
@@ -36,7 +39,7 @@ public final class DirectionManeuver
     {
         // Built on first call and then reused as the same list instance.
         return mDirectionEvents == null ?
-                (mDirectionEvents = i0.a(mCoreDirectionManeuver.b())) :
+                (mDirectionEvents = IdListParser.toList(mCoreDirectionManeuver.b())) :
                 mDirectionEvents;
     }
 
@@ -60,7 +63,7 @@ public final class DirectionManeuver
             {
                 try
                 {
-                    mEstimatedArrivalTime = j.a(coreDateTime);
+                    mEstimatedArrivalTime = CoreConverter.convert(coreDateTime);
                 }
                 finally
                 {
@@ -88,7 +91,7 @@ public final class DirectionManeuver
         // core.
         if (mGeometry == null)
         {
-            mGeometry = j.a(mCoreDirectionManeuver.h());
+            mGeometry = CoreConverter.convert(mCoreDirectionManeuver.h());
         }
         return mGeometry;
     }
@@ -106,13 +109,13 @@ public final class DirectionManeuver
     public List<DirectionMessage> getManeuverMessages()
     {
         return mManeuverStrings == null ?
-                (mManeuverStrings = i0.a(mCoreDirectionManeuver.k())) :
+                (mManeuverStrings = IdListParser.toList(mCoreDirectionManeuver.k())) :
                 mManeuverStrings;
     }
 
     public DirectionManeuverType getManeuverType()
     {
-        return c.a(mCoreDirectionManeuver.l());
+        return EnumConverter.convert(mCoreDirectionManeuver.l());
     }
 
     public int getToLevel()

@@ -1,6 +1,6 @@
 package com.esri.arcgisruntime.tasks.networkanalysis;
 
-import com.esri.arcgisruntime.a.p.a.c;
+import com.esri.arcgisruntime.internal.tasks.networkanalysis.EnumConverter;
 import com.esri.arcgisruntime.internal.jni.CoreDirectionMessage;
 
 /**
@@ -35,6 +35,6 @@ public final class DirectionMessage
 
     public DirectionMessageType getType()
     {
-        return c.a(mCoreDirectionMessage.d());
+        return EnumConverter.convert(mCoreDirectionMessage.d());
     }
 }

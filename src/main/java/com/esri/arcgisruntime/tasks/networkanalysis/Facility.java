@@ -1,8 +1,11 @@
 package com.esri.arcgisruntime.tasks.networkanalysis;
 
-import com.esri.arcgisruntime.a.p.a.c;
-import com.esri.arcgisruntime.a.q.f;
-import com.esri.arcgisruntime.a.q.j;
+
+
+
+import com.esri.arcgisruntime.impl.util.Preconditions;
+import com.esri.arcgisruntime.internal.tasks.networkanalysis.EnumConverter;
+import com.esri.arcgisruntime.impl.util.CoreConverter;
 import com.esri.arcgisruntime.geometry.Point;
 import com.esri.arcgisruntime.internal.jni.CoreFacility;
 
@@ -38,7 +41,7 @@ public final class Facility
 
     private static CoreFacility createCoreFacility(Point point)
     {
-        f.b(point, "point");
+        Preconditions.checkNotNull(point, "point");
         return new CoreFacility(point.getInternal());
     }
 
@@ -49,7 +52,7 @@ public final class Facility
 
     public CurbApproach getCurbApproach()
     {
-        return c.a(mCoreFacility.c());
+        return EnumConverter.convert(mCoreFacility.c());
     }
 
     public double getCurrentBearing()
@@ -93,7 +96,7 @@ public final class Facility
 
     public LocationStatus getLocationStatus()
     {
-        return c.a(mCoreFacility.k());
+        return EnumConverter.convert(mCoreFacility.k());
     }
 
     public String getName()
@@ -127,8 +130,8 @@ public final class Facility
     public void setCurbApproach(CurbApproach curbApproach)
     {
         // f.b sees the enum before c.a converts it for the core object.
-        f.b(curbApproach, "curbApproach");
-        mCoreFacility.a(c.a(curbApproach));
+        Preconditions.checkNotNull(curbApproach, "curbApproach");
+        mCoreFacility.a(EnumConverter.convert(curbApproach));
     }
 
     public void setCurrentBearing(double currentBearing)
@@ -139,7 +142,7 @@ public final class Facility
     public void setCurrentBearingTolerance(double currentBearingTolerance)
     {
         // The bounds 0.0 and 180.0 go to f.b with the value before it reaches the core object.
-        f.b(currentBearingTolerance, "currentBearingTolerance", 0.0, 180.0);
+        Preconditions.checkRange(currentBearingTolerance, "currentBearingTolerance", 0.0, 180.0);
         mCoreFacility.b(currentBearingTolerance);
     }
 

@@ -1,8 +1,11 @@
 package com.esri.arcgisruntime.tasks.networkanalysis;
 
-import com.esri.arcgisruntime.a.p.a.c;
-import com.esri.arcgisruntime.a.q.f;
-import com.esri.arcgisruntime.a.q.j;
+
+
+
+import com.esri.arcgisruntime.impl.util.Preconditions;
+import com.esri.arcgisruntime.internal.tasks.networkanalysis.EnumConverter;
+import com.esri.arcgisruntime.impl.util.CoreConverter;
 import com.esri.arcgisruntime.geometry.Point;
 import com.esri.arcgisruntime.internal.jni.CoreIncident;
 
@@ -39,7 +42,7 @@ public final class Incident
 
     private static CoreIncident createCoreIncident(Point point)
     {
-        f.b(point, "point");
+        Preconditions.checkNotNull(point, "point");
         return new CoreIncident(point.getInternal());
     }
 
@@ -50,7 +53,7 @@ public final class Incident
 
     public CurbApproach getCurbApproach()
     {
-        return c.a(mCoreIncident.c());
+        return EnumConverter.convert(mCoreIncident.c());
     }
 
     public double getCurrentBearing()
@@ -93,7 +96,7 @@ public final class Incident
 
     public LocationStatus getLocationStatus()
     {
-        return c.a(mCoreIncident.k());
+        return EnumConverter.convert(mCoreIncident.k());
     }
 
     public String getName()
@@ -135,7 +138,7 @@ public final class Incident
     public void setCurbApproach(CurbApproach curbApproach)
     {
         // f.b sees the enum before it is converted for the core object.
-        f.b(curbApproach, "curbApproach");
+        Preconditions.checkNotNull(curbApproach, "curbApproach");
         mCoreIncident.a(c
                 .a(curbApproach));
     }
@@ -149,7 +152,7 @@ public final class Incident
     {
         // 0.0 and 180.0 are handed to f.b together with the value before the core object is
         // updated.
-        f.b(currentBearingTolerance, "currentBearingTolerance", 0.0, 180.0);
+        Preconditions.checkRange(currentBearingTolerance, "currentBearingTolerance", 0.0, 180.0);
         mCoreIncident.b(currentBearingTolerance);
     }
 

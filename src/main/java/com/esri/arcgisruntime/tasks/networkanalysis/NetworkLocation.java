@@ -1,6 +1,6 @@
 package com.esri.arcgisruntime.tasks.networkanalysis;
 
-import com.esri.arcgisruntime.a.q.f;
+import com.esri.arcgisruntime.impl.util.Preconditions;
 import com.esri.arcgisruntime.internal.jni.CoreNetworkLocation;
 
 /**
@@ -69,7 +69,7 @@ public final class NetworkLocation
     public void setSourceObjectPosition(SourceObjectPosition sourceObjectPosition)
     {
         // f.b sees the argument before getInternal is called on it.
-        f.b(sourceObjectPosition, "sourceObjectPosition");
+        Preconditions.checkNotNull(sourceObjectPosition, "sourceObjectPosition");
         mCoreNetworkLocation.a(sourceObjectPosition.getInternal());
         // Cached after the core object is set, so the getter returns this same instance.
         mSourceObjectPosition = sourceObjectPosition;

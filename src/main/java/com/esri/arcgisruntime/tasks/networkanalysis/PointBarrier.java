@@ -1,8 +1,11 @@
 package com.esri.arcgisruntime.tasks.networkanalysis;
 
-import com.esri.arcgisruntime.a.p.a.c;
-import com.esri.arcgisruntime.a.q.f;
-import com.esri.arcgisruntime.a.q.j;
+
+
+
+import com.esri.arcgisruntime.impl.util.Preconditions;
+import com.esri.arcgisruntime.internal.tasks.networkanalysis.EnumConverter;
+import com.esri.arcgisruntime.impl.util.CoreConverter;
 import com.esri.arcgisruntime.geometry.Point;
 import com.esri.arcgisruntime.internal.jni.CorePointBarrier;
 
@@ -36,7 +39,7 @@ public final class PointBarrier
 
     private static CorePointBarrier createCorePointBarrier(Point point)
     {
-        f.b(point, "point");
+        Preconditions.checkNotNull(point, "point");
         return new CorePointBarrier(point.getInternal());
     }
 
@@ -72,7 +75,7 @@ public final class PointBarrier
 
     public LocationStatus getLocationStatus()
     {
-        return c.a(mCorePointBarrier.g());
+        return EnumConverter.convert(mCorePointBarrier.g());
     }
 
     public String getName()
@@ -82,7 +85,7 @@ public final class PointBarrier
 
     public BarrierType getType()
     {
-        return c.a(mCorePointBarrier.i());
+        return EnumConverter.convert(mCorePointBarrier.i());
     }
 
     public void setAddedCost(String costAttributeName, double addedCost)
@@ -97,7 +100,7 @@ public final class PointBarrier
 
     public void setCurbApproach(CurbApproach curbApproach)
     {
-        mCorePointBarrier.a(c.a(curbApproach));
+        mCorePointBarrier.a(EnumConverter.convert(curbApproach));
     }
 
     public void setName(String name)
@@ -109,6 +112,6 @@ public final class PointBarrier
     {
         // The enum is converted by c.a before being stored in the core object; nothing is cached
         // here.
-        mCorePointBarrier.a(c.a(barrierType));
+        mCorePointBarrier.a(EnumConverter.convert(barrierType));
     }
 }

@@ -1,8 +1,10 @@
 package com.esri.arcgisruntime.tasks.networkanalysis;
 
+
+
+import com.esri.arcgisruntime.impl.util.Preconditions;
+import com.esri.arcgisruntime.impl.util.CoreConverter;
 import com.esri.arcgisruntime.internal.tasks.networkanalysis.EnumConverter;
-import com.esri.arcgisruntime.internal.util.CoreConverter;
-import com.esri.arcgisruntime.internal.util.Preconditions;
 import com.esri.arcgisruntime.geometry.Polygon;
 import com.esri.arcgisruntime.internal.jni.CorePolygonBarrier;
 

@@ -1,6 +1,6 @@
 package com.esri.arcgisruntime.tasks.networkanalysis;
 
-import com.esri.arcgisruntime.internal.util.DictionaryMap;
+import com.esri.arcgisruntime.impl.util.DictionaryMap;
 import com.esri.arcgisruntime.internal.jni.CoreRestrictionAttribute;
 
 import java.util.Collections;

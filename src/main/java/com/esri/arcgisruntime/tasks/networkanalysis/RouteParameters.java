@@ -1,12 +1,14 @@
 package com.esri.arcgisruntime.tasks.networkanalysis;
 
+
+
+import com.esri.arcgisruntime.impl.util.Preconditions;
+import com.esri.arcgisruntime.impl.util.CoreConverter;
 import com.esri.arcgisruntime.UnitSystem;
 import com.esri.arcgisruntime.internal.tasks.networkanalysis.EnumConverter;
 import com.esri.arcgisruntime.internal.util.ChangeNotifyingList;
 import com.esri.arcgisruntime.internal.util.CoreBackedList;
-import com.esri.arcgisruntime.internal.util.CoreConverter;
 import com.esri.arcgisruntime.internal.util.CoreVectors;
-import com.esri.arcgisruntime.internal.util.Preconditions;
 import com.esri.arcgisruntime.data.ArcGISFeatureTable;
 import com.esri.arcgisruntime.data.QueryParameters;
 import com.esri.arcgisruntime.geometry.SpatialReference;

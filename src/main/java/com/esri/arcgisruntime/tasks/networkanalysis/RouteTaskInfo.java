@@ -1,10 +1,14 @@
 package com.esri.arcgisruntime.tasks.networkanalysis;
 
+
+
+
+
+import com.esri.arcgisruntime.impl.util.IdListParser;
+import com.esri.arcgisruntime.internal.tasks.networkanalysis.EnumConverter;
+import com.esri.arcgisruntime.impl.util.DictionaryMap;
+import com.esri.arcgisruntime.impl.util.CoreConverter;
 import com.esri.arcgisruntime.UnitSystem;
-import com.esri.arcgisruntime.a.p.a.c;
-import com.esri.arcgisruntime.a.q.i0;
-import com.esri.arcgisruntime.a.q.j;
-import com.esri.arcgisruntime.a.q.m;
 import com.esri.arcgisruntime.geometry.SpatialReference;
 import com.esri.arcgisruntime.internal.jni.CoreDateTime;
 import com.esri.arcgisruntime.internal.jni.CoreRouteTaskInfo;
@@ -36,7 +40,7 @@ public final class RouteTaskInfo {
 		// Built on first call and reused after. There is no locking, so concurrent first calls may
 		// each build a list, and the last assignment is kept.
 		if (mAccumulateAttributeNames == null) {
-			mAccumulateAttributeNames = i0.a(mCoreRouteTaskInfo.b());
+			mAccumulateAttributeNames = IdListParser.toList(mCoreRouteTaskInfo.b());
 		}
 		return mAccumulateAttributeNames;
 	}
@@ -52,7 +56,7 @@ public final class RouteTaskInfo {
 		if (mCostAttributes == null) {
 			// Wrapped as unmodifiable, so no caller can change the cached map that later callers
 			// also receive.
-			mCostAttributes = Collections.unmodifiableMap(new m<>(mCoreRouteTaskInfo.c()));
+			mCostAttributes = Collections.unmodifiableMap(new DictionaryMap<>(mCoreRouteTaskInfo.c()));
 		}
 		return mCostAttributes;
 	}
@@ -73,7 +77,7 @@ public final class RouteTaskInfo {
 	 * @return a UnitSystem object
 	 */
 	public UnitSystem getDirectionsDistanceUnits() {
-		return j.a(mCoreRouteTaskInfo.e());
+		return CoreConverter.convert(mCoreRouteTaskInfo.e());
 	}
 
 	/**
@@ -91,7 +95,7 @@ public final class RouteTaskInfo {
 	 * @return a DirectionsStyle object
 	 */
 	public DirectionsStyle getDirectionsStyle() {
-		return c.a(mCoreRouteTaskInfo.g());
+		return EnumConverter.convert(mCoreRouteTaskInfo.g());
 	}
 
 	/**
@@ -100,7 +104,7 @@ public final class RouteTaskInfo {
 	 * @return a NetworkDirectionsSupport object
 	 */
 	public NetworkDirectionsSupport getDirectionsSupport() {
-		return j.a(mCoreRouteTaskInfo.h());
+		return CoreConverter.convert(mCoreRouteTaskInfo.h());
 	}
 
 	/**
@@ -183,7 +187,7 @@ public final class RouteTaskInfo {
 	 */
 	public Map<String, RestrictionAttribute> getRestrictionAttributes() {
 		if (mRestrictionAttributes == null) {
-			mRestrictionAttributes = Collections.unmodifiableMap(new m<>(mCoreRouteTaskInfo.p()));
+			mRestrictionAttributes = Collections.unmodifiableMap(new DictionaryMap<>(mCoreRouteTaskInfo.p()));
 		}
 		return mRestrictionAttributes;
 	}
@@ -194,7 +198,7 @@ public final class RouteTaskInfo {
 	 * @return a RouteShapeType object
 	 */
 	public RouteShapeType getRouteShapeType() {
-		return c.a(mCoreRouteTaskInfo.q());
+		return EnumConverter.convert(mCoreRouteTaskInfo.q());
 	}
 
 	/**
@@ -209,7 +213,7 @@ public final class RouteTaskInfo {
 			CoreDateTime dateTime = mCoreRouteTaskInfo.r();
 			if (dateTime != null) {
 				try {
-					mStartTime = j.a(dateTime);
+					mStartTime = CoreConverter.convert(dateTime);
 				} finally {
 					// In finally so a() runs on the native date-time even if the conversion
 					// throws.
@@ -228,7 +232,7 @@ public final class RouteTaskInfo {
 	 */
 	public List<String> getSupportedLanguages() {
 		if (mSupportedLanguages == null) {
-			mSupportedLanguages = i0.a(mCoreRouteTaskInfo.s());
+			mSupportedLanguages = IdListParser.toList(mCoreRouteTaskInfo.s());
 		}
 		return mSupportedLanguages;
 	}
@@ -241,7 +245,7 @@ public final class RouteTaskInfo {
 	 */
 	public List<String> getSupportedRestrictionUsageParameterValues() {
 		if (mSupportedRestrictionUsageParameterValues == null) {
-			mSupportedRestrictionUsageParameterValues = i0.a(mCoreRouteTaskInfo.t());
+			mSupportedRestrictionUsageParameterValues = IdListParser.toList(mCoreRouteTaskInfo.t());
 		}
 		return mSupportedRestrictionUsageParameterValues;
 	}
@@ -254,7 +258,7 @@ public final class RouteTaskInfo {
 	 */
 	public List<TravelMode> getTravelModes() {
 		if (mTravelModes == null) {
-			mTravelModes = i0.a(mCoreRouteTaskInfo.v());
+			mTravelModes = IdListParser.toList(mCoreRouteTaskInfo.v());
 		}
 		return mTravelModes;
 	}

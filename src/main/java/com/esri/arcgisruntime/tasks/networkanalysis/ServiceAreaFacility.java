@@ -1,9 +1,13 @@
 package com.esri.arcgisruntime.tasks.networkanalysis;
 
-import com.esri.arcgisruntime.a.p.a.c;
-import com.esri.arcgisruntime.a.q.f;
-import com.esri.arcgisruntime.a.q.j;
-import com.esri.arcgisruntime.a.q.v;
+
+
+
+
+import com.esri.arcgisruntime.impl.util.Preconditions;
+import com.esri.arcgisruntime.impl.util.ListWrapper;
+import com.esri.arcgisruntime.internal.tasks.networkanalysis.EnumConverter;
+import com.esri.arcgisruntime.impl.util.CoreConverter;
 import com.esri.arcgisruntime.geometry.Point;
 import com.esri.arcgisruntime.internal.jni.CoreServiceAreaFacility;
 
@@ -33,7 +37,7 @@ public final class ServiceAreaFacility {
 
 	private static CoreServiceAreaFacility toCoreFacility(Point point) {
 		// Runs before point.getInternal() is dereferenced below.
-		f.b(point, "point");
+		Preconditions.checkNotNull(point, "point");
 		return new CoreServiceAreaFacility(point.getInternal());
 	}
 
@@ -65,7 +69,7 @@ public final class ServiceAreaFacility {
 	 * @return a CurbApproach object
 	 */
 	public CurbApproach getCurbApproach() {
-		return c.a(mCoreServiceAreaFacility.c());
+		return EnumConverter.convert(mCoreServiceAreaFacility.c());
 	}
 
 	/**
@@ -116,7 +120,7 @@ public final class ServiceAreaFacility {
 		// Lazy only for instances from createFromInternal; the Point constructor has already set
 		// this field.
 		if (mGeometry == null) {
-			mGeometry = j.a(mCoreServiceAreaFacility.h());
+			mGeometry = CoreConverter.convert(mCoreServiceAreaFacility.h());
 		}
 		return mGeometry;
 	}
@@ -129,7 +133,7 @@ public final class ServiceAreaFacility {
 	public List<Double> getImpedanceCutoffs() {
 		if (mImpedanceCutoffs == null) {
 			// The wrapper is built once over the native list and then reused.
-			mImpedanceCutoffs = new v<>(mCoreServiceAreaFacility.j());
+			mImpedanceCutoffs = new ListWrapper<>(mCoreServiceAreaFacility.j());
 		}
 		return mImpedanceCutoffs;
 	}
@@ -149,7 +153,7 @@ public final class ServiceAreaFacility {
 	 * @return a LocationStatus object
 	 */
 	public LocationStatus getLocationStatus() {
-		return c.a(mCoreServiceAreaFacility.k());
+		return EnumConverter.convert(mCoreServiceAreaFacility.k());
 	}
 
 	/**
@@ -210,8 +214,8 @@ public final class ServiceAreaFacility {
 	public void setCurbApproach(CurbApproach curbApproach) {
 		// The argument goes through f.b before c.a converts it, so the native object is touched
 		// only after that call returns.
-		f.b(curbApproach, "curbApproach");
-		mCoreServiceAreaFacility.a(c.a(curbApproach));
+		Preconditions.checkNotNull(curbApproach, "curbApproach");
+		mCoreServiceAreaFacility.a(EnumConverter.convert(curbApproach));
 	}
 
 	/**
@@ -231,7 +235,7 @@ public final class ServiceAreaFacility {
 	public void setCurrentBearingTolerance(double currentBearingTolerance) {
 		// The 0.0 and 180.0 bounds from the doc are passed with the value; the native setter runs
 		// only if this call returns normally.
-		f.b(currentBearingTolerance, "currentBearingTolerance", 0.0, 180.0);
+		Preconditions.checkRange(currentBearingTolerance, "currentBearingTolerance", 0.0, 180.0);
 		mCoreServiceAreaFacility.b(currentBearingTolerance);
 	}
 

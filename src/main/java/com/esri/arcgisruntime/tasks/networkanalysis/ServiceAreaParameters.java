@@ -1,10 +1,14 @@
 package com.esri.arcgisruntime.tasks.networkanalysis;
 
-import com.esri.arcgisruntime.a.p.a.c;
-import com.esri.arcgisruntime.a.q.f;
-import com.esri.arcgisruntime.a.q.i;
-import com.esri.arcgisruntime.a.q.j;
-import com.esri.arcgisruntime.a.q.v;
+import com.esri.arcgisruntime.impl.util.ArrayConverter;
+
+
+
+
+import com.esri.arcgisruntime.impl.util.Preconditions;
+import com.esri.arcgisruntime.impl.util.ListWrapper;
+import com.esri.arcgisruntime.internal.tasks.networkanalysis.EnumConverter;
+import com.esri.arcgisruntime.impl.util.CoreConverter;
 import com.esri.arcgisruntime.data.ArcGISFeatureTable;
 import com.esri.arcgisruntime.data.QueryParameters;
 import com.esri.arcgisruntime.geometry.SpatialReference;
@@ -74,7 +78,7 @@ public final class ServiceAreaParameters {
         if (mAccumulateAttributeNames == null) {
             // The wrapper over the native list is built on first call; later calls return the same
             // wrapper.
-            mAccumulateAttributeNames = new v<>(
+            mAccumulateAttributeNames = new ListWrapper<>(
                     mCoreServiceAreaParameters.g());
         }
         return mAccumulateAttributeNames;
@@ -88,7 +92,7 @@ public final class ServiceAreaParameters {
     public List<Double> getDefaultImpedanceCutoffs() {
         if (mDefaultImpedanceCutoffs == null) {
             // Same caching as the accumulate attribute names.
-            mDefaultImpedanceCutoffs = new v<>(
+            mDefaultImpedanceCutoffs = new ListWrapper<>(
                     mCoreServiceAreaParameters.h());
         }
         return mDefaultImpedanceCutoffs;
@@ -101,7 +105,7 @@ public final class ServiceAreaParameters {
      * @return a <code>ServiceAreaPolygonCutoffGeometry</code> object
      */
     public ServiceAreaPolygonCutoffGeometry getGeometryAtCutoff() {
-        return c.a(mCoreServiceAreaParameters.i());
+        return EnumConverter.convert(mCoreServiceAreaParameters.i());
     }
 
     /**
@@ -111,7 +115,7 @@ public final class ServiceAreaParameters {
      * @return a <code>ServiceAreaOverlapGeometry</code> object
      */
     public ServiceAreaOverlapGeometry getGeometryAtOverlap() {
-        return c.a(mCoreServiceAreaParameters.j());
+        return EnumConverter.convert(mCoreServiceAreaParameters.j());
     }
 
     /**
@@ -154,7 +158,7 @@ public final class ServiceAreaParameters {
      * @return a ServiceAreaPolygonDetail object
      */
     public ServiceAreaPolygonDetail getPolygonDetail() {
-        return c.a(mCoreServiceAreaParameters.n());
+        return EnumConverter.convert(mCoreServiceAreaParameters.n());
     }
 
     /**
@@ -181,7 +185,7 @@ public final class ServiceAreaParameters {
             CoreDateTime dateTime = mCoreServiceAreaParameters.t();
             if (dateTime != null) {
                 try {
-                    mStartTime = j.a(dateTime);
+                    mStartTime = CoreConverter.convert(dateTime);
                 } finally {
                     // In finally so a() runs on the native date-time even when the conversion
                     // throws.
@@ -199,7 +203,7 @@ public final class ServiceAreaParameters {
      * @return a <code>TravelDirection</code> object
      */
     public TravelDirection getTravelDirection() {
-        return c.a(mCoreServiceAreaParameters.u());
+        return EnumConverter.convert(mCoreServiceAreaParameters.u());
     }
 
     /**
@@ -269,8 +273,8 @@ public final class ServiceAreaParameters {
     public void setFacilities(Iterable<ServiceAreaFacility> facilities) {
         // Checked first, then converted along with its element class and handed to the native
         // object in one call.
-        f.b(facilities, "facilities");
-        mCoreServiceAreaParameters.a(i.a(facilities, ServiceAreaFacility.class));
+        Preconditions.checkNotNull(facilities, "facilities");
+        mCoreServiceAreaParameters.a(ArrayConverter.toCoreVector(facilities, ServiceAreaFacility.class));
     }
 
     /**
@@ -281,8 +285,8 @@ public final class ServiceAreaParameters {
      */
     public void setGeometryAtCutoff(ServiceAreaPolygonCutoffGeometry geometryAtCutoff) {
         // Each enum setter passes the value to f.b before converting it with c.a.
-        f.b(geometryAtCutoff, "geometryAtCutoff");
-        mCoreServiceAreaParameters.a(c.a(geometryAtCutoff));
+        Preconditions.checkNotNull(geometryAtCutoff, "geometryAtCutoff");
+        mCoreServiceAreaParameters.a(EnumConverter.convert(geometryAtCutoff));
     }
 
     /**
@@ -292,8 +296,8 @@ public final class ServiceAreaParameters {
      * @see #getGeometryAtOverlap()
      */
     public void setGeometryAtOverlap(ServiceAreaOverlapGeometry overlapGeometry) {
-        f.b(overlapGeometry, "geometryAtOverlap");
-        mCoreServiceAreaParameters.a(c.a(overlapGeometry));
+        Preconditions.checkNotNull(overlapGeometry, "geometryAtOverlap");
+        mCoreServiceAreaParameters.a(EnumConverter.convert(overlapGeometry));
     }
 
     /**
@@ -303,8 +307,7 @@ public final class ServiceAreaParameters {
      * @see #getOutputSpatialReference()
      */
     public void setOutputSpatialReference(SpatialReference outputSpatialReference) {
-        f.b(outputSpatialReference,
-                "outputSpatialReference");
+        Preconditions.checkNotNull(outputSpatialReference, "outputSpatialReference");
         // The cache is written before the native call, so if that call throws,
         // getOutputSpatialReference still returns the new reference.
         mOutputSpatialReference = outputSpatialReference;
@@ -319,9 +322,8 @@ public final class ServiceAreaParameters {
     public void setPointBarriers(Iterable<PointBarrier> pointBarriers) {
         // All three Iterable barrier setters pass the name "barriers" here, not their own
         // parameter name.
-        f.b(pointBarriers, "barriers");
-        mCoreServiceAreaParameters.b(i.a(pointBarriers,
-                PointBarrier.class));
+        Preconditions.checkNotNull(pointBarriers, "barriers");
+        mCoreServiceAreaParameters.b(ArrayConverter.toCoreVector(pointBarriers, PointBarrier.class));
     }
 
     /**
@@ -330,8 +332,8 @@ public final class ServiceAreaParameters {
      * @param polygonBarriers polygon barriers to set, must not be null
      */
     public void setPolygonBarriers(Iterable<PolygonBarrier> polygonBarriers) {
-        f.b(polygonBarriers, "barriers");
-        mCoreServiceAreaParameters.c(i.a(polygonBarriers, PolygonBarrier.class));
+        Preconditions.checkNotNull(polygonBarriers, "barriers");
+        mCoreServiceAreaParameters.c(ArrayConverter.toCoreVector(polygonBarriers, PolygonBarrier.class));
     }
 
     /**
@@ -351,8 +353,8 @@ public final class ServiceAreaParameters {
      * @see #getPolygonDetail()
      */
     public void setPolygonDetail(ServiceAreaPolygonDetail polygonDetail) {
-        f.b(polygonDetail, "polygonDetail");
-        mCoreServiceAreaParameters.a(c.a(polygonDetail));
+        Preconditions.checkNotNull(polygonDetail, "polygonDetail");
+        mCoreServiceAreaParameters.a(EnumConverter.convert(polygonDetail));
     }
 
     /**
@@ -361,9 +363,8 @@ public final class ServiceAreaParameters {
      * @param polylineBarriers barriers to set, must not be null
      */
     public void setPolylineBarriers(Iterable<PolylineBarrier> polylineBarriers) {
-        f.b(polylineBarriers, "barriers");
-        mCoreServiceAreaParameters.d(i.a(polylineBarriers,
-                PolylineBarrier.class));
+        Preconditions.checkNotNull(polylineBarriers, "barriers");
+        mCoreServiceAreaParameters.d(ArrayConverter.toCoreVector(polylineBarriers, PolylineBarrier.class));
     }
 
     /**
@@ -466,8 +467,8 @@ public final class ServiceAreaParameters {
      * @see #getTravelDirection()
      */
     public void setTravelDirection(TravelDirection travelDirection) {
-        f.b(travelDirection, "travelDirection");
-        mCoreServiceAreaParameters.a(c.a(travelDirection));
+        Preconditions.checkNotNull(travelDirection, "travelDirection");
+        mCoreServiceAreaParameters.a(EnumConverter.convert(travelDirection));
     }
 
     /**
@@ -477,7 +478,7 @@ public final class ServiceAreaParameters {
      * @see #getTravelMode()
      */
     public void setTravelMode(TravelMode travelMode) {
-        f.b(travelMode, "travelMode");
+        Preconditions.checkNotNull(travelMode, "travelMode");
         // Native first, then cache, so if the native call throws the cached mode is unchanged.
         mCoreServiceAreaParameters.a(travelMode.getInternal());
         mTravelMode = travelMode;
@@ -492,8 +493,8 @@ public final class ServiceAreaParameters {
      */
     public void setFacilities(ArcGISFeatureTable featureTable, QueryParameters queryParams) {
         // Both arguments go through f.b before either getInternal call is made.
-        f.b(featureTable, "featureTable");
-        f.b(queryParams, "queryParameters");
+        Preconditions.checkNotNull(featureTable, "featureTable");
+        Preconditions.checkNotNull(queryParams, "queryParameters");
         // The table-and-query overloads keep no cached copy; the selection lives only in the
         // native object.
         mCoreServiceAreaParameters.a(featureTable.getInternal(), queryParams.getInternal());
@@ -507,8 +508,8 @@ public final class ServiceAreaParameters {
      * @param queryParams the query parameters for selecting point barriers
      */
     public void setPointBarriers(ArcGISFeatureTable featureTable, QueryParameters queryParams) {
-        f.b(featureTable, "featureTable");
-        f.b(queryParams, "queryParameters");
+        Preconditions.checkNotNull(featureTable, "featureTable");
+        Preconditions.checkNotNull(queryParams, "queryParameters");
         mCoreServiceAreaParameters.b(featureTable.getInternal(), queryParams.getInternal());
     }
 
@@ -520,8 +521,8 @@ public final class ServiceAreaParameters {
      * @param queryParams the query parameters for selecting polygon barriers
      */
     public void setPolygonBarriers(ArcGISFeatureTable featureTable, QueryParameters queryParams) {
-        f.b(featureTable, "featureTable");
-        f.b(queryParams, "queryParameters");
+        Preconditions.checkNotNull(featureTable, "featureTable");
+        Preconditions.checkNotNull(queryParams, "queryParameters");
         mCoreServiceAreaParameters.c(featureTable.getInternal(), queryParams.getInternal());
     }
 
@@ -533,8 +534,8 @@ public final class ServiceAreaParameters {
      * @param queryParams the query parameters for selecting polyline barriers
      */
     public void setPolylineBarriers(ArcGISFeatureTable featureTable, QueryParameters queryParams) {
-        f.b(featureTable, "featureTable");
-        f.b(queryParams, "queryParameters");
+        Preconditions.checkNotNull(featureTable, "featureTable");
+        Preconditions.checkNotNull(queryParams, "queryParameters");
         mCoreServiceAreaParameters.d(featureTable.getInternal(), queryParams.getInternal());
     }
 

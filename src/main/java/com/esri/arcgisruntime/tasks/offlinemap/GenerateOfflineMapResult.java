@@ -1,7 +1,7 @@
 package com.esri.arcgisruntime.tasks.offlinemap;
 
+import com.esri.arcgisruntime.impl.util.DictionaryMap;
 import com.esri.arcgisruntime.ArcGISRuntimeException;
-import com.esri.arcgisruntime.support.util.DictionaryMap;
 import com.esri.arcgisruntime.data.FeatureTable;
 import com.esri.arcgisruntime.internal.jni.CoreGenerateOfflineMapResult;
 import com.esri.arcgisruntime.layers.Layer;

@@ -1,6 +1,6 @@
 package com.esri.arcgisruntime.tasks.offlinemap;
 
-import com.esri.arcgisruntime.support.util.DictionaryMap;
+import com.esri.arcgisruntime.impl.util.DictionaryMap;
 import com.esri.arcgisruntime.data.FeatureTable;
 import com.esri.arcgisruntime.internal.jni.CoreOfflineMapCapabilities;
 import com.esri.arcgisruntime.layers.Layer;

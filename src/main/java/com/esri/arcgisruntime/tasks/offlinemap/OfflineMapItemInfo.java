@@ -1,8 +1,10 @@
 package com.esri.arcgisruntime.tasks.offlinemap;
 
+
+
+import com.esri.arcgisruntime.impl.util.Preconditions;
+import com.esri.arcgisruntime.impl.util.ListWrapper;
 import com.esri.arcgisruntime.support.util.ImageConverter;
-import com.esri.arcgisruntime.support.util.ListWrapper;
-import com.esri.arcgisruntime.support.util.Preconditions;
 import com.esri.arcgisruntime.internal.jni.CoreImage;
 import com.esri.arcgisruntime.internal.jni.CoreOfflineMapItemInfo;
 
@@ -174,7 +176,7 @@ public final class OfflineMapItemInfo {
    */
   public void setThumbnailData(byte[] thumbnailData) {
     // Null and zero-length arrays are rejected before the cache or the core object is touched.
-    Preconditions.checkNotNullOrEmpty(thumbnailData, "thumbnailData");
+    Preconditions.checkNotEmpty(thumbnailData, "thumbnailData");
     // The caller's array is stored as is, so getThumbnailData returns that same array.
     mThumbnailData = thumbnailData;
     mCoreOfflineMapItemInfo.setThumbnail(new CoreImage(thumbnailData));

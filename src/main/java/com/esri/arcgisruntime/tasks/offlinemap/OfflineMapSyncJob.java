@@ -1,7 +1,9 @@
 package com.esri.arcgisruntime.tasks.offlinemap;
 
-import com.esri.arcgisruntime.support.util.ElementConverter;
-import com.esri.arcgisruntime.support.util.ListenableListWrapper;
+
+
+import com.esri.arcgisruntime.impl.util.ListenableListImpl;
+import com.esri.arcgisruntime.impl.util.ArrayConverter;
 import com.esri.arcgisruntime.concurrent.Job;
 import com.esri.arcgisruntime.internal.jni.CoreArrayObservable;
 import com.esri.arcgisruntime.internal.jni.CoreOfflineMapSyncJob;
@@ -28,7 +30,7 @@ public final class OfflineMapSyncJob extends Job {
    * before it is listed. As a result, every subjob in mSubjobs already carries both.
    */
   private final ElementAddedListener mCoreSubjobAddedCallbackListener = (listener, element) -> {
-    Job subjob = (Job)ElementConverter.fromCoreElement(element);
+    Job subjob = (Job)ArrayConverter.fromCoreElement(element);
     // share this job's request configuration and credential with the subjob
     subjob.setRequestConfiguration(mRequestConfiguration);
     subjob.setCredential(mCredential);
@@ -44,7 +46,7 @@ public final class OfflineMapSyncJob extends Job {
    * The item is listed before its portal is configured.
    */
   private final ElementAddedListener mCorePortalItemAddedCallbackListener = (listener, element) -> {
-    PortalItem item = (PortalItem)ElementConverter.fromCoreElement(element);
+    PortalItem item = (PortalItem)ArrayConverter.fromCoreElement(element);
     synchronized (mPortalItems) {
       mPortalItems.add(item);
     }
@@ -95,7 +97,7 @@ public final class OfflineMapSyncJob extends Job {
    */
   public ListenableList<GeodatabaseDeltaInfo> getGeodatabaseDeltaInfos() {
     if (mGeodatabaseDeltaInfos == null)
-      mGeodatabaseDeltaInfos = new ListenableListWrapper<>(null, mCoreOfflineMapSyncJob.getGeodatabaseDeltaInfos());
+      mGeodatabaseDeltaInfos = new ListenableListImpl<>(null, mCoreOfflineMapSyncJob.getGeodatabaseDeltaInfos());
     return mGeodatabaseDeltaInfos;
   }
 

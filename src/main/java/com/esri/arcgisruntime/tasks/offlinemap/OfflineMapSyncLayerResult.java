@@ -1,7 +1,7 @@
 package com.esri.arcgisruntime.tasks.offlinemap;
 
+import com.esri.arcgisruntime.impl.util.IdListParser;
 import com.esri.arcgisruntime.ArcGISRuntimeException;
-import com.esri.arcgisruntime.support.util.IdListParser;
 import com.esri.arcgisruntime.data.FeatureEditResult;
 import com.esri.arcgisruntime.internal.jni.CoreOfflineMapSyncLayerResult;
 

@@ -1,10 +1,13 @@
 package com.esri.arcgisruntime.tasks.offlinemap;
 
+
+
+
+import com.esri.arcgisruntime.impl.loadable.LoadableHelper;
+import com.esri.arcgisruntime.impl.concurrent.CoreTaskFuture;
+import com.esri.arcgisruntime.impl.util.ArrayConverter;
 import com.esri.arcgisruntime.ArcGISRuntimeException;
-import com.esri.arcgisruntime.impl.future.CoreTaskFuture;
-import com.esri.arcgisruntime.impl.loading.LoadableHelper;
 import com.esri.arcgisruntime.impl.request.RequestHandler;
-import com.esri.arcgisruntime.impl.util.Casts;
 import com.esri.arcgisruntime.impl.util.Preconditions;
 import com.esri.arcgisruntime.concurrent.ListenableFuture;
 import com.esri.arcgisruntime.internal.jni.CoreArrayObservable;
@@ -330,7 +333,7 @@ public final class OfflineMapSyncTask implements Loadable, RemoteResource {
    * @param coreElement the CorePortalItem
    */
   private void onPortalItemAdded(CoreElement coreElement) {
-    final PortalItem portalItem = Casts.fromCoreElement(coreElement);
+    final PortalItem portalItem = ArrayConverter.fromCoreElement(coreElement);
 
     // Additions to the list are made while holding the list's own lock.
     synchronized (mPortalItems) {

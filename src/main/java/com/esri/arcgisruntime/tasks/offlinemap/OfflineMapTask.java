@@ -1,8 +1,10 @@
 package com.esri.arcgisruntime.tasks.offlinemap;
 
+
+
+import com.esri.arcgisruntime.impl.loadable.LoadableHelper;
+import com.esri.arcgisruntime.impl.concurrent.CoreTaskFuture;
 import com.esri.arcgisruntime.ArcGISRuntimeException;
-import com.esri.arcgisruntime.impl.future.CoreTaskFuture;
-import com.esri.arcgisruntime.impl.loading.LoadableHelper;
 import com.esri.arcgisruntime.impl.request.RequestHandler;
 import com.esri.arcgisruntime.impl.util.IdListParser;
 import com.esri.arcgisruntime.impl.util.Preconditions;
@@ -316,7 +318,7 @@ public final class OfflineMapTask implements Loadable, RemoteResource {
     return new CoreTaskFuture<List<PreplannedMapArea>>(mCoreOfflineMapTask.getPreplannedMapAreas()) {
       @Override
       protected List<PreplannedMapArea> convertResult(CoreElement coreArray) {
-        return IdListParser.parse(coreArray.getArray());
+        return IdListParser.toList(coreArray.getArray());
       }
     };
   }

@@ -1,12 +1,14 @@
 package com.esri.arcgisruntime.tasks.offlinemap;
 
+
+
+import com.esri.arcgisruntime.impl.request.RequestContext;
+import com.esri.arcgisruntime.impl.util.ArrayConverter;
 import com.esri.arcgisruntime.ArcGISRuntimeException;
 import com.esri.arcgisruntime.impl.concurrent.CoreTaskFuture;
-import com.esri.arcgisruntime.impl.io.RequestContext;
 import com.esri.arcgisruntime.impl.loadable.LoadableHelper;
 import com.esri.arcgisruntime.impl.request.RequestHandler;
 import com.esri.arcgisruntime.impl.util.CoreConverter;
-import com.esri.arcgisruntime.impl.util.ElementValueReader;
 import com.esri.arcgisruntime.impl.util.IdListParser;
 import com.esri.arcgisruntime.impl.util.Preconditions;
 import com.esri.arcgisruntime.concurrent.ListenableFuture;
@@ -61,7 +63,7 @@ public final class PreplannedMapArea  implements Loadable
   private void handleRequest(CoreRequest request)
   {
     RequestContext context = new RequestContext(request.getUri(), null, null);
-    mRequestHandler.handle(request, context);
+    mRequestHandler.handleRequest(request, context);
   }
 
   /**
@@ -124,7 +126,7 @@ public final class PreplannedMapArea  implements Loadable
     return new CoreTaskFuture<List<PortalItem>>(mCorePreplannedMapArea.getContentItemsAsync()) {
       @Override
       protected List<PortalItem> convertResult(CoreElement result) {
-        return IdListParser.parse(result.getArray());
+        return IdListParser.toList(result.getArray());
       }
     };
   }
@@ -260,7 +262,7 @@ public final class PreplannedMapArea  implements Loadable
   }
 
   private void addCachedContentItem(CoreElement coreElement) {
-    PortalItem cachedItem = (PortalItem) ElementValueReader.readValue(coreElement);
+    PortalItem cachedItem = (PortalItem) ArrayConverter.fromCoreElement(coreElement);
     // The constructor loop and the element-added callback both append here, so additions are
     // serialized on the list itself.
     synchronized (mCachedContentItems) {

@@ -1,7 +1,7 @@
 package com.esri.arcgisruntime.tasks.tilecache;
 
+import com.esri.arcgisruntime.impl.util.ListWrapper;
 import com.esri.arcgisruntime.impl.util.CoreConverter;
-import com.esri.arcgisruntime.impl.util.NativeList;
 import com.esri.arcgisruntime.geometry.Envelope;
 import com.esri.arcgisruntime.geometry.Geometry;
 import com.esri.arcgisruntime.geometry.Polygon;
@@ -76,7 +76,7 @@ public final class ExportTileCacheParameters
     if (mLevelIDs == null)
     {
       // Wrapped once; every later call returns the same list object.
-      mLevelIDs = new NativeList<>(mCoreExportTileCacheParameters.getLevelIDs());
+      mLevelIDs = new ListWrapper<>(mCoreExportTileCacheParameters.getLevelIDs());
     }
     return mLevelIDs;
   }

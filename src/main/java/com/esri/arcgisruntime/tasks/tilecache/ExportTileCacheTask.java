@@ -71,7 +71,7 @@ public final class ExportTileCacheTask  implements Loadable, RemoteResource, Api
   private void handleRequest(CoreRequest request)
   {
     // Passes this task to the request handler as the resource the request belongs to.
-    mRequestHandler.handle(request, this);
+    mRequestHandler.handleRequest(request, this);
   }
 
   public static ExportTileCacheTask createFromInternal(CoreExportTileCacheTask coreExportTileCacheTask)

@@ -122,7 +122,7 @@ public final class ExportVectorTilesParameters {
    */
   public void setMaxLevel(int maxLevel) {
     // Zero is accepted and negatives are rejected. No upper bound is checked here.
-    Preconditions.checkNonNegative(maxLevel, "maxLevel");
+    Preconditions.checkNotNegative(maxLevel, "maxLevel");
     mCoreExportVectorTilesParameters.setMaxLevel(maxLevel);
   }
 

@@ -107,7 +107,7 @@ public final class ExportVectorTilesTask implements Loadable, RemoteResource, Ap
     }
     // Validated before the core task starts, so a bad maxScale throws at once instead of failing
     // through the future.
-    Preconditions.checkValidNumber(maxScale, "maxScale");
+    Preconditions.checkNotNaN(maxScale, "maxScale");
 
     CoreTask coreTask = mCoreExportVectorTilesTask
         .createDefaultExportVectorTilesParameters(areaOfInterest != null ? areaOfInterest.getInternal() : null, maxScale);

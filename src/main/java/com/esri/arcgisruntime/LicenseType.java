@@ -1,0 +1,10 @@
+package com.esri.arcgisruntime;
+
+/**
+ * How a licence was given.
+ */
+public enum LicenseType {
+  DEVELOPER,
+  STANDARD,
+  LITE
+}

@@ -1,0 +1,52 @@
+package com.esri.arcgisruntime.internal.jni;
+
+public class CoreClosestFacilityRoute {
+
+  private final java.util.concurrent.atomic.AtomicBoolean mDisposed = new java.util.concurrent.atomic.AtomicBoolean(false);
+
+  protected long handle;
+
+  protected static native void nativeDestroy(long handle);
+
+  static {
+    com.esri.arcgisruntime.ArcGISRuntimeEnvironment.initialize();
+  }
+
+  protected CoreClosestFacilityRoute() {
+  }
+
+  private void setHandle(long newHandle) {
+    handle = newHandle;
+  }
+
+  public static CoreClosestFacilityRoute createFromHandle(long nativeHandle) {
+    if (nativeHandle == 0) {
+      return null;
+    }
+    CoreClosestFacilityRoute instance = new CoreClosestFacilityRoute();
+    instance.setHandle(nativeHandle);
+    return instance;
+  }
+
+  public long getHandle() {
+    return handle;
+  }
+
+  public void dispose() {
+    if (mDisposed.compareAndSet(false, true)) {
+      if (handle != 0) {
+        nativeDestroy(handle);
+      }
+      handle = 0;
+    }
+  }
+
+  @Override
+  protected void finalize() throws Throwable {
+    try {
+      dispose();
+    } finally {
+      super.finalize();
+    }
+  }
+}

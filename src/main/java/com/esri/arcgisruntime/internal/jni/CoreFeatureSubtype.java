@@ -1,0 +1,87 @@
+package com.esri.arcgisruntime.internal.jni;
+
+public class CoreFeatureSubtype {
+
+  private final java.util.concurrent.atomic.AtomicBoolean mDisposed = new java.util.concurrent.atomic.AtomicBoolean(false);
+
+  protected long handle;
+
+  protected static native void nativeDestroy(long handle);
+
+  static {
+    com.esri.arcgisruntime.ArcGISRuntimeEnvironment.initialize();
+  }
+
+  protected CoreFeatureSubtype() {
+  }
+
+  private void setHandle(long newHandle) {
+    handle = newHandle;
+  }
+
+  public static CoreFeatureSubtype createFromHandle(long nativeHandle) {
+    if (nativeHandle == 0) {
+      return null;
+    }
+    CoreFeatureSubtype instance = new CoreFeatureSubtype();
+    instance.setHandle(nativeHandle);
+    return instance;
+  }
+
+  public long getHandle() {
+    return handle;
+  }
+
+  public void dispose() {
+    if (mDisposed.compareAndSet(false, true)) {
+      if (handle != 0) {
+        nativeDestroy(handle);
+      }
+      handle = 0;
+    }
+  }
+
+  @Override
+  protected void finalize() throws Throwable {
+    try {
+      dispose();
+    } finally {
+      super.finalize();
+    }
+  }
+
+  private static native long nativeB(long handle);
+
+  public CoreField b() {
+    return CoreField.fromHandle(nativeB(getHandle()));
+  }
+
+  private static native long nativeC(long handle);
+
+  public CoreTask c() {
+    return (CoreTask) nativeC(getHandle());
+  }
+
+  private static native long nativeD(long handle);
+
+  public CoreError d() {
+    return CoreError.createFromHandle(nativeD(getHandle()));
+  }
+
+  private static native byte[] nativeF(long handle);
+
+  public String f() {
+    byte[] bytes = nativeF(getHandle());
+    try {
+      return bytes != null ? new String(bytes, "UTF-8") : null;
+    } catch (java.io.UnsupportedEncodingException e) {
+      throw new com.esri.arcgisruntime.ArcGISRuntimeException(ErrorCode.COMMONUSERDEFINEDFAILURE.getValue(), com.esri.arcgisruntime.ArcGISRuntimeException.ErrorDomain.ARCGIS_RUNTIME, null, null, e);
+    }
+  }
+
+  private static native Object nativeG(long handle);
+
+  public Object g() {
+    return nativeG(getHandle());
+  }
+}

@@ -1,0 +1,81 @@
+package com.esri.arcgisruntime.internal.jni;
+
+public class CoreFeatureType {
+
+  private final java.util.concurrent.atomic.AtomicBoolean mDisposed = new java.util.concurrent.atomic.AtomicBoolean(false);
+
+  protected long handle;
+
+  protected static native void nativeDestroy(long handle);
+
+  static {
+    com.esri.arcgisruntime.ArcGISRuntimeEnvironment.initialize();
+  }
+
+  protected CoreFeatureType() {
+  }
+
+  private void setHandle(long newHandle) {
+    handle = newHandle;
+  }
+
+  public static CoreFeatureType createFromHandle(long nativeHandle) {
+    if (nativeHandle == 0) {
+      return null;
+    }
+    CoreFeatureType instance = new CoreFeatureType();
+    instance.setHandle(nativeHandle);
+    return instance;
+  }
+
+  public long getHandle() {
+    return handle;
+  }
+
+  public void dispose() {
+    if (mDisposed.compareAndSet(false, true)) {
+      if (handle != 0) {
+        nativeDestroy(handle);
+      }
+      handle = 0;
+    }
+  }
+
+  @Override
+  protected void finalize() throws Throwable {
+    try {
+      dispose();
+    } finally {
+      super.finalize();
+    }
+  }
+
+  private static native long nativeB(long handle);
+
+  public CoreField b() {
+    return CoreField.fromHandle(nativeB(getHandle()));
+  }
+
+  private static native long nativeD(long handle);
+
+  public CoreError d() {
+    return CoreError.createFromHandle(nativeD(getHandle()));
+  }
+
+  private static native byte[] nativeE(long handle);
+
+  public String e() {
+    byte[] bytes = nativeE(getHandle());
+    try {
+      return bytes != null ? new String(bytes, "UTF-8") : null;
+    } catch (java.io.UnsupportedEncodingException e) {
+      throw new com.esri.arcgisruntime.ArcGISRuntimeException(ErrorCode.COMMONUSERDEFINEDFAILURE.getValue(), com.esri.arcgisruntime.ArcGISRuntimeException.ErrorDomain.ARCGIS_RUNTIME, null, null, e);
+    }
+  }
+
+  private static native long nativeF(long handle);
+
+  public CoreSpatialReference f() {
+    return CoreSpatialReference.fromPointer(nativeF(getHandle()));
+  }
+}

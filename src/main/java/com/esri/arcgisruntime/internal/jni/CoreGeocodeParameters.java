@@ -1,0 +1,161 @@
+package com.esri.arcgisruntime.internal.jni;
+
+import com.esri.arcgisruntime.ArcGISRuntimeEnvironment;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * Wraps one native geocode parameters object through its handle.
+ */
+public class CoreGeocodeParameters {
+
+  static {
+    ArcGISRuntimeEnvironment.initialize();
+  }
+
+  protected long handle;
+
+  /**
+   * A zero handle gives null. Otherwise the new wrapper owns the handle.
+   */
+  public static CoreGeocodeParameters fromPointer(long handle) {
+    CoreGeocodeParameters instance = null;
+    if (handle != 0) {
+      instance = new CoreGeocodeParameters();
+      instance.handle = handle;
+    }
+    return instance;
+  }
+
+  public long getHandle() {
+    return handle;
+  }
+
+  /**
+   * Destroys the native object at most once and sets handle to 0.
+   */
+  public void dispose() {
+    if (mDisposed.compareAndSet(false, true)) {
+      if (handle != 0) {
+        nativeDestroy(handle);
+      }
+      handle = 0;
+    }
+  }
+
+  @Override
+  protected void finalize() throws Throwable {
+    try {
+      dispose();
+    } catch (Exception e) {
+      System.err.println("Error - exception thrown in finalizer of CoreGeocodeParameters.\n" + e.getMessage());
+      e.printStackTrace();
+    } finally {
+      super.finalize();
+    }
+  }
+
+  private final AtomicBoolean mDisposed = new AtomicBoolean(false);
+
+  protected static native void nativeDestroy(long handle);
+
+  public CoreGeocodeParameters() {
+    handle = nativeCreate();
+  }
+
+  public void a(boolean flag) {
+    nativeSetForStorage(getHandle(), flag);
+  }
+
+  public void a(CoreGeometry geometry) {
+    nativeSetSearchArea(getHandle(), geometry != null ? geometry.getHandle() : 0);
+  }
+
+  public void a(CorePoint point) {
+    nativeSetPreferredSearchLocation(getHandle(), point != null ? point.getHandle() : 0);
+  }
+
+  public void a(CoreSpatialReference spatialReference) {
+    nativeSetOutputSpatialReference(getHandle(), spatialReference != null ? spatialReference.getHandle() : 0);
+  }
+
+  public void a(double value) {
+    nativeSetMinScore(getHandle(), value);
+  }
+
+  public void a(int value) {
+    nativeSetMaxResults(getHandle(), value);
+  }
+
+  public void a(String text) {
+    nativeSetCountryCode(getHandle(), text);
+  }
+
+  public CoreVector b() {
+    return CoreVector.fromHandle(nativeGetCategories(getHandle()));
+  }
+
+  public void b(String text) {
+    nativeSetOutputLanguageCode(getHandle(), text);
+  }
+
+  public String c() {
+    return nativeGetCountryCode(getHandle());
+  }
+
+  public boolean d() {
+    return nativeIsForStorage(getHandle());
+  }
+
+  public long e() {
+    return nativeGeocode(getHandle());
+  }
+
+  public int f() {
+    return nativeGetMaxResults(getHandle());
+  }
+
+  public double g() {
+    return nativeGetMinScore(getHandle());
+  }
+
+  public String h() {
+    return nativeGetOutputLanguageCode(getHandle());
+  }
+
+  public CoreSpatialReference i() {
+    return CoreSpatialReference.fromPointer(nativeGetOutputSpatialReference(getHandle()));
+  }
+
+  public CorePoint j() {
+    return CorePoint.fromHandle(nativeGetPreferredSearchLocation(getHandle()));
+  }
+
+  public CoreVector k() {
+    return CoreVector.fromHandle(nativeGetResultAttributeNames(getHandle()));
+  }
+
+  public Object l() {
+    return nativeGetSearchArea(getHandle());
+  }
+
+  private static native long nativeCreate();
+  private static native void nativeSetForStorage(long handle, boolean flag);
+  private static native void nativeSetSearchArea(long handle, long geometry);
+  private static native void nativeSetPreferredSearchLocation(long handle, long point);
+  private static native void nativeSetOutputSpatialReference(long handle, long spatialReference);
+  private static native void nativeSetMinScore(long handle, double value);
+  private static native void nativeSetMaxResults(long handle, int value);
+  private static native void nativeSetCountryCode(long handle, String text);
+  private static native long nativeGetCategories(long handle);
+  private static native void nativeSetOutputLanguageCode(long handle, String text);
+  private static native String nativeGetCountryCode(long handle);
+  private static native boolean nativeIsForStorage(long handle);
+  private static native long nativeGeocode(long handle);
+  private static native int nativeGetMaxResults(long handle);
+  private static native double nativeGetMinScore(long handle);
+  private static native String nativeGetOutputLanguageCode(long handle);
+  private static native long nativeGetOutputSpatialReference(long handle);
+  private static native long nativeGetPreferredSearchLocation(long handle);
+  private static native long nativeGetResultAttributeNames(long handle);
+  private static native Object nativeGetSearchArea(long handle);
+}

@@ -1,0 +1,156 @@
+package com.esri.arcgisruntime.internal.jni;
+
+import com.esri.arcgisruntime.ArcGISRuntimeEnvironment;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * Wraps one native geodesic ellipse parameters object through its handle.
+ */
+public class CoreGeodesicEllipseParameters {
+
+  static {
+    ArcGISRuntimeEnvironment.initialize();
+  }
+
+  protected long handle;
+
+  /**
+   * A zero handle gives null. Otherwise the new wrapper owns the handle.
+   */
+  public static CoreGeodesicEllipseParameters fromPointer(long handle) {
+    CoreGeodesicEllipseParameters instance = null;
+    if (handle != 0) {
+      instance = new CoreGeodesicEllipseParameters();
+      instance.handle = handle;
+    }
+    return instance;
+  }
+
+  public long getHandle() {
+    return handle;
+  }
+
+  /**
+   * Destroys the native object at most once and sets handle to 0.
+   */
+  public void dispose() {
+    if (mDisposed.compareAndSet(false, true)) {
+      if (handle != 0) {
+        nativeDestroy(handle);
+      }
+      handle = 0;
+    }
+  }
+
+  @Override
+  protected void finalize() throws Throwable {
+    try {
+      dispose();
+    } catch (Exception e) {
+      System.err.println("Error - exception thrown in finalizer of CoreGeodesicEllipseParameters.\n" + e.getMessage());
+      e.printStackTrace();
+    } finally {
+      super.finalize();
+    }
+  }
+
+  private final AtomicBoolean mDisposed = new AtomicBoolean(false);
+
+  protected static native void nativeDestroy(long handle);
+
+  public CoreGeodesicEllipseParameters() {
+    handle = nativeCreate();
+  }
+
+  public CoreAngularUnit getAngularUnit() {
+    return CoreAngularUnit.createFromHandle(nativeGetAngularUnit(getHandle()));
+  }
+
+  public double getAxisDirection() {
+    return nativeGetAxisDirection(getHandle());
+  }
+
+  public CorePoint getCenter() {
+    return CorePoint.fromHandle(nativeGetCenter(getHandle()));
+  }
+
+  public Object getGeometryType() {
+    return nativeGetGeometryType(getHandle());
+  }
+
+  public CoreUnit getLinearUnit() {
+    return CoreUnit.fromPointer(nativeGetLinearUnit(getHandle()));
+  }
+
+  public long getMaxPointCount() {
+    return nativeGetMaxPointCount(getHandle());
+  }
+
+  public double getMaxSegmentLength() {
+    return nativeGetMaxSegmentLength(getHandle());
+  }
+
+  public double getSemiAxis1Length() {
+    return nativeGetSemiAxis1Length(getHandle());
+  }
+
+  public double getSemiAxis2Length() {
+    return nativeGetSemiAxis2Length(getHandle());
+  }
+
+  public void setAngularUnit(CoreAngularUnit angularUnit) {
+    nativeSetAngularUnit(getHandle(), angularUnit);
+  }
+
+  public void setAxisDirection(double value) {
+    nativeSetAxisDirection(getHandle(), value);
+  }
+
+  public void setCenter(CorePoint point) {
+    nativeSetCenter(getHandle(), point != null ? point.getHandle() : 0);
+  }
+
+  public void setGeometryType(Object objectValue) {
+    nativeSetGeometryType(getHandle(), objectValue);
+  }
+
+  public void setLinearUnit(recovery recovery) {
+    nativeSetLinearUnit(getHandle(), recovery);
+  }
+
+  public void setMaxPointCount(int value) {
+    nativeSetMaxPointCount(getHandle(), value);
+  }
+
+  public void setMaxSegmentLength(double value) {
+    nativeSetMaxSegmentLength(getHandle(), value);
+  }
+
+  public void setSemiAxis1Length(double value) {
+    nativeSetSemiAxis1Length(getHandle(), value);
+  }
+
+  public void setSemiAxis2Length(double value) {
+    nativeSetSemiAxis2Length(getHandle(), value);
+  }
+
+  private static native long nativeCreate();
+  private static native long nativeGetAngularUnit(long handle);
+  private static native double nativeGetAxisDirection(long handle);
+  private static native long nativeGetCenter(long handle);
+  private static native Object nativeGetGeometryType(long handle);
+  private static native long nativeGetLinearUnit(long handle);
+  private static native long nativeGetMaxPointCount(long handle);
+  private static native double nativeGetMaxSegmentLength(long handle);
+  private static native double nativeGetSemiAxis1Length(long handle);
+  private static native double nativeGetSemiAxis2Length(long handle);
+  private static native void nativeSetAngularUnit(long handle, CoreAngularUnit angularUnit);
+  private static native void nativeSetAxisDirection(long handle, double value);
+  private static native void nativeSetCenter(long handle, long point);
+  private static native void nativeSetGeometryType(long handle, Object objectValue);
+  private static native void nativeSetLinearUnit(long handle, recovery recovery);
+  private static native void nativeSetMaxPointCount(long handle, int value);
+  private static native void nativeSetMaxSegmentLength(long handle, double value);
+  private static native void nativeSetSemiAxis1Length(long handle, double value);
+  private static native void nativeSetSemiAxis2Length(long handle, double value);
+}

@@ -1,0 +1,106 @@
+package com.esri.arcgisruntime.internal.jni;
+
+import com.esri.arcgisruntime.ArcGISRuntimeEnvironment;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * Wraps one native geoprocessing data file object through its handle.
+ */
+public class CoreGeoprocessingDataFile {
+
+  static {
+    ArcGISRuntimeEnvironment.initialize();
+  }
+
+  protected long handle;
+
+  /**
+   * A zero handle gives null. Otherwise the new wrapper owns the handle.
+   */
+  public static CoreGeoprocessingDataFile fromPointer(long handle) {
+    CoreGeoprocessingDataFile instance = null;
+    if (handle != 0) {
+      instance = new CoreGeoprocessingDataFile();
+      instance.handle = handle;
+    }
+    return instance;
+  }
+
+  public long getHandle() {
+    return handle;
+  }
+
+  /**
+   * Destroys the native object at most once and sets handle to 0.
+   */
+  public void dispose() {
+    if (mDisposed.compareAndSet(false, true)) {
+      if (handle != 0) {
+        nativeDestroy(handle);
+      }
+      handle = 0;
+    }
+  }
+
+  @Override
+  protected void finalize() throws Throwable {
+    try {
+      dispose();
+    } catch (Exception e) {
+      System.err.println("Error - exception thrown in finalizer of CoreGeoprocessingDataFile.\n" + e.getMessage());
+      e.printStackTrace();
+    } finally {
+      super.finalize();
+    }
+  }
+
+  private final AtomicBoolean mDisposed = new AtomicBoolean(false);
+
+  protected static native void nativeDestroy(long handle);
+
+  public CoreGeoprocessingDataFile() {
+    handle = nativeCreate();
+  }
+
+  public CoreTask fetchFile(String text) {
+    return CoreTask.wrap(nativeFetchFile(getHandle(), text));
+  }
+
+  public String getInputFilePath() {
+    return nativeGetInputFilePath(getHandle());
+  }
+
+  public String getUploadId() {
+    return nativeGetUploadId(getHandle());
+  }
+
+  public String getUrl() {
+    return nativeGetUrl(getHandle());
+  }
+
+  public void setInputFilePath(String text) {
+    nativeSetInputFilePath(getHandle(), text);
+  }
+
+  public void setRequestRequiredCallbackListener(RequestRequiredListener requestRequiredListener) {
+    nativeSetRequestRequiredCallbackListener(getHandle(), requestRequiredListener);
+  }
+
+  public void setUploadId(String text) {
+    nativeSetUploadId(getHandle(), text);
+  }
+
+  public void setUrl(String text) {
+    nativeSetUrl(getHandle(), text);
+  }
+
+  private static native long nativeCreate();
+  private static native long nativeFetchFile(long handle, String text);
+  private static native String nativeGetInputFilePath(long handle);
+  private static native String nativeGetUploadId(long handle);
+  private static native String nativeGetUrl(long handle);
+  private static native void nativeSetInputFilePath(long handle, String text);
+  private static native void nativeSetRequestRequiredCallbackListener(long handle, RequestRequiredListener requestRequiredListener);
+  private static native void nativeSetUploadId(long handle, String text);
+  private static native void nativeSetUrl(long handle, String text);
+}

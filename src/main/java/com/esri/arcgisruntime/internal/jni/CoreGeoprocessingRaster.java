@@ -1,0 +1,41 @@
+package com.esri.arcgisruntime.internal.jni;
+
+import com.esri.arcgisruntime.ArcGISRuntimeEnvironment;
+
+/**
+ * Wraps one native geoprocessing raster object through its handle.
+ */
+public class CoreGeoprocessingRaster extends CoreGeoprocessingDataFile {
+
+  static {
+    ArcGISRuntimeEnvironment.initialize();
+  }
+
+  /**
+   * A zero handle gives null. Otherwise the new wrapper owns the handle.
+   */
+  public static CoreGeoprocessingRaster fromPointer(long handle) {
+    CoreGeoprocessingRaster instance = null;
+    if (handle != 0) {
+      instance = new CoreGeoprocessingRaster();
+      instance.handle = handle;
+    }
+    return instance;
+  }
+
+  public CoreGeoprocessingRaster() {
+    handle = nativeCreate();
+  }
+
+  public String getFormat() {
+    return nativeGetFormat(getHandle());
+  }
+
+  public void setFormat(String text) {
+    nativeSetFormat(getHandle(), text);
+  }
+
+  private static native long nativeCreate();
+  private static native String nativeGetFormat(long handle);
+  private static native void nativeSetFormat(long handle, String text);
+}

@@ -1,0 +1,56 @@
+package com.esri.arcgisruntime.internal.jni;
+
+import com.esri.arcgisruntime.ArcGISRuntimeEnvironment;
+
+/**
+ * Wraps one native group layer object through its handle.
+ */
+public class CoreGroupLayer extends CoreLayer {
+
+  static {
+    ArcGISRuntimeEnvironment.initialize();
+  }
+
+  /**
+   * A zero handle gives null. Otherwise the new wrapper owns the handle.
+   */
+  public static CoreGroupLayer fromPointer(long handle) {
+    CoreGroupLayer instance = null;
+    if (handle != 0) {
+      instance = new CoreGroupLayer();
+      instance.handle = handle;
+    }
+    return instance;
+  }
+
+  public CoreGroupLayer() {
+    handle = nativeCreate();
+  }
+
+  public Object getLayers() {
+    return nativeGetLayers(getHandle());
+  }
+
+  public Object getVisibilityMode() {
+    return nativeGetVisibilityMode(getHandle());
+  }
+
+  public boolean isShowChildrenInLegend() {
+    return nativeIsShowChildrenInLegend(getHandle());
+  }
+
+  public void setShowChildrenInLegend(boolean flag) {
+    nativeSetShowChildrenInLegend(getHandle(), flag);
+  }
+
+  public void setVisibilityMode(Object objectValue) {
+    nativeSetVisibilityMode(getHandle(), objectValue);
+  }
+
+  private static native long nativeCreate();
+  private static native Object nativeGetLayers(long handle);
+  private static native Object nativeGetVisibilityMode(long handle);
+  private static native boolean nativeIsShowChildrenInLegend(long handle);
+  private static native void nativeSetShowChildrenInLegend(long handle, boolean flag);
+  private static native void nativeSetVisibilityMode(long handle, Object objectValue);
+}

@@ -1,0 +1,61 @@
+package com.esri.arcgisruntime.internal.jni;
+
+import com.esri.arcgisruntime.ArcGISRuntimeEnvironment;
+
+/**
+ * Wraps one native image service raster object through its handle.
+ */
+public class CoreImageServiceRaster extends CoreRaster {
+
+  static {
+    ArcGISRuntimeEnvironment.initialize();
+  }
+
+  /**
+   * A zero handle gives null. Otherwise the new wrapper owns the handle.
+   */
+  public static CoreImageServiceRaster fromPointer(long handle) {
+    CoreImageServiceRaster instance = null;
+    if (handle != 0) {
+      instance = new CoreImageServiceRaster();
+      instance.handle = handle;
+    }
+    return instance;
+  }
+
+  public CoreImageServiceRaster() {
+    handle = nativeCreate();
+  }
+
+  public Object getMosaicRule() {
+    return nativeGetMosaicRule(getHandle());
+  }
+
+  public CoreRenderingRule getRenderingRule() {
+    return CoreRenderingRule.fromHandle(nativeGetRenderingRule(getHandle()));
+  }
+
+  public Object getServiceInfo() {
+    return nativeGetServiceInfo(getHandle());
+  }
+
+  public String getUrl() {
+    return nativeGetUrl(getHandle());
+  }
+
+  public void setMosaicRule(recovery recovery) {
+    nativeSetMosaicRule(getHandle(), recovery);
+  }
+
+  public void setRenderingRule(CoreRenderingRule renderingRule) {
+    nativeSetRenderingRule(getHandle(), renderingRule != null ? renderingRule.getHandle() : 0);
+  }
+
+  private static native long nativeCreate();
+  private static native Object nativeGetMosaicRule(long handle);
+  private static native long nativeGetRenderingRule(long handle);
+  private static native Object nativeGetServiceInfo(long handle);
+  private static native String nativeGetUrl(long handle);
+  private static native void nativeSetMosaicRule(long handle, recovery recovery);
+  private static native void nativeSetRenderingRule(long handle, long renderingRule);
+}

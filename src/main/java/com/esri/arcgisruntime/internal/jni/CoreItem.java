@@ -1,0 +1,181 @@
+package com.esri.arcgisruntime.internal.jni;
+
+import com.esri.arcgisruntime.ArcGISRuntimeEnvironment;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * Wraps one native item object through its handle.
+ */
+public class CoreItem {
+
+  static {
+    ArcGISRuntimeEnvironment.initialize();
+  }
+
+  protected long handle;
+
+  /**
+   * A zero handle gives null. Otherwise the new wrapper owns the handle.
+   */
+  public static CoreItem fromHandle(long handle) {
+    CoreItem instance = null;
+    if (handle != 0) {
+      instance = new CoreItem();
+      instance.handle = handle;
+    }
+    return instance;
+  }
+
+  public long getHandle() {
+    return handle;
+  }
+
+  /**
+   * Destroys the native object at most once and sets handle to 0.
+   */
+  public void dispose() {
+    if (mDisposed.compareAndSet(false, true)) {
+      if (handle != 0) {
+        nativeDestroy(handle);
+      }
+      handle = 0;
+    }
+  }
+
+  @Override
+  protected void finalize() throws Throwable {
+    try {
+      dispose();
+    } catch (Exception e) {
+      System.err.println("Error - exception thrown in finalizer of CoreItem.\n" + e.getMessage());
+      e.printStackTrace();
+    } finally {
+      super.finalize();
+    }
+  }
+
+  private final AtomicBoolean mDisposed = new AtomicBoolean(false);
+
+  protected static native void nativeDestroy(long handle);
+
+  public CoreItem() {
+    handle = nativeCreate();
+  }
+
+  public String getAccessInformation() {
+    return nativeGetAccessInformation(getHandle());
+  }
+
+  public CoreDateTime getCreated() {
+    return CoreDateTime.createFromHandle(nativeGetCreated(getHandle()));
+  }
+
+  public String getDescription() {
+    return nativeGetDescription(getHandle());
+  }
+
+  public CoreEnvelope getExtent() {
+    return CoreEnvelope.createFromHandle(nativeGetExtent(getHandle()));
+  }
+
+  public String getItemId() {
+    return nativeGetItemId(getHandle());
+  }
+
+  public CoreDateTime getModified() {
+    return CoreDateTime.createFromHandle(nativeGetModified(getHandle()));
+  }
+
+  public String getName() {
+    return nativeGetName(getHandle());
+  }
+
+  public String getSnippet() {
+    return nativeGetSnippet(getHandle());
+  }
+
+  public String getSpatialReferenceName() {
+    return nativeGetSpatialReferenceName(getHandle());
+  }
+
+  public CoreVector getTags() {
+    return CoreVector.fromHandle(nativeGetTags(getHandle()));
+  }
+
+  public String getTermsOfUse() {
+    return nativeGetTermsOfUse(getHandle());
+  }
+
+  public String getTitle() {
+    return nativeGetTitle(getHandle());
+  }
+
+  public CoreVector getTypeKeywords() {
+    return CoreVector.fromHandle(nativeGetTypeKeywords(getHandle()));
+  }
+
+  public long i() {
+    return nativeGetOriginalPortalItemId(getHandle());
+  }
+
+  public void setAccessInformation(String text) {
+    nativeSetAccessInformation(getHandle(), text);
+  }
+
+  public void setDescription(String text) {
+    nativeSetDescription(getHandle(), text);
+  }
+
+  public void setExtent(CoreEnvelope envelope) {
+    nativeSetExtent(getHandle(), envelope);
+  }
+
+  public void setItemId(String text) {
+    nativeSetItemId(getHandle(), text);
+  }
+
+  public void setSnippet(String text) {
+    nativeSetSnippet(getHandle(), text);
+  }
+
+  public void setTermsOfUse(String text) {
+    nativeSetTermsOfUse(getHandle(), text);
+  }
+
+  public void setTitle(String text) {
+    nativeSetTitle(getHandle(), text);
+  }
+
+  public static CoreItem fromHandle(Object objectValue) {
+    return CoreItem.fromHandle(nativeFromHandle(objectValue));
+  }
+
+  public static CoreItem fromPointer(Object objectValue) {
+    return CoreItem.fromHandle(nativeFromPointer(objectValue));
+  }
+
+  private static native long nativeCreate();
+  private static native String nativeGetAccessInformation(long handle);
+  private static native long nativeGetCreated(long handle);
+  private static native String nativeGetDescription(long handle);
+  private static native long nativeGetExtent(long handle);
+  private static native String nativeGetItemId(long handle);
+  private static native long nativeGetModified(long handle);
+  private static native String nativeGetName(long handle);
+  private static native String nativeGetSnippet(long handle);
+  private static native String nativeGetSpatialReferenceName(long handle);
+  private static native long nativeGetTags(long handle);
+  private static native String nativeGetTermsOfUse(long handle);
+  private static native String nativeGetTitle(long handle);
+  private static native long nativeGetTypeKeywords(long handle);
+  private static native long nativeGetOriginalPortalItemId(long handle);
+  private static native void nativeSetAccessInformation(long handle, String text);
+  private static native void nativeSetDescription(long handle, String text);
+  private static native void nativeSetExtent(long handle, CoreEnvelope envelope);
+  private static native void nativeSetItemId(long handle, String text);
+  private static native void nativeSetSnippet(long handle, String text);
+  private static native void nativeSetTermsOfUse(long handle, String text);
+  private static native void nativeSetTitle(long handle, String text);
+  private static native long nativeFromHandle(Object objectValue);
+  private static native long nativeFromPointer(Object objectValue);
+}

@@ -1,0 +1,41 @@
+package com.esri.arcgisruntime.internal.jni;
+
+import com.esri.arcgisruntime.ArcGISRuntimeEnvironment;
+
+/**
+ * Wraps one native kml label style object through its handle.
+ */
+public class CoreKMLLabelStyle extends CoreKMLColorStyle {
+
+  static {
+    ArcGISRuntimeEnvironment.initialize();
+  }
+
+  /**
+   * A zero handle gives null. Otherwise the new wrapper owns the handle.
+   */
+  public static CoreKMLLabelStyle fromPointer(long handle) {
+    CoreKMLLabelStyle instance = null;
+    if (handle != 0) {
+      instance = new CoreKMLLabelStyle();
+      instance.handle = handle;
+    }
+    return instance;
+  }
+
+  public CoreKMLLabelStyle() {
+    handle = nativeCreate();
+  }
+
+  public void a(double value) {
+    nativeSetScale(getHandle(), value);
+  }
+
+  public double e() {
+    return nativeGetScale(getHandle());
+  }
+
+  private static native long nativeCreate();
+  private static native void nativeSetScale(long handle, double value);
+  private static native double nativeGetScale(long handle);
+}

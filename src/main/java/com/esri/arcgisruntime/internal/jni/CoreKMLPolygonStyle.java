@@ -1,0 +1,51 @@
+package com.esri.arcgisruntime.internal.jni;
+
+import com.esri.arcgisruntime.ArcGISRuntimeEnvironment;
+
+/**
+ * Wraps one native kml polygon style object through its handle.
+ */
+public class CoreKMLPolygonStyle extends CoreKMLColorStyle {
+
+  static {
+    ArcGISRuntimeEnvironment.initialize();
+  }
+
+  /**
+   * A zero handle gives null. Otherwise the new wrapper owns the handle.
+   */
+  public static CoreKMLPolygonStyle fromPointer(long handle) {
+    CoreKMLPolygonStyle instance = null;
+    if (handle != 0) {
+      instance = new CoreKMLPolygonStyle();
+      instance.handle = handle;
+    }
+    return instance;
+  }
+
+  public CoreKMLPolygonStyle() {
+    handle = nativeCreate();
+  }
+
+  public boolean isFilled() {
+    return nativeIsFilled(getHandle());
+  }
+
+  public boolean isOutlined() {
+    return nativeIsOutlined(getHandle());
+  }
+
+  public void setFilled(boolean flag) {
+    nativeSetFilled(getHandle(), flag);
+  }
+
+  public void setOutlined(boolean flag) {
+    nativeSetOutlined(getHandle(), flag);
+  }
+
+  private static native long nativeCreate();
+  private static native boolean nativeIsFilled(long handle);
+  private static native boolean nativeIsOutlined(long handle);
+  private static native void nativeSetFilled(long handle, boolean flag);
+  private static native void nativeSetOutlined(long handle, boolean flag);
+}

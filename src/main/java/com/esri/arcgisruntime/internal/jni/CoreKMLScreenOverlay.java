@@ -1,0 +1,111 @@
+package com.esri.arcgisruntime.internal.jni;
+
+import com.esri.arcgisruntime.ArcGISRuntimeEnvironment;
+
+/**
+ * Wraps one native kml screen overlay object through its handle.
+ */
+public class CoreKMLScreenOverlay extends CoreKMLNode {
+
+  static {
+    ArcGISRuntimeEnvironment.initialize();
+  }
+
+  /**
+   * A zero handle gives null. Otherwise the new wrapper owns the handle.
+   */
+  public static CoreKMLScreenOverlay fromPointer(long handle) {
+    CoreKMLScreenOverlay instance = null;
+    if (handle != 0) {
+      instance = new CoreKMLScreenOverlay();
+      instance.handle = handle;
+    }
+    return instance;
+  }
+
+  public CoreKMLScreenOverlay() {
+    handle = nativeCreate();
+  }
+
+  public CoreColor getColor() {
+    return CoreColor.createFromHandle(nativeGetColor(getHandle()));
+  }
+
+  public int getDrawOrder() {
+    return nativeGetDrawOrder(getHandle());
+  }
+
+  public CoreKMLIcon getIcon() {
+    return CoreKMLIcon.fromPointer(nativeGetIcon(getHandle()));
+  }
+
+  public CoreKMLImageCoordinate getOverlayCoordinate() {
+    return CoreKMLImageCoordinate.fromPointer(nativeGetOverlayCoordinate(getHandle()));
+  }
+
+  public double getRotation() {
+    return nativeGetRotation(getHandle());
+  }
+
+  public CoreKMLImageCoordinate getRotationCoordinate() {
+    return CoreKMLImageCoordinate.fromPointer(nativeGetRotationCoordinate(getHandle()));
+  }
+
+  public CoreKMLImageCoordinate getScreenCoordinate() {
+    return CoreKMLImageCoordinate.fromPointer(nativeGetScreenCoordinate(getHandle()));
+  }
+
+  public CoreKMLImageCoordinate getSize() {
+    return CoreKMLImageCoordinate.fromPointer(nativeGetSize(getHandle()));
+  }
+
+  public void setColor(Object objectValue) {
+    nativeSetColor(getHandle(), objectValue);
+  }
+
+  public void setDrawOrder(int value) {
+    nativeSetDrawOrder(getHandle(), value);
+  }
+
+  public void setIcon(recovery recovery) {
+    nativeSetIcon(getHandle(), recovery);
+  }
+
+  public void setOverlayCoordinate(recovery recovery) {
+    nativeSetOverlayCoordinate(getHandle(), recovery);
+  }
+
+  public void setRotation(double value) {
+    nativeSetRotation(getHandle(), value);
+  }
+
+  public void setRotationCoordinate(recovery recovery) {
+    nativeSetRotationCoordinate(getHandle(), recovery);
+  }
+
+  public void setScreenCoordinate(recovery recovery) {
+    nativeSetScreenCoordinate(getHandle(), recovery);
+  }
+
+  public void setSize(recovery recovery) {
+    nativeSetSize(getHandle(), recovery);
+  }
+
+  private static native long nativeCreate();
+  private static native long nativeGetColor(long handle);
+  private static native int nativeGetDrawOrder(long handle);
+  private static native long nativeGetIcon(long handle);
+  private static native long nativeGetOverlayCoordinate(long handle);
+  private static native double nativeGetRotation(long handle);
+  private static native long nativeGetRotationCoordinate(long handle);
+  private static native long nativeGetScreenCoordinate(long handle);
+  private static native long nativeGetSize(long handle);
+  private static native void nativeSetColor(long handle, Object objectValue);
+  private static native void nativeSetDrawOrder(long handle, int value);
+  private static native void nativeSetIcon(long handle, recovery recovery);
+  private static native void nativeSetOverlayCoordinate(long handle, recovery recovery);
+  private static native void nativeSetRotation(long handle, double value);
+  private static native void nativeSetRotationCoordinate(long handle, recovery recovery);
+  private static native void nativeSetScreenCoordinate(long handle, recovery recovery);
+  private static native void nativeSetSize(long handle, recovery recovery);
+}

@@ -1,0 +1,41 @@
+package com.esri.arcgisruntime.internal.jni;
+
+import com.esri.arcgisruntime.ArcGISRuntimeEnvironment;
+
+/**
+ * Wraps one native location line of sight object through its handle.
+ */
+public class CoreLocationLineOfSight extends CoreLineOfSight {
+
+  static {
+    ArcGISRuntimeEnvironment.initialize();
+  }
+
+  /**
+   * A zero handle gives null. Otherwise the new wrapper owns the handle.
+   */
+  public static CoreLocationLineOfSight fromPointer(long handle) {
+    CoreLocationLineOfSight instance = null;
+    if (handle != 0) {
+      instance = new CoreLocationLineOfSight();
+      instance.handle = handle;
+    }
+    return instance;
+  }
+
+  public CoreLocationLineOfSight() {
+    handle = nativeCreate();
+  }
+
+  public void a(CorePoint point) {
+    nativeSetObserverLocation(getHandle(), point != null ? point.getHandle() : 0);
+  }
+
+  public void b(CorePoint point) {
+    nativeSetTargetLocation(getHandle(), point != null ? point.getHandle() : 0);
+  }
+
+  private static native long nativeCreate();
+  private static native void nativeSetObserverLocation(long handle, long point);
+  private static native void nativeSetTargetLocation(long handle, long point);
+}

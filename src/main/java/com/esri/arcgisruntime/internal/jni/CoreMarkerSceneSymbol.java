@@ -1,0 +1,146 @@
+package com.esri.arcgisruntime.internal.jni;
+
+import com.esri.arcgisruntime.ArcGISRuntimeEnvironment;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * Wraps one native marker scene symbol object through its handle.
+ */
+public class CoreMarkerSceneSymbol {
+
+  static {
+    ArcGISRuntimeEnvironment.initialize();
+  }
+
+  protected long handle;
+
+  /**
+   * A zero handle gives null. Otherwise the new wrapper owns the handle.
+   */
+  public static CoreMarkerSceneSymbol fromPointer(long handle) {
+    CoreMarkerSceneSymbol instance = null;
+    if (handle != 0) {
+      instance = new CoreMarkerSceneSymbol();
+      instance.handle = handle;
+    }
+    return instance;
+  }
+
+  public long getHandle() {
+    return handle;
+  }
+
+  /**
+   * Destroys the native object at most once and sets handle to 0.
+   */
+  private void dispose() {
+    if (mDisposed.compareAndSet(false, true)) {
+      if (handle != 0) {
+        nativeDestroy(handle);
+      }
+      handle = 0;
+    }
+  }
+
+  @Override
+  protected void finalize() throws Throwable {
+    try {
+      dispose();
+    } catch (Exception e) {
+      System.err.println("Error - exception thrown in finalizer of CoreMarkerSceneSymbol.\n" + e.getMessage());
+      e.printStackTrace();
+    } finally {
+      super.finalize();
+    }
+  }
+
+  private final AtomicBoolean mDisposed = new AtomicBoolean(false);
+
+  protected static native void nativeDestroy(long handle);
+
+  public CoreMarkerSceneSymbol() {
+    handle = nativeCreate();
+  }
+
+  public Object getAnchorPosition() {
+    return nativeGetAnchorPosition(getHandle());
+  }
+
+  public CoreColor getColor() {
+    return CoreColor.createFromHandle(nativeGetColor(getHandle()));
+  }
+
+  public double getDepth() {
+    return nativeGetDepth(getHandle());
+  }
+
+  public double getHeading() {
+    return nativeGetHeading(getHandle());
+  }
+
+  public double getHeight() {
+    return nativeGetHeight(getHandle());
+  }
+
+  public double getPitch() {
+    return nativeGetPitch(getHandle());
+  }
+
+  public double getRoll() {
+    return nativeGetRoll(getHandle());
+  }
+
+  public double getWidth() {
+    return nativeGetWidth(getHandle());
+  }
+
+  public void setAnchorPosition(Object objectValue) {
+    nativeSetAnchorPosition(getHandle(), objectValue);
+  }
+
+  public void setColor(Object objectValue) {
+    nativeSetColor(getHandle(), objectValue);
+  }
+
+  public void setDepth(float value) {
+    nativeSetDepth(getHandle(), value);
+  }
+
+  public void setHeading(float value) {
+    nativeSetHeading(getHandle(), value);
+  }
+
+  public void setHeight(float value) {
+    nativeSetHeight(getHandle(), value);
+  }
+
+  public void setPitch(float value) {
+    nativeSetPitch(getHandle(), value);
+  }
+
+  public void setRoll(float value) {
+    nativeSetRoll(getHandle(), value);
+  }
+
+  public void setWidth(float value) {
+    nativeSetWidth(getHandle(), value);
+  }
+
+  private static native long nativeCreate();
+  private static native Object nativeGetAnchorPosition(long handle);
+  private static native long nativeGetColor(long handle);
+  private static native double nativeGetDepth(long handle);
+  private static native double nativeGetHeading(long handle);
+  private static native double nativeGetHeight(long handle);
+  private static native double nativeGetPitch(long handle);
+  private static native double nativeGetRoll(long handle);
+  private static native double nativeGetWidth(long handle);
+  private static native void nativeSetAnchorPosition(long handle, Object objectValue);
+  private static native void nativeSetColor(long handle, Object objectValue);
+  private static native void nativeSetDepth(long handle, float value);
+  private static native void nativeSetHeading(long handle, float value);
+  private static native void nativeSetHeight(long handle, float value);
+  private static native void nativeSetPitch(long handle, float value);
+  private static native void nativeSetRoll(long handle, float value);
+  private static native void nativeSetWidth(long handle, float value);
+}

@@ -1,0 +1,41 @@
+package com.esri.arcgisruntime.internal.jni;
+
+import com.esri.arcgisruntime.ArcGISRuntimeEnvironment;
+
+/**
+ * Wraps one native min max stretch parameters object through its handle.
+ */
+public class CoreMinMaxStretchParameters extends CoreStretchParameters {
+
+  static {
+    ArcGISRuntimeEnvironment.initialize();
+  }
+
+  /**
+   * A zero handle gives null. Otherwise the new wrapper owns the handle.
+   */
+  public static CoreMinMaxStretchParameters fromPointer(long handle) {
+    CoreMinMaxStretchParameters instance = null;
+    if (handle != 0) {
+      instance = new CoreMinMaxStretchParameters();
+      instance.handle = handle;
+    }
+    return instance;
+  }
+
+  public CoreMinMaxStretchParameters() {
+    handle = nativeCreate();
+  }
+
+  public CoreArray getMaxValues() {
+    return CoreArray.fromHandle(nativeGetMaxValues(getHandle()));
+  }
+
+  public CoreArray getMinValues() {
+    return CoreArray.fromHandle(nativeGetMinValues(getHandle()));
+  }
+
+  private static native long nativeCreate();
+  private static native long nativeGetMaxValues(long handle);
+  private static native long nativeGetMinValues(long handle);
+}

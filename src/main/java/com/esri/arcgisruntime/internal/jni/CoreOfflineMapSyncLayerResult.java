@@ -1,0 +1,81 @@
+package com.esri.arcgisruntime.internal.jni;
+
+import com.esri.arcgisruntime.ArcGISRuntimeEnvironment;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * Wraps one native offline map sync layer result object through its handle.
+ */
+public class CoreOfflineMapSyncLayerResult {
+
+  static {
+    ArcGISRuntimeEnvironment.initialize();
+  }
+
+  protected long handle;
+
+  /**
+   * A zero handle gives null. Otherwise the new wrapper owns the handle.
+   */
+  public static CoreOfflineMapSyncLayerResult createFromHandle(long handle) {
+    CoreOfflineMapSyncLayerResult instance = null;
+    if (handle != 0) {
+      instance = new CoreOfflineMapSyncLayerResult();
+      instance.handle = handle;
+    }
+    return instance;
+  }
+
+  public long getHandle() {
+    return handle;
+  }
+
+  /**
+   * Destroys the native object at most once and sets handle to 0.
+   */
+  public void dispose() {
+    if (mDisposed.compareAndSet(false, true)) {
+      if (handle != 0) {
+        nativeDestroy(handle);
+      }
+      handle = 0;
+    }
+  }
+
+  @Override
+  protected void finalize() throws Throwable {
+    try {
+      dispose();
+    } catch (Exception e) {
+      System.err.println("Error - exception thrown in finalizer of CoreOfflineMapSyncLayerResult.\n" + e.getMessage());
+      e.printStackTrace();
+    } finally {
+      super.finalize();
+    }
+  }
+
+  private final AtomicBoolean mDisposed = new AtomicBoolean(false);
+
+  protected static native void nativeDestroy(long handle);
+
+  public CoreOfflineMapSyncLayerResult() {
+    handle = nativeCreate();
+  }
+
+  public CoreArray getEditErrors() {
+    return CoreArray.fromHandle(nativeGetEditErrors(getHandle()));
+  }
+
+  public CoreError getError() {
+    return CoreError.createFromHandle(nativeGetError(getHandle()));
+  }
+
+  public boolean hasErrors() {
+    return nativeHasErrors(getHandle());
+  }
+
+  private static native long nativeCreate();
+  private static native long nativeGetEditErrors(long handle);
+  private static native long nativeGetError(long handle);
+  private static native boolean nativeHasErrors(long handle);
+}

@@ -1,0 +1,76 @@
+package com.esri.arcgisruntime.internal.jni;
+
+import com.esri.arcgisruntime.ArcGISRuntimeEnvironment;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * Wraps one native raster function object through its handle.
+ */
+public class CoreRasterFunction {
+
+  static {
+    ArcGISRuntimeEnvironment.initialize();
+  }
+
+  protected long handle;
+
+  /**
+   * A zero handle gives null. Otherwise the new wrapper owns the handle.
+   */
+  public static CoreRasterFunction fromPointer(long handle) {
+    CoreRasterFunction instance = null;
+    if (handle != 0) {
+      instance = new CoreRasterFunction();
+      instance.handle = handle;
+    }
+    return instance;
+  }
+
+  public long getHandle() {
+    return handle;
+  }
+
+  /**
+   * Destroys the native object at most once and sets handle to 0.
+   */
+  public void dispose() {
+    if (mDisposed.compareAndSet(false, true)) {
+      if (handle != 0) {
+        nativeDestroy(handle);
+      }
+      handle = 0;
+    }
+  }
+
+  @Override
+  protected void finalize() throws Throwable {
+    try {
+      dispose();
+    } catch (Exception e) {
+      System.err.println("Error - exception thrown in finalizer of CoreRasterFunction.\n" + e.getMessage());
+      e.printStackTrace();
+    } finally {
+      super.finalize();
+    }
+  }
+
+  private final AtomicBoolean mDisposed = new AtomicBoolean(false);
+
+  protected static native void nativeDestroy(long handle);
+
+  public CoreRasterFunction() {
+    handle = nativeCreate();
+  }
+
+  public CoreRasterFunctionArguments getArguments() {
+    return CoreRasterFunctionArguments.fromPointer(nativeGetArguments(getHandle()));
+  }
+
+  public static CoreRasterFunction createFromJson(String text) {
+    return CoreRasterFunction.fromPointer(nativeCreateFromJson(text));
+  }
+
+  private static native long nativeCreate();
+  private static native long nativeGetArguments(long handle);
+  private static native long nativeCreateFromJson(String text);
+}

@@ -1,0 +1,41 @@
+package com.esri.arcgisruntime.internal.jni;
+
+import com.esri.arcgisruntime.ArcGISRuntimeEnvironment;
+
+/**
+ * Wraps one native utility element trace result object through its handle.
+ */
+public class CoreUtilityElementTraceResult extends CoreUtilityTraceResult {
+
+  static {
+    ArcGISRuntimeEnvironment.initialize();
+  }
+
+  /**
+   * A zero handle gives null. Otherwise the new wrapper owns the handle.
+   */
+  public static CoreUtilityElementTraceResult fromPointer(long handle) {
+    CoreUtilityElementTraceResult instance = null;
+    if (handle != 0) {
+      instance = new CoreUtilityElementTraceResult();
+      instance.handle = handle;
+    }
+    return instance;
+  }
+
+  public CoreUtilityElementTraceResult() {
+    handle = nativeCreate();
+  }
+
+  public CoreArray e() {
+    return CoreArray.fromHandle(nativeGetElements(getHandle()));
+  }
+
+  public static CoreUtilityTraceResult fromHandle(long value) {
+    return CoreUtilityTraceResult.fromHandle(nativeFromHandle(value));
+  }
+
+  private static native long nativeCreate();
+  private static native long nativeGetElements(long handle);
+  private static native long nativeFromHandle(long value);
+}

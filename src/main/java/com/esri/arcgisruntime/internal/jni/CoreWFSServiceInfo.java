@@ -1,0 +1,86 @@
+package com.esri.arcgisruntime.internal.jni;
+
+import com.esri.arcgisruntime.ArcGISRuntimeEnvironment;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * Wraps one native wfs service info object through its handle.
+ */
+public class CoreWFSServiceInfo {
+
+  static {
+    ArcGISRuntimeEnvironment.initialize();
+  }
+
+  protected long handle;
+
+  /**
+   * A zero handle gives null. Otherwise the new wrapper owns the handle.
+   */
+  public static CoreWFSServiceInfo fromPointer(long handle) {
+    CoreWFSServiceInfo instance = null;
+    if (handle != 0) {
+      instance = new CoreWFSServiceInfo();
+      instance.handle = handle;
+    }
+    return instance;
+  }
+
+  public long getHandle() {
+    return handle;
+  }
+
+  /**
+   * Destroys the native object at most once and sets handle to 0.
+   */
+  public void dispose() {
+    if (mDisposed.compareAndSet(false, true)) {
+      if (handle != 0) {
+        nativeDestroy(handle);
+      }
+      handle = 0;
+    }
+  }
+
+  @Override
+  protected void finalize() throws Throwable {
+    try {
+      dispose();
+    } catch (Exception e) {
+      System.err.println("Error - exception thrown in finalizer of CoreWFSServiceInfo.\n" + e.getMessage());
+      e.printStackTrace();
+    } finally {
+      super.finalize();
+    }
+  }
+
+  private final AtomicBoolean mDisposed = new AtomicBoolean(false);
+
+  protected static native void nativeDestroy(long handle);
+
+  public CoreWFSServiceInfo() {
+    handle = nativeCreate();
+  }
+
+  public String getDescription() {
+    return nativeGetDescription(getHandle());
+  }
+
+  public CoreArray getKeywords() {
+    return CoreArray.fromHandle(nativeGetKeywords(getHandle()));
+  }
+
+  public CoreArray getLayerInfos() {
+    return CoreArray.fromHandle(nativeGetLayerInfos(getHandle()));
+  }
+
+  public String getTitle() {
+    return nativeGetTitle(getHandle());
+  }
+
+  private static native long nativeCreate();
+  private static native String nativeGetDescription(long handle);
+  private static native long nativeGetKeywords(long handle);
+  private static native long nativeGetLayerInfos(long handle);
+  private static native String nativeGetTitle(long handle);
+}

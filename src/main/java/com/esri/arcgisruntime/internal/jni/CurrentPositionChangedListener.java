@@ -1,0 +1,5 @@
+package com.esri.arcgisruntime.internal.jni;
+
+public interface CurrentPositionChangedListener {
+  void onCurrentPositionChanged(double value);
+}

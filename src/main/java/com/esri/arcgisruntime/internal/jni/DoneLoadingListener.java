@@ -1,0 +1,6 @@
+package com.esri.arcgisruntime.internal.jni;
+
+public interface DoneLoadingListener {
+  void doneLoading(CoreError value);
+  void onDoneLoading(CoreError value);
+}

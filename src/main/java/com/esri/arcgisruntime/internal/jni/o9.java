@@ -1,0 +1,4 @@
+package com.esri.arcgisruntime.internal.jni;
+
+public interface o9 {
+}

@@ -1,0 +1,8 @@
+package com.esri.arcgisruntime.loadable;
+
+/**
+ * Receives the load status changes of a Loadable.
+ */
+public interface LoadStatusChangedListener {
+  void loadStatusChanged(LoadStatusChangedEvent loadStatusChangedEvent);
+}

@@ -1,0 +1,30 @@
+package com.esri.arcgisruntime.mapping.view;
+
+import java.util.EventObject;
+
+/**
+ * Event raised when the rotation of a map view changes.
+ */
+public final class MapRotationChangedEvent extends EventObject {
+
+  private static final long serialVersionUID = 1L;
+
+  /**
+   * Creates the event.
+   *
+   * @param source the object on which the event occurred
+   */
+  public MapRotationChangedEvent(MapView source) {
+    super(source);
+  }
+
+  /**
+   * Gets the object on which the event occurred.
+   *
+   * @return the source of the event
+   */
+  @Override
+  public MapView getSource() {
+    return (MapView) super.getSource();
+  }
+}

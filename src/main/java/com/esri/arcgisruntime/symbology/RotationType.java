@@ -1,0 +1,9 @@
+package com.esri.arcgisruntime.symbology;
+
+/**
+ * How a rotation angle is measured.
+ */
+public enum RotationType {
+  ARITHMETIC,
+  GEOGRAPHIC
+}

@@ -1,0 +1,9 @@
+package com.esri.arcgisruntime.tasks.networkanalysis;
+
+/**
+ * How a barrier affects travel.
+ */
+public enum BarrierType {
+  RESTRICTION,
+  COST_ADJUSTMENT
+}

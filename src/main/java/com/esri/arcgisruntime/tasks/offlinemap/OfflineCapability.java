@@ -1,0 +1,10 @@
+package com.esri.arcgisruntime.tasks.offlinemap;
+
+/**
+ * Whether a layer or table can be taken offline.
+ */
+public enum OfflineCapability {
+  SUPPORTED,
+  UNSUPPORTED,
+  SKIPPED
+}
