@@ -51,6 +51,11 @@ public final class LoadableHelper implements Loadable {
 
   private final DoneLoadingListener mCoreDoneLoadingListener = new DoneLoadingListener() {
     @Override
+    public void doneLoading(CoreError error) {
+      onDoneLoading(error);
+    }
+
+    @Override
     public void onDoneLoading(CoreError error) {
       mLoadError = error != null ? ArcGISRuntimeException.createFromInternal(error) : null;
       Runnable onLoadedAction = mOnLoadedAction;
@@ -151,7 +156,7 @@ public final class LoadableHelper implements Loadable {
         return LoadStatus.LOADED;
       case LOADING:
         return LoadStatus.LOADING;
-      case FAILED_TO_LOAD:
+      case FAILEDTOLOAD:
         return LoadStatus.FAILED_TO_LOAD;
       default:
         return LoadStatus.NOT_LOADED;

@@ -88,7 +88,7 @@ public class CoreGUID {
 		try {
 			return r != null ? new String(r, "UTF-8") : null;
 		} catch (UnsupportedEncodingException e) {
-			throw new ArcGISRuntimeException(o1.COMMONUSERDEFINEDFAILURE.a(), ArcGISRuntimeException.ErrorDomain.ARCGIS_RUNTIME, null, null, e);
+			throw new ArcGISRuntimeException(ErrorCode.COMMONUSERDEFINEDFAILURE.getValue(), ArcGISRuntimeException.ErrorDomain.ARCGIS_RUNTIME, null, null, e);
 		}
 	}
 

@@ -16,11 +16,11 @@ public class CoreGenerateGeodatabaseJob extends CoreJob {
 		// inherited a_3 field.
 		if (handle != 0) {
 			result = new CoreGenerateGeodatabaseJob();
-			if (result.a_3 != 0){
-				CoreJob.nativeDestroy(result.a_3);
+			if (result.handle != 0){
+				CoreJob.nativeDestroy(result.handle);
 			}
 
-			result.a_3 = handle;
+			result.handle = handle;
 		}
 
 		return result;

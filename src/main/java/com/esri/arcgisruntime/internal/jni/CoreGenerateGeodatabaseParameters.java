@@ -126,8 +126,8 @@ public class CoreGenerateGeodatabaseParameters implements p3 {
 	}
 
 	/** Direction of sync for attachments */
-	public o getAttachmentSyncDirection() {
-		return o.a(nativeGetAttachmentSyncDirection(this.getHandle()));
+	public SyncDirection getAttachmentSyncDirection() {
+		return SyncDirection.fromValue(nativeGetAttachmentSyncDirection(this.getHandle()));
 	}
 
 	/** The extent of the geodatabase */
@@ -137,12 +137,12 @@ public class CoreGenerateGeodatabaseParameters implements p3 {
 
 	/** The layer options */
 	public CoreVector getLayerOptions() {
-		return CoreVector.b(nativeGetLayerOptions(this.getHandle()));
+		return CoreVector.fromHandle(nativeGetLayerOptions(this.getHandle()));
 	}
 
 	/** The output spatial reference */
 	public CoreSpatialReference getOutSpatialReference() {
-		return CoreSpatialReference.a(nativeGetOutSpatialReference(this.getHandle()));
+		return CoreSpatialReference.fromPointer(nativeGetOutSpatialReference(this.getHandle()));
 	}
 
 	/** Whether attachments are returned */
@@ -152,19 +152,19 @@ public class CoreGenerateGeodatabaseParameters implements p3 {
 
 	/** The sync model to be used for the offline resource */
 	public da getSyncModel() {
-		return da.a(nativeGetSyncModel(this.getHandle()));
+		return da.fromValue(nativeGetSyncModel(this.getHandle()));
 	}
 
 	/** Utility network sync mode */
 	public nb getUtilityNetworkSyncMode() {
-		return nb.a(nativeGetUtilityNetworkSyncMode(this.getHandle()));
+		return nb.fromValue(nativeGetUtilityNetworkSyncMode(this.getHandle()));
 	}
 
 	/** Direction of sync for attachments */
-	public void setAttachmentSyncDirection(o value) {
+	public void setAttachmentSyncDirection(SyncDirection value) {
 		// The enum argument must not be null, because value.a() would throw NullPointerException.
 		// setSyncModel and setUtilityNetworkSyncMode follow the same rule.
-		nativeSetAttachmentSyncDirection(this.getHandle(), value.a());
+		nativeSetAttachmentSyncDirection(this.getHandle(), value.getValue());
 	}
 
 	/** The extent of the geodatabase */
@@ -176,7 +176,7 @@ public class CoreGenerateGeodatabaseParameters implements p3 {
 
 	/** The output spatial reference */
 	public void setOutSpatialReference(CoreSpatialReference value) {
-		nativeSetOutSpatialReference(this.getHandle(), value != null ? value.c() : 0);
+		nativeSetOutSpatialReference(this.getHandle(), value != null ? value.getHandle() : 0);
 	}
 
 	/** Whether attachments are returned */
@@ -186,12 +186,12 @@ public class CoreGenerateGeodatabaseParameters implements p3 {
 
 	/** The sync model to be used */
 	public void setSyncModel(da value) {
-		nativeSetSyncModel(this.getHandle(), value.a());
+		nativeSetSyncModel(this.getHandle(), value.getValue());
 	}
 
 	/** Utility network sync mode */
 	public void setUtilityNetworkSyncMode(nb value) {
-		nativeSetUtilityNetworkSyncMode(this.getHandle(), value.a());
+		nativeSetUtilityNetworkSyncMode(this.getHandle(), value.getValue());
 	}
 
 	static { ArcGISRuntimeEnvironment.initialize(); }

@@ -120,7 +120,7 @@ public class CoreGenerateLayerOption {
 
 	/* The query option */
 	public i2 getQueryOption() {
-		return i2.a(nativeGetQueryOption(this.getHandle()));
+		return i2.fromValue(nativeGetQueryOption(this.getHandle()));
 	}
 
 	/* Whether the geometry should be used to filter */
@@ -136,7 +136,7 @@ public class CoreGenerateLayerOption {
 		try {
 			return r != null ? new String(r, "UTF-8") : null;
 		} catch (UnsupportedEncodingException e) {
-			throw new ArcGISRuntimeException(o1.COMMONUSERDEFINEDFAILURE.a(), ArcGISRuntimeException.ErrorDomain.ARCGIS_RUNTIME, null, null, e);
+			throw new ArcGISRuntimeException(ErrorCode.COMMONUSERDEFINEDFAILURE.getValue(), ArcGISRuntimeException.ErrorDomain.ARCGIS_RUNTIME, null, null, e);
 		}
 	}
 
@@ -154,7 +154,7 @@ public class CoreGenerateLayerOption {
 	public void setQueryOption(i2 value) {
 		// A null query option throws NullPointerException at value.a() before native code is
 		// reached.
-		nativeSetQueryOption(this.getHandle(), value.a());
+		nativeSetQueryOption(this.getHandle(), value.getValue());
 	}
 
 	/* Whether the geometry should be used to filter */

@@ -1,15 +1,19 @@
 package com.esri.arcgisruntime.internal.jni;
 
 import com.esri.arcgisruntime.ArcGISRuntimeEnvironment;
+import java.lang.ref.WeakReference;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Wraps one native geo model object through its handle.
  */
-public class CoreGeoModel extends Loadable3 {
+public class CoreGeoModel implements Loadable3 {
 
   static {
     ArcGISRuntimeEnvironment.initialize();
   }
+
+  protected long handle;
 
   /**
    * A zero handle gives null. Otherwise the new wrapper owns the handle.
@@ -21,6 +25,138 @@ public class CoreGeoModel extends Loadable3 {
       instance.handle = handle;
     }
     return instance;
+  }
+
+  public long getHandle() {
+    return handle;
+  }
+
+  /**
+   * Destroys the native object at most once and sets handle to 0.
+   */
+  private void dispose() {
+    if (mDisposed.compareAndSet(false, true)) {
+      destroyCallbacks();
+      if (handle != 0) {
+        nativeDestroy(handle);
+      }
+      handle = 0;
+    }
+  }
+
+  @Override
+  protected void finalize() throws Throwable {
+    try {
+      dispose();
+    } catch (Exception e) {
+      System.err.println("Error - exception thrown in finalizer of CoreGeoModel.\n" + e.getMessage());
+      e.printStackTrace();
+    } finally {
+      super.finalize();
+    }
+  }
+
+  private final AtomicBoolean mDisposed = new AtomicBoolean(false);
+
+  protected static native void nativeDestroy(long handle);
+
+  private WeakReference<DoneLoadingListener> mDoneLoadingCallbackListener;
+  private long mDoneLoadingCallbackHandle;
+
+  private WeakReference<LoadStatusListener> mLoadStatusChangedCallbackListener;
+  private long mLoadStatusChangedCallbackHandle;
+
+  private void destroyCallbacks() {
+    destroyDoneLoadingCallback();
+    destroyLoadStatusChangedCallback();
+  }
+
+  private void destroyDoneLoadingCallback() {
+    if (mDoneLoadingCallbackHandle != 0) {
+      nativeDestroyGeoModelDoneLoadingCallback(handle, mDoneLoadingCallbackHandle);
+      mDoneLoadingCallbackHandle = 0;
+      mDoneLoadingCallbackListener = null;
+    }
+  }
+
+  /**
+   * Only one listener is kept: an earlier registration is removed first, and null just unregisters.
+   */
+  @Override
+  public void addLoadCompletedListener(DoneLoadingListener listener) {
+    destroyDoneLoadingCallback();
+    if (listener != null) {
+      mDoneLoadingCallbackListener = new WeakReference<DoneLoadingListener>(listener);
+      mDoneLoadingCallbackHandle = nativeSetDoneLoadingCallback(handle, this);
+    }
+  }
+
+  /**
+   * Called from native code. An event nobody listens to is disposed here.
+   */
+  protected void onDoneLoading(long nativeError) {
+    CoreError coreError = CoreError.fromHandle(nativeError);
+    DoneLoadingListener listener = (mDoneLoadingCallbackListener != null) ? mDoneLoadingCallbackListener.get() : null;
+    if (listener != null) {
+      listener.onDoneLoading(coreError);
+    } else if (coreError != null) {
+      coreError.dispose();
+    }
+  }
+
+  private void destroyLoadStatusChangedCallback() {
+    if (mLoadStatusChangedCallbackHandle != 0) {
+      nativeDestroyGeoModelLoadStatusChangedCallback(handle, mLoadStatusChangedCallbackHandle);
+      mLoadStatusChangedCallbackHandle = 0;
+      mLoadStatusChangedCallbackListener = null;
+    }
+  }
+
+  /**
+   * Only one listener is kept: an earlier registration is removed first, and null just unregisters.
+   */
+  @Override
+  public void addLoadStatusListener(LoadStatusListener listener) {
+    destroyLoadStatusChangedCallback();
+    if (listener != null) {
+      mLoadStatusChangedCallbackListener = new WeakReference<LoadStatusListener>(listener);
+      mLoadStatusChangedCallbackHandle = nativeSetLoadStatusChangedCallback(handle, this);
+    }
+  }
+
+  /**
+   * Called from native code.
+   */
+  protected void onLoadStatusChanged(int status) {
+    LoadStatusListener listener = (mLoadStatusChangedCallbackListener != null) ? mLoadStatusChangedCallbackListener.get() : null;
+    if (listener != null) {
+      listener.onLoadStatusChanged(LoadStatus2.fromValue(status));
+    }
+  }
+
+  @Override
+  public void cancelLoad() {
+    nativeCancelLoad(getHandle());
+  }
+
+  @Override
+  public void load() {
+    nativeLoad(getHandle());
+  }
+
+  @Override
+  public void retryLoad() {
+    nativeRetryLoad(getHandle());
+  }
+
+  @Override
+  public CoreError getLoadError() {
+    return CoreError.fromHandle(nativeGetLoadError(getHandle()));
+  }
+
+  @Override
+  public LoadStatus2 getLoadStatus() {
+    return LoadStatus2.fromValue(nativeGetLoadStatus(getHandle()));
   }
 
   public CoreGeoModel() {
@@ -75,26 +211,35 @@ public class CoreGeoModel extends Loadable3 {
     return nativeGetVersion(getHandle());
   }
 
-  public void setBasemap(recovery recovery) {
-    nativeSetBasemap(getHandle(), recovery);
+  public void setBasemap(Object objectValue) {
+    nativeSetBasemap(getHandle(), objectValue);
   }
 
-  public void setFloorDefinition(recovery recovery) {
-    nativeSetFloorDefinition(getHandle(), recovery);
+  public void setFloorDefinition(Object objectValue) {
+    nativeSetFloorDefinition(getHandle(), objectValue);
   }
 
-  public void setInitialViewpoint(recovery recovery) {
-    nativeSetInitialViewpoint(getHandle(), recovery);
+  public void setInitialViewpoint(Object objectValue) {
+    nativeSetInitialViewpoint(getHandle(), objectValue);
   }
 
-  public void setItem(recovery recovery) {
-    nativeSetItem(getHandle(), recovery);
+  public void setItem(Object objectValue) {
+    nativeSetItem(getHandle(), objectValue);
   }
 
   public void setLoadSettings(CoreLoadSettings loadSettings) {
     nativeSetLoadSettings(getHandle(), loadSettings != null ? loadSettings.getHandle() : 0);
   }
 
+  private static native void nativeDestroyGeoModelDoneLoadingCallback(long handle, long callbackHandle);
+  private static native long nativeSetDoneLoadingCallback(long handle, Object callback);
+  private static native void nativeDestroyGeoModelLoadStatusChangedCallback(long handle, long callbackHandle);
+  private static native long nativeSetLoadStatusChangedCallback(long handle, Object callback);
+  private static native void nativeCancelLoad(long handle);
+  private static native void nativeLoad(long handle);
+  private static native void nativeRetryLoad(long handle);
+  private static native long nativeGetLoadError(long handle);
+  private static native int nativeGetLoadStatus(long handle);
   private static native long nativeCreate();
   private static native long nativeGetBasemap(long handle);
   private static native long nativeGetBookmarks(long handle);
@@ -108,9 +253,9 @@ public class CoreGeoModel extends Loadable3 {
   private static native long nativeGetTables(long handle);
   private static native long nativeGetTransportationNetworks(long handle);
   private static native String nativeGetVersion(long handle);
-  private static native void nativeSetBasemap(long handle, recovery recovery);
-  private static native void nativeSetFloorDefinition(long handle, recovery recovery);
-  private static native void nativeSetInitialViewpoint(long handle, recovery recovery);
-  private static native void nativeSetItem(long handle, recovery recovery);
+  private static native void nativeSetBasemap(long handle, Object objectValue);
+  private static native void nativeSetFloorDefinition(long handle, Object objectValue);
+  private static native void nativeSetInitialViewpoint(long handle, Object objectValue);
+  private static native void nativeSetItem(long handle, Object objectValue);
   private static native void nativeSetLoadSettings(long handle, long loadSettings);
 }

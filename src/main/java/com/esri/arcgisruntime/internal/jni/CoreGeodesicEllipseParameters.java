@@ -114,8 +114,8 @@ public class CoreGeodesicEllipseParameters {
     nativeSetGeometryType(getHandle(), objectValue);
   }
 
-  public void setLinearUnit(recovery recovery) {
-    nativeSetLinearUnit(getHandle(), recovery);
+  public void setLinearUnit(Object objectValue) {
+    nativeSetLinearUnit(getHandle(), objectValue);
   }
 
   public void setMaxPointCount(int value) {
@@ -148,7 +148,7 @@ public class CoreGeodesicEllipseParameters {
   private static native void nativeSetAxisDirection(long handle, double value);
   private static native void nativeSetCenter(long handle, long point);
   private static native void nativeSetGeometryType(long handle, Object objectValue);
-  private static native void nativeSetLinearUnit(long handle, recovery recovery);
+  private static native void nativeSetLinearUnit(long handle, Object objectValue);
   private static native void nativeSetMaxPointCount(long handle, int value);
   private static native void nativeSetMaxSegmentLength(long handle, double value);
   private static native void nativeSetSemiAxis1Length(long handle, double value);

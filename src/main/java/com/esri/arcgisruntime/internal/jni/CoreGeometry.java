@@ -130,8 +130,8 @@ public class CoreGeometry {
     return nativeFromJson(text);
   }
 
-  public static Object fromJson(String text, recovery recovery) {
-    return nativeFromJson(text, recovery);
+  public static Object fromJson(String text, Object objectValue) {
+    return nativeFromJson(text, objectValue);
   }
 
   private static native long nativeCreate();
@@ -152,5 +152,5 @@ public class CoreGeometry {
   private static native long nativeGetExtent(long value);
   private static native long nativeFromHandle(long value);
   private static native Object nativeFromJson(String text);
-  private static native Object nativeFromJson(String text, recovery recovery);
+  private static native Object nativeFromJson(String text, Object objectValue);
 }

@@ -102,8 +102,8 @@ public class CoreGeometryBuilder {
     return CorePolygon.fromHandle(nativeToGeometry(getHandle()));
   }
 
-  public static Object create(Object objectValue, recovery recovery) {
-    return nativeCreate(objectValue, recovery);
+  public static Object create(Object objectValue, Object objectValue2) {
+    return nativeCreate(objectValue, objectValue2);
   }
 
   public static Object create(CoreGeometry geometry) {
@@ -121,6 +121,6 @@ public class CoreGeometryBuilder {
   private static native boolean nativeIsSketchValid(long handle);
   private static native void nativeReplaceGeometry(long handle, long geometry);
   private static native long nativeToGeometry(long handle);
-  private static native Object nativeCreate(Object objectValue, recovery recovery);
+  private static native Object nativeCreate(Object objectValue, Object objectValue2);
   private static native Object nativeCreate(long geometry);
 }

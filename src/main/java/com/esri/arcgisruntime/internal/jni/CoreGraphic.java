@@ -62,8 +62,8 @@ public class CoreGraphic {
     handle = nativeCreate();
   }
 
-  public CorePoint calculateCalloutLocation(recovery recovery, recovery recovery2) {
-    return CorePoint.fromHandle(nativeCalculateCalloutLocation(getHandle(), recovery, recovery2));
+  public CorePoint calculateCalloutLocation(Object objectValue, Object objectValue2) {
+    return CorePoint.fromHandle(nativeCalculateCalloutLocation(getHandle(), objectValue, objectValue2));
   }
 
   public CoreDictionary getAttributes() {
@@ -102,8 +102,8 @@ public class CoreGraphic {
     nativeSetSelected(getHandle(), flag);
   }
 
-  public void setSymbol(recovery recovery) {
-    nativeSetSymbol(getHandle(), recovery);
+  public void setSymbol(Object objectValue) {
+    nativeSetSymbol(getHandle(), objectValue);
   }
 
   public void setVisible(boolean flag) {
@@ -115,7 +115,7 @@ public class CoreGraphic {
   }
 
   private static native long nativeCreate();
-  private static native long nativeCalculateCalloutLocation(long handle, recovery recovery, recovery recovery2);
+  private static native long nativeCalculateCalloutLocation(long handle, Object objectValue, Object objectValue2);
   private static native long nativeGetAttributes(long handle);
   private static native long nativeGetGeometry(long handle);
   private static native long nativeGetSymbol(long handle);
@@ -125,7 +125,7 @@ public class CoreGraphic {
   private static native void nativeSetGeometry(long handle, long geometry);
   private static native void nativeSetPointGeometry(long handle, double value, double value2, double value3, double value4, boolean flag, boolean flag2, long spatialReference);
   private static native void nativeSetSelected(long handle, boolean flag);
-  private static native void nativeSetSymbol(long handle, recovery recovery);
+  private static native void nativeSetSymbol(long handle, Object objectValue);
   private static native void nativeSetVisible(long handle, boolean flag);
   private static native void nativeSetZIndex(long handle, int value);
 }

@@ -150,16 +150,16 @@ public class CoreGraphicsOverlay {
     nativeSetOpacity(getHandle(), value);
   }
 
-  public void setPopupDefinition(recovery recovery) {
-    nativeSetPopupDefinition(getHandle(), recovery);
+  public void setPopupDefinition(Object objectValue) {
+    nativeSetPopupDefinition(getHandle(), objectValue);
   }
 
   public void setPopupEnabled(boolean flag) {
     nativeSetPopupEnabled(getHandle(), flag);
   }
 
-  public void setRenderer(recovery recovery) {
-    nativeSetRenderer(getHandle(), recovery);
+  public void setRenderer(Object objectValue) {
+    nativeSetRenderer(getHandle(), objectValue);
   }
 
   public void setRenderingMode(Object objectValue) {
@@ -205,9 +205,9 @@ public class CoreGraphicsOverlay {
   private static native void nativeSetMaxScale(long handle, double value);
   private static native void nativeSetMinScale(long handle, double value);
   private static native void nativeSetOpacity(long handle, float value);
-  private static native void nativeSetPopupDefinition(long handle, recovery recovery);
+  private static native void nativeSetPopupDefinition(long handle, Object objectValue);
   private static native void nativeSetPopupEnabled(long handle, boolean flag);
-  private static native void nativeSetRenderer(long handle, recovery recovery);
+  private static native void nativeSetRenderer(long handle, Object objectValue);
   private static native void nativeSetRenderingMode(long handle, Object objectValue);
   private static native void nativeSetScaleSymbols(long handle, boolean flag);
   private static native void nativeSetSelectionColor(long handle, Object objectValue);

@@ -43,8 +43,8 @@ public class CoreImageServiceRaster extends CoreRaster {
     return nativeGetUrl(getHandle());
   }
 
-  public void setMosaicRule(recovery recovery) {
-    nativeSetMosaicRule(getHandle(), recovery);
+  public void setMosaicRule(Object objectValue) {
+    nativeSetMosaicRule(getHandle(), objectValue);
   }
 
   public void setRenderingRule(CoreRenderingRule renderingRule) {
@@ -56,6 +56,6 @@ public class CoreImageServiceRaster extends CoreRaster {
   private static native long nativeGetRenderingRule(long handle);
   private static native Object nativeGetServiceInfo(long handle);
   private static native String nativeGetUrl(long handle);
-  private static native void nativeSetMosaicRule(long handle, recovery recovery);
+  private static native void nativeSetMosaicRule(long handle, Object objectValue);
   private static native void nativeSetRenderingRule(long handle, long renderingRule);
 }

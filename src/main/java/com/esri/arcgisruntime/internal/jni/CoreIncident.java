@@ -78,10 +78,6 @@ public class CoreIncident {
     nativeSetAddedCost(getHandle(), text, value);
   }
 
-  public double a(recovery recovery) {
-    return nativeSetNetworkLocation(getHandle(), recovery);
-  }
-
   public void b(double value) {
     nativeSetCurrentBearingTolerance(getHandle(), value);
   }
@@ -163,7 +159,6 @@ public class CoreIncident {
   private static native double nativeSetIncidentId(long handle, int value);
   private static native double nativeGetAddedCost(long handle, String text);
   private static native void nativeSetAddedCost(long handle, String text, double value);
-  private static native double nativeSetNetworkLocation(long handle, recovery recovery);
   private static native void nativeSetCurrentBearingTolerance(long handle, double value);
   private static native void nativeSetTargetFacilityCount(long handle, int value);
   private static native void nativeSetName(long handle, String text);

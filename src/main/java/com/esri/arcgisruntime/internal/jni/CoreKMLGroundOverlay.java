@@ -67,10 +67,6 @@ public class CoreKMLGroundOverlay extends CoreKMLNode {
     nativeSetAltitude(getHandle(), value);
   }
 
-  public void a(recovery recovery) {
-    nativeSetIcon(getHandle(), recovery);
-  }
-
   public void b(double value) {
     nativeSetRotation(getHandle(), value);
   }
@@ -90,7 +86,6 @@ public class CoreKMLGroundOverlay extends CoreKMLNode {
   private static native void nativeSetGeometry(long handle, long geometry);
   private static native void nativeSetColor(long handle, long rGBColor);
   private static native void nativeSetAltitude(long handle, double value);
-  private static native void nativeSetIcon(long handle, recovery recovery);
   private static native void nativeSetRotation(long handle, double value);
   private static native void nativeSetDrawOrder(long handle, int value);
 }

@@ -31,10 +31,6 @@ public class CoreKMLIconStyle extends CoreKMLColorStyle {
     nativeSetHeading(getHandle(), value);
   }
 
-  public void a(recovery recovery) {
-    nativeSetHotSpot(getHandle(), recovery);
-  }
-
   public void b(double value) {
     nativeSetScale(getHandle(), value);
   }
@@ -57,7 +53,6 @@ public class CoreKMLIconStyle extends CoreKMLColorStyle {
 
   private static native long nativeCreate();
   private static native void nativeSetHeading(long handle, double value);
-  private static native void nativeSetHotSpot(long handle, recovery recovery);
   private static native void nativeSetScale(long handle, double value);
   private static native double nativeGetHeading(long handle);
   private static native long nativeGetHotSpot(long handle);

@@ -158,8 +158,8 @@ public class CoreKMLNode {
     nativeSetDescription(getHandle(), text);
   }
 
-  public void setHighlightStyle(recovery recovery) {
-    nativeSetHighlightStyle(getHandle(), recovery);
+  public void setHighlightStyle(Object objectValue) {
+    nativeSetHighlightStyle(getHandle(), objectValue);
   }
 
   public void setHighlighted(boolean flag) {
@@ -190,16 +190,16 @@ public class CoreKMLNode {
     nativeSetSnippetMaxLines(getHandle(), value);
   }
 
-  public void setStyle(recovery recovery) {
-    nativeSetStyle(getHandle(), recovery);
+  public void setStyle(Object objectValue) {
+    nativeSetStyle(getHandle(), objectValue);
   }
 
-  public void setTimeExtent(recovery recovery) {
-    nativeSetTimeExtent(getHandle(), recovery);
+  public void setTimeExtent(Object objectValue) {
+    nativeSetTimeExtent(getHandle(), objectValue);
   }
 
-  public void setViewpoint(recovery recovery) {
-    nativeSetViewpoint(getHandle(), recovery);
+  public void setViewpoint(Object objectValue) {
+    nativeSetViewpoint(getHandle(), objectValue);
   }
 
   public void setVisible(boolean flag) {
@@ -231,7 +231,7 @@ public class CoreKMLNode {
   private static native long nativeSaveAs(long handle, String text);
   private static native void nativeSetAddress(long handle, String text);
   private static native void nativeSetDescription(long handle, String text);
-  private static native void nativeSetHighlightStyle(long handle, recovery recovery);
+  private static native void nativeSetHighlightStyle(long handle, Object objectValue);
   private static native void nativeSetHighlighted(long handle, boolean flag);
   private static native void nativeSetIconUpdatedCallbackListener(long handle, long iconUpdatedCallbackListener);
   private static native void nativeSetId(long handle, String text);
@@ -239,8 +239,8 @@ public class CoreKMLNode {
   private static native void nativeSetRefreshStatusChangedCallbackListener(long handle, long refreshStatusChangedCallbackListener);
   private static native void nativeSetSnippet(long handle, String text);
   private static native void nativeSetSnippetMaxLines(long handle, int value);
-  private static native void nativeSetStyle(long handle, recovery recovery);
-  private static native void nativeSetTimeExtent(long handle, recovery recovery);
-  private static native void nativeSetViewpoint(long handle, recovery recovery);
+  private static native void nativeSetStyle(long handle, Object objectValue);
+  private static native void nativeSetTimeExtent(long handle, Object objectValue);
+  private static native void nativeSetViewpoint(long handle, Object objectValue);
   private static native void nativeSetVisible(long handle, boolean flag);
 }

@@ -27,8 +27,8 @@ public class CoreKMLPlacemark extends CoreKMLNode {
     handle = nativeCreate();
   }
 
-  public CorePoint computeCalloutLocation(recovery recovery, recovery recovery2) {
-    return CorePoint.fromHandle(nativeComputeCalloutLocation(getHandle(), recovery, recovery2));
+  public CorePoint computeCalloutLocation(Object objectValue, Object objectValue2) {
+    return CorePoint.fromHandle(nativeComputeCalloutLocation(getHandle(), objectValue, objectValue2));
   }
 
   public CoreDictionary getAttributes() {
@@ -48,7 +48,7 @@ public class CoreKMLPlacemark extends CoreKMLNode {
   }
 
   private static native long nativeCreate();
-  private static native long nativeComputeCalloutLocation(long handle, recovery recovery, recovery recovery2);
+  private static native long nativeComputeCalloutLocation(long handle, Object objectValue, Object objectValue2);
   private static native long nativeGetAttributes(long handle);
   private static native Object nativeGetGeometries(long handle);
   private static native long nativeGetGeometry(long handle);

@@ -67,28 +67,28 @@ public class CoreKMLScreenOverlay extends CoreKMLNode {
     nativeSetDrawOrder(getHandle(), value);
   }
 
-  public void setIcon(recovery recovery) {
-    nativeSetIcon(getHandle(), recovery);
+  public void setIcon(Object objectValue) {
+    nativeSetIcon(getHandle(), objectValue);
   }
 
-  public void setOverlayCoordinate(recovery recovery) {
-    nativeSetOverlayCoordinate(getHandle(), recovery);
+  public void setOverlayCoordinate(Object objectValue) {
+    nativeSetOverlayCoordinate(getHandle(), objectValue);
   }
 
   public void setRotation(double value) {
     nativeSetRotation(getHandle(), value);
   }
 
-  public void setRotationCoordinate(recovery recovery) {
-    nativeSetRotationCoordinate(getHandle(), recovery);
+  public void setRotationCoordinate(Object objectValue) {
+    nativeSetRotationCoordinate(getHandle(), objectValue);
   }
 
-  public void setScreenCoordinate(recovery recovery) {
-    nativeSetScreenCoordinate(getHandle(), recovery);
+  public void setScreenCoordinate(Object objectValue) {
+    nativeSetScreenCoordinate(getHandle(), objectValue);
   }
 
-  public void setSize(recovery recovery) {
-    nativeSetSize(getHandle(), recovery);
+  public void setSize(Object objectValue) {
+    nativeSetSize(getHandle(), objectValue);
   }
 
   private static native long nativeCreate();
@@ -102,10 +102,10 @@ public class CoreKMLScreenOverlay extends CoreKMLNode {
   private static native long nativeGetSize(long handle);
   private static native void nativeSetColor(long handle, Object objectValue);
   private static native void nativeSetDrawOrder(long handle, int value);
-  private static native void nativeSetIcon(long handle, recovery recovery);
-  private static native void nativeSetOverlayCoordinate(long handle, recovery recovery);
+  private static native void nativeSetIcon(long handle, Object objectValue);
+  private static native void nativeSetOverlayCoordinate(long handle, Object objectValue);
   private static native void nativeSetRotation(long handle, double value);
-  private static native void nativeSetRotationCoordinate(long handle, recovery recovery);
-  private static native void nativeSetScreenCoordinate(long handle, recovery recovery);
-  private static native void nativeSetSize(long handle, recovery recovery);
+  private static native void nativeSetRotationCoordinate(long handle, Object objectValue);
+  private static native void nativeSetScreenCoordinate(long handle, Object objectValue);
+  private static native void nativeSetSize(long handle, Object objectValue);
 }

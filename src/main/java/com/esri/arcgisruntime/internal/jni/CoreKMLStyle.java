@@ -78,20 +78,20 @@ public class CoreKMLStyle {
     return CoreKMLPolygonStyle.fromPointer(nativeGetPolygonStyle(getHandle()));
   }
 
-  public void setIconStyle(recovery recovery) {
-    nativeSetIconStyle(getHandle(), recovery);
+  public void setIconStyle(Object objectValue) {
+    nativeSetIconStyle(getHandle(), objectValue);
   }
 
-  public void setLabelStyle(recovery recovery) {
-    nativeSetLabelStyle(getHandle(), recovery);
+  public void setLabelStyle(Object objectValue) {
+    nativeSetLabelStyle(getHandle(), objectValue);
   }
 
-  public void setLineStyle(recovery recovery) {
-    nativeSetLineStyle(getHandle(), recovery);
+  public void setLineStyle(Object objectValue) {
+    nativeSetLineStyle(getHandle(), objectValue);
   }
 
-  public void setPolygonStyle(recovery recovery) {
-    nativeSetPolygonStyle(getHandle(), recovery);
+  public void setPolygonStyle(Object objectValue) {
+    nativeSetPolygonStyle(getHandle(), objectValue);
   }
 
   private static native long nativeCreate();
@@ -99,8 +99,8 @@ public class CoreKMLStyle {
   private static native long nativeGetLabelStyle(long handle);
   private static native long nativeGetLineStyle(long handle);
   private static native long nativeGetPolygonStyle(long handle);
-  private static native void nativeSetIconStyle(long handle, recovery recovery);
-  private static native void nativeSetLabelStyle(long handle, recovery recovery);
-  private static native void nativeSetLineStyle(long handle, recovery recovery);
-  private static native void nativeSetPolygonStyle(long handle, recovery recovery);
+  private static native void nativeSetIconStyle(long handle, Object objectValue);
+  private static native void nativeSetLabelStyle(long handle, Object objectValue);
+  private static native void nativeSetLineStyle(long handle, Object objectValue);
+  private static native void nativeSetPolygonStyle(long handle, Object objectValue);
 }

@@ -42,19 +42,19 @@ public class CoreLoadSettings {
 		return localCoreLoadSettings;
 	}
 
-	public u1 getFeatureRequestMode()
+	public FeatureRequestMode getFeatureRequestMode()
 	{
-		return u1.a(nativeGetFeatureRequestMode(getHandle()));
+		return FeatureRequestMode.fromValue(nativeGetFeatureRequestMode(getHandle()));
 	}
 
 	public v1 getFeatureServiceSessionType()
 	{
-		return v1.a(nativeGetFeatureServiceSessionType(getHandle()));
+		return v1.fromValue(nativeGetFeatureServiceSessionType(getHandle()));
 	}
 
 	public x1 getFeatureTilingMode()
 	{
-		return x1.a(nativeGetFeatureTilingMode(getHandle()));
+		return x1.fromValue(nativeGetFeatureTilingMode(getHandle()));
 	}
 
 	public long getHandle()
@@ -62,9 +62,9 @@ public class CoreLoadSettings {
 		return this.handle;
 	}
 
-	public t1 getPreferredPointFeatureRenderingMode()
+	public FeatureRenderingMode getPreferredPointFeatureRenderingMode()
 	{
-		return t1.a(nativeGetPreferredPointFeatureRenderingMode(getHandle()));
+		return FeatureRenderingMode.fromValue(nativeGetPreferredPointFeatureRenderingMode(getHandle()));
 	}
 
 	/**
@@ -89,14 +89,14 @@ public class CoreLoadSettings {
 		}
 	}
 
-	public t1 getPreferredPolygonFeatureRenderingMode()
+	public FeatureRenderingMode getPreferredPolygonFeatureRenderingMode()
 	{
-		return t1.a(nativeGetPreferredPolygonFeatureRenderingMode(getHandle()));
+		return FeatureRenderingMode.fromValue(nativeGetPreferredPolygonFeatureRenderingMode(getHandle()));
 	}
 
-	public t1 getPreferredPolylineFeatureRenderingMode()
+	public FeatureRenderingMode getPreferredPolylineFeatureRenderingMode()
 	{
-		return t1.a(nativeGetPreferredPolylineFeatureRenderingMode(getHandle()));
+		return FeatureRenderingMode.fromValue(nativeGetPreferredPolylineFeatureRenderingMode(getHandle()));
 	}
 
 	public boolean getUseAdvancedSymbology()
@@ -104,36 +104,36 @@ public class CoreLoadSettings {
 		return nativeGetUseAdvancedSymbology(getHandle());
 	}
 
-	public void setPreferredPolygonFeatureRenderingMode(t1 paramFeatureRenderingMode)
+	public void setPreferredPolygonFeatureRenderingMode(FeatureRenderingMode paramFeatureRenderingMode)
 	{
 		// A null mode throws NullPointerException before the native call is made; the same holds
 		// for every setter taking an enum.
-		nativeSetPreferredPolygonFeatureRenderingMode(getHandle(), paramFeatureRenderingMode.a());
+		nativeSetPreferredPolygonFeatureRenderingMode(getHandle(), paramFeatureRenderingMode.getValue());
 	}
 
-	public void setPreferredPolylineFeatureRenderingMode(t1 paramFeatureRenderingMode)
+	public void setPreferredPolylineFeatureRenderingMode(FeatureRenderingMode paramFeatureRenderingMode)
 	{
-		nativeSetPreferredPolylineFeatureRenderingMode(getHandle(), paramFeatureRenderingMode.a());
+		nativeSetPreferredPolylineFeatureRenderingMode(getHandle(), paramFeatureRenderingMode.getValue());
 	}
 
-	public void setFeatureRequestMode(u1 paramFeatureRequestMode)
+	public void setFeatureRequestMode(FeatureRequestMode paramFeatureRequestMode)
 	{
-		nativeSetFeatureRequestMode(getHandle(), paramFeatureRequestMode.a());
+		nativeSetFeatureRequestMode(getHandle(), paramFeatureRequestMode.getValue());
 	}
 
 	public void setFeatureServiceSessionType(v1 paramFeatureServiceSessionType)
 	{
-		nativeSetFeatureServiceSessionType(getHandle(), paramFeatureServiceSessionType.a());
+		nativeSetFeatureServiceSessionType(getHandle(), paramFeatureServiceSessionType.getValue());
 	}
 
 	public void setFeatureTilingMode(x1 paramFeatureTilingMode)
 	{
-		nativeSetFeatureTilingMode(getHandle(), paramFeatureTilingMode.a());
+		nativeSetFeatureTilingMode(getHandle(), paramFeatureTilingMode.getValue());
 	}
 
-	public void setPreferredPointFeatureRenderingMode(t1 paramFeatureRenderingMode)
+	public void setPreferredPointFeatureRenderingMode(FeatureRenderingMode paramFeatureRenderingMode)
 	{
-		nativeSetPreferredPointFeatureRenderingMode(getHandle(), paramFeatureRenderingMode.a());
+		nativeSetPreferredPointFeatureRenderingMode(getHandle(), paramFeatureRenderingMode.getValue());
 	}
 
 	public void setUseAdvancedSymbology(boolean paramBoolean)

@@ -24,11 +24,11 @@ public class CoreLoadableImage implements s5 {
 	 * The wrapper does not keep a listener alive. Once the listener is collected, its events are
 	 * no longer delivered to it.
 	 */
-	private WeakReference<v0> mDoneLoadingCallbackListener;
+	private WeakReference<DoneLoadingListener> mDoneLoadingCallbackListener;
 	private long mLoadStatusChangedCallbackHandle;
-	private WeakReference<r5> mLoadStatusChangedCallbackListener;
+	private WeakReference<LoadStatusListener> mLoadStatusChangedCallbackListener;
 	private long mRequestRequiredCallbackHandle;
-	private WeakReference<z7> mRequestRequiredCallbackListener;
+	private WeakReference<RequestRequiredListener> mRequestRequiredCallbackListener;
 	
 	/**
 	 * Creates no native object, so handle is 0 until fromHandle assigns one.
@@ -138,8 +138,8 @@ public class CoreLoadableImage implements s5 {
 	}
 
 	@Override
-	public q5 getLoadStatus() {
-		return q5.a(nativeGetLoadStatus(getHandle()));
+	public LoadStatus2 getLoadStatus() {
+		return LoadStatus2.fromValue(nativeGetLoadStatus(getHandle()));
 	}
 	
 	public long getHandle() {
@@ -160,7 +160,7 @@ public class CoreLoadableImage implements s5 {
 				str = new String(arrayOfByte, "UTF-8");
 			} catch (UnsupportedEncodingException localUnsupportedEncodingException) {
 				throw new ArcGISRuntimeException(
-						o1.COMMONUSERDEFINEDFAILURE.a(),
+						ErrorCode.COMMONUSERDEFINEDFAILURE.getValue(),
 						ArcGISRuntimeException.ErrorDomain.ARCGIS_RUNTIME,
 						null, null, localUnsupportedEncodingException);
 			}
@@ -173,14 +173,14 @@ public class CoreLoadableImage implements s5 {
 		// The error goes to the live listener if there is one. Without a listener, a() is called
 		// on it, and a null error is ignored.
 		CoreError localCoreError = CoreError.a(paramLong);
-		v0 localDoneLoadingCallback = null;
+		DoneLoadingListener localDoneLoadingCallback = null;
 		if (this.mDoneLoadingCallbackListener != null)
 		{
 			localDoneLoadingCallback = this.mDoneLoadingCallbackListener.get();
 		}
 		if (localDoneLoadingCallback != null)
 		{
-			localDoneLoadingCallback.a(localCoreError);
+			localDoneLoadingCallback.onDoneLoading(localCoreError);
 		}
 		else if (localCoreError != null)
 		{
@@ -190,7 +190,7 @@ public class CoreLoadableImage implements s5 {
 
 	// called from native code
 	protected void onLoadStatusChanged(int paramInt) {
-		r5 localLoadStatusChangedCallback = null;
+		LoadStatusListener localLoadStatusChangedCallback = null;
 		if (this.mLoadStatusChangedCallbackListener != null)
 		{
 			localLoadStatusChangedCallback = this.mLoadStatusChangedCallbackListener
@@ -199,7 +199,7 @@ public class CoreLoadableImage implements s5 {
 		if (localLoadStatusChangedCallback != null)
 		{
 			// Status changes that arrive with no live listener are dropped.
-			localLoadStatusChangedCallback.a(q5.a(paramInt));
+			localLoadStatusChangedCallback.onLoadStatusChanged(LoadStatus2.fromValue(paramInt));
 		}
 	}
 
@@ -207,30 +207,30 @@ public class CoreLoadableImage implements s5 {
 	protected void onRequestRequired(long paramLong) {
 		// The request goes to the live listener if there is one. Without a listener, a() is called
 		// on it, and a null request is ignored.
-		CoreRequest localCoreRequest = CoreRequest.b(paramLong);
-		z7 localRequestListener = null;
+		CoreRequest localCoreRequest = CoreRequest.fromHandle(paramLong);
+		RequestRequiredListener localRequestListener = null;
 		if (this.mRequestRequiredCallbackListener != null)
 		{
 			localRequestListener = this.mRequestRequiredCallbackListener.get();
 		}
 		if (localRequestListener != null)
 		{
-			localRequestListener.a(localCoreRequest);
+			localRequestListener.onRequestRequired(localCoreRequest);
 		}
 		else if (localCoreRequest != null)
 		{
-			localCoreRequest.a();
+			localCoreRequest.dispose();
 		}
 	}
 	
 	@Override
-	public void a(v0 paramDoneLoadingCallback) {
+	public void a(DoneLoadingListener paramDoneLoadingCallback) {
 		// Any earlier registration is destroyed first, so at most one done-loading callback
 		// exists. Passing null only unregisters.
 		destroyDoneLoadingCallback();
 		if (paramDoneLoadingCallback != null)
 		{
-			this.mDoneLoadingCallbackListener = new WeakReference<v0>(
+			this.mDoneLoadingCallbackListener = new WeakReference<DoneLoadingListener>(
 					paramDoneLoadingCallback);
 			// This wrapper, not the listener, is registered with native code, which calls
 			// onDoneLoading here. The weak reference is then resolved at that point.
@@ -240,11 +240,11 @@ public class CoreLoadableImage implements s5 {
 	}
 
 	@Override
-	public void a(r5 paramLoadStatusChangedCallback) {
+	public void a(LoadStatusListener paramLoadStatusChangedCallback) {
 		destroyLoadStatusChangedCallback();
 		if (paramLoadStatusChangedCallback != null)
 		{
-			this.mLoadStatusChangedCallbackListener = new WeakReference<r5>(
+			this.mLoadStatusChangedCallbackListener = new WeakReference<LoadStatusListener>(
 					paramLoadStatusChangedCallback);
 			this.mLoadStatusChangedCallbackHandle = nativeSetLoadStatusChangedCallback(
 					this.handle, this);
@@ -252,11 +252,11 @@ public class CoreLoadableImage implements s5 {
 	}
 
 	@Override
-	public void a(z7 paramRequestRequiredCallback) {
+	public void a(RequestRequiredListener paramRequestRequiredCallback) {
 		destroyRequestRequiredCallback();
 		if (paramRequestRequiredCallback != null)
 		{
-			this.mRequestRequiredCallbackListener = new WeakReference<z7>(
+			this.mRequestRequiredCallbackListener = new WeakReference<RequestRequiredListener>(
 					paramRequestRequiredCallback);
 			this.mRequestRequiredCallbackHandle = nativeSetRequestRequiredCallback(
 					this.handle, this);

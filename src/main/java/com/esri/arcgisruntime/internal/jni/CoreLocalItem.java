@@ -24,10 +24,10 @@ public class CoreLocalItem extends CoreItem
     if (paramLong != 0L)
     {
       localCoreLocalItem = new CoreLocalItem();
-      if (localCoreLocalItem.a_3 != 0L) {
-        CoreItem.nativeDestroy(localCoreLocalItem.a_3);
+      if (localCoreLocalItem.handle != 0L) {
+        CoreItem.nativeDestroy(localCoreLocalItem.handle);
       }
-      localCoreLocalItem.a_3 = paramLong;
+      localCoreLocalItem.handle = paramLong;
     }
     return localCoreLocalItem;
   }
@@ -45,7 +45,7 @@ public class CoreLocalItem extends CoreItem
       }
       catch (UnsupportedEncodingException localUnsupportedEncodingException)
       {
-        throw new ArcGISRuntimeException(o1.COMMONUSERDEFINEDFAILURE.a(), ArcGISRuntimeException.ErrorDomain.ARCGIS_RUNTIME, null, null, localUnsupportedEncodingException);
+        throw new ArcGISRuntimeException(ErrorCode.COMMONUSERDEFINEDFAILURE.getValue(), ArcGISRuntimeException.ErrorDomain.ARCGIS_RUNTIME, null, null, localUnsupportedEncodingException);
       }
     }
     return str;
@@ -62,7 +62,7 @@ public class CoreLocalItem extends CoreItem
       }
       catch (UnsupportedEncodingException localUnsupportedEncodingException)
       {
-        throw new ArcGISRuntimeException(o1.COMMONUSERDEFINEDFAILURE.a(), ArcGISRuntimeException.ErrorDomain.ARCGIS_RUNTIME, null, null, localUnsupportedEncodingException);
+        throw new ArcGISRuntimeException(ErrorCode.COMMONUSERDEFINEDFAILURE.getValue(), ArcGISRuntimeException.ErrorDomain.ARCGIS_RUNTIME, null, null, localUnsupportedEncodingException);
       }
     }
     return str;
@@ -79,15 +79,15 @@ public class CoreLocalItem extends CoreItem
       }
       catch (UnsupportedEncodingException localUnsupportedEncodingException)
       {
-        throw new ArcGISRuntimeException(o1.COMMONUSERDEFINEDFAILURE.a(), ArcGISRuntimeException.ErrorDomain.ARCGIS_RUNTIME, null, null, localUnsupportedEncodingException);
+        throw new ArcGISRuntimeException(ErrorCode.COMMONUSERDEFINEDFAILURE.getValue(), ArcGISRuntimeException.ErrorDomain.ARCGIS_RUNTIME, null, null, localUnsupportedEncodingException);
       }
     }
     return str;
   }
   
-  public t5 getType()
+  public LocalItemType getType()
   {
-    return t5.a(nativeGetType(i()));
+    return LocalItemType.fromValue(nativeGetType(i()));
   }
   
   private static native byte[] nativeGetOriginalPortalItemId(long paramLong);

@@ -48,7 +48,7 @@ public class CoreLocation
       // The native object type is read before any wrapper exists. NMEALOCATION maps to
       // CoreNMEALocation, LOCATION to this class, and any other type throws
       // UnsupportedOperationException. A zero handle returns null without a native call.
-      b6 localObjectType = b6.a(nativeGetObjectType(paramLong));
+      b6 localObjectType = b6.fromValue(nativeGetObjectType(paramLong));
       switch (localObjectType)
       {
       
@@ -117,12 +117,12 @@ public class CoreLocation
   
   public b6 getObjectType()
   {
-    return b6.a(nativeGetObjectType(getHandle()));
+    return b6.fromValue(nativeGetObjectType(getHandle()));
   }
   
   public CorePoint getPosition()
   {
-    return CorePoint.b(nativeGetPosition(getHandle()));
+    return CorePoint.fromHandle(nativeGetPosition(getHandle()));
   }
   
   public CoreDateTime getTimestamp()

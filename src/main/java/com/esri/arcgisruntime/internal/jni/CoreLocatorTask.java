@@ -34,15 +34,15 @@ public class CoreLocatorTask implements a, s5 {
 
 	private long mDoneLoadingCallbackHandle;
 
-	private WeakReference<v0> mDoneLoadingCallbackListener;
+	private WeakReference<DoneLoadingListener> mDoneLoadingCallbackListener;
 
 	private long mLoadStatusChangedCallbackHandle;
 
-	private WeakReference<r5> mLoadStatusChangedCallbackListener;
+	private WeakReference<LoadStatusListener> mLoadStatusChangedCallbackListener;
 
 	private long mRequestRequiredCallbackHandle;
 
-	private WeakReference<z7> mRequestRequiredCallbackListener;
+	private WeakReference<RequestRequiredListener> mRequestRequiredCallbackListener;
 
 	protected CoreLocatorTask() {
 	}
@@ -72,12 +72,12 @@ public class CoreLocatorTask implements a, s5 {
 
 	// Replaces the done-loading listener; the listener is held weakly.
 	@Override
-	public void a(v0 listener) {
+	public void a(DoneLoadingListener listener) {
 		// Any earlier registration is destroyed first, so at most one done-loading callback
 		// exists. Passing null only unregisters.
 		this.clearDoneLoadingCallback();
 		if (listener != null) {
-			this.mDoneLoadingCallbackListener = new WeakReference<v0>(listener);
+			this.mDoneLoadingCallbackListener = new WeakReference<DoneLoadingListener>(listener);
 			// Native code calls onDoneLoading on this object. The returned handle is kept so
 			// clearDoneLoadingCallback can destroy the registration.
 			this.mDoneLoadingCallbackHandle = nativeSetDoneLoadingCallback(this.handle, this);
@@ -86,20 +86,20 @@ public class CoreLocatorTask implements a, s5 {
 
 	// Replaces the load-status listener; the listener is held weakly.
 	@Override
-	public void a(r5 listener) {
+	public void a(LoadStatusListener listener) {
 		this.clearLoadStatusChangedCallback();
 		if (listener != null) {
-			this.mLoadStatusChangedCallbackListener = new WeakReference<r5>(listener);
+			this.mLoadStatusChangedCallbackListener = new WeakReference<LoadStatusListener>(listener);
 			this.mLoadStatusChangedCallbackHandle = nativeSetLoadStatusChangedCallback(this.handle, this);
 		}
 	}
 
 	// Replaces the request-required listener; the listener is held weakly.
 	@Override
-	public void a(z7 listener) {
+	public void a(RequestRequiredListener listener) {
 		this.clearRequestRequiredCallback();
 		if (listener != null) {
-			this.mRequestRequiredCallbackListener = new WeakReference<z7>(listener);
+			this.mRequestRequiredCallbackListener = new WeakReference<RequestRequiredListener>(listener);
 			this.mRequestRequiredCallbackHandle = nativeSetRequestRequiredCallback(this.handle, this);
 		}
 	}
@@ -135,45 +135,45 @@ public class CoreLocatorTask implements a, s5 {
 	}
 
 	public CoreTask geocode(String address) {
-		return CoreTask.a(nativeGeocode(this.getHandle(), address));
+		return CoreTask.wrap(nativeGeocode(this.getHandle(), address));
 	}
 
 	public CoreTask geocode(String address, CoreGeocodeParameters parameters) {
 		// A null parameters object is sent to native code as handle 0. The other overloads below
 		// do the same for each nullable argument.
-		return CoreTask.a(nativeGeocodeWithParameters(this.getHandle(), address, parameters != null ? parameters.e() : 0));
+		return CoreTask.wrap(nativeGeocodeWithParameters(this.getHandle(), address, parameters != null ? parameters.e() : 0));
 	}
 
 	public CoreTask geocodeWithSearchValues(CoreDictionary searchValues) {
-		return CoreTask.a(nativeGeocodeWithSearchValues(this.getHandle(), searchValues != null ? searchValues.c() : 0));
+		return CoreTask.wrap(nativeGeocodeWithSearchValues(this.getHandle(), searchValues != null ? searchValues.c() : 0));
 	}
 
 	public CoreTask geocodeWithSearchValues(CoreDictionary searchValues, CoreGeocodeParameters parameters) {
-		return CoreTask.a(nativeGeocodeWithSearchValuesAndParameters(this.getHandle(), searchValues != null ? searchValues.c() : 0, parameters != null ? parameters.e() : 0));
+		return CoreTask.wrap(nativeGeocodeWithSearchValuesAndParameters(this.getHandle(), searchValues != null ? searchValues.c() : 0, parameters != null ? parameters.e() : 0));
 	}
 
 	public CoreTask geocodeWithSuggestResult(CoreSuggestResult suggestResult) {
-		return CoreTask.a(nativeGeocodeWithSuggestResult(this.getHandle(), suggestResult != null ? suggestResult.b() : 0));
+		return CoreTask.wrap(nativeGeocodeWithSuggestResult(this.getHandle(), suggestResult != null ? suggestResult.b() : 0));
 	}
 
 	public CoreTask geocodeWithSuggestResult(CoreSuggestResult suggestResult, CoreGeocodeParameters parameters) {
-		return CoreTask.a(nativeGeocodeWithSuggestResultAndParameters(this.getHandle(), suggestResult != null ? suggestResult.b() : 0, parameters != null ? parameters.e() : 0));
+		return CoreTask.wrap(nativeGeocodeWithSuggestResultAndParameters(this.getHandle(), suggestResult != null ? suggestResult.b() : 0, parameters != null ? parameters.e() : 0));
 	}
 
 	public CoreTask reverseGeocode(CorePoint location) {
-		return CoreTask.a(nativeReverseGeocode(this.getHandle(), location != null ? location.d() : 0));
+		return CoreTask.wrap(nativeReverseGeocode(this.getHandle(), location != null ? location.d() : 0));
 	}
 
 	public CoreTask reverseGeocode(CorePoint location, CoreReverseGeocodeParameters parameters) {
-		return CoreTask.a(nativeReverseGeocodeWithParameters(this.getHandle(), location != null ? location.d() : 0, parameters != null ? parameters.d() : 0));
+		return CoreTask.wrap(nativeReverseGeocodeWithParameters(this.getHandle(), location != null ? location.d() : 0, parameters != null ? parameters.d() : 0));
 	}
 
 	public CoreTask suggest(String query) {
-		return CoreTask.a(nativeSuggest(this.getHandle(), query));
+		return CoreTask.wrap(nativeSuggest(this.getHandle(), query));
 	}
 
 	public CoreTask suggest(String query, CoreSuggestParameters parameters) {
-		return CoreTask.a(nativeSuggestWithParameters(this.getHandle(), query, parameters != null ? parameters.d() : 0));
+		return CoreTask.wrap(nativeSuggestWithParameters(this.getHandle(), query, parameters != null ? parameters.d() : 0));
 	}
 
 	protected static native void nativeDestroy(long handle);
@@ -262,9 +262,9 @@ public class CoreLocatorTask implements a, s5 {
 	}
 
 	@Override
-	public q5 getLoadStatus() {
+	public LoadStatus2 getLoadStatus() {
 		int loadStatusCode = nativeGetLoadStatus(this.getHandle());
-		return q5.a(loadStatusCode);
+		return LoadStatus2.fromValue(loadStatusCode);
 	}
 
 	public long getHandle() {
@@ -285,7 +285,7 @@ public class CoreLocatorTask implements a, s5 {
 			try {
 				string = new String(bytes, "UTF-8");
 			} catch (UnsupportedEncodingException e) {
-				throw new ArcGISRuntimeException(o1.COMMONUSERDEFINEDFAILURE.a(), ArcGISRuntimeException.ErrorDomain.ARCGIS_RUNTIME, null, null, e);
+				throw new ArcGISRuntimeException(ErrorCode.COMMONUSERDEFINEDFAILURE.getValue(), ArcGISRuntimeException.ErrorDomain.ARCGIS_RUNTIME, null, null, e);
 			}
 		}
 		return string;
@@ -298,7 +298,7 @@ public class CoreLocatorTask implements a, s5 {
 			try {
 				string = new String(bytes, "UTF-8");
 			} catch (UnsupportedEncodingException e) {
-				throw new ArcGISRuntimeException(o1.COMMONUSERDEFINEDFAILURE.a(), ArcGISRuntimeException.ErrorDomain.ARCGIS_RUNTIME, null, null, e);
+				throw new ArcGISRuntimeException(ErrorCode.COMMONUSERDEFINEDFAILURE.getValue(), ArcGISRuntimeException.ErrorDomain.ARCGIS_RUNTIME, null, null, e);
 			}
 		}
 		return string;
@@ -311,13 +311,13 @@ public class CoreLocatorTask implements a, s5 {
 	protected void onDoneLoading(long error) {
 		CoreError m_error = CoreError.a(error);
 
-		v0 listener = null;
+		DoneLoadingListener listener = null;
 		if (this.mDoneLoadingCallbackListener != null) {
 			listener = this.mDoneLoadingCallbackListener.get();
 		}
 
 		if (listener != null) {
-			listener.a(m_error);
+			listener.onDoneLoading(m_error);
 		} else if (m_error != null) {
 			m_error.a();
 		}
@@ -328,13 +328,13 @@ public class CoreLocatorTask implements a, s5 {
 	 * dropped.
 	 */
 	protected void onLoadStatusChanged(int loadStatus) {
-		r5 listener = null;
+		LoadStatusListener listener = null;
 		if (this.mLoadStatusChangedCallbackListener != null) {
 			listener = this.mLoadStatusChangedCallbackListener.get();
 		}
 
 		if (listener != null) {
-			listener.a(q5.a(loadStatus));
+			listener.onLoadStatusChanged(LoadStatus2.fromValue(loadStatus));
 		}
 	}
 
@@ -343,17 +343,17 @@ public class CoreLocatorTask implements a, s5 {
 	 * m_request.a().
 	 */
 	protected void onRequestRequired(long request) {
-		CoreRequest m_request = CoreRequest.b(request);
+		CoreRequest m_request = CoreRequest.fromHandle(request);
 
-		z7 listener = null;
+		RequestRequiredListener listener = null;
 		if (this.mRequestRequiredCallbackListener != null) {
 			listener = this.mRequestRequiredCallbackListener.get();
 		}
 
 		if (listener != null) {
-			listener.a(m_request);
+			listener.onRequestRequired(m_request);
 		} else if (m_request != null) {
-			m_request.a();
+			m_request.dispose();
 		}
 	}
 

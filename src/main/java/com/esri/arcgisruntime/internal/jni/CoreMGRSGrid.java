@@ -11,7 +11,7 @@ public class CoreMGRSGrid extends CoreGrid {
 
 	public void setLabelUnit(d6 labelUnit) {
 		// labelUnit must not be null, or a NullPointerException is thrown.
-		nativeSetLabelUnit(this.b(), labelUnit.a());
+		nativeSetLabelUnit(this.b(), labelUnit.getValue());
 	}
 
 	public d6 getLabelUnit() {

@@ -16,7 +16,7 @@ public class CoreMap extends CoreGeoModel {
 
 	private long mBasemapChangedCallbackHandle;
 
-	private WeakReference<t> mBasemapChangedCallbackListener;
+	private WeakReference<BasemapListener> mBasemapChangedCallbackListener;
 
 	public CoreMap() {
 		super();
@@ -32,10 +32,10 @@ public class CoreMap extends CoreGeoModel {
 		if (handle != 0) {
 			object = new CoreMap();
 
-			if (object.a != 0) {
-				nativeDestroy(object.a);
+			if (object.handle != 0) {
+				nativeDestroy(object.handle);
 			}
-			object.a = handle;
+			object.handle = handle;
 		}
 		return object;
 	}
@@ -130,7 +130,7 @@ public class CoreMap extends CoreGeoModel {
 			try {
 				string = new String(bytes, "UTF-8");
 			} catch (UnsupportedEncodingException e) {
-				throw new ArcGISRuntimeException(o1.COMMONUSERDEFINEDFAILURE.a(), ArcGISRuntimeException.ErrorDomain.ARCGIS_RUNTIME, null, null, e);
+				throw new ArcGISRuntimeException(ErrorCode.COMMONUSERDEFINEDFAILURE.getValue(), ArcGISRuntimeException.ErrorDomain.ARCGIS_RUNTIME, null, null, e);
 			}
 		}
 		return string;
@@ -158,18 +158,18 @@ public class CoreMap extends CoreGeoModel {
 		this.a = nativeCreateWithBasemap(basemap != null ? basemap.n() : 0);
 	}
 
-	public CoreMap(u basemapStyle) {
+	public CoreMap(BasemapStyle basemapStyle) {
 		super();
 
 		// basemapStyle must not be null, or a NullPointerException is thrown. The same applies to
 		// basemapTypeId below.
-		this.a = nativeCreateWithBasemapStyle(basemapStyle.a());
+		this.a = nativeCreateWithBasemapStyle(basemapStyle.getValue());
 	}
 
 	public CoreMap(v basemapTypeId, double latitude, double longitude, int levelOfDetail) {
 		super();
 
-		this.a = nativeCreateWithBasemapAndCenter(basemapTypeId.a(), latitude, longitude, levelOfDetail);
+		this.a = nativeCreateWithBasemapAndCenter(basemapTypeId.getValue(), latitude, longitude, levelOfDetail);
 	}
 
 	public CoreMap(CoreItem portalItem) {
@@ -181,7 +181,7 @@ public class CoreMap extends CoreGeoModel {
 	public CoreMap(CoreSpatialReference spatialReference) {
 		super();
 
-		this.a = nativeCreateWithSpatialReference(spatialReference != null ? spatialReference.c() : 0);
+		this.a = nativeCreateWithSpatialReference(spatialReference != null ? spatialReference.getHandle() : 0);
 	}
 
 	public CoreMap(String webMapURL) {
@@ -213,7 +213,7 @@ public class CoreMap extends CoreGeoModel {
 			try {
 				string = new String(bytes, "UTF-8");
 			} catch (UnsupportedEncodingException e) {
-				throw new ArcGISRuntimeException(o1.COMMONUSERDEFINEDFAILURE.a(), ArcGISRuntimeException.ErrorDomain.ARCGIS_RUNTIME, null, null, e);
+				throw new ArcGISRuntimeException(ErrorCode.COMMONUSERDEFINEDFAILURE.getValue(), ArcGISRuntimeException.ErrorDomain.ARCGIS_RUNTIME, null, null, e);
 			}
 		}
 		return string;
@@ -240,7 +240,7 @@ public class CoreMap extends CoreGeoModel {
 	}
 
 	public CoreTask getNamedTraceConfigurations(CoreUtilityNetwork utilityNetwork) {
-		return CoreTask.a(nativeGetNamedTraceConfigurationsFromUtilityNetworkAsync(this.m(), utilityNetwork != null ? utilityNetwork.k() : 0));
+		return CoreTask.wrap(nativeGetNamedTraceConfigurationsFromUtilityNetworkAsync(this.m(), utilityNetwork != null ? utilityNetwork.k() : 0));
 	}
 
 	/**
@@ -250,13 +250,13 @@ public class CoreMap extends CoreGeoModel {
 	protected void onBasemapChanged(long basemap) {
 		CoreBasemap m_basemap = CoreBasemap.a(basemap);
 
-		t listener = null;
+		BasemapListener listener = null;
 		if (this.mBasemapChangedCallbackListener != null) {
 			listener = this.mBasemapChangedCallbackListener.get();
 		}
 
 		if (listener != null) {
-			listener.a(m_basemap);
+			listener.onBasemapChanged(m_basemap);
 		} else if (m_basemap != null) {
 			m_basemap.c();
 		}
@@ -288,10 +288,10 @@ public class CoreMap extends CoreGeoModel {
 	 * Replaces any earlier registration. null only unregisters. Native code calls onBasemapChanged
 	 * on this object.
 	 */
-	public void setBasemapChangedListener(t listener) {
+	public void setBasemapChangedListener(BasemapListener listener) {
 		this.clearBasemapChangedCallback();
 		if (listener != null) {
-			this.mBasemapChangedCallbackListener = new WeakReference<t>(listener);
+			this.mBasemapChangedCallbackListener = new WeakReference<BasemapListener>(listener);
 			this.mBasemapChangedCallbackHandle = nativeSetBasemapChangedCallback(this.a, this);
 		}
 	}

@@ -15,10 +15,10 @@ public class CoreMapServiceLayerIdInfo extends CoreIdInfo {
 		if (handle != 0) {
 			object = new CoreMapServiceLayerIdInfo();
 
-			if (object.a_3 != 0) {
-				nativeDestroy(object.a_3);
+			if (object.handle != 0) {
+				nativeDestroy(object.handle);
 			}
-			object.a_3 = handle;
+			object.handle = handle;
 		}
 		return object;
 	}

@@ -19,10 +19,10 @@ public class CoreMapSublayerSource extends CoreSublayerSource {
 		if (handle != 0) {
 			object = new CoreMapSublayerSource();
 
-			if (object.a_3 != 0) {
-				nativeDestroy(object.a_3);
+			if (object.handle != 0) {
+				nativeDestroy(object.handle);
 			}
-			object.a_3 = handle;
+			object.handle = handle;
 		}
 		return object;
 	}
@@ -49,7 +49,7 @@ public class CoreMapSublayerSource extends CoreSublayerSource {
 			try {
 				string = new String(bytes, "UTF-8");
 			} catch (UnsupportedEncodingException e) {
-				throw new ArcGISRuntimeException(o1.COMMONUSERDEFINEDFAILURE.a(), ArcGISRuntimeException.ErrorDomain.ARCGIS_RUNTIME, null, null, e);
+				throw new ArcGISRuntimeException(ErrorCode.COMMONUSERDEFINEDFAILURE.getValue(), ArcGISRuntimeException.ErrorDomain.ARCGIS_RUNTIME, null, null, e);
 			}
 		}
 		return string;

@@ -22,10 +22,10 @@ public class CoreMosaicDatasetRaster extends CoreRaster {
 
         // Destroys any handle the constructor chain may have set, so the wrapper never holds two
         // native objects.
-        if (newCoreMosaicDatasetRaster.nativeHandle != 0) {
-            nativeDestroy(newCoreMosaicDatasetRaster.nativeHandle);
+        if (newCoreMosaicDatasetRaster.handle != 0) {
+            nativeDestroy(newCoreMosaicDatasetRaster.handle);
         }
-        newCoreMosaicDatasetRaster.nativeHandle = handle;
+        newCoreMosaicDatasetRaster.handle = handle;
         return newCoreMosaicDatasetRaster;
     }
 
@@ -39,7 +39,7 @@ public class CoreMosaicDatasetRaster extends CoreRaster {
      * zero check.
      */
     public CoreMosaicDatasetRaster(String databasePath, String name) {
-        nativeHandle = nativeCreateFromDatabasePathAndName(databasePath, name);
+        handle = nativeCreateFromDatabasePathAndName(databasePath, name);
     }
 
     /**

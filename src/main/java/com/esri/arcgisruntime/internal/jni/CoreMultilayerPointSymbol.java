@@ -20,10 +20,10 @@ public class CoreMultilayerPointSymbol extends CoreMultilayerSymbol {
 
         CoreMultilayerPointSymbol newCoreMultilayerPointSymbol = new CoreMultilayerPointSymbol();
 
-        if (newCoreMultilayerPointSymbol.nativeHandle != 0) {
-            nativeDestroy(newCoreMultilayerPointSymbol.nativeHandle);
+        if (newCoreMultilayerPointSymbol.handle != 0) {
+            nativeDestroy(newCoreMultilayerPointSymbol.handle);
         }
-        newCoreMultilayerPointSymbol.nativeHandle = handle;
+        newCoreMultilayerPointSymbol.handle = handle;
         return newCoreMultilayerPointSymbol;
     }
 
@@ -50,7 +50,7 @@ public class CoreMultilayerPointSymbol extends CoreMultilayerSymbol {
      * A null layer vector is passed to native code as a zero handle.
      */
     public CoreMultilayerPointSymbol(CoreVector symbolLayers) {
-        nativeHandle = nativeCreateWithSymbolLayers(symbolLayers != null ? symbolLayers.getHandle() : 0);
+        handle = nativeCreateWithSymbolLayers(symbolLayers != null ? symbolLayers.getHandle() : 0);
     }
 
     /**

@@ -20,10 +20,10 @@ public class CoreMultilayerPolygonSymbol extends CoreMultilayerSymbol {
 
         CoreMultilayerPolygonSymbol newCoreMultilayerPolygonSymbol = new CoreMultilayerPolygonSymbol();
 
-        if (newCoreMultilayerPolygonSymbol.nativeHandle != 0) {
-            nativeDestroy(newCoreMultilayerPolygonSymbol.nativeHandle);
+        if (newCoreMultilayerPolygonSymbol.handle != 0) {
+            nativeDestroy(newCoreMultilayerPolygonSymbol.handle);
         }
-        newCoreMultilayerPolygonSymbol.nativeHandle = handle;
+        newCoreMultilayerPolygonSymbol.handle = handle;
         return newCoreMultilayerPolygonSymbol;
     }
     
@@ -31,7 +31,7 @@ public class CoreMultilayerPolygonSymbol extends CoreMultilayerSymbol {
      * A null layer vector is passed as a zero handle.
      */
     public CoreMultilayerPolygonSymbol(CoreVector symbolLayers) {
-        nativeHandle = nativeCreateWithSymbolLayers(symbolLayers != null ? symbolLayers.getHandle() : 0);
+        handle = nativeCreateWithSymbolLayers(symbolLayers != null ? symbolLayers.getHandle() : 0);
     }
 
     private static native long nativeCreateWithSymbolLayers(long symbolLayers);

@@ -19,10 +19,10 @@ public class CoreMultilayerPolylineSymbol extends CoreMultilayerSymbol {
 
         CoreMultilayerPolylineSymbol newCoreMultilayerPolylineSymbol = new CoreMultilayerPolylineSymbol();
 
-        if (newCoreMultilayerPolylineSymbol.nativeHandle != 0) {
-            nativeDestroy(newCoreMultilayerPolylineSymbol.nativeHandle);
+        if (newCoreMultilayerPolylineSymbol.handle != 0) {
+            nativeDestroy(newCoreMultilayerPolylineSymbol.handle);
         }
-        newCoreMultilayerPolylineSymbol.nativeHandle = handle;
+        newCoreMultilayerPolylineSymbol.handle = handle;
         return newCoreMultilayerPolylineSymbol;
     }
 
@@ -42,7 +42,7 @@ public class CoreMultilayerPolylineSymbol extends CoreMultilayerSymbol {
      * A null layer vector is passed as a zero handle.
      */
     public CoreMultilayerPolylineSymbol(CoreVector symbolLayers) {
-        nativeHandle = nativeCreateWithSymbolLayers(symbolLayers != null ? symbolLayers.getHandle() : 0);
+        handle = nativeCreateWithSymbolLayers(symbolLayers != null ? symbolLayers.getHandle() : 0);
     }
 
     private static native long nativeCreateWithSymbolLayers(long symbolLayers);

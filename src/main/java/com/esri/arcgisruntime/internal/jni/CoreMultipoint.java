@@ -19,10 +19,10 @@ public class CoreMultipoint extends CoreGeometry {
 
         CoreMultipoint newCoreMultipoint = new CoreMultipoint();
 
-        if (newCoreMultipoint.nativeHandle != 0) {
-            nativeDestroy(newCoreMultipoint.nativeHandle);
+        if (newCoreMultipoint.handle != 0) {
+            nativeDestroy(newCoreMultipoint.handle);
         }
-        newCoreMultipoint.nativeHandle = handle;
+        newCoreMultipoint.handle = handle;
         return newCoreMultipoint;
     }
 

@@ -19,10 +19,10 @@ public class CoreMultipointBuilder extends CoreGeometryBuilder {
 
         CoreMultipointBuilder newCoreMultipointBuilder = new CoreMultipointBuilder();
 
-        if (newCoreMultipointBuilder.nativeHandle != 0) {
-            nativeDestroy(newCoreMultipointBuilder.nativeHandle);
+        if (newCoreMultipointBuilder.handle != 0) {
+            nativeDestroy(newCoreMultipointBuilder.handle);
         }
-        newCoreMultipointBuilder.nativeHandle = handle;
+        newCoreMultipointBuilder.handle = handle;
         return newCoreMultipointBuilder;
     }
 
@@ -37,14 +37,14 @@ public class CoreMultipointBuilder extends CoreGeometryBuilder {
      * A null multipoint is passed as a zero handle; the result is stored without a zero check.
      */
     public CoreMultipointBuilder(CoreMultipoint multipoint) {
-        nativeHandle = nativeCreateFromMultipoint(multipoint != null ? multipoint.getHandle() : 0);
+        handle = nativeCreateFromMultipoint(multipoint != null ? multipoint.getHandle() : 0);
     }
 
     /**
      * A null spatial reference is passed as a zero handle.
      */
     public CoreMultipointBuilder(CoreSpatialReference spatialReference) {
-        nativeHandle = nativeCreateFromSpatialReference(spatialReference != null ? spatialReference.getHandle() : 0);
+        handle = nativeCreateFromSpatialReference(spatialReference != null ? spatialReference.getHandle() : 0);
     }
 
     private static native long nativeCreateFromMultipoint(long multipoint);

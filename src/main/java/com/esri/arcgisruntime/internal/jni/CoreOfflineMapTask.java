@@ -1,15 +1,19 @@
 package com.esri.arcgisruntime.internal.jni;
 
 import com.esri.arcgisruntime.ArcGISRuntimeEnvironment;
+import java.lang.ref.WeakReference;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Wraps one native offline map task object through its handle.
  */
-public class CoreOfflineMapTask extends Loadable3 {
+public class CoreOfflineMapTask implements Loadable3 {
 
   static {
     ArcGISRuntimeEnvironment.initialize();
   }
+
+  protected long handle;
 
   /**
    * A zero handle gives null. Otherwise the new wrapper owns the handle.
@@ -21,6 +25,138 @@ public class CoreOfflineMapTask extends Loadable3 {
       instance.handle = handle;
     }
     return instance;
+  }
+
+  public long getHandle() {
+    return handle;
+  }
+
+  /**
+   * Destroys the native object at most once and sets handle to 0.
+   */
+  public void dispose() {
+    if (mDisposed.compareAndSet(false, true)) {
+      destroyCallbacks();
+      if (handle != 0) {
+        nativeDestroy(handle);
+      }
+      handle = 0;
+    }
+  }
+
+  @Override
+  protected void finalize() throws Throwable {
+    try {
+      dispose();
+    } catch (Exception e) {
+      System.err.println("Error - exception thrown in finalizer of CoreOfflineMapTask.\n" + e.getMessage());
+      e.printStackTrace();
+    } finally {
+      super.finalize();
+    }
+  }
+
+  private final AtomicBoolean mDisposed = new AtomicBoolean(false);
+
+  protected static native void nativeDestroy(long handle);
+
+  private WeakReference<DoneLoadingListener> mDoneLoadingCallbackListener;
+  private long mDoneLoadingCallbackHandle;
+
+  private WeakReference<LoadStatusListener> mLoadStatusChangedCallbackListener;
+  private long mLoadStatusChangedCallbackHandle;
+
+  private void destroyCallbacks() {
+    destroyDoneLoadingCallback();
+    destroyLoadStatusChangedCallback();
+  }
+
+  private void destroyDoneLoadingCallback() {
+    if (mDoneLoadingCallbackHandle != 0) {
+      nativeDestroyOfflineMapTaskDoneLoadingCallback(handle, mDoneLoadingCallbackHandle);
+      mDoneLoadingCallbackHandle = 0;
+      mDoneLoadingCallbackListener = null;
+    }
+  }
+
+  /**
+   * Only one listener is kept: an earlier registration is removed first, and null just unregisters.
+   */
+  @Override
+  public void addLoadCompletedListener(DoneLoadingListener listener) {
+    destroyDoneLoadingCallback();
+    if (listener != null) {
+      mDoneLoadingCallbackListener = new WeakReference<DoneLoadingListener>(listener);
+      mDoneLoadingCallbackHandle = nativeSetDoneLoadingCallback(handle, this);
+    }
+  }
+
+  /**
+   * Called from native code. An event nobody listens to is disposed here.
+   */
+  protected void onDoneLoading(long nativeError) {
+    CoreError coreError = CoreError.fromHandle(nativeError);
+    DoneLoadingListener listener = (mDoneLoadingCallbackListener != null) ? mDoneLoadingCallbackListener.get() : null;
+    if (listener != null) {
+      listener.onDoneLoading(coreError);
+    } else if (coreError != null) {
+      coreError.dispose();
+    }
+  }
+
+  private void destroyLoadStatusChangedCallback() {
+    if (mLoadStatusChangedCallbackHandle != 0) {
+      nativeDestroyOfflineMapTaskLoadStatusChangedCallback(handle, mLoadStatusChangedCallbackHandle);
+      mLoadStatusChangedCallbackHandle = 0;
+      mLoadStatusChangedCallbackListener = null;
+    }
+  }
+
+  /**
+   * Only one listener is kept: an earlier registration is removed first, and null just unregisters.
+   */
+  @Override
+  public void addLoadStatusListener(LoadStatusListener listener) {
+    destroyLoadStatusChangedCallback();
+    if (listener != null) {
+      mLoadStatusChangedCallbackListener = new WeakReference<LoadStatusListener>(listener);
+      mLoadStatusChangedCallbackHandle = nativeSetLoadStatusChangedCallback(handle, this);
+    }
+  }
+
+  /**
+   * Called from native code.
+   */
+  protected void onLoadStatusChanged(int status) {
+    LoadStatusListener listener = (mLoadStatusChangedCallbackListener != null) ? mLoadStatusChangedCallbackListener.get() : null;
+    if (listener != null) {
+      listener.onLoadStatusChanged(LoadStatus2.fromValue(status));
+    }
+  }
+
+  @Override
+  public void cancelLoad() {
+    nativeCancelLoad(getHandle());
+  }
+
+  @Override
+  public void load() {
+    nativeLoad(getHandle());
+  }
+
+  @Override
+  public void retryLoad() {
+    nativeRetryLoad(getHandle());
+  }
+
+  @Override
+  public CoreError getLoadError() {
+    return CoreError.fromHandle(nativeGetLoadError(getHandle()));
+  }
+
+  @Override
+  public LoadStatus2 getLoadStatus() {
+    return LoadStatus2.fromValue(nativeGetLoadStatus(getHandle()));
   }
 
   public CoreOfflineMapTask() {
@@ -83,6 +219,15 @@ public class CoreOfflineMapTask extends Loadable3 {
     nativeSetMapUpdateListener(getHandle(), objectValue);
   }
 
+  private static native void nativeDestroyOfflineMapTaskDoneLoadingCallback(long handle, long callbackHandle);
+  private static native long nativeSetDoneLoadingCallback(long handle, Object callback);
+  private static native void nativeDestroyOfflineMapTaskLoadStatusChangedCallback(long handle, long callbackHandle);
+  private static native long nativeSetLoadStatusChangedCallback(long handle, Object callback);
+  private static native void nativeCancelLoad(long handle);
+  private static native void nativeLoad(long handle);
+  private static native void nativeRetryLoad(long handle);
+  private static native long nativeGetLoadError(long handle);
+  private static native int nativeGetLoadStatus(long handle);
   private static native long nativeCreate();
   private static native long nativeCreateDefaultDownloadPreplannedOfflineMapParameters(long handle, long preplannedMapArea);
   private static native long nativeCreateDefaultGenerateOfflineMapParameters(long handle, long geometry);

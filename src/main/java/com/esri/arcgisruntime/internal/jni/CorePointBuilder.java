@@ -15,10 +15,10 @@ public class CorePointBuilder extends CoreGeometryBuilder {
   public static CorePointBuilder fromHandle(long nativeHandle) {
     if (nativeHandle != 0) {
       CorePointBuilder result = new CorePointBuilder();
-      if (result.nativeHandle != 0) {
-        CoreGeometryBuilder.nativeDestroy(result.nativeHandle);
+      if (result.handle != 0) {
+        CoreGeometryBuilder.nativeDestroy(result.handle);
       }
-      result.nativeHandle = nativeHandle;
+      result.handle = nativeHandle;
       return result;
     }
     return null;
@@ -86,7 +86,7 @@ public class CorePointBuilder extends CoreGeometryBuilder {
    */
   public CorePointBuilder(CorePoint point) {
     long pointHandle = (point != null) ? point.getHandle() : 0;
-    nativeHandle = nativeCreateFromPoint(pointHandle);
+    handle = nativeCreateFromPoint(pointHandle);
   }
 
   /**
@@ -102,7 +102,7 @@ public class CorePointBuilder extends CoreGeometryBuilder {
    */
   public CorePointBuilder(CoreSpatialReference spatialReference) {
     long spatialReferenceHandle = (spatialReference != null) ? spatialReference.getHandle() : 0;
-    nativeHandle = nativeCreateFromSpatialReference(spatialReferenceHandle);
+    handle = nativeCreateFromSpatialReference(spatialReferenceHandle);
   }
 
   public void setX(double value) {

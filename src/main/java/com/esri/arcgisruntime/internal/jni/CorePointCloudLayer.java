@@ -19,10 +19,10 @@ public class CorePointCloudLayer extends CoreLayer {
   public static CorePointCloudLayer fromHandle(long nativeHandle) {
     if (nativeHandle != 0) {
       CorePointCloudLayer result = new CorePointCloudLayer();
-      if (result.nativeHandle != 0) {
-        CoreLayer.nativeDestroy(result.nativeHandle);
+      if (result.handle != 0) {
+        CoreLayer.nativeDestroy(result.handle);
       }
-      result.nativeHandle = nativeHandle;
+      result.handle = nativeHandle;
       return result;
     }
     return null;
@@ -71,13 +71,13 @@ public class CorePointCloudLayer extends CoreLayer {
    */
   public CorePointCloudLayer(CoreItem item) {
     long itemHandle = (item != null) ? item.getHandle() : 0;
-    nativeHandle = nativeCreateWithItem(itemHandle);
+    handle = nativeCreateWithItem(itemHandle);
   }
 
   /**
    * The uri string is passed on unchanged, including null.
    */
   public CorePointCloudLayer(String uri) {
-    nativeHandle = nativeCreateWithURI(uri);
+    handle = nativeCreateWithURI(uri);
   }
 }

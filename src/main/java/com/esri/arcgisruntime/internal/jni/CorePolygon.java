@@ -11,10 +11,10 @@ public class CorePolygon extends CoreMultipart {
   public static CorePolygon fromHandle(long nativeHandle) {
     if (nativeHandle != 0) {
       CorePolygon result = new CorePolygon();
-      if (result.nativeHandle != 0) {
-        CoreGeometry.nativeDestroy(result.nativeHandle);
+      if (result.handle != 0) {
+        CoreGeometry.nativeDestroy(result.handle);
       }
-      result.nativeHandle = nativeHandle;
+      result.handle = nativeHandle;
       return result;
     }
     return null;

@@ -15,10 +15,10 @@ public class CorePolygonBuilder extends CoreMultipartBuilder {
   public static CorePolygonBuilder fromHandle(long nativeHandle) {
     if (nativeHandle != 0) {
       CorePolygonBuilder result = new CorePolygonBuilder();
-      if (result.nativeHandle != 0) {
-        CoreGeometryBuilder.nativeDestroy(result.nativeHandle);
+      if (result.handle != 0) {
+        CoreGeometryBuilder.nativeDestroy(result.handle);
       }
-      result.nativeHandle = nativeHandle;
+      result.handle = nativeHandle;
       return result;
     }
     return null;
@@ -33,13 +33,13 @@ public class CorePolygonBuilder extends CoreMultipartBuilder {
   public CorePolygonBuilder(CorePolygon polygon) {
     // A null polygon reaches native code as handle 0.
     long polygonHandle = (polygon != null) ? polygon.getHandle() : 0;
-    nativeHandle = nativeCreateFromPolygon(polygonHandle);
+    handle = nativeCreateFromPolygon(polygonHandle);
   }
 
   public CorePolygonBuilder(CoreSpatialReference spatialReference) {
     // A null spatial reference reaches native code as handle 0.
     long spatialReferenceHandle = (spatialReference != null) ? spatialReference.getHandle() : 0;
-    nativeHandle = nativeCreateFromSpatialReference(spatialReferenceHandle);
+    handle = nativeCreateFromSpatialReference(spatialReferenceHandle);
   }
 
   /**

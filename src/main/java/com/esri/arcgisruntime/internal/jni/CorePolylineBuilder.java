@@ -15,10 +15,10 @@ public class CorePolylineBuilder extends CoreMultipartBuilder {
   public static CorePolylineBuilder fromHandle(long nativeHandle) {
     if (nativeHandle != 0) {
       CorePolylineBuilder result = new CorePolylineBuilder();
-      if (result.nativeHandle != 0) {
-        CoreGeometryBuilder.nativeDestroy(result.nativeHandle);
+      if (result.handle != 0) {
+        CoreGeometryBuilder.nativeDestroy(result.handle);
       }
-      result.nativeHandle = nativeHandle;
+      result.handle = nativeHandle;
       return result;
     }
     return null;
@@ -31,13 +31,13 @@ public class CorePolylineBuilder extends CoreMultipartBuilder {
   public CorePolylineBuilder(Polyline2 polyline) {
     // A null polyline reaches native code as handle 0.
     long polylineHandle = (polyline != null) ? polyline.getHandle() : 0;
-    nativeHandle = nativeCreateFromPolyline(polylineHandle);
+    handle = nativeCreateFromPolyline(polylineHandle);
   }
 
   public CorePolylineBuilder(CoreSpatialReference spatialReference) {
     // A null spatial reference reaches native code as handle 0.
     long spatialReferenceHandle = (spatialReference != null) ? spatialReference.getHandle() : 0;
-    nativeHandle = nativeCreateFromSpatialReference(spatialReferenceHandle);
+    handle = nativeCreateFromSpatialReference(spatialReferenceHandle);
   }
 
 }

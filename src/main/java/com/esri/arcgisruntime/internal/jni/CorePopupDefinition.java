@@ -70,10 +70,6 @@ public class CorePopupDefinition {
     nativeSetDescription(getHandle(), text);
   }
 
-  public void a(recovery recovery) {
-    nativeSetRelatedFeaturesDefinition(getHandle(), recovery);
-  }
-
   public boolean b() {
     return nativeIsAllowDelete(getHandle());
   }
@@ -157,7 +153,6 @@ public class CorePopupDefinition {
   private static native long nativeCreate();
   private static native void nativeSetAllowDelete(long handle, boolean flag);
   private static native void nativeSetDescription(long handle, String text);
-  private static native void nativeSetRelatedFeaturesDefinition(long handle, recovery recovery);
   private static native boolean nativeIsAllowDelete(long handle);
   private static native void nativeSetAllowEdit(long handle, boolean flag);
   private static native void nativeSetTitle(long handle, String text);

@@ -18,7 +18,7 @@ public class CoreScene extends CoreGeoModel {
 
 	public CoreScene() {
     super();
-    nativeHandle = nativeCreate();
+    handle = nativeCreate();
   }
 	
 	/**
@@ -29,10 +29,10 @@ public class CoreScene extends CoreGeoModel {
     if (handle != 0) {
       result = new CoreScene();
       // Release the native object created by the default constructor before taking over the given handle.
-      if (result.nativeHandle != 0) {
-        nativeDestroy(result.nativeHandle);
+      if (result.handle != 0) {
+        nativeDestroy(result.handle);
       }
-      result.nativeHandle = handle;
+      result.handle = handle;
     }
     return result;
   }
@@ -132,7 +132,7 @@ public class CoreScene extends CoreGeoModel {
   public CoreScene(CoreBasemap basemap) {
     super();
     long basemapHandle = basemap != null ? basemap.getHandle() : 0;
-    nativeHandle = nativeCreateWithBasemap(basemapHandle);
+    handle = nativeCreateWithBasemap(basemapHandle);
   }
 	
 	/**
@@ -140,7 +140,7 @@ public class CoreScene extends CoreGeoModel {
 	 */
 	public CoreScene(BasemapStyle basemapStyle) {
 		super();
-    nativeHandle = nativeCreateWithBasemapStyle(basemapStyle.getValue());
+    handle = nativeCreateWithBasemapStyle(basemapStyle.getValue());
   }
 	
 	/**
@@ -148,13 +148,13 @@ public class CoreScene extends CoreGeoModel {
 	 */
 	public CoreScene(BasemapStyleCenter basemapType) {
 		super();
-    nativeHandle = nativeCreateWithBasemapType(basemapType.getValue());
+    handle = nativeCreateWithBasemapType(basemapType.getValue());
   }
 	
 	public CoreScene(CoreItem item) {
 		super();
     long itemHandle = item != null ? item.getHandle() : 0;
-    nativeHandle = nativeCreateWithItem(itemHandle);
+    handle = nativeCreateWithItem(itemHandle);
   }
 
 	/**
@@ -162,12 +162,12 @@ public class CoreScene extends CoreGeoModel {
 	 */
 	public CoreScene(TilingScheme tilingScheme) {
     super();
-    nativeHandle = nativeCreateWithTilingScheme(tilingScheme.getValue());
+    handle = nativeCreateWithTilingScheme(tilingScheme.getValue());
   }
 
   public CoreScene(String URI) {
     super();
-    nativeHandle = nativeCreateWithURI(URI);
+    handle = nativeCreateWithURI(URI);
   }
   
 	

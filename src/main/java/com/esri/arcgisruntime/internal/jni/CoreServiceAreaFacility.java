@@ -78,10 +78,6 @@ public class CoreServiceAreaFacility {
     nativeSetAddedCost(getHandle(), text, value);
   }
 
-  public double a(recovery recovery) {
-    return nativeSetNetworkLocation(getHandle(), recovery);
-  }
-
   public void b(double value) {
     nativeSetCurrentBearingTolerance(getHandle(), value);
   }
@@ -151,7 +147,6 @@ public class CoreServiceAreaFacility {
   private static native double nativeSetFacilityId(long handle, int value);
   private static native double nativeGetAddedCost(long handle, String text);
   private static native void nativeSetAddedCost(long handle, String text, double value);
-  private static native double nativeSetNetworkLocation(long handle, recovery recovery);
   private static native void nativeSetCurrentBearingTolerance(long handle, double value);
   private static native void nativeSetName(long handle, String text);
   private static native Object nativeGetCurbApproach(long handle);

@@ -41,10 +41,10 @@ public class CoreServiceImageTiledLayer extends CoreImageTiledLayer {
 	public static CoreServiceImageTiledLayer fromPointer(long ptr) {
 		if (ptr != 0) {
 			CoreServiceImageTiledLayer instance = new CoreServiceImageTiledLayer();
-			if (instance.nativeHandle != 0) {
-				CoreLayer.nativeDestroy(instance.nativeHandle);
+			if (instance.handle != 0) {
+				CoreLayer.nativeDestroy(instance.handle);
 			}
-			instance.nativeHandle = ptr;
+			instance.handle = ptr;
 			return instance;
 		}
 		return null;

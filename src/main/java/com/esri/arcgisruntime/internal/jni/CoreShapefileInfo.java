@@ -130,7 +130,7 @@ public class CoreShapefileInfo {
    * Tags provide a tool to group types of items together.
    */
   public CoreArray getTags() {
-    return CoreArray.fromPointer(nativeGetTags(this.getHandle()));
+    return CoreArray.fromHandle(nativeGetTags(this.getHandle()));
   }
 
   private static native long nativeGetThumbnail(long aHandle);

@@ -17,10 +17,10 @@ public class CoreSimpleFillSymbol extends CoreFillSymbol {
 			// The public no-arg constructor already creates a native symbol, so this branch does
 			// run. The fresh symbol is destroyed before ptr is adopted, otherwise every wrap would
 			// leak one native symbol.
-			if (instance.nativeHandle != 0) {
-				CoreSymbol.nativeDestroy(instance.nativeHandle);
+			if (instance.handle != 0) {
+				CoreSymbol.nativeDestroy(instance.handle);
 			}
-			instance.nativeHandle = ptr;
+			instance.handle = ptr;
 			return instance;
 		}
 		return null;

@@ -17,10 +17,10 @@ public class CoreSimpleLineSymbol extends CoreLineSymbol {
 			CoreSimpleLineSymbol instance = new CoreSimpleLineSymbol();
 			// new CoreSimpleLineSymbol() has just created a native symbol. It is destroyed here so
 			// only ptr remains owned.
-			if (instance.nativeHandle != 0) {
-				CoreSymbol.nativeDestroy(instance.nativeHandle);
+			if (instance.handle != 0) {
+				CoreSymbol.nativeDestroy(instance.handle);
 			}
-			instance.nativeHandle = ptr;
+			instance.handle = ptr;
 			return instance;
 		}
 		return null;

@@ -16,10 +16,10 @@ public class CoreSimpleMarkerSceneSymbol extends CoreMarkerSceneSymbol {
 			CoreSimpleMarkerSceneSymbol instance = new CoreSimpleMarkerSceneSymbol();
 			// The no-arg constructor allocates a native symbol. It is destroyed before ptr is
 			// adopted so nothing leaks.
-			if (instance.nativeHandle != 0) {
-				CoreSymbol.nativeDestroy(instance.nativeHandle);
+			if (instance.handle != 0) {
+				CoreSymbol.nativeDestroy(instance.handle);
 			}
-			instance.nativeHandle = ptr;
+			instance.handle = ptr;
 			return instance;
 		}
 		return null;
@@ -51,7 +51,7 @@ public class CoreSimpleMarkerSceneSymbol extends CoreMarkerSceneSymbol {
          CoreColor color, double width, double height, double depth, SceneSymbolAnchorPosition anchorPosition) {
 		// style and anchorPosition must not be null. width, height and depth pass through
 		// unchanged, and a null color is sent as handle 0.
-		this.nativeHandle = nativeCreateWithStyleColorWidthHeightDepthAnchorPosition(style.getValue(), color != null ? color.getHandle() : 0,
+		this.handle = nativeCreateWithStyleColorWidthHeightDepthAnchorPosition(style.getValue(), color != null ? color.getHandle() : 0,
 				width, height, depth, anchorPosition.getValue());
 	}
 

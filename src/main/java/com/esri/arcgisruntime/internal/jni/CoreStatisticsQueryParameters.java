@@ -98,8 +98,8 @@ public class CoreStatisticsQueryParameters {
     nativeSetSpatialRelationship(getHandle(), objectValue);
   }
 
-  public void setTimeExtent(recovery recovery) {
-    nativeSetTimeExtent(getHandle(), recovery);
+  public void setTimeExtent(Object objectValue) {
+    nativeSetTimeExtent(getHandle(), objectValue);
   }
 
   public void setWhereClause(String text) {
@@ -116,6 +116,6 @@ public class CoreStatisticsQueryParameters {
   private static native String nativeGetWhereClause(long handle);
   private static native void nativeSetGeometry(long handle, long geometry);
   private static native void nativeSetSpatialRelationship(long handle, Object objectValue);
-  private static native void nativeSetTimeExtent(long handle, recovery recovery);
+  private static native void nativeSetTimeExtent(long handle, Object objectValue);
   private static native void nativeSetWhereClause(long handle, String text);
 }

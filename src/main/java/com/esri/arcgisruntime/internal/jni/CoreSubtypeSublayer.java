@@ -51,8 +51,8 @@ public class CoreSubtypeSublayer extends CoreArcGISSublayer {
     nativeSetOpacity(getHandle(), value);
   }
 
-  public void setRenderer(recovery recovery) {
-    nativeSetRenderer(getHandle(), recovery);
+  public void setRenderer(Object objectValue) {
+    nativeSetRenderer(getHandle(), objectValue);
   }
 
   public static CoreArcGISSublayer fromHandle(long value) {
@@ -66,6 +66,6 @@ public class CoreSubtypeSublayer extends CoreArcGISSublayer {
   private static native void nativeSetMaxScale(long handle, double value);
   private static native void nativeSetMinScale(long handle, double value);
   private static native void nativeSetOpacity(long handle, float value);
-  private static native void nativeSetRenderer(long handle, recovery recovery);
+  private static native void nativeSetRenderer(long handle, Object objectValue);
   private static native long nativeFromHandle(long value);
 }

@@ -74,10 +74,6 @@ public class CoreSuggestParameters {
     nativeSetCountryCode(getHandle(), text);
   }
 
-  public void a(recovery recovery) {
-    nativeSetSearchArea(getHandle(), recovery);
-  }
-
   public CoreVector b() {
     return CoreVector.fromHandle(nativeGetCategories(getHandle()));
   }
@@ -106,7 +102,6 @@ public class CoreSuggestParameters {
   private static native void nativeSetPreferredSearchLocation(long handle, long point);
   private static native void nativeSetMaxResults(long handle, int value);
   private static native void nativeSetCountryCode(long handle, String text);
-  private static native void nativeSetSearchArea(long handle, recovery recovery);
   private static native long nativeGetCategories(long handle);
   private static native String nativeGetCountryCode(long handle);
   private static native long nativeSuggest(long handle);

@@ -31,10 +31,6 @@ public class CoreUtilityElement extends CoreTask {
     nativeSetFractionAlongEdge(getHandle(), value);
   }
 
-  public void a(recovery recovery) {
-    nativeSetTerminal(getHandle(), recovery);
-  }
-
   public CoreUtilityAssetGroup b() {
     return CoreUtilityAssetGroup.createFromHandle(nativeGetAssetGroup(getHandle()));
   }
@@ -69,7 +65,6 @@ public class CoreUtilityElement extends CoreTask {
 
   private static native long nativeCreate();
   private static native void nativeSetFractionAlongEdge(long handle, double value);
-  private static native void nativeSetTerminal(long handle, recovery recovery);
   private static native long nativeGetAssetGroup(long handle);
   private static native long nativeGetAssetType(long handle);
   private static native double nativeGetFractionAlongEdge(long handle);

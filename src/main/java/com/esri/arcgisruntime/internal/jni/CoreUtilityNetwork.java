@@ -1,15 +1,19 @@
 package com.esri.arcgisruntime.internal.jni;
 
 import com.esri.arcgisruntime.ArcGISRuntimeEnvironment;
+import java.lang.ref.WeakReference;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Wraps one native utility network object through its handle.
  */
-public class CoreUtilityNetwork extends Loadable3 {
+public class CoreUtilityNetwork implements Loadable3 {
 
   static {
     ArcGISRuntimeEnvironment.initialize();
   }
+
+  protected long handle;
 
   /**
    * A zero handle gives null. Otherwise the new wrapper owns the handle.
@@ -23,6 +27,138 @@ public class CoreUtilityNetwork extends Loadable3 {
     return instance;
   }
 
+  public long getHandle() {
+    return handle;
+  }
+
+  /**
+   * Destroys the native object at most once and sets handle to 0.
+   */
+  public void dispose() {
+    if (mDisposed.compareAndSet(false, true)) {
+      destroyCallbacks();
+      if (handle != 0) {
+        nativeDestroy(handle);
+      }
+      handle = 0;
+    }
+  }
+
+  @Override
+  protected void finalize() throws Throwable {
+    try {
+      dispose();
+    } catch (Exception e) {
+      System.err.println("Error - exception thrown in finalizer of CoreUtilityNetwork.\n" + e.getMessage());
+      e.printStackTrace();
+    } finally {
+      super.finalize();
+    }
+  }
+
+  private final AtomicBoolean mDisposed = new AtomicBoolean(false);
+
+  protected static native void nativeDestroy(long handle);
+
+  private WeakReference<DoneLoadingListener> mDoneLoadingCallbackListener;
+  private long mDoneLoadingCallbackHandle;
+
+  private WeakReference<LoadStatusListener> mLoadStatusChangedCallbackListener;
+  private long mLoadStatusChangedCallbackHandle;
+
+  private void destroyCallbacks() {
+    destroyDoneLoadingCallback();
+    destroyLoadStatusChangedCallback();
+  }
+
+  private void destroyDoneLoadingCallback() {
+    if (mDoneLoadingCallbackHandle != 0) {
+      nativeDestroyUtilityNetworkDoneLoadingCallback(handle, mDoneLoadingCallbackHandle);
+      mDoneLoadingCallbackHandle = 0;
+      mDoneLoadingCallbackListener = null;
+    }
+  }
+
+  /**
+   * Only one listener is kept: an earlier registration is removed first, and null just unregisters.
+   */
+  @Override
+  public void addLoadCompletedListener(DoneLoadingListener listener) {
+    destroyDoneLoadingCallback();
+    if (listener != null) {
+      mDoneLoadingCallbackListener = new WeakReference<DoneLoadingListener>(listener);
+      mDoneLoadingCallbackHandle = nativeSetDoneLoadingCallback(handle, this);
+    }
+  }
+
+  /**
+   * Called from native code. An event nobody listens to is disposed here.
+   */
+  protected void onDoneLoading(long nativeError) {
+    CoreError coreError = CoreError.fromHandle(nativeError);
+    DoneLoadingListener listener = (mDoneLoadingCallbackListener != null) ? mDoneLoadingCallbackListener.get() : null;
+    if (listener != null) {
+      listener.onDoneLoading(coreError);
+    } else if (coreError != null) {
+      coreError.dispose();
+    }
+  }
+
+  private void destroyLoadStatusChangedCallback() {
+    if (mLoadStatusChangedCallbackHandle != 0) {
+      nativeDestroyUtilityNetworkLoadStatusChangedCallback(handle, mLoadStatusChangedCallbackHandle);
+      mLoadStatusChangedCallbackHandle = 0;
+      mLoadStatusChangedCallbackListener = null;
+    }
+  }
+
+  /**
+   * Only one listener is kept: an earlier registration is removed first, and null just unregisters.
+   */
+  @Override
+  public void addLoadStatusListener(LoadStatusListener listener) {
+    destroyLoadStatusChangedCallback();
+    if (listener != null) {
+      mLoadStatusChangedCallbackListener = new WeakReference<LoadStatusListener>(listener);
+      mLoadStatusChangedCallbackHandle = nativeSetLoadStatusChangedCallback(handle, this);
+    }
+  }
+
+  /**
+   * Called from native code.
+   */
+  protected void onLoadStatusChanged(int status) {
+    LoadStatusListener listener = (mLoadStatusChangedCallbackListener != null) ? mLoadStatusChangedCallbackListener.get() : null;
+    if (listener != null) {
+      listener.onLoadStatusChanged(LoadStatus2.fromValue(status));
+    }
+  }
+
+  @Override
+  public void cancelLoad() {
+    nativeCancelLoad(getHandle());
+  }
+
+  @Override
+  public void load() {
+    nativeLoad(getHandle());
+  }
+
+  @Override
+  public void retryLoad() {
+    nativeRetryLoad(getHandle());
+  }
+
+  @Override
+  public CoreError getLoadError() {
+    return CoreError.fromHandle(nativeGetLoadError(getHandle()));
+  }
+
+  @Override
+  public LoadStatus2 getLoadStatus() {
+    return LoadStatus2.fromValue(nativeGetLoadStatus(getHandle()));
+  }
+
   public CoreUtilityNetwork() {
     handle = nativeCreate();
   }
@@ -31,20 +167,32 @@ public class CoreUtilityNetwork extends Loadable3 {
     return CoreUtilityElement.createFromHandle(nativeCreateElement(getHandle(), arcGISFeature));
   }
 
-  public CoreUtilityElement a(CoreArcGISFeature arcGISFeature, recovery recovery) {
-    return CoreUtilityElement.createFromHandle(nativeCreateElement(getHandle(), arcGISFeature, recovery));
+  public CoreUtilityElement a(CoreArcGISFeature arcGISFeature, Object objectValue) {
+    return CoreUtilityElement.createFromHandle(nativeCreateElement(getHandle(), arcGISFeature, objectValue));
   }
 
   public CoreUtilityElement a(CoreEnvelope envelope) {
     return CoreUtilityElement.createFromHandle(nativeGetAssociationsAsync(getHandle(), envelope));
   }
 
-  public CoreUtilityElement a(CoreUtilityAssetType utilityAssetType, Object objectValue, recovery recovery) {
-    return CoreUtilityElement.createFromHandle(nativeCreateElement(getHandle(), utilityAssetType != null ? utilityAssetType.getHandle() : 0, objectValue, recovery));
+  public CoreUtilityElement a(CoreEnvelope envelope, Object objectValue) {
+    return CoreUtilityElement.createFromHandle(nativeGetAssociationsAsync(getHandle(), envelope, objectValue));
+  }
+
+  public CoreUtilityElement a(CoreUtilityAssetType utilityAssetType, Object objectValue) {
+    return CoreUtilityElement.createFromHandle(nativeCreateElement(getHandle(), utilityAssetType != null ? utilityAssetType.getHandle() : 0, objectValue));
+  }
+
+  public CoreUtilityElement a(CoreUtilityAssetType utilityAssetType, Object objectValue, Object objectValue2) {
+    return CoreUtilityElement.createFromHandle(nativeCreateElement(getHandle(), utilityAssetType != null ? utilityAssetType.getHandle() : 0, objectValue, objectValue2));
   }
 
   public CoreUtilityElement a(CoreUtilityElement utilityElement) {
     return CoreUtilityElement.createFromHandle(nativeGetAssociationsAsync(getHandle(), utilityElement != null ? utilityElement.getHandle() : 0));
+  }
+
+  public CoreUtilityElement a(CoreUtilityElement utilityElement, Object objectValue) {
+    return CoreUtilityElement.createFromHandle(nativeGetAssociationsAsync(getHandle(), utilityElement != null ? utilityElement.getHandle() : 0, objectValue));
   }
 
   public CoreUtilityElement a(CoreUtilityTraceParameters utilityTraceParameters) {
@@ -53,10 +201,6 @@ public class CoreUtilityNetwork extends Loadable3 {
 
   public CoreUtilityElement a(CoreVector vector) {
     return CoreUtilityElement.createFromHandle(nativeFetchFeaturesForElementsAsync(getHandle(), vector != null ? vector.getHandle() : 0));
-  }
-
-  public CoreUtilityElement a(recovery recovery) {
-    return CoreUtilityElement.createFromHandle(nativeQueryNamedTraceConfigurationsAsync(getHandle(), recovery));
   }
 
   public CoreUtilityNetworkDefinition i() {
@@ -83,15 +227,26 @@ public class CoreUtilityNetwork extends Loadable3 {
     return nativeGetUri(getHandle());
   }
 
+  private static native void nativeDestroyUtilityNetworkDoneLoadingCallback(long handle, long callbackHandle);
+  private static native long nativeSetDoneLoadingCallback(long handle, Object callback);
+  private static native void nativeDestroyUtilityNetworkLoadStatusChangedCallback(long handle, long callbackHandle);
+  private static native long nativeSetLoadStatusChangedCallback(long handle, Object callback);
+  private static native void nativeCancelLoad(long handle);
+  private static native void nativeLoad(long handle);
+  private static native void nativeRetryLoad(long handle);
+  private static native long nativeGetLoadError(long handle);
+  private static native int nativeGetLoadStatus(long handle);
   private static native long nativeCreate();
   private static native long nativeCreateElement(long handle, CoreArcGISFeature arcGISFeature);
-  private static native long nativeCreateElement(long handle, CoreArcGISFeature arcGISFeature, recovery recovery);
+  private static native long nativeCreateElement(long handle, CoreArcGISFeature arcGISFeature, Object objectValue);
   private static native long nativeGetAssociationsAsync(long handle, CoreEnvelope envelope);
-  private static native long nativeCreateElement(long handle, long utilityAssetType, Object objectValue, recovery recovery);
+  private static native long nativeGetAssociationsAsync(long handle, CoreEnvelope envelope, Object objectValue);
+  private static native long nativeCreateElement(long handle, long utilityAssetType, Object objectValue);
+  private static native long nativeCreateElement(long handle, long utilityAssetType, Object objectValue, Object objectValue2);
   private static native long nativeGetAssociationsAsync(long handle, long utilityElement);
+  private static native long nativeGetAssociationsAsync(long handle, long utilityElement, Object objectValue);
   private static native long nativeTraceAsync(long handle, long utilityTraceParameters);
   private static native long nativeFetchFeaturesForElementsAsync(long handle, long vector);
-  private static native long nativeQueryNamedTraceConfigurationsAsync(long handle, recovery recovery);
   private static native long nativeGetDefinition(long handle);
   private static native long nativeGetGeodatabase(long handle);
   private static native long nativeGetNamedTraceConfigurations(long handle);

@@ -18,11 +18,11 @@ public class CoreVectorMarkerSymbolLayer extends CoreMarkerSymbolLayer {
     if (nativeHandle != 0) {
       coreVectorMarkerSymbolLayer = new CoreVectorMarkerSymbolLayer();
 
-      if (coreVectorMarkerSymbolLayer.nativeHandle != 0) {
-        CoreSymbolLayer.nativeDestroy(coreVectorMarkerSymbolLayer.nativeHandle);
+      if (coreVectorMarkerSymbolLayer.handle != 0) {
+        CoreSymbolLayer.nativeDestroy(coreVectorMarkerSymbolLayer.handle);
       }
 
-      coreVectorMarkerSymbolLayer.nativeHandle = nativeHandle;
+      coreVectorMarkerSymbolLayer.handle = nativeHandle;
     }
 
     return coreVectorMarkerSymbolLayer;
@@ -30,7 +30,7 @@ public class CoreVectorMarkerSymbolLayer extends CoreMarkerSymbolLayer {
 
   public CoreVectorMarkerSymbolLayer(CoreVector symbolElements) {
     // A null vector is passed as handle 0.
-    nativeHandle = nativeCreateWithVectorMarkerSymbolElements(
+    handle = nativeCreateWithVectorMarkerSymbolElements(
         symbolElements != null ? symbolElements.getHandle() : 0);
   }
 

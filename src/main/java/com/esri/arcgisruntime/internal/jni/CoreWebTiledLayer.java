@@ -18,10 +18,10 @@ public class CoreWebTiledLayer extends CoreServiceImageTiledLayer {
     CoreWebTiledLayer ret;
     if (handle != 0) {
       ret = new CoreWebTiledLayer();
-      if (ret.nativeHandle != 0) {
-        CoreLayer.nativeDestroy(ret.nativeHandle);
+      if (ret.handle != 0) {
+        CoreLayer.nativeDestroy(ret.handle);
       }
-      ret.nativeHandle = handle;
+      ret.handle = handle;
     } else {
       ret = null;
     }
@@ -58,7 +58,7 @@ public class CoreWebTiledLayer extends CoreServiceImageTiledLayer {
   public CoreWebTiledLayer(String p_TemplateURI, CoreVector p_SubDomains) {
     // A null subdomain vector is passed to native code as handle 0.
     long subDomains = p_SubDomains != null ? p_SubDomains.getHandle() : 0;
-    nativeHandle = nativeCreateWithSubDomains(p_TemplateURI, subDomains);
+    handle = nativeCreateWithSubDomains(p_TemplateURI, subDomains);
   }
 
   public CoreWebTiledLayer(String p_TemplateURI, CoreTileInfo p_TileInfo,
@@ -66,7 +66,7 @@ public class CoreWebTiledLayer extends CoreServiceImageTiledLayer {
     // A null tile info or full extent is passed to native code as handle 0.
     long tileInfo = p_TileInfo != null ? p_TileInfo.getHandle() : 0;
     long envelope = p_FullExtent != null ? p_FullExtent.getHandle() : 0;
-    nativeHandle = nativeCreateWithTileInfo(p_TemplateURI, tileInfo, envelope);
+    handle = nativeCreateWithTileInfo(p_TemplateURI, tileInfo, envelope);
   }
 
   public CoreWebTiledLayer(String p_TemplateURI, CoreVector p_SubDomains,
@@ -75,14 +75,14 @@ public class CoreWebTiledLayer extends CoreServiceImageTiledLayer {
     long subDomains = p_SubDomains != null ? p_SubDomains.getHandle() : 0;
     long tileInfo = p_TileInfo != null ? p_TileInfo.getHandle() : 0;
     long envelope = p_FullExtent != null ? p_FullExtent.getHandle() : 0;
-    nativeHandle = nativeCreateWithTileInfoAndSubDomains(p_TemplateURI, subDomains, tileInfo, envelope);
+    handle = nativeCreateWithTileInfoAndSubDomains(p_TemplateURI, subDomains, tileInfo, envelope);
   }
 
   /**
    * Only the template is given: no subdomains, tile info or full extent.
    */
   public CoreWebTiledLayer(String p_TemplateURI) {
-    nativeHandle = nativeCreateWithURI(p_TemplateURI);
+    handle = nativeCreateWithURI(p_TemplateURI);
   }
 
   private static native long nativeCreateWithSubDomains(String p_TemplateURI,

@@ -7,6 +7,18 @@ import com.esri.arcgisruntime.internal.jni.CoreLayerSceneProperties;
  */
 public final class LayerSceneProperties {
 
+  /**
+   * How the content of a layer is placed relative to the surface of a scene.
+   */
+  public enum SurfacePlacement {
+    DRAPED,
+    ABSOLUTE,
+    RELATIVE,
+    DRAPED_BILLBOARDED,
+    DRAPED_FLAT,
+    RELATIVE_TO_SCENE
+  }
+
   private final CoreLayerSceneProperties mCoreLayerSceneProperties;
 
   private LayerSceneProperties(CoreLayerSceneProperties coreLayerSceneProperties) {
