@@ -171,8 +171,8 @@ public class CoreGeoModel implements Loadable3 {
     return CoreVector.fromHandle(nativeGetBookmarks(getHandle()));
   }
 
-  public Object getFloorDefinition() {
-    return nativeGetFloorDefinition(getHandle());
+  public CoreGeoModelFloorDefinition getFloorDefinition() {
+    return CoreGeoModelFloorDefinition.fromPointer(nativeGetFloorDefinition(getHandle()));
   }
 
   public CoreFloorManager getFloorManager() {
@@ -243,7 +243,7 @@ public class CoreGeoModel implements Loadable3 {
   private static native long nativeCreate();
   private static native long nativeGetBasemap(long handle);
   private static native long nativeGetBookmarks(long handle);
-  private static native Object nativeGetFloorDefinition(long handle);
+  private static native long nativeGetFloorDefinition(long handle);
   private static native long nativeGetFloorManager(long handle);
   private static native long nativeGetInitialViewpoint(long handle);
   private static native long nativeGetItem(long handle);

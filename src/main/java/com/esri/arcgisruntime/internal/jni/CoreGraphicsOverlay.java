@@ -102,8 +102,8 @@ public class CoreGraphicsOverlay {
     return nativeGetRenderingMode(getHandle());
   }
 
-  public Object getSceneProperties() {
-    return nativeGetSceneProperties(getHandle());
+  public CoreLayerSceneProperties getSceneProperties() {
+    return CoreLayerSceneProperties.fromPointer(nativeGetSceneProperties(getHandle()));
   }
 
   public CoreColor getSelectionColor() {
@@ -193,7 +193,7 @@ public class CoreGraphicsOverlay {
   private static native long nativeGetPopupDefinition(long handle);
   private static native long nativeGetRenderer(long handle);
   private static native Object nativeGetRenderingMode(long handle);
-  private static native Object nativeGetSceneProperties(long handle);
+  private static native long nativeGetSceneProperties(long handle);
   private static native long nativeGetSelectionColor(long handle);
   private static native boolean nativeIsLabelsEnabled(long handle);
   private static native boolean nativeIsPopupEnabled(long handle);

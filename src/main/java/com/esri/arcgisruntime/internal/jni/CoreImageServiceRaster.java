@@ -27,8 +27,8 @@ public class CoreImageServiceRaster extends CoreRaster {
     handle = nativeCreate();
   }
 
-  public Object getMosaicRule() {
-    return nativeGetMosaicRule(getHandle());
+  public CoreMosaicRule getMosaicRule() {
+    return CoreMosaicRule.fromPointer(nativeGetMosaicRule(getHandle()));
   }
 
   public CoreRenderingRule getRenderingRule() {
@@ -52,7 +52,7 @@ public class CoreImageServiceRaster extends CoreRaster {
   }
 
   private static native long nativeCreate();
-  private static native Object nativeGetMosaicRule(long handle);
+  private static native long nativeGetMosaicRule(long handle);
   private static native long nativeGetRenderingRule(long handle);
   private static native Object nativeGetServiceInfo(long handle);
   private static native String nativeGetUrl(long handle);

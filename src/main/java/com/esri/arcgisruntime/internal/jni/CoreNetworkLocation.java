@@ -66,6 +66,10 @@ public class CoreNetworkLocation {
     nativeSetOnRightSideOfSource(getHandle(), flag);
   }
 
+  public void a(CoreSourceObjectPosition sourceObjectPosition) {
+    nativeSetSourceObjectPosition(getHandle(), sourceObjectPosition != null ? sourceObjectPosition.getHandle() : 0);
+  }
+
   public void a(String text) {
     nativeSetSourceName(getHandle(), text);
   }
@@ -84,6 +88,7 @@ public class CoreNetworkLocation {
 
   private static native long nativeCreate();
   private static native void nativeSetOnRightSideOfSource(long handle, boolean flag);
+  private static native void nativeSetSourceObjectPosition(long handle, long sourceObjectPosition);
   private static native void nativeSetSourceName(long handle, String text);
   private static native boolean nativeIsOnRightSideOfSource(long handle);
   private static native String nativeGetSourceName(long handle);

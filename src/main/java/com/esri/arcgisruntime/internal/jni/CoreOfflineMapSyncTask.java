@@ -179,8 +179,8 @@ public class CoreOfflineMapSyncTask implements Loadable3 {
     return CoreArrayObservable.fromHandle2(nativeGetPortalItems(getHandle()));
   }
 
-  public Object getUpdateCapabilities() {
-    return nativeGetUpdateCapabilities(getHandle());
+  public CoreOfflineMapUpdateCapabilities getUpdateCapabilities() {
+    return CoreOfflineMapUpdateCapabilities.fromPointer(nativeGetUpdateCapabilities(getHandle()));
   }
 
   public CoreOfflineMapSyncJob syncOfflineMap(CoreOfflineMapSyncParameters offlineMapSyncParameters) {
@@ -201,6 +201,6 @@ public class CoreOfflineMapSyncTask implements Loadable3 {
   private static native long nativeCreateDefaultOfflineMapSyncParameters(long handle);
   private static native long nativeGetMap(long handle);
   private static native long nativeGetPortalItems(long handle);
-  private static native Object nativeGetUpdateCapabilities(long handle);
+  private static native long nativeGetUpdateCapabilities(long handle);
   private static native long nativeSyncOfflineMap(long handle, long offlineMapSyncParameters);
 }

@@ -183,8 +183,8 @@ public class CorePreplannedMapArea implements Loadable3 {
     return CorePortalItem.createTypedFromHandle(nativeGetPortalItem(getHandle()));
   }
 
-  public Object getUpdateCapabilities() {
-    return nativeGetUpdateCapabilities(getHandle());
+  public CoreOfflineMapUpdateCapabilities getUpdateCapabilities() {
+    return CoreOfflineMapUpdateCapabilities.fromPointer(nativeGetUpdateCapabilities(getHandle()));
   }
 
   private static native void nativeDestroyPreplannedMapAreaDoneLoadingCallback(long handle, long callbackHandle);
@@ -202,5 +202,5 @@ public class CorePreplannedMapArea implements Loadable3 {
   private static native long nativeGetContentItemsAsync(long handle);
   private static native Object nativeGetPackagingStatus(long handle);
   private static native long nativeGetPortalItem(long handle);
-  private static native Object nativeGetUpdateCapabilities(long handle);
+  private static native long nativeGetUpdateCapabilities(long handle);
 }

@@ -1,18 +1,15 @@
 package com.esri.arcgisruntime.internal.jni;
 
 import com.esri.arcgisruntime.ArcGISRuntimeEnvironment;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Wraps one native query parameters object through its handle.
  */
-public class CoreQueryParameters {
+public class CoreQueryParameters extends CoreFeature {
 
   static {
     ArcGISRuntimeEnvironment.initialize();
   }
-
-  protected long handle;
 
   /**
    * A zero handle gives null. Otherwise the new wrapper owns the handle.
@@ -26,41 +23,39 @@ public class CoreQueryParameters {
     return instance;
   }
 
-  public long getHandle() {
-    return handle;
-  }
-
-  /**
-   * Destroys the native object at most once and sets handle to 0.
-   */
-  public void dispose() {
-    if (mDisposed.compareAndSet(false, true)) {
-      if (handle != 0) {
-        nativeDestroy(handle);
-      }
-      handle = 0;
-    }
-  }
-
-  @Override
-  protected void finalize() throws Throwable {
-    try {
-      dispose();
-    } catch (Exception e) {
-      System.err.println("Error - exception thrown in finalizer of CoreQueryParameters.\n" + e.getMessage());
-      e.printStackTrace();
-    } finally {
-      super.finalize();
-    }
-  }
-
-  private final AtomicBoolean mDisposed = new AtomicBoolean(false);
-
-  protected static native void nativeDestroy(long handle);
-
   public CoreQueryParameters() {
     handle = nativeCreate();
   }
 
+  public CoreLicenseStatus getGeometry() {
+    return CoreLicenseStatus.fromValue(nativeGetGeometry(getHandle()));
+  }
+
+  public CoreLicenseStatus getSpatialRelationship() {
+    return CoreLicenseStatus.fromValue(nativeGetSpatialRelationship(getHandle()));
+  }
+
+  public String getWhereClause() {
+    return nativeGetWhereClause(getHandle());
+  }
+
+  public void setGeometry(Object objectValue) {
+    nativeSetGeometry(getHandle(), objectValue);
+  }
+
+  public void setSpatialRelationship(Object objectValue) {
+    nativeSetSpatialRelationship(getHandle(), objectValue);
+  }
+
+  public void setWhereClause(String text) {
+    nativeSetWhereClause(getHandle(), text);
+  }
+
   private static native long nativeCreate();
+  private static native int nativeGetGeometry(long handle);
+  private static native int nativeGetSpatialRelationship(long handle);
+  private static native String nativeGetWhereClause(long handle);
+  private static native void nativeSetGeometry(long handle, Object objectValue);
+  private static native void nativeSetSpatialRelationship(long handle, Object objectValue);
+  private static native void nativeSetWhereClause(long handle, String text);
 }

@@ -74,8 +74,16 @@ public class CoreServiceAreaParameters {
     return nativeSetReturnPointBarriers(getHandle(), flag);
   }
 
+  public void a(CoreArcGISFeatureTable arcGISFeatureTable, CoreQueryParameters queryParameters) {
+    nativeSetFacilities(getHandle(), arcGISFeatureTable != null ? arcGISFeatureTable.getHandle() : 0, queryParameters != null ? queryParameters.getHandle() : 0);
+  }
+
   public String a(CoreSpatialReference spatialReference) {
     return nativeSetOutputSpatialReference(getHandle(), spatialReference != null ? spatialReference.getHandle() : 0);
+  }
+
+  public String a(CoreTravelMode travelMode) {
+    return nativeSetTravelMode(getHandle(), travelMode != null ? travelMode.getHandle() : 0);
   }
 
   public String a(double value) {
@@ -194,7 +202,9 @@ public class CoreServiceAreaParameters {
   private static native void nativeClearFacilities(long handle);
   private static native String nativeSetStartTime(long handle, CoreDateTime dateTime);
   private static native String nativeSetReturnPointBarriers(long handle, boolean flag);
+  private static native void nativeSetFacilities(long handle, long arcGISFeatureTable, long queryParameters);
   private static native String nativeSetOutputSpatialReference(long handle, long spatialReference);
+  private static native String nativeSetTravelMode(long handle, long travelMode);
   private static native String nativeSetPolygonBufferDistance(long handle, double value);
   private static native String nativeGetSearchWhereClause(long handle, String text);
   private static native void nativeSetSearchWhereClause(long handle, String text, String text2);
