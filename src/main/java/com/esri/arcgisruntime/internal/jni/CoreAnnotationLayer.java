@@ -10,7 +10,7 @@ public class CoreAnnotationLayer extends CoreLayer {
   }
 
   private void setHandle(long newHandle) {
-    throw new UnsupportedOperationException();
+    handle = newHandle;
   }
 
   public static CoreAnnotationLayer createFromHandle(long nativeHandle) {
@@ -72,11 +72,6 @@ public class CoreAnnotationLayer extends CoreLayer {
     return nativeGetFeatureTable(getHandle());
   }
 
-  private static native Object nativeGetHandle(long handle);
-
-  public Object getHandle() {
-    return nativeGetHandle(getHandle());
-  }
 
   private static native long nativeGetLayerId(long handle);
 
@@ -93,7 +88,7 @@ public class CoreAnnotationLayer extends CoreLayer {
   private static native long nativeGetSelectedFeaturesAsync(long handle);
 
   public CoreTask getSelectedFeaturesAsync() {
-    return (CoreTask) nativeGetSelectedFeaturesAsync(getHandle());
+    return CoreTask.wrap(nativeGetSelectedFeaturesAsync(getHandle()));
   }
 
   private static native byte[] nativeGetUri(long handle);

@@ -25,7 +25,7 @@ public class CoreArcGISFeature extends CoreFeature {
   private static native long nativeAddAttachment(long handle, String value0, String value1, byte[] value2);
 
   public CoreTask addAttachment(String value0, String value1, byte[] value2) {
-    return (CoreTask) nativeAddAttachment(getHandle(), value0, value1, value2);
+    return CoreTask.wrap(nativeAddAttachment(getHandle(), value0, value1, value2));
   }
 
   private static native boolean nativeCanEditAttachments(long handle);
@@ -49,19 +49,19 @@ public class CoreArcGISFeature extends CoreFeature {
   private static native long nativeDeleteAttachment(long handle, long value);
 
   public CoreTask deleteAttachment(CoreAttachment value) {
-    return (CoreTask) nativeDeleteAttachment(getHandle(), value != null ? value.getNativeHandle() : 0);
+    return CoreTask.wrap(nativeDeleteAttachment(getHandle(), value != null ? value.getNativeHandle() : 0));
   }
 
   private static native long nativeDeleteAttachments(long handle, long value);
 
   public CoreTask deleteAttachments(CoreVector value) {
-    return (CoreTask) nativeDeleteAttachments(getHandle(), value != null ? value.getHandle() : 0);
+    return CoreTask.wrap(nativeDeleteAttachments(getHandle(), value != null ? value.getHandle() : 0));
   }
 
   private static native long nativeFetchAttachments(long handle);
 
   public CoreTask fetchAttachments() {
-    return (CoreTask) nativeFetchAttachments(getHandle());
+    return CoreTask.wrap(nativeFetchAttachments(getHandle()));
   }
 
   private static native Object nativeGetFeatureSubtype(long handle);
@@ -109,6 +109,6 @@ public class CoreArcGISFeature extends CoreFeature {
   private static native long nativeUpdateAttachment(long handle, long value0, String value1, String value2, byte[] value3);
 
   public CoreTask updateAttachment(CoreAttachment value0, String value1, String value2, byte[] value3) {
-    return (CoreTask) nativeUpdateAttachment(getHandle(), value0 != null ? value0.getNativeHandle() : 0, value1, value2, value3);
+    return CoreTask.wrap(nativeUpdateAttachment(getHandle(), value0 != null ? value0.getNativeHandle() : 0, value1, value2, value3));
   }
 }

@@ -61,7 +61,7 @@ public class CoreArcGISFeatureTable extends CoreFeatureTable {
   private static native long nativeGetAddedFeatures(long handle);
 
   public CoreTask getAddedFeatures() {
-    return (CoreTask) nativeGetAddedFeatures(getHandle());
+    return CoreTask.wrap(nativeGetAddedFeatures(getHandle()));
   }
 
   private static native int nativeGetAddedFeaturesCount(long handle);
@@ -79,7 +79,7 @@ public class CoreArcGISFeatureTable extends CoreFeatureTable {
   private static native long nativeGetDeletedFeatures(long handle);
 
   public CoreTask getDeletedFeatures() {
-    return (CoreTask) nativeGetDeletedFeatures(getHandle());
+    return CoreTask.wrap(nativeGetDeletedFeatures(getHandle()));
   }
 
   private static native int nativeGetDeletedFeaturesCount(long handle);
@@ -213,7 +213,7 @@ public class CoreArcGISFeatureTable extends CoreFeatureTable {
   private static native long nativeGetUpdatedFeatures(long handle);
 
   public CoreTask getUpdatedFeatures() {
-    return (CoreTask) nativeGetUpdatedFeatures(getHandle());
+    return CoreTask.wrap(nativeGetUpdatedFeatures(getHandle()));
   }
 
   private static native int nativeGetUpdatedFeaturesCount(long handle);
@@ -243,7 +243,7 @@ public class CoreArcGISFeatureTable extends CoreFeatureTable {
   private static native long nativeQueryRelatedFeatureCount(long handle, long value);
 
   public CoreTask queryRelatedFeatureCount(CoreArcGISFeature value) {
-    return (CoreTask) nativeQueryRelatedFeatureCount(getHandle(), value != null ? value.getHandle() : 0);
+    return CoreTask.wrap(nativeQueryRelatedFeatureCount(getHandle(), value != null ? value.getHandle() : 0));
   }
 
   private static native Object nativeQueryRelatedFeatures(long handle, long value);

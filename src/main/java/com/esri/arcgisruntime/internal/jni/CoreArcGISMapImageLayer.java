@@ -10,7 +10,7 @@ public class CoreArcGISMapImageLayer extends CoreLayer {
   }
 
   private void setHandle(long newHandle) {
-    throw new UnsupportedOperationException();
+    handle = newHandle;
   }
 
   public static CoreArcGISMapImageLayer createFromHandle(long nativeHandle) {
@@ -53,11 +53,6 @@ public class CoreArcGISMapImageLayer extends CoreLayer {
     }
   }
 
-  private static native Object nativeGetHandle(long handle);
-
-  public Object getHandle() {
-    return nativeGetHandle(getHandle());
-  }
 
   private static native Object nativeGetImageFormat(long handle);
 
@@ -103,7 +98,7 @@ public class CoreArcGISMapImageLayer extends CoreLayer {
   private static native long nativeLoadTablesAndLayersAsync(long handle);
 
   public CoreTask loadTablesAndLayersAsync() {
-    return (CoreTask) nativeLoadTablesAndLayersAsync(getHandle());
+    return CoreTask.wrap(nativeLoadTablesAndLayersAsync(getHandle()));
   }
 
   private static native void nativeResetSublayers(long handle);

@@ -50,9 +50,7 @@ public class CoreArcGISMapServiceInfo {
     }
   }
 
-  private static native long nativeFromHandle(long value);
-
-  public static CoreArcGISMapServiceInfo fromHandle(long value) {
-    return CoreArcGISMapServiceInfo.createFromHandle(nativeFromHandle(value));
+  public static CoreArcGISMapServiceInfo fromHandle(long handle) {
+    return createFromHandle(handle);
   }
 }

@@ -50,9 +50,7 @@ public class CoreArcGISMapServiceSublayerInfo {
     }
   }
 
-  private static native long nativeFromHandle(long value);
-
-  public static CoreArcGISMapServiceSublayerInfo fromHandle(long value) {
-    return CoreArcGISMapServiceSublayerInfo.createFromHandle(nativeFromHandle(value));
+  public static CoreArcGISMapServiceSublayerInfo fromHandle(long handle) {
+    return createFromHandle(handle);
   }
 }

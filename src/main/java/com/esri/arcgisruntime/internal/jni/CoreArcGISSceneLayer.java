@@ -10,7 +10,7 @@ public class CoreArcGISSceneLayer extends CoreLayer {
   }
 
   private void setHandle(long newHandle) {
-    throw new UnsupportedOperationException();
+    handle = newHandle;
   }
 
   public static CoreArcGISSceneLayer createFromHandle(long nativeHandle) {
@@ -60,16 +60,11 @@ public class CoreArcGISSceneLayer extends CoreLayer {
     return nativeGetFeatureTable(getHandle());
   }
 
-  private static native Object nativeGetHandle(long handle);
-
-  public Object getHandle() {
-    return nativeGetHandle(getHandle());
-  }
 
   private static native long nativeGetSelectedFeatures(long handle);
 
   public CoreTask getSelectedFeatures() {
-    return (CoreTask) nativeGetSelectedFeatures(getHandle());
+    return CoreTask.wrap(nativeGetSelectedFeatures(getHandle()));
   }
 
   private static native Object nativeGetSurfacePlacement(long handle);

@@ -50,9 +50,7 @@ public class CoreArrayBuilder {
     }
   }
 
-  private static native long nativeFromHandle(long value);
-
-  public static CoreArrayBuilder fromHandle(long value) {
-    return CoreArrayBuilder.createFromHandle(nativeFromHandle(value));
+  public static CoreArrayBuilder fromHandle(long handle) {
+    return createFromHandle(handle);
   }
 }

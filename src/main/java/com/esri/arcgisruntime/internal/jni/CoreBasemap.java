@@ -187,10 +187,8 @@ public class CoreBasemap {
     return CoreBasemap.createFromHandle(nativeCreateTopographicVector());
   }
 
-  private static native long nativeFromHandle(long value);
-
-  public static CoreBasemap fromHandle(long value) {
-    return CoreBasemap.createFromHandle(nativeFromHandle(value));
+  public static CoreBasemap fromHandle(long handle) {
+    return createFromHandle(handle);
   }
 
   private static native long nativeFromJSON(String value);

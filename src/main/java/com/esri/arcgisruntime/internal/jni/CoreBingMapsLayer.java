@@ -10,7 +10,7 @@ public class CoreBingMapsLayer extends CoreLayer {
   }
 
   private void setHandle(long newHandle) {
-    throw new UnsupportedOperationException();
+    handle = newHandle;
   }
 
   public static CoreBingMapsLayer createFromHandle(long nativeHandle) {
@@ -39,11 +39,6 @@ public class CoreBingMapsLayer extends CoreLayer {
     }
   }
 
-  private static native Object nativeGetHandle(long handle);
-
-  public Object getHandle() {
-    return nativeGetHandle(getHandle());
-  }
 
   private static native byte[] nativeGetKey(long handle);
 

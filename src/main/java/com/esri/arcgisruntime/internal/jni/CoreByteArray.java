@@ -59,12 +59,10 @@ public class CoreByteArray {
   private static native long nativeC(long handle);
 
   public CoreTask c() {
-    return (CoreTask) nativeC(getHandle());
+    return CoreTask.wrap(nativeC(getHandle()));
   }
 
-  private static native long nativeFromHandle(long value);
-
-  public static CoreByteArray fromHandle(long value) {
-    return CoreByteArray.createFromHandle(nativeFromHandle(value));
+  public static CoreByteArray fromHandle(long handle) {
+    return createFromHandle(handle);
   }
 }

@@ -62,16 +62,12 @@ public class CoreColor {
     return nativeB(getHandle());
   }
 
-  private static native long nativeFromHandle(long value);
-
-  public static CoreColor fromHandle(long value) {
-    return CoreColor.createFromHandle(nativeFromHandle(value));
+  public static CoreColor fromHandle(long handle) {
+    return createFromHandle(handle);
   }
 
-  private static native long nativeFromPointer(long value);
-
-  public static CoreColor fromPointer(long value) {
-    return CoreColor.createFromHandle(nativeFromPointer(value));
+  public static CoreColor fromPointer(long handle) {
+    return createFromHandle(handle);
   }
 
   private static native boolean nativeGetNativeHandle(long handle);

@@ -62,15 +62,11 @@ public class CoreDictionary {
     return nativeC(getHandle());
   }
 
-  private static native long nativeFromHandle(long value);
-
-  public static CoreDictionary fromHandle(long value) {
-    return CoreDictionary.createFromHandle(nativeFromHandle(value));
+  public static CoreDictionary fromHandle(long handle) {
+    return createFromHandle(handle);
   }
 
-  private static native long nativeFromPointer(long value);
-
-  public static CoreDictionary fromPointer(long value) {
-    return CoreDictionary.createFromHandle(nativeFromPointer(value));
+  public static CoreDictionary fromPointer(long handle) {
+    return createFromHandle(handle);
   }
 }

@@ -10,7 +10,7 @@ public class CoreENCLayer extends CoreLayer {
   }
 
   private void setHandle(long newHandle) {
-    throw new UnsupportedOperationException();
+    handle = newHandle;
   }
 
   public static CoreENCLayer createFromHandle(long nativeHandle) {
@@ -34,9 +34,4 @@ public class CoreENCLayer extends CoreLayer {
     return nativeGetCell(getHandle());
   }
 
-  private static native Object nativeGetHandle(long handle);
-
-  public Object getHandle() {
-    return nativeGetHandle(getHandle());
-  }
 }

@@ -59,7 +59,7 @@ public class CoreEditResult {
   private static native long nativeC(long handle);
 
   public CoreTask c() {
-    return (CoreTask) nativeC(getHandle());
+    return CoreTask.wrap(nativeC(getHandle()));
   }
 
   private static native long nativeCreateTypedFromHandle(long value);

@@ -2310,7 +2310,7 @@ public class CoreElement
 
     public CoreField getField()
     {
-        return CoreField.createFromHandle(nativeGetValueAsField(getHandle()));
+        return CoreField.fromHandle(nativeGetValueAsField(getHandle()));
     }
 
     public CoreFeatureEditResult getFeatureEditResult()
@@ -2585,7 +2585,7 @@ public class CoreElement
     
     public CoreLicenseInfo getLicenseInfo()
     {
-        return CoreLicenseInfo.createFromHandle(nativeGetValueAsLicenseInfo(getHandle()));
+        return CoreLicenseInfo.fromHandle(nativeGetValueAsLicenseInfo(getHandle()));
     }
     
     public CoreENCDataset getENCDataset()
@@ -2666,7 +2666,7 @@ public class CoreElement
 
     public CoreVectorMarkerSymbolElement getVectorMarkerSymbolElement()
     {
-        return CoreVectorMarkerSymbolElement.createFromHandle(nativeGetValueAsVectorMarkerSymbolElement(getHandle()));
+        return CoreVectorMarkerSymbolElement.fromHandle(nativeGetValueAsVectorMarkerSymbolElement(getHandle()));
     }
     
     public CoreSymbolLayer getSymbolLayer()
@@ -2800,12 +2800,12 @@ public class CoreElement
 
     public CoreWMTSTileMatrix getWMTSTileMatrix()
     {
-        return CoreWMTSTileMatrix.createFromHandle(nativeGetValueAsWMTSTileMatrix(getHandle()));
+        return CoreWMTSTileMatrix.fromHandle(nativeGetValueAsWMTSTileMatrix(getHandle()));
     }
 
     public CoreWMTSTileMatrixSet getWMTSTileMatrixSet()
     {
-        return CoreWMTSTileMatrixSet.createFromHandle(nativeGetValueAsWMTSTileMatrixSet(getHandle()));
+        return CoreWMTSTileMatrixSet.fromHandle(nativeGetValueAsWMTSTileMatrixSet(getHandle()));
     }
     
     public CoreElevationSource getElevationSource()
@@ -2999,7 +2999,7 @@ public class CoreElement
 
     public CoreUtilityTraceResult getUtilityTraceResult()
     {
-        return CoreUtilityTraceResult.createFromHandle(nativeGetValueAsUtilityTraceResult(getHandle()));
+        return CoreUtilityTraceResult.fromHandle(nativeGetValueAsUtilityTraceResult(getHandle()));
     }
 
     public CoreUtilityFunctionTraceResult getUtilityFunctionTraceResult()
@@ -3089,7 +3089,7 @@ public class CoreElement
 
     public CoreExtensionLicense getExtensionLicense()
     {
-        return CoreExtensionLicense.createFromHandle(nativeGetValueAsExtensionLicense(getHandle()));
+        return CoreExtensionLicense.fromHandle(nativeGetValueAsExtensionLicense(getHandle()));
     }
 
     public CoreIncident getIncident()

@@ -50,10 +50,8 @@ public class CoreElementReference {
     }
   }
 
-  private static native long nativeFromHandle(long value);
-
-  public static CoreElementReference fromHandle(long value) {
-    return CoreElementReference.createFromHandle(nativeFromHandle(value));
+  public static CoreElementReference fromHandle(long handle) {
+    return createFromHandle(handle);
   }
 
   private static native boolean nativeGetValue(long handle);

@@ -81,10 +81,8 @@ public class CoreEnvelope extends CoreGeometry {
     nativeCreateWithM4(getHandle(), value0, value1, value2, value3, value4, value5, value6, value7, value8);
   }
 
-  private static native long nativeFromHandle(long value);
-
-  public static CoreEnvelope fromHandle(long value) {
-    return CoreEnvelope.createFromHandle(nativeFromHandle(value));
+  public static CoreEnvelope fromHandle(long handle) {
+    return createFromHandle(handle);
   }
 
   private static native long nativeGetCenter(long handle);

@@ -77,13 +77,11 @@ public class CoreError {
   private static native long nativeE(long handle);
 
   public CoreTask e() {
-    return (CoreTask) nativeE(getHandle());
+    return CoreTask.wrap(nativeE(getHandle()));
   }
 
-  private static native long nativeFromHandle(long value);
-
-  public static CoreError fromHandle(long value) {
-    return CoreError.createFromHandle(nativeFromHandle(value));
+  public static CoreError fromHandle(long handle) {
+    return createFromHandle(handle);
   }
 
   private static native Object nativeG(long handle);

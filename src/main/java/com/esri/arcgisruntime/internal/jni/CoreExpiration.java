@@ -50,10 +50,8 @@ public class CoreExpiration {
     }
   }
 
-  private static native long nativeFromHandle(long value);
-
-  public static CoreExpiration fromHandle(long value) {
-    return CoreExpiration.createFromHandle(nativeFromHandle(value));
+  public static CoreExpiration fromHandle(long handle) {
+    return createFromHandle(handle);
   }
 
   private static native Object nativeGetDateTime(long handle);

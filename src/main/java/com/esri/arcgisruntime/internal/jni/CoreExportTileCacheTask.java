@@ -60,7 +60,7 @@ public class CoreExportTileCacheTask {
   private static native long nativeCreateDefaultExportTileCacheParameters(long handle, long value0, double value1, double value2);
 
   public CoreTask createDefaultExportTileCacheParameters(CoreGeometry value0, double value1, double value2) {
-    return (CoreTask) nativeCreateDefaultExportTileCacheParameters(getHandle(), value0 != null ? value0.getHandle() : 0, value1, value2);
+    return CoreTask.wrap(nativeCreateDefaultExportTileCacheParameters(getHandle(), value0 != null ? value0.getHandle() : 0, value1, value2));
   }
 
   private static native long nativeEstimateTileCacheSize(long handle, long value);

@@ -65,7 +65,7 @@ public class CoreFeature {
   private static native long nativeC(long handle);
 
   public CoreTask c() {
-    return (CoreTask) nativeC(getHandle());
+    return CoreTask.wrap(nativeC(getHandle()));
   }
 
   private static native long nativeCreateTypedFromHandle(long value);

@@ -10,7 +10,7 @@ public class CoreFeatureCollectionLayer extends CoreLayer {
   }
 
   private void setHandle(long newHandle) {
-    throw new UnsupportedOperationException();
+    handle = newHandle;
   }
 
   public static CoreFeatureCollectionLayer createFromHandle(long nativeHandle) {
@@ -41,11 +41,6 @@ public class CoreFeatureCollectionLayer extends CoreLayer {
     return CoreFeatureCollection.createFromHandle(nativeGetFeatureCollection(getHandle()));
   }
 
-  private static native Object nativeGetHandle(long handle);
-
-  public Object getHandle() {
-    return nativeGetHandle(getHandle());
-  }
 
   private static native Object nativeGetLayers(long handle);
 

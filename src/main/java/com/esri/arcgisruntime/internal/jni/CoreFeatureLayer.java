@@ -10,7 +10,7 @@ public class CoreFeatureLayer extends CoreLayer {
   }
 
   private void setHandle(long newHandle) {
-    throw new UnsupportedOperationException();
+    handle = newHandle;
   }
 
   public static CoreFeatureLayer createFromHandle(long nativeHandle) {
@@ -71,11 +71,6 @@ public class CoreFeatureLayer extends CoreLayer {
     return nativeGetFloorDefinition(getHandle());
   }
 
-  private static native Object nativeGetHandle(long handle);
-
-  public Object getHandle() {
-    return nativeGetHandle(getHandle());
-  }
 
   private static native Object nativeGetLabelDefinitions(long handle);
 
@@ -110,7 +105,7 @@ public class CoreFeatureLayer extends CoreLayer {
   private static native long nativeGetSelectedFeaturesAsync(long handle);
 
   public CoreTask getSelectedFeaturesAsync() {
-    return (CoreTask) nativeGetSelectedFeaturesAsync(getHandle());
+    return CoreTask.wrap(nativeGetSelectedFeaturesAsync(getHandle()));
   }
 
   private static native int nativeGetSelectionColor(long handle);

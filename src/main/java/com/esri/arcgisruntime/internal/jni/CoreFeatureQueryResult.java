@@ -59,7 +59,7 @@ public class CoreFeatureQueryResult {
   private static native long nativeC(long handle);
 
   public CoreTask c() {
-    return (CoreTask) nativeC(getHandle());
+    return CoreTask.wrap(nativeC(getHandle()));
   }
 
   private static native boolean nativeE(long handle);

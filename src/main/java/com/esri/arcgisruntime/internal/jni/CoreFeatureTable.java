@@ -142,7 +142,7 @@ public class CoreFeatureTable {
   private static native long nativeC2(long handle);
 
   public CoreTask c() {
-    return (CoreTask) nativeC2(getHandle());
+    return CoreTask.wrap(nativeC2(getHandle()));
   }
 
   private static native boolean nativeC3(long handle, long value);
@@ -154,7 +154,7 @@ public class CoreFeatureTable {
   private static native long nativeC4(long handle, long value);
 
   public CoreTask c(CoreVector value) {
-    return (CoreTask) nativeC4(getHandle(), value != null ? value.getHandle() : 0);
+    return CoreTask.wrap(nativeC4(getHandle(), value != null ? value.getHandle() : 0));
   }
 
   private static native void nativeC5(long handle, String value);
@@ -178,7 +178,7 @@ public class CoreFeatureTable {
   private static native long nativeE(long handle, long value);
 
   public CoreTask e(CoreFeature value) {
-    return (CoreTask) nativeE(getHandle(), value != null ? value.getHandle() : 0);
+    return CoreTask.wrap(nativeE(getHandle(), value != null ? value.getHandle() : 0));
   }
 
   private static native byte[] nativeM(long handle);

@@ -64,7 +64,7 @@ public class CoreFeatureTemplate {
   private static native long nativeC(long handle);
 
   public CoreTask c() {
-    return (CoreTask) nativeC(getHandle());
+    return CoreTask.wrap(nativeC(getHandle()));
   }
 
   private static native byte[] nativeE(long handle);

@@ -65,8 +65,8 @@ public class CoreField  {
 	}
 
 	/** Get the field type */
-	public b2 getFieldType() {
-		return b2.a(nativeGetFieldType(this.getHandle()));
+	public FieldType getFieldType() {
+		return FieldType.fromValue(nativeGetFieldType(this.getHandle()));
 	}
 
 	/** Get native handle */

@@ -18,13 +18,13 @@ public class CoreGeoPackageFeatureTable extends CoreFeatureTable {
     CoreGeoPackageFeatureTable instance = null;
     if (handle != 0) {
       instance = new CoreGeoPackageFeatureTable();
-      instance.handle = handle;
+      instance.nativeHandle = handle;
     }
     return instance;
   }
 
   public CoreGeoPackageFeatureTable() {
-    handle = nativeCreate();
+    nativeHandle = nativeCreate();
   }
 
   public String getDescription() {

@@ -11,7 +11,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Wraps a native loadable image. Each of its three optional callbacks is kept as a native
  * registration handle plus a weak reference to the Java listener.
  */
-public class CoreLoadableImage implements s5 {
+public class CoreLoadableImage implements Loadable3 {
 
 	static {
 		ArcGISRuntimeEnvironment.initialize();

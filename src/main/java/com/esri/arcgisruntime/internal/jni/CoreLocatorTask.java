@@ -12,7 +12,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * dispose(). Listeners are held through weak references, so registering one does not keep it
  * alive.
  */
-public class CoreLocatorTask implements a, s5 {
+public class CoreLocatorTask implements LocatorTaskApi, Loadable3 {
 
 	static {
 		// Runs before any native method of this class can be reached, so the runtime environment

@@ -20,7 +20,7 @@ public class CoreMap extends CoreGeoModel {
 
 	public CoreMap() {
 		super();
-		this.a = nativeCreate();
+		this.handle = nativeCreate();
 	}
 
 	/**
@@ -47,7 +47,7 @@ public class CoreMap extends CoreGeoModel {
 	 */
 	private void clearBasemapChangedCallback() {
 		if (this.mBasemapChangedCallbackHandle != 0) {
-			nativeDestroyMapBasemapChangedCallback(this.a, this.mBasemapChangedCallbackHandle);
+			nativeDestroyMapBasemapChangedCallback(this.handle, this.mBasemapChangedCallbackHandle);
 			mBasemapChangedCallbackHandle = 0;
 			mBasemapChangedCallbackListener = null;
 		}
@@ -82,11 +82,11 @@ public class CoreMap extends CoreGeoModel {
 	private static native long nativeSetBasemapChangedCallback(long handle, Object callback);
 
 	public double getMaxScale() {
-		return nativeGetMaxScale(this.m());
+		return nativeGetMaxScale(this.getHandle());
 	}
 
 	public double getMinScale() {
-		return nativeGetMinScale(this.m());
+		return nativeGetMinScale(this.getHandle());
 	}
 
 	private static native boolean nativeCanSaveWithoutForce(long handle);
@@ -116,15 +116,15 @@ public class CoreMap extends CoreGeoModel {
 	private static native void nativeSetReferenceScale(long handle, double referenceScale);
 
 	public CoreOfflineSettings getOfflineSettings() {
-		return CoreOfflineSettings.a(nativeGetOfflineSettings(this.m()));
+		return CoreOfflineSettings.a(nativeGetOfflineSettings(this.getHandle()));
 	}
 
 	public double getReferenceScale() {
-		return nativeGetReferenceScale(this.m());
+		return nativeGetReferenceScale(this.getHandle());
 	}
 
 	public String getUri() {
-		byte[] bytes = nativeGetURI(this.m());
+		byte[] bytes = nativeGetURI(this.getHandle());
 		String string = null;
 		if (bytes != null) {
 			try {
@@ -137,15 +137,15 @@ public class CoreMap extends CoreGeoModel {
 	}
 
 	public CoreDictionary getUnknownJson() {
-		return CoreDictionary.a(nativeGetUnknownJSON(this.m()));
+		return CoreDictionary.a(nativeGetUnknownJSON(this.getHandle()));
 	}
 
 	public CoreDictionary getUnsupportedJson() {
-		return CoreDictionary.a(nativeGetUnsupportedJSON(this.m()));
+		return CoreDictionary.a(nativeGetUnsupportedJSON(this.getHandle()));
 	}
 
 	public CoreVector getUtilityNetworks() {
-		return CoreVector.b(nativeGetUtilityNetworks(this.m()));
+		return CoreVector.fromHandle(nativeGetUtilityNetworks(this.getHandle()));
 	}
 
 	private static native byte[] nativeToJSON(long handle);
@@ -155,7 +155,7 @@ public class CoreMap extends CoreGeoModel {
 
 		// A null basemap is passed to native code as handle 0, as are the other nullable
 		// constructor arguments below.
-		this.a = nativeCreateWithBasemap(basemap != null ? basemap.n() : 0);
+		this.handle = nativeCreateWithBasemap(basemap != null ? basemap.n() : 0);
 	}
 
 	public CoreMap(BasemapStyle basemapStyle) {
@@ -163,51 +163,51 @@ public class CoreMap extends CoreGeoModel {
 
 		// basemapStyle must not be null, or a NullPointerException is thrown. The same applies to
 		// basemapTypeId below.
-		this.a = nativeCreateWithBasemapStyle(basemapStyle.getValue());
+		this.handle = nativeCreateWithBasemapStyle(basemapStyle.getValue());
 	}
 
 	public CoreMap(v basemapTypeId, double latitude, double longitude, int levelOfDetail) {
 		super();
 
-		this.a = nativeCreateWithBasemapAndCenter(basemapTypeId.getValue(), latitude, longitude, levelOfDetail);
+		this.handle = nativeCreateWithBasemapAndCenter(basemapTypeId.getValue(), latitude, longitude, levelOfDetail);
 	}
 
 	public CoreMap(CoreItem portalItem) {
 		super();
 
-		this.a = nativeCreateWithItem(portalItem != null ? portalItem.i() : 0);
+		this.handle = nativeCreateWithItem(portalItem != null ? portalItem.i() : 0);
 	}
 
 	public CoreMap(CoreSpatialReference spatialReference) {
 		super();
 
-		this.a = nativeCreateWithSpatialReference(spatialReference != null ? spatialReference.getHandle() : 0);
+		this.handle = nativeCreateWithSpatialReference(spatialReference != null ? spatialReference.getHandle() : 0);
 	}
 
 	public CoreMap(String webMapURL) {
 		super();
 
-		this.a = nativeCreateWithURI(webMapURL);
+		this.handle = nativeCreateWithURI(webMapURL);
 	}
 
 	public void setBackgroundColor(CoreColor backgroundColor) {
-		nativeSetBackgroundColor(this.m(), backgroundColor != null ? backgroundColor.b() : 0);
+		nativeSetBackgroundColor(this.getHandle(), backgroundColor != null ? backgroundColor.b() : 0);
 	}
 
 	public void setMaxScale(double maxScale) {
-		nativeSetMaxScale(this.m(), maxScale);
+		nativeSetMaxScale(this.getHandle(), maxScale);
 	}
 
 	public void setMinScale(double minScale) {
-		nativeSetMinScale(this.m(), minScale);
+		nativeSetMinScale(this.getHandle(), minScale);
 	}
 
 	public void setReferenceScale(double value) {
-		nativeSetReferenceScale(this.m(), value);
+		nativeSetReferenceScale(this.getHandle(), value);
 	}
 
 	public String toJson() {
-		byte[] bytes = nativeToJSON(this.m());
+		byte[] bytes = nativeToJSON(this.getHandle());
 		String string = null;
 		if (bytes != null) {
 			try {
@@ -220,17 +220,17 @@ public class CoreMap extends CoreGeoModel {
 	}
 
 	public boolean canSaveWithoutForce() {
-		return nativeCanSaveWithoutForce(this.m());
+		return nativeCanSaveWithoutForce(this.getHandle());
 	}
 
 	@Override
 	public CoreMap clone() {
 		// The clone wraps a new native handle it owns. It is null if native code returns 0.
-		return CoreMap.fromHandle(nativeClone(this.m()));
+		return CoreMap.fromHandle(nativeClone(this.getHandle()));
 	}
 
 	public CoreColor getBackgroundColor() {
-		return CoreColor.a(nativeGetBackgroundColor(this.m()));
+		return CoreColor.a(nativeGetBackgroundColor(this.getHandle()));
 	}
 
 	public static CoreMap fromJson(String json) {
@@ -240,7 +240,7 @@ public class CoreMap extends CoreGeoModel {
 	}
 
 	public CoreTask getNamedTraceConfigurations(CoreUtilityNetwork utilityNetwork) {
-		return CoreTask.wrap(nativeGetNamedTraceConfigurationsFromUtilityNetworkAsync(this.m(), utilityNetwork != null ? utilityNetwork.k() : 0));
+		return CoreTask.wrap(nativeGetNamedTraceConfigurationsFromUtilityNetworkAsync(this.getHandle(), utilityNetwork != null ? utilityNetwork.k() : 0));
 	}
 
 	/**
@@ -292,7 +292,7 @@ public class CoreMap extends CoreGeoModel {
 		this.clearBasemapChangedCallback();
 		if (listener != null) {
 			this.mBasemapChangedCallbackListener = new WeakReference<BasemapListener>(listener);
-			this.mBasemapChangedCallbackHandle = nativeSetBasemapChangedCallback(this.a, this);
+			this.mBasemapChangedCallbackHandle = nativeSetBasemapChangedCallback(this.handle, this);
 		}
 	}
 }

@@ -18,13 +18,13 @@ public class CoreOGCFeatureCollectionTable extends CoreFeatureTable {
     CoreOGCFeatureCollectionTable instance = null;
     if (handle != 0) {
       instance = new CoreOGCFeatureCollectionTable();
-      instance.handle = handle;
+      instance.nativeHandle = handle;
     }
     return instance;
   }
 
   public CoreOGCFeatureCollectionTable() {
-    handle = nativeCreate();
+    nativeHandle = nativeCreate();
   }
 
   public FeatureRequestMode getFeatureRequestMode() {

@@ -49,7 +49,7 @@ public class CoreScene extends CoreGeoModel {
 
   private void destroyBasemapChangedCallback() {
     if (mBasemapChangedCallbackHandle != 0) {
-      nativeDestroySceneBasemapChangedCallback(this.nativeHandle, mBasemapChangedCallbackHandle);
+      nativeDestroySceneBasemapChangedCallback(this.handle, mBasemapChangedCallbackHandle);
       mBasemapChangedCallbackHandle = 0;
       mBasemapChangedCallbackListener = null;
     }
@@ -121,7 +121,7 @@ public class CoreScene extends CoreGeoModel {
     destroyBasemapChangedCallback();
     if (listener != null) {
       mBasemapChangedCallbackListener = new WeakReference<>(listener);
-      mBasemapChangedCallbackHandle = nativeSetBasemapChangedCallback(this.nativeHandle, this);
+      mBasemapChangedCallbackHandle = nativeSetBasemapChangedCallback(this.handle, this);
     }
   }
 

@@ -24,7 +24,7 @@ public class CoreServiceImageTiledLayer extends CoreImageTiledLayer {
 	private static native long nativeCreateWithInfoFullExtent(long aInfoHandle, long aFullExtentHandle);
 
 	public CoreServiceImageTiledLayer(CoreTileInfo aInfo, CoreEnvelope aFullExtent) {
-		this.nativeHandle = nativeCreateWithInfoFullExtent(aInfo != null ? aInfo.getHandle() : 0, aFullExtent != null ? aFullExtent.getHandle() : 0);
+		this.handle = nativeCreateWithInfoFullExtent(aInfo != null ? aInfo.getHandle() : 0, aFullExtent != null ? aFullExtent.getHandle() : 0);
 	}
 
 	private static native void nativeDestroyServiceImageTiledLayerGenerateRequestCallback(long handle, long callbackHandle);
@@ -32,7 +32,7 @@ public class CoreServiceImageTiledLayer extends CoreImageTiledLayer {
 	private void clearGenerateRequestCallback() {
 		// Zero means no native callback is registered. Resetting to 0 makes repeated calls no-ops.
 		if (mGenerateRequestCallbackHandle != 0L) {
-			nativeDestroyServiceImageTiledLayerGenerateRequestCallback(this.nativeHandle, mGenerateRequestCallbackHandle);
+			nativeDestroyServiceImageTiledLayerGenerateRequestCallback(this.handle, mGenerateRequestCallbackHandle);
 			mGenerateRequestCallbackHandle = 0L;
 			mGenerateRequestCallbackListener = null;
 		}	
@@ -78,7 +78,7 @@ public class CoreServiceImageTiledLayer extends CoreImageTiledLayer {
 			disposeOnce();
 		} finally {
 			// The finally block makes the base layer dispose even if clearing the callback throws.
-			super.disposeLayer();
+			super.dispose();
 		}
 	}
 
@@ -90,7 +90,7 @@ public class CoreServiceImageTiledLayer extends CoreImageTiledLayer {
 		clearGenerateRequestCallback();
 		if (aCallback != null) {
 			mGenerateRequestCallbackListener = new WeakReference<GenerateRequestListener>(aCallback);
-			mGenerateRequestCallbackHandle = nativeSetGenerateRequestCallback(this.nativeHandle, (Object)this);
+			mGenerateRequestCallbackHandle = nativeSetGenerateRequestCallback(this.handle, (Object)this);
 		}
 	}
 

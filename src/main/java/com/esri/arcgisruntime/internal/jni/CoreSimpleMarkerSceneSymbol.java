@@ -8,7 +8,7 @@ public class CoreSimpleMarkerSceneSymbol extends CoreMarkerSceneSymbol {
 	private static native long nativeCreate();
 
 	public CoreSimpleMarkerSceneSymbol() {
-		this.nativeHandle = nativeCreate();
+		this.handle = nativeCreate();
 	}
 
 	public static CoreSimpleMarkerSceneSymbol fromPointer(long ptr) {

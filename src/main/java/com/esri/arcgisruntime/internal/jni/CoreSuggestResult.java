@@ -6,7 +6,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 /**
  * Wraps one native suggest result object through its handle.
  */
-public class CoreSuggestResult implements DoneLoadingListener {
+public class CoreSuggestResult {
 
   static {
     ArcGISRuntimeEnvironment.initialize();

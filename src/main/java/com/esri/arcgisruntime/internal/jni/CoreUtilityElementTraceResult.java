@@ -18,13 +18,13 @@ public class CoreUtilityElementTraceResult extends CoreUtilityTraceResult {
     CoreUtilityElementTraceResult instance = null;
     if (handle != 0) {
       instance = new CoreUtilityElementTraceResult();
-      instance.handle = handle;
+      instance.nativeHandle = handle;
     }
     return instance;
   }
 
   public CoreUtilityElementTraceResult() {
-    handle = nativeCreate();
+    nativeHandle = nativeCreate();
   }
 
   public CoreArray e() {

@@ -18,13 +18,13 @@ public class CoreWFSFeatureTable extends CoreFeatureTable {
     CoreWFSFeatureTable instance = null;
     if (handle != 0) {
       instance = new CoreWFSFeatureTable();
-      instance.handle = handle;
+      instance.nativeHandle = handle;
     }
     return instance;
   }
 
   public CoreWFSFeatureTable() {
-    handle = nativeCreate();
+    nativeHandle = nativeCreate();
   }
 
   public CoreDomain getDomain() {

@@ -10,7 +10,7 @@ public class Polyline2 extends CoreMultipart {
   }
 
   private void setHandle(long newHandle) {
-    throw new UnsupportedOperationException();
+    handle = newHandle;
   }
 
   public static Polyline2 createFromHandle(long nativeHandle) {
@@ -22,9 +22,7 @@ public class Polyline2 extends CoreMultipart {
     return instance;
   }
 
-  private static native long nativeFromHandle(long value);
-
-  public static Polyline2 fromHandle(long value) {
-    return Polyline2.createFromHandle(nativeFromHandle(value));
+  public static Polyline2 fromHandle(long handle) {
+    return createFromHandle(handle);
   }
 }
