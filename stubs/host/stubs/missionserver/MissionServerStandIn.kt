@@ -41,6 +41,7 @@ class MissionServerStandIn(
 ) {
     /** One socket's state: its mission, user and subscriptions. */
     class Client(var missionId: String?, var username: String?) {
+        val connectionId: String = UUID.randomUUID().toString()
         val subscriptions: MutableSet<String> = ConcurrentHashMap.newKeySet()
         @Volatile var lastAck: Long = System.currentTimeMillis()
     }
@@ -229,6 +230,7 @@ class MissionServerStandIn(
             if (type == "subscription") {
                 StandInData.strings(payload, "subscriptions").forEach { client.subscriptions += it }
             }
+            if (type == "presence") fillConnectionId(payload, client)
             assignObjectId(missionId!!, payload, results)
             results.addProperty("success", true)
         } else {
@@ -244,6 +246,12 @@ class MissionServerStandIn(
         if (error == null && type in RELAYED) {
             relay(missionId!!, msg.deepCopy().apply { add("data", payload) }, except = conn)
         }
+    }
+
+    /** A presence the client sends without its connection id gets the socket's. */
+    private fun fillConnectionId(payload: JsonObject, client: Client) {
+        val attributes = (payload["feature"] as? JsonObject)?.get("attributes") as? JsonObject ?: return
+        if (attributes["connection_id"]?.isJsonNull != false) attributes.addProperty("connection_id", client.connectionId)
     }
 
     /** An added feature gets the layer's next object id, in its attributes and in the results. */
