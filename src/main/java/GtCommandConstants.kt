@@ -186,6 +186,7 @@ object GtCommandConstants {
   // Get channel scan values
   //
   const val GT_CMD_CHANNEL_SCAN_RSP_NACK_INVALID_LENGTH: Byte = 1
+  const val GT_CMD_CHANNEL_SCAN_RSP_NACK_INVALID_DATA: Byte = 2 //!< Channel scan failed because an invalid data was provided
 
   //
   // Get logs response values

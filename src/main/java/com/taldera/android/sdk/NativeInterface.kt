@@ -164,10 +164,10 @@ class NativeInterface {
         // writes its results into u16Buffer. The response length is passed because the buffer's
         // capacity is larger than the data.
         val result : Int = nativeCheckCommandResponse(response.size)
-        val tlvType = u16Buffer.get(0)
+        val tlvType = u16Buffer.get(0).toInt()
         // Reads single bytes at offsets 0 and 2, not 16-bit values; the length is masked to the
         // range 0 to 255.
-        val tlvLen = ByteUtils.toUnsigned(u16Buffer.get(2)) and 0xff
+        val tlvLen = ByteUtils.toUnsigned(u16Buffer.get(2)).toInt() and 0xff
         return GTCheckCommand(result, tlvType, tlvLen)
     }
 

@@ -153,9 +153,9 @@ internal class NativeMessages(private val commandBuffer: ByteBuffer,
         // The three ints are written in a fixed order: type, periodic flag, priority. The native
         // side reads them by position, so the order must not change.
         u32IntBuffer.clear()
-        u32IntBuffer.putInt(messageMetaData.messageType.value)
+        u32IntBuffer.putInt(messageMetaData.messageType.value.toInt())
         u32IntBuffer.putInt(messageMetaData.isPeriodic.toInt())
-        u32IntBuffer.putInt(messageMetaData.priority.value)
+        u32IntBuffer.putInt(messageMetaData.priority.value.toInt())
         // Resets the position to 0 so the values are read from the first slot.
         u32IntBuffer.rewind()
 

@@ -4,7 +4,7 @@ package com.taldera.android.sdk.alert
  * Nack error values. This could be received when the Mesh radio received a command that is not
  * expected or the command was executed incorrectly.
  */
-enum class GTNackError(private val value: Int) {
+enum class GTNackError(internal val value: Int) {
     /**
      * Values are unique only within one command's group. 0x00 to 0x07 recur across groups, so a
      * raw value means something only together with the command that was nacked.

@@ -121,7 +121,7 @@ class GTFirmwareUpdater(
 
         // The runnable reads firmwareUpdateState when it runs, not when it is posted. After a
         // quick chain such as ABORT then UPDATE_FAILED, the listener may see only the later state.
-        TaldeRa.getTaldeRaMainHandler().post(object : Runnable {
+        TaldeRa.taldeRaMainHandler.post(object : Runnable {
             override fun run() {
                 firmwareUpdateListener?.onFirmwareUpdateStateChanged(firmwareUpdateState)
             }
@@ -211,7 +211,7 @@ class GTFirmwareUpdater(
                 connectionManager.stopScan()
 
                 // Re-scan for the device to come back with the new firmware version
-                if (connectionManager.isTaldeRaUSBAttached) {
+                if (connectionManager.isTaldeRaUSBAttached()) {
                     // The device type to scan for follows whether the USB device is attached.
                     connectionManager.scanAndConnect(GTDeviceType.PRO_USB, connectionManager.lastConnectedDeviceAddress)
                 } else {
@@ -397,7 +397,7 @@ class GTFirmwareUpdater(
 
         Logger.i("FIRMWARE PROGRESS: %f WRITE COMMAND: %d/%d", progress, curWriteCommand + 1, totalOutgoingWriteFirmwareCommandsCount)
 
-        TaldeRa.getTaldeRaMainHandler().post(object : Runnable {
+        TaldeRa.taldeRaMainHandler.post(object : Runnable {
             override fun run() {
                 firmwareUpdateListener?.onFirmwareUpdateProgressChanged(progress)
             }

@@ -179,7 +179,7 @@ object GTFrequencyValidator {
 
             // The spacing comes from the bandwidth, so the same list can pass with one bandwidth
             // and fail with another.
-            val minFrequencySpacing = bandwidth.getSpacing()
+            val minFrequencySpacing = bandwidth.spacing
             // index + 1 stays in range because the last index is skipped above.
             val nextChannel = sortedFrequencyChannelList[index + 1]
 
@@ -339,7 +339,7 @@ object GTFrequencyValidator {
                 )
             }
 
-            val minFrequencySpacing = bandwidth.getSpacing()
+            val minFrequencySpacing = bandwidth.spacing
             val nextChannel = sortedFrequencyChannelList[index + 1]
 
             // Check if we are comparing a Data Channel with Control Channel
@@ -422,7 +422,7 @@ object GTFrequencyValidator {
                 )
             }
 
-            val minFrequencySpacing = bandwidth.getSpacing()
+            val minFrequencySpacing = bandwidth.spacing
             val nextChannel = sortedFrequencyChannelList[index + 1]
 
             // Check if we are comparing a Data Channel with Control Channel

@@ -48,13 +48,12 @@ enum class GTPowerLevel {
             }
     }
 
-    fun getValue(): Int {
-        return when (this) {
+    val value: Int
+        get() = when (this) {
             ONE_HALF -> 0
             ONE -> 1
             TWO -> 2
             FOUR -> 3
             FIVE -> 3
         }
-    }
 }

@@ -4,7 +4,7 @@ import com.taldera.android.sdk.transport.responses.GTError
 import com.taldera.android.sdk.transport.responses.GTErrorListener
 
 internal class EmergencyBeaconStateErrorListener(
-    private val outer: EmergencyBeaconStateRunnable
+    private val outer: GetEmergencyBeaconStateTask
 ) : GTErrorListener {
     /**
      * Transport errors are forwarded to the beacon listener unchanged.

@@ -10,7 +10,7 @@ import com.taldera.android.sdk.transport.responses.GTResponseCode
  * Converts the beacon state response into calls on the runnable's beaconModeListener.
  */
 internal class EmergencyBeaconStateResponseListener(
-    private val outer: EmergencyBeaconStateRunnable
+    private val outer: GetEmergencyBeaconStateTask
 ) : GTCommandResponseListener {
 
     override fun onResponse(response: GTResponse) {
@@ -23,7 +23,7 @@ internal class EmergencyBeaconStateResponseListener(
                 if (data != null) {
                     // The first byte must equal a GTOnOffState value; otherwise first throws
                     // NoSuchElementException, as it also does for empty data.
-                    val gtOnOffState = Properties.GTOnOffState.values().first {it.value==data.first() }
+                    val gtOnOffState = Properties.GTOnOffState.values().first {it.value==data.first().toInt() }
 
                     outer.beaconModeListener.onResponse(gtOnOffState)
                 } else {

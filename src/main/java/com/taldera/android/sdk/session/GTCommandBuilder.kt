@@ -65,7 +65,7 @@ class GTCommandBuilder(private val nativeInterface: NativeInterface) {
         errorListener: GTErrorListener?
     ): GTCommand {
         val byteArray = buildCommand(
-            nativeInterface.commands.getFirstStoredMessageCommand,
+            nativeInterface.commands.getGetFirstStoredMessageCommand(),
             nativeInterface.commandBuffer
         )
         return GTCommand(
@@ -88,7 +88,7 @@ class GTCommandBuilder(private val nativeInterface: NativeInterface) {
         responseListener: GTCommandResponseListener?,
         errorListener: GTErrorListener?
     ): GTCommand {
-        val byteArray = buildCommand(nativeInterface.commands.notificationCommand, nativeInterface.commandBuffer)
+        val byteArray = buildCommand(nativeInterface.commands.getNotificationCommand(), nativeInterface.commandBuffer)
         // VERY_LOW priority is shared only with the firmware update commands, so notification
         // polling waits behind everything else except those.
         return GTCommand(
@@ -112,7 +112,7 @@ class GTCommandBuilder(private val nativeInterface: NativeInterface) {
         // This deletes the first stored message, the same one buildGetMessageCommand reads. It
         // carries no listeners, so nothing here is told whether the delete succeeded.
         val byteArray = buildCommand(
-            nativeInterface.commands.deleteFirstStoredMessageCommand,
+            nativeInterface.commands.getDeleteFirstStoredMessageCommand(),
             nativeInterface.commandBuffer
         )
         return GTCommand(
@@ -266,7 +266,7 @@ class GTCommandBuilder(private val nativeInterface: NativeInterface) {
         responseListener: GTCommandResponseListener?,
         errorListener: GTErrorListener?
     ): GTCommand {
-        val byteArray = buildCommand(nativeInterface.commands.sysInfoCommand, nativeInterface.commandBuffer)
+        val byteArray = buildCommand(nativeInterface.commands.getSysInfoCommand(), nativeInterface.commandBuffer)
         return GTCommand(
             commandType = GTCommandType.GET_SYSTEM_INFO,
             priority = QueuePriority.HIGH,
@@ -287,7 +287,7 @@ class GTCommandBuilder(private val nativeInterface: NativeInterface) {
         responseListener: GTCommandResponseListener?,
         errorListener: GTErrorListener?
     ): GTCommand {
-        val byteArray = buildCommand(nativeInterface.commands.deviceAlertCommand, nativeInterface.commandBuffer)
+        val byteArray = buildCommand(nativeInterface.commands.getDeviceAlertCommand(), nativeInterface.commandBuffer)
         return GTCommand(
             commandType = GTCommandType.GET_DEVICE_ALERT,
             commandCode = parseCommandCode(byteArray),
@@ -1014,8 +1014,8 @@ class GTCommandBuilder(private val nativeInterface: NativeInterface) {
     ): GTCommand {
         val byteArray = buildCommand(
             nativeInterface.commands.buildInitializeFirmwareUpdateCommand(
-                totalPackets = commandCount,
-                totalBytes = byteCount
+                packetCount = commandCount,
+                firmwareFileSize = byteCount
             ),
             nativeInterface.commandBuffer
         )
@@ -1042,7 +1042,7 @@ class GTCommandBuilder(private val nativeInterface: NativeInterface) {
         // exactly one frame with one sequence id.
         val byteArray = buildCommand(
             nativeInterface.commands.buildDownloadFirmwareUpdateCommand(
-                data = data
+                packet = data
             ),
             nativeInterface.commandBuffer
         )
@@ -1067,9 +1067,9 @@ class GTCommandBuilder(private val nativeInterface: NativeInterface) {
         // only debugName tells them apart in a queue or log.
         val byteArray = buildCommand(
             nativeInterface.commands.buildFinalizeFirmwareUpdateCommand(
-                reason = 0,
-                minor = firmwareVersion.minorRevision,
-                bld = firmwareVersion.buildRevision
+                subCommand = 0,
+                minorRevision = firmwareVersion.minorRevision,
+                buildRevision = firmwareVersion.buildRevision
             ),
             nativeInterface.commandBuffer
         )
@@ -1094,9 +1094,9 @@ class GTCommandBuilder(private val nativeInterface: NativeInterface) {
         // native call.
         val byteArray = buildCommand(
             nativeInterface.commands.buildFinalizeFirmwareUpdateCommand(
-                reason = 255,
-                minor = firmwareVersion.minorRevision,
-                bld = firmwareVersion.buildRevision
+                subCommand = 255,
+                minorRevision = firmwareVersion.minorRevision,
+                buildRevision = firmwareVersion.buildRevision
             ),
             nativeInterface.commandBuffer
         )

@@ -52,7 +52,7 @@ import kotlinx.coroutines.launch
 /**
  * Command queuing & response handler.
  */
-class GTCommandCenter internal constructor(private val nativeInterface: NativeInterface, private val handler: Handler, private val listener: CommandCenterListener) {
+class GTCommandCenter internal constructor(internal val nativeInterface: NativeInterface, internal val handler: Handler, internal val listener: CommandCenterListener) {
 
     internal val commandBuilder = GTCommandBuilder(nativeInterface)
     internal val commandTimeoutTracker = GTCommandTimeoutTracker(this, handler)
@@ -60,7 +60,7 @@ class GTCommandCenter internal constructor(private val nativeInterface: NativeIn
     /**
      * Queued commands reach the transport only through listener.writeCommand.
      */
-    private val commandQueue = GTCommandQueue(commandTimeoutTracker, object : GTCommandQueue.GTCommandQueueListener {
+    internal val commandQueue = GTCommandQueue(commandTimeoutTracker, object : GTCommandQueue.GTCommandQueueListener {
         override fun onWriteCommandPacket(commandToWrite: GTCommand) {
             listener.writeCommand(commandToWrite)
         }
@@ -148,12 +148,7 @@ class GTCommandCenter internal constructor(private val nativeInterface: NativeIn
 
     fun sendGetChannelScanDataCommand(rssiChannelScanListener: RssiChannelScanListener?) {
         handler.post {
-            val command = commandBuilder.buildGetChannelScanDataCommand()
-            // Get-style commands carry their typed listener in the response metaData rather than
-            // in the command, for the dispatcher to call back.
-            val response = GTCommandResponse<RssiChannelScanListener>()
-            response.metaData = rssiChannelScanListener
-            commandQueue.queueCommand(command, response)
+            GetChannelScanDataRunnable(this@GTCommandCenter, rssiChannelScanListener).run()
         }
     }
 
@@ -182,17 +177,13 @@ class GTCommandCenter internal constructor(private val nativeInterface: NativeIn
 
     internal fun sendGetSystemInfoCommand(systemInfoResponseListener: GTSystemInfoResponseListener, queuePriority: QueuePriority) {
         handler.post {
-            val command = commandBuilder.buildGetSystemInfoCommand(queuePriority)
-            val response = GTCommandResponse<GTSystemInfoResponseListener>()
-            response.metaData = systemInfoResponseListener
-            commandQueue.queueCommand(command, response)
+            SystemInfoCommandRunnable(this@GTCommandCenter, systemInfoResponseListener, queuePriority).run()
         }
     }
 
     internal fun sendGetDeviceAlert() {
         handler.post {
-            val command = commandBuilder.buildGetDeviceAlertCommand()
-            commandQueue.queueCommand(command)
+            GetDeviceAlertRunnable(this@GTCommandCenter).run()
         }
     }
 
@@ -202,7 +193,7 @@ class GTCommandCenter internal constructor(private val nativeInterface: NativeIn
      * Example: pacing 3 with four parked messages releases them at 45, 48, 51 and 54 seconds after
      * start.
      */
-    private fun startBackPressureTimer(pacing: Int): Job {
+    internal fun startBackPressureTimer(pacing: Int): Job {
         return commandCenterScope.launch {
             if (isBackPressureTimerInProgress.get() || pacing <= 0) return@launch
 
@@ -228,10 +219,7 @@ class GTCommandCenter internal constructor(private val nativeInterface: NativeIn
 
     fun sendGetCSdkVersionCommand(cSdkVersionResponseListener: GTCSdkVersionResponseListener) {
         handler.post {
-            val command = commandBuilder.buildGetCSDKVersionCommand()
-            val response = GTCommandResponse<GTCSdkVersionResponseListener>()
-            response.metaData = cSdkVersionResponseListener
-            commandQueue.queueCommand(command, response)
+            GetCSdkVersionRunnable(this@GTCommandCenter, cSdkVersionResponseListener).run()
         }
     }
 
@@ -244,10 +232,7 @@ class GTCommandCenter internal constructor(private val nativeInterface: NativeIn
 
     fun sendGetPowerAndBandwidth(powerBandwidthListener: GTPowerBandwidthResponseListener) {
         handler.post {
-            val command = commandBuilder.buildGetPowerAndBandwidthCommand()
-            val response = GTCommandResponse<GTPowerBandwidthResponseListener>()
-            response.metaData = powerBandwidthListener
-            commandQueue.queueCommand(command, response)
+            GetPowerAndBandwidthTask(this@GTCommandCenter, powerBandwidthListener).run()
         }
     }
 
@@ -260,10 +245,7 @@ class GTCommandCenter internal constructor(private val nativeInterface: NativeIn
 
     fun sendGetFrequencyChannels(channelListener: GTFrequencyChannelResponseListener) {
         handler.post {
-            val command = commandBuilder.buildGetFrequencyChannelsCommand()
-            val response = GTCommandResponse<GTFrequencyChannelResponseListener>()
-            response.metaData = channelListener
-            commandQueue.queueCommand(command, response)
+            GetFrequencyChannelsTask(this@GTCommandCenter, channelListener).run()
         }
     }
 
@@ -276,10 +258,7 @@ class GTCommandCenter internal constructor(private val nativeInterface: NativeIn
 
     fun sendGetLedState(ledResponseListener: GTPropertyStateListener) {
         handler.post {
-            val command = commandBuilder.buildGetLedState()
-            val response = GTCommandResponse<GTPropertyStateListener>()
-            response.metaData = ledResponseListener
-            commandQueue.queueCommand(command, response)
+            GetLedStateTask(this@GTCommandCenter, ledResponseListener).run()
         }
     }
 
@@ -292,10 +271,7 @@ class GTCommandCenter internal constructor(private val nativeInterface: NativeIn
 
     fun sendGetOperationMode(operationModeListener: GTOperationModeResponseListener) {
         handler.post {
-            val command = commandBuilder.buildGetOperationModeProperty()
-            val response = GTCommandResponse<GTOperationModeResponseListener>()
-            response.metaData = operationModeListener
-            commandQueue.queueCommand(command, response)
+            GetOperationModeTask(this@GTCommandCenter, operationModeListener).run()
         }
     }
 
@@ -308,10 +284,7 @@ class GTCommandCenter internal constructor(private val nativeInterface: NativeIn
 
     fun sendGetNetworkMode(networkModeListener: GTNetworkModeResponseListener) {
         handler.post {
-            val command = commandBuilder.buildGetNetworkModeProperty()
-            val response = GTCommandResponse<GTNetworkModeResponseListener>()
-            response.metaData = networkModeListener
-            commandQueue.queueCommand(command, response)
+            GetNetworkModeTask(this@GTCommandCenter, networkModeListener).run()
         }
     }
 
@@ -324,10 +297,7 @@ class GTCommandCenter internal constructor(private val nativeInterface: NativeIn
 
     fun sendGetEmergencyBeaconState(beaconModeListener: GTPropertyStateListener) {
         handler.post {
-            val command = commandBuilder.buildGetEmergencyBeaconStateProperty()
-            val response = GTCommandResponse<GTPropertyStateListener>()
-            response.metaData = beaconModeListener
-            commandQueue.queueCommand(command, response)
+            GetEmergencyBeaconStateTask(this@GTCommandCenter, beaconModeListener).run()
         }
     }
 
@@ -348,7 +318,7 @@ class GTCommandCenter internal constructor(private val nativeInterface: NativeIn
     internal fun sendSetAppToken(responseListener: GTCommandResponseListener?, errorListener: GTErrorListener?) {
         handler.post {
             // The token is read when the posted block runs, not when this method is called.
-            val command = commandBuilder.buildSetTokenCommand(TaldeRa.getSdkToken(), responseListener, errorListener)
+            val command = commandBuilder.buildSetTokenCommand(TaldeRa.sdkToken, responseListener, errorListener)
             commandQueue.queueCommand(command)
         }
     }
@@ -379,10 +349,10 @@ class GTCommandCenter internal constructor(private val nativeInterface: NativeIn
             // same clock for the subtraction to mean elapsed time.
             val currentTime = System.nanoTime() / 1000000L
             // Holds the milliseconds elapsed since the last recorded GET, not a remaining wait.
-            val msToWaitBeforeUnlock = currentTime - commandQueue.getLastGetCommandTimestamp()
+            val msToWaitBeforeUnlock = currentTime - commandQueue.lastGetCommandTimestamp
             if (shouldBlockNotificationGet) {
                 if (msToWaitBeforeUnlock > MAX_KEEP_ALIVE_BLOCK_TIME) {
-                    commandQueue.setLastGetCommandTimestamp(currentTime)
+                    commandQueue.lastGetCommandTimestamp = currentTime
                     Logger.d("ADDING GET TO PULL MESSAGE")
                     unblockNotificationAndAddGetCommand()
                 } else {
@@ -410,10 +380,10 @@ class GTCommandCenter internal constructor(private val nativeInterface: NativeIn
         }
 
         val responseListener = object : GTCommandResponseListener {
-            override fun onResponse(response: GTResponse?) {
-                val data = response?.data
+            override fun onResponse(response: GTResponse) {
+                val data = response.data
 
-                if (response != null && data != null) {
+                if (data != null) {
                     handleGetMessageResponse(response)
                     // Posted after handling, so the message is deserialized and dispatched before
                     // the device is told to drop it.
@@ -442,7 +412,7 @@ class GTCommandCenter internal constructor(private val nativeInterface: NativeIn
         return commandBuilder.buildGetMessageCommand(responseListener, errorListener)
     }
 
-    private fun handleGetMessageResponse(response: GTResponse) {
+    internal fun handleGetMessageResponse(response: GTResponse) {
         response.data?.let {
 
             // Undeserializable data is logged and dropped. The caller still posts the delete, so
@@ -502,28 +472,19 @@ class GTCommandCenter internal constructor(private val nativeInterface: NativeIn
 
     fun sendStatCommand(statCommandTypeType: StatCommadType, statResponseListener: GTStatResponseListener? = null) {
         handler.post {
-            val command = commandBuilder.buildGetStatLogCommand(statCommandTypeType)
-            val response = GTCommandResponse<GTStatResponseListener>()
-            response.metaData = statResponseListener
-            commandQueue.queueCommand(command, response)
+            StatCommandRunnable(this@GTCommandCenter, statCommandTypeType, statResponseListener).run()
         }
     }
 
     internal fun sendGetFaultInfo(faulInfoResponseListener: GTFaultInfoResponseListener? = null, queuePriority: QueuePriority) {
         handler.post {
-            val command = commandBuilder.buildGetFaultInfoCommand(queuePriority)
-            val response = GTCommandResponse<GTFaultInfoResponseListener>()
-            response.metaData = faulInfoResponseListener
-            commandQueue.queueCommand(command, response)
+            GetFaultInfoTask(this@GTCommandCenter, faulInfoResponseListener, queuePriority).run()
         }
     }
 
     internal fun sendGetDdi(ddiResponseListener: GTDdiResponseListener? = null, queuePriority: QueuePriority) {
         handler.post {
-            val command = commandBuilder.buildGetDdiCommand(queuePriority)
-            val response = GTCommandResponse<GTDdiResponseListener>()
-            response.metaData = ddiResponseListener
-            commandQueue.queueCommand(command, response)
+            GetDdiRunnable(this@GTCommandCenter, ddiResponseListener, queuePriority).run()
         }
     }
 
@@ -533,7 +494,7 @@ class GTCommandCenter internal constructor(private val nativeInterface: NativeIn
      */
     internal fun dispatchResponse(data: ByteArray, commandMode: CommandMode) {
         handler.post {
-            val command = commandQueue.getCurrentCommand()
+            val command = commandQueue.currentCommand
             val response = GTResponseFactory.buildResponse(nativeInterface, data, command, commandMode)
 
             if (command == null) {
@@ -543,7 +504,7 @@ class GTCommandCenter internal constructor(private val nativeInterface: NativeIn
             } else {
                 // The current command is cleared and the queue nudged before processing, so the
                 // next command can be written while this response is handled.
-                commandQueue.setCurrentCommand(null)
+                commandQueue.currentCommand = null
                 commandQueue.nudgeToNextCommand()
 
                 GTResponseDispatcher.processResponse(response, command, this@GTCommandCenter, commandTimeoutTracker, ackTracker)
@@ -572,7 +533,7 @@ class GTCommandCenter internal constructor(private val nativeInterface: NativeIn
      * current command and is dropped.
      */
     internal fun abortCurrentCommand() {
-        commandQueue.setCurrentCommand(null)
+        commandQueue.currentCommand = null
     }
 
     interface CommandCenterListener {

@@ -53,7 +53,7 @@ class GTCommandTimeoutTracker internal constructor(private val commandCenter: GT
         }
 
         // The error is delivered on the main handler, not on the tracker's handler thread.
-        TaldeRa.getTaldeRaMainHandler().post {
+        TaldeRa.taldeRaMainHandler.post {
             val errorListener = command.errorListener
             if (errorListener != null) {
                 errorListener.onError(GTError.timeoutError(0))

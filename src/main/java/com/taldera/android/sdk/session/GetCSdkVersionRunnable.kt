@@ -24,7 +24,7 @@ internal class GetCSdkVersionRunnable(private val commandCenter: GTCommandCenter
                             // The first three bytes of the payload become the version parts; a
                             // null payload yields null.
                             val gtSdkVersion = response.data?.let {
-                                GTCSdkVersion(it[0], it[1], it[2])
+                                GTCSdkVersion(it[0].toInt(), it[1].toInt(), it[2].toInt())
                             }
                             if (gtSdkVersion != null) {
                                 cSdkVersionResponseListener.onResponse(gtSdkVersion)

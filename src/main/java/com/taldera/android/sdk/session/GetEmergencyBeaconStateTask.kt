@@ -17,8 +17,8 @@ internal class GetEmergencyBeaconStateTask(private val commandCenter: GTCommandC
     override fun run() {
         val commandBuilder = commandCenter.commandBuilder
         val command = commandBuilder.buildGetEmergencyBeaconStateProperty(
-                GetEmergencyBeaconStateResponseListener(this),
-                GetEmergencyBeaconStateErrorListener(this))
+                EmergencyBeaconStateResponseListener(this),
+                EmergencyBeaconStateErrorListener(this))
         commandCenter.commandQueue.queueCommand(command)
     }
 }

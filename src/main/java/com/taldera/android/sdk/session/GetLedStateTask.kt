@@ -35,7 +35,7 @@ internal class GetLedStateTask(private val commandCenter: GTCommandCenter,
                         val firstByte = data.first()
                         // first throws NoSuchElementException if the byte matches no GTOnOffState
                         // value, so an unknown state never reaches the listener.
-                        val myLedMode = Properties.GTOnOffState.values().first { it.value == firstByte }
+                        val myLedMode = Properties.GTOnOffState.values().first { it.value == firstByte.toInt() }
                         ledResponseListener.onResponse(myLedMode)
                     }
                     else -> {

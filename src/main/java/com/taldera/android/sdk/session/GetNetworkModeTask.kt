@@ -24,7 +24,7 @@ internal class GetNetworkModeTask(private val commandCenter: GTCommandCenter,
                         if (data != null) {
                             // Only byte 0 is used. An empty payload throws
                             // ArrayIndexOutOfBoundsException rather than reaching onError.
-                            netMode = GTNetMode(data[0])
+                            netMode = GTNetMode(data[0].toInt())
                         } else {
                             // A missing payload on a positive response is reported as a NACK.
                             // Returning here keeps onResponse from also firing.

@@ -32,7 +32,7 @@ internal class GetOperationModeTask(private val commandCenter: GTCommandCenter,
                         val firstByte = data.first()
                         // If no GTOperationMode has this byte as its value, first throws
                         // NoSuchElementException and neither callback fires.
-                        operationMode = Properties.GTOperationMode.values().first { it.value == firstByte }
+                        operationMode = Properties.GTOperationMode.values().first { it.value == firstByte.toInt() }
                         operationModeListener.onResponse(operationMode)
                     }
                     else -> {

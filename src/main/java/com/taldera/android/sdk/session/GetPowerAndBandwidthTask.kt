@@ -5,6 +5,7 @@ import com.taldera.android.sdk.frequency.GTPowerLevel
 import com.taldera.android.sdk.transport.responses.GTCommandResponseListener
 import com.taldera.android.sdk.transport.responses.GTError
 import com.taldera.android.sdk.transport.responses.GTErrorListener
+import com.taldera.android.sdk.transport.responses.GTPowerBandwidthResponseListener
 import com.taldera.android.sdk.transport.responses.GTResponse
 import com.taldera.android.sdk.transport.responses.GTResponseCode
 
@@ -12,10 +13,10 @@ import com.taldera.android.sdk.transport.responses.GTResponseCode
  * Will get the power and bandwidth levels from the device
  */
 internal class GetPowerAndBandwidthTask(private val commandCenter: GTCommandCenter,
-                                        private val powerBandwidthListener: GTPowerBandwidthListener) : Runnable {
+                                        private val powerBandwidthListener: GTPowerBandwidthResponseListener) : Runnable {
     override fun run() {
         val commandBuilder = commandCenter.commandBuilder
-        val command = commandBuilder.buildGetPowerAndBandwidthProperty(object : GTCommandResponseListener {
+        val command = commandBuilder.buildGetPowerAndBandwithProperty(object : GTCommandResponseListener {
             override fun onResponse(response: GTResponse) {
                 when (response.responseCode) {
                     GTResponseCode.POSITIVE -> {
@@ -36,8 +37,8 @@ internal class GetPowerAndBandwidthTask(private val commandCenter: GTCommandCent
                         // Each lookup throws NoSuchElementException on a byte with no matching
                         // enum value. Both values must resolve before onResponse is called, so it
                         // always gets both or nothing.
-                        powerLevel = GTPowerLevel.values().first { it.value == firstByte }
-                        bandwidth = GTBandwidth.values().first { it.value == data[1] }
+                        powerLevel = GTPowerLevel.values().first { it.value == firstByte.toInt() }
+                        bandwidth = GTBandwidth.values().first { it.value == data[1].toInt() }
                         powerBandwidthListener.onResponse(powerLevel, bandwidth)
                     }
                     else -> {

@@ -5,7 +5,7 @@ package com.taldera.android.sdk.transport
  *
  * @property frameType The int value of the command type when sending data in a buffer
  */
-internal enum class CommandMode(internal val frameType: Int) {
+enum class CommandMode(internal val frameType: Int) {
     /**
      * frameType is written into outgoing buffers, so these numbers must stay fixed.
      */

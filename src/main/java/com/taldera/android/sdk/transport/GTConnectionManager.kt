@@ -481,7 +481,7 @@ class GTConnectionManager {
         // the new deviceType. A type outside the branches below is still recorded and broadcast,
         // but no connection starts.
         deviceType = type
-        TaldeRa.setDeviceType(type)
+        TaldeRa.deviceType = type
 
         when (type) {
             GTDeviceType.MESH, GTDeviceType.PRO -> scanAndConnectBluetooth(deviceAddress)

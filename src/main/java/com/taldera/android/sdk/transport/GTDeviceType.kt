@@ -7,7 +7,7 @@ package com.taldera.android.sdk.transport
  * @property index Numeric index tied
  * to a given device type
  */
-internal enum class GTDeviceType(val index: Int) {
+enum class GTDeviceType(val index: Int) {
     /**
      * index starts at 1 and is fixed per type; it is not the ordinal.
      */

@@ -66,12 +66,12 @@ class NotificationIndicator(notificationValue: Int) {
 
         if (hasDetailedDebuggingInfoToPull) {
             Logger.d("SENDING GET DDI via Notification")
-            commandCenter.sendGetDdi(priority = QueuePriority.LOW)
+            commandCenter.sendGetDdi(queuePriority = QueuePriority.LOW)
         }
 
         if (hasBasicDebuggingInfoToPull) {
             Logger.d("SENDING GET FAULT via Notification")
-            commandCenter.sendGetFaultInfo(priority = QueuePriority.LOW)
+            commandCenter.sendGetFaultInfo(queuePriority = QueuePriority.LOW)
         }
 
         // If the error bit is also set, this sends a second system info request.

@@ -195,7 +195,7 @@ class GTPeripheralHandler(
                 Logger.v("SUCCESSFULLY WROTE PACKET")
 
                 // Marked as sent before the next packet replaces currentPacketOut.
-                currentPacketOut?.isSuccessfullySent = true
+                currentPacketOut?.successfullySent = true
 
                 // The next packet is written only on success. After a failed write the remaining
                 // packets stay queued until another command replaces currentPackets.
@@ -245,9 +245,9 @@ class GTPeripheralHandler(
                 // handleIfNeeded() runs even when the indicator is empty; only logging is skipped
                 // then.
                 if (notificationBytes != null && notificationBytes.isNotEmpty()) {
-                    val notificationIndicator = NotificationIndicator(notificationBytes[0])
+                    val notificationIndicator = NotificationIndicator(notificationBytes[0].toInt() and 0xFF)
 
-                    if (!notificationIndicator.isEmpty()) {
+                    if (!notificationIndicator.isEmpty) {
                         Logger.i("RECEIVED Notification: %s", ByteUtils.bytesToHexString(notificationBytes))
                         Logger.d(notificationIndicator.toString())
                     }
@@ -296,7 +296,7 @@ class GTPeripheralHandler(
     }
 
     init {
-        this.context = TaldeRa.getContext()
+        this.context = TaldeRa.context
     }
 
     /**

@@ -4,7 +4,6 @@ import android.bluetooth.BluetoothGatt
 import android.os.Build
 import android.os.Handler
 
-import com.taldera.android.sdk.GT_CMD_IF_TEST_MODE_ENUM
 import com.taldera.android.sdk.logs.Logger
 import com.taldera.android.sdk.session.GTCommandCenter
 import com.taldera.android.sdk.transport.responses.GTCommandResponseListener
@@ -116,7 +115,7 @@ class MtuRequestHandler(private val commandCenter: GTCommandCenter, private val 
     private fun testMtuSize() {
         Logger.d("Confirming mtu size works with test command")
         // The mask keeps the mode value within 0..255.
-        commandCenter.sendMtuTestCommand(GT_CMD_IF_TEST_MODE_ENUM.IF_TEST_MODE_RX.value.toInt() and 0xff, mtuRate, object : GTCommandResponseListener {
+        commandCenter.sendMtuTestCommand(gt_cmd_if_test_mode_e.IF_TEST_MODE_RX.value.toInt() and 0xff, mtuRate, object : GTCommandResponseListener {
             override fun onResponse(response: GTResponse) {
                 Logger.d("MTU Size worked with the test command.")
                 notifyMtuRequestCompleted()

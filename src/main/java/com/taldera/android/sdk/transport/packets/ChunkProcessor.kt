@@ -88,7 +88,7 @@ class ChunkProcessor(private val commandMode: CommandMode, private val listener:
         val etx = ByteUtils.hexStringToByteArray(PacketConstants.gtBluetoothCodeETX)
         // This runs only after the initial check has passed, so the message holds at least two
         // bytes.
-        var byte = message.copyOfRange(0, 1) // start with the first byte
+        var byte: ByteArray? = message.copyOfRange(0, 1) // start with the first byte
         for (i in 0 until message.size - 1) {
             // Last with next
 

@@ -44,7 +44,7 @@ class DeviceAlertData internal constructor(rawData: ByteArray, alertResults: Byt
 
     init {
         /* Read which alerts are still remaining */
-        val sent = rawData[1]
+        val sent = rawData[1].toInt()
         hasJammedChannelsRemaining = ByteUtils.hasActiveBit(sent, 0)
         hasBackPressureRemaining = ByteUtils.hasActiveBit(sent, 1)
         hasDroppedMessagesRemaining = ByteUtils.hasActiveBit(sent, 2)
@@ -58,7 +58,7 @@ class DeviceAlertData internal constructor(rawData: ByteArray, alertResults: Byt
             throw IllegalArgumentException("Received invalid alert")
         }
         /* Extract Data from raw data */
-        val exists = rawData[0]
+        val exists = rawData[0].toInt()
         if (ByteUtils.hasActiveBit(exists, 0)) {
             extractJammedChannels(jammedChannel)
         }
@@ -88,7 +88,7 @@ class DeviceAlertData internal constructor(rawData: ByteArray, alertResults: Byt
         jammedChannels = ArrayList(count)
         var i = 0
         while (i < data.size) {
-            val channelId = toUInt(data[i])
+            val channelId = data[i].toUInt()
             val rssi = data[i + 1].toInt()
             jammedChannels!!.add(JammedChannel(channelId, rssi))
             i += 2
@@ -96,18 +96,18 @@ class DeviceAlertData internal constructor(rawData: ByteArray, alertResults: Byt
     }
 
     private fun extractBackPressure(data: ByteArray) {
-        val backPressureEnabled = toBoolean(data[1])
-        val pacing = toUInt(data[2])
+        val backPressureEnabled = data[1].toBoolean()
+        val pacing = data[2].toUInt()
         backPressure = BackPressure(backPressureEnabled, pacing)
     }
 
     private fun extractOperationMode(data: ByteArray) {
-        val mode = toUInt(data[3])
+        val mode = data[3].toUInt()
         operationMode = OperationModeStatus(mode)
     }
 
     private fun extractEmeregencyBeacon(data: ByteArray) {
-        val state = toUInt(data[4])
+        val state = data[4].toUInt()
         emergencyBeacon = EmergencyBeaconMessageStatus(state)
     }
 
@@ -120,7 +120,7 @@ class DeviceAlertData internal constructor(rawData: ByteArray, alertResults: Byt
         droppedMessages = ArrayList(count)
         var i = 0
         while (i < data.size) {
-            val reason = toUInt(data[i])
+            val reason = data[i].toUInt()
             val id = ByteUtils.safeSubData(data, i + 1, 2)
             droppedMessages!!.add(DroppedMessage(reason, ByteUtils.bytesToHexString(id)))
             i += 3
@@ -136,7 +136,7 @@ class DeviceAlertData internal constructor(rawData: ByteArray, alertResults: Byt
         antennaQualities = ArrayList(count)
         var i = 0
         while (i < data.size) {
-            val reason = toUInt(data[i])
+            val reason = data[i].toUInt()
             val id = ByteUtils.safeSubData(data, i + 1, 2)
             antennaQualities!!.add(AntennaQualityReading(reason, ByteUtils.bytesToHexString(id)))
             i += 3

@@ -10,7 +10,7 @@ import java.nio.ByteBuffer
  * Parses one received radio message from a transport header and a TLV-framed body. Fails with
  * IllegalArgumentException on a malformed body.
  */
-class GTMessageData(headerData: ByteArray, messageData: ByteArray, nativeMessages: NativeMessages) {
+class GTMessageData internal constructor(headerData: ByteArray, messageData: ByteArray, nativeMessages: NativeMessages) {
 
     val header: TransportHeader
     val data: ByteArray
@@ -21,52 +21,36 @@ class GTMessageData(headerData: ByteArray, messageData: ByteArray, nativeMessage
 
     init {
         // ByteBuffer reads big-endian by default. The reads below must follow the header byte
-        // order exactly: 19 bytes in all. A shorter header throws BufferUnderflowException.
+        // order exactly: 25 bytes in all. A shorter header throws BufferUnderflowException.
         val headerBuffer = ByteBuffer.wrap(headerData)
 
-        val fromRadioId = headerBuffer.get()
-        val toRadioId = headerBuffer.get()
-        val sourceType = headerBuffer.get()
-        val ackWanted = headerBuffer.get().toBoolean()
-        val encryptionVersion = headerBuffer.get()
-        val preambleSize = headerBuffer.short
-        val groupSet = headerBuffer.get().toBoolean()
-        val keyFlag1 = headerBuffer.get().toBoolean()
-        val encryptedFlag = headerBuffer.get().toBoolean()
-        val decryptionFailedWarning = headerBuffer.get().toBoolean()
-        val keyHash1 = headerBuffer.short
-        val truncatedKeyHash1 = headerBuffer.short
-        val timeStamp = headerBuffer.short
-        val meshTimeStamp = headerBuffer.short
-
+        // The library unpacks the transport header into the fields of TransportHeader, in order.
         header = TransportHeader(
-                fromRadioId = fromRadioId,
-                toRadioId = toRadioId,
-                sourceType = sourceType,
-                ackWanted = ackWanted,
-                encryptionVersion = encryptionVersion,
-                preambleSize = preambleSize,
-                groupSet = groupSet,
-                keyFlag1 = keyFlag1,
-                encryptedFlag = encryptedFlag,
-                decryptionFailedWarning = decryptionFailedWarning,
-                keyHash1 = keyHash1,
-                truncatedKeyHash1 = truncatedKeyHash1,
-                timeStamp = timeStamp,
-                meshTimeStamp = meshTimeStamp
+                version = headerBuffer.get().toInt(),
+                messageType = headerBuffer.int,
+                messagePriority = headerBuffer.int,
+                isLastPacket = headerBuffer.get().toBoolean(),
+                repetitionCounter = headerBuffer.get().toInt(),
+                sequenceNumber = headerBuffer.short,
+                isAck = headerBuffer.get().toBoolean(),
+                requiresAck = headerBuffer.get().toBoolean(),
+                isPeriodic = headerBuffer.get().toBoolean(),
+                tlOriginated = headerBuffer.get().toBoolean(),
+                messageId = headerBuffer.short,
+                appId = headerBuffer.short,
+                originGidHash = headerBuffer.short,
+                destinationGidHash = headerBuffer.short
         )
 
-        // An ack body has fixed offsets: ack TLV type at 0, hop count at 2, message ID from 3,
-        // metadata TLV type at 7, ack hop count at 9 and RSSI at 10.
         if (header.isAck) {
             // A size above 10 guarantees that index 10, the RSSI byte, exists.
             require(messageData.size > 10) { "Received message ack with invalid length" }
-            require(messageData[0] == nativeMessages.nativeGetRxAckTlvType()) { "Received invalid message ack TLV type" }
+            require(messageData[0].toInt() == nativeMessages.nativeGetRxAckTlvType()) { "Received invalid message ack TLV type" }
 
             // Byte.toInt() sign-extends, so a byte of 0xB0 gives -80, not 176.
             hopCount = messageData[2].toInt()
             messageId = ByteUtils.bytesToHexString(ByteUtils.safeSubData(messageData, 3, 2))
-            require(messageData[7] == nativeMessages.nativeGetRxMetadataTlvType()) { "Received invalid message metadata TLV type" }
+            require(messageData[7].toInt() == nativeMessages.nativeGetRxMetadataTlvType()) { "Received invalid message metadata TLV type" }
             ackHopCount = messageData[9].toInt()
             rssi = messageData[10].toInt()
             // For acks, data keeps the whole body, TLVs included.
@@ -78,7 +62,7 @@ class GTMessageData(headerData: ByteArray, messageData: ByteArray, nativeMessage
             // Example: a 20-byte body gives index 16, hop count at 18, RSSI at 19 and 16 bytes of
             // data. A 4-byte body gives empty data.
             val metaDataIndex = messageData.size - 4
-            require(messageData[metaDataIndex] == nativeMessages.nativeGetRxMetadataTlvType()) { "Received invalid message metadata TLV type" }
+            require(messageData[metaDataIndex].toInt() == nativeMessages.nativeGetRxMetadataTlvType()) { "Received invalid message metadata TLV type" }
             messageId = "????"
             ackHopCount = 0
             hopCount = messageData[metaDataIndex + 2].toInt()

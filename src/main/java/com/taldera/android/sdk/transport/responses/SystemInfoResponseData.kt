@@ -63,7 +63,7 @@ class SystemInfoResponseData(rawData: ByteArray) {
         serialNumber = "Unknown"
         // Pro and Pro USB send a 12-byte serial instead of 10, shifting every later field by two
         // bytes.
-        val isPro = TaldeRa.getDeviceType() == GTDeviceType.PRO || TaldeRa.getDeviceType() == GTDeviceType.PRO_USB
+        val isPro = TaldeRa.deviceType == GTDeviceType.PRO || TaldeRa.deviceType == GTDeviceType.PRO_USB
 
         // Get the stored messages count
         var subValues: ByteArray = ByteUtils.safeSubData(rawData, 0, 2)

@@ -127,7 +127,7 @@ internal class GTUSBScanAndConnector(commandCenter: GTCommandCenter,
     override fun scanAndConnect(deviceType: GTDeviceType) {
         // The device type is recorded before the scan, so state updates during the scan see the
         // requested type.
-        setDeviceType(deviceType)
+        this.deviceType = deviceType
         searchForAndConnectToUsbDevice()
     }
 
@@ -184,7 +184,7 @@ internal class GTUSBScanAndConnector(commandCenter: GTCommandCenter,
         onDisconnectOccurred(error)
 
         // A disconnected device is reported as not charging.
-        getCommandCenter().onChargingStateChanged(false)
+        commandCenter.onChargingStateChanged(false)
         listener.onConnectionNotification(GTConnectionNotification.DISCONNECTED)
     }
 
@@ -241,7 +241,7 @@ internal class GTUSBScanAndConnector(commandCenter: GTCommandCenter,
      * Update the application with a model that is disconnected.
      */
     private fun onDisconnectOccurred(error: GTConnectionError?) {
-        getCommandCenter().pauseQueue()
+        commandCenter.pauseQueue()
         updateConnectionState(GTConnectionState.DISCONNECTED, error)
     }
 
@@ -250,7 +250,7 @@ internal class GTUSBScanAndConnector(commandCenter: GTCommandCenter,
      * is only told that a device appeared.
      */
     private fun onUSBDeviceAttached() {
-        if (isActive()) {
+        if (isActive) {
             connectToUsbDeviceIfAvailable()
         } else {
             listener.onUSBDeviceConnected()
@@ -265,7 +265,7 @@ internal class GTUSBScanAndConnector(commandCenter: GTCommandCenter,
         usbDataHandler.pause()
         usbDeviceConnector.disconnect()
 
-        if (isActive()) {
+        if (isActive) {
             onDisconnectOccurred(null)
         }
     }
