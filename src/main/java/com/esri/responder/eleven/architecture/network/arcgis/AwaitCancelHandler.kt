@@ -3,9 +3,9 @@ package com.esri.responder.eleven.architecture.network.arcgis
 import com.esri.arcgisruntime.concurrent.ListenableFuture
 import kotlinx.coroutines.CompletionHandler
 
-class AwaitCancelHandler<T>(
+class AwaitCancelHandler<T : Any>(
     private val future: ListenableFuture<T>,
-    private val doneListener: AwaitDoneListener<T>
+    private val doneListener: Runnable
 ) : CompletionHandler {
     /**
      * Detaches the listener first, then cancels the future without interrupting it.
