@@ -32,7 +32,7 @@ private suspend fun MissionServer.syncMessageAttachments(
     if (serverAttachments.isNotEmpty()) {
         // Collected into a set, so duplicate ids count once in the logs and merges below.
         val attachmentIds = serverAttachments.map { with(Attachment) { it.unSourcedId } }.toSet()
-        val serverMessageType = getServerMessageType(missionInfo, layerUrl)
+        val serverMessageType = missionInfo.getServerMessageType(layerUrl)
         // Types other than report, chat and task are logged with the raw json and nothing is
         // stored.
         when (serverMessageType) {

@@ -5,6 +5,7 @@ import com.esri.responder.eleven.architecture.network.arcgis.entity.feature.Loca
 import com.esri.responder.eleven.architecture.network.arcgis.entity.feature.PresenceAttribute
 import com.esri.responder.eleven.architecture.network.arcgis.entity.feature.ReportFeatureField
 import com.esri.responder.eleven.architecture.network.arcgis.entity.feature.TaskAttribute
+import com.esri.responder.eleven.architecture.network.missionServer.entity.enums.ServerMessageType
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
@@ -151,4 +152,18 @@ data class MissionInfo(
             }
         }
     }
+}
+
+/**
+ * Checks run in order and the first URL match wins. Tracks and last-known-location both yield
+ * TRACK; any report-channel layer yields REPORT; anything else is UNKNOWN.
+ */
+fun MissionInfo.getServerMessageType(layerUrl: String) = when {
+    layerUrl == getLayerInfo(LayerType.CHATS).serviceUrl -> ServerMessageType.CHAT
+    layerUrl == getLayerInfo(LayerType.TASKS).serviceUrl -> ServerMessageType.TASK
+    layerUrl == getLayerInfo(LayerType.TRACKS).serviceUrl -> ServerMessageType.TRACK
+    layerUrl == getLayerInfo(LayerType.LAST_KNOWN_LOCATION).serviceUrl -> ServerMessageType.TRACK
+    layerUrl == getLayerInfo(LayerType.PRESENCE).serviceUrl -> ServerMessageType.PRESENCE
+    (getChannel(ChannelType.REPORT).layers.any { it.serviceUrl == layerUrl }) -> ServerMessageType.REPORT
+    else -> ServerMessageType.UNKNOWN
 }
