@@ -1,5 +1,7 @@
 package com.esri.responder.eleven.architecture.database.entity.arcgis.data
 
+import com.esri.responder.eleven.architecture.database.entity.arcgis.data.MissionInfo.ChannelType
+import com.esri.responder.eleven.architecture.database.entity.arcgis.data.MissionInfo.LayerType
 import com.esri.responder.eleven.architecture.network.arcgis.entity.feature.ChatMessageAttribute
 import com.esri.responder.eleven.architecture.network.arcgis.entity.feature.LocationTrackAttribute
 import com.esri.responder.eleven.architecture.network.arcgis.entity.feature.PresenceAttribute
