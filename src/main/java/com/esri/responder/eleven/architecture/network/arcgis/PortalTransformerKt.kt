@@ -21,12 +21,6 @@ import com.esri.responder.eleven.architecture.network.missionServer.entity.enums
 import com.google.gson.Gson
 
 /**
- * Public because a public inline function can only reference public declarations; one Gson
- * instance is shared by every call, and Gson is thread-safe.
- */
-val serverMessageGson: Gson = Gson()
-
-/**
  * Converts this server message into the feature type requested by [T].
  * A [Report] also requires a [reportForm].
  */
