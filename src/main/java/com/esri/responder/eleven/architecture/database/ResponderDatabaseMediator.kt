@@ -59,18 +59,18 @@ interface ResponderDatabaseMediator {
      * Missions, mission info, presence and attachments use the plain DAO. The getters below return
      * mission-scoped DAOs.
      */
-    fun getMissionDao(): DAO<Mission>
-    fun getMissionInfoDao(): DAO<MissionInfo>
-    fun getMemberPresenceDao(): DAO<MemberPresence>
-    fun getAttachmentDao(): DAO<Attachment>
-    fun getMessageDao(): MissionItemDao<Message>
-    fun getMemberDao(): MissionItemDao<Member>
-    fun getReportFormDao(): MissionItemDao<ReportForm>
-    fun getTaskDao(): MissionItemDao<Task>
-    fun getReportDao(): MissionItemDao<Report>
-    fun getLocationTrackDao(): MissionItemDao<LocationTrack>
-    fun getTeamDao(): MissionItemDao<Team>
-    fun getMaterialDao(): MissionItemDao<Material>
-    fun getMapAreaDao(): MissionItemDao<OfflineMapArea>
+    val missionDao: DAO<Mission>
+    val missionInfoDao: DAO<MissionInfo>
+    val memberPresenceDao: DAO<MemberPresence>
+    val attachmentDao: DAO<Attachment>
+    val messageDao: MissionItemDao<Message>
+    val memberDao: MissionItemDao<Member>
+    val reportFormDao: MissionItemDao<ReportForm>
+    val taskDao: MissionItemDao<Task>
+    val reportDao: MissionItemDao<Report>
+    val locationTrackDao: MissionItemDao<LocationTrack>
+    val teamDao: MissionItemDao<Team>
+    val materialDao: MissionItemDao<Material>
+    val mapAreaDao: MissionItemDao<OfflineMapArea>
     fun clear()
 }

@@ -117,58 +117,45 @@ class ResponderRoomDatabaseImpl(
      * Each call builds a new wrapper over the shared db, so two returned DAOs are never the same
      * instance.
      */
-    override fun getMissionDao(): ResponderDatabaseMediator.DAO<Mission> {
-        return ResponderDaoImpl(db, Mission::class.java)
-    }
+    override val missionDao: ResponderDatabaseMediator.DAO<Mission>
+        get() = ResponderDaoImpl(db, Mission::class.java)
 
     /**
      * T is inferred from the declared return type.
      */
-    override fun getMissionInfoDao(): ResponderDatabaseMediator.MissionItemDao<MissionInfo> {
-        return createResponderMissionItemDaoImpl(db)
-    }
+    override val missionInfoDao: ResponderDatabaseMediator.MissionItemDao<MissionInfo>
+        get() = createResponderMissionItemDaoImpl(db)
 
-    override fun getMemberDao(): ResponderDatabaseMediator.MissionItemDao<Member> {
-        return createResponderMissionItemDaoImpl(db)
-    }
+    override val memberDao: ResponderDatabaseMediator.MissionItemDao<Member>
+        get() = createResponderMissionItemDaoImpl(db)
 
-    override fun getTeamDao(): ResponderDatabaseMediator.MissionItemDao<Team> {
-        return createResponderMissionItemDaoImpl(db)
-    }
+    override val teamDao: ResponderDatabaseMediator.MissionItemDao<Team>
+        get() = createResponderMissionItemDaoImpl(db)
 
-    override fun getMapAreaDao(): ResponderDatabaseMediator.MissionItemDao<OfflineMapArea> {
-        return createResponderMissionItemDaoImpl(db)
-    }
+    override val mapAreaDao: ResponderDatabaseMediator.MissionItemDao<OfflineMapArea>
+        get() = createResponderMissionItemDaoImpl(db)
 
-    override fun getMaterialDao(): ResponderDatabaseMediator.MissionItemDao<Material> {
-        return createResponderMissionItemDaoImpl(db)
-    }
+    override val materialDao: ResponderDatabaseMediator.MissionItemDao<Material>
+        get() = createResponderMissionItemDaoImpl(db)
 
-    override fun getLocationTrackDao(): ResponderDatabaseMediator.MissionItemDao<LocationTrack> {
-        return createResponderMissionItemDaoImpl(db)
-    }
+    override val locationTrackDao: ResponderDatabaseMediator.MissionItemDao<LocationTrack>
+        get() = createResponderMissionItemDaoImpl(db)
 
-    override fun getMessageDao(): ResponderDatabaseMediator.MissionItemDao<Message> {
-        return createResponderMissionItemDaoImpl(db)
-    }
+    override val messageDao: ResponderDatabaseMediator.MissionItemDao<Message>
+        get() = createResponderMissionItemDaoImpl(db)
 
-    override fun getTaskDao(): ResponderDatabaseMediator.MissionItemDao<Task> {
-        return createResponderMissionItemDaoImpl(db)
-    }
+    override val taskDao: ResponderDatabaseMediator.MissionItemDao<Task>
+        get() = createResponderMissionItemDaoImpl(db)
 
-    override fun getReportFormDao(): ResponderDatabaseMediator.MissionItemDao<ReportForm> {
-        return createResponderMissionItemDaoImpl(db)
-    }
+    override val reportFormDao: ResponderDatabaseMediator.MissionItemDao<ReportForm>
+        get() = createResponderMissionItemDaoImpl(db)
 
-    override fun getReportDao(): ResponderDatabaseMediator.MissionItemDao<Report> {
-        return createResponderMissionItemDaoImpl(db)
-    }
+    override val reportDao: ResponderDatabaseMediator.MissionItemDao<Report>
+        get() = createResponderMissionItemDaoImpl(db)
 
-    override fun getAttachmentDao(): ResponderDatabaseMediator.DAO<Attachment> {
-        return ResponderDaoImpl(db, Attachment::class.java)
-    }
+    override val attachmentDao: ResponderDatabaseMediator.DAO<Attachment>
+        get() = ResponderDaoImpl(db, Attachment::class.java)
 
-    override fun getMemberPresenceDao(): ResponderDatabaseMediator.DAO<MemberPresence> {
-        return ResponderDaoImpl(db, MemberPresence::class.java)
-    }
+    override val memberPresenceDao: ResponderDatabaseMediator.DAO<MemberPresence>
+        get() = ResponderDaoImpl(db, MemberPresence::class.java)
 }

@@ -68,7 +68,7 @@ internal class AttachmentFileUploader(
         // sources use the file path itself.
         val uploadId = getUploadId(source)
         // This lookup runs on the calling thread, before any coroutine is launched.
-        val missionInfo = impl.db.getMissionInfoDao().getById(missionId)
+        val missionInfo = impl.db.missionInfoDao.getById(missionId)
         // check the missionInfo first
         if (missionInfo != null) {
             // The job is stored under uploadId so cancelUpload can find it from the same source.

@@ -43,7 +43,7 @@ internal class ReportFormThumbnailDownloader(private val owner: ResponderFileTra
       progressFlow,
       createNetworkCoroutineScope().launch {
         // The database lookup runs inside the coroutine, not on the calling thread.
-        val missionInfo = owner.db.getMissionInfoDao().getById(item.missionId)
+        val missionInfo = owner.db.missionInfoDao.getById(item.missionId)
 
         val layerInfo =
           missionInfo?.getLayerInfoById(MissionInfo.ChannelType.REPORT, item.reportFormId)

@@ -71,7 +71,7 @@ internal class ResponderNetworkImpl(
                         if (shouldSaveResult)
                             // A null result removes the locally stored mission with this id, so
                             // the local copy follows the server's answer.
-                            db.getMissionDao().deleteById(missionId)
+                            db.missionDao.deleteById(missionId)
                     else ->
                         if (shouldSaveResult)
                             saveItemToDatabase(it)
@@ -104,8 +104,8 @@ internal class ResponderNetworkImpl(
                     // in this call, so either write may finish first.
                     saveListToDatabase(it, missionId)
                     // add the members' user names to the parent mission
-                    (db.getMissionDao().getById(missionId) as Mission?)?.let { mission ->
-                        db.getMissionDao().insertOrReplace(
+                    (db.missionDao.getById(missionId) as Mission?)?.let { mission ->
+                        db.missionDao.insertOrReplace(
                             mission.copy(
                                 missionMembers = mission.missionMembers.toMutableSet().apply {
                                     // This is a union, so names already on the mission are never
@@ -191,11 +191,11 @@ internal class ResponderNetworkImpl(
         }.getOrElse { throw it.checkForUnknownHostException() }
             .let { incomingTasks ->
                 // flag incoming tasks that are new or differ from the stored copy as dirty
-                val currentTaskIds = db.getTaskDao().getAllByMissionId(missionId).map { it.id }
+                val currentTaskIds = db.taskDao.getAllByMissionId(missionId).map { it.id }
                 // currentTaskIds is read once before the loop, but each task is fetched again here
                 // for the field comparison.
                 incomingTasks.map { incomingTask ->
-                    db.getTaskDao().getById(incomingTask.id).let { currentTask ->
+                    db.taskDao.getById(incomingTask.id).let { currentTask ->
                         when {
                             // a brand new task or
                             // an incoming task that doesn't match the current task
@@ -245,7 +245,7 @@ internal class ResponderNetworkImpl(
                 val reportFormIds = reportForms.map { reportForm -> reportForm.id }.toSet()
                 // add any pending (dirty) reports, where report.draft != null
                 mutableReports.addAll(
-                    db.getReportDao()
+                    db.reportDao
                         .getAllByMissionId(missionId)
                         .filter { it.draft != null &&
                                 it.reportFormId in reportFormIds
@@ -305,7 +305,7 @@ internal class ResponderNetworkImpl(
                 // The row under the submitted message's id is removed here before the returned
                 // message is saved on ioScope. This keeps a differing returned id from leaving the
                 // old row beside it.
-                db.getMessageDao().deleteById(message.id)
+                db.messageDao.deleteById(message.id)
                 saveItemToDatabase(it)
             }
         }
@@ -325,7 +325,7 @@ internal class ResponderNetworkImpl(
                 if (locationTracksBySubmittedId.isNotEmpty() && shouldSaveResult) {
                     // The map keys are the submitted track ids, so these pending rows are replaced
                     // by the server's tracks. An empty map leaves the pending rows untouched.
-                    db.getLocationTrackDao().deleteByIds(locationTracksBySubmittedId.keys)
+                    db.locationTrackDao.deleteByIds(locationTracksBySubmittedId.keys)
                     // The saved tracks are marked dirty, matching the flag on new or changed tasks
                     // in getTasks.
                     saveListToDatabase(locationTracksBySubmittedId.values.map { it.copy(isDirty = true) })
@@ -346,7 +346,7 @@ internal class ResponderNetworkImpl(
                     // Completed or unsupported tasks that exist on the server are deleted locally
                     // instead of saved.
                     if (shouldDeleteTask(it))
-                        db.getTaskDao().deleteById(it.id)
+                        db.taskDao.deleteById(it.id)
                     else
                         saveItemToDatabase(it)
                 }

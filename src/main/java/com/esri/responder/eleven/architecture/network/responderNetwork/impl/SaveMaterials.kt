@@ -4,13 +4,13 @@ import com.esri.responder.eleven.architecture.database.entity.mission.Material
 
 suspend fun ResponderNetworkImpl.saveMaterials(missionId: String, result: List<Material>) {
     // Read before the delete below, which would lose the old flags.
-    val oldItems = db.getMaterialDao().getAllByMissionId(missionId)
+    val oldItems = db.materialDao.getAllByMissionId(missionId)
     // Unchanged materials keep their stored unread flag
     val newItems = result.map { item ->
         val oldItem = oldItems.firstOrNull { it.id == item.id && it.modifiedDate == item.modifiedDate }
         oldItem?.let { item.copy(isUnread = it.isUnread) } ?: item
     }
-    db.getMaterialDao().run {
+    db.materialDao.run {
         deleteAllByMissionIdAndSave(missionId, newItems)
     }
 }

@@ -4,7 +4,7 @@ import com.esri.responder.eleven.architecture.database.entity.mission.ReportForm
 
 suspend fun ResponderNetworkImpl.saveReportForms(missionId: String, result: List<ReportForm>) {
     // One call both clears and saves this mission's report forms.
-    db.getReportFormDao().run {
+    db.reportFormDao.run {
         deleteAllByMissionIdAndSave(missionId, result)
     }
 }

@@ -4,7 +4,7 @@ import com.esri.responder.eleven.architecture.database.entity.mission.Report
 
 suspend fun ResponderNetworkImpl.saveReports(missionId: String, result: List<Report>) {
     // One call both clears and saves this mission's reports.
-    db.getReportDao().run {
+    db.reportDao.run {
         deleteAllByMissionIdAndSave(missionId, result)
     }
 }
