@@ -1,5 +1,8 @@
 package com.esri.responder.eleven.architecture.database
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+import com.esri.responder.eleven.architecture.database.impl.room.SESSION_INFO_TABLE
 import com.esri.responder.eleven.architecture.database.entity.arcgis.data.PortalSelfInfo
 import com.esri.responder.eleven.architecture.database.entity.common.data.MapType
 import com.esri.responder.eleven.architecture.database.entity.mission.Member
@@ -11,8 +14,9 @@ import org.json.JSONObject
 /**
  * Immutable session state; each reduce method returns an altered copy.
  */
+@Entity(tableName = SESSION_INFO_TABLE)
 data class SessionInfo(
-    val currentUserName: String,
+    @PrimaryKey val currentUserName: String,
     val currentUser: Member,
     val currentPortalUrl: String,
     val currentCredentialJson: String,

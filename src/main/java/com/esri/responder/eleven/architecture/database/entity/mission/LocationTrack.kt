@@ -1,5 +1,9 @@
 package com.esri.responder.eleven.architecture.database.entity.mission
 
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+import com.esri.responder.eleven.architecture.database.impl.room.LOCATION_TRACK_TABLE
 import com.esri.responder.eleven.architecture.database.entity.common.data.Location
 import com.esri.responder.eleven.architecture.database.entity.common.enums.MemberType
 
@@ -9,10 +13,11 @@ import java.time.Instant
  * One position report. staleTime is kept separately from timestamp, and motion and accuracy fields
  * are null when not reported. isStoredOnServer starts false.
  */
+@Entity(tableName = LOCATION_TRACK_TABLE)
 data class LocationTrack(
-    val id: String,
-    val missionId: String,
-    val memberUsername: String,
+    @PrimaryKey val id: String,
+    @ColumnInfo(name = "MISSION_ID") val missionId: String,
+    @ColumnInfo(name = "USER_NAME") val memberUsername: String,
     val memberType: MemberType,
     val timestamp: Instant,
     val staleTime: Instant,

@@ -1,15 +1,20 @@
 package com.esri.responder.eleven.architecture.database.entity.mission
 
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+import com.esri.responder.eleven.architecture.database.impl.room.MEMBER_PRESENCE_TABLE
 import java.time.Instant
 import java.util.UUID
 
 /**
  * Represents the presence reported by a member of the mission.
  */
+@Entity(tableName = MEMBER_PRESENCE_TABLE)
 data class MemberPresence (
     val id: String = UUID.randomUUID().toString(),
 
-    val memberUserName: String = "",
+    @PrimaryKey @ColumnInfo(name = "USER_NAME") val memberUserName: String = "",
     val memberType: MemberType = MemberType.NONE,
 
     val memberState: MemberState = MemberState.NONE,

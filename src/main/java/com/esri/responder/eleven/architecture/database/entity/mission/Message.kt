@@ -1,5 +1,9 @@
 package com.esri.responder.eleven.architecture.database.entity.mission
 
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+import com.esri.responder.eleven.architecture.database.impl.room.MESSAGE_TABLE
 import com.esri.responder.eleven.architecture.database.entity.common.data.ColorRGBA
 import com.esri.responder.eleven.architecture.database.entity.common.data.Location
 import com.esri.responder.eleven.architecture.database.entity.common.enums.MemberType
@@ -9,9 +13,10 @@ import java.time.Instant
  * The constructor does not check that the chat or geomessage fields match messageType; either
  * group may be null.
  */
+@Entity(tableName = MESSAGE_TABLE)
 data class Message(
-        val id: String,
-        val missionId: String,
+        @PrimaryKey val id: String,
+        @ColumnInfo(name = "MISSION_ID") val missionId: String,
         val messageId: String,
         val senderMemberType: MemberType,
         val messageType: MessageType,

@@ -1,12 +1,16 @@
 package com.esri.responder.eleven.architecture.database.entity.mission
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+import com.esri.responder.eleven.architecture.database.impl.room.MISSION_TABLE
 import java.time.Instant
 
 /**
  * Members and teams are sets, so a repeated ID is kept only once.
  */
+@Entity(tableName = MISSION_TABLE)
 data class Mission(
-    val id: String,
+    @PrimaryKey val id: String,
     val owner: String,
     val title: String,
     val description: String,

@@ -1,5 +1,9 @@
 package com.esri.responder.eleven.architecture.database.entity.mission
 
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+import com.esri.responder.eleven.architecture.database.impl.room.REPORT_TABLE
 import com.esri.responder.eleven.architecture.database.entity.common.data.Location
 import com.esri.responder.eleven.common.util.deserializeNumber
 import com.esri.responder.eleven.common.util.serialize
@@ -7,10 +11,11 @@ import java.time.Instant
 import org.json.JSONArray
 import org.json.JSONObject
 
+@Entity(tableName = REPORT_TABLE)
 data class Report constructor(
-        val id: String,
-        val missionId: String,
-        val reportFormId: String,
+        @PrimaryKey val id: String,
+        @ColumnInfo(name = "MISSION_ID") val missionId: String,
+        @ColumnInfo(name = "REPORT_FORM_ID") val reportFormId: String,
         val linkedTaskId: String?,
         val answers: List<Answer>,
         val staleTime: Instant,

@@ -1,12 +1,17 @@
 package com.esri.responder.eleven.architecture.database.entity.mission
 
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+import com.esri.responder.eleven.architecture.database.impl.room.REPORT_FORM_TABLE
 import com.esri.responder.eleven.architecture.database.entity.common.enums.FileType
 import com.esri.responder.eleven.architecture.network.responderNetwork.ResponderFileTransferMediator.ReportFormThumbnailInfo
 import com.google.gson.annotations.SerializedName
 
+@Entity(tableName = REPORT_FORM_TABLE)
 data class ReportForm(
-    val id: String,
-    val missionId: String,
+    @PrimaryKey val id: String,
+    @ColumnInfo(name = "MISSION_ID") val missionId: String,
     val title: String,
     val description: String,
     val questions: List<Question>,

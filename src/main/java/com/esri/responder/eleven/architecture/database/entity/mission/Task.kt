@@ -1,5 +1,9 @@
 package com.esri.responder.eleven.architecture.database.entity.mission
 
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+import com.esri.responder.eleven.architecture.database.impl.room.TASK_TABLE
 import com.esri.responder.eleven.architecture.database.entity.common.data.Location
 import java.time.Instant
 
@@ -7,9 +11,10 @@ import java.time.Instant
  * Callers may omit attachments, isUnread and isStoredOnServer; a Task built without them has no
  * attachments, is read, and is not marked as stored on the server.
  */
+@Entity(tableName = TASK_TABLE)
 data class Task(
-    val id: String,
-    val missionId: String,
+    @PrimaryKey val id: String,
+    @ColumnInfo(name = "mission_id") val missionId: String,
     val assigneeUserName: String?,
     val reportFormId: String?,
     val reportId: String?,

@@ -1,6 +1,21 @@
 package com.esri.responder.eleven.architecture.database.impl.room
 
+import androidx.room.Database
 import androidx.room.RoomDatabase
+import androidx.room.TypeConverters
+import com.esri.responder.eleven.architecture.database.entity.arcgis.data.MissionInfo
+import com.esri.responder.eleven.architecture.database.entity.common.data.Attachment
+import com.esri.responder.eleven.architecture.database.entity.mission.LocationTrack
+import com.esri.responder.eleven.architecture.database.entity.mission.Material
+import com.esri.responder.eleven.architecture.database.entity.mission.Member
+import com.esri.responder.eleven.architecture.database.entity.mission.MemberPresence
+import com.esri.responder.eleven.architecture.database.entity.mission.Message
+import com.esri.responder.eleven.architecture.database.entity.mission.Mission
+import com.esri.responder.eleven.architecture.database.entity.mission.OfflineMapArea
+import com.esri.responder.eleven.architecture.database.entity.mission.Report
+import com.esri.responder.eleven.architecture.database.entity.mission.ReportForm
+import com.esri.responder.eleven.architecture.database.entity.mission.Task
+import com.esri.responder.eleven.architecture.database.entity.mission.Team
 import com.esri.responder.eleven.architecture.database.impl.room.dao.AttachmentDao
 import com.esri.responder.eleven.architecture.database.impl.room.dao.LocationTrackDao
 import com.esri.responder.eleven.architecture.database.impl.room.dao.MaterialDao
@@ -19,6 +34,16 @@ import com.esri.responder.eleven.architecture.database.impl.room.dao.TeamDao
  * Room's generated subclass supplies the bodies of these abstract getters, so each takes no
  * arguments and returns a DAO type.
  */
+@Database(
+    entities = [
+        Attachment::class, LocationTrack::class, Material::class, Member::class, MemberPresence::class,
+        Message::class, Mission::class, MissionInfo::class, OfflineMapArea::class, ReportForm::class,
+        Report::class, Task::class, Team::class
+    ],
+    version = 1,
+    exportSchema = false
+)
+@TypeConverters(Converters::class)
 abstract class AppDatabase : RoomDatabase() {
 
     abstract fun attachmentDao(): AttachmentDao

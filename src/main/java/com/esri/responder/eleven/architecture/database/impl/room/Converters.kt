@@ -68,12 +68,12 @@ class Converters {
 
 	@TypeConverter
 	fun stringValueToSetOfMissionLogin(value: String?): Set<MissionLogin>? = value?.let {
-		MissionLogin.deserializeMissionLoginSet(value)
+		MissionLogin.run { value.deserializeMissionLoginSet() }
 	}
 
 	@TypeConverter
 	fun setOfMissionLoginToStringValue(value: Set<MissionLogin>?): String? = value?.let {
-		MissionLogin.serializeSet(it)
+		MissionLogin.run { it.serializeSet() }
 	}
 
 	/**
@@ -112,7 +112,7 @@ class Converters {
 	fun setOfConfigLayerToStringValue(value: Set<ConfigLayer>): String = SystemUtils.gson.toJson(value)
 
 	@TypeConverter
-	fun stringValueToSetOfConfigLayer(value: String): ConfigLayer = SystemUtils.gson.fromJson(
+	fun stringValueToSetOfConfigLayer(value: String): Set<ConfigLayer> = SystemUtils.gson.fromJson(
 		value,
 		object : TypeToken<Set<ConfigLayer>>() {}.type
 	)
@@ -208,14 +208,14 @@ class Converters {
 	fun reportDraftToStringValue(draft: Draft?): String? {
 		// A null draft stays null instead of being serialized.
 		return draft?.let {
-			Report.serialize(it)
+			Report.run { it.serialize() }
 		}
 	}
 
 	@TypeConverter
 	fun stringValueToReportDraft(draftJson: String?): Draft? {
 		return draftJson?.let {
-			Report.deserializeReportDraft(it)
+			Report.run { it.deserializeReportDraft() }
 		}
 	}
 

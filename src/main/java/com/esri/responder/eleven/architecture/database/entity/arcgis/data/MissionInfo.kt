@@ -1,5 +1,9 @@
 package com.esri.responder.eleven.architecture.database.entity.arcgis.data
 
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+import com.esri.responder.eleven.architecture.database.impl.room.MISSION_ARCGIS_INFO_TABLE
 import com.esri.responder.eleven.architecture.database.entity.arcgis.data.MissionInfo.ChannelType
 import com.esri.responder.eleven.architecture.database.entity.arcgis.data.MissionInfo.LayerType
 import com.esri.responder.eleven.architecture.network.arcgis.entity.feature.ChatMessageAttribute
@@ -11,14 +15,15 @@ import com.esri.responder.eleven.architecture.network.missionServer.entity.enums
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
+@Entity(tableName = MISSION_ARCGIS_INFO_TABLE)
 data class MissionInfo(
-    @Expose @SerializedName("missionId") var missionId: String,
+    @Expose @SerializedName("missionId") @PrimaryKey @ColumnInfo(name = "MISSION_ID") var missionId: String,
     @Expose @SerializedName("snippet") var snippet: String,
     @Expose @SerializedName("owner") var owner: String,
     @Expose @SerializedName("thumbnail") var thumbnail: String,
     @Expose @SerializedName("capabilities") var capabilities: String,
     @Expose @SerializedName("created") var created: Long,
-    @Expose @SerializedName("groupId") var groupId: String,
+    @Expose @SerializedName("groupId") @ColumnInfo(name = "GROUP_ID") var groupId: String,
     @Expose @SerializedName("description") var description: String,
     @Expose @SerializedName("licenseInfo") var licenseInfo: String,
     @Expose @SerializedName("type") var type: String,

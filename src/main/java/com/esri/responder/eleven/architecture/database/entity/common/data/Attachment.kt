@@ -1,10 +1,14 @@
 package com.esri.responder.eleven.architecture.database.entity.common.data
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+import com.esri.responder.eleven.architecture.database.impl.room.ATTACHMENT_TABLE
 import com.esri.responder.eleven.architecture.database.entity.common.enums.FileType
 import kotlinx.serialization.Serializable
 
+@Entity(tableName = ATTACHMENT_TABLE)
 data class Attachment(
-    val id: String,
+    @PrimaryKey val id: String,
     val missionId: String,
     val title: String,
     val fileType: FileType,
