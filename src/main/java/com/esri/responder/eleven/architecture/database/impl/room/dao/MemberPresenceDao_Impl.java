@@ -55,7 +55,7 @@ public final class MemberPresenceDao_Impl implements MemberPresenceDao {
       @Override
       public String createQuery() {
         // The column order here must match bind indices 1 to 8 in bind below.
-        return "INSERT OR ABORT INTO `member_presence_table` (`id`,`memberUserName`,`memberType`,`memberState`,`memberConnectionType`,`timeStamp`,`locationTrack`,`isStoredOnServer`) VALUES (?,?,?,?,?,?,?,?)";
+        return "INSERT OR ABORT INTO `member_presence_table` (`id`,`USER_NAME`,`memberType`,`memberState`,`memberConnectionType`,`timeStamp`,`locationTrack`,`isStoredOnServer`) VALUES (?,?,?,?,?,?,?,?)";
       }
 
       @Override
@@ -119,7 +119,7 @@ public final class MemberPresenceDao_Impl implements MemberPresenceDao {
       public String createQuery() {
         // This binds the same eight columns in the same order as the plain insert. Only the
         // conflict rule differs: a conflicting row is replaced instead of aborting.
-        return "INSERT OR REPLACE INTO `member_presence_table` (`id`,`memberUserName`,`memberType`,`memberState`,`memberConnectionType`,`timeStamp`,`locationTrack`,`isStoredOnServer`) VALUES (?,?,?,?,?,?,?,?)";
+        return "INSERT OR REPLACE INTO `member_presence_table` (`id`,`USER_NAME`,`memberType`,`memberState`,`memberConnectionType`,`timeStamp`,`locationTrack`,`isStoredOnServer`) VALUES (?,?,?,?,?,?,?,?)";
       }
 
       @Override
@@ -177,8 +177,8 @@ public final class MemberPresenceDao_Impl implements MemberPresenceDao {
     this.__updateAdapterOfMemberPresence = new EntityDeletionOrUpdateAdapter<MemberPresence>(__db) {
       @Override
       public String createQuery() {
-        // Parameters 1 to 8 set every column, including id. Parameter 9 selects the row.
-        return "UPDATE OR ABORT `member_presence_table` SET `id` = ?,`memberUserName` = ?,`memberType` = ?,`memberState` = ?,`memberConnectionType` = ?,`timeStamp` = ?,`locationTrack` = ?,`isStoredOnServer` = ? WHERE `id` = ?";
+        // Parameters 1 to 8 set every column. Parameter 9 selects the row by USER_NAME.
+        return "UPDATE OR ABORT `member_presence_table` SET `id` = ?,`USER_NAME` = ?,`memberType` = ?,`memberState` = ?,`memberConnectionType` = ?,`timeStamp` = ?,`locationTrack` = ?,`isStoredOnServer` = ? WHERE `USER_NAME` = ?";
       }
 
       @Override
@@ -231,20 +231,19 @@ public final class MemberPresenceDao_Impl implements MemberPresenceDao {
         final int _tmp_5;
         _tmp_5 = value.isStoredOnServer() ? 1 : 0;
         stmt.bindLong(8, _tmp_5);
-        // Parameter 9 feeds the WHERE clause, so the row is found by the id the item carries, and
-        // column id is rewritten with that same value. If no row has that id, nothing changes and
-        // no error is raised. A null id matches no row, because id = NULL is never true.
-        if (value.getId() == null) {
+        // Parameter 9 feeds the WHERE clause, so the row is found by the user name the item
+        // carries. If no row has that user name, nothing changes and no error is raised.
+        if (value.getMemberUserName() == null) {
           stmt.bindNull(9);
         } else {
-          stmt.bindString(9, value.getId());
+          stmt.bindString(9, value.getMemberUserName());
         }
       }
     };
     this.__preparedStmtOfDeleteById = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        final String _query = "DELETE FROM member_presence_table WHERE id = ?";
+        final String _query = "DELETE FROM member_presence_table WHERE USER_NAME = ?";
         return _query;
       }
     };
@@ -304,7 +303,7 @@ public final class MemberPresenceDao_Impl implements MemberPresenceDao {
     }
   }
 
-  // Overwrites all columns of the row whose id equals the item's id. The affected-row count is not
+  // Overwrites all columns of the row whose USER_NAME equals the item's user name. The affected-row count is not
   // returned.
   @Override
   public void update(final MemberPresence item) {
@@ -365,7 +364,7 @@ public final class MemberPresenceDao_Impl implements MemberPresenceDao {
   // Returns the row with this id, or null when there is none.
   @Override
   public MemberPresence getById(final String id) {
-    final String _sql = "SELECT * FROM member_presence_table WHERE id = ?";
+    final String _sql = "SELECT * FROM member_presence_table WHERE USER_NAME = ?";
     // This is a pooled query with one parameter. It is released in finally after the cursor is
     // closed.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
@@ -382,7 +381,7 @@ public final class MemberPresenceDao_Impl implements MemberPresenceDao {
       // Columns are looked up by name, so the column order in the table does not matter. A missing
       // column throws.
       final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
-      final int _cursorIndexOfMemberUserName = CursorUtil.getColumnIndexOrThrow(_cursor, "memberUserName");
+      final int _cursorIndexOfMemberUserName = CursorUtil.getColumnIndexOrThrow(_cursor, "USER_NAME");
       final int _cursorIndexOfMemberType = CursorUtil.getColumnIndexOrThrow(_cursor, "memberType");
       final int _cursorIndexOfMemberState = CursorUtil.getColumnIndexOrThrow(_cursor, "memberState");
       final int _cursorIndexOfMemberConnectionType = CursorUtil.getColumnIndexOrThrow(_cursor, "memberConnectionType");
@@ -471,7 +470,7 @@ public final class MemberPresenceDao_Impl implements MemberPresenceDao {
   // changes.
   @Override
   public LiveData<MemberPresence> getByIdLiveData(final String id) {
-    final String _sql = "SELECT * FROM member_presence_table WHERE id = ?";
+    final String _sql = "SELECT * FROM member_presence_table WHERE USER_NAME = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (id == null) {
@@ -488,7 +487,7 @@ public final class MemberPresenceDao_Impl implements MemberPresenceDao {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
-          final int _cursorIndexOfMemberUserName = CursorUtil.getColumnIndexOrThrow(_cursor, "memberUserName");
+          final int _cursorIndexOfMemberUserName = CursorUtil.getColumnIndexOrThrow(_cursor, "USER_NAME");
           final int _cursorIndexOfMemberType = CursorUtil.getColumnIndexOrThrow(_cursor, "memberType");
           final int _cursorIndexOfMemberState = CursorUtil.getColumnIndexOrThrow(_cursor, "memberState");
           final int _cursorIndexOfMemberConnectionType = CursorUtil.getColumnIndexOrThrow(_cursor, "memberConnectionType");
@@ -575,7 +574,7 @@ public final class MemberPresenceDao_Impl implements MemberPresenceDao {
   @Override
   public List<MemberPresence> getByIds(final Set<String> ids) {
     StringBuilder _stringBuilder = StringUtil.newStringBuilder();
-    _stringBuilder.append("SELECT * FROM member_presence_table WHERE id IN (");
+    _stringBuilder.append("SELECT * FROM member_presence_table WHERE USER_NAME IN (");
     final int _inputSize = ids.size();
     // For three ids this appends "?,?,?", which gives IN (?,?,?) with parameters 1 to 3. An empty
     // set gives IN (), which SQLite accepts and which matches no row, so the result is an empty
@@ -601,7 +600,7 @@ public final class MemberPresenceDao_Impl implements MemberPresenceDao {
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
-      final int _cursorIndexOfMemberUserName = CursorUtil.getColumnIndexOrThrow(_cursor, "memberUserName");
+      final int _cursorIndexOfMemberUserName = CursorUtil.getColumnIndexOrThrow(_cursor, "USER_NAME");
       final int _cursorIndexOfMemberType = CursorUtil.getColumnIndexOrThrow(_cursor, "memberType");
       final int _cursorIndexOfMemberState = CursorUtil.getColumnIndexOrThrow(_cursor, "memberState");
       final int _cursorIndexOfMemberConnectionType = CursorUtil.getColumnIndexOrThrow(_cursor, "memberConnectionType");
@@ -683,7 +682,7 @@ public final class MemberPresenceDao_Impl implements MemberPresenceDao {
   @Override
   public LiveData<List<MemberPresence>> getByIdsLiveData(final Set<String> ids) {
     StringBuilder _stringBuilder = StringUtil.newStringBuilder();
-    _stringBuilder.append("SELECT * FROM member_presence_table WHERE id IN (");
+    _stringBuilder.append("SELECT * FROM member_presence_table WHERE USER_NAME IN (");
     final int _inputSize = ids.size();
     StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
@@ -708,7 +707,7 @@ public final class MemberPresenceDao_Impl implements MemberPresenceDao {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
-          final int _cursorIndexOfMemberUserName = CursorUtil.getColumnIndexOrThrow(_cursor, "memberUserName");
+          final int _cursorIndexOfMemberUserName = CursorUtil.getColumnIndexOrThrow(_cursor, "USER_NAME");
           final int _cursorIndexOfMemberType = CursorUtil.getColumnIndexOrThrow(_cursor, "memberType");
           final int _cursorIndexOfMemberState = CursorUtil.getColumnIndexOrThrow(_cursor, "memberState");
           final int _cursorIndexOfMemberConnectionType = CursorUtil.getColumnIndexOrThrow(_cursor, "memberConnectionType");
@@ -798,7 +797,7 @@ public final class MemberPresenceDao_Impl implements MemberPresenceDao {
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
-      final int _cursorIndexOfMemberUserName = CursorUtil.getColumnIndexOrThrow(_cursor, "memberUserName");
+      final int _cursorIndexOfMemberUserName = CursorUtil.getColumnIndexOrThrow(_cursor, "USER_NAME");
       final int _cursorIndexOfMemberType = CursorUtil.getColumnIndexOrThrow(_cursor, "memberType");
       final int _cursorIndexOfMemberState = CursorUtil.getColumnIndexOrThrow(_cursor, "memberState");
       final int _cursorIndexOfMemberConnectionType = CursorUtil.getColumnIndexOrThrow(_cursor, "memberConnectionType");
@@ -887,7 +886,7 @@ public final class MemberPresenceDao_Impl implements MemberPresenceDao {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
-          final int _cursorIndexOfMemberUserName = CursorUtil.getColumnIndexOrThrow(_cursor, "memberUserName");
+          final int _cursorIndexOfMemberUserName = CursorUtil.getColumnIndexOrThrow(_cursor, "USER_NAME");
           final int _cursorIndexOfMemberType = CursorUtil.getColumnIndexOrThrow(_cursor, "memberType");
           final int _cursorIndexOfMemberState = CursorUtil.getColumnIndexOrThrow(_cursor, "memberState");
           final int _cursorIndexOfMemberConnectionType = CursorUtil.getColumnIndexOrThrow(_cursor, "memberConnectionType");
@@ -975,7 +974,7 @@ public final class MemberPresenceDao_Impl implements MemberPresenceDao {
   public void deleteByIds(final Set<String> ids) {
     __db.assertNotSuspendingTransaction();
     StringBuilder _stringBuilder = StringUtil.newStringBuilder();
-    _stringBuilder.append("DELETE FROM member_presence_table WHERE id IN (");
+    _stringBuilder.append("DELETE FROM member_presence_table WHERE USER_NAME IN (");
     // The placeholder count equals the set size, so an empty set builds IN () and deletes nothing.
     StringUtil.appendPlaceholders(_stringBuilder, ids.size());
     _stringBuilder.append(")");

@@ -72,7 +72,7 @@ public final class MessageDao_Impl implements MessageDao {
         // OR ABORT: a row that collides with an existing key makes SQLite raise a constraint
         // error. The existing row is left as it was, and the exception reaches insert(). There it
         // skips setTransactionSuccessful, so the transaction rolls back.
-        return "INSERT OR ABORT INTO `message_table` (`id`,`missionId`,`messageId`,`senderMemberType`,`messageType`,`senderUserName`,`messageUserNames`,`messageTeamInfo`,`timeStamp`,`chatText`,`chatConversationKey`,`geomessageTitle`,`geomessageComments`,`geomessageSketchJson`,`geomessageType`,`geomessageColor`,`staleTime`,`creatorUsername`,`createdDate`,`lastEditedUserName`,`lastEditedDate`,`location`,`attachments`,`isUnread`,`isMessageStoredOnServer`,`isAttachmentStoredOnServer`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+        return "INSERT OR ABORT INTO `message_table` (`id`,`MISSION_ID`,`messageId`,`senderMemberType`,`messageType`,`senderUserName`,`messageUserNames`,`messageTeamInfo`,`timeStamp`,`chatText`,`chatConversationKey`,`geomessageTitle`,`geomessageComments`,`geomessageSketchJson`,`geomessageType`,`geomessageColor`,`staleTime`,`creatorUsername`,`createdDate`,`lastEditedUserName`,`lastEditedDate`,`location`,`attachments`,`isUnread`,`isMessageStoredOnServer`,`isAttachmentStoredOnServer`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       // Parameter indexes are 1-based and follow the column order in createQuery(): 1 is id and 26
@@ -238,7 +238,7 @@ public final class MessageDao_Impl implements MessageDao {
         // unique constraint, SQLite deletes the existing row and inserts this one in full. Nothing
         // is merged. Every column of the old row, including isUnread and both stored-on-server
         // flags, takes the value carried by the incoming Message.
-        return "INSERT OR REPLACE INTO `message_table` (`id`,`missionId`,`messageId`,`senderMemberType`,`messageType`,`senderUserName`,`messageUserNames`,`messageTeamInfo`,`timeStamp`,`chatText`,`chatConversationKey`,`geomessageTitle`,`geomessageComments`,`geomessageSketchJson`,`geomessageType`,`geomessageColor`,`staleTime`,`creatorUsername`,`createdDate`,`lastEditedUserName`,`lastEditedDate`,`location`,`attachments`,`isUnread`,`isMessageStoredOnServer`,`isAttachmentStoredOnServer`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+        return "INSERT OR REPLACE INTO `message_table` (`id`,`MISSION_ID`,`messageId`,`senderMemberType`,`messageType`,`senderUserName`,`messageUserNames`,`messageTeamInfo`,`timeStamp`,`chatText`,`chatConversationKey`,`geomessageTitle`,`geomessageComments`,`geomessageSketchJson`,`geomessageType`,`geomessageColor`,`staleTime`,`creatorUsername`,`createdDate`,`lastEditedUserName`,`lastEditedDate`,`location`,`attachments`,`isUnread`,`isMessageStoredOnServer`,`isAttachmentStoredOnServer`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       // Binds exactly as the OR ABORT adapter does. Both bodies must stay identical, since they
@@ -387,7 +387,7 @@ public final class MessageDao_Impl implements MessageDao {
         // exactly this order, then the WHERE id as parameter 27. OR ABORT means a
         // unique-constraint clash with another row raises an error instead of overwriting that
         // row.
-        return "UPDATE OR ABORT `message_table` SET `id` = ?,`missionId` = ?,`messageId` = ?,`senderMemberType` = ?,`messageType` = ?,`senderUserName` = ?,`messageUserNames` = ?,`messageTeamInfo` = ?,`timeStamp` = ?,`chatText` = ?,`chatConversationKey` = ?,`geomessageTitle` = ?,`geomessageComments` = ?,`geomessageSketchJson` = ?,`geomessageType` = ?,`geomessageColor` = ?,`staleTime` = ?,`creatorUsername` = ?,`createdDate` = ?,`lastEditedUserName` = ?,`lastEditedDate` = ?,`location` = ?,`attachments` = ?,`isUnread` = ?,`isMessageStoredOnServer` = ?,`isAttachmentStoredOnServer` = ? WHERE `id` = ?";
+        return "UPDATE OR ABORT `message_table` SET `id` = ?,`MISSION_ID` = ?,`messageId` = ?,`senderMemberType` = ?,`messageType` = ?,`senderUserName` = ?,`messageUserNames` = ?,`messageTeamInfo` = ?,`timeStamp` = ?,`chatText` = ?,`chatConversationKey` = ?,`geomessageTitle` = ?,`geomessageComments` = ?,`geomessageSketchJson` = ?,`geomessageType` = ?,`geomessageColor` = ?,`staleTime` = ?,`creatorUsername` = ?,`createdDate` = ?,`lastEditedUserName` = ?,`lastEditedDate` = ?,`location` = ?,`attachments` = ?,`isUnread` = ?,`isMessageStoredOnServer` = ?,`isAttachmentStoredOnServer` = ? WHERE `id` = ?";
       }
 
       // Same 26 bindings in the same order as the two insert adapters, followed by the key as
@@ -549,7 +549,7 @@ public final class MessageDao_Impl implements MessageDao {
     this.__preparedStmtOfDeleteAllByMissionId = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        final String _query = "DELETE FROM message_table WHERE missionId = ?";
+        final String _query = "DELETE FROM message_table WHERE MISSION_ID = ?";
         return _query;
       }
     };
@@ -717,7 +717,7 @@ public final class MessageDao_Impl implements MessageDao {
       // Columns are looked up by name because the query is SELECT *. A missing column throws here,
       // before any row is read, instead of producing a half-filled Message.
       final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
-      final int _cursorIndexOfMissionId = CursorUtil.getColumnIndexOrThrow(_cursor, "missionId");
+      final int _cursorIndexOfMissionId = CursorUtil.getColumnIndexOrThrow(_cursor, "MISSION_ID");
       final int _cursorIndexOfMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "messageId");
       final int _cursorIndexOfSenderMemberType = CursorUtil.getColumnIndexOrThrow(_cursor, "senderMemberType");
       final int _cursorIndexOfMessageType = CursorUtil.getColumnIndexOrThrow(_cursor, "messageType");
@@ -965,7 +965,7 @@ public final class MessageDao_Impl implements MessageDao {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
-          final int _cursorIndexOfMissionId = CursorUtil.getColumnIndexOrThrow(_cursor, "missionId");
+          final int _cursorIndexOfMissionId = CursorUtil.getColumnIndexOrThrow(_cursor, "MISSION_ID");
           final int _cursorIndexOfMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "messageId");
           final int _cursorIndexOfSenderMemberType = CursorUtil.getColumnIndexOrThrow(_cursor, "senderMemberType");
           final int _cursorIndexOfMessageType = CursorUtil.getColumnIndexOrThrow(_cursor, "messageType");
@@ -1225,7 +1225,7 @@ public final class MessageDao_Impl implements MessageDao {
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
-      final int _cursorIndexOfMissionId = CursorUtil.getColumnIndexOrThrow(_cursor, "missionId");
+      final int _cursorIndexOfMissionId = CursorUtil.getColumnIndexOrThrow(_cursor, "MISSION_ID");
       final int _cursorIndexOfMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "messageId");
       final int _cursorIndexOfSenderMemberType = CursorUtil.getColumnIndexOrThrow(_cursor, "senderMemberType");
       final int _cursorIndexOfMessageType = CursorUtil.getColumnIndexOrThrow(_cursor, "messageType");
@@ -1471,7 +1471,7 @@ public final class MessageDao_Impl implements MessageDao {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
-          final int _cursorIndexOfMissionId = CursorUtil.getColumnIndexOrThrow(_cursor, "missionId");
+          final int _cursorIndexOfMissionId = CursorUtil.getColumnIndexOrThrow(_cursor, "MISSION_ID");
           final int _cursorIndexOfMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "messageId");
           final int _cursorIndexOfSenderMemberType = CursorUtil.getColumnIndexOrThrow(_cursor, "senderMemberType");
           final int _cursorIndexOfMessageType = CursorUtil.getColumnIndexOrThrow(_cursor, "messageType");
@@ -1695,7 +1695,7 @@ public final class MessageDao_Impl implements MessageDao {
   // order matters.
   @Override
   public List<Message> getAllByMissionId(final String missionId) {
-    final String _sql = "SELECT * FROM message_table WHERE missionId = ?";
+    final String _sql = "SELECT * FROM message_table WHERE MISSION_ID = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // A null missionId returns an empty list rather than the rows whose missionId is NULL, since
@@ -1709,7 +1709,7 @@ public final class MessageDao_Impl implements MessageDao {
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
-      final int _cursorIndexOfMissionId = CursorUtil.getColumnIndexOrThrow(_cursor, "missionId");
+      final int _cursorIndexOfMissionId = CursorUtil.getColumnIndexOrThrow(_cursor, "MISSION_ID");
       final int _cursorIndexOfMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "messageId");
       final int _cursorIndexOfSenderMemberType = CursorUtil.getColumnIndexOrThrow(_cursor, "senderMemberType");
       final int _cursorIndexOfMessageType = CursorUtil.getColumnIndexOrThrow(_cursor, "messageType");
@@ -1925,7 +1925,7 @@ public final class MessageDao_Impl implements MessageDao {
   // changes to other missions' messages.
   @Override
   public LiveData<List<Message>> getAllByMissionIdLiveData(final String missionId) {
-    final String _sql = "SELECT * FROM message_table WHERE missionId = ?";
+    final String _sql = "SELECT * FROM message_table WHERE MISSION_ID = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (missionId == null) {
@@ -1939,7 +1939,7 @@ public final class MessageDao_Impl implements MessageDao {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
-          final int _cursorIndexOfMissionId = CursorUtil.getColumnIndexOrThrow(_cursor, "missionId");
+          final int _cursorIndexOfMissionId = CursorUtil.getColumnIndexOrThrow(_cursor, "MISSION_ID");
           final int _cursorIndexOfMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "messageId");
           final int _cursorIndexOfSenderMemberType = CursorUtil.getColumnIndexOrThrow(_cursor, "senderMemberType");
           final int _cursorIndexOfMessageType = CursorUtil.getColumnIndexOrThrow(_cursor, "messageType");
@@ -2169,7 +2169,7 @@ public final class MessageDao_Impl implements MessageDao {
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
-      final int _cursorIndexOfMissionId = CursorUtil.getColumnIndexOrThrow(_cursor, "missionId");
+      final int _cursorIndexOfMissionId = CursorUtil.getColumnIndexOrThrow(_cursor, "MISSION_ID");
       final int _cursorIndexOfMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "messageId");
       final int _cursorIndexOfSenderMemberType = CursorUtil.getColumnIndexOrThrow(_cursor, "senderMemberType");
       final int _cursorIndexOfMessageType = CursorUtil.getColumnIndexOrThrow(_cursor, "messageType");
@@ -2392,7 +2392,7 @@ public final class MessageDao_Impl implements MessageDao {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
-          final int _cursorIndexOfMissionId = CursorUtil.getColumnIndexOrThrow(_cursor, "missionId");
+          final int _cursorIndexOfMissionId = CursorUtil.getColumnIndexOrThrow(_cursor, "MISSION_ID");
           final int _cursorIndexOfMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "messageId");
           final int _cursorIndexOfSenderMemberType = CursorUtil.getColumnIndexOrThrow(_cursor, "senderMemberType");
           final int _cursorIndexOfMessageType = CursorUtil.getColumnIndexOrThrow(_cursor, "messageType");

@@ -87,7 +87,7 @@ public final class ReportDao_Impl implements ReportDao {
         // Column order in this list fixes the meaning of each placeholder index in bind(). For
         // example `attachments` is the 12th column, so it must be bound at index 12. Adding or
         // reordering a column means changing this text and all three bind() methods together.
-        return "INSERT OR ABORT INTO `report_table` (`id`,`missionId`,`reportFormId`,`linkedTaskId`,`answers`,`staleTime`,`creatorUsername`,`createdDate`,`lastEditedUser`,`lastEditedDate`,`location`,`attachments`,`isStoredOnServer`,`draft`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+        return "INSERT OR ABORT INTO `report_table` (`id`,`MISSION_ID`,`REPORT_FORM_ID`,`linkedTaskId`,`answers`,`staleTime`,`creatorUsername`,`createdDate`,`lastEditedUser`,`lastEditedDate`,`location`,`attachments`,`isStoredOnServer`,`draft`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
@@ -185,7 +185,7 @@ public final class ReportDao_Impl implements ReportDao {
       public String createQuery() {
         // Same column list and order as the plain insert, so one bind() layout serves both. Only
         // the conflict clause differs.
-        return "INSERT OR REPLACE INTO `report_table` (`id`,`missionId`,`reportFormId`,`linkedTaskId`,`answers`,`staleTime`,`creatorUsername`,`createdDate`,`lastEditedUser`,`lastEditedDate`,`location`,`attachments`,`isStoredOnServer`,`draft`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+        return "INSERT OR REPLACE INTO `report_table` (`id`,`MISSION_ID`,`REPORT_FORM_ID`,`linkedTaskId`,`answers`,`staleTime`,`creatorUsername`,`createdDate`,`lastEditedUser`,`lastEditedDate`,`location`,`attachments`,`isStoredOnServer`,`draft`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
@@ -271,7 +271,7 @@ public final class ReportDao_Impl implements ReportDao {
       public String createQuery() {
         // Fifteen placeholders: 1 to 14 set the columns in the same order as the inserts, and 15
         // is the WHERE id. If no row has that id, nothing changes and no error is raised.
-        return "UPDATE OR ABORT `report_table` SET `id` = ?,`missionId` = ?,`reportFormId` = ?,`linkedTaskId` = ?,`answers` = ?,`staleTime` = ?,`creatorUsername` = ?,`createdDate` = ?,`lastEditedUser` = ?,`lastEditedDate` = ?,`location` = ?,`attachments` = ?,`isStoredOnServer` = ?,`draft` = ? WHERE `id` = ?";
+        return "UPDATE OR ABORT `report_table` SET `id` = ?,`MISSION_ID` = ?,`REPORT_FORM_ID` = ?,`linkedTaskId` = ?,`answers` = ?,`staleTime` = ?,`creatorUsername` = ?,`createdDate` = ?,`lastEditedUser` = ?,`lastEditedDate` = ?,`location` = ?,`attachments` = ?,`isStoredOnServer` = ?,`draft` = ? WHERE `id` = ?";
       }
 
       @Override
@@ -373,7 +373,7 @@ public final class ReportDao_Impl implements ReportDao {
       public String createQuery() {
         // Every row with the given form id goes. A null argument matches nothing, for the same SQL
         // NULL reason.
-        final String _query = "DELETE FROM report_table WHERE reportFormId = ?";
+        final String _query = "DELETE FROM report_table WHERE REPORT_FORM_ID = ?";
         return _query;
       }
     };
@@ -381,7 +381,7 @@ public final class ReportDao_Impl implements ReportDao {
       @Override
       public String createQuery() {
         // Removes every report of one mission. A null mission id deletes nothing.
-        final String _query = "DELETE FROM report_table WHERE missionId = ?";
+        final String _query = "DELETE FROM report_table WHERE MISSION_ID = ?";
         return _query;
       }
     };
@@ -548,8 +548,8 @@ public final class ReportDao_Impl implements ReportDao {
       // Columns are looked up by name, so the SELECT * column order does not matter. A column
       // missing from the table throws here before any row is read.
       final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
-      final int _cursorIndexOfMissionId = CursorUtil.getColumnIndexOrThrow(_cursor, "missionId");
-      final int _cursorIndexOfReportFormId = CursorUtil.getColumnIndexOrThrow(_cursor, "reportFormId");
+      final int _cursorIndexOfMissionId = CursorUtil.getColumnIndexOrThrow(_cursor, "MISSION_ID");
+      final int _cursorIndexOfReportFormId = CursorUtil.getColumnIndexOrThrow(_cursor, "REPORT_FORM_ID");
       final int _cursorIndexOfLinkedTaskId = CursorUtil.getColumnIndexOrThrow(_cursor, "linkedTaskId");
       final int _cursorIndexOfAnswers = CursorUtil.getColumnIndexOrThrow(_cursor, "answers");
       final int _cursorIndexOfStaleTime = CursorUtil.getColumnIndexOrThrow(_cursor, "staleTime");
@@ -702,8 +702,8 @@ public final class ReportDao_Impl implements ReportDao {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
-          final int _cursorIndexOfMissionId = CursorUtil.getColumnIndexOrThrow(_cursor, "missionId");
-          final int _cursorIndexOfReportFormId = CursorUtil.getColumnIndexOrThrow(_cursor, "reportFormId");
+          final int _cursorIndexOfMissionId = CursorUtil.getColumnIndexOrThrow(_cursor, "MISSION_ID");
+          final int _cursorIndexOfReportFormId = CursorUtil.getColumnIndexOrThrow(_cursor, "REPORT_FORM_ID");
           final int _cursorIndexOfLinkedTaskId = CursorUtil.getColumnIndexOrThrow(_cursor, "linkedTaskId");
           final int _cursorIndexOfAnswers = CursorUtil.getColumnIndexOrThrow(_cursor, "answers");
           final int _cursorIndexOfStaleTime = CursorUtil.getColumnIndexOrThrow(_cursor, "staleTime");
@@ -860,8 +860,8 @@ public final class ReportDao_Impl implements ReportDao {
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
-      final int _cursorIndexOfMissionId = CursorUtil.getColumnIndexOrThrow(_cursor, "missionId");
-      final int _cursorIndexOfReportFormId = CursorUtil.getColumnIndexOrThrow(_cursor, "reportFormId");
+      final int _cursorIndexOfMissionId = CursorUtil.getColumnIndexOrThrow(_cursor, "MISSION_ID");
+      final int _cursorIndexOfReportFormId = CursorUtil.getColumnIndexOrThrow(_cursor, "REPORT_FORM_ID");
       final int _cursorIndexOfLinkedTaskId = CursorUtil.getColumnIndexOrThrow(_cursor, "linkedTaskId");
       final int _cursorIndexOfAnswers = CursorUtil.getColumnIndexOrThrow(_cursor, "answers");
       final int _cursorIndexOfStaleTime = CursorUtil.getColumnIndexOrThrow(_cursor, "staleTime");
@@ -1013,8 +1013,8 @@ public final class ReportDao_Impl implements ReportDao {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
-          final int _cursorIndexOfMissionId = CursorUtil.getColumnIndexOrThrow(_cursor, "missionId");
-          final int _cursorIndexOfReportFormId = CursorUtil.getColumnIndexOrThrow(_cursor, "reportFormId");
+          final int _cursorIndexOfMissionId = CursorUtil.getColumnIndexOrThrow(_cursor, "MISSION_ID");
+          final int _cursorIndexOfReportFormId = CursorUtil.getColumnIndexOrThrow(_cursor, "REPORT_FORM_ID");
           final int _cursorIndexOfLinkedTaskId = CursorUtil.getColumnIndexOrThrow(_cursor, "linkedTaskId");
           final int _cursorIndexOfAnswers = CursorUtil.getColumnIndexOrThrow(_cursor, "answers");
           final int _cursorIndexOfStaleTime = CursorUtil.getColumnIndexOrThrow(_cursor, "staleTime");
@@ -1143,7 +1143,7 @@ public final class ReportDao_Impl implements ReportDao {
 
   @Override
   public List<Report> getAllByReportFormId(final String reportFormId) {
-    final String _sql = "SELECT * FROM report_table WHERE reportFormId = ?";
+    final String _sql = "SELECT * FROM report_table WHERE REPORT_FORM_ID = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (reportFormId == null) {
@@ -1155,8 +1155,8 @@ public final class ReportDao_Impl implements ReportDao {
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
-      final int _cursorIndexOfMissionId = CursorUtil.getColumnIndexOrThrow(_cursor, "missionId");
-      final int _cursorIndexOfReportFormId = CursorUtil.getColumnIndexOrThrow(_cursor, "reportFormId");
+      final int _cursorIndexOfMissionId = CursorUtil.getColumnIndexOrThrow(_cursor, "MISSION_ID");
+      final int _cursorIndexOfReportFormId = CursorUtil.getColumnIndexOrThrow(_cursor, "REPORT_FORM_ID");
       final int _cursorIndexOfLinkedTaskId = CursorUtil.getColumnIndexOrThrow(_cursor, "linkedTaskId");
       final int _cursorIndexOfAnswers = CursorUtil.getColumnIndexOrThrow(_cursor, "answers");
       final int _cursorIndexOfStaleTime = CursorUtil.getColumnIndexOrThrow(_cursor, "staleTime");
@@ -1279,7 +1279,7 @@ public final class ReportDao_Impl implements ReportDao {
 
   @Override
   public LiveData<List<Report>> getAllByReportFormIdLiveData(final String reportFormId) {
-    final String _sql = "SELECT * FROM report_table WHERE reportFormId = ?";
+    final String _sql = "SELECT * FROM report_table WHERE REPORT_FORM_ID = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (reportFormId == null) {
@@ -1293,8 +1293,8 @@ public final class ReportDao_Impl implements ReportDao {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
-          final int _cursorIndexOfMissionId = CursorUtil.getColumnIndexOrThrow(_cursor, "missionId");
-          final int _cursorIndexOfReportFormId = CursorUtil.getColumnIndexOrThrow(_cursor, "reportFormId");
+          final int _cursorIndexOfMissionId = CursorUtil.getColumnIndexOrThrow(_cursor, "MISSION_ID");
+          final int _cursorIndexOfReportFormId = CursorUtil.getColumnIndexOrThrow(_cursor, "REPORT_FORM_ID");
           final int _cursorIndexOfLinkedTaskId = CursorUtil.getColumnIndexOrThrow(_cursor, "linkedTaskId");
           final int _cursorIndexOfAnswers = CursorUtil.getColumnIndexOrThrow(_cursor, "answers");
           final int _cursorIndexOfStaleTime = CursorUtil.getColumnIndexOrThrow(_cursor, "staleTime");
@@ -1423,7 +1423,7 @@ public final class ReportDao_Impl implements ReportDao {
 
   @Override
   public List<Report> getAllByMissionId(final String missionId) {
-    final String _sql = "SELECT * FROM report_table WHERE missionId = ?";
+    final String _sql = "SELECT * FROM report_table WHERE MISSION_ID = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (missionId == null) {
@@ -1435,8 +1435,8 @@ public final class ReportDao_Impl implements ReportDao {
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
-      final int _cursorIndexOfMissionId = CursorUtil.getColumnIndexOrThrow(_cursor, "missionId");
-      final int _cursorIndexOfReportFormId = CursorUtil.getColumnIndexOrThrow(_cursor, "reportFormId");
+      final int _cursorIndexOfMissionId = CursorUtil.getColumnIndexOrThrow(_cursor, "MISSION_ID");
+      final int _cursorIndexOfReportFormId = CursorUtil.getColumnIndexOrThrow(_cursor, "REPORT_FORM_ID");
       final int _cursorIndexOfLinkedTaskId = CursorUtil.getColumnIndexOrThrow(_cursor, "linkedTaskId");
       final int _cursorIndexOfAnswers = CursorUtil.getColumnIndexOrThrow(_cursor, "answers");
       final int _cursorIndexOfStaleTime = CursorUtil.getColumnIndexOrThrow(_cursor, "staleTime");
@@ -1559,7 +1559,7 @@ public final class ReportDao_Impl implements ReportDao {
 
   @Override
   public LiveData<List<Report>> getAllByMissionIdLiveData(final String missionId) {
-    final String _sql = "SELECT * FROM report_table WHERE missionId = ?";
+    final String _sql = "SELECT * FROM report_table WHERE MISSION_ID = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (missionId == null) {
@@ -1573,8 +1573,8 @@ public final class ReportDao_Impl implements ReportDao {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
-          final int _cursorIndexOfMissionId = CursorUtil.getColumnIndexOrThrow(_cursor, "missionId");
-          final int _cursorIndexOfReportFormId = CursorUtil.getColumnIndexOrThrow(_cursor, "reportFormId");
+          final int _cursorIndexOfMissionId = CursorUtil.getColumnIndexOrThrow(_cursor, "MISSION_ID");
+          final int _cursorIndexOfReportFormId = CursorUtil.getColumnIndexOrThrow(_cursor, "REPORT_FORM_ID");
           final int _cursorIndexOfLinkedTaskId = CursorUtil.getColumnIndexOrThrow(_cursor, "linkedTaskId");
           final int _cursorIndexOfAnswers = CursorUtil.getColumnIndexOrThrow(_cursor, "answers");
           final int _cursorIndexOfStaleTime = CursorUtil.getColumnIndexOrThrow(_cursor, "staleTime");
@@ -1710,8 +1710,8 @@ public final class ReportDao_Impl implements ReportDao {
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
-      final int _cursorIndexOfMissionId = CursorUtil.getColumnIndexOrThrow(_cursor, "missionId");
-      final int _cursorIndexOfReportFormId = CursorUtil.getColumnIndexOrThrow(_cursor, "reportFormId");
+      final int _cursorIndexOfMissionId = CursorUtil.getColumnIndexOrThrow(_cursor, "MISSION_ID");
+      final int _cursorIndexOfReportFormId = CursorUtil.getColumnIndexOrThrow(_cursor, "REPORT_FORM_ID");
       final int _cursorIndexOfLinkedTaskId = CursorUtil.getColumnIndexOrThrow(_cursor, "linkedTaskId");
       final int _cursorIndexOfAnswers = CursorUtil.getColumnIndexOrThrow(_cursor, "answers");
       final int _cursorIndexOfStaleTime = CursorUtil.getColumnIndexOrThrow(_cursor, "staleTime");
@@ -1844,8 +1844,8 @@ public final class ReportDao_Impl implements ReportDao {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
-          final int _cursorIndexOfMissionId = CursorUtil.getColumnIndexOrThrow(_cursor, "missionId");
-          final int _cursorIndexOfReportFormId = CursorUtil.getColumnIndexOrThrow(_cursor, "reportFormId");
+          final int _cursorIndexOfMissionId = CursorUtil.getColumnIndexOrThrow(_cursor, "MISSION_ID");
+          final int _cursorIndexOfReportFormId = CursorUtil.getColumnIndexOrThrow(_cursor, "REPORT_FORM_ID");
           final int _cursorIndexOfLinkedTaskId = CursorUtil.getColumnIndexOrThrow(_cursor, "linkedTaskId");
           final int _cursorIndexOfAnswers = CursorUtil.getColumnIndexOrThrow(_cursor, "answers");
           final int _cursorIndexOfStaleTime = CursorUtil.getColumnIndexOrThrow(_cursor, "staleTime");
