@@ -155,7 +155,7 @@ class LocationTrackTool(private val mission: Mission, private val selfUser: Memb
 
         when (state.settings.locationReportingType) {
             LocationReportingType.STATIC -> locationToolJob = parentJob.scope(CoroutineDispatchers.COMPUTATION).launch {
-                maxTimeOrValueTrigger(SystemUtils.locationTool.locationFlow, state.settings.staticReportFrequency(state.server))
+                SystemUtils.locationTool.locationFlow.maxTimeOrValueTrigger(state.settings.staticReportFrequency(state.server))
                         .collect {
                             locationTrackSharedFlow.emit(it.toLocationTrack(selfUser.userName, mission.id, Instant.now()))
                         }
@@ -165,7 +165,7 @@ class LocationTrackTool(private val mission: Mission, private val selfUser: Memb
                 // reportingTypeDiff detects that.
                 val dynamicDistanceThresholdInMeters = state.settings.dynamicDistanceThresholdInMeters()
                 locationToolJob = parentJob.scope(CoroutineDispatchers.COMPUTATION).launch {
-                    maxTimeOrValueTrigger(SystemUtils.locationTool.locationFlow,
+                    SystemUtils.locationTool.locationFlow.maxTimeOrValueTrigger(
                             state.settings.dynamicMaximumReportFrequency(state.server)) { last, new ->
                         last.distanceTo(new) >= dynamicDistanceThresholdInMeters
                     }.collect {
