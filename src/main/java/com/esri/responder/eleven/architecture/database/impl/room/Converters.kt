@@ -185,12 +185,12 @@ class Converters {
 
 	//region report
 	@TypeConverter
-	fun questionsToStringValue(questions: List<Question>): String = toJson(questions)
+	fun questionsToStringValue(questions: List<Question>): String = questions.toJson()
 
 	@TypeConverter
 	fun featureJsonToReportFormQuestion(featureJson: String?): List<Question>? {
 		return featureJson?.let {
-			jsonToReportFormQuestions(it)
+			it.jsonToReportFormQuestions()
 		}
 	}
 
