@@ -1,21 +1,29 @@
 package com.esri.responder.eleven.architecture.database.entity.arcgis.data
 
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+import com.esri.responder.eleven.architecture.database.impl.room.MISSION_ARCGIS_INFO_TABLE
+import com.esri.responder.eleven.architecture.database.entity.arcgis.data.MissionInfo.ChannelType
+import com.esri.responder.eleven.architecture.database.entity.arcgis.data.MissionInfo.LayerType
 import com.esri.responder.eleven.architecture.network.arcgis.entity.feature.ChatMessageAttribute
 import com.esri.responder.eleven.architecture.network.arcgis.entity.feature.LocationTrackAttribute
 import com.esri.responder.eleven.architecture.network.arcgis.entity.feature.PresenceAttribute
 import com.esri.responder.eleven.architecture.network.arcgis.entity.feature.ReportFeatureField
 import com.esri.responder.eleven.architecture.network.arcgis.entity.feature.TaskAttribute
+import com.esri.responder.eleven.architecture.network.missionServer.entity.enums.ServerMessageType
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
+@Entity(tableName = MISSION_ARCGIS_INFO_TABLE)
 data class MissionInfo(
-    @Expose @SerializedName("missionId") var missionId: String,
+    @Expose @SerializedName("missionId") @PrimaryKey @ColumnInfo(name = "MISSION_ID") var missionId: String,
     @Expose @SerializedName("snippet") var snippet: String,
     @Expose @SerializedName("owner") var owner: String,
     @Expose @SerializedName("thumbnail") var thumbnail: String,
     @Expose @SerializedName("capabilities") var capabilities: String,
     @Expose @SerializedName("created") var created: Long,
-    @Expose @SerializedName("groupId") var groupId: String,
+    @Expose @SerializedName("groupId") @ColumnInfo(name = "GROUP_ID") var groupId: String,
     @Expose @SerializedName("description") var description: String,
     @Expose @SerializedName("licenseInfo") var licenseInfo: String,
     @Expose @SerializedName("type") var type: String,
@@ -151,4 +159,18 @@ data class MissionInfo(
             }
         }
     }
+}
+
+/**
+ * Checks run in order and the first URL match wins. Tracks and last-known-location both yield
+ * TRACK; any report-channel layer yields REPORT; anything else is UNKNOWN.
+ */
+fun MissionInfo.getServerMessageType(layerUrl: String) = when {
+    layerUrl == getLayerInfo(LayerType.CHATS).serviceUrl -> ServerMessageType.CHAT
+    layerUrl == getLayerInfo(LayerType.TASKS).serviceUrl -> ServerMessageType.TASK
+    layerUrl == getLayerInfo(LayerType.TRACKS).serviceUrl -> ServerMessageType.TRACK
+    layerUrl == getLayerInfo(LayerType.LAST_KNOWN_LOCATION).serviceUrl -> ServerMessageType.TRACK
+    layerUrl == getLayerInfo(LayerType.PRESENCE).serviceUrl -> ServerMessageType.PRESENCE
+    (getChannel(ChannelType.REPORT).layers.any { it.serviceUrl == layerUrl }) -> ServerMessageType.REPORT
+    else -> ServerMessageType.UNKNOWN
 }
