@@ -1,8 +1,8 @@
 package com.esri.arcgisruntime;
 
-import com.esri.arcgisruntime.a.q.j;
+import com.esri.arcgisruntime.impl.util.CoreConverter;
 import com.esri.arcgisruntime.internal.jni.CoreError;
-import com.esri.arcgisruntime.internal.jni.o1;
+import com.esri.arcgisruntime.internal.jni.ErrorCode;
 
 public final class ArcGISRuntimeException extends RuntimeException {
 
@@ -10,7 +10,7 @@ public final class ArcGISRuntimeException extends RuntimeException {
 	 * When this code comes with the ARCGIS_RUNTIME domain, the message is replaced by a pointer to
 	 * getCause().
 	 */
-	public static final int ERROR_CODE_CHECK_CAUSE = o1.COMMONUSERDEFINEDFAILURE.a();
+	public static final int ERROR_CODE_CHECK_CAUSE = ErrorCode.COMMONUSERDEFINEDFAILURE.getValue();
 
 	public enum ErrorDomain {
 		ARCGIS_RUNTIME, ARCGIS_SERVER, UNKNOWN;
@@ -29,7 +29,7 @@ public final class ArcGISRuntimeException extends RuntimeException {
   private final String mErrorMessage;
 
 	private ArcGISRuntimeException(long nativeError) {
-    this(CoreError.a(nativeError));
+    this(CoreError.createFromHandle(nativeError));
   }
 
 	/**
@@ -43,15 +43,15 @@ public final class ArcGISRuntimeException extends RuntimeException {
 	 * Only a Throwable payload becomes the cause; anything else gives null.
 	 */
 	private static Throwable extractCause(CoreError nativeError) {
-    Object causeError = nativeError.h();
+    Object causeError = nativeError.getNativeException();
     return causeError instanceof Throwable ? (Throwable) causeError : null;
   }
 
 	private ArcGISRuntimeException(CoreError error) {
-    this(error.d(), j.a(error.e()), error.g(),
-            error.c(), extractCause(error));
+    this(error.getCode(), CoreConverter.convert(error.getDomain()), error.getMessage(),
+            error.getAdditionalMessage(), extractCause(error));
 		// Called only after every field has been read from error.
-		error.a();
+		error.dispose();
   }
 
 	public ArcGISRuntimeException(int code, ErrorDomain domain,

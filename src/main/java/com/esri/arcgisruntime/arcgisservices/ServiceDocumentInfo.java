@@ -1,7 +1,7 @@
 package com.esri.arcgisruntime.arcgisservices;
 
-import com.esri.arcgisruntime.internal.util.CoreConverter;
-import com.esri.arcgisruntime.internal.util.IdListParser;
+import com.esri.arcgisruntime.impl.util.CoreConverter;
+import com.esri.arcgisruntime.impl.util.IdListParser;
 import com.esri.arcgisruntime.internal.jni.CoreServiceDocumentInfo;
 
 import java.util.List;
@@ -79,7 +79,7 @@ public final class ServiceDocumentInfo {
 		// The keyword list is parsed once and the same list is returned afterwards. A null parse
 		// result is not cached, so the native lookup repeats on the next call.
 		if (mKeywords == null) {
-			mKeywords = IdListParser.parseList(mCoreServiceDocumentInfo.getKeywords());
+			mKeywords = IdListParser.toList(mCoreServiceDocumentInfo.getKeywords());
 		}
 		return mKeywords;
 	}

@@ -1,6 +1,6 @@
 package com.esri.arcgisruntime.arcgisservices;
 
-import com.esri.arcgisruntime.internal.util.CoreConverter;
+import com.esri.arcgisruntime.impl.util.CoreConverter;
 import com.esri.arcgisruntime.internal.jni.CoreServiceTimeInfo;
 import com.esri.arcgisruntime.mapping.TimeExtent;
 import com.esri.arcgisruntime.mapping.TimeValue;

@@ -1,8 +1,8 @@
 package com.esri.arcgisruntime.arcgisservices;
 
-import com.esri.arcgisruntime.internal.util.ArrayConverter;
-import com.esri.arcgisruntime.internal.util.CoreConverter;
-import com.esri.arcgisruntime.internal.util.IdListParser;
+import com.esri.arcgisruntime.impl.util.ArrayConverter;
+import com.esri.arcgisruntime.impl.util.CoreConverter;
+import com.esri.arcgisruntime.impl.util.IdListParser;
 import com.esri.arcgisruntime.geometry.Point;
 import com.esri.arcgisruntime.geometry.SpatialReference;
 import com.esri.arcgisruntime.internal.jni.CoreArray;
@@ -103,7 +103,7 @@ public final class TileInfo {
 		if (mLodList == null) {
 			// The levels of detail are parsed once. The same list instance is returned on later
 			// calls while the parse result is non-null.
-			mLodList = IdListParser.parseList(mCoreTileInfo.getLevelsOfDetail());
+			mLodList = IdListParser.toList(mCoreTileInfo.getLevelsOfDetail());
 		}
 
 		return mLodList;

@@ -1,6 +1,6 @@
 package com.esri.arcgisruntime.arcgisservices;
 
-import com.esri.arcgisruntime.internal.util.IdListParser;
+import com.esri.arcgisruntime.impl.util.IdListParser;
 import com.esri.arcgisruntime.geometry.Envelope;
 import com.esri.arcgisruntime.geometry.Point;
 import com.esri.arcgisruntime.geometry.SpatialReference;
@@ -117,7 +117,7 @@ public final class VectorTileSourceInfo {
 		if (mLevelsOfDetailList  == null) {
 			// Parsed once into a list that is reused on later calls. A null parse result means the
 			// next call parses again.
-			mLevelsOfDetailList = IdListParser.parseList(mCoreVectorTileSourceInfo.getLevelsOfDetail());
+			mLevelsOfDetailList = IdListParser.toList(mCoreVectorTileSourceInfo.getLevelsOfDetail());
 		}
 
 		return mLevelsOfDetailList ;

@@ -1,16 +1,16 @@
 package com.esri.arcgisruntime.concurrent;
 
 import com.esri.arcgisruntime.ArcGISRuntimeException;
-import com.esri.arcgisruntime.internal.common.ListenerRunner;
+import com.esri.arcgisruntime.impl.event.listener.ListenerRunner;
 import com.esri.arcgisruntime.internal.common.ObjectCache;
 import com.esri.arcgisruntime.internal.common.RunnableList;
 import com.esri.arcgisruntime.internal.common.RunnableWrapper;
-import com.esri.arcgisruntime.internal.io.RequestContext;
-import com.esri.arcgisruntime.internal.io.http.util.UrlUtils;
-import com.esri.arcgisruntime.internal.request.RequestHandler;
-import com.esri.arcgisruntime.internal.util.CoreConverter;
-import com.esri.arcgisruntime.internal.util.IdListParser;
-import com.esri.arcgisruntime.internal.util.Preconditions;
+import com.esri.arcgisruntime.impl.request.RequestContext;
+import com.esri.arcgisruntime.internal.io.request.portal.UrlUtils;
+import com.esri.arcgisruntime.impl.request.RequestHandler;
+import com.esri.arcgisruntime.impl.util.CoreConverter;
+import com.esri.arcgisruntime.impl.util.IdListParser;
+import com.esri.arcgisruntime.impl.util.Preconditions;
 import com.esri.arcgisruntime.internal.util.StringUtils;
 import com.esri.arcgisruntime.internal.jni.CoreJob;
 import com.esri.arcgisruntime.internal.jni.CoreJobMessage;
@@ -184,7 +184,7 @@ public abstract class Job implements RemoteResource, JsonSerializable {
 			// This iterates a snapshot. A listener removed during this pass is still called once
 			// for the current change.
 			for (ListenerRunner runner : mJobChangedRunners) {
-				runner.run();
+				runner.run(null);
 			}
 		}
 	};
@@ -193,7 +193,7 @@ public abstract class Job implements RemoteResource, JsonSerializable {
 		@Override
 		public void onProgressChanged() {
 			for (ListenerRunner runner : mProgressChangedRunners) {
-				runner.run();
+				runner.run(null);
 			}
 		}
 	};
@@ -303,7 +303,7 @@ public abstract class Job implements RemoteResource, JsonSerializable {
 	public List<Message> getMessages() {
 		// Parsed again on every call, so each call returns a new list that includes messages added
 		// since the last call.
-		return IdListParser.parseList(mCoreJob.getMessages());
+		return IdListParser.toList(mCoreJob.getMessages());
 	}
 
 	/**

@@ -1,12 +1,5 @@
 package com.esri.arcgisruntime.data;
 
-
-
-
-
-
-
-
 import com.esri.arcgisruntime.impl.request.RequestContext;
 import com.esri.arcgisruntime.impl.util.Preconditions;
 import com.esri.arcgisruntime.impl.loadable.LoadableHelper;

@@ -1,11 +1,5 @@
 package com.esri.arcgisruntime.data;
 
-
-
-
-
-
-
 import com.esri.arcgisruntime.impl.util.Preconditions;
 import com.esri.arcgisruntime.impl.util.IdListParser;
 import com.esri.arcgisruntime.impl.util.DictionaryMap;

@@ -43,7 +43,7 @@ public class EditResult {
    */
   public EditOperation getEditOperation() {
     // Not cached: the operation is read from the core result on every call.
-    return CoreConverter.convert(mCoreEditResult.c());
+    return CoreConverter.convert(mCoreEditResult.getEditOperation());
   }
 
   /**
@@ -55,7 +55,7 @@ public class EditResult {
     // Only a non-null error is kept. A result without an error asks the core object again on every
     // call.
     if (mEditError == null) {
-      mEditError = ArcGISRuntimeException.createFromInternal(mCoreEditResult.d());
+      mEditError = ArcGISRuntimeException.createFromInternal(mCoreEditResult.getError());
     }
     return mEditError;
   }
@@ -66,7 +66,7 @@ public class EditResult {
    * @return the global ID, can be null
    */
   public String getGlobalId() {
-    return mCoreEditResult.e();
+    return mCoreEditResult.getGlobalId();
   }
 
   /**
@@ -86,7 +86,7 @@ public class EditResult {
    * @return the object ID
    */
   public long getObjectId() {
-    return mCoreEditResult.g();
+    return mCoreEditResult.getObjectId();
   }
 
   /**
@@ -95,7 +95,7 @@ public class EditResult {
    * @return true if there were errors
    */
   public boolean hasCompletedWithErrors() {
-    return mCoreEditResult.b();
+    return mCoreEditResult.hasCompletedWithErrors();
   }
 
   /**

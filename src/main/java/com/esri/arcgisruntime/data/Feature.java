@@ -1,7 +1,7 @@
 package com.esri.arcgisruntime.data;
 
 import com.esri.arcgisruntime.impl.util.CoreConverter;
-import com.esri.arcgisruntime.a.q.d;
+import com.esri.arcgisruntime.impl.util.DictionaryMap;
 import com.esri.arcgisruntime.geometry.Geometry;
 import com.esri.arcgisruntime.geometry.Point;
 import com.esri.arcgisruntime.internal.jni.CoreFeature;
@@ -18,7 +18,7 @@ public class Feature implements GeoElement {
   private final CoreFeature mCoreFeature;
   private Geometry mGeometry;
   private FeatureTable mFeatureTable;
-  private d mAttributeMap;
+  private DictionaryMap<String, Object> mAttributeMap;
 
   /**
    * Instances come only from createFromInternal or subclasses, which always wrap an existing core
@@ -41,7 +41,7 @@ public class Feature implements GeoElement {
     // still the one returned after a refresh.
     clearAttributeMap();
     if (mGeometry != null
-          && !mGeometry.getInternal().a(mCoreFeature.h())) {
+          && !mGeometry.getInternal().isEqualTo(mCoreFeature.getGeometry())) {
       // A dropped geometry is rebuilt from the core feature on the next getGeometry call.
       mGeometry = null;
     }
@@ -53,7 +53,7 @@ public class Feature implements GeoElement {
 
   protected void clearAttributeMap() {
     if (mAttributeMap != null) {
-      mAttributeMap.a();
+      mAttributeMap.clearCache();
     }
   }
 
@@ -61,7 +61,7 @@ public class Feature implements GeoElement {
   public Point computeCalloutLocation(Point clickPoint, MapView mapView) {
     checkIsDisposed();
     return CoreConverter.convert(mCoreFeature
-          .a((clickPoint != null) ?
+          .computeCalloutLocation((clickPoint != null) ?
                 clickPoint.getInternal() : null,
                 (mapView != null) ? mapView.getInternal() : null));
   }
@@ -71,7 +71,7 @@ public class Feature implements GeoElement {
     checkIsDisposed();
     // Built once and then reused, so every caller shares the same map instance.
     if (mAttributeMap == null) {
-      mAttributeMap = new d(mCoreFeature.c());
+      mAttributeMap = new DictionaryMap<>(mCoreFeature.getAttributes());
     }
     return mAttributeMap;
   }
@@ -83,8 +83,8 @@ public class Feature implements GeoElement {
     checkIsDisposed();
     // Only a non-null table is cached. A null result is looked up again on the next call.
     if (mFeatureTable == null) {
-      mFeatureTable = j
-            .a(mCoreFeature.g());
+      mFeatureTable = CoreConverter
+            .convert(mCoreFeature.getFeatureTable());
     }
     return mFeatureTable;
   }
@@ -93,7 +93,7 @@ public class Feature implements GeoElement {
   public Geometry getGeometry() {
     checkIsDisposed();
     if (mGeometry == null) {
-      mGeometry = CoreConverter.convert(mCoreFeature.h());
+      mGeometry = CoreConverter.convert(mCoreFeature.getGeometry());
     }
     return mGeometry;
   }
@@ -115,7 +115,7 @@ public class Feature implements GeoElement {
     checkIsDisposed();
     // Cached values are reset only when the core reports a refresh. On false, the old attributes
     // and geometry stay as they were.
-    boolean wasRefreshed = mCoreFeature.l();
+    boolean wasRefreshed = mCoreFeature.refresh();
     if (wasRefreshed) {
       resetCachedValues();
     }
@@ -128,7 +128,7 @@ public class Feature implements GeoElement {
     // The core feature is updated first, and then the cache holds the caller's instance. Passing
     // null empties the cache, so the next getGeometry reads the geometry back from the core
     // feature.
-    mCoreFeature.a((geometry != null) ? geometry.getInternal() : null);
+    mCoreFeature.setGeometry((geometry != null) ? geometry.getInternal() : null);
     mGeometry = geometry;
   }
 }

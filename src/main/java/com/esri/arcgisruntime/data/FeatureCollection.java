@@ -1,15 +1,9 @@
 package com.esri.arcgisruntime.data;
 
-
-
-
-
-
-
-
-
-
-import com.esri.arcgisruntime.a.l.t;import com.esri.arcgisruntime.impl.util.Preconditions;
+import com.esri.arcgisruntime.impl.util.Preconditions;
+import com.esri.arcgisruntime.impl.util.ArrayConverter;
+import com.esri.arcgisruntime.impl.concurrent.ExceptionHelper;
+import com.esri.arcgisruntime.internal.concurrent.CallableFuture;
 import com.esri.arcgisruntime.support.portal.LocaleUtils;
 import com.esri.arcgisruntime.impl.loadable.LoadableHelper;
 import com.esri.arcgisruntime.impl.util.ListWrapper;
@@ -17,12 +11,11 @@ import com.esri.arcgisruntime.impl.util.DictionaryMap;
 import com.esri.arcgisruntime.impl.util.CoreConverter;
 import com.esri.arcgisruntime.impl.concurrent.BackgroundExecutor;
 import com.esri.arcgisruntime.ArcGISRuntimeException;
-import com.esri.arcgisruntime.a.h.d;
 import com.esri.arcgisruntime.concurrent.ListenableFuture;
 import com.esri.arcgisruntime.internal.jni.CoreFeatureCollection;
 import com.esri.arcgisruntime.internal.jni.CoreRequest;
 import com.esri.arcgisruntime.internal.jni.CoreVector;
-import com.esri.arcgisruntime.internal.jni.z7;
+import com.esri.arcgisruntime.internal.jni.RequestRequiredListener;
 import com.esri.arcgisruntime.io.JsonSerializable;
 import com.esri.arcgisruntime.loadable.LoadStatus;
 import com.esri.arcgisruntime.loadable.LoadStatusChangedListener;
@@ -70,7 +63,7 @@ public final class FeatureCollection implements Loadable, JsonSerializable {
 
   public static FeatureCollection fromJson(String json) {
     Preconditions.checkNotEmpty(json, "json");
-    return createFromInternal(CoreFeatureCollection.a(json));
+    return createFromInternal(CoreFeatureCollection.fromJson(json));
   }
 
   /**
@@ -109,7 +102,7 @@ public final class FeatureCollection implements Loadable, JsonSerializable {
    */
   public Item getItem() {
     if (mItem == null) {
-      mItem = CoreConverter.convert(mCoreFeatureCollection.i());
+      mItem = CoreConverter.convert(mCoreFeatureCollection.getItem());
     }
     return mItem;
   }
@@ -137,7 +130,7 @@ public final class FeatureCollection implements Loadable, JsonSerializable {
     // Built once from the core vector, and the same list is returned afterwards.
     if (mTables == null) {
       mTables = new ListWrapper<>(
-            mCoreFeatureCollection.j());
+            mCoreFeatureCollection.getTables());
     }
     return mTables;
   }
@@ -151,7 +144,7 @@ public final class FeatureCollection implements Loadable, JsonSerializable {
     if (mUnknownJson == null) {
       mUnknownJson = Collections
             .unmodifiableMap(new DictionaryMap<>(
-                  mCoreFeatureCollection.k()));
+                  mCoreFeatureCollection.getUnknownJson()));
     }
     return mUnknownJson;
   }
@@ -164,7 +157,7 @@ public final class FeatureCollection implements Loadable, JsonSerializable {
     if (mUnsupportedJson == null) {
       mUnsupportedJson = Collections
             .unmodifiableMap(new DictionaryMap<>(
-                  mCoreFeatureCollection.l()));
+                  mCoreFeatureCollection.getUnsupportedJson()));
     }
     return mUnsupportedJson;
   }
@@ -221,7 +214,7 @@ public final class FeatureCollection implements Loadable, JsonSerializable {
         final Iterable<String> tags,
         final String description,
         final byte[] thumbnailData) {
-    t.a();
+    LocaleUtils.ensureInitialized();
     Preconditions.checkNotNull(portal, "portal");
     Preconditions.checkNotEmpty(title, "title");
 
@@ -231,7 +224,7 @@ public final class FeatureCollection implements Loadable, JsonSerializable {
       throw new IllegalStateException(EXCEPTION_MSG_FEATURECOLLECTION_MUST_BE_LOADED);
     }
     @SuppressWarnings("unchecked")
-    com.esri.arcgisruntime.a.d.c<PortalItem> future = new com.esri.arcgisruntime.a.d.c<>(
+    CallableFuture<PortalItem> future = new CallableFuture<>(
           new Callable<PortalItem>() {
             @Override
             public PortalItem call() throws IOException {
@@ -250,7 +243,7 @@ public final class FeatureCollection implements Loadable, JsonSerializable {
    * exception
    */
   public ListenableFuture<PortalItem> saveAsync() {
-    t.a();
+    LocaleUtils.ensureInitialized();
     if (getLoadStatus() != LoadStatus.LOADED) {
       throw new IllegalStateException(EXCEPTION_MSG_FEATURECOLLECTION_MUST_BE_LOADED);
     }
@@ -261,7 +254,7 @@ public final class FeatureCollection implements Loadable, JsonSerializable {
       throw new IllegalStateException(EXCEPTION_MSG_FEATURECOLLECTION_ITEM_MUST_NOT_BE_NULL);
     }
     @SuppressWarnings("unchecked")
-    com.esri.arcgisruntime.a.d.c<PortalItem> future = new com.esri.arcgisruntime.a.d.c<>(
+    CallableFuture<PortalItem> future = new CallableFuture<>(
           new Callable<PortalItem>() {
             @Override
             public PortalItem call() throws IOException {
@@ -279,7 +272,7 @@ public final class FeatureCollection implements Loadable, JsonSerializable {
    */
   @Override
   public String toJson() {
-    return mCoreFeatureCollection.m();
+    return mCoreFeatureCollection.toJson();
   }
 
   /**
@@ -305,8 +298,8 @@ public final class FeatureCollection implements Loadable, JsonSerializable {
 
   private static CoreFeatureCollection createCoreFromTables(
         Iterable<FeatureCollectionTable> featureCollectionTables) {
-    CoreVector tables = com.esri.arcgisruntime.a.q.i
-          .a(featureCollectionTables,
+    CoreVector tables = ArrayConverter
+          .toCoreVector(featureCollectionTables,
                 FeatureCollectionTable.class);
     return new CoreFeatureCollection(tables);
   }
@@ -314,9 +307,9 @@ public final class FeatureCollection implements Loadable, JsonSerializable {
   private FeatureCollection(CoreFeatureCollection coreFeatureCollection) {
     mCoreFeatureCollection = coreFeatureCollection;
     mLoadableImpl = new LoadableHelper(this, coreFeatureCollection,
-          new z7() {
+          new RequestRequiredListener() {
             @Override
-            public void a(CoreRequest coreRequest) {
+            public void handle(CoreRequest coreRequest) {
               throw new UnsupportedOperationException("FeatureCollection requestRequired not implemented");
             }
           });
@@ -353,7 +346,7 @@ public final class FeatureCollection implements Loadable, JsonSerializable {
       // Success is not checked directly. Only FAILED_TO_LOAD aborts, and its load error goes into
       // the IOException.
       if (portal.getLoadStatus() == LoadStatus.FAILED_TO_LOAD) {
-        throw new IOException("Portal load failed", d.a(portal.getLoadError()));
+        throw new IOException("Portal load failed", ExceptionHelper.toCause(portal.getLoadError()));
       }
     }
 
@@ -370,7 +363,7 @@ public final class FeatureCollection implements Loadable, JsonSerializable {
     // The item is recorded here and in the core only after addPortalItem returns. If the add
     // fails, the collection keeps pointing at its previous item.
     mItem = item;
-    mCoreFeatureCollection.a(item.getInternal());
+    mCoreFeatureCollection.setItem(item.getInternal());
     return item;
   }
 

@@ -12,7 +12,7 @@ import com.esri.arcgisruntime.impl.cache.WrapperCache;
 import com.esri.arcgisruntime.impl.request.RequestHandler;
 import com.esri.arcgisruntime.impl.util.Preconditions;
 import com.esri.arcgisruntime.impl.util.FeatureIterator;
-import com.esri.arcgisruntime.a.f.c;
+import com.esri.arcgisruntime.impl.request.RequestContext;
 import com.esri.arcgisruntime.arcgisservices.ArcGISFeatureLayerInfo;
 import com.esri.arcgisruntime.geometry.GeometryType;
 import com.esri.arcgisruntime.geometry.SpatialReference;
@@ -47,7 +47,7 @@ public final class FeatureCollectionTable extends FeatureTable implements Featur
   private final RequestHandler mRequestHandler = new RequestHandler();
   private final CoreFeatureCollectionTable mCoreFeatureCollectionTable;
   //cached values
-  private r mFeatureIterator;
+  private FeatureIterator<Feature> mFeatureIterator;
   private ArcGISFeatureLayerInfo mLayerInfo;
   private Renderer mRenderer;
 
@@ -65,8 +65,8 @@ public final class FeatureCollectionTable extends FeatureTable implements Featur
 
     CoreVector fieldsVec
           = ArrayConverter.toCoreVector(fields, Field.class);
-    return new CoreFeatureCollectionTable(fieldsVec, com.esri.arcgisruntime.a.q.j
-          .a(geometryType),
+    return new CoreFeatureCollectionTable(fieldsVec, CoreConverter
+          .convert(geometryType),
           spatialReference != null ? spatialReference.getInternal() : null);
   }
 
@@ -85,7 +85,7 @@ public final class FeatureCollectionTable extends FeatureTable implements Featur
     // Only a non-null layer info is cached. A null value is fetched from the core again on every
     // call.
     if (mLayerInfo == null) {
-      mLayerInfo = ArcGISFeatureLayerInfo.createFromInternal(mCoreFeatureCollectionTable.D());
+      mLayerInfo = ArcGISFeatureLayerInfo.createFromInternal(mCoreFeatureCollectionTable.getLayerInfo());
     }
     return mLayerInfo;
   }
@@ -112,7 +112,7 @@ public final class FeatureCollectionTable extends FeatureTable implements Featur
     // The feature is required. A feature with no override gives whatever the core returns,
     // converted as-is.
     return CoreConverter.convert(mCoreFeatureCollectionTable
-          .f(feature.getInternal()));
+          .getSymbolOverride(feature.getInternal()));
   }
 
   /**
@@ -134,9 +134,9 @@ public final class FeatureCollectionTable extends FeatureTable implements Featur
   @Override
   public Iterator<Feature> iterator() {
     // Only one iterator is tracked. Finish with an earlier iterator before asking for a new one,
-    // since b() is called on it here.
+    // since dispose() is called on it here.
     if (mFeatureIterator != null) {
-      mFeatureIterator.b();
+      mFeatureIterator.dispose();
     }
     mFeatureIterator = new FeatureIterator<>(mCoreFeatureCollectionTable
           .G());
@@ -148,8 +148,8 @@ public final class FeatureCollectionTable extends FeatureTable implements Featur
    */
   @Override
   protected void onRequestRequired(CoreRequest coreRequest) {
-    mRequestHandler.handleRequest(coreRequest, new c(
-          coreRequest.q(), null, null));
+    mRequestHandler.handleRequest(coreRequest, new RequestContext(
+          coreRequest.getUri(), null, null));
   }
 
   /**
@@ -159,7 +159,7 @@ public final class FeatureCollectionTable extends FeatureTable implements Featur
    */
   public void setRenderer(Renderer renderer) {
     Preconditions.checkNotNull(renderer, "renderer");
-    mCoreFeatureCollectionTable.a(renderer != null ? renderer
+    mCoreFeatureCollectionTable.setRenderer(renderer != null ? renderer
           .getInternal() : null);
     //cache
     mRenderer = renderer;
@@ -174,7 +174,7 @@ public final class FeatureCollectionTable extends FeatureTable implements Featur
   public void setSymbolOverride(Feature feature, Symbol symbol) {
     Preconditions.checkNotNull(feature, "feature");
     // A null symbol is forwarded as null to the core for this feature.
-    mCoreFeatureCollectionTable.a(feature.getInternal(),
+    mCoreFeatureCollectionTable.setSymbolOverride(feature.getInternal(),
           symbol != null ? symbol.getInternal() : null);
   }
 
@@ -184,7 +184,7 @@ public final class FeatureCollectionTable extends FeatureTable implements Featur
    * @param title title to use for the feature collection table
    */
   public void setTitle(String title) {
-    mCoreFeatureCollectionTable.d(title);
+    mCoreFeatureCollectionTable.setTitle(title);
   }
 
   /**
@@ -300,8 +300,8 @@ public final class FeatureCollectionTable extends FeatureTable implements Featur
     // The whole feature set is converted in one pass, and the new table is built from the
     // resulting vector.
     Preconditions.checkNotNull(featureSet, "featureSet");
-    CoreVector coreGraphicVector = i
-          .a((Object) featureSet);
+    CoreVector coreGraphicVector = GeoElementConverter
+          .toCoreVector(featureSet);
     return new CoreFeatureCollectionTable(coreGraphicVector);
   }
 }

@@ -47,8 +47,7 @@ public final class FeatureEditResult extends EditResult {
   public List<EditResult> getAttachmentResults() {
     // Built once from the core list, and later calls return the same List instance.
     if (mAttachmentResults == null) {
-      mAttachmentResults = i0
-          .a(mCoreFeatureEditResult.i());
+      mAttachmentResults = IdListParser.toList(mCoreFeatureEditResult.getAttachmentResults());
     }
 
     return mAttachmentResults;

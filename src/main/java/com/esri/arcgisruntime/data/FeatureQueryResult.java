@@ -1,8 +1,5 @@
 package com.esri.arcgisruntime.data;
 
-
-
-
 import com.esri.arcgisruntime.impl.util.IdListParser;
 import com.esri.arcgisruntime.impl.util.FeatureIterator;
 import com.esri.arcgisruntime.impl.util.CoreConverter;
@@ -19,7 +16,7 @@ import java.util.List;
  */
 public final class FeatureQueryResult implements FeatureSet {
 
-  private r mFeatureIterator;
+  private FeatureIterator<Feature> mFeatureIterator;
   private List<Field> mFields;
   private GeometryType mGeometryType;
   private SpatialReference mSpatialReference;
@@ -47,7 +44,7 @@ public final class FeatureQueryResult implements FeatureSet {
   public List<Field> getFields() {
     if (mFields == null) {
       // Built once, and later calls return the same list of fields.
-      mFields = IdListParser.toList(mCoreFeatureQueryResult.b());
+      mFields = IdListParser.toList(mCoreFeatureQueryResult.getFields());
     }
     return mFields;
   }
@@ -62,7 +59,7 @@ public final class FeatureQueryResult implements FeatureSet {
     // Only a non-null geometry type is cached. A null value is fetched from the core again on
     // every call.
     if (mGeometryType == null) {
-      mGeometryType = CoreConverter.convert(mCoreFeatureQueryResult.c());
+      mGeometryType = CoreConverter.convert(mCoreFeatureQueryResult.getGeometryType());
     }
     return mGeometryType;
   }
@@ -85,7 +82,7 @@ public final class FeatureQueryResult implements FeatureSet {
     // every call.
     if (mSpatialReference == null) {
       mSpatialReference
-          = SpatialReference.createFromInternal(mCoreFeatureQueryResult.f());
+          = SpatialReference.createFromInternal(mCoreFeatureQueryResult.getSpatialReference());
     }
     return mSpatialReference;
   }
@@ -98,7 +95,7 @@ public final class FeatureQueryResult implements FeatureSet {
    */
   public boolean isTransferLimitExceeded() {
     // Not cached: the flag is read from the core result on every call.
-    return mCoreFeatureQueryResult.e();
+    return mCoreFeatureQueryResult.isTransferLimitExceeded();
   }
 
   /**
@@ -109,12 +106,12 @@ public final class FeatureQueryResult implements FeatureSet {
   @Override
   public Iterator<Feature> iterator() {
     // Only the latest iterator is tracked. Code still holding an earlier one must not rely on it
-    // after b() is called here.
+    // after dispose() is called here.
     if (mFeatureIterator != null) {
-      mFeatureIterator.b();
+      mFeatureIterator.dispose();
     }
     mFeatureIterator = new FeatureIterator<>(
-        mCoreFeatureQueryResult.g());
+        mCoreFeatureQueryResult.iterator());
     return mFeatureIterator;
   }
 }

@@ -1,10 +1,8 @@
 package com.esri.arcgisruntime.data;
 
-
-
+import com.esri.arcgisruntime.impl.util.ArrayConverter;
 import com.esri.arcgisruntime.impl.util.IdListParser;
 import com.esri.arcgisruntime.impl.util.DictionaryMap;
-import com.esri.arcgisruntime.a.q.i;
 import com.esri.arcgisruntime.internal.jni.CoreFeatureSubtype;
 
 import java.util.List;
@@ -36,20 +34,20 @@ public final class FeatureSubtype {
   }
 
   public Object getCode() {
-    return i.a(mCoreFeatureSubtype.b());
+    return ArrayConverter.fromCoreElement(mCoreFeatureSubtype.getCode());
   }
 
   public Map<String, Domain> getDomains() {
     // Built once; later calls return this same instance without asking the core again.
     if (mDomains == null) {
-      mDomains = new DictionaryMap<>(mCoreFeatureSubtype.c());
+      mDomains = new DictionaryMap<>(mCoreFeatureSubtype.getDomains());
     }
     return mDomains;
   }
 
   public List<Field> getFieldOverrides() {
     if (mFieldOverrides == null) {
-      mFieldOverrides = IdListParser.toList(mCoreFeatureSubtype.d());
+      mFieldOverrides = IdListParser.toList(mCoreFeatureSubtype.getFieldOverrides());
     }
     return mFieldOverrides;
   }
@@ -59,12 +57,12 @@ public final class FeatureSubtype {
   }
 
   public String getName() {
-    return mCoreFeatureSubtype.f();
+    return mCoreFeatureSubtype.getName();
   }
 
   public Map<String, Object> getPrototypeAttributes() {
     if (mPrototypeAttributes == null) {
-      mPrototypeAttributes = new DictionaryMap<>(mCoreFeatureSubtype.g());
+      mPrototypeAttributes = new DictionaryMap<>(mCoreFeatureSubtype.getPrototypeAttributes());
     }
     return mPrototypeAttributes;
   }

@@ -63,7 +63,7 @@ public abstract class FeatureTable implements Loadable, PopupSource {
       throw new IllegalArgumentException(String.format("Parameter %s must not be null", "feature"));
     }
     // The core returns no value for a completed add, so the future's result is always null.
-    return new CoreTaskFuture<Void>(mCoreFeatureTable.a(feature.getInternal())) {
+    return new CoreTaskFuture<Void>(mCoreFeatureTable.addFeature(feature.getInternal())) {
       @Override
       protected Void convertResult(CoreElement coreElement) {
         return null;
@@ -78,14 +78,14 @@ public abstract class FeatureTable implements Loadable, PopupSource {
     // The features are copied into one core vector so the whole batch goes through a single core
     // call.
     CoreVector vector = ArrayConverter.toCoreVector(features, Feature.class);
-    b<Void> future = new CoreTaskFuture<Void>(mCoreFeatureTable.a(vector)) {
+    CoreTaskFuture<Void> future = new CoreTaskFuture<Void>(mCoreFeatureTable.addFeatures(vector)) {
       @Override
       protected Void convertResult(CoreElement coreElement) {
         return null;
       }
     };
     // Called only after the core call has taken the vector and the future exists; keep this order.
-    vector.a();
+    vector.dispose();
     return future;
   }
 
@@ -95,21 +95,21 @@ public abstract class FeatureTable implements Loadable, PopupSource {
   }
 
   public boolean canAdd() {
-    return mCoreFeatureTable.a();
+    return mCoreFeatureTable.canAdd();
   }
 
   public boolean canDelete(Feature feature) {
     Preconditions.checkNotNull(feature, "feature");
-    return mCoreFeatureTable.b(feature.getInternal());
+    return mCoreFeatureTable.canDelete(feature.getInternal());
   }
 
   public boolean canEditGeometry() {
-    return mCoreFeatureTable.b();
+    return mCoreFeatureTable.canEditGeometry();
   }
 
   public boolean canUpdate(Feature feature) {
     Preconditions.checkNotNull(feature, "feature");
-    return mCoreFeatureTable.c(feature.getInternal());
+    return mCoreFeatureTable.canUpdate(feature.getInternal());
   }
 
   @Override
@@ -118,14 +118,14 @@ public abstract class FeatureTable implements Loadable, PopupSource {
   }
 
   public Feature createFeature() {
-    return CoreConverter.convert(mCoreFeatureTable.c());
+    return CoreConverter.convert(mCoreFeatureTable.createFeature());
   }
 
   public ListenableFuture<Void> deleteFeatureAsync(Feature feature) {
     if (feature == null) {
       throw new IllegalArgumentException(String.format("Parameter %s must not be null", "feature"));
     }
-    return new CoreTaskFuture<Void>(mCoreFeatureTable.d(feature.getInternal())) {
+    return new CoreTaskFuture<Void>(mCoreFeatureTable.deleteFeature(feature.getInternal())) {
       @Override
       protected Void convertResult(CoreElement coreElement) {
         return null;
@@ -138,44 +138,44 @@ public abstract class FeatureTable implements Loadable, PopupSource {
       throw new IllegalArgumentException(String.format("Parameter %s must not be null", "features"));
     }
     CoreVector vector = ArrayConverter.toCoreVector(features, Feature.class);
-    b<Void> future = new CoreTaskFuture<Void>(mCoreFeatureTable.b(vector)) {
+    CoreTaskFuture<Void> future = new CoreTaskFuture<Void>(mCoreFeatureTable.deleteFeatures(vector)) {
       @Override
       protected Void convertResult(CoreElement coreElement) {
         return null;
       }
     };
-    vector.a();
+    vector.dispose();
     return future;
   }
 
   public String getDisplayName() {
-    return mCoreFeatureTable.m();
+    return mCoreFeatureTable.getDisplayName();
   }
 
   public Envelope getExtent() {
-    return Envelope.createFromInternal(mCoreFeatureTable.n());
+    return Envelope.createFromInternal(mCoreFeatureTable.getExtent());
   }
 
   @Deprecated
   public FeatureLayer getFeatureLayer() {
-    return FeatureLayer.createFromInternal(mCoreFeatureTable.o());
+    return FeatureLayer.createFromInternal(mCoreFeatureTable.getFeatureLayer());
   }
 
   public Field getField(String fieldName) {
     Preconditions.checkNotEmpty(fieldName, "fieldName");
-    return Field.createFromInternal(mCoreFeatureTable.b(fieldName));
+    return Field.createFromInternal(mCoreFeatureTable.getField(fieldName));
   }
 
   public List<Field> getFields() {
     // Read from the core on the first call only; later calls return the cached list.
     if (mFields == null) {
-      mFields = IdListParser.toList(mCoreFeatureTable.p());
+      mFields = IdListParser.toList(mCoreFeatureTable.getFields());
     }
     return mFields;
   }
 
   public GeometryType getGeometryType() {
-    return CoreConverter.convert(mCoreFeatureTable.q());
+    return CoreConverter.convert(mCoreFeatureTable.getGeometryType());
   }
 
   public CoreFeatureTable getInternal() {
@@ -183,7 +183,7 @@ public abstract class FeatureTable implements Loadable, PopupSource {
   }
 
   public Layer getLayer() {
-    return CoreConverter.convert(mCoreFeatureTable.x());
+    return CoreConverter.convert(mCoreFeatureTable.getLayer());
   }
 
   @Override
@@ -219,28 +219,28 @@ public abstract class FeatureTable implements Loadable, PopupSource {
   }
 
   public long getTotalFeatureCount() {
-    return mCoreFeatureTable.y();
+    return mCoreFeatureTable.getTotalFeatureCount();
   }
 
   public boolean hasGeometry() {
-    return mCoreFeatureTable.s();
+    return mCoreFeatureTable.hasGeometry();
   }
 
   public boolean hasM() {
-    return mCoreFeatureTable.t();
+    return mCoreFeatureTable.hasM();
   }
 
   public boolean hasZ() {
-    return mCoreFeatureTable.u();
+    return mCoreFeatureTable.hasZ();
   }
 
   public boolean isEditable() {
-    return mCoreFeatureTable.v();
+    return mCoreFeatureTable.isEditable();
   }
 
   @Override
   public boolean isPopupEnabled() {
-    return mCoreFeatureTable.w();
+    return mCoreFeatureTable.isPopupEnabled();
   }
 
   @Override
@@ -250,30 +250,30 @@ public abstract class FeatureTable implements Loadable, PopupSource {
 
   public ListenableFuture<Envelope> queryExtentAsync(QueryParameters queryParameters) {
     Preconditions.checkNotNull(queryParameters, "queryParameters");
-    return new CoreTaskFuture<Envelope>(mCoreFeatureTable.a(queryParameters.getInternal())) {
+    return new CoreTaskFuture<Envelope>(mCoreFeatureTable.queryExtent(queryParameters.getInternal())) {
       @Override
       protected Envelope convertResult(CoreElement coreElement) {
-        return Envelope.createFromInternal(coreElement.r0().c());
+        return Envelope.createFromInternal(coreElement.getGeometry().getExtent());
       }
     };
   }
 
   public ListenableFuture<Long> queryFeatureCountAsync(QueryParameters queryParameters) {
     Preconditions.checkNotNull(queryParameters, "queryParameters");
-    return new CoreTaskFuture<Long>(mCoreFeatureTable.b(queryParameters.getInternal())) {
+    return new CoreTaskFuture<Long>(mCoreFeatureTable.queryFeatureCount(queryParameters.getInternal())) {
       @Override
       protected Long convertResult(CoreElement coreElement) {
-        return coreElement.o2();
+        return coreElement.getInt64();
       }
     };
   }
 
   public ListenableFuture<FeatureQueryResult> queryFeaturesAsync(QueryParameters queryParameters) {
     Preconditions.checkNotNull(queryParameters, "queryParameters");
-    return new CoreTaskFuture<FeatureQueryResult>(mCoreFeatureTable.c(queryParameters.getInternal())) {
+    return new CoreTaskFuture<FeatureQueryResult>(mCoreFeatureTable.queryFeatures(queryParameters.getInternal())) {
       @Override
       protected FeatureQueryResult convertResult(CoreElement coreElement) {
-        return FeatureQueryResult.createFromInternal(coreElement.S());
+        return FeatureQueryResult.createFromInternal(coreElement.getFeatureQueryResult());
       }
     };
   }
@@ -281,10 +281,10 @@ public abstract class FeatureTable implements Loadable, PopupSource {
   public ListenableFuture<StatisticsQueryResult> queryStatisticsAsync(
       StatisticsQueryParameters queryParameters) {
     Preconditions.checkNotNull(queryParameters, "statisticsQueryParameters");
-    return new CoreTaskFuture<StatisticsQueryResult>(mCoreFeatureTable.a(queryParameters.getInternal())) {
+    return new CoreTaskFuture<StatisticsQueryResult>(mCoreFeatureTable.queryStatistics(queryParameters.getInternal())) {
       @Override
       protected StatisticsQueryResult convertResult(CoreElement coreElement) {
-        return StatisticsQueryResult.createFromInternal(coreElement.V1());
+        return StatisticsQueryResult.createFromInternal(coreElement.getStatisticsQueryResult());
       }
     };
   }
@@ -305,7 +305,7 @@ public abstract class FeatureTable implements Loadable, PopupSource {
   }
 
   public void setDisplayName(String displayName) {
-    mCoreFeatureTable.c(displayName);
+    mCoreFeatureTable.setDisplayName(displayName);
   }
 
   @Override
@@ -313,19 +313,19 @@ public abstract class FeatureTable implements Loadable, PopupSource {
     mPopupDefinition = popupDefinition;
     // The cache is set before the core, so a getter call returns what was passed here. After null,
     // the next getter call reads from the core.
-    mCoreFeatureTable.a(popupDefinition == null ? null : popupDefinition.getInternal());
+    mCoreFeatureTable.setPopupDefinition(popupDefinition == null ? null : popupDefinition.getInternal());
   }
 
   @Override
   public void setPopupEnabled(boolean popupEnabled) {
-    mCoreFeatureTable.a(popupEnabled);
+    mCoreFeatureTable.setPopupEnabled(popupEnabled);
   }
 
   public ListenableFuture<Void> updateFeatureAsync(Feature feature) {
     if (feature == null) {
       throw new IllegalArgumentException(String.format("Parameter %s must not be null", "feature"));
     }
-    b<Void> future = new CoreTaskFuture<Void>(mCoreFeatureTable.e(feature.getInternal())) {
+    CoreTaskFuture<Void> future = new CoreTaskFuture<Void>(mCoreFeatureTable.updateFeature(feature.getInternal())) {
       @Override
       protected Void convertResult(CoreElement coreElement) {
         return null;
@@ -346,7 +346,7 @@ public abstract class FeatureTable implements Loadable, PopupSource {
       throw new IllegalArgumentException(String.format("Parameter %s must not be null", "features"));
     }
     CoreVector vector = ArrayConverter.toCoreVector(features, Feature.class);
-    b<Void> future = new CoreTaskFuture<Void>(mCoreFeatureTable.c(vector)) {
+    CoreTaskFuture<Void> future = new CoreTaskFuture<Void>(mCoreFeatureTable.updateFeatures(vector)) {
       @Override
       protected Void convertResult(CoreElement coreElement) {
         return null;
@@ -363,7 +363,7 @@ public abstract class FeatureTable implements Loadable, PopupSource {
     });
     // Runs after the done listener is attached and the future is built, matching the add and
     // delete batches.
-    vector.a();
+    vector.dispose();
     return future;
   }
 
@@ -375,7 +375,7 @@ public abstract class FeatureTable implements Loadable, PopupSource {
   public Feature createFeature(Map<String, Object> attributes, Geometry geometry) {
     CoreDictionary dictionary = ArrayConverter.toCoreDictionary(attributes, String.class, Object.class);
     // A null geometry is passed to the core as null. The attributes go in as a core dictionary.
-    return CoreConverter.convert(mCoreFeatureTable.a(dictionary, geometry == null ? null : geometry.getInternal()));
+    return CoreConverter.convert(mCoreFeatureTable.createFeature(dictionary, geometry == null ? null : geometry.getInternal()));
   }
 
 }

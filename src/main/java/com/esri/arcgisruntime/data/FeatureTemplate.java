@@ -1,7 +1,5 @@
 package com.esri.arcgisruntime.data;
 
-
-
 import com.esri.arcgisruntime.impl.util.DictionaryMap;
 import com.esri.arcgisruntime.impl.util.CoreConverter;
 import com.esri.arcgisruntime.internal.jni.CoreFeatureTemplate;
@@ -30,11 +28,11 @@ public final class FeatureTemplate {
   }
 
   public String getDescription() {
-    return mCoreFeatureTemplate.b();
+    return mCoreFeatureTemplate.getDescription();
   }
 
   public DrawingTool getDrawingTool() {
-    return CoreConverter.convert(mCoreFeatureTemplate.c());
+    return CoreConverter.convert(mCoreFeatureTemplate.getDrawingTool());
   }
 
   public CoreFeatureTemplate getInternal() {
@@ -42,7 +40,7 @@ public final class FeatureTemplate {
   }
 
   public String getName() {
-    return mCoreFeatureTemplate.e();
+    return mCoreFeatureTemplate.getName();
   }
 
   public Map<String, Object> getPrototypeAttributes() {
@@ -50,7 +48,7 @@ public final class FeatureTemplate {
       // Wrapped as unmodifiable, so put, remove or clear on the returned map throws
       // UnsupportedOperationException.
       mPrototypeAttributes =
-          Collections.unmodifiableMap(new DictionaryMap<>(mCoreFeatureTemplate.f()));
+          Collections.unmodifiableMap(new DictionaryMap<>(mCoreFeatureTemplate.getPrototypeAttributes()));
     }
     return mPrototypeAttributes;
   }

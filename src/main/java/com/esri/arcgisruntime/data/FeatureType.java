@@ -1,10 +1,8 @@
 package com.esri.arcgisruntime.data;
 
-
-
+import com.esri.arcgisruntime.impl.util.ArrayConverter;
 import com.esri.arcgisruntime.impl.util.IdListParser;
 import com.esri.arcgisruntime.impl.util.DictionaryMap;
-import com.esri.arcgisruntime.a.q.i;
 import com.esri.arcgisruntime.internal.jni.CoreFeatureType;
 
 import java.util.Collections;
@@ -38,13 +36,13 @@ public final class FeatureType {
     if (mDomains == null) {
       // Unmodifiable, so callers cannot change the domains through this map. Mutators throw
       // UnsupportedOperationException.
-      mDomains = Collections.unmodifiableMap(new DictionaryMap<>(mCoreFeatureType.b()));
+      mDomains = Collections.unmodifiableMap(new DictionaryMap<>(mCoreFeatureType.getDomains()));
     }
     return mDomains;
   }
 
   public Object getId() {
-    return i.a(mCoreFeatureType.d());
+    return ArrayConverter.fromCoreElement(mCoreFeatureType.getId());
   }
 
   public CoreFeatureType getInternal() {
@@ -52,12 +50,12 @@ public final class FeatureType {
   }
 
   public String getName() {
-    return mCoreFeatureType.e();
+    return mCoreFeatureType.getName();
   }
 
   public List<FeatureTemplate> getTemplates() {
     if (mTemplates == null) {
-      mTemplates = IdListParser.toList(mCoreFeatureType.f());
+      mTemplates = IdListParser.toList(mCoreFeatureType.getTemplates());
     }
     return mTemplates;
   }

@@ -1,8 +1,5 @@
 package com.esri.arcgisruntime.data;
 
-
-
-
 import com.esri.arcgisruntime.internal.util.StringUtils;
 import com.esri.arcgisruntime.impl.util.Preconditions;
 import com.esri.arcgisruntime.impl.util.CoreConverter;
@@ -26,17 +23,17 @@ public final class Field {
     Preconditions.checkNotEmpty(name, "name");
     // When StringUtils.isEmpty(alias) is true, the name is passed as the alias too. The other create methods do
     // the same.
-    return createFromInternal(CoreField.a(name, StringUtils.isEmpty(alias) ? name : alias));
+    return createFromInternal(CoreField.createDate(name, StringUtils.isEmpty(alias) ? name : alias));
   }
 
   public static Field createDouble(String name, String alias) {
     Preconditions.checkNotEmpty(name, "name");
-    return createFromInternal(CoreField.b(name, StringUtils.isEmpty(alias) ? name : alias));
+    return createFromInternal(CoreField.createDouble(name, StringUtils.isEmpty(alias) ? name : alias));
   }
 
   public static Field createFloat(String name, String alias) {
     Preconditions.checkNotEmpty(name, "name");
-    return createFromInternal(CoreField.c(name, StringUtils.isEmpty(alias) ? name : alias));
+    return createFromInternal(CoreField.createFloat(name, StringUtils.isEmpty(alias) ? name : alias));
   }
 
   public static Field createFromInternal(CoreField coreField) {
@@ -48,33 +45,33 @@ public final class Field {
 
   public static Field createInteger(String name, String alias) {
     Preconditions.checkNotEmpty(name, "name");
-    return createFromInternal(CoreField.d(name, StringUtils.isEmpty(alias) ? name : alias));
+    return createFromInternal(CoreField.createLongInt(name, StringUtils.isEmpty(alias) ? name : alias));
   }
 
   public static Field createShort(String name, String alias) {
     Preconditions.checkNotEmpty(name, "name");
-    return createFromInternal(CoreField.e(name, StringUtils.isEmpty(alias) ? name : alias));
+    return createFromInternal(CoreField.createShortInt(name, StringUtils.isEmpty(alias) ? name : alias));
   }
 
   public static Field createString(String name, String alias, int fieldLength) {
     Preconditions.checkNotEmpty(name, "name");
     // fieldLength goes to the core unchanged.
-    return createFromInternal(CoreField.a(name, StringUtils.isEmpty(alias) ? name : alias, fieldLength));
+    return createFromInternal(CoreField.createText(name, StringUtils.isEmpty(alias) ? name : alias, fieldLength));
   }
 
   public static Field fromJson(String json) {
     Preconditions.checkNotEmpty(json, "json");
-    return createFromInternal(CoreField.a(json));
+    return createFromInternal(CoreField.fromJson(json));
   }
 
   public String getAlias() {
-    return mCoreField.b();
+    return mCoreField.getAlias();
   }
 
   public Domain getDomain() {
     if (mDomain == null) {
       // A null result is not kept, so a field without a domain asks the core on every call.
-      mDomain = CoreConverter.convert(mCoreField.c());
+      mDomain = CoreConverter.convert(mCoreField.getDomain());
     }
     return mDomain;
   }
@@ -82,7 +79,7 @@ public final class Field {
   public Type getFieldType() {
     if (mFieldType == null) {
       // Cached once non-null. A null result is fetched again on the next call.
-      mFieldType = CoreConverter.convert(mCoreField.e());
+      mFieldType = CoreConverter.convert(mCoreField.getFieldType());
     }
     return mFieldType;
   }
@@ -92,23 +89,23 @@ public final class Field {
   }
 
   public int getLength() {
-    return mCoreField.g();
+    return mCoreField.getLength();
   }
 
   public String getName() {
-    return mCoreField.h();
+    return mCoreField.getName();
   }
 
   public boolean isEditable() {
-    return mCoreField.d();
+    return mCoreField.isEditable();
   }
 
   public boolean isNullable() {
-    return mCoreField.i();
+    return mCoreField.isNullable();
   }
 
   public String toJson() {
-    return mCoreField.j();
+    return mCoreField.toJson();
   }
 
   public enum Type {

@@ -1,9 +1,5 @@
 package com.esri.arcgisruntime.data;
 
-
-
-
-
 import com.esri.arcgisruntime.impl.cache.WrapperCache;
 import com.esri.arcgisruntime.impl.util.Preconditions;
 import com.esri.arcgisruntime.impl.loadable.LoadableHelper;
@@ -11,7 +7,7 @@ import com.esri.arcgisruntime.impl.util.IdListParser;
 import com.esri.arcgisruntime.ArcGISRuntimeException;
 import com.esri.arcgisruntime.internal.jni.CoreGeoPackage;
 import com.esri.arcgisruntime.internal.jni.CoreRequest;
-import com.esri.arcgisruntime.internal.jni.z7;
+import com.esri.arcgisruntime.internal.jni.RequestRequiredListener;
 import com.esri.arcgisruntime.loadable.LoadStatus;
 import com.esri.arcgisruntime.loadable.LoadStatusChangedListener;
 import com.esri.arcgisruntime.loadable.Loadable;
@@ -48,7 +44,7 @@ public final class GeoPackage implements Loadable {
   private List<GeoPackageRaster> mRasters;
 
   public GeoPackage(String path) {
-    // The path is checked by f.a before a new core object is created. Passing true registers this
+    // The path is checked by Preconditions before a new core object is created. Passing true registers this
     // wrapper in WRAPPER_CACHE.
     this(createCoreGeoPackage(path), true);
   }
@@ -56,9 +52,9 @@ public final class GeoPackage implements Loadable {
   private GeoPackage(CoreGeoPackage coreGeoPackage, boolean createInnerObject) {
     mCoreGeoPackage = coreGeoPackage;
     mLoadableInner =
-        new LoadableHelper(this, coreGeoPackage, new z7() {
+        new LoadableHelper(this, coreGeoPackage, new RequestRequiredListener() {
           @Override
-          public void a(final CoreRequest request) {
+          public void handle(final CoreRequest request) {
             throw new UnsupportedOperationException("Not implemented");
           }
         });
@@ -94,20 +90,20 @@ public final class GeoPackage implements Loadable {
   public void close() {
     // Only the core object is closed. The cached table and raster lists stay in this wrapper and
     // are returned as before.
-    mCoreGeoPackage.a();
+    mCoreGeoPackage.close();
   }
 
   public List<GeoPackageFeatureTable> getGeoPackageFeatureTables() {
     if (mFeatureTables == null) {
       // Built on first call and reused. Each list is read from the core only once per wrapper.
-      mFeatureTables = IdListParser.toList(mCoreGeoPackage.j());
+      mFeatureTables = IdListParser.toList(mCoreGeoPackage.getGeoPackageFeatureTables());
     }
     return mFeatureTables;
   }
 
   public List<GeoPackageRaster> getGeoPackageRasters() {
     if (mRasters == null) {
-      mRasters = IdListParser.toList(mCoreGeoPackage.k());
+      mRasters = IdListParser.toList(mCoreGeoPackage.getGeoPackageRasters());
     }
     return mRasters;
   }
@@ -127,7 +123,7 @@ public final class GeoPackage implements Loadable {
   }
 
   public String getPath() {
-    return mCoreGeoPackage.m();
+    return mCoreGeoPackage.getPath();
   }
 
   @Override

@@ -1,5 +1,6 @@
 package com.esri.arcgisruntime.data;
 
+import com.esri.arcgisruntime.impl.apikey.ApiKeyResourceImpl;
 import com.esri.arcgisruntime.impl.util.CoreConverter;
 
 import com.esri.arcgisruntime.impl.util.ArrayConverter;
@@ -15,7 +16,6 @@ import com.esri.arcgisruntime.impl.util.IdListParser;
 import com.esri.arcgisruntime.impl.concurrent.CoreTaskFuture;
 import com.esri.arcgisruntime.ApiKeyResource;
 import com.esri.arcgisruntime.a.f.d.h.e;
-import com.esri.arcgisruntime.a.q.i;
 import com.esri.arcgisruntime.arcgisservices.RelationshipInfo;
 import com.esri.arcgisruntime.concurrent.ListenableFuture;
 import com.esri.arcgisruntime.geometry.Envelope;
@@ -23,7 +23,7 @@ import com.esri.arcgisruntime.internal.jni.CoreElement;
 import com.esri.arcgisruntime.internal.jni.CoreRequest;
 import com.esri.arcgisruntime.internal.jni.CoreServiceFeatureTable;
 import com.esri.arcgisruntime.internal.jni.CoreVector;
-import com.esri.arcgisruntime.internal.jni.h3;
+import com.esri.arcgisruntime.internal.jni.HttpOperation;
 import com.esri.arcgisruntime.io.RemoteResource;
 import com.esri.arcgisruntime.io.RequestConfiguration;
 import com.esri.arcgisruntime.mapping.Item;
@@ -77,7 +77,7 @@ public final class ServiceFeatureTable extends ArcGISFeatureTable implements Rem
 
 	private final RequestHandler mRequestHandler = new RequestHandler();
 	private final List<CoreRequest> mPendingRequests = new ArrayList();
-	private final com.esri.arcgisruntime.a.b.a mApiKeyResourceImpl;
+	private final ApiKeyResourceImpl mApiKeyResourceImpl;
 	private final CoreServiceFeatureTable mCoreServiceFeatureTable;
     private Credential mCredential;
     private Item mItem;
@@ -96,7 +96,7 @@ public final class ServiceFeatureTable extends ArcGISFeatureTable implements Rem
 		// With no portal item, the item is read from the core table. If that is null, getItem asks
 		// again later.
 		if (portalItem == null) {
-			this.mItem = CoreConverter.convert(coreServiceFeatureTable.h0());
+			this.mItem = CoreConverter.convert(coreServiceFeatureTable.getItem());
 		} else {
 			this.mItem = portalItem;
 		}
@@ -105,7 +105,7 @@ public final class ServiceFeatureTable extends ArcGISFeatureTable implements Rem
             WRAPPER_CACHE.put(coreServiceFeatureTable, this);
 		}
 
-		this.mApiKeyResourceImpl = new com.esri.arcgisruntime.a.b.a(coreServiceFeatureTable);
+		this.mApiKeyResourceImpl = new ApiKeyResourceImpl(coreServiceFeatureTable);
 		// Wraps the owning geodatabase now, so a later setCredential can forward to it.
 		this.getServiceGeodatabase();
 	}
@@ -124,15 +124,15 @@ public final class ServiceFeatureTable extends ArcGISFeatureTable implements Rem
 
 	public ListenableFuture<List<FeatureEditResult>> applyEditsAsync() {
 		return new CoreTaskFuture<List<FeatureEditResult>>(
-				this.mCoreServiceFeatureTable.c0()) {
+				this.mCoreServiceFeatureTable.applyEdits()) {
 			protected List<FeatureEditResult> convertResult(CoreElement coreElement) {
-				return IdListParser.toList(coreElement.j());
+				return IdListParser.toList(coreElement.getArray());
 			}
 		};
 	}
 
 	public void clearCache(boolean clearCacheAndRefetch) {
-		this.mCoreServiceFeatureTable.c(clearCacheAndRefetch);
+		this.mCoreServiceFeatureTable.clearCache(clearCacheAndRefetch);
 	}
 
 	public String getApiKey() {
@@ -140,7 +140,7 @@ public final class ServiceFeatureTable extends ArcGISFeatureTable implements Rem
 	}
 
 	public double getBufferFactor() {
-		return this.mCoreServiceFeatureTable.d0();
+		return this.mCoreServiceFeatureTable.getBufferFactor();
 	}
 
 	public Credential getCredential() {
@@ -148,7 +148,7 @@ public final class ServiceFeatureTable extends ArcGISFeatureTable implements Rem
 	}
 
 	public String getDefinitionExpression() {
-		return this.mCoreServiceFeatureTable.e0();
+		return this.mCoreServiceFeatureTable.getDefinitionExpression();
 	}
 
 	public Envelope getExtent() {
@@ -156,25 +156,25 @@ public final class ServiceFeatureTable extends ArcGISFeatureTable implements Rem
 		// call. Once it is set, later changes in the core are not reflected here.
 		if (this.mExtent == null) {
 			this.mExtent = Envelope
-					.createFromInternal(this.mCoreServiceFeatureTable.n());
+					.createFromInternal(this.mCoreServiceFeatureTable.getExtent());
 		}
 
 		return this.mExtent;
 	}
 
 	public FeatureRequestMode getFeatureRequestMode() {
-		return CoreConverter.convert(this.mCoreServiceFeatureTable.f0());
+		return CoreConverter.convert(this.mCoreServiceFeatureTable.getFeatureRequestMode());
 	}
 
 	public String getGeodatabaseVersion() {
-		return this.mCoreServiceFeatureTable.g0();
+		return this.mCoreServiceFeatureTable.getGeodatabaseVersion();
 	}
 
 	public Item getItem() {
 		// The item passed to the portal-item constructor wins. Otherwise the first non-null item
 		// read from the core is kept.
 		if (this.mItem == null) {
-            this.mItem = CoreConverter.convert(this.mCoreServiceFeatureTable.h0());
+            this.mItem = CoreConverter.convert(this.mCoreServiceFeatureTable.getItem());
 		}
 
 		return this.mItem;
@@ -192,7 +192,7 @@ public final class ServiceFeatureTable extends ArcGISFeatureTable implements Rem
 		// The geodatabase is fetched once it exists in the core. The credential is copied only at
 		// that first wrap. Later changes reach it through setCredential.
 		if (this.mServiceGeodatabase == null) {
-			this.mServiceGeodatabase = ServiceGeodatabase.createFromInternal(this.mCoreServiceFeatureTable.i0());
+			this.mServiceGeodatabase = ServiceGeodatabase.createFromInternal(this.mCoreServiceFeatureTable.getServiceGeodatabase());
 			if (this.mServiceGeodatabase != null && this.mCredential != null) {
 				this.mServiceGeodatabase.setCredential(this.mCredential);
 			}
@@ -202,7 +202,7 @@ public final class ServiceFeatureTable extends ArcGISFeatureTable implements Rem
 	}
 
 	public String getUri() {
-		return this.mCoreServiceFeatureTable.j0();
+		return this.mCoreServiceFeatureTable.getURI();
 	}
 
 	/**
@@ -213,14 +213,14 @@ public final class ServiceFeatureTable extends ArcGISFeatureTable implements Rem
 	public ListenableFuture<Void> loadOrRefreshFeaturesAsync(final Iterable<Feature> features) {
 		Preconditions.checkNotNull(features, "features");
 		CoreVector featuresVector = ArrayConverter.toCoreVector(features, Feature.class);
-		b<Void> future = new CoreTaskFuture<Void>(
-				this.mCoreServiceFeatureTable.d(featuresVector)) {
+		CoreTaskFuture<Void> future = new CoreTaskFuture<Void>(
+				this.mCoreServiceFeatureTable.loadOrRefreshFeatures(featuresVector)) {
 			protected Void convertResult(CoreElement coreElement) {
 				return null;
 			}
 		};
 		// once the core call finishes, refresh the wrapped features
-		future.a(new Runnable() {
+		future.addDoneListener(new Runnable() {
 			public void run() {
 				Iterator<Feature> iterator = features.iterator();
 
@@ -251,10 +251,10 @@ public final class ServiceFeatureTable extends ArcGISFeatureTable implements Rem
 			CoreVector outFieldsVector = ArrayConverter.toCoreVector(outFields, String.class);
 			return new CoreTaskFuture<FeatureQueryResult>(
 					this.mCoreServiceFeatureTable
-							.a(featureQueryParameters.getInternal(), clearCache, outFieldsVector)) {
+							.populateFromService(featureQueryParameters.getInternal(), clearCache, outFieldsVector)) {
 				protected FeatureQueryResult convertResult(CoreElement coreElement) {
 					return FeatureQueryResult
-							.createFromInternal(coreElement.S());
+							.createFromInternal(coreElement.getFeatureQueryResult());
 				}
 			};
 		}
@@ -265,14 +265,14 @@ public final class ServiceFeatureTable extends ArcGISFeatureTable implements Rem
 	 * Everything else is sent from here, with the POST flag set only for plain POST.
 	 */
 	protected void onRequestRequired(CoreRequest coreRequest) {
-		h3 httpOperation = coreRequest.l();
-		if (httpOperation != h3.MULTIPARTPOST && httpOperation != h3.RAWPOST) {
+		HttpOperation httpOperation = coreRequest.getHttpOperation();
+		if (httpOperation != HttpOperation.MULTIPARTPOST && httpOperation != HttpOperation.RAWPOST) {
 			ListenableFuture future;
 			try {
 				e requestTask = new e(coreRequest, this,
-						coreRequest.q(),
-						i.a(coreRequest.p()),
-						coreRequest.l() == h3.POST);
+						coreRequest.getUri(),
+						ArrayConverter.toMap(coreRequest.getParameters()),
+						coreRequest.getHttpOperation() == HttpOperation.POST);
 				requestTask.b(true);
 				future = requestTask.e();
 				e.a(future, coreRequest);
@@ -284,7 +284,7 @@ public final class ServiceFeatureTable extends ArcGISFeatureTable implements Rem
 			} catch (Exception exception) {
 				// A failure while setting up the request is handed back to the core request with
 				// the exception, instead of being thrown to the caller.
-				coreRequest.a(null, "",
+				coreRequest.handleResponse(null, "",
 						exception);
 				return;
 			}
@@ -307,10 +307,10 @@ public final class ServiceFeatureTable extends ArcGISFeatureTable implements Rem
 		Preconditions.checkNotNull(fields, "queryFields");
 		return new CoreTaskFuture<FeatureQueryResult>(
 				this.mCoreServiceFeatureTable
-						.a(queryParameters.getInternal(), CoreConverter.convert(fields))) {
+						.queryFeaturesWithFieldOptions(queryParameters.getInternal(), CoreConverter.convert(fields))) {
 			protected FeatureQueryResult convertResult(CoreElement coreElement) {
 				return FeatureQueryResult
-						.createFromInternal(coreElement.S());
+						.createFromInternal(coreElement.getFeatureQueryResult());
 			}
 		};
 	}
@@ -324,19 +324,19 @@ public final class ServiceFeatureTable extends ArcGISFeatureTable implements Rem
 		Preconditions.checkNotNull(fields, "queryFields");
 		return new CoreTaskFuture<List<RelatedFeatureQueryResult>>(
 				this.mCoreServiceFeatureTable
-						.a(arcgisFeature.getInternal(),
+						.queryRelatedFeaturesWithFieldOptions(arcgisFeature.getInternal(),
 								relatedQueryParameters.getInternal(),
 								CoreConverter.convert(fields))) {
 			protected List<RelatedFeatureQueryResult> convertResult(
 					CoreElement coreElement) {
-				return IdListParser.toList(coreElement.j());
+				return IdListParser.toList(coreElement.getArray());
 			}
 		};
 	}
 
 	public ListenableFuture<Void> undoLocalEditsAsync() {
 		return new CoreTaskFuture<Void>(
-				this.mCoreServiceFeatureTable.k0()) {
+				this.mCoreServiceFeatureTable.undoLocalEdits()) {
 			protected Void convertResult(CoreElement coreElement) {
 				return null;
 			}
@@ -348,7 +348,7 @@ public final class ServiceFeatureTable extends ArcGISFeatureTable implements Rem
 	}
 
 	public void setBufferFactor(double value) {
-		this.mCoreServiceFeatureTable.a(value);
+		this.mCoreServiceFeatureTable.setBufferFactor(value);
 	}
 
 	/**
@@ -357,9 +357,9 @@ public final class ServiceFeatureTable extends ArcGISFeatureTable implements Rem
 	public void setCredential(Credential credential) {
 		this.mCredential = credential;
 		if (credential == null) {
-			this.mCoreServiceFeatureTable.h((String) null);
+			this.mCoreServiceFeatureTable.setUsername((String) null);
 		} else {
-			this.mCoreServiceFeatureTable.h(credential.getUsername());
+			this.mCoreServiceFeatureTable.setUsername(credential.getUsername());
 		}
 
 		// Forwards only when the geodatabase was already wrapped. Otherwise getServiceGeodatabase
@@ -371,7 +371,7 @@ public final class ServiceFeatureTable extends ArcGISFeatureTable implements Rem
 	}
 
 	public void setDefinitionExpression(String definitionExpression) {
-		this.mCoreServiceFeatureTable.f(definitionExpression);
+		this.mCoreServiceFeatureTable.setDefinitionExpression(definitionExpression);
 	}
 
 	public void setFeatureRequestMode(FeatureRequestMode featureRequestMode) {
@@ -379,11 +379,11 @@ public final class ServiceFeatureTable extends ArcGISFeatureTable implements Rem
         if (featureRequestMode == null) {
             throw new IllegalArgumentException(String.format("Parameter %s must not be null", "featureRequestMode"));
         }
-		this.mCoreServiceFeatureTable.a(CoreConverter.convert(featureRequestMode));
+		this.mCoreServiceFeatureTable.setFeatureRequestMode(CoreConverter.convert(featureRequestMode));
 	}
 
 	public void setGeodatabaseVersion(String geodatabaseVersion) {
-		this.mCoreServiceFeatureTable.g(geodatabaseVersion);
+		this.mCoreServiceFeatureTable.setGeodatabaseVersion(geodatabaseVersion);
 	}
 
 	@Override

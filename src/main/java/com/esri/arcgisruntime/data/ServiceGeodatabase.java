@@ -1,5 +1,6 @@
 package com.esri.arcgisruntime.data;
 
+import com.esri.arcgisruntime.impl.util.ArrayConverter;
 import com.esri.arcgisruntime.impl.util.CoreConverter;
 
 
@@ -13,8 +14,7 @@ import com.esri.arcgisruntime.impl.util.Preconditions;
 import com.esri.arcgisruntime.impl.loadable.LoadableHelper;
 import com.esri.arcgisruntime.impl.concurrent.CoreTaskFuture;
 import com.esri.arcgisruntime.ArcGISRuntimeException;
-import com.esri.arcgisruntime.a.q.i;
-import com.esri.arcgisruntime.a.q.j0;
+import com.esri.arcgisruntime.impl.util.ListenableListImpl;
 import com.esri.arcgisruntime.arcgisservices.ArcGISFeatureServiceInfo;
 import com.esri.arcgisruntime.arcgisservices.FeatureServiceSessionType;
 import com.esri.arcgisruntime.arcgisservices.ServiceVersionInfo;
@@ -170,9 +170,9 @@ public final class ServiceGeodatabase implements Loadable, RemoteResource {
     public ListenableFuture<List<FeatureTableEditResult>> applyEditsAsync() {
         // The core result is turned into a list of per-table results. The cast relies on the
         // element holding FeatureTableEditResult values.
-        return new CoreTaskFuture<List<FeatureTableEditResult>>(this.mCoreServiceGeodatabase.a()) {
+        return new CoreTaskFuture<List<FeatureTableEditResult>>(this.mCoreServiceGeodatabase.applyEditsAsync()) {
             protected List<FeatureTableEditResult> convertResult(CoreElement coreElement) {
-                return (List)i.a(coreElement);
+                return (List)ArrayConverter.fromCoreElement(coreElement);
             }
         };
     }
@@ -182,7 +182,7 @@ public final class ServiceGeodatabase implements Loadable, RemoteResource {
     }
 
     public ListenableFuture<Void> closeAsync() {
-        return new CoreTaskFuture<Void>(this.mCoreServiceGeodatabase.b()) {
+        return new CoreTaskFuture<Void>(this.mCoreServiceGeodatabase.closeAsync()) {
             protected Void convertResult(CoreElement coreElement) {
                 return null;
             }
@@ -193,7 +193,7 @@ public final class ServiceGeodatabase implements Loadable, RemoteResource {
         Preconditions.checkNotNull(newVersion, "newVersion");
         return new CoreTaskFuture<ServiceVersionInfo>(this.mCoreServiceGeodatabase.a(newVersion.getInternal())) {
             protected ServiceVersionInfo convertResult(CoreElement coreElement) {
-                ServiceVersionInfo serviceVersionInfo = ServiceVersionInfo.createFromInternal(coreElement.Q1());
+                ServiceVersionInfo serviceVersionInfo = ServiceVersionInfo.createFromInternal(coreElement.getServiceVersionInfo());
                 // Ownership is set from the credential held when the result arrives, not when the
                 // call was made.
                 applyOwnerFromCredential(serviceVersionInfo);
@@ -203,11 +203,11 @@ public final class ServiceGeodatabase implements Loadable, RemoteResource {
     }
 
     public ListenableFuture<List<ServiceVersionInfo>> fetchVersionsAsync() {
-        return new CoreTaskFuture<List<ServiceVersionInfo>>(this.mCoreServiceGeodatabase.k()) {
+        return new CoreTaskFuture<List<ServiceVersionInfo>>(this.mCoreServiceGeodatabase.fetchVersionsAsync()) {
             protected List<ServiceVersionInfo> convertResult(CoreElement coreElement) {
                 // Each returned version gets its owner flag from the current credential. An empty
                 // list is returned unchanged.
-                List<ServiceVersionInfo> serviceVersionInfos = (List)i.a(coreElement);
+                List<ServiceVersionInfo> serviceVersionInfos = (List)ArrayConverter.fromCoreElement(coreElement);
                 Iterator<ServiceVersionInfo> iterator = serviceVersionInfos.iterator();
 
                 while(iterator.hasNext()) {
@@ -223,7 +223,7 @@ public final class ServiceGeodatabase implements Loadable, RemoteResource {
     public ListenableList<ServiceFeatureTable> getConnectedTables() {
         if (this.mConnectedFeatureTables == null) {
             // Built once over the core's table list, then the same list is returned on each call.
-            this.mConnectedFeatureTables = new j0<>(null, this.mCoreServiceGeodatabase.l());
+            this.mConnectedFeatureTables = new ListenableListImpl<>(null, this.mCoreServiceGeodatabase.getConnectedTables());
         }
 
         return this.mConnectedFeatureTables;
@@ -234,7 +234,7 @@ public final class ServiceGeodatabase implements Loadable, RemoteResource {
     }
 
     public String getDefaultVersionName() {
-        return this.mCoreServiceGeodatabase.m();
+        return this.mCoreServiceGeodatabase.getDefaultVersionName();
     }
 
     public ArcGISRuntimeException getLoadError() {
@@ -249,7 +249,7 @@ public final class ServiceGeodatabase implements Loadable, RemoteResource {
         // The item passed to a portal-item constructor wins. Otherwise the first non-null item
         // read from the core is kept.
         if (this.mPortalItem == null) {
-            this.mPortalItem = CoreConverter.convert(this.mCoreServiceGeodatabase.o());
+            this.mPortalItem = CoreConverter.convert(this.mCoreServiceGeodatabase.getPortalItem());
         }
 
         return this.mPortalItem;
@@ -263,18 +263,18 @@ public final class ServiceGeodatabase implements Loadable, RemoteResource {
         // Only a non-null service info is cached. While it is null, the core is asked again on
         // each call.
         if (this.mArcGISFeatureServiceInfo == null) {
-            this.mArcGISFeatureServiceInfo = ArcGISFeatureServiceInfo.createFromInternal(this.mCoreServiceGeodatabase.p());
+            this.mArcGISFeatureServiceInfo = ArcGISFeatureServiceInfo.createFromInternal(this.mCoreServiceGeodatabase.getServiceInfo());
         }
 
         return this.mArcGISFeatureServiceInfo;
     }
 
     public FeatureServiceSessionType getSessionType() {
-        return CoreConverter.convert(this.mCoreServiceGeodatabase.q());
+        return CoreConverter.convert(this.mCoreServiceGeodatabase.getSessionType());
     }
 
     public ServiceFeatureTable getTable(long layerId) {
-        ServiceFeatureTable serviceFeatureTable = ServiceFeatureTable.createFromInternal(this.mCoreServiceGeodatabase.b(layerId));
+        ServiceFeatureTable serviceFeatureTable = ServiceFeatureTable.createFromInternal(this.mCoreServiceGeodatabase.getTable(layerId));
         // A table that already has its own credential keeps it. The geodatabase credential fills
         // in only when the table has none.
         if (serviceFeatureTable.getCredential() == null && this.mCredential != null) {
@@ -285,19 +285,19 @@ public final class ServiceGeodatabase implements Loadable, RemoteResource {
     }
 
     public String getUri() {
-        return this.mCoreServiceGeodatabase.s();
+        return this.mCoreServiceGeodatabase.getUri();
     }
 
     public String getVersionName() {
-        return this.mCoreServiceGeodatabase.t();
+        return this.mCoreServiceGeodatabase.getVersionName();
     }
 
     public boolean hasLocalEdits() {
-        return this.mCoreServiceGeodatabase.u();
+        return this.mCoreServiceGeodatabase.hasLocalEdits();
     }
 
     public boolean isSupportsBranchVersioning() {
-        return this.mCoreServiceGeodatabase.r();
+        return this.mCoreServiceGeodatabase.isSupportsBranchVersioning();
     }
 
     public void loadAsync() {
@@ -335,7 +335,7 @@ public final class ServiceGeodatabase implements Loadable, RemoteResource {
 
     public ListenableFuture<Void> switchVersionAsync(String versionName) {
         Preconditions.checkNotNull(versionName, "versionName");
-        return new CoreTaskFuture<Void>(this.mCoreServiceGeodatabase.a(versionName)) {
+        return new CoreTaskFuture<Void>(this.mCoreServiceGeodatabase.switchVersionAsync(versionName)) {
             protected Void convertResult(CoreElement coreElement) {
                 return null;
             }
@@ -343,7 +343,7 @@ public final class ServiceGeodatabase implements Loadable, RemoteResource {
     }
 
     public ListenableFuture<Void> undoLocalEditsAsync() {
-        return new CoreTaskFuture<Void>(this.mCoreServiceGeodatabase.v()) {
+        return new CoreTaskFuture<Void>(this.mCoreServiceGeodatabase.undoLocalEditsAsync()) {
             protected Void convertResult(CoreElement coreElement) {
                 return null;
             }

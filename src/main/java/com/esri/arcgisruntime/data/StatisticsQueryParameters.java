@@ -1,9 +1,5 @@
 package com.esri.arcgisruntime.data;
 
-
-
-
-
 import com.esri.arcgisruntime.impl.util.Preconditions;
 import com.esri.arcgisruntime.impl.util.ListWrapper;
 import com.esri.arcgisruntime.impl.util.CoreConverter;

@@ -1,7 +1,5 @@
 package com.esri.arcgisruntime.data;
 
-
-
 import com.esri.arcgisruntime.impl.util.Preconditions;
 import com.esri.arcgisruntime.impl.loadable.LoadableHelper;
 import com.esri.arcgisruntime.ArcGISRuntimeException;

@@ -34,7 +34,7 @@ public abstract class Analysis {
   public boolean isVisible() {
     // Visibility is not cached here, so both this getter and the setter go straight to the native
     // object.
-    return this.mCoreAnalysis.c();
+    return this.mCoreAnalysis.isVisible();
   }
 
   /**
@@ -43,6 +43,6 @@ public abstract class Analysis {
    * @param visible {@code true} if the analysis is visible, otherwise {@code false}
    */
   public void setVisible(boolean visible) {
-    this.mCoreAnalysis.a(visible);
+    this.mCoreAnalysis.setVisible(visible);
   }
 }

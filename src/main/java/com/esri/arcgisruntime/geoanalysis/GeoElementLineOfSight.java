@@ -1,7 +1,7 @@
 package com.esri.arcgisruntime.geoanalysis;
 
+import com.esri.arcgisruntime.support.util.GeoElementConverter;
 import com.esri.arcgisruntime.impl.util.Preconditions;
-import com.esri.arcgisruntime.a.q.i;
 import com.esri.arcgisruntime.internal.jni.CoreGeoElementLineOfSight;
 import com.esri.arcgisruntime.mapping.GeoElement;
 
@@ -34,8 +34,8 @@ public final class GeoElementLineOfSight extends LineOfSight {
     // target never reaches the constructor below.
     Preconditions.checkNotNull(observerGeoElement, "observerGeoElement");
     Preconditions.checkNotNull(targetGeoElement, "targetGeoElement");
-    return new CoreGeoElementLineOfSight(i.a(observerGeoElement),
-        i.a(targetGeoElement));
+    return new CoreGeoElementLineOfSight(GeoElementConverter.toCore(observerGeoElement),
+        GeoElementConverter.toCore(targetGeoElement));
   }
 
   /**
@@ -66,7 +66,7 @@ public final class GeoElementLineOfSight extends LineOfSight {
   public double getObserverOffsetX() {
     // Offsets are never cached in this class. Every offset getter and setter goes to the native
     // object, so a value set through it directly is seen here at once.
-    return mCoreGeoElementLineOfSight.l();
+    return mCoreGeoElementLineOfSight.getObserverOffsetX();
   }
 
   /**
@@ -75,7 +75,7 @@ public final class GeoElementLineOfSight extends LineOfSight {
    * @return the y offset of the observer
    */
   public double getObserverOffsetY() {
-    return mCoreGeoElementLineOfSight.m();
+    return mCoreGeoElementLineOfSight.getObserverOffsetY();
   }
 
   /**
@@ -84,7 +84,7 @@ public final class GeoElementLineOfSight extends LineOfSight {
    * @return the z offset of the observer
    */
   public double getObserverOffsetZ() {
-    return mCoreGeoElementLineOfSight.n();
+    return mCoreGeoElementLineOfSight.getObserverOffsetZ();
   }
 
   /**
@@ -102,7 +102,7 @@ public final class GeoElementLineOfSight extends LineOfSight {
    * @return the x offset of the target
    */
   public double getTargetOffsetX() {
-    return mCoreGeoElementLineOfSight.p();
+    return mCoreGeoElementLineOfSight.getTargetOffsetX();
   }
 
   /**
@@ -111,7 +111,7 @@ public final class GeoElementLineOfSight extends LineOfSight {
    * @return the y offset of the target
    */
   public double getTargetOffsetY() {
-    return mCoreGeoElementLineOfSight.q();
+    return mCoreGeoElementLineOfSight.getTargetOffsetY();
   }
 
   /**
@@ -120,7 +120,7 @@ public final class GeoElementLineOfSight extends LineOfSight {
    * @return the z offset of the target
    */
   public double getTargetOffsetZ() {
-    return mCoreGeoElementLineOfSight.r();
+    return mCoreGeoElementLineOfSight.getTargetOffsetZ();
   }
 
   /**
@@ -129,7 +129,7 @@ public final class GeoElementLineOfSight extends LineOfSight {
    * @param observerOffsetX the x offset of the observer
    */
   public void setObserverOffsetX(double observerOffsetX) {
-    mCoreGeoElementLineOfSight.a(observerOffsetX);
+    mCoreGeoElementLineOfSight.setObserverOffsetX(observerOffsetX);
   }
 
   /**
@@ -138,7 +138,7 @@ public final class GeoElementLineOfSight extends LineOfSight {
    * @param observerOffsetY the y offset of the observer
    */
   public void setObserverOffsetY(double observerOffsetY) {
-    mCoreGeoElementLineOfSight.b(observerOffsetY);
+    mCoreGeoElementLineOfSight.setObserverOffsetY(observerOffsetY);
   }
 
   /**
@@ -147,7 +147,7 @@ public final class GeoElementLineOfSight extends LineOfSight {
    * @param observerOffsetZ the z offset of the observer
    */
   public void setObserverOffsetZ(double observerOffsetZ) {
-    mCoreGeoElementLineOfSight.c(observerOffsetZ);
+    mCoreGeoElementLineOfSight.setObserverOffsetZ(observerOffsetZ);
   }
 
   /**
@@ -156,7 +156,7 @@ public final class GeoElementLineOfSight extends LineOfSight {
    * @param targetOffsetX the x offset of the target
    */
   public void setTargetOffsetX(double targetOffsetX) {
-    mCoreGeoElementLineOfSight.d(targetOffsetX);
+    mCoreGeoElementLineOfSight.setTargetOffsetX(targetOffsetX);
   }
 
   /**
@@ -165,7 +165,7 @@ public final class GeoElementLineOfSight extends LineOfSight {
    * @param targetOffsetY the y offset of the target
    */
   public void setTargetOffsetY(double targetOffsetY) {
-    mCoreGeoElementLineOfSight.e(targetOffsetY);
+    mCoreGeoElementLineOfSight.setTargetOffsetY(targetOffsetY);
   }
 
   /**
@@ -174,7 +174,7 @@ public final class GeoElementLineOfSight extends LineOfSight {
    * @param targetOffsetZ the z offset of the target
    */
   public void setTargetOffsetZ(double targetOffsetZ) {
-    mCoreGeoElementLineOfSight.f(targetOffsetZ);
+    mCoreGeoElementLineOfSight.setTargetOffsetZ(targetOffsetZ);
   }
 
   /**
@@ -206,7 +206,7 @@ public final class GeoElementLineOfSight extends LineOfSight {
   private GeoElementLineOfSight(CoreGeoElementLineOfSight coreGeoElementLineOfSight) {
     super(coreGeoElementLineOfSight);
     mCoreGeoElementLineOfSight = coreGeoElementLineOfSight;
-    mObserverGeoElement = (GeoElement) i.a(mCoreGeoElementLineOfSight.k());
-    mTargetGeoElement = (GeoElement) i.a(mCoreGeoElementLineOfSight.o());
+    mObserverGeoElement = GeoElementConverter.fromCore(mCoreGeoElementLineOfSight.k());
+    mTargetGeoElement = GeoElementConverter.fromCore(mCoreGeoElementLineOfSight.o());
   }
 }

@@ -1,7 +1,7 @@
 package com.esri.arcgisruntime.geoanalysis;
 
+import com.esri.arcgisruntime.support.util.GeoElementConverter;
 import com.esri.arcgisruntime.impl.util.Preconditions;
-import com.esri.arcgisruntime.a.q.i;
 import com.esri.arcgisruntime.internal.jni.CoreGeoElementViewshed;
 import com.esri.arcgisruntime.mapping.GeoElement;
 
@@ -38,7 +38,7 @@ public final class GeoElementViewshed extends Viewshed {
     // Only the geoelement is tested for null. The angles and distances are passed on without any
     // check in this class.
     Preconditions.checkNotNull(geoElement, "geoElement");
-    return new CoreGeoElementViewshed(i.a(geoElement), headingAngle, pitchAngle, horizontalAngle,
+    return new CoreGeoElementViewshed(GeoElementConverter.toCore(geoElement), headingAngle, pitchAngle, horizontalAngle,
         verticalAngle, minDistance, maxDistance);
   }
 
@@ -70,7 +70,7 @@ public final class GeoElementViewshed extends Viewshed {
   public double getHeadingOffset() {
     // Heading, pitch and x, y, z offsets live only in the native object. Each getter reads the
     // current value and each setter writes it directly.
-    return mCoreGeoElementViewshed.n();
+    return mCoreGeoElementViewshed.getHeadingOffset();
   }
 
   /**
@@ -79,7 +79,7 @@ public final class GeoElementViewshed extends Viewshed {
    * @return x offset of the geoelement
    */
   public double getOffsetX() {
-    return mCoreGeoElementViewshed.o();
+    return mCoreGeoElementViewshed.getOffsetX();
   }
 
   /**
@@ -88,7 +88,7 @@ public final class GeoElementViewshed extends Viewshed {
    * @return y offset of the geoelement
    */
   public double getOffsetY() {
-    return mCoreGeoElementViewshed.p();
+    return mCoreGeoElementViewshed.getOffsetY();
   }
 
   /**
@@ -97,7 +97,7 @@ public final class GeoElementViewshed extends Viewshed {
    * @return z offset of the geoelement
    */
   public double getOffsetZ() {
-    return mCoreGeoElementViewshed.q();
+    return mCoreGeoElementViewshed.getOffsetZ();
   }
 
   /**
@@ -106,7 +106,7 @@ public final class GeoElementViewshed extends Viewshed {
    * @return the pitch offset
    */
   public double getPitchOffset() {
-    return mCoreGeoElementViewshed.r();
+    return mCoreGeoElementViewshed.getPitchOffset();
   }
 
   /**
@@ -115,7 +115,7 @@ public final class GeoElementViewshed extends Viewshed {
    * @param headingOffset the heading offset
    */
   public void setHeadingOffset(double headingOffset) {
-    mCoreGeoElementViewshed.e(headingOffset);
+    mCoreGeoElementViewshed.setHeadingOffset(headingOffset);
   }
 
   /**
@@ -124,7 +124,7 @@ public final class GeoElementViewshed extends Viewshed {
    * @param offsetX x offset of the geoelement
    */
   public void setOffsetX(double offsetX) {
-    mCoreGeoElementViewshed.f(offsetX);
+    mCoreGeoElementViewshed.setOffsetX(offsetX);
   }
 
   /**
@@ -133,7 +133,7 @@ public final class GeoElementViewshed extends Viewshed {
    * @param offsetY y offset of the geoelement
    */
   public void setOffsetY(double offsetY) {
-    mCoreGeoElementViewshed.g(offsetY);
+    mCoreGeoElementViewshed.setOffsetY(offsetY);
   }
 
   /**
@@ -142,7 +142,7 @@ public final class GeoElementViewshed extends Viewshed {
    * @param offsetZ z offset of the geoelement
    */
   public void setOffsetZ(double offsetZ) {
-    mCoreGeoElementViewshed.h(offsetZ);
+    mCoreGeoElementViewshed.setOffsetZ(offsetZ);
   }
 
   /**
@@ -151,7 +151,7 @@ public final class GeoElementViewshed extends Viewshed {
    * @param pitchOffset the pitch offset
    */
   public void setPitchOffset(double pitchOffset) {
-    mCoreGeoElementViewshed.i(pitchOffset);
+    mCoreGeoElementViewshed.setPitchOffset(pitchOffset);
   }
 
   /**
@@ -180,6 +180,6 @@ public final class GeoElementViewshed extends Viewshed {
   private GeoElementViewshed(CoreGeoElementViewshed coreGeoElementViewshed) {
     super(coreGeoElementViewshed);
     mCoreGeoElementViewshed = coreGeoElementViewshed;
-    mGeoElement = (GeoElement) i.a(mCoreGeoElementViewshed.m());
+    mGeoElement = GeoElementConverter.fromCore(mCoreGeoElementViewshed.m());
   }
 }

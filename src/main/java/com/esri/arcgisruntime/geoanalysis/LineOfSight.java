@@ -1,7 +1,5 @@
 package com.esri.arcgisruntime.geoanalysis;
 
-
-
 import com.esri.arcgisruntime.impl.event.listener.ListenerRunner;
 import com.esri.arcgisruntime.impl.util.CoreConverter;
 import com.esri.arcgisruntime.internal.jni.CoreLineOfSight;
@@ -97,7 +95,7 @@ public abstract class LineOfSight extends Analysis {
    */
   public static float getLineWidth() {
     // Width and colors are static, so a change applies to every line of sight, not only this one.
-    return CoreLineOfSight.g();
+    return CoreLineOfSight.getLineWidth();
   }
 
   /**
@@ -106,7 +104,7 @@ public abstract class LineOfSight extends Analysis {
    * @return color of the line of sight when obstructed
    */
   public static int getObstructedColor() {
-    return CoreConverter.convert(CoreLineOfSight.h());
+    return CoreConverter.convert(CoreLineOfSight.getObstructedColor());
   }
 
   /**
@@ -115,7 +113,7 @@ public abstract class LineOfSight extends Analysis {
    * @return color of the line of sight when visible
    */
   public static int getVisibleColor() {
-    return CoreConverter.convert(CoreLineOfSight.j());
+    return CoreConverter.convert(CoreLineOfSight.getVisibleColor());
   }
 
   /**
@@ -124,7 +122,7 @@ public abstract class LineOfSight extends Analysis {
    * @param lineWidth width of line of sight
    */
   public static void setLineWidth(float lineWidth) {
-    CoreLineOfSight.a(lineWidth);
+    CoreLineOfSight.setLineWidth(lineWidth);
   }
 
   /**
@@ -142,7 +140,7 @@ public abstract class LineOfSight extends Analysis {
    * @param visibleColor color of the line of sight when visible
    */
   public static void setVisibleColor(int visibleColor) {
-    CoreLineOfSight.b(CoreConverter.convert(visibleColor));
+    CoreLineOfSight.setVisibleColor(CoreConverter.convert(visibleColor));
   }
 
   /**
@@ -166,7 +164,7 @@ public abstract class LineOfSight extends Analysis {
    * @return target visibility status
    */
   public TargetVisibility getTargetVisibility() {
-    return CoreConverter.convert(this.mCoreLineOfSight.i());
+    return CoreConverter.convert(this.mCoreLineOfSight.getTargetVisibility());
   }
 
   /**

@@ -1,8 +1,5 @@
 package com.esri.arcgisruntime.geoanalysis;
 
-
-
-
 import com.esri.arcgisruntime.impl.util.Preconditions;
 import com.esri.arcgisruntime.impl.event.listener.ListenerRunner;
 import com.esri.arcgisruntime.impl.util.CoreConverter;
@@ -165,7 +162,7 @@ public final class LocationDistanceMeasurement extends Analysis {
   public Distance getDirectDistance() {
     // Each call builds a new Distance from the native object's current value. Distances are not
     // cached.
-    return Distance.createFromInternal(mCoreLocationDistanceMeasurement.g());
+    return Distance.createFromInternal(mCoreLocationDistanceMeasurement.getDirectDistance());
   }
 
   /**
@@ -183,7 +180,7 @@ public final class LocationDistanceMeasurement extends Analysis {
    * @return the horizontal distance between two points
    */
   public Distance getHorizontalDistance() {
-    return Distance.createFromInternal(mCoreLocationDistanceMeasurement.h());
+    return Distance.createFromInternal(mCoreLocationDistanceMeasurement.getHorizontalDistance());
   }
 
   /**
@@ -203,7 +200,7 @@ public final class LocationDistanceMeasurement extends Analysis {
    */
   public UnitSystem getUnitSystem() {
     // The unit system is not cached. It is read from the native object on every call.
-    return CoreConverter.convert(mCoreLocationDistanceMeasurement.i());
+    return CoreConverter.convert(mCoreLocationDistanceMeasurement.getUnitSystem());
   }
 
   /**
@@ -212,7 +209,7 @@ public final class LocationDistanceMeasurement extends Analysis {
    * @return the vertical distance between two points
    */
   public Distance getVerticalDistance() {
-    return Distance.createFromInternal(mCoreLocationDistanceMeasurement.j());
+    return Distance.createFromInternal(mCoreLocationDistanceMeasurement.getVerticalDistance());
   }
 
   /**
@@ -243,7 +240,7 @@ public final class LocationDistanceMeasurement extends Analysis {
 
     // The caller's Point is kept for getEndLocation, and its internal form is handed to the native
     // object.
-    this.mCoreLocationDistanceMeasurement.a(endLocation.getInternal());
+    this.mCoreLocationDistanceMeasurement.setEndLocation(endLocation.getInternal());
   }
 
   /**
@@ -260,7 +257,7 @@ public final class LocationDistanceMeasurement extends Analysis {
     // check has passed.
     mStartLocation = startLocation;
 
-    this.mCoreLocationDistanceMeasurement.b(startLocation.getInternal());
+    this.mCoreLocationDistanceMeasurement.setStartLocation(startLocation.getInternal());
   }
 
   /**

@@ -77,7 +77,7 @@ public final class LocationLineOfSight extends LineOfSight {
     // The stored point and the native object are updated only after the null check. A null
     // argument therefore changes neither.
     mObserverLocation = observerLocation;
-    mCoreLocationLineOfSight.a(observerLocation.getInternal());
+    mCoreLocationLineOfSight.setObserverLocation(observerLocation.getInternal());
   }
 
   /**
@@ -92,7 +92,7 @@ public final class LocationLineOfSight extends LineOfSight {
     // The caller's Point is kept for getTargetLocation, and its internal form goes to the native
     // object.
     mTargetLocation = targetLocation;
-    mCoreLocationLineOfSight.b(targetLocation.getInternal());  }
+    mCoreLocationLineOfSight.setTargetLocation(targetLocation.getInternal());  }
 
   /**
    * Gets the internal implementation of this {@code LocationLineOfSight}.

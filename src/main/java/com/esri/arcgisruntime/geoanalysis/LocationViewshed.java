@@ -87,7 +87,7 @@ public final class LocationViewshed extends Viewshed {
   public double getHeading() {
     // Heading and pitch are never cached, because updateFromCamera changes them in the native
     // object.
-    return mCoreLocationViewshed.m();
+    return mCoreLocationViewshed.getHeading();
   }
 
   /**
@@ -99,7 +99,7 @@ public final class LocationViewshed extends Viewshed {
     // The location is built lazily from the native object. Later calls return the same Point until
     // setLocation or updateFromCamera runs.
     if(mLocation == null) {
-      mLocation = Point.createFromInternal(mCoreLocationViewshed.n());
+      mLocation = Point.createFromInternal(mCoreLocationViewshed.getLocation());
     }
     return mLocation;
   }
@@ -110,7 +110,7 @@ public final class LocationViewshed extends Viewshed {
    * @return the pitch
    */
   public double getPitch() {
-    return mCoreLocationViewshed.o();
+    return mCoreLocationViewshed.getPitch();
   }
 
   /**
@@ -119,7 +119,7 @@ public final class LocationViewshed extends Viewshed {
    * @param heading the new heading
    */
   public void setHeading(double heading) {
-    mCoreLocationViewshed.e(heading);
+    mCoreLocationViewshed.setHeading(heading);
   }
 
   /**
@@ -134,7 +134,7 @@ public final class LocationViewshed extends Viewshed {
     // The caller's point becomes the cached value, so getLocation returns this same instance
     // without reading the native object.
     mLocation = location;
-    mCoreLocationViewshed.a(location.getInternal());
+    mCoreLocationViewshed.setLocation(location.getInternal());
   }
 
   /**
@@ -143,7 +143,7 @@ public final class LocationViewshed extends Viewshed {
    * @param pitch the new pitch
    */
   public void setPitch(double pitch) {
-    mCoreLocationViewshed.f(pitch);
+    mCoreLocationViewshed.setPitch(pitch);
   }
 
   /**
@@ -155,7 +155,7 @@ public final class LocationViewshed extends Viewshed {
    */
   public void updateFromCamera(Camera camera) {
     Preconditions.checkNotNull(camera, "camera");
-    mCoreLocationViewshed.a(camera.getInternal());
+    mCoreLocationViewshed.updateFromCamera(camera.getInternal());
     // The camera has changed the native location, so the cache is dropped. The next getLocation
     // then reads the new value.
     mLocation = null;

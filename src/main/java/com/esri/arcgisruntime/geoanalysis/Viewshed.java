@@ -25,7 +25,7 @@ public abstract class Viewshed extends Analysis {
    */
   public static int getFrustumOutlineColor() {
     // Viewshed colors are static, so a change applies to every viewshed at once.
-    return CoreConverter.convert(CoreViewshed.e());
+    return CoreConverter.convert(CoreViewshed.getFrustumOutlineColor());
   }
 
   /**
@@ -34,7 +34,7 @@ public abstract class Viewshed extends Analysis {
    * @return color of the occluded areas
    */
   public static int getObstructedColor() {
-    return CoreConverter.convert(CoreViewshed.j());
+    return CoreConverter.convert(CoreViewshed.getObstructedColor());
   }
 
   /**
@@ -43,7 +43,7 @@ public abstract class Viewshed extends Analysis {
    * @return color of the visible areas
    */
   public static int getVisibleColor() {
-    return CoreConverter.convert(CoreViewshed.l());
+    return CoreConverter.convert(CoreViewshed.getVisibleColor());
   }
 
   /**
@@ -52,7 +52,7 @@ public abstract class Viewshed extends Analysis {
    * @param frustumOutlineColor color of the frustum outline
    */
   public static void setFrustumOutlineColor(int frustumOutlineColor) {
-    CoreViewshed.a(CoreConverter.convert(frustumOutlineColor));
+    CoreViewshed.setFrustumOutlineColor(CoreConverter.convert(frustumOutlineColor));
   }
 
   /**
@@ -61,7 +61,7 @@ public abstract class Viewshed extends Analysis {
    * @param obstructedColor color of the occluded areas
    */
   public static void setObstructedColor(int obstructedColor) {
-    CoreViewshed.b(CoreConverter.convert(obstructedColor));
+    CoreViewshed.setObstructedColor(CoreConverter.convert(obstructedColor));
   }
 
   /**
@@ -70,7 +70,7 @@ public abstract class Viewshed extends Analysis {
    * @param visibleColor color of the visible areas
    */
   public static void setVisibleColor(int visibleColor) {
-    CoreViewshed.c(CoreConverter.convert(visibleColor));
+    CoreViewshed.setVisibleColor(CoreConverter.convert(visibleColor));
   }
 
   /**
@@ -82,7 +82,7 @@ public abstract class Viewshed extends Analysis {
     // Angles, distances and outline visibility are read from the native object on each call. The
     // setters below pass values on with no checks of their own. Minimum and maximum distance are
     // set independently.
-    return mCoreViewshed.g();
+    return mCoreViewshed.getHorizontalAngle();
   }
 
   /**
@@ -91,7 +91,7 @@ public abstract class Viewshed extends Analysis {
    * @return The maximum distance
    */
   public double getMaxDistance() {
-    return mCoreViewshed.h();
+    return mCoreViewshed.getMaxDistance();
   }
 
   /**
@@ -100,7 +100,7 @@ public abstract class Viewshed extends Analysis {
    * @return The minimum distance
    */
   public double getMinDistance() {
-    return mCoreViewshed.i();
+    return mCoreViewshed.getMinDistance();
   }
 
   /**
@@ -109,7 +109,7 @@ public abstract class Viewshed extends Analysis {
    * @return The vertical angle
    */
   public double getVerticalAngle() {
-    return mCoreViewshed.k();
+    return mCoreViewshed.getVerticalAngle();
   }
 
   /**
@@ -127,7 +127,7 @@ public abstract class Viewshed extends Analysis {
    * @param visible {@code true} if the frustum outline is visible
    */
   public void setFrustumOutlineVisible(boolean visible) {
-    mCoreViewshed.b(visible);
+    mCoreViewshed.setFrustumOutlineVisible(visible);
   }
 
   /**
@@ -136,7 +136,7 @@ public abstract class Viewshed extends Analysis {
    * @param horizontalAngle the new horizontal angle
    */
   public void setHorizontalAngle(double horizontalAngle) {
-    mCoreViewshed.a(horizontalAngle);
+    mCoreViewshed.setHorizontalAngle(horizontalAngle);
   }
 
   /**
@@ -145,7 +145,7 @@ public abstract class Viewshed extends Analysis {
    * @param maxDistance the new maximum distance
    */
   public void setMaxDistance(double maxDistance) {
-    mCoreViewshed.b(maxDistance);
+    mCoreViewshed.setMaxDistance(maxDistance);
   }
 
   /**
@@ -154,7 +154,7 @@ public abstract class Viewshed extends Analysis {
    * @param minDistance the new minimum distance
    */
   public void setMinDistance(double minDistance) {
-    mCoreViewshed.c(minDistance);
+    mCoreViewshed.setMinDistance(minDistance);
   }
 
   /**
@@ -163,7 +163,7 @@ public abstract class Viewshed extends Analysis {
    * @param verticalAngle the new vertical angle
    */
   public void setVerticalAngle(double verticalAngle) {
-    mCoreViewshed.d(verticalAngle);
+    mCoreViewshed.setVerticalAngle(verticalAngle);
   }
 
   /**

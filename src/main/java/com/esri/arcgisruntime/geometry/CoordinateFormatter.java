@@ -1,7 +1,5 @@
 package com.esri.arcgisruntime.geometry;
 
-
-
 import com.esri.arcgisruntime.impl.util.Preconditions;
 import com.esri.arcgisruntime.impl.util.CoreConverter;
 import com.esri.arcgisruntime.internal.jni.CoreCoordinateFormatter;

@@ -1,8 +1,5 @@
 package com.esri.arcgisruntime.geometry;
 
-
-
-
 import com.esri.arcgisruntime.impl.util.Preconditions;
 import com.esri.arcgisruntime.impl.util.IdListParser;
 import com.esri.arcgisruntime.impl.util.ArrayConverter;

@@ -3,9 +3,10 @@ package com.esri.arcgisruntime.io;
 import android.app.DownloadManager;
 import android.net.Uri;
 
-import com.esri.arcgisruntime.a.d.i;
+import com.esri.arcgisruntime.impl.concurrent.BackgroundExecutor;
 import com.esri.arcgisruntime.a.f.d.h.c;
-import com.esri.arcgisruntime.a.q.f;
+import com.esri.arcgisruntime.impl.util.Preconditions;
+import com.esri.arcgisruntime.internal.concurrent.CallableFuture;
 import com.esri.arcgisruntime.concurrent.ListenableFuture;
 import com.esri.arcgisruntime.security.Credential;
 
@@ -49,25 +50,25 @@ public final class ArcGISDownloadRequest extends DownloadManager.Request {
 
   public static ArcGISDownloadRequest createInstance(String url, Credential credential)
       throws IOException {
-    f.a(url, "url");
+    Preconditions.checkNotEmpty(url, "url");
     return new ArcGISDownloadRequest(url, credential);
   }
 
   /**
-   * The request is built on the executor from i.a() instead of the calling thread; an IOException
+   * The request is built on the executor from BackgroundExecutor.getExecutor() instead of the calling thread; an IOException
    * surfaces through the returned future.
    */
   public static ListenableFuture<ArcGISDownloadRequest> createInstanceAsync(final String url,
       final Credential credential) {
-    com.esri.arcgisruntime.a.d.c<ArcGISDownloadRequest> future =
-        new com.esri.arcgisruntime.a.d.c<ArcGISDownloadRequest>(
+    CallableFuture<ArcGISDownloadRequest> future =
+        new CallableFuture<ArcGISDownloadRequest>(
             new Callable<ArcGISDownloadRequest>() {
               @Override public ArcGISDownloadRequest call()
                   throws Exception {
                 return new ArcGISDownloadRequest(url, credential);
               }
             });
-    i.a().execute(future);
+    BackgroundExecutor.getExecutor().execute(future);
     return future;
   }
 

@@ -1,7 +1,7 @@
 package com.esri.arcgisruntime.io;
 
-import com.esri.arcgisruntime.a.l.t;
-import com.esri.arcgisruntime.a.q.f0;
+import com.esri.arcgisruntime.support.portal.LocaleUtils;
+import com.esri.arcgisruntime.internal.util.StringUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonDeserializationContext;
@@ -24,10 +24,10 @@ import java.util.Set;
 public final class JsonEmbeddedException extends IOException {
 
   /**
-   * Gson from t.b() with ErrorDeserializer registered, so fromJson below goes through it for this
+   * Gson from LocaleUtils.getGsonBuilder() with ErrorDeserializer registered, so fromJson below goes through it for this
    * type.
    */
-  private static final Gson GSON = t.b()
+  private static final Gson GSON = LocaleUtils.getGsonBuilder()
       .registerTypeAdapter(JsonEmbeddedException.class, new ErrorDeserializer()).create();
 
   private final int mCode;
@@ -106,7 +106,7 @@ public final class JsonEmbeddedException extends IOException {
               // A non-numeric code makes getAsInt throw, which is not caught here.
               code = errorElm.getValue().getAsInt();
             } else if (errorElm.getKey().equals("message")) {
-              message = t.a(errorElm);
+              message = LocaleUtils.getString(errorElm);
             } else if (errorElm.getKey().equals("details")) {
               try {
                 JsonArray elementArray = errorElm.getValue().getAsJsonArray();
@@ -124,10 +124,10 @@ public final class JsonEmbeddedException extends IOException {
               } catch (Exception e) {
                 // details is not an array; fall back to a single string
                 try {
-                  // details is set only when f0.a(temp) holds; a second failure is swallowed and
+                  // details is set only when StringUtils.isNotEmpty(temp) holds; a second failure is swallowed and
                   // leaves details unchanged.
-                  String temp = t.a(errorElm);
-                  if (f0.a(temp)) {
+                  String temp = LocaleUtils.getString(errorElm);
+                  if (StringUtils.isNotEmpty(temp)) {
                     details = new String[1];
                     details[0] = temp;
                   }

@@ -1,11 +1,5 @@
 package com.esri.arcgisruntime.layers;
 
-
-
-
-
-
-
 import com.esri.arcgisruntime.impl.cache.WrapperCache;
 import com.esri.arcgisruntime.impl.time.TimeAwareHelper;
 import com.esri.arcgisruntime.impl.util.Preconditions;

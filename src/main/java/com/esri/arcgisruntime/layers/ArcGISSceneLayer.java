@@ -1,11 +1,5 @@
 package com.esri.arcgisruntime.layers;
 
-
-
-
-
-
-
 import com.esri.arcgisruntime.impl.cache.WrapperCache;
 import com.esri.arcgisruntime.impl.util.Preconditions;
 import com.esri.arcgisruntime.impl.concurrent.CoreTaskFuture;
@@ -233,7 +227,7 @@ public final class ArcGISSceneLayer extends Layer implements RemoteResource, Api
   protected void onRequestRequired(CoreRequest request) {
     // Every request raised by the core layer goes to the shared handler, with this layer passed as
     // the resource.
-    mRequestHandler.handle(request, this);
+    mRequestHandler.handleRequest(request, this);
   }
 
   /**

@@ -1,8 +1,5 @@
 package com.esri.arcgisruntime.layers;
 
-
-
-
 import com.esri.arcgisruntime.impl.request.RequestHandler;
 import com.esri.arcgisruntime.impl.loadable.LoadableHelper;
 import com.esri.arcgisruntime.impl.util.CoreConverter;

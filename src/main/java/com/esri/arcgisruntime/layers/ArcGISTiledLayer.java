@@ -1,13 +1,5 @@
 package com.esri.arcgisruntime.layers;
 
-
-
-
-
-
-
-
-
 import com.esri.arcgisruntime.impl.cache.WrapperCache;
 import com.esri.arcgisruntime.impl.util.Preconditions;
 import com.esri.arcgisruntime.impl.concurrent.ExceptionHelper;
@@ -310,7 +302,7 @@ public final class ArcGISTiledLayer extends ImageTiledLayer implements RemoteRes
       // This links the core request to the fetch future through mPendingRequests.
       RequestTracker.track(request, tileResponseFuture, mPendingRequests);
     } else {
-      mRequestHandler.handle(request, this);
+      mRequestHandler.handleRequest(request, this);
     }
   }
 

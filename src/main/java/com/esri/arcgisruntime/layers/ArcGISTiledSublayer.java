@@ -1,9 +1,7 @@
 package com.esri.arcgisruntime.layers;
 
-
-
-
-import com.esri.arcgisruntime.impl.cache.WrapperCache.WrapperCallback;import com.esri.arcgisruntime.impl.cache.WrapperCache;
+import com.esri.arcgisruntime.impl.cache.WrapperCache.WrapperCallback;
+import com.esri.arcgisruntime.impl.cache.WrapperCache;
 import com.esri.arcgisruntime.internal.jni.CoreArcGISTiledSublayer;
 
 /**

@@ -1,9 +1,7 @@
 package com.esri.arcgisruntime.layers;
 
-
-
-
-import com.esri.arcgisruntime.impl.cache.WrapperCache.WrapperCallback;import com.esri.arcgisruntime.impl.cache.WrapperCache;
+import com.esri.arcgisruntime.impl.cache.WrapperCache.WrapperCallback;
+import com.esri.arcgisruntime.impl.cache.WrapperCache;
 import com.esri.arcgisruntime.impl.request.RequestContext;
 import com.esri.arcgisruntime.impl.util.Preconditions;
 import com.esri.arcgisruntime.hydrography.EncCell;

@@ -1,8 +1,5 @@
 package com.esri.arcgisruntime.layers;
 
-
-
-
 import com.esri.arcgisruntime.impl.cache.WrapperCache;
 import com.esri.arcgisruntime.impl.concurrent.CoreTaskFuture;
 import com.esri.arcgisruntime.impl.util.ArrayConverter;

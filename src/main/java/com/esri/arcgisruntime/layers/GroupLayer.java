@@ -1,10 +1,7 @@
 package com.esri.arcgisruntime.layers;
 
-
-
-
 import com.esri.arcgisruntime.impl.cache.WrapperCache;
-import com.esri.arcgisruntime.impl.util.ListWrapper;
+import com.esri.arcgisruntime.impl.util.ListenableListImpl;
 import com.esri.arcgisruntime.impl.util.ArrayConverter;
 import com.esri.arcgisruntime.impl.request.RequestContext;
 import com.esri.arcgisruntime.impl.util.CoreConverter;
@@ -172,7 +169,7 @@ public final class GroupLayer extends Layer {
 
     // A typed view over the core vector, so reads and writes go to the core group's collection.
     // This is why getLayers is live.
-    mChildLayers = new ListWrapper<Layer>(mCoreGroupLayer.getLayers(), "Layer");
+    mChildLayers = new ListenableListImpl<Layer>(null, mCoreGroupLayer.getLayers());
 
     // Iterates the child layers once.
     for (Layer layer : mChildLayers) {

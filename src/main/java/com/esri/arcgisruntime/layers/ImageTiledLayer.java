@@ -1,9 +1,5 @@
 package com.esri.arcgisruntime.layers;
 
-
-
-
-
 import com.esri.arcgisruntime.impl.cache.WrapperCache;
 import com.esri.arcgisruntime.impl.concurrent.ExceptionHelper;
 import com.esri.arcgisruntime.internal.concurrent.CallableFuture;

@@ -139,7 +139,7 @@ public final class IntegratedMeshLayer extends Layer implements RemoteResource {
   protected void onRequestRequired(CoreRequest coreRequest) {
     // Passes this layer as the remote resource for the request, which carries the credential and
     // request configuration held below.
-    mRequestHandler.handle(coreRequest, this);
+    mRequestHandler.handleRequest(coreRequest, this);
   }
 
   @Override

@@ -130,7 +130,7 @@ public final class KmlLayer extends Layer implements TimeAware {
   protected void onRequestRequired(CoreRequest coreRequest) {
     // KML requests get a context holding only the request URI. No credential or configuration from
     // this layer is attached.
-    mRequestHandler.handle(coreRequest, new RequestContext(coreRequest.getUri(), null, null));
+    mRequestHandler.handleRequest(coreRequest, new RequestContext(coreRequest.getUri(), null, null));
   }
 
   @Override

@@ -70,7 +70,7 @@ public final class MobileBasemapLayer extends Layer {
   @Override
   protected void onRequestRequired(CoreRequest coreRequest) {
     // Requests get a context holding only the request URI, with no credential or configuration.
-    mRequestHandler.handle(coreRequest, new RequestContext(coreRequest.getUri(), null, null));
+    mRequestHandler.handleRequest(coreRequest, new RequestContext(coreRequest.getUri(), null, null));
   }
 
   /**

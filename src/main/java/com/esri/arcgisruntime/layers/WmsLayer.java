@@ -1,7 +1,5 @@
 package com.esri.arcgisruntime.layers;
 
-
-
 import com.esri.arcgisruntime.impl.util.ListenableListImpl;
 import com.esri.arcgisruntime.impl.util.ListWrapper;
 import com.esri.arcgisruntime.impl.time.TimeAwareHelper;

@@ -1,7 +1,7 @@
 package com.esri.arcgisruntime.location;
 
-
-import com.esri.arcgisruntime.impl.util.CoreConverter;import android.content.Context;
+import com.esri.arcgisruntime.impl.util.CoreConverter;
+import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;

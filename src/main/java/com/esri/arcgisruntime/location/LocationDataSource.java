@@ -1,15 +1,7 @@
 package com.esri.arcgisruntime.location;
 
-
-
-
-
-
-
-
-
-
-import com.esri.arcgisruntime.internal.common.RunnableList;import com.esri.arcgisruntime.a.d.e;import com.esri.arcgisruntime.internal.common.RunnableList;
+import com.esri.arcgisruntime.impl.util.ArrayConverter;
+import com.esri.arcgisruntime.internal.common.RunnableList;
 import com.esri.arcgisruntime.impl.util.Preconditions;
 import com.esri.arcgisruntime.impl.event.listener.ListenerRunner;
 import com.esri.arcgisruntime.impl.util.DictionaryMap;
@@ -44,7 +36,7 @@ import java.util.concurrent.atomic.AtomicReference;
 public abstract class LocationDataSource {
 
   private final CoreLocationDataSource mCoreLocationDataSource;
-  private final e mRunnableDoneListeners;
+  private final RunnableList mRunnableDoneListeners;
   private final l9 mCoreStartCallbackListener;
   private final o9 mCoreStopCallbackListener;
   private final v5 mCoreLocationChangedCallbackListener;
@@ -102,11 +94,11 @@ public abstract class LocationDataSource {
     /**
      * The key for the position source in the additional source properties map.
      */
-    public static final String KEY_POSITION_SOURCE = CoreLocationSourcePropertiesKeys.a();
+    public static final String KEY_POSITION_SOURCE = CoreLocationSourcePropertiesKeys.getPositionSource();
     /**
      * The key to get the number of satellites used to obtain the position fix.
      */
-    public static final String KEY_SATELLITE_COUNT = CoreLocationSourcePropertiesKeys.b();
+    public static final String KEY_SATELLITE_COUNT = CoreLocationSourcePropertiesKeys.getSatelliteCount();
 
     private final CoreLocation mCoreLocation;
     private Point mPosition;
@@ -196,7 +188,7 @@ public abstract class LocationDataSource {
       // becomes an empty one.
       mCoreLocation = new CoreLocation(CoreConverter.convert(timeStamp), position.getInternal(), 
           horizontalAccuracy, verticalAccuracy, velocity, course, isLastKnown,
-          com.esri.arcgisruntime.a.q.i.a(additionalSourceProperties, String.class, Object.class));
+          ArrayConverter.toCoreDictionary(additionalSourceProperties, String.class, Object.class));
     }
 
     /**
@@ -230,7 +222,7 @@ public abstract class LocationDataSource {
       // wrapped as unmodifiable and cached after the first call.
       if (mAdditionalSourceProperties == null) {
         mAdditionalSourceProperties = Collections.unmodifiableMap(
-            new DictionaryMap<>(mCoreLocation.c()));
+            new DictionaryMap<>(mCoreLocation.getAdditionalSourceProperties()));
       }
       return mAdditionalSourceProperties;
     }
@@ -241,7 +233,7 @@ public abstract class LocationDataSource {
      * @return the course of this location
      */
     public double getCourse() {
-      return mCoreLocation.d();
+      return mCoreLocation.getCourse();
     }
 
     /**
@@ -250,7 +242,7 @@ public abstract class LocationDataSource {
      * @return the horizontal accuracy of this location in meters.
      */
     public double getHorizontalAccuracy() {
-      return mCoreLocation.f();
+      return mCoreLocation.getHorizontalAccuracy();
     }
 
     /**
@@ -271,7 +263,7 @@ public abstract class LocationDataSource {
       // Set directly by the public constructors. Otherwise derived once from the core location and
       // cached.
       if (mPosition == null) {
-        mPosition = CoreConverter.convert(mCoreLocation.i());
+        mPosition = CoreConverter.convert(mCoreLocation.getPosition());
       }
       return mPosition;
     }
@@ -284,7 +276,7 @@ public abstract class LocationDataSource {
     public Calendar getTimeStamp() {
       // A null timestamp given to a constructor is also filled in from the core location here.
       if (mTimeStamp == null) {
-        mTimeStamp = CoreConverter.convert(mCoreLocation.j());
+        mTimeStamp = CoreConverter.convert(mCoreLocation.getTimestamp());
       }
       return mTimeStamp;
     }
@@ -295,7 +287,7 @@ public abstract class LocationDataSource {
      * @return the horizontal velocity of this location
      */
     public double getVelocity() {
-      return mCoreLocation.k();
+      return mCoreLocation.getVelocity();
     }
 
     /**
@@ -304,7 +296,7 @@ public abstract class LocationDataSource {
      * @return the vertical accuracy of this location in meters
      */
     public double getVerticalAccuracy() {
-      return mCoreLocation.l();
+      return mCoreLocation.getVerticalAccuracy();
     }
 
     /**
@@ -313,7 +305,7 @@ public abstract class LocationDataSource {
      * @return indicates if the location is the most recent known
      */
     public boolean isLastKnown() {
-      return mCoreLocation.g();
+      return mCoreLocation.getLastKnown();
     }
   }
 
@@ -326,19 +318,19 @@ public abstract class LocationDataSource {
   protected LocationDataSource(CoreLocationDataSource coreLocationDataSource) {
     mCoreLocationDataSource = coreLocationDataSource;
 
-    mRunnableDoneListeners = new e();
+    mRunnableDoneListeners = new RunnableList();
 
     // Each core callback is kept in a final field and registered once, for the lifetime of this
     // source. Callbacks can arrive as soon as registration is done.
     mCoreStartCallbackListener = new LocationDataSource.StartCallbackListener();
-    mCoreLocationDataSource.a(mCoreStartCallbackListener);
+    mCoreLocationDataSource.setStartCallback(mCoreStartCallbackListener);
     mCoreStopCallbackListener = LocationDataSource.this::onStopCompleted;
-    mCoreLocationDataSource.a(mCoreStopCallbackListener);
+    mCoreLocationDataSource.setStopCallback(mCoreStopCallbackListener);
     // The core location is wrapped in a Location before listeners see it.
     mCoreLocationChangedCallbackListener = location -> notifyLocationChanged(CoreConverter.convert(location));
-    mCoreLocationDataSource.a(mCoreLocationChangedCallbackListener);
+    mCoreLocationDataSource.setLocationChangedCallback(mCoreLocationChangedCallbackListener);
     mCoreHeadingChangedCallbackListener = LocationDataSource.this::notifyHeadingChanged;
-    mCoreLocationDataSource.a(mCoreHeadingChangedCallbackListener);
+    mCoreLocationDataSource.setHeadingChangedCallback(mCoreHeadingChangedCallbackListener);
   }
 
   /** Create a LocationDataSource. */
@@ -410,7 +402,7 @@ public abstract class LocationDataSource {
    */
   public final void addStartedListener(Runnable runnable) {
     // Unlike the other add methods, the runnable is not checked here.
-    mRunnableDoneListeners.a(runnable);
+    mRunnableDoneListeners.add(runnable);
   }
 
   /**
@@ -439,7 +431,7 @@ public abstract class LocationDataSource {
     // Only a non-null error is cached. If the core holds nothing, or holds something other than a
     // Throwable, null is returned and the core is asked again on the next call.
     if (mThrowable == null) {
-      Object throwable = mCoreLocationDataSource.k();
+      Object throwable = mCoreLocationDataSource.getError();
       mThrowable = (throwable instanceof Throwable) ? (Throwable) throwable : null;
     }
     return mThrowable;
@@ -462,7 +454,7 @@ public abstract class LocationDataSource {
   public final boolean isStarted() {
     // Reads the core's state, not the status field, so it can be false while the status is
     // STARTING.
-    return mCoreLocationDataSource.j();
+    return mCoreLocationDataSource.isStarted();
   }
 
   /**
@@ -479,7 +471,7 @@ public abstract class LocationDataSource {
     // location unless the core reports started, so it has to come after the core is told.
     mThrowable = throwable;
 
-    mCoreLocationDataSource.a(mThrowable);
+    mCoreLocationDataSource.onStartCompleted(mThrowable);
 
     if (mThrowable != null) {
       mStartStatus.set(Status.FAILED_TO_START);
@@ -494,7 +486,7 @@ public abstract class LocationDataSource {
     }
 
     // Done runnables run last, after status listeners and the location update.
-    mRunnableDoneListeners.a();
+    mRunnableDoneListeners.run();
   }
 
   /**
@@ -535,7 +527,7 @@ public abstract class LocationDataSource {
    * @return true if runnable is removed
    */
   public final boolean removeStartedListener(Runnable runnable) {
-    return mRunnableDoneListeners.b(runnable);
+    return mRunnableDoneListeners.remove(runnable);
   }
 
   /**
@@ -563,8 +555,8 @@ public abstract class LocationDataSource {
       // or location is not reported for this attempt.
       mThrowable = null;
       mLastKnownLocation = null;
-      mRunnableDoneListeners.b();
-      mCoreLocationDataSource.m();
+      mRunnableDoneListeners.clear();
+      mCoreLocationDataSource.startAsync();
     }
   }
 
@@ -572,7 +564,7 @@ public abstract class LocationDataSource {
    * Attempts to stop the location source.
    */
   public final void stop() {
-    mCoreLocationDataSource.n();
+    mCoreLocationDataSource.stop();
   }
   
   /**
@@ -584,7 +576,7 @@ public abstract class LocationDataSource {
    */
   protected final void updateHeading(double heading) {
     // A NaN heading is sent to the core as 0.0.
-    mCoreLocationDataSource.a(Double.isNaN(heading) ? 0.0 : heading);
+    mCoreLocationDataSource.updateHeading(Double.isNaN(heading) ? 0.0 : heading);
   }
 
   /**
@@ -598,8 +590,8 @@ public abstract class LocationDataSource {
    */
   protected final void updateLocation(Location location) {
     // only update location once started
-    if (location != null && mCoreLocationDataSource.j()) {
-      mCoreLocationDataSource.a(location.getInternal());
+    if (location != null && mCoreLocationDataSource.isStarted()) {
+      mCoreLocationDataSource.updateLocation(location.getInternal());
     }
   }
 
@@ -646,7 +638,7 @@ public abstract class LocationDataSource {
    */
   private void onStopCompleted() {
     onStop();
-    mCoreLocationDataSource.l();
+    mCoreLocationDataSource.onStopCompleted();
     mStartStatus.set(Status.STOPPED);
     notifyStatusChanged(mStartStatus.get());
   }

@@ -1,13 +1,8 @@
 package com.esri.arcgisruntime.mapping;
 
-
-
-
-
-
 import com.esri.arcgisruntime.impl.cache.WrapperCache;
 import com.esri.arcgisruntime.support.portal.LocaleUtils;
-import com.esri.arcgisruntime.impl.util.ListWrapper;
+import com.esri.arcgisruntime.impl.util.ListenableListImpl;
 import com.esri.arcgisruntime.impl.concurrent.ExceptionHelper;
 import com.esri.arcgisruntime.internal.concurrent.CallableFuture;
 import com.esri.arcgisruntime.impl.concurrent.BackgroundExecutor;
@@ -90,7 +85,7 @@ public final class ArcGISMap extends GeoModel implements JsonSerializable {
 
   private Map<String, Object> mUnknownJson;
   private Map<String, Object> mUnsupportedJson;
-  private final ListWrapper<UtilityNetwork> mUtilityNetworks;
+  private final ListenableListImpl<UtilityNetwork> mUtilityNetworks;
 
   /**
    * Registered with the CoreMap in the constructor. The event carries the previous basemap. It
@@ -223,7 +218,7 @@ public final class ArcGISMap extends GeoModel implements JsonSerializable {
     mCoreMap = coreMap;
     // This wraps the core's utility network collection. Its entries are filled in by
     // initializeChildRequestableWrapperCollections.
-    mUtilityNetworks = new ListWrapper<>(coreMap.getUtilityNetworks());
+    mUtilityNetworks = new ListenableListImpl<>(null, coreMap.getUtilityNetworks());
     // assign the basemapChanged listener
     coreMap.setBasemapChangedListener(mCoreBasemapChangedCallbackListener);
     if (addToCache) {

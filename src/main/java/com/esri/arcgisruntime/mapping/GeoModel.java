@@ -1,7 +1,5 @@
 package com.esri.arcgisruntime.mapping;
 
-
-
 import com.esri.arcgisruntime.impl.request.RequestHandler;
 import com.esri.arcgisruntime.impl.util.ListWrapper;
 import com.esri.arcgisruntime.ArcGISRuntimeException;

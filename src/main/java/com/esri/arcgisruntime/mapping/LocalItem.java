@@ -1,9 +1,5 @@
 package com.esri.arcgisruntime.mapping;
 
-
-
-
-
 import com.esri.arcgisruntime.impl.concurrent.CoreTaskFuture;
 import com.esri.arcgisruntime.impl.util.CoreConverter;
 import com.esri.arcgisruntime.internal.concurrent.CallableFuture;
@@ -103,21 +99,21 @@ public final class LocalItem extends Item {
    * Gets the Portal item ID of the online Portal item.
    */
   public String getOriginalPortalItemID() {
-    return mCoreLocalItem.v();
+    return mCoreLocalItem.getOriginalPortalItemId();
   }
 
   /**
    * Gets the path to this local offline item.
    */
   public String getPath() {
-    return mCoreLocalItem.w();
+    return mCoreLocalItem.getPath();
   }
 
   /**
    * Gets the URL to the Portal that was used to create the local item.
    */
   public String getPortalUrl() {
-    return mCoreLocalItem.x();
+    return mCoreLocalItem.getPortalURL();
   }
 
   /**
@@ -126,26 +122,26 @@ public final class LocalItem extends Item {
   @Override
   public byte[] getThumbnailData() {
     // Get the thumbnail.
-    CoreLoadableImage coreLoadableImage = mCoreLocalItem.r();
+    CoreLoadableImage coreLoadableImage = mCoreLocalItem.getThumbnail();
     // Data stays null when there is no loadable image, no image, or no byte array, so null means
     // no thumbnail.
     byte[] data = null;
 
     if (coreLoadableImage != null) {
       // Get the image.
-      CoreImage coreImage = coreLoadableImage.j();
-      CoreByteArray coreByteArray = coreImage == null ? null : coreImage.d();
+      CoreImage coreImage = coreLoadableImage.getImage();
+      CoreByteArray coreByteArray = coreImage == null ? null : coreImage.getData();
       // The bytes are read before the releases below, so this read must stay ahead of them.
-      data = coreByteArray == null ? null : coreByteArray.c();
+      data = coreByteArray == null ? null : coreByteArray.getData();
 
       // Dispose.
-      coreLoadableImage.a();
+      coreLoadableImage.close();
       // The image and byte array can be null on this path, so each release is guarded. The
       // loadable image is never null here.
       if (coreImage != null)
-        coreImage.a();
+        coreImage.dispose();
       if (coreByteArray != null)
-        coreByteArray.a();
+        coreByteArray.dispose();
     }
 
     return data;
@@ -155,7 +151,7 @@ public final class LocalItem extends Item {
    * Gets the type of the local offline item.
    */
   public Type getType() {
-    return CoreConverter.convert(mCoreLocalItem.y());
+    return CoreConverter.convert(mCoreLocalItem.getType());
   }
 
 	@Override
@@ -183,18 +179,18 @@ public final class LocalItem extends Item {
 		// A null array is passed on as a null image rather than being wrapped.
 		CoreImage coreImage = data == null ? null : new CoreImage(data);
 
-		mCoreLocalItem.a(coreImage);
+		mCoreLocalItem.setThumbnail(coreImage);
 		// The local image wrapper is released once it has been handed to the core item. This class
 		// keeps no reference to it.
 		if (coreImage != null)
-			coreImage.a();
+			coreImage.dispose();
 	}
 
   @Override
 	public ListenableFuture<Void> updateItemPropertiesAsync() {
 
     // The future carries no value. Null on completion only signals success.
-    return new CoreTaskFuture<Void>(mCoreLocalItem.u()) {
+    return new CoreTaskFuture<Void>(mCoreLocalItem.updateItemProperties()) {
 
       @Override
       protected Void convertResult(CoreElement coreElement) {

@@ -1,10 +1,5 @@
 package com.esri.arcgisruntime.mapping;
 
-
-
-
-
-
 import com.esri.arcgisruntime.impl.util.Preconditions;
 import com.esri.arcgisruntime.impl.loadable.LoadableHelper;
 import com.esri.arcgisruntime.impl.util.IdListParser;
@@ -15,7 +10,7 @@ import com.esri.arcgisruntime.concurrent.ListenableFuture;
 import com.esri.arcgisruntime.internal.jni.CoreElement;
 import com.esri.arcgisruntime.internal.jni.CoreMobileMapPackage;
 import com.esri.arcgisruntime.internal.jni.CoreRequest;
-import com.esri.arcgisruntime.internal.jni.z7;
+import com.esri.arcgisruntime.internal.jni.RequestRequiredListener;
 import com.esri.arcgisruntime.loadable.LoadStatus;
 import com.esri.arcgisruntime.loadable.LoadStatusChangedListener;
 import com.esri.arcgisruntime.loadable.Loadable;
@@ -50,9 +45,9 @@ public final class MobileMapPackage implements Loadable {
      * Field initialisers run before the constructor body, so this listener already exists when
      * mLoadableInner is created.
      */
-    private final z7 mCoreRequestRequiredCallbackListener = new z7() {
+    private final RequestRequiredListener mCoreRequestRequiredCallbackListener = new RequestRequiredListener() {
         @Override
-        public void a(final CoreRequest coreRequest) {
+        public void handle(final CoreRequest coreRequest) {
             throw new UnsupportedOperationException("Not implemented");
         }
     };
@@ -84,10 +79,10 @@ public final class MobileMapPackage implements Loadable {
         Preconditions.checkNotEmpty(mobileMapPackagePath, "path");
 
         // create the task to get the result of direct read support
-        return new CoreTaskFuture<Boolean>(CoreMobileMapPackage.a(mobileMapPackagePath)) {
+        return new CoreTaskFuture<Boolean>(CoreMobileMapPackage.isDirectReadSupported(mobileMapPackagePath)) {
             @Override
             protected Boolean convertResult(CoreElement coreElement) {
-                return coreElement.n();
+                return coreElement.getBool();
             }
         };
     }
@@ -104,7 +99,7 @@ public final class MobileMapPackage implements Loadable {
         Preconditions.checkNotEmpty(destinationFolder, "destinationFolder");
 
         // create the task to unpack the mobile map package asynchronously
-        return new CoreTaskFuture<Void>(CoreMobileMapPackage.a(mobileMapPackagePath, destinationFolder)) {
+        return new CoreTaskFuture<Void>(CoreMobileMapPackage.unpackAsync(mobileMapPackagePath, destinationFolder)) {
 
             @Override
             protected Void convertResult(CoreElement coreElement) {
@@ -151,7 +146,7 @@ public final class MobileMapPackage implements Loadable {
     public void close() {
         // Only the core package is closed. The cached item, expiration, locator task and maps are
         // not cleared.
-        mCoreMobileMapPackage.a();
+        mCoreMobileMapPackage.close();
     }
 
     /**
@@ -161,7 +156,7 @@ public final class MobileMapPackage implements Loadable {
      */
     public Expiration getExpiration() {
         if (mExpiration == null) {
-            mExpiration = Expiration.createFromInternal(mCoreMobileMapPackage.i());
+            mExpiration = Expiration.createFromInternal(mCoreMobileMapPackage.getExpiration());
         }
         return mExpiration;
     }
@@ -173,7 +168,7 @@ public final class MobileMapPackage implements Loadable {
      */
     public Item getItem() {
         if (mItem == null) {
-            mItem = CoreConverter.convert(mCoreMobileMapPackage.k());
+            mItem = CoreConverter.convert(mCoreMobileMapPackage.getItem());
         }
         return mItem;
     }
@@ -195,7 +190,7 @@ public final class MobileMapPackage implements Loadable {
      */
     public LocatorTask getLocatorTask() {
         if (mLocatorTask == null) {
-            mLocatorTask = LocatorTask.createFromInternal(mCoreMobileMapPackage.l());
+            mLocatorTask = LocatorTask.createFromInternal(mCoreMobileMapPackage.getLocatorTask());
         }
         return mLocatorTask;
     }
@@ -210,7 +205,7 @@ public final class MobileMapPackage implements Loadable {
         if (mMaps == null) {
             // The documentation says to load first. A non-null list read before loading is kept
             // and never re-read.
-            mMaps = IdListParser.toList(mCoreMobileMapPackage.m());
+            mMaps = IdListParser.toList(mCoreMobileMapPackage.getMaps());
         }
         return mMaps;
     }
@@ -222,7 +217,7 @@ public final class MobileMapPackage implements Loadable {
      */
     public String getPath() {
         // Not cached: read from the core package on every call, unlike the getters above.
-        return mCoreMobileMapPackage.n();
+        return mCoreMobileMapPackage.getPath();
     }
 
     /**
@@ -231,7 +226,7 @@ public final class MobileMapPackage implements Loadable {
      * @return the version of the map package
      */
     public String getVersion() {
-        return mCoreMobileMapPackage.o();
+        return mCoreMobileMapPackage.getVersion();
     }
 
     @Override

@@ -1,10 +1,5 @@
 package com.esri.arcgisruntime.mapping;
 
-
-
-
-
-
 import com.esri.arcgisruntime.impl.util.Preconditions;
 import com.esri.arcgisruntime.impl.loadable.LoadableHelper;
 import com.esri.arcgisruntime.impl.util.IdListParser;
@@ -15,7 +10,7 @@ import com.esri.arcgisruntime.concurrent.ListenableFuture;
 import com.esri.arcgisruntime.internal.jni.CoreElement;
 import com.esri.arcgisruntime.internal.jni.CoreMobileScenePackage;
 import com.esri.arcgisruntime.internal.jni.CoreRequest;
-import com.esri.arcgisruntime.internal.jni.z7;
+import com.esri.arcgisruntime.internal.jni.RequestRequiredListener;
 import com.esri.arcgisruntime.loadable.LoadStatus;
 import com.esri.arcgisruntime.loadable.LoadStatusChangedListener;
 import com.esri.arcgisruntime.loadable.Loadable;
@@ -54,9 +49,9 @@ public final class MobileScenePackage implements Loadable {
      * Field initialisers run before the constructor body, so this listener exists when
      * mLoadableInner is built.
      */
-    private final z7 mCoreRequestRequiredCallbackListener = new z7() {
+    private final RequestRequiredListener mCoreRequestRequiredCallbackListener = new RequestRequiredListener() {
         @Override
-        public void a(final CoreRequest coreRequest) {
+        public void handle(final CoreRequest coreRequest) {
             throw new UnsupportedOperationException("Not implemented");
         }
     };
@@ -87,10 +82,10 @@ public final class MobileScenePackage implements Loadable {
         Preconditions.checkNotEmpty(mobileScenePackagePath, "path");
 
         // create the task to get the result of direct read support
-        return new CoreTaskFuture<Boolean>(CoreMobileScenePackage.a(mobileScenePackagePath)) {
+        return new CoreTaskFuture<Boolean>(CoreMobileScenePackage.isDirectReadSupported(mobileScenePackagePath)) {
             @Override
             protected Boolean convertResult(CoreElement coreElement) {
-                return coreElement.n();
+                return coreElement.getBool();
             }
         };
     }
@@ -107,7 +102,7 @@ public final class MobileScenePackage implements Loadable {
         Preconditions.checkNotEmpty(destinationFolder, "destinationFolder");
 
         // create the task to unpack the mobile scene package asynchronously
-        return new CoreTaskFuture<Void>(CoreMobileScenePackage.a(mobileScenePackagePath, destinationFolder)) {
+        return new CoreTaskFuture<Void>(CoreMobileScenePackage.unpackAsync(mobileScenePackagePath, destinationFolder)) {
 
             @Override
             protected Void convertResult(CoreElement coreElement) {
@@ -154,7 +149,7 @@ public final class MobileScenePackage implements Loadable {
     public void close() {
         // Only the core package is closed. The cached scenes, item, expiration and locator task
         // remain referenced.
-        mCoreMobileScenePackage.a();
+        mCoreMobileScenePackage.close();
     }
 
     /**
@@ -164,7 +159,7 @@ public final class MobileScenePackage implements Loadable {
      */
     public Expiration getExpiration() {
         if (mExpiration == null) {
-            mExpiration = Expiration.createFromInternal(mCoreMobileScenePackage.i());
+            mExpiration = Expiration.createFromInternal(mCoreMobileScenePackage.getExpiration());
         }
         return mExpiration;
     }
@@ -177,7 +172,7 @@ public final class MobileScenePackage implements Loadable {
      */
     public Item getItem() {
         if (mItem == null) {
-            mItem = CoreConverter.convert(mCoreMobileScenePackage.k());
+            mItem = CoreConverter.convert(mCoreMobileScenePackage.getItem());
         }
         return mItem;
     }
@@ -199,7 +194,7 @@ public final class MobileScenePackage implements Loadable {
      */
     public LocatorTask getLocatorTask() {
         if (mLocatorTask == null) {
-            mLocatorTask = LocatorTask.createFromInternal(mCoreMobileScenePackage.l());
+            mLocatorTask = LocatorTask.createFromInternal(mCoreMobileScenePackage.getLocatorTask());
         }
         return mLocatorTask;
     }
@@ -211,7 +206,7 @@ public final class MobileScenePackage implements Loadable {
      */
     public String getPath() {
         // Not cached: read from the core package on every call.
-        return mCoreMobileScenePackage.m();
+        return mCoreMobileScenePackage.getPath();
     }
 
     /**
@@ -224,7 +219,7 @@ public final class MobileScenePackage implements Loadable {
         if (mScenes == null) {
             // The documentation says to load first. A non-null list fetched earlier is kept and
             // never refreshed.
-            mScenes = IdListParser.toList(mCoreMobileScenePackage.n());
+            mScenes = IdListParser.toList(mCoreMobileScenePackage.getScenes());
         }
         return mScenes;
     }
@@ -235,7 +230,7 @@ public final class MobileScenePackage implements Loadable {
      * @return the version of the scene package
      */
     public String getVersion() {
-        return mCoreMobileScenePackage.o();
+        return mCoreMobileScenePackage.getVersion();
     }
 
     @Override

@@ -1,7 +1,5 @@
 package com.esri.arcgisruntime.mapping;
 
-
-
 import com.esri.arcgisruntime.impl.util.IdListParser;
 import com.esri.arcgisruntime.impl.util.CoreConverter;
 import com.esri.arcgisruntime.data.FeatureTable;
@@ -44,7 +42,7 @@ public final class OfflineSettings {
    * @return the attachment sync direction
    */
   public GenerateGeodatabaseParameters.AttachmentSyncDirection getAttachmentSyncDirection() {
-    return CoreConverter.convert(mCoreOfflineSettings.b());
+    return CoreConverter.convert(mCoreOfflineSettings.getAttachmentSyncDirection());
   }
 
   /**
@@ -56,7 +54,7 @@ public final class OfflineSettings {
     if (mOnlineLayerList == null) {
       // Built once and then reused, so every caller gets the same list object. A null result is
       // fetched again next time.
-      mOnlineLayerList = IdListParser.toList(mCoreOfflineSettings.d());
+      mOnlineLayerList = IdListParser.toList(mCoreOfflineSettings.getOnlineLayers());
     }
     return mOnlineLayerList;
   }
@@ -70,7 +68,7 @@ public final class OfflineSettings {
     if (mOnlineTableList == null) {
       // Same caching rule as the layer list: the first non-null result is kept for the life of
       // this object.
-      mOnlineTableList = IdListParser.toList(mCoreOfflineSettings.e());
+      mOnlineTableList = IdListParser.toList(mCoreOfflineSettings.getOnlineTables());
     }
     return mOnlineTableList;
   }
@@ -81,7 +79,7 @@ public final class OfflineSettings {
    * @return the filename for the reference basemap
    */
   public String getReferenceBasemapFilename() {
-    return mCoreOfflineSettings.f();
+    return mCoreOfflineSettings.getReferenceBasemapFilename();
   }
 
   /**
@@ -90,7 +88,7 @@ public final class OfflineSettings {
    * @return the return layer attachment option
    */
   public GenerateOfflineMapParameters.ReturnLayerAttachmentOption getReturnLayerAttachmentOption() {
-    return CoreConverter.convert(mCoreOfflineSettings.g());
+    return CoreConverter.convert(mCoreOfflineSettings.getReturnLayerAttachmentOption());
   }
 
   /**
@@ -100,6 +98,6 @@ public final class OfflineSettings {
    */
   public boolean getReturnSchemaOnlyForEditableLayers() {
     // True means editable layers return schema only, with no features. False means all data.
-    return mCoreOfflineSettings.h();
+    return mCoreOfflineSettings.getReturnSchemaOnlyForEditableLayers();
   }
 }

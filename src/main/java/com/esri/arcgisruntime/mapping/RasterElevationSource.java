@@ -71,7 +71,7 @@ public final class RasterElevationSource extends ElevationSource {
     if (mFilePaths == null) {
       // Wrapped read-only, so callers cannot add or remove paths. Cached after the first call, so
       // later core values are not re-read.
-      mFilePaths = Collections.unmodifiableList(new ListWrapper<String>(mCoreRasterElevationSource.m()));
+      mFilePaths = Collections.unmodifiableList(new ListWrapper<String>(mCoreRasterElevationSource.getFilePaths()));
     }
     return mFilePaths;
   }
@@ -82,7 +82,7 @@ public final class RasterElevationSource extends ElevationSource {
   public Envelope getFullExtent() {
     if (mFullExtent == null) {
       // A null extent is not cached, so the core source is asked again on the next call.
-      mFullExtent = Envelope.createFromInternal(mCoreRasterElevationSource.n());
+      mFullExtent = Envelope.createFromInternal(mCoreRasterElevationSource.getFullExtent());
     }
     return mFullExtent;
   }

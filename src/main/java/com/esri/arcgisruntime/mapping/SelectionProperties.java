@@ -27,7 +27,7 @@ public final class SelectionProperties {
   public int getColor() {
     // The color is converted by j.a both when read and when written. Nothing is cached, so a
     // setColor is seen by the next getColor.
-    return CoreConverter.convert(mCoreSelectionProperties.b());
+    return CoreConverter.convert(mCoreSelectionProperties.getColor());
   }
 
   /**
@@ -44,6 +44,6 @@ public final class SelectionProperties {
    */
   public void setColor(int color) {
     // Writes straight through to the core object. This class holds no color field to update.
-    mCoreSelectionProperties.a(CoreConverter.convert(color));
+    mCoreSelectionProperties.setColor(CoreConverter.convert(color));
   }
 }

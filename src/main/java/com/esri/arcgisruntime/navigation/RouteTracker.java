@@ -1,13 +1,10 @@
 package com.esri.arcgisruntime.navigation;
 
-
-
-
-
 import com.esri.arcgisruntime.impl.thread.ThreadUtil;
 import com.esri.arcgisruntime.impl.util.Preconditions;
 import com.esri.arcgisruntime.impl.concurrent.CoreTaskFuture;
-import com.esri.arcgisruntime.impl.util.CoreConverter;import android.content.Context;
+import com.esri.arcgisruntime.impl.util.CoreConverter;
+import android.content.Context;
 import android.os.Handler;
 
 import com.esri.arcgisruntime.ArcGISRuntimeException;

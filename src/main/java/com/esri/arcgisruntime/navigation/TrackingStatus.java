@@ -1,9 +1,5 @@
 package com.esri.arcgisruntime.navigation;
 
-
-
-
-
 import com.esri.arcgisruntime.impl.cache.WrapperCache;
 import com.esri.arcgisruntime.impl.util.IdListParser;
 import com.esri.arcgisruntime.internal.tasks.networkanalysis.EnumConverter;

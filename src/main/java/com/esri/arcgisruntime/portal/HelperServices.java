@@ -1,7 +1,7 @@
 package com.esri.arcgisruntime.portal;
 
 import com.esri.arcgisruntime.support.portal.LocaleUtils;
-import com.esri.arcgisruntime.support.util.Preconditions;
+import com.esri.arcgisruntime.impl.util.Preconditions;
 import com.esri.arcgisruntime.io.JsonSerializable;
 import com.google.gson.Gson;
 

@@ -2,30 +2,34 @@ package com.esri.arcgisruntime.portal;
 
 import com.esri.arcgisruntime.ArcGISRuntimeException;
 import com.esri.arcgisruntime.LicenseInfo;
-import com.esri.arcgisruntime.a.d.b;
-import com.esri.arcgisruntime.a.d.i;
-import com.esri.arcgisruntime.a.d.j;
+import com.esri.arcgisruntime.impl.concurrent.CoreTaskFuture;
+import com.esri.arcgisruntime.impl.concurrent.BackgroundExecutor;
+import com.esri.arcgisruntime.impl.cache.WrapperCache;
 import com.esri.arcgisruntime.a.f.d.h.q.e;
 import com.esri.arcgisruntime.a.f.d.h.q.e0;
 import com.esri.arcgisruntime.a.f.d.h.q.k;
 import com.esri.arcgisruntime.a.f.d.h.q.l;
 import com.esri.arcgisruntime.a.f.d.h.q.m;
 import com.esri.arcgisruntime.a.f.d.h.q.m0;
-import com.esri.arcgisruntime.a.l.c;
-import com.esri.arcgisruntime.a.l.t;
-import com.esri.arcgisruntime.a.m.a;
-import com.esri.arcgisruntime.a.n.d;
-import com.esri.arcgisruntime.a.n.o;
-import com.esri.arcgisruntime.a.n.p;
-import com.esri.arcgisruntime.a.q.f;
-import com.esri.arcgisruntime.a.q.f0;
+import com.esri.arcgisruntime.support.portal.JavaCorePortal;
+import com.esri.arcgisruntime.support.portal.LocaleUtils;
+import com.esri.arcgisruntime.impl.request.RequestHandler;
+import com.esri.arcgisruntime.internal.security.AuthenticationManagerImpl;
+import com.esri.arcgisruntime.internal.security.CredentialCacheImpl;
+import com.esri.arcgisruntime.impl.event.listener.ListenerRunner;
+import com.esri.arcgisruntime.impl.util.Preconditions;
+import com.esri.arcgisruntime.internal.util.StringUtils;
 import com.esri.arcgisruntime.concurrent.ListenableFuture;
 import com.esri.arcgisruntime.internal.jni.CoreElement;
 import com.esri.arcgisruntime.internal.jni.CorePortal;
 import com.esri.arcgisruntime.internal.jni.CorePortalInfo;
 import com.esri.arcgisruntime.internal.jni.CoreRequest;
 import com.esri.arcgisruntime.internal.jni.n3;
-import com.esri.arcgisruntime.internal.jni.z7;
+import com.esri.arcgisruntime.internal.jni.RequestRequiredListener;
+import com.esri.arcgisruntime.internal.concurrent.CallableFuture;
+import com.esri.arcgisruntime.impl.loadable.LoadableHelper;
+import com.esri.arcgisruntime.internal.io.request.portal.UrlUtils;
+import com.esri.arcgisruntime.support.request.RequestUtils;
 import com.esri.arcgisruntime.io.HttpResponseException;
 import com.esri.arcgisruntime.io.RemoteResource;
 import com.esri.arcgisruntime.io.RequestConfiguration;
@@ -68,12 +72,12 @@ import java.util.concurrent.ExecutionException;
  */
 public final class Portal implements Loadable, RemoteResource {
 
-  private static final j.a<CorePortal, Portal> WRAPPER_CALLBACK = new j.a<CorePortal, Portal>() {
+  private static final WrapperCache.WrapperCallback<CorePortal, Portal> WRAPPER_CALLBACK = new WrapperCache.WrapperCallback<CorePortal, Portal>() {
     @Override
-    public Portal a(CorePortal corePortal) {
+    public Portal create(CorePortal corePortal) {
       // This wraps an existing CorePortal. The last argument, false, keeps the constructor from
       // registering the wrapper with WRAPPER_CACHE itself.
-      return new Portal(corePortal.m(), false, corePortal, false);
+      return new Portal(corePortal.getUrl(), false, corePortal, false);
     }
   };
 
@@ -85,23 +89,23 @@ public final class Portal implements Loadable, RemoteResource {
   /**
    * The cache of Portal wrapper objects, keyed on internal Portal object.
    */
-  private static final j<CorePortal, Portal> WRAPPER_CACHE = new j<>(WRAPPER_CALLBACK);
+  private static final WrapperCache<CorePortal, Portal> WRAPPER_CACHE = new WrapperCache<>(WRAPPER_CALLBACK);
 
   /**
    * The list of PendingRequests which have not yet been completed.
    */
   private final List<CoreRequest> mPendingRequests = new ArrayList<>();
 
-  private final com.esri.arcgisruntime.a.h.c mLoadableInner;
-  private final c mJavaCorePortal;
+  private final LoadableHelper mLoadableInner;
+  private final JavaCorePortal mJavaCorePortal;
   private final String mPortalUrl;
   private final String mSharingUrl;
-  private String mCulture = t.c();
+  private String mCulture = LocaleUtils.getCurrentCulture();
   /**
    * A CopyOnWriteArrayList, so notifications can iterate while other threads add or remove
    * listeners.
    */
-  private final List<o> mCredentialChangedRunners = new CopyOnWriteArrayList<>();
+  private final List<ListenerRunner<CredentialChangedListener, CredentialChangedEvent>> mCredentialChangedRunners = new CopyOnWriteArrayList<>();
 
   /**
    * The corePortal configuration data.
@@ -111,7 +115,7 @@ public final class Portal implements Loadable, RemoteResource {
   /**
    * The implementation for handling requests.
    */
-  private final a mRequestHandler = new a();
+  private final RequestHandler mRequestHandler = new RequestHandler();
 
   /**
    * This stays null until authenticate fetches it. Several getters treat null as "not loaded".
@@ -138,7 +142,7 @@ public final class Portal implements Loadable, RemoteResource {
    */
   public static Portal createFromInternal(CorePortal corePortal) {
     // A null input returns null without touching the cache.
-    return (corePortal != null) ? WRAPPER_CACHE.a(corePortal) : null;
+    return (corePortal != null) ? WRAPPER_CACHE.get(corePortal) : null;
   }
 
   /**
@@ -200,7 +204,7 @@ public final class Portal implements Loadable, RemoteResource {
       if (mCredential != null && portalUrlKey != null) {
         // Removal happens only for IOException failures. It needs both a credential and a key;
         // with a malformed portal URL the key is null and nothing is removed.
-        com.esri.arcgisruntime.a.n.j.d().d(portalUrlKey, mCredential);
+        CredentialCacheImpl.getInstance().removeCredential(portalUrlKey, mCredential);
       }
 
       // re-throw the IOException to notify this portal failed authentication
@@ -253,7 +257,7 @@ public final class Portal implements Loadable, RemoteResource {
       String oAuthTokenString = requestOAuthToken();
       // requestOAuthToken returns null when the challenge is not continued with a credential. In
       // that case the portal info from the earlier fetch is kept.
-      if (f0.a(oAuthTokenString)) {
+      if (StringUtils.isNotEmpty(oAuthTokenString)) {
         // update portal info with new credentials
         mPortalInfo = fetchPortalInfo(true, oAuthTokenString);
 
@@ -268,7 +272,7 @@ public final class Portal implements Loadable, RemoteResource {
       mPortalUser = fetchPortalUser();
 
       // Extract the username of the authenticated user into the Credential, if possible.
-      if (f0.b(mCredential.getUsername())) {
+      if (StringUtils.isEmpty(mCredential.getUsername())) {
         // Only UserCredential and CertificateCredential get the username copied back. Other
         // credential types keep their own.
         if (mCredential instanceof UserCredential) {
@@ -296,9 +300,9 @@ public final class Portal implements Loadable, RemoteResource {
 
   public static ListenableFuture<LoginType> fetchLoginTypeForUrlAsync(String url) {
     // The argument check runs on the calling thread, before the task is queued.
-    f.a(url, "url");
+    Preconditions.checkNotEmpty(url, "url");
 
-    final com.esri.arcgisruntime.a.d.c<LoginType> future = new com.esri.arcgisruntime.a.d.c<>(
+    final CallableFuture<LoginType> future = new CallableFuture<>(
         new Callable<LoginType>() {
           @Override
           public LoginType call() throws IOException {
@@ -306,7 +310,7 @@ public final class Portal implements Loadable, RemoteResource {
             return determineLoginType(url);
           }
         });
-    i.a().execute(future);
+    BackgroundExecutor.getExecutor().execute(future);
     return future;
   }
 
@@ -314,7 +318,7 @@ public final class Portal implements Loadable, RemoteResource {
    * Constructs a new Future for async authentication of this Portal.
    */
   private ListenableFuture<Void> authenticateAsync() {
-    final com.esri.arcgisruntime.a.d.c<Void> future = new com.esri.arcgisruntime.a.d.c<>(new Callable<Void>() {
+    final CallableFuture<Void> future = new CallableFuture<>(new Callable<Void>() {
 
       @Override
       public Void call() throws IOException {
@@ -351,17 +355,17 @@ public final class Portal implements Loadable, RemoteResource {
           if (e == null) {
             CorePortalInfo portalInfoCopy = new CorePortalInfo(
                 mPortalInfo.toJson());
-            mCorePortal.a(portalInfoCopy, null);
+            mCorePortal.setPortalInfo(portalInfoCopy, null);
           } else {
-            mCorePortal.a(null, e);
+            mCorePortal.setPortalInfo(null, e);
           }
           // A null here marks a successful load.
-          mJavaCorePortal.a(e);
+          mJavaCorePortal.setLoadError(e);
         }
       }
     });
 
-    i.a().execute(future);
+    BackgroundExecutor.getExecutor().execute(future);
 
     return future;
   }
@@ -373,7 +377,7 @@ public final class Portal implements Loadable, RemoteResource {
    * @return response
    */
   private String executePost(String relativeUrl) throws IOException {
-    t.a(this);
+    LocaleUtils.checkPortal(this);
     final e request = new e(this, relativeUrl, true);
     return request.d();
   }
@@ -385,7 +389,7 @@ public final class Portal implements Loadable, RemoteResource {
    * @return response
    */
   private String executeRequest(String relativeUrl) throws IOException {
-    t.a(this);
+    LocaleUtils.checkPortal(this);
     final e request = new e(this, relativeUrl, false);
     return request.d();
   }
@@ -402,7 +406,7 @@ public final class Portal implements Loadable, RemoteResource {
         false, true);
     // The PKCE flag comes from the current portal info and is false if none has been fetched yet.
     authenticationChallenge.setPKCESupported(isPKCESupported());
-    final AuthenticationChallengeResponse response = d.b(authenticationChallenge);
+    final AuthenticationChallengeResponse response = AuthenticationManagerImpl.issueChallenge(authenticationChallenge);
     if (response != null && response.getAction() == AuthenticationChallengeResponse.Action.CONTINUE_WITH_CREDENTIAL) {
       // The cast assumes that a CONTINUE_WITH_CREDENTIAL response to an OAuth challenge always
       // carries an OAuthTokenCredential.
@@ -430,8 +434,14 @@ public final class Portal implements Loadable, RemoteResource {
    * @param credentialChangedListener a credential changed listener
    */
   public void addCredentialChangedListener(CredentialChangedListener credentialChangedListener) {
-    f.b(credentialChangedListener, "credentialChangedListener");
-    mCredentialChangedRunners.add(new p(credentialChangedListener));
+    Preconditions.checkNotNull(credentialChangedListener, "credentialChangedListener");
+    mCredentialChangedRunners.add(new ListenerRunner<CredentialChangedListener, CredentialChangedEvent>(
+        credentialChangedListener) {
+      @Override
+      protected void handle(CredentialChangedEvent event) {
+        getListener().credentialChanged(event);
+      }
+    });
   }
 
   @Override
@@ -455,15 +465,15 @@ public final class Portal implements Loadable, RemoteResource {
    * @return a Future for querying for basemaps for the portal
    */
   public ListenableFuture<List<Basemap>> fetchBasemapsAsync() {
-    final com.esri.arcgisruntime.a.d.c<List<Basemap>> future = new com.esri.arcgisruntime.a.d.c<>(
+    final CallableFuture<List<Basemap>> future = new CallableFuture<>(
         () -> {
-          t.a(Portal.this);
+          LocaleUtils.checkPortal(Portal.this);
           // The group queries come from mPortalInfo, so they reflect the most recent fetch made
           // during authenticate.
           final String portalQuery = mPortalInfo.getBasemapGalleryGroupQuery();
           return fetchBasemaps(portalQuery);
         });
-    i.a().execute(future);
+    BackgroundExecutor.getExecutor().execute(future);
     return future;
   }
 
@@ -475,13 +485,13 @@ public final class Portal implements Loadable, RemoteResource {
    */
   public ListenableFuture<List<Basemap>> fetchDeveloperBasemapsAsync() {
 
-    final com.esri.arcgisruntime.a.d.c<List<Basemap>> future = new com.esri.arcgisruntime.a.d.c<>(
+    final CallableFuture<List<Basemap>> future = new CallableFuture<>(
         () -> {
-          t.a(Portal.this);
+          LocaleUtils.checkPortal(Portal.this);
           final String portalQuery = mPortalInfo.getDeveloperBasemapGalleryGroupQuery();
           return fetchBasemaps(portalQuery);
         });
-    i.a().execute(future);
+    BackgroundExecutor.getExecutor().execute(future);
     return future;
   }
 
@@ -491,14 +501,14 @@ public final class Portal implements Loadable, RemoteResource {
    * @return future returning a list of featured portal groups
    */
   public ListenableFuture<List<PortalGroup>> fetchFeaturedGroupsAsync() {
-    final com.esri.arcgisruntime.a.d.c<List<PortalGroup>> future = new com.esri.arcgisruntime.a.d.c<>(
+    final CallableFuture<List<PortalGroup>> future = new CallableFuture<>(
         new Callable<List<PortalGroup>>() {
           @Override
           public List<PortalGroup> call() throws IOException {
             return fetchFeaturedGroups();
           }
         });
-    i.a().execute(future);
+    BackgroundExecutor.getExecutor().execute(future);
     return future;
   }
 
@@ -509,13 +519,13 @@ public final class Portal implements Loadable, RemoteResource {
    * @return a Future for querying for featured items for the portal
    */
   public ListenableFuture<List<PortalItem>> fetchFeaturedItemsAsync() {
-    final com.esri.arcgisruntime.a.d.c<List<PortalItem>> future = new com.esri.arcgisruntime.a.d.c<>(
+    final CallableFuture<List<PortalItem>> future = new CallableFuture<>(
         () -> {
-          t.a(Portal.this);
+          LocaleUtils.checkPortal(Portal.this);
           final String portalQuery = mPortalInfo.getFeaturedItemsGroupQuery();
           return fetchGroupItems(portalQuery);
         });
-    i.a().execute(future);
+    BackgroundExecutor.getExecutor().execute(future);
     return future;
 
   }
@@ -527,13 +537,13 @@ public final class Portal implements Loadable, RemoteResource {
    * @return a Future for querying for home page featured content for the portal
    */
   public ListenableFuture<List<PortalItem>> fetchHomePageFeaturedContentAsync() {
-    final com.esri.arcgisruntime.a.d.c<List<PortalItem>> future = new com.esri.arcgisruntime.a.d.c<>(
+    final CallableFuture<List<PortalItem>> future = new CallableFuture<>(
         () -> {
-          t.a(Portal.this);
+          LocaleUtils.checkPortal(Portal.this);
           final String portalQuery = mPortalInfo.getHomePageFeaturedContentGroupQuery();
           return fetchGroupItems(portalQuery);
         });
-    i.a().execute(future);
+    BackgroundExecutor.getExecutor().execute(future);
     return future;  }
 
   /**
@@ -545,9 +555,9 @@ public final class Portal implements Loadable, RemoteResource {
   {
     // License info is delegated to the core portal rather than queued on the executor the other
     // fetches use.
-    return new b<LicenseInfo>(mCorePortal.k()) {
-      @Override protected LicenseInfo a(CoreElement coreElement) {
-        return LicenseInfo.createFromInternal(coreElement.V0());
+    return new CoreTaskFuture<LicenseInfo>(mCorePortal.fetchLicenseInfoAsync()) {
+      @Override protected LicenseInfo convertResult(CoreElement coreElement) {
+        return LicenseInfo.createFromInternal(coreElement.getLicenseInfo());
       }
     };
   }
@@ -559,13 +569,13 @@ public final class Portal implements Loadable, RemoteResource {
    */
   public ListenableFuture<List<PortalItem>> fetchStylesAsync() {
 
-    final com.esri.arcgisruntime.a.d.c<List<PortalItem>> future = new com.esri.arcgisruntime.a.d.c<>(
+    final CallableFuture<List<PortalItem>> future = new CallableFuture<>(
         () -> {
-          t.a(Portal.this);
+          LocaleUtils.checkPortal(Portal.this);
           final String portalQuery = mPortalInfo.getStylesGroupQuery();
           return fetchGroupItems(portalQuery);
         });
-    i.a().execute(future);
+    BackgroundExecutor.getExecutor().execute(future);
     return future;
   }
 
@@ -577,13 +587,13 @@ public final class Portal implements Loadable, RemoteResource {
    */
   public ListenableFuture<List<PortalItem>> fetchSymbolSetsAsync() {
 
-    final com.esri.arcgisruntime.a.d.c<List<PortalItem>> future = new com.esri.arcgisruntime.a.d.c<>(
+    final CallableFuture<List<PortalItem>> future = new CallableFuture<>(
         () -> {
-          t.a(Portal.this);
+          LocaleUtils.checkPortal(Portal.this);
           final String portalQuery = mPortalInfo.getSymbolSetsGroupQuery();
           return fetchGroupItems(portalQuery);
         });
-    i.a().execute(future);
+    BackgroundExecutor.getExecutor().execute(future);
     return future;
   }
 
@@ -595,13 +605,13 @@ public final class Portal implements Loadable, RemoteResource {
    */
   public ListenableFuture<List<Basemap>> fetchVectorBasemapsAsync() {
 
-    final com.esri.arcgisruntime.a.d.c<List<Basemap>> future = new com.esri.arcgisruntime.a.d.c<>(
+    final CallableFuture<List<Basemap>> future = new CallableFuture<>(
         () -> {
-          t.a(Portal.this);
+          LocaleUtils.checkPortal(Portal.this);
           final String portalQuery = mPortalInfo.getVectorBasemapGalleryGroupQuery();
           return fetchBasemaps(portalQuery);
         });
-    i.a().execute(future);
+    BackgroundExecutor.getExecutor().execute(future);
     return future;
   }
 
@@ -613,15 +623,15 @@ public final class Portal implements Loadable, RemoteResource {
    */
   public ListenableFuture<PortalQueryResultSet<PortalGroup>> findGroupsAsync(
       PortalQueryParameters queryParameters) {
-    f.b(queryParameters, "queryParameters");
-    final com.esri.arcgisruntime.a.d.c<PortalQueryResultSet<PortalGroup>> future = new com.esri.arcgisruntime.a.d.c<>(
+    Preconditions.checkNotNull(queryParameters, "queryParameters");
+    final CallableFuture<PortalQueryResultSet<PortalGroup>> future = new CallableFuture<>(
         new Callable<PortalQueryResultSet<PortalGroup>>() {
           @Override
           public PortalQueryResultSet<PortalGroup> call() throws IOException {
             return findGroups(queryParameters);
           }
         });
-    i.a().execute(future);
+    BackgroundExecutor.getExecutor().execute(future);
     return future;
   }
 
@@ -633,15 +643,15 @@ public final class Portal implements Loadable, RemoteResource {
    */
   public ListenableFuture<PortalQueryResultSet<PortalItem>> findItemsAsync(
       PortalQueryParameters queryParameters) {
-    f.b(queryParameters, "queryParameters");
-    final com.esri.arcgisruntime.a.d.c<PortalQueryResultSet<PortalItem>> future = new com.esri.arcgisruntime.a.d.c<>(
+    Preconditions.checkNotNull(queryParameters, "queryParameters");
+    final CallableFuture<PortalQueryResultSet<PortalItem>> future = new CallableFuture<>(
         new Callable<PortalQueryResultSet<PortalItem>>() {
           @Override
           public PortalQueryResultSet<PortalItem> call() throws IOException {
             return findItems(queryParameters);
           }
         });
-    i.a().execute(future);
+    BackgroundExecutor.getExecutor().execute(future);
     return future;
   }
 
@@ -756,13 +766,13 @@ public final class Portal implements Loadable, RemoteResource {
    * @return a Future for getting the JSON response of the POST request
    */
   public ListenableFuture<String> postRequestAsync(final String relativeUrl) {
-    final com.esri.arcgisruntime.a.d.c<String> future = new com.esri.arcgisruntime.a.d.c<>(new Callable<String>() {
+    final CallableFuture<String> future = new CallableFuture<>(new Callable<String>() {
       @Override
       public String call() throws IOException {
         return executePost(relativeUrl);
       }
     });
-    i.a().execute(future);
+    BackgroundExecutor.getExecutor().execute(future);
     return future;
   }
 
@@ -773,11 +783,11 @@ public final class Portal implements Loadable, RemoteResource {
    * @return true if successful, otherwise, false is returned
    */
   public boolean removeCredentialChangedListener(CredentialChangedListener credentialChangedListener) {
-    f.b(credentialChangedListener, "credentialChangedListener");
-    for (o r : mCredentialChangedRunners) {
+    Preconditions.checkNotNull(credentialChangedListener, "credentialChangedListener");
+    for (ListenerRunner<CredentialChangedListener, CredentialChangedEvent> r : mCredentialChangedRunners) {
       // Matching is by identity, not equals. If the same listener was added twice it has two
       // runners, and each call removes only the first one found.
-      if (r.a() == credentialChangedListener) {
+      if (r.getListener() == credentialChangedListener) {
         return mCredentialChangedRunners.remove(r);
       }
     }
@@ -806,20 +816,20 @@ public final class Portal implements Loadable, RemoteResource {
    * @return a Future for getting the JSON response of the request
    */
   public ListenableFuture<String> sendRequestAsync(final String relativeUrl) {
-    final com.esri.arcgisruntime.a.d.c<String> future = new com.esri.arcgisruntime.a.d.c<>(new Callable<String>() {
+    final CallableFuture<String> future = new CallableFuture<>(new Callable<String>() {
       @Override
       public String call() throws IOException {
         return executeRequest(relativeUrl);
       }
     });
-    i.a().execute(future);
+    BackgroundExecutor.getExecutor().execute(future);
     return future;
   }
 
   @Override
   public void setCredential(Credential credential) {
 
-    f.b(credential, "credential");
+    Preconditions.checkNotNull(credential, "credential");
 
     // The first credential always notifies listeners. A later one notifies only when it is not
     // equal to the current credential.
@@ -840,8 +850,8 @@ public final class Portal implements Loadable, RemoteResource {
       // Listeners run synchronously on the caller's thread and already see the new credential.
       // Iterating a CopyOnWriteArrayList works on a snapshot, so adding or removing listeners
       // during dispatch only affects later events.
-      for (o runner : mCredentialChangedRunners) {
-        runner.a(c);
+      for (ListenerRunner<CredentialChangedListener, CredentialChangedEvent> runner : mCredentialChangedRunners) {
+        runner.run(c);
       }
     }
   }
@@ -970,7 +980,7 @@ public final class Portal implements Loadable, RemoteResource {
   /**
    * Returns the internal (java) representation of the CorePortal.
    */
-  c getJavaCorePortal() {
+  JavaCorePortal getJavaCorePortal() {
     return mJavaCorePortal;
   }
 
@@ -1005,7 +1015,7 @@ public final class Portal implements Loadable, RemoteResource {
    */
   private Portal(String portalUrl, boolean loginRequired, CorePortal portalPointer, boolean hasCaiID) {
 
-    f.a(portalUrl, "portalUrl");
+    Preconditions.checkNotEmpty(portalUrl, "portalUrl");
 
     // The URL is normalised first, so the sharing URL never ends up with "/sharing/rest" twice.
     mPortalUrl = normalizeUrl(portalUrl);
@@ -1013,12 +1023,12 @@ public final class Portal implements Loadable, RemoteResource {
 
     mSharingUrl = new StringBuilder(mPortalUrl).append("/sharing/rest").toString();
 
-    mJavaCorePortal = new c();
+    mJavaCorePortal = new JavaCorePortal();
     // Every load request runs the whole authenticate() sequence on the executor.
-    mLoadableInner = new com.esri.arcgisruntime.a.h.c(this, mJavaCorePortal, request -> {
+    mLoadableInner = new LoadableHelper(this, mJavaCorePortal, request -> {
       com.esri.arcgisruntime.concurrent.ListenableFuture<Void> loadTask = authenticateAsync();
       if (loadTask != null) {
-        com.esri.arcgisruntime.a.m.b.a(request, loadTask, mPendingRequests);
+        RequestUtils.trackRequest(request, loadTask, mPendingRequests);
       }
     });
 
@@ -1032,25 +1042,25 @@ public final class Portal implements Loadable, RemoteResource {
     }
 
     // set Portal request required handler
-    mCorePortal.a(mCorePortalRequestRequiredCallbackListener);
+    mCorePortal.setRequestRequiredListener(mCorePortalRequestRequiredCallbackListener);
 
     // set Portal info handler
-    mCorePortal.a(mCorePortalInfoCallbackListener);
+    mCorePortal.setPortalInfoListener(mCorePortalInfoCallbackListener);
 
     // if we want to add this portal to the internal cache
     if (hasCaiID) {
       // Only the public constructors pass true here; wrappers created through WRAPPER_CALLBACK do
       // not register themselves.
-      WRAPPER_CACHE.a(this, mCorePortal);
+      WRAPPER_CACHE.put(mCorePortal, this);
     }
   }
 
   /**
    * Listener for requests that the core portal needs to have handled.
    */
-  private final z7 mCorePortalRequestRequiredCallbackListener = new z7() {
+  private final RequestRequiredListener mCorePortalRequestRequiredCallbackListener = new RequestRequiredListener() {
     @Override
-    public void a(CoreRequest request) {
+    public void handle(CoreRequest request) {
       onPortalRequestRequired(request);
     }
   };
@@ -1068,7 +1078,7 @@ public final class Portal implements Loadable, RemoteResource {
         // The core portal receives a fresh CorePortalInfo built from JSON, not the Java PortalInfo
         // itself. If the portal is not loaded, the done listener in authenticateAsync delivers the
         // info once loading ends.
-        mCorePortal.a(new CorePortalInfo(mPortalInfo.toJson()), null);
+        mCorePortal.setPortalInfo(new CorePortalInfo(mPortalInfo.toJson()), null);
       } else {
         // If this Portal is not loaded yet, start loading.
         loadAsync();
@@ -1083,7 +1093,7 @@ public final class Portal implements Loadable, RemoteResource {
    */
   private List<PortalGroup> fetchFeaturedGroups() throws IOException {
     final List<PortalGroup> featuredGroups = new ArrayList<>(FETCH_METHOD_RESULTS_LIMIT);
-    t.a(Portal.this);
+    LocaleUtils.checkPortal(Portal.this);
     // Each query asks only for the slots still free. For example, with a limit of 25, if the first
     // query returns 10 groups the second asks for 15, and the loop stops once 25 or more have been
     // collected.
@@ -1112,7 +1122,7 @@ public final class Portal implements Loadable, RemoteResource {
     final String version = getCurrentVersion();
     // Without portal info the version is null, so this returns false. Otherwise it requires
     // version 3.5 or later.
-    return f0.a(version) && f0.a(version, "3.5") >= 0;
+    return StringUtils.isNotEmpty(version) && StringUtils.compareVersions(version, "3.5") >= 0;
   }
 
   /**
@@ -1127,7 +1137,7 @@ public final class Portal implements Loadable, RemoteResource {
       return true;
     } else {
       final String version = getCurrentVersion();
-      return f0.a(version) && f0.a(version, "5.3") >= 0;
+      return StringUtils.isNotEmpty(version) && StringUtils.compareVersions(version, "5.3") >= 0;
     }
   }
 
@@ -1136,7 +1146,7 @@ public final class Portal implements Loadable, RemoteResource {
    */
   private PortalQueryResultSet<PortalGroup> findGroups(PortalQueryParameters queryParameters)
       throws IOException {
-    t.a(this);
+    LocaleUtils.checkPortal(this);
     final List<Map.Entry<String, String>> queryParams = buildQueryParams(queryParameters, false);
     final k spr = new k(this, queryParams);
 
@@ -1156,7 +1166,7 @@ public final class Portal implements Loadable, RemoteResource {
     final List<PortalGroup> groups = portalGroupPortalQueryResultSet.getResults();
     // Returned groups are bound to this portal. findItems does not do the same for its items.
     for (PortalGroup group : groups) {
-      group.b(this);
+      group.initPortal(this);
     }
     return portalGroupPortalQueryResultSet;
   }
@@ -1168,7 +1178,7 @@ public final class Portal implements Loadable, RemoteResource {
     final m0 userTask = new m0(this, null, null);
     final PortalUser portalUser = userTask.d();
     // The user object is bound to this portal before it is stored in mPortalUser.
-    portalUser.b(this);
+    portalUser.attachPortal(this);
     return portalUser;
   }
 
@@ -1177,7 +1187,7 @@ public final class Portal implements Loadable, RemoteResource {
    */
   private PortalQueryResultSet<PortalItem> findItems(PortalQueryParameters queryParameters)
       throws IOException {
-    t.a(this);
+    LocaleUtils.checkPortal(this);
     final List<Map.Entry<String, String>> queryParams = buildQueryParams(queryParameters, true);
     final e0 spr = new e0(this, queryParams, null);
     final com.esri.arcgisruntime.a.f.d.h.q.f0 searchQueryInfo = spr.d();
@@ -1196,7 +1206,7 @@ public final class Portal implements Loadable, RemoteResource {
 
   private void onPortalRequestRequired(CoreRequest coreRequest) {
 
-    String portalRequestUrl = coreRequest.q();
+    String portalRequestUrl = coreRequest.getUri();
     // Locale.ROOT keeps the case-insensitive match independent of the default locale. Only a
     // portal-info request that arrives while NOT_LOADED is deferred; requests arriving during
     // LOADING or after loading are handled at once.
@@ -1204,7 +1214,7 @@ public final class Portal implements Loadable, RemoteResource {
         && (getLoadStatus() == LoadStatus.NOT_LOADED)) {
       // A portal info request arrived before the portal was loaded:
       // handle the request once loading is done, then start loading.
-      mLoadableInner.a(() -> {
+      mLoadableInner.setOnLoadedAction(() -> {
         // Registered with mLoadableInner before loadAsync is called, so the deferred request is in
         // place before loading can finish.
         handleRequest(coreRequest);
@@ -1229,7 +1239,7 @@ public final class Portal implements Loadable, RemoteResource {
    * Handles a portal-based request.
    */
   private void handleRequest(CoreRequest coreRequest) {
-    mRequestHandler.a(coreRequest, Portal.this);
+    mRequestHandler.handleRequest(coreRequest, Portal.this);
   }
 
   /**
@@ -1239,8 +1249,8 @@ public final class Portal implements Loadable, RemoteResource {
 
     // new URL throws MalformedURLException, which is an IOException, for an invalid portal URL;
     // callers inside authenticate's try rethrow it as a load failure.
-    String portalKey = com.esri.arcgisruntime.a.f.d.h.j.a(new URL(mPortalUrl));
-    com.esri.arcgisruntime.a.n.j.e ce = com.esri.arcgisruntime.a.n.j.d().c(portalKey);
+    String portalKey = UrlUtils.getUrlKey(new URL(mPortalUrl));
+    CredentialCacheImpl.Entry ce = CredentialCacheImpl.getInstance().getEntry(portalKey);
     Credential credential = null;
     if (ce != null) {
 
@@ -1249,14 +1259,14 @@ public final class Portal implements Loadable, RemoteResource {
         // Only one thread at a time tries a stored credential. The first thread to find the entry
         // UNDETERMINED and not in use claims it; later threads wait on the entry's monitor until
         // its status is decided or it is released.
-        if (ce.b() == com.esri.arcgisruntime.a.n.j.d.UNDETERMINED && !ce.c()) {
+        if (ce.getStatus() == CredentialCacheImpl.Status.UNDETERMINED && !ce.isInUse()) {
           // Mark the entry as in use and take its stored credential
-          ce.a(true);
+          ce.setInUse(true);
 
-          credential = ce.a();
+          credential = ce.getCredential();
         } else {
           // Entry appears to be in use; let's wait...
-          while (ce.b() == com.esri.arcgisruntime.a.n.j.d.UNDETERMINED && ce.c()) {
+          while (ce.getStatus() == CredentialCacheImpl.Status.UNDETERMINED && ce.isInUse()) {
             // wait for another thread to complete the authentication via stored credentials
             try {
               // wait() needs the monitor held by the enclosing synchronized block. An interrupt
@@ -1268,13 +1278,13 @@ public final class Portal implements Loadable, RemoteResource {
           }
           // The status is read again after the wait. An entry that is still UNDETERMINED but no
           // longer in use leaves credential null, so the caller goes on to issue a challenge.
-          com.esri.arcgisruntime.a.n.j.d status = ce.b();
-          if (status == com.esri.arcgisruntime.a.n.j.d.VALID) {
+          CredentialCacheImpl.Status status = ce.getStatus();
+          if (status == CredentialCacheImpl.Status.VALID) {
             // another thread found the stored credential valid; use it
-            credential = ce.a();
-          } else if (status == com.esri.arcgisruntime.a.n.j.d.INVALID) {
+            credential = ce.getCredential();
+          } else if (status == CredentialCacheImpl.Status.INVALID) {
             // another thread determined that the stored credential was invalid; we'll remove it from the store
-            com.esri.arcgisruntime.a.n.j.d().d(portalKey, mCredential);
+            CredentialCacheImpl.getInstance().removeCredential(portalKey, mCredential);
           }
         }
       }
@@ -1296,7 +1306,7 @@ public final class Portal implements Loadable, RemoteResource {
    * @param portalUrl the url to check
    */
   private String normalizeUrl(String portalUrl) {
-    String url = f0.e(portalUrl);
+    String url = StringUtils.normalizeUrl(portalUrl);
     // special case: if ends with sharing/rest; remove this part
     if (url.endsWith("/sharing/rest")) {
       url = url.replace("/sharing/rest", "");
@@ -1315,7 +1325,7 @@ public final class Portal implements Loadable, RemoteResource {
     final m portalInfoRequest = new m(this, mCulture, isAuthenticated, oauthToken);
     final PortalInfo portalInfo = portalInfoRequest.d();
     // Attach the portal to the portal info.
-    portalInfo.a(this);
+    portalInfo.setPortal(this);
     return portalInfo;
   }
 
@@ -1358,7 +1368,7 @@ public final class Portal implements Loadable, RemoteResource {
             : mRequestConfiguration;
 
     // if not issuing auth challenges or nobody is listening for them
-    if (d.d() == null || !config
+    if (AuthenticationManagerImpl.getAuthenticationChallengeHandler() == null || !config
         .isIssueAuthenticationChallenge()) {
       // The synthetic 401/403 (or other cause) passed in is thrown unchanged, so callers see the
       // same exception they would without a challenge handler.
@@ -1374,7 +1384,7 @@ public final class Portal implements Loadable, RemoteResource {
     ac.setPKCESupported(isPKCESupported());
 
     // issue the authentication challenge
-    final AuthenticationChallengeResponse r = d.b(ac);
+    final AuthenticationChallengeResponse r = AuthenticationManagerImpl.issueChallenge(ac);
 
     // handle the authentication challenge
     if (r != null) {
@@ -1416,7 +1426,7 @@ public final class Portal implements Loadable, RemoteResource {
     try {
       // This returns null for a malformed URL; authenticate then skips removing the cached
       // credential.
-      return com.esri.arcgisruntime.a.f.d.h.j.a(new URL(url));
+      return UrlUtils.getUrlKey(new URL(url));
     } catch (MalformedURLException e) {
       // return null if exception generated
       return null;

@@ -1,19 +1,19 @@
 package com.esri.arcgisruntime.portal;
 
 import com.esri.arcgisruntime.ArcGISRuntimeException;
-import com.esri.arcgisruntime.support.concurrent.BackgroundExecutor;
-import com.esri.arcgisruntime.support.concurrent.ListenableFutureTask;
+import com.esri.arcgisruntime.impl.concurrent.BackgroundExecutor;
+import com.esri.arcgisruntime.internal.concurrent.CallableFuture;
 import com.esri.arcgisruntime.support.network.rest.requests.portal.FetchGroupUsersRequest;
 import com.esri.arcgisruntime.support.network.rest.requests.portal.FetchThumbnailRequest;
 import com.esri.arcgisruntime.support.network.rest.requests.portal.LoadGroupRequest;
 import com.esri.arcgisruntime.support.network.rest.requests.portal.SearchItemsRequest;
 import com.esri.arcgisruntime.support.network.rest.requests.portal.SearchItemsResponse;
-import com.esri.arcgisruntime.support.loadable.LoadableHelper;
+import com.esri.arcgisruntime.impl.loadable.LoadableHelper;
 import com.esri.arcgisruntime.support.portal.JavaCorePortalChild;
 import com.esri.arcgisruntime.support.portal.LocaleUtils;
 import com.esri.arcgisruntime.support.request.RequestUtils;
-import com.esri.arcgisruntime.support.util.Preconditions;
-import com.esri.arcgisruntime.support.util.StringUtils;
+import com.esri.arcgisruntime.impl.util.Preconditions;
+import com.esri.arcgisruntime.internal.util.StringUtils;
 import com.esri.arcgisruntime.concurrent.ListenableFuture;
 import com.esri.arcgisruntime.internal.jni.CoreRequest;
 import com.esri.arcgisruntime.io.JsonSerializable;
@@ -177,7 +177,7 @@ public final class PortalGroup implements Loadable, JsonSerializable {
     public ListenableFuture<PortalGroupUsers> fetchGroupUsersAsync() {
         // The fetch runs on the BackgroundExecutor. The future is returned immediately and
         // completes when the request finishes.
-        ListenableFutureTask<PortalGroupUsers> futureTask = new ListenableFutureTask<>(
+        CallableFuture<PortalGroupUsers> futureTask = new CallableFuture<>(
             new Callable<PortalGroupUsers>() {
                 @Override
                 public PortalGroupUsers call() throws IOException {
@@ -186,7 +186,7 @@ public final class PortalGroup implements Loadable, JsonSerializable {
             }
         );
 
-        BackgroundExecutor.getInstance().execute(futureTask);
+        BackgroundExecutor.getExecutor().execute(futureTask);
 
         return futureTask;
     }
@@ -198,7 +198,7 @@ public final class PortalGroup implements Loadable, JsonSerializable {
      */
     public ListenableFuture<byte[]> fetchThumbnailAsync() {
         // Completes with null when the group has no thumbnail file name.
-        ListenableFutureTask<byte[]> futureTask = new ListenableFutureTask<>(
+        CallableFuture<byte[]> futureTask = new CallableFuture<>(
             new Callable<byte[]>() {
                 @Override
                 public byte[] call() throws IOException {
@@ -207,7 +207,7 @@ public final class PortalGroup implements Loadable, JsonSerializable {
             }
         );
 
-        BackgroundExecutor.getInstance().execute(futureTask);
+        BackgroundExecutor.getExecutor().execute(futureTask);
 
         return futureTask;
     }
@@ -225,11 +225,11 @@ public final class PortalGroup implements Loadable, JsonSerializable {
         // future.
         Preconditions.checkNotNull(searchParams, "searchParams");
 
-        ListenableFutureTask<PortalGroupContentSearchResultSet> task = new ListenableFutureTask<>(
+        CallableFuture<PortalGroupContentSearchResultSet> task = new CallableFuture<>(
             () -> searchItems(searchParams)
         );
 
-        BackgroundExecutor.getInstance().execute(task);
+        BackgroundExecutor.getExecutor().execute(task);
 
         return task;
     }
@@ -660,7 +660,7 @@ public final class PortalGroup implements Loadable, JsonSerializable {
     }
 
     private ListenableFuture<Void> startLoad() {
-        ListenableFutureTask<Void> task = new ListenableFutureTask<>(() -> {
+        CallableFuture<Void> task = new CallableFuture<>(() -> {
             new LoadGroupRequest(mPortal, mId, this).execute();
             return null;
         });
@@ -686,7 +686,7 @@ public final class PortalGroup implements Loadable, JsonSerializable {
             }
         });
 
-        BackgroundExecutor.getInstance().execute(task);
+        BackgroundExecutor.getExecutor().execute(task);
 
         return task;
     }

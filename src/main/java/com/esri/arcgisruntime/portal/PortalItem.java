@@ -2,9 +2,9 @@ package com.esri.arcgisruntime.portal;
 
 import com.esri.arcgisruntime.ArcGISRuntimeException;
 import com.esri.arcgisruntime.impl.concurrent.BackgroundExecutor;
-import com.esri.arcgisruntime.impl.concurrent.CallableFuture;
+import com.esri.arcgisruntime.internal.concurrent.CallableFuture;
 import com.esri.arcgisruntime.impl.concurrent.ExceptionHelper;
-import com.esri.arcgisruntime.impl.concurrent.WrapperCache;
+import com.esri.arcgisruntime.impl.cache.WrapperCache;
 import com.esri.arcgisruntime.impl.loadable.LoadableHelper;
 import com.esri.arcgisruntime.impl.network.rest.portal.item.CommentsResponse;
 import com.esri.arcgisruntime.impl.network.rest.portal.item.DownloadDataRequest;
@@ -21,16 +21,16 @@ import com.esri.arcgisruntime.impl.network.rest.portal.item.SharingInfoRequest;
 import com.esri.arcgisruntime.impl.network.rest.portal.item.UnshareGroupsRequest;
 import com.esri.arcgisruntime.impl.network.rest.portal.item.UnshareGroupsResponse;
 import com.esri.arcgisruntime.impl.network.rest.portal.item.UpdateItemDataRequest;
-import com.esri.arcgisruntime.impl.portal.ChildPortalHolder;
-import com.esri.arcgisruntime.impl.portal.LocaleUtils;
+import com.esri.arcgisruntime.support.portal.JavaCorePortalChild;
+import com.esri.arcgisruntime.support.portal.LocaleUtils;
 import com.esri.arcgisruntime.impl.request.RequestHandler;
-import com.esri.arcgisruntime.impl.request.RequestResponder;
-import com.esri.arcgisruntime.impl.util.CollectionConverter;
+import com.esri.arcgisruntime.support.request.RequestUtils;
+import com.esri.arcgisruntime.impl.util.ArrayConverter;
 import com.esri.arcgisruntime.impl.util.CoreConverter;
 import com.esri.arcgisruntime.impl.util.DictionaryMap;
 import com.esri.arcgisruntime.impl.util.Preconditions;
 import com.esri.arcgisruntime.impl.util.StreamUtils;
-import com.esri.arcgisruntime.impl.util.StringUtils;
+import com.esri.arcgisruntime.internal.util.StringUtils;
 import com.esri.arcgisruntime.concurrent.ListenableFuture;
 import com.esri.arcgisruntime.internal.jni.CoreAccess;
 import com.esri.arcgisruntime.internal.jni.CoreFileRequest;
@@ -67,7 +67,7 @@ public final class PortalItem extends Item implements JsonSerializable {
   private Map<String, Object> mUnknownJson;
   private Map<String, Object> mUnsupportedJson;
   private final LoadableHelper mJavaCorePortalChildLoadableImpl;
-  private final ChildPortalHolder mJavaCorePortalChild;
+  private final JavaCorePortalChild mJavaCorePortalChild;
   private final LoadableHelper mCorePortalItemLoadableImpl;
   /**
    * Written from the core request callback and read or cleared from done listeners on background
@@ -90,7 +90,7 @@ public final class PortalItem extends Item implements JsonSerializable {
    */
   private static final WrapperCache.WrapperCallback<CorePortalItem, PortalItem> WRAPPER_CALLBACK = new WrapperCache.WrapperCallback<CorePortalItem, PortalItem>() {
     @Override
-    public PortalItem createWrapper(CorePortalItem corePortalItem) {
+    public PortalItem create(CorePortalItem corePortalItem) {
       Portal portal = Portal.createFromInternal(corePortalItem.getPortal());
       return new PortalItem(portal, corePortalItem, false);
     }
@@ -323,7 +323,7 @@ public final class PortalItem extends Item implements JsonSerializable {
       return null;
     }
 
-    return WRAPPER_CACHE.getWrapper(portalItem);
+    return WRAPPER_CACHE.get(portalItem);
   }
 
   /**
@@ -763,7 +763,7 @@ public final class PortalItem extends Item implements JsonSerializable {
   public ListenableFuture<Void> shareWithAsync(boolean shareWithEveryone, boolean shareWithOrganization) {
     ensureItemId();
     // Checked on the caller's thread before the work is scheduled.
-    LocaleUtils.check();
+    LocaleUtils.ensureInitialized();
     
     CallableFuture<Void> future = new CallableFuture<>(new Callable<Void>() {
       @Override
@@ -787,7 +787,7 @@ public final class PortalItem extends Item implements JsonSerializable {
   public ListenableFuture<List<PortalGroup>> shareWithGroupsAsync(Iterable<PortalGroup> groups) {
     Preconditions.checkNotEmpty(groups, "groups");
     ensureItemId();
-    LocaleUtils.check();
+    LocaleUtils.ensureInitialized();
     
     CallableFuture<List<PortalGroup>> future = new CallableFuture<>(new Callable<List<PortalGroup>>() {
       @Override
@@ -819,7 +819,7 @@ public final class PortalItem extends Item implements JsonSerializable {
    */
   public ListenableFuture<Void> unshareAsync() {
     ensureItemId();
-    LocaleUtils.check();
+    LocaleUtils.ensureInitialized();
     
     CallableFuture<Void> future = new CallableFuture<>(new Callable<Void>() {
       @Override
@@ -843,7 +843,7 @@ public final class PortalItem extends Item implements JsonSerializable {
   public ListenableFuture<List<PortalGroup>> unshareGroupsAsync(Iterable<PortalGroup> groups) {
     Preconditions.checkNotEmpty(groups, "groups");
     ensureItemId();
-    LocaleUtils.check();
+    LocaleUtils.ensureInitialized();
     
     CallableFuture<List<PortalGroup>> future = new CallableFuture<>(new Callable<List<PortalGroup>>() {
       @Override
@@ -878,7 +878,7 @@ public final class PortalItem extends Item implements JsonSerializable {
    */
   public ListenableFuture<Void> updateDataAsync(String data) {
     ensureItemId();
-    LocaleUtils.check();
+    LocaleUtils.ensureInitialized();
     
     CallableFuture<Void> future = new CallableFuture<>(new Callable<Void>() {
       @Override
@@ -900,7 +900,7 @@ public final class PortalItem extends Item implements JsonSerializable {
   @Override
   public ListenableFuture<Void> updateItemPropertiesAsync() {
     ensureItemId();
-    LocaleUtils.check();
+    LocaleUtils.ensureInitialized();
     
     CallableFuture<Void> future = new CallableFuture<>(new Callable<Void>() {
       @Override
@@ -922,8 +922,8 @@ public final class PortalItem extends Item implements JsonSerializable {
     mCorePortalItem = corePortalItem;
     setCoreItem(corePortalItem);
 
-    mJavaCorePortalChild = new ChildPortalHolder();
-    mJavaCorePortalChild.setJavaCorePortal(portal.getJavaCorePortal());
+    mJavaCorePortalChild = new JavaCorePortalChild();
+    mJavaCorePortalChild.setCorePortal(portal.getJavaCorePortal());
 
     // Loads the child by downloading the item's own description
     mJavaCorePortalChildLoadableImpl = new LoadableHelper(this, mJavaCorePortalChild, new RequestRequiredListener() {
@@ -931,7 +931,7 @@ public final class PortalItem extends Item implements JsonSerializable {
       public void handle(CoreRequest coreRequest) {
         // From here on, the download's done listener answers the pending request. The failure
         // listener set below is cleared so it cannot answer the same request a second time.
-        mJavaCorePortalChildLoadableImpl.setInternalDoneLoadingListener(null);
+        mJavaCorePortalChildLoadableImpl.setOnLoadedAction(null);
 
         ListenableFuture<byte[]> future = null;
         try {
@@ -940,13 +940,13 @@ public final class PortalItem extends Item implements JsonSerializable {
           throw t;
         }
         if (future != null) {
-          RequestResponder.trackFuture(coreRequest, future, mPendingRequests);
+          RequestUtils.trackRequest(coreRequest, future, mPendingRequests);
         }
       }
     });
 
     // Completes a pending item load request when the child fails to load
-    mJavaCorePortalChildLoadableImpl.setInternalDoneLoadingListener(new Runnable() {
+    mJavaCorePortalChildLoadableImpl.setOnLoadedAction(new Runnable() {
       @Override
       public void run() {
         if (mJavaCorePortalChildLoadableImpl.getLoadStatus() == LoadStatus.FAILED_TO_LOAD && mLoadRequestFromCorePortalItem != null) {
@@ -961,7 +961,7 @@ public final class PortalItem extends Item implements JsonSerializable {
           if (loadError.getErrorCode() == ErrorCode.COMMONUSERDEFINEDFAILURE.getValue()) {
             ex = loadError.getCause();
           }
-          RequestResponder.complete(request, null, ex);
+          RequestUtils.completeRequest(request, null, ex);
           request.release();
         } else {
           throw new IllegalStateException("Unexpected state in JavaCorePortalChild internal done loading listener");
@@ -1025,10 +1025,10 @@ public final class PortalItem extends Item implements JsonSerializable {
               && requestUri.endsWith(dataUriSuffix)) {
             future = fetchRequestDataAsync(coreRequest);
           } else {
-            mRequestHandler.dispatch(coreRequest, mPortal);
+            mRequestHandler.handleRequest(coreRequest, mPortal);
           }
         } catch (Exception e) {
-          RequestResponder.complete(coreRequest, null, e);
+          RequestUtils.completeRequest(coreRequest, null, e);
         }
         // Only the data path produces a future. Item loads are completed by the child's listeners,
         // and dispatched requests by the request handler.
@@ -1037,12 +1037,12 @@ public final class PortalItem extends Item implements JsonSerializable {
 
         // Registers the core request against the future, using mPendingRequests as the list of
         // requests still pending.
-        RequestResponder.trackFuture(coreRequest, future, mPendingRequests);
+        RequestUtils.trackRequest(coreRequest, future, mPendingRequests);
       }
     });
 
     if (addToCache) {
-      WRAPPER_CACHE.addWrapper(this, corePortalItem);
+      WRAPPER_CACHE.put(corePortalItem, this);
     }
   }
 
@@ -1178,10 +1178,10 @@ public final class PortalItem extends Item implements JsonSerializable {
         // or the error.
         CoreRequest request = mLoadRequestFromCorePortalItem;
         mLoadRequestFromCorePortalItem = null;
-        mJavaCorePortalChild.completeLoad(exception);
+        mJavaCorePortalChild.setLoadError(exception);
 
         // Now that the task is done, complete the request
-        RequestResponder.complete(request, result, exception);
+        RequestUtils.completeRequest(request, result, exception);
         request.release();
       }
     });
@@ -1233,7 +1233,7 @@ public final class PortalItem extends Item implements JsonSerializable {
         } catch (Exception e) {
           exception = ExceptionHelper.unwrap(e);
         }
-        RequestResponder.complete(coreRequest, result, exception);
+        RequestUtils.completeRequest(coreRequest, result, exception);
       }
     });
 
@@ -1322,6 +1322,14 @@ public final class PortalItem extends Item implements JsonSerializable {
     } else {
       mUploadedThumbnailFileName = updateDataRequest.getUploadedThumbnailFileName();
     }
+  }
+
+  void setCoreOwner(String owner) {
+    mCorePortalItem.setOwner(owner);
+  }
+
+  void setCoreFolderId(String folderId) {
+    mCorePortalItem.setFolderId(folderId);
   }
 
   void setCoreSnippet(String snippet) {
@@ -1429,7 +1437,7 @@ public final class PortalItem extends Item implements JsonSerializable {
       mCorePortalItem.setDescription(description);
     }
     if (tags != null) {
-      CoreVector vectorTags = CollectionConverter.toCoreVector(tags, String.class);
+      CoreVector vectorTags = ArrayConverter.toCoreVector(tags, String.class);
       mCorePortalItem.setTags(vectorTags);
       // The core vector is disposed once the tags have been handed to the core item.
       vectorTags.dispose();

@@ -2,7 +2,8 @@ package com.esri.arcgisruntime.portal;
 
 import com.esri.arcgisruntime.ArcGISRuntimeException;
 import com.esri.arcgisruntime.UnitSystem;
-import com.esri.arcgisruntime.a.d.i;
+import com.esri.arcgisruntime.impl.concurrent.BackgroundExecutor;
+import com.esri.arcgisruntime.internal.concurrent.CallableFuture;
 import com.esri.arcgisruntime.a.f.d.h.q.g;
 import com.esri.arcgisruntime.a.f.d.h.q.h;
 import com.esri.arcgisruntime.a.f.d.h.q.j0;
@@ -15,12 +16,12 @@ import com.esri.arcgisruntime.a.f.d.h.q.u;
 import com.esri.arcgisruntime.a.f.d.h.q.v;
 import com.esri.arcgisruntime.a.f.d.h.q.w;
 import com.esri.arcgisruntime.a.f.d.h.q.x;
-import com.esri.arcgisruntime.a.h.c;
-import com.esri.arcgisruntime.a.l.d;
-import com.esri.arcgisruntime.a.l.t;
-import com.esri.arcgisruntime.a.m.b;
-import com.esri.arcgisruntime.a.q.f;
-import com.esri.arcgisruntime.a.q.f0;
+import com.esri.arcgisruntime.impl.loadable.LoadableHelper;
+import com.esri.arcgisruntime.support.portal.JavaCorePortalChild;
+import com.esri.arcgisruntime.support.portal.LocaleUtils;
+import com.esri.arcgisruntime.support.request.RequestUtils;
+import com.esri.arcgisruntime.impl.util.Preconditions;
+import com.esri.arcgisruntime.internal.util.StringUtils;
 import com.esri.arcgisruntime.concurrent.ListenableFuture;
 import com.esri.arcgisruntime.internal.jni.CoreRequest;
 import com.esri.arcgisruntime.io.JsonSerializable;
@@ -76,7 +77,7 @@ public final class PortalUser implements
 
   /**
    * Starts at Long.MIN_VALUE and keeps that value until populateProperties assigns a date.
-   * getCreated passes the raw value to t.a in both cases.
+   * getCreated passes the raw value to LocaleUtils.toCalendar in both cases.
    */
   private long mCreated = Long.MIN_VALUE;
 
@@ -94,17 +95,17 @@ public final class PortalUser implements
   private final transient List<CoreRequest> mPendingRequests =
       new ArrayList<>();
 
-  private final transient d
+  private final transient JavaCorePortalChild
       mJavaCorePortalChild =
-      new d();
+      new JavaCorePortalChild();
 
   /**
    * mLoadableInner takes mJavaCorePortalChild in its initializer, so it must stay declared after
    * that field. Field initializers run in textual order, and swapping the two would pass null.
    */
-  private final transient c
+  private final transient LoadableHelper
       mLoadableInner =
-      new c(this,
+      new LoadableHelper(this,
           mJavaCorePortalChild,
           request -> {
             // completionFuture stays null if loadUserAsync throws. The finally block then skips
@@ -116,7 +117,7 @@ public final class PortalUser implements
               if (completionFuture != null) {
                 // The request, the new future and mPendingRequests are passed on together only
                 // when a future was actually created.
-                b.a(request, completionFuture, mPendingRequests);
+                RequestUtils.trackRequest(request, completionFuture, mPendingRequests);
               }
             }
           });
@@ -199,15 +200,15 @@ public final class PortalUser implements
    * @see #toJson()
    */
   public static PortalUser fromJson(String json, Portal portal) {
-    f.a(json, "json");
-    f.b(portal, "portal");
+    Preconditions.checkNotEmpty(json, "json");
+    Preconditions.checkNotNull(portal, "portal");
 
-    Gson gson = t.b().create();
+    Gson gson = LocaleUtils.getGsonBuilder().create();
     // Gson creates the object through the public no-arg constructor, so the final transient fields
     // still get their initializers. The portal comes from the argument, not from json; it is set
     // only after parsing.
     PortalUser user = gson.fromJson(json, PortalUser.class);
-    // Unlike the username constructor, this path also calls mJavaCorePortalChild.d() after
+    // Unlike the username constructor, this path also calls mJavaCorePortalChild.initialize() after
     // setPortal. setPortal runs group.b(portal) for every group parsed from the JSON.
     user.attachPortal(portal);
     return user;
@@ -248,7 +249,7 @@ public final class PortalUser implements
   public String addPortalItem(final PortalItem portalItem,
       final PortalItemContentParameters contentParameters,
       final PortalFolder folder) throws IOException {
-    t.a(mPortal);
+    LocaleUtils.checkPortal(mPortal);
 
     // A null folder gives a null folderId, which places the item at the base of the user's
     // content.
@@ -268,11 +269,11 @@ public final class PortalUser implements
     // and its access is set to PRIVATE.
     if (response.b()) {
       String newItemId = response.a();
-      portalItem.c(newItemId);
-      portalItem.d(mUsername);
-      portalItem.b(folderId);
-      portalItem.a(PortalItem.Access.PRIVATE);
-      portalItem.e(request.A());
+      portalItem.assignItemId(newItemId);
+      portalItem.setCoreOwner(mUsername);
+      portalItem.setCoreFolderId(folderId);
+      portalItem.setCoreAccess(PortalItem.Access.PRIVATE);
+      portalItem.setUploadedThumbnailFileName(request.A());
 
       return newItemId;
     } else {
@@ -302,23 +303,23 @@ public final class PortalUser implements
       final PortalItem portalItem,
       final PortalItemContentParameters contentParameters,
       final PortalFolder folder) {
-    f.b(portalItem, "portalItem");
-    f.b(contentParameters, "contentParameters");
+    Preconditions.checkNotNull(portalItem, "portalItem");
+    Preconditions.checkNotNull(contentParameters, "contentParameters");
     // Argument checks run on the caller's thread before anything is queued. A missing argument or
     // unset title therefore throws here instead of failing the returned future.
-    if (f0.b(portalItem.getTitle())) {
+    if (StringUtils.isEmpty(portalItem.getTitle())) {
       throw new IllegalArgumentException(
           EXCEPTION_MSG_PORTAL_ITEM_TITLE_MUST_BE_SET);
     }
-    t.a();
+    LocaleUtils.ensureInitialized();
 
-    com.esri.arcgisruntime.a.d.c<String> future =
-        new com.esri.arcgisruntime.a.d.c<>(new Callable<String>() {
+    CallableFuture<String> future =
+        new CallableFuture<>(new Callable<String>() {
       @Override public String call() throws IOException {
         return addPortalItem(portalItem, contentParameters, folder);
       }
     });
-    i.a().execute(future);
+    BackgroundExecutor.getExecutor().execute(future);
     return future;
   }
 
@@ -337,16 +338,16 @@ public final class PortalUser implements
    */
   public ListenableFuture<PortalFolder> createFolderAsync(
       final String title) {
-    f.a(title, "title");
-    t.a();
+    Preconditions.checkNotEmpty(title, "title");
+    LocaleUtils.ensureInitialized();
 
-    com.esri.arcgisruntime.a.d.c<PortalFolder> future =
-        new com.esri.arcgisruntime.a.d.c<>(new Callable<PortalFolder>() {
+    CallableFuture<PortalFolder> future =
+        new CallableFuture<>(new Callable<PortalFolder>() {
       @Override public PortalFolder call() throws IOException {
         return createFolder(title);
       }
     });
-    i.a().execute(future);
+    BackgroundExecutor.getExecutor().execute(future);
     return future;
   }
 
@@ -359,16 +360,16 @@ public final class PortalUser implements
    */
   public ListenableFuture<Void> deleteFolderAsync(
       final PortalFolder portalFolder) {
-    f.b(portalFolder, "portalFolder");
-    t.a();
-    com.esri.arcgisruntime.a.d.c<Void> future =
-        new com.esri.arcgisruntime.a.d.c<>(new Callable<Void>() {
+    Preconditions.checkNotNull(portalFolder, "portalFolder");
+    LocaleUtils.ensureInitialized();
+    CallableFuture<Void> future =
+        new CallableFuture<>(new Callable<Void>() {
       @Override public Void call() throws IOException {
         deleteFolder(portalFolder);
         return null;
       }
     });
-    i.a().execute(future);
+    BackgroundExecutor.getExecutor().execute(future);
     return future;
   }
 
@@ -381,16 +382,16 @@ public final class PortalUser implements
    */
   public ListenableFuture<Void> deletePortalItemAsync(
       final PortalItem portalItem) {
-    f.b(portalItem, "portalItem");
-    t.a();
-    com.esri.arcgisruntime.a.d.c<Void> future =
-        new com.esri.arcgisruntime.a.d.c<>(new Callable<Void>() {
+    Preconditions.checkNotNull(portalItem, "portalItem");
+    LocaleUtils.ensureInitialized();
+    CallableFuture<Void> future =
+        new CallableFuture<>(new Callable<Void>() {
       @Override public Void call() throws IOException {
         deletePortalItem(portalItem);
         return null;
       }
     });
-    i.a().execute(future);
+    BackgroundExecutor.getExecutor().execute(future);
     return future;
   }
 
@@ -404,14 +405,14 @@ public final class PortalUser implements
   public ListenableFuture<PortalUserContent> fetchContentAsync() {
     // Unlike the other async methods, nothing is checked on the caller's thread. Every failure,
     // including the portal check in fetchFolderContent, arrives through the future.
-    com.esri.arcgisruntime.a.d.c<PortalUserContent> future =
-        new com.esri.arcgisruntime.a.d.c<>(
+    CallableFuture<PortalUserContent> future =
+        new CallableFuture<>(
             new Callable<PortalUserContent>() {
               @Override public PortalUserContent call() throws IOException {
                 return fetchContent();
               }
             });
-    i.a().execute(future);
+    BackgroundExecutor.getExecutor().execute(future);
     return future;
   }
 
@@ -427,16 +428,16 @@ public final class PortalUser implements
       final String folderId) {
     // null is rejected here. The root listing goes through fetchContentAsync, which calls
     // fetchFolderContent with a null folderId.
-    f.b(folderId, "folderId");
+    Preconditions.checkNotNull(folderId, "folderId");
 
-    com.esri.arcgisruntime.a.d.c<List<PortalItem>>
+    CallableFuture<List<PortalItem>>
         future =
-        new com.esri.arcgisruntime.a.d.c<>(new Callable<List<PortalItem>>() {
+        new CallableFuture<>(new Callable<List<PortalItem>>() {
           @Override public List<PortalItem> call() throws IOException {
             return fetchFolderItems(folderId);
           }
         });
-    i.a().execute(future);
+    BackgroundExecutor.getExecutor().execute(future);
     return future;
   }
 
@@ -447,13 +448,13 @@ public final class PortalUser implements
    *     thumbnail data of the user; may be {@code null}
    */
   public ListenableFuture<byte[]> fetchThumbnailAsync() {
-    com.esri.arcgisruntime.a.d.c<byte[]> future =
-        new com.esri.arcgisruntime.a.d.c<>(new Callable<byte[]>() {
+    CallableFuture<byte[]> future =
+        new CallableFuture<>(new Callable<byte[]>() {
       @Override public byte[] call() throws IOException {
         return fetchThumbnail();
       }
     });
-    i.a().execute(future);
+    BackgroundExecutor.getExecutor().execute(future);
     return future;
   }
 
@@ -472,7 +473,7 @@ public final class PortalUser implements
    * @return the created date and time
    */
   public Calendar getCreated() {
-    return t.a(mCreated);
+    return LocaleUtils.toCalendar(mCreated);
   }
 
   /**
@@ -530,7 +531,7 @@ public final class PortalUser implements
    * Returns the date and time the user was last modified.
    */
   public Calendar getModified() {
-    return t.a(mModified);
+    return LocaleUtils.toCalendar(mModified);
   }
 
   /**
@@ -675,16 +676,16 @@ public final class PortalUser implements
    */
   public ListenableFuture<Void> movePortalItemAsync(
       final PortalItem portalItem, final PortalFolder portalFolder) {
-    f.b(portalItem, "portalItem");
-    t.a();
-    com.esri.arcgisruntime.a.d.c<Void> future =
-        new com.esri.arcgisruntime.a.d.c<>(new Callable<Void>() {
+    Preconditions.checkNotNull(portalItem, "portalItem");
+    LocaleUtils.ensureInitialized();
+    CallableFuture<Void> future =
+        new CallableFuture<>(new Callable<Void>() {
       @Override public Void call() throws IOException {
         movePortalItem(portalItem, portalFolder);
         return null;
       }
     });
-    i.a().execute(future);
+    BackgroundExecutor.getExecutor().execute(future);
     return future;
   }
 
@@ -704,27 +705,27 @@ public final class PortalUser implements
   public ListenableFuture<List<PortalItemMoveError>> movePortalItemsAsync(
       final Iterable<PortalItem> portalItems,
       final PortalFolder portalFolder) {
-    f.a(portalItems, "portalItems");
+    Preconditions.checkNotEmpty(portalItems, "portalItems");
 
     // Every item is checked before the task is queued, so one item failing the id check rejects
     // the whole batch and nothing is sent. The same Iterable is then handed to the worker
     // unchanged, so a one-shot iterable reaches the request already consumed.
     for (PortalItem portalItem : portalItems) {
-      if (f0.b(portalItem.getItemId())) {
+      if (StringUtils.isEmpty(portalItem.getItemId())) {
         throw new IllegalArgumentException(
             EXCEPTION_MSG_ALL_PORTAL_ITEMS_MUST_HAVE_AN_ID);
       }
     }
-    t.a();
+    LocaleUtils.ensureInitialized();
 
-    com.esri.arcgisruntime.a.d.c<List<PortalItemMoveError>> future =
-        new com.esri.arcgisruntime.a.d.c<>(
+    CallableFuture<List<PortalItemMoveError>> future =
+        new CallableFuture<>(
         new Callable<List<PortalItemMoveError>>() {
           @Override public List<PortalItemMoveError> call() throws IOException {
             return movePortalItems(portalItems, portalFolder);
           }
         });
-    i.a().execute(future);
+    BackgroundExecutor.getExecutor().execute(future);
     return future;
   }
 
@@ -762,7 +763,7 @@ public final class PortalUser implements
     mModified = modified;
 
     // Groups added here are not given this portal; only setPortal and loadUserDetails call
-    // group.b(mPortal).
+    // group.initPortal(mPortal).
     if (groups != null) {
       mGroups.addAll(groups);
     }
@@ -812,7 +813,7 @@ public final class PortalUser implements
   @Override public String toJson() {
     // The Gson instance is built on first use and reused by every later call.
     if (mGson == null) {
-      mGson = t.b().create();
+      mGson = LocaleUtils.getGsonBuilder().create();
     }
     return mGson.toJson(this);
   }
@@ -833,8 +834,8 @@ public final class PortalUser implements
    */
   public PortalUser(Portal portal, String username) {
     this();
-    f.b(portal, "portal");
-    f.a(username, "username");
+    Preconditions.checkNotNull(portal, "portal");
+    Preconditions.checkNotEmpty(username, "username");
     setPortal(portal);
     mUsername = username;
   }
@@ -849,10 +850,10 @@ public final class PortalUser implements
   }
 
   private byte[] fetchThumbnail() throws IOException {
-    t.a((Loadable) this);
+    LocaleUtils.checkLoadable(this);
     byte[] bytes = null;
-    // When f0.a(mThumbnail) is false no request is made and the future delivers null.
-    if (f0.a(mThumbnail)) {
+    // When StringUtils.isNotEmpty(mThumbnail) is false no request is made and the future delivers null.
+    if (StringUtils.isNotEmpty(mThumbnail)) {
       q0
           request =
           new q0(mPortal, mUsername, mThumbnail);
@@ -863,12 +864,12 @@ public final class PortalUser implements
 
   void attachPortal(Portal portal) {
     setPortal(portal);
-    mJavaCorePortalChild.d();
+    mJavaCorePortalChild.initialize();
   }
 
   private ListenableFuture<Void> loadUserAsync() {
-    final com.esri.arcgisruntime.a.d.c<Void> future =
-        new com.esri.arcgisruntime.a.d.c<>(new Callable<Void>() {
+    final CallableFuture<Void> future =
+        new CallableFuture<>(new Callable<Void>() {
       @Override public Void call() throws IOException {
         loadUserDetails();
         return null;
@@ -893,28 +894,28 @@ public final class PortalUser implements
         // A cancelled load reports nothing to mJavaCorePortalChild. get() throws
         // CancellationException in that case, which the catch above absorbs.
         if (!future.isCancelled()) {
-          mJavaCorePortalChild.a(error);
+          mJavaCorePortalChild.setLoadError(error);
         }
       }
     });
 
-    i.a().execute(future);
+    BackgroundExecutor.getExecutor().execute(future);
     return future;
   }
 
   private void loadUserDetails() throws IOException {
     // The request receives this user itself. Every group in mGroups after the request then gets
-    // group.b(mPortal), the same step setPortal performs.
+    // group.initPortal(mPortal), the same step setPortal performs.
     m0 request = new m0(mPortal, mUsername, this);
     request.d();
     for (PortalGroup group : mGroups) {
-      group.b(mPortal);
+      group.initPortal(mPortal);
     }
   }
 
   private PortalUserContent fetchFolderContent(String folderId)
       throws IOException {
-    t.a(mPortal);
+    LocaleUtils.checkPortal(mPortal);
     j0
         request =
         new j0(mPortal, mUsername, folderId);
@@ -926,9 +927,9 @@ public final class PortalUser implements
     this.mPortal = p;
     // Only groups present at this moment are given the portal. With the username constructor
     // mGroups is still empty, so the loop does nothing.
-    mJavaCorePortalChild.a(mPortal.e());
+    mJavaCorePortalChild.setCorePortal(mPortal.getJavaCorePortal());
     for (PortalGroup group : mGroups) {
-      group.b(mPortal);
+      group.initPortal(mPortal);
     }
   }
 
@@ -937,8 +938,8 @@ public final class PortalUser implements
   }
 
   private void deletePortalItem(PortalItem portalItem) throws IOException {
-    t.a(mPortal);
-    t.a(portalItem);
+    LocaleUtils.checkPortal(mPortal);
+    LocaleUtils.checkItem(portalItem);
     // Any response whose c() is false ends in IOException. Nothing on portalItem is changed either
     // way.
     if (!new s(mPortal, mUsername, portalItem).d().c()) {
@@ -948,7 +949,7 @@ public final class PortalUser implements
 
   private PortalFolder createFolder(String title)
       throws IOException {
-    t.a(mPortal);
+    LocaleUtils.checkPortal(mPortal);
 
     com.esri.arcgisruntime.a.f.d.h.q.f response =
         new g(mPortal, mUsername, title).d();
@@ -961,7 +962,7 @@ public final class PortalUser implements
   }
 
   private void deleteFolder(PortalFolder portalFolder) throws IOException {
-    t.a(mPortal);
+    LocaleUtils.checkPortal(mPortal);
     if (!new h(mPortal,
         mUsername,
         portalFolder.getFolderId()).d().b()) {
@@ -971,8 +972,8 @@ public final class PortalUser implements
 
   private void movePortalItem(
       PortalItem portalItem, PortalFolder portalFolder) throws IOException {
-    t.a(mPortal);
-    t.a(portalItem);
+    LocaleUtils.checkPortal(mPortal);
+    LocaleUtils.checkItem(portalItem);
     // A null folder gives a null folder id, which moves the item to the root path as the async
     // method describes.
     String portalFolderId =
@@ -989,7 +990,7 @@ public final class PortalUser implements
    */
   private List<PortalItemMoveError> movePortalItems(Iterable<PortalItem> portalItems,
                                       PortalFolder portalFolder) throws IOException {
-    t.a(mPortal);
+    LocaleUtils.checkPortal(mPortal);
     String portalFolderId =
         portalFolder == null ? null : portalFolder.getFolderId();
     v response =
@@ -1005,7 +1006,7 @@ public final class PortalUser implements
       if (!result.c()) {
         PortalItemMoveError error = result.a();
         // Each collected error has result.b() attached before it goes into the returned list.
-        error.a(result.b());
+        error.setPortalItem(result.b());
         errors.add(error);
       }
     }

@@ -1,8 +1,5 @@
 package com.esri.arcgisruntime.raster;
 
-
-
-
 import com.esri.arcgisruntime.impl.util.Preconditions;
 import com.esri.arcgisruntime.impl.util.IdListParser;
 import com.esri.arcgisruntime.impl.util.ArrayConverter;

@@ -2,7 +2,7 @@ package com.esri.arcgisruntime.security;
 
 import com.esri.arcgisruntime.internal.security.AuthenticationManagerImpl;
 import com.esri.arcgisruntime.internal.security.CredentialCacheImpl;
-import com.esri.arcgisruntime.internal.util.ValidationUtil;
+import com.esri.arcgisruntime.impl.util.Preconditions;
 import com.esri.arcgisruntime.concurrent.ListenableFuture;
 
 import java.io.IOException;
@@ -33,7 +33,7 @@ public final class AuthenticationManager {
 	public static void addOAuthConfiguration(OAuthConfiguration oAuthConfiguration) {
 		// This is the only null check among the top-level methods. The other methods pass their
 		// arguments through as given, including null.
-		ValidationUtil.checkNotNull(oAuthConfiguration, "oAuthConfiguration");
+		Preconditions.checkNotNull(oAuthConfiguration, "oAuthConfiguration");
 
 		AuthenticationManagerImpl.addOAuthConfiguration(oAuthConfiguration);
 	}
@@ -238,7 +238,7 @@ public final class AuthenticationManager {
 		 */
 		public static ListenableFuture<Void> removeAndRevokeCredentialAsync(Credential tokenCredential) {
 			// Null is rejected, and the error message names the parameter "credential".
-			ValidationUtil.checkNotNull(tokenCredential, "credential");
+			Preconditions.checkNotNull(tokenCredential, "credential");
 			return CredentialCacheImpl.getInstance().removeAndRevokeCredentialAsync(tokenCredential);
 		}
 

@@ -1,7 +1,7 @@
 package com.esri.arcgisruntime.security;
 
 import com.esri.arcgisruntime.internal.security.CertificateCredentialImpl;
-import com.esri.arcgisruntime.internal.security.Token;
+import com.esri.arcgisruntime.internal.security.TokenImpl;
 import com.esri.arcgisruntime.internal.util.JsonUtil;
 
 import java.security.PrivateKey;
@@ -119,7 +119,7 @@ public final class CertificateCredential extends Credential implements TokenCred
     }
 
     @Override
-    public Token getToken() {
+    public TokenImpl getToken() {
         return mCertificateCredentialImpl.getToken();
     }
 
@@ -137,7 +137,7 @@ public final class CertificateCredential extends Credential implements TokenCred
     }
 
     @Override
-    public void setToken(Token token) {
+    public void setToken(TokenImpl token) {
         mCertificateCredentialImpl.setToken(token);
     }
 

@@ -3,8 +3,8 @@ package com.esri.arcgisruntime.security;
 import com.esri.arcgisruntime.internal.security.CredentialChangedListenerWrapper;
 import com.esri.arcgisruntime.internal.security.DefaultCredentialChangedListenerWrapper;
 import com.esri.arcgisruntime.internal.util.JsonUtil;
-import com.esri.arcgisruntime.internal.util.StringUtil;
-import com.esri.arcgisruntime.internal.util.ValidationUtil;
+import com.esri.arcgisruntime.internal.util.StringUtils;
+import com.esri.arcgisruntime.impl.util.Preconditions;
 
 import java.util.EventObject;
 import java.util.List;
@@ -77,7 +77,7 @@ public abstract class Credential {
 	public static Credential fromJson(String credentialJson) {
 
 		// Both null and empty strings are rejected, although the message only mentions null.
-		if (StringUtil.isEmpty(credentialJson)) {
+		if (StringUtils.isEmpty(credentialJson)) {
 			throw new IllegalArgumentException(String.format("Parameter %s must not be null", "credential json"));
 		}
 
@@ -105,7 +105,7 @@ public abstract class Credential {
 	 * @param listener the credential changed listener to be added
 	 */
 	public void addCredentialChangedListener(CredentialChangedListener listener) {
-		ValidationUtil.checkNotNull(listener, "listener");
+		Preconditions.checkNotNull(listener, "listener");
 
 		// Each call makes a new wrapper, so adding the same listener twice means it is notified
 		// twice.
@@ -145,7 +145,7 @@ public abstract class Credential {
 	 * @return true if listener removed successfully, otherwise false
 	 */
 	public boolean removeCredentialChangedListener(CredentialChangedListener toRemove) {
-		ValidationUtil.checkNotNull(toRemove, "listener");
+		Preconditions.checkNotNull(toRemove, "listener");
 
 		// Listeners are matched by identity, and only the first matching wrapper is removed. A
 		// listener added twice needs two removals.

@@ -17,12 +17,12 @@ import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 
 import com.esri.arcgisruntime.R;
-import com.esri.arcgisruntime.internal.concurrent.ExecutorProvider;
-import com.esri.arcgisruntime.internal.io.RemoteResourceImpl;
+import com.esri.arcgisruntime.impl.concurrent.BackgroundExecutor;
+import com.esri.arcgisruntime.impl.request.RequestContext;
 import com.esri.arcgisruntime.internal.io.handler.HostCredentialRegistry;
 import com.esri.arcgisruntime.internal.security.AuthenticationViewController;
 import com.esri.arcgisruntime.internal.security.DefaultAuthenticationChallengeHandlerImpl;
-import com.esri.arcgisruntime.internal.util.StringUtil;
+import com.esri.arcgisruntime.internal.util.StringUtils;
 import com.esri.arcgisruntime.concurrent.ListenableFuture;
 import com.esri.arcgisruntime.io.HttpResponseException;
 
@@ -71,8 +71,8 @@ public final class DefaultOAuthIntentReceiver extends Activity {
 
 			OAuthLoginManager oAuthLoginManager = DefaultAuthenticationChallengeHandlerImpl.getOAuthLoginManager();
 			if (oAuthLoginManager != null) {
-				if (StringUtil.isEmpty(mRedirectUri)) {
-					showLoginPage(oAuthLoginManager.getAuthorizationUrl());
+				if (StringUtils.isEmpty(mRedirectUri)) {
+					showLoginPage(oAuthLoginManager.buildAuthorizationUrl());
 				} else {
 					if( DefaultAuthenticationChallengeHandlerImpl.isChromeCustomTabsEnabled()) {
 						oAuthLoginManager.launchOAuthBrowserPageInCustomTabs(this);
@@ -90,7 +90,7 @@ public final class DefaultOAuthIntentReceiver extends Activity {
 			String intentUriString = intentUri.toString();
 			// A redirect is accepted only when both URIs are non-empty and the incoming URI starts
 			// with the stored redirect URI. Anything else finishes without reporting a result.
-			if(!StringUtil.isNotEmpty(mRedirectUri) || !StringUtil.isNotEmpty(intentUriString) || !intentUriString.startsWith(mRedirectUri)){
+			if(!StringUtils.isNotEmpty(mRedirectUri) || !StringUtils.isNotEmpty(intentUriString) || !intentUriString.startsWith(mRedirectUri)){
 				finish();
 			} else {
 				// Set before handling so that regaining focus does not treat this as a
@@ -210,7 +210,7 @@ public final class DefaultOAuthIntentReceiver extends Activity {
 			public void onReceivedClientCertRequest(WebView view, ClientCertRequest request) {
 				// showDialog returns only once the user answers, so it runs on the executor
 				// instead of the WebView callback thread.
-				ExecutorProvider.getExecutor().execute(() -> {
+				BackgroundExecutor.getExecutor().execute(() -> {
 					String dialogTitle = request.getHost();
 					Object credential = showChallengeDialog(AuthenticationChallenge.Type.CERTIFICATE_CHALLENGE,
 							dialogTitle,  R.layout.arcgisruntime_cert_dialog);
@@ -227,7 +227,7 @@ public final class DefaultOAuthIntentReceiver extends Activity {
 			@Override
 			public void onReceivedHttpAuthRequest(final WebView view, final HttpAuthHandler handler,
 												  final String host, String realm) {
-				ExecutorProvider.getExecutor().execute(() -> {
+				BackgroundExecutor.getExecutor().execute(() -> {
 					String dialogTitle = host;
 					Object credential = showChallengeDialog(AuthenticationChallenge.Type.USER_CREDENTIAL_CHALLENGE,
 							dialogTitle, R.layout.arcgisruntime_cred_dialog);
@@ -244,7 +244,7 @@ public final class DefaultOAuthIntentReceiver extends Activity {
 
 			@Override
 			public void onReceivedSslError(WebView view, SslErrorHandler handler, final SslError error) {
-				ExecutorProvider.getExecutor().execute(() -> {
+				BackgroundExecutor.getExecutor().execute(() -> {
 
 					// Only an untrusted certificate that is actually present is offered as a
 					// self-signed prompt. Every other SSL error fails the login directly.
@@ -271,7 +271,7 @@ public final class DefaultOAuthIntentReceiver extends Activity {
 
 				// A 400 status together with a page title containing "invalid client_id" means the
 				// client ID was rejected. It is reported as an HTTP error and the activity closes.
-				if (mLastErrorCode == 400 && StringUtil.isNotEmpty(view.getTitle())
+				if (mLastErrorCode == 400 && StringUtils.isNotEmpty(view.getTitle())
 						&& view.getTitle().toLowerCase(Locale.ENGLISH).contains("invalid client_id")) {
 					reportHttpError(mLastErrorCode, "Invalid client ID");
 				}
@@ -297,7 +297,7 @@ public final class DefaultOAuthIntentReceiver extends Activity {
 				// The host or URL stands in as the resource URL, with no exception and a failure
 				// count of 0.
 				AuthenticationChallenge challenge = new AuthenticationChallenge(type, null,
-						new RemoteResourceImpl(title, null, null), 0);
+						new RequestContext(title, null, null), 0);
 				return mViewController.showDialog(challenge, layoutId);
 			}
 

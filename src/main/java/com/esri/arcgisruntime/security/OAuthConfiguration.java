@@ -1,9 +1,9 @@
 package com.esri.arcgisruntime.security;
 
-import com.esri.arcgisruntime.internal.io.handler.url.UrlUtil;
-import com.esri.arcgisruntime.internal.localization.LocaleUtil;
-import com.esri.arcgisruntime.internal.util.ValidationUtil;
-import com.esri.arcgisruntime.internal.util.StringUtil;
+import com.esri.arcgisruntime.internal.io.request.portal.UrlUtils;
+import com.esri.arcgisruntime.support.portal.LocaleUtils;
+import com.esri.arcgisruntime.impl.util.Preconditions;
+import com.esri.arcgisruntime.internal.util.StringUtils;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -23,7 +23,7 @@ public final class OAuthConfiguration {
 	 * Taken from the current locale when the object is created. This is the only field that can
 	 * change afterwards.
 	 */
-	private String mCulture = LocaleUtil.getCulture();
+	private String mCulture = LocaleUtils.getCurrentCulture();
 
 	/**
 	 * Sets up an OAuth configuration that can be used to access OAuth based resources.
@@ -55,8 +55,8 @@ public final class OAuthConfiguration {
 		// range-checked. A null portal URL stays null. Otherwise it is normalized and converted,
 		// so getPortalUrl may differ from the input, and a malformed value throws before any field
 		// is set.
-		ValidationUtil.checkNotNull(clientId, "clientId");
-		mPortalUrl = portalUrl == null ? null : UrlUtil.toPortalUrl(new URL(StringUtil.normalizeUrl(portalUrl)));
+		Preconditions.checkNotNull(clientId, "clientId");
+		mPortalUrl = portalUrl == null ? null : UrlUtils.toPortalUrl(new URL(StringUtils.normalizeUrl(portalUrl)));
 		mClientId = clientId;
 		mRedirectUri = redirectUri;
 		mExpiration = expiration;

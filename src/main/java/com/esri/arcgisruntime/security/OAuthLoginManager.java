@@ -6,11 +6,11 @@ import android.net.Uri;
 
 import androidx.browser.customtabs.CustomTabsIntent;
 
-import com.esri.arcgisruntime.internal.concurrent.BackgroundExecutor;
+import com.esri.arcgisruntime.impl.concurrent.BackgroundExecutor;
 import com.esri.arcgisruntime.internal.concurrent.CallableFuture;
 import com.esri.arcgisruntime.internal.io.request.portal.UrlUtils;
-import com.esri.arcgisruntime.internal.locale.LocaleUtils;
-import com.esri.arcgisruntime.internal.security.ChallengeHandlerImpl;
+import com.esri.arcgisruntime.support.portal.LocaleUtils;
+import com.esri.arcgisruntime.internal.security.DefaultAuthenticationChallengeHandlerImpl;
 import com.esri.arcgisruntime.internal.util.StringUtils;
 import com.esri.arcgisruntime.concurrent.ListenableFuture;
 import com.esri.arcgisruntime.io.HttpResponseException;
@@ -99,7 +99,7 @@ public final class OAuthLoginManager {
         return createTokenRequest(intent).requestCredential();
       }
     });
-    BackgroundExecutor.getInstance().execute(future);
+    BackgroundExecutor.getExecutor().execute(future);
     return future;
   }
 
@@ -140,7 +140,7 @@ public final class OAuthLoginManager {
     CustomTabsIntent.Builder customTabsIntentBuilder = new CustomTabsIntent.Builder();
 
     // The toolbar colour is optional; when it is null the Custom Tabs default is kept.
-    Integer toolbarColor = ChallengeHandlerImpl.getToolbarColor();
+    Integer toolbarColor = DefaultAuthenticationChallengeHandlerImpl.getChromeCustomTabsToolbarColor();
     if (toolbarColor != null) {
       customTabsIntentBuilder.setToolbarColor(toolbarColor);
     }

@@ -1,12 +1,12 @@
 package com.esri.arcgisruntime.security;
 
-import com.esri.arcgisruntime.internal.concurrent.BackgroundExecutor;
+import com.esri.arcgisruntime.impl.concurrent.BackgroundExecutor;
 import com.esri.arcgisruntime.internal.concurrent.CallableFuture;
-import com.esri.arcgisruntime.internal.io.RequestContext;
+import com.esri.arcgisruntime.impl.request.RequestContext;
 import com.esri.arcgisruntime.internal.io.request.portal.RevokeTokenRequest;
 import com.esri.arcgisruntime.internal.io.request.portal.oauth.TokenRequest;
 import com.esri.arcgisruntime.internal.security.TokenImpl;
-import com.esri.arcgisruntime.internal.util.DateUtils;
+import com.esri.arcgisruntime.impl.util.CoreConverter;
 import com.esri.arcgisruntime.concurrent.ListenableFuture;
 import com.esri.arcgisruntime.io.RemoteResource;
 import com.google.gson.annotations.SerializedName;
@@ -167,7 +167,7 @@ public final class OAuthTokenCredential extends Credential implements TokenCrede
 
     // expires_in is in seconds. For example, 7200 puts expiry 7,200,000 ms after mCreation, and 0
     // makes the token expired from its creation.
-    return DateUtils.toCalendar(mCreation + mExpiresIn * 1000);
+    return CoreConverter.toCalendar(mCreation + mExpiresIn * 1000);
   }
 
   /**
@@ -282,7 +282,7 @@ public final class OAuthTokenCredential extends Credential implements TokenCrede
         return refreshToken();
       }
     });
-    BackgroundExecutor.getInstance().execute(future);
+    BackgroundExecutor.getExecutor().execute(future);
     return future;
   }
 

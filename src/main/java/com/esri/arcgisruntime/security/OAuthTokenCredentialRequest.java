@@ -1,11 +1,11 @@
 package com.esri.arcgisruntime.security;
 
-import com.esri.arcgisruntime.internal.concurrent.BackgroundExecutor;
+import com.esri.arcgisruntime.impl.concurrent.BackgroundExecutor;
 import com.esri.arcgisruntime.internal.concurrent.CallableFuture;
-import com.esri.arcgisruntime.internal.io.RequestContext;
+import com.esri.arcgisruntime.impl.request.RequestContext;
 import com.esri.arcgisruntime.internal.io.request.portal.UrlUtils;
 import com.esri.arcgisruntime.internal.io.request.portal.oauth.TokenRequest;
-import com.esri.arcgisruntime.internal.locale.LocaleUtils;
+import com.esri.arcgisruntime.support.portal.LocaleUtils;
 import com.esri.arcgisruntime.concurrent.ListenableFuture;
 import com.esri.arcgisruntime.io.RequestConfiguration;
 
@@ -181,7 +181,7 @@ public final class OAuthTokenCredentialRequest {
         return requestCredential();
       }
     });
-    BackgroundExecutor.getInstance().execute(future);
+    BackgroundExecutor.getExecutor().execute(future);
     return  future;
   }
 }

@@ -1,7 +1,7 @@
 package com.esri.arcgisruntime.security;
 
 import com.esri.arcgisruntime.internal.security.TokenImpl;
-import com.esri.arcgisruntime.internal.util.Preconditions;
+import com.esri.arcgisruntime.impl.util.Preconditions;
 import com.esri.arcgisruntime.internal.util.StringUtils;
 
 import java.util.Calendar;

@@ -1,8 +1,5 @@
 package com.esri.arcgisruntime.symbology;
 
-
-
-
 import com.esri.arcgisruntime.impl.util.Preconditions;
 import com.esri.arcgisruntime.impl.util.ListenableListImpl;
 import com.esri.arcgisruntime.impl.util.CoreConverter;

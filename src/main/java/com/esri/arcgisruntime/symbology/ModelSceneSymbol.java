@@ -1,9 +1,5 @@
 package com.esri.arcgisruntime.symbology;
 
-
-
-
-
 import com.esri.arcgisruntime.impl.request.RequestHandler;
 import com.esri.arcgisruntime.impl.util.Preconditions;
 import com.esri.arcgisruntime.impl.loadable.LoadableHelper;

@@ -1,7 +1,7 @@
 package com.esri.arcgisruntime.symbology;
 
-
-import com.esri.arcgisruntime.internal.concurrent.CallableFuture;import android.content.res.Resources;
+import com.esri.arcgisruntime.internal.concurrent.CallableFuture;
+import android.content.res.Resources;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
 

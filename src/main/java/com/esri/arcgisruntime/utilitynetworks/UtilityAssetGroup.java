@@ -1,7 +1,5 @@
 package com.esri.arcgisruntime.utilitynetworks;
 
-
-
 import com.esri.arcgisruntime.impl.cache.WrapperCache;
 import com.esri.arcgisruntime.impl.util.IdListParser;
 import com.esri.arcgisruntime.internal.jni.CoreUtilityAssetGroup;
@@ -51,7 +49,7 @@ public final class UtilityAssetGroup {
   public UtilityAssetType getAssetType(String code) {
     // The code goes to the core unchecked. A null core result becomes a null asset type, since
     // UtilityAssetType.createFromInternal maps null to null.
-    return UtilityAssetType.createFromInternal(mCoreUtilityAssetGroup.a(code));
+    return UtilityAssetType.createFromInternal(mCoreUtilityAssetGroup.getAssetType(code));
   }
 
   /**
@@ -63,7 +61,7 @@ public final class UtilityAssetGroup {
     // Built on the first call, and the same list instance is returned after that. A null result is
     // not kept, so the next call tries again.
     if (mUtilityAssetTypes == null) {
-      mUtilityAssetTypes = IdListParser.toList(mCoreUtilityAssetGroup.b());
+      mUtilityAssetTypes = IdListParser.toList(mCoreUtilityAssetGroup.getAssetTypes());
     }
     return mUtilityAssetTypes;
   }
@@ -74,7 +72,7 @@ public final class UtilityAssetGroup {
    * @return group code
    */
   public int getCode() {
-    return mCoreUtilityAssetGroup.c();
+    return mCoreUtilityAssetGroup.getCode();
   }
 
   /**
@@ -91,6 +89,6 @@ public final class UtilityAssetGroup {
    * @return asset group name
    */
   public String getName() {
-    return mCoreUtilityAssetGroup.f();
+    return mCoreUtilityAssetGroup.getName();
   }
 }

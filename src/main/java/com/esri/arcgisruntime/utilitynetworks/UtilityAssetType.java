@@ -53,7 +53,7 @@ public final class UtilityAssetType {
   public UtilityAssociationDeletionSemantics getAssociationDeletionSemantics() {
     // Read from the core on every call. The only thing this wrapper stores besides the core object
     // is the category list.
-    return CoreConverter.convert(mCoreUtilityAssetType.b());
+    return CoreConverter.convert(mCoreUtilityAssetType.getAssociationDeletionSemantics());
   }
 
   /**
@@ -62,7 +62,7 @@ public final class UtilityAssetType {
    * @return role of the utility association
    */
   public UtilityAssociationRole getAssociationRole() {
-    return CoreConverter.convert(mCoreUtilityAssetType.c());
+    return CoreConverter.convert(mCoreUtilityAssetType.getAssociationRole());
   }
 
   /**
@@ -74,7 +74,7 @@ public final class UtilityAssetType {
     // Filled on the first call and returned as the same instance afterwards. If the conversion
     // gives null, the next call tries again.
     if (mUtilityCategoryList == null) {
-      mUtilityCategoryList = IdListParser.toList(mCoreUtilityAssetType.e());
+      mUtilityCategoryList = IdListParser.toList(mCoreUtilityAssetType.getCategories());
     }
     return mUtilityCategoryList;
   }
@@ -85,7 +85,7 @@ public final class UtilityAssetType {
    * @return code that defines the asset type
    */
   public int getCode() {
-    return mCoreUtilityAssetType.f();
+    return mCoreUtilityAssetType.getCode();
   }
 
   /**
@@ -94,7 +94,7 @@ public final class UtilityAssetType {
    * @return scale as a double
    */
   public double getContainerViewScale() {
-    return mCoreUtilityAssetType.g();
+    return mCoreUtilityAssetType.getContainerViewScale();
   }
 
   /**
@@ -112,7 +112,7 @@ public final class UtilityAssetType {
    * @return name of the asset type
    */
   public String getName() {
-    return mCoreUtilityAssetType.i();
+    return mCoreUtilityAssetType.getName();
   }
 
   /**
@@ -123,7 +123,7 @@ public final class UtilityAssetType {
    */
   public UtilityTerminalConfiguration getTerminalConfiguration() {
     // Not cached, unlike the categories; each call asks the core again.
-    return UtilityTerminalConfiguration.createFromInternal(mCoreUtilityAssetType.j());
+    return UtilityTerminalConfiguration.createFromInternal(mCoreUtilityAssetType.getTerminalConfiguration());
   }
 
 }

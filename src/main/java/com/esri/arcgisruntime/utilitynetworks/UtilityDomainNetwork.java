@@ -58,7 +58,7 @@ public final class UtilityDomainNetwork {
    * @return the domain network alias name
    */
   public String getAlias() {
-    return mCoreUtilityDomainNetwork.b();
+    return mCoreUtilityDomainNetwork.getAlias();
   }
 
   /**
@@ -67,7 +67,7 @@ public final class UtilityDomainNetwork {
    * @return domain network ID
    */
   public int getDomainNetworkId() {
-    return mCoreUtilityDomainNetwork.c();
+    return mCoreUtilityDomainNetwork.getDomainNetworkId();
   }
 
   /**
@@ -85,7 +85,7 @@ public final class UtilityDomainNetwork {
    * @return the domain network name
    */
   public String getName() {
-    return mCoreUtilityDomainNetwork.g();
+    return mCoreUtilityDomainNetwork.getName();
   }
 
   /**
@@ -97,7 +97,7 @@ public final class UtilityDomainNetwork {
     // Converted once, then the same list is returned. A null result is not held and is fetched
     // again on the next call.
     if (mUtilityNetworkSourceList == null) {
-      mUtilityNetworkSourceList = IdListParser.toList(mCoreUtilityDomainNetwork.h());
+      mUtilityNetworkSourceList = IdListParser.toList(mCoreUtilityDomainNetwork.getNetworkSources());
     }
     return mUtilityNetworkSourceList;
   }
@@ -109,7 +109,7 @@ public final class UtilityDomainNetwork {
    */
   public UtilitySubnetworkControllerType getSubnetworkControllerType() {
     // Scalar and enum properties are read from the core on each call rather than cached.
-    return CoreConverter.convert(mCoreUtilityDomainNetwork.i());
+    return CoreConverter.convert(mCoreUtilityDomainNetwork.getSubnetworkControllerType());
   }
 
   /**
@@ -122,7 +122,7 @@ public final class UtilityDomainNetwork {
   public UtilityTier getTier(String tierName) {
     // The name check comes before the core call, so a null name never reaches the core.
     Preconditions.checkNotEmpty(tierName, "tierName");
-    return UtilityTier.createFromInternal(mCoreUtilityDomainNetwork.a(tierName));
+    return UtilityTier.createFromInternal(mCoreUtilityDomainNetwork.getTier(tierName));
   }
 
   /**
@@ -136,7 +136,7 @@ public final class UtilityDomainNetwork {
   public UtilityTierGroup getTierGroup(String tierGroupName) {
     // Same order as getTier: the null check runs before the core lookup.
     Preconditions.checkNotEmpty(tierGroupName, "tierGroupName");
-    return UtilityTierGroup.createFromInternal(mCoreUtilityDomainNetwork.b(tierGroupName));
+    return UtilityTierGroup.createFromInternal(mCoreUtilityDomainNetwork.getTierGroup(tierGroupName));
   }
 
   /**
@@ -148,7 +148,7 @@ public final class UtilityDomainNetwork {
     // Same lazy rule as the network sources. Nothing in this class resets the field once it is
     // set.
     if (mUtilityTierGroupList == null) {
-      mUtilityTierGroupList = IdListParser.toList(mCoreUtilityDomainNetwork.j());
+      mUtilityTierGroupList = IdListParser.toList(mCoreUtilityDomainNetwork.getTierGroups());
     }
     return mUtilityTierGroupList;
   }
@@ -159,7 +159,7 @@ public final class UtilityDomainNetwork {
    * @return the tier type for the domain network
    */
   public UtilityTierType getTierType() {
-    return CoreConverter.convert(mCoreUtilityDomainNetwork.k());
+    return CoreConverter.convert(mCoreUtilityDomainNetwork.getTierType());
   }
 
   /**
@@ -171,7 +171,7 @@ public final class UtilityDomainNetwork {
     // Same lazy pattern as the other two lists, so a null conversion result is retried on the next
     // call.
     if (mUtilityTierList == null) {
-      mUtilityTierList = IdListParser.toList(mCoreUtilityDomainNetwork.l());
+      mUtilityTierList = IdListParser.toList(mCoreUtilityDomainNetwork.getTiers());
     }
     return mUtilityTierList;
   }
@@ -182,7 +182,7 @@ public final class UtilityDomainNetwork {
    * @return true if the domain network represents a structure network, and false otherwise
    */
   public boolean isStructureNetwork() {
-    return mCoreUtilityDomainNetwork.f();
+    return mCoreUtilityDomainNetwork.isStructureNetwork();
   }
 
 }

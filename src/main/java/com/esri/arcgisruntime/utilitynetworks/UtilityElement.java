@@ -1,7 +1,5 @@
 package com.esri.arcgisruntime.utilitynetworks;
 
-
-
 import com.esri.arcgisruntime.impl.util.Preconditions;
 import com.esri.arcgisruntime.impl.util.CoreConverter;
 import com.esri.arcgisruntime.internal.jni.CoreUtilityElement;
@@ -40,7 +38,7 @@ public final class UtilityElement {
    */
   public UtilityAssetGroup getAssetGroup() {
     // Not cached. Each call asks the core, and a null core group comes back as null.
-    return UtilityAssetGroup.createFromInternal(mCoreUtilityElement.b());
+    return UtilityAssetGroup.createFromInternal(mCoreUtilityElement.getAssetGroup());
   }
 
   /**
@@ -49,7 +47,7 @@ public final class UtilityElement {
    * @return type of the feature modeled by the utility element
    */
   public UtilityAssetType getAssetType() {
-    return UtilityAssetType.createFromInternal(mCoreUtilityElement.c());
+    return UtilityAssetType.createFromInternal(mCoreUtilityElement.getAssetType());
   }
 
   /**
@@ -58,7 +56,7 @@ public final class UtilityElement {
    * @return fraction along edge as fraction of 1.0
    */
   public double getFractionAlongEdge() {
-    return mCoreUtilityElement.d();
+    return mCoreUtilityElement.getFractionAlongEdge();
   }
 
   /**
@@ -67,7 +65,7 @@ public final class UtilityElement {
    * @return GlobalID for the utility element
    */
   public UUID getGlobalId() {
-    return CoreConverter.convert(mCoreUtilityElement.e());
+    return CoreConverter.convert(mCoreUtilityElement.getGlobalId());
   }
 
   /**
@@ -85,7 +83,7 @@ public final class UtilityElement {
    * @return network source for the utility element
    */
   public UtilityNetworkSource getNetworkSource() {
-    return UtilityNetworkSource.createFromInternal(mCoreUtilityElement.h());
+    return UtilityNetworkSource.createFromInternal(mCoreUtilityElement.getNetworkSource());
   }
 
   /**
@@ -94,7 +92,7 @@ public final class UtilityElement {
    * @return object ID of the utility element
    */
   public long getObjectId() {
-    return mCoreUtilityElement.i();
+    return mCoreUtilityElement.getObjectId();
   }
 
   /**
@@ -105,7 +103,7 @@ public final class UtilityElement {
   public UtilityTerminal getTerminal() {
     // A null terminal is not cached, so the core is asked again on each call until one exists.
     if (mUtilityTerminal == null) {
-      mUtilityTerminal = UtilityTerminal.createFromInternal(mCoreUtilityElement.j());
+      mUtilityTerminal = UtilityTerminal.createFromInternal(mCoreUtilityElement.getTerminal());
     }
     return mUtilityTerminal;
   }
@@ -116,7 +114,7 @@ public final class UtilityElement {
    * @return true if the element is a valid element, false otherwise
    */
   public boolean isValid() {
-    return mCoreUtilityElement.g();
+    return mCoreUtilityElement.isValid();
   }
 
   /**
@@ -129,7 +127,7 @@ public final class UtilityElement {
     // The range check comes before the core call, so a rejected value leaves the element
     // unchanged. For example, 0.5 means halfway along the edge.
     Preconditions.checkRange(value, "fractionAlongEdge", 0.0, 1.0);
-    mCoreUtilityElement.a(value);
+    mCoreUtilityElement.setFractionAlongEdge(value);
   }
 
   /**

@@ -40,7 +40,7 @@ public final class UtilityElementTraceResult extends UtilityTraceResult {
   public List<UtilityElement> getElements() {
     // Converted on the first call and reused after that. A null result is not kept.
     if (mUtilityElements == null) {
-      mUtilityElements = IdListParser.toList(mCoreUtilityElementTraceResult.e());
+      mUtilityElements = IdListParser.toList(mCoreUtilityElementTraceResult.getElements());
     }
     return mUtilityElements;
   }

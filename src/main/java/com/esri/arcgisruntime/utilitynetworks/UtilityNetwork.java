@@ -16,7 +16,6 @@ import com.esri.arcgisruntime.impl.loadable.LoadableHelper;
 import com.esri.arcgisruntime.impl.util.IdListParser;
 import com.esri.arcgisruntime.impl.concurrent.CoreTaskFuture;
 import com.esri.arcgisruntime.ArcGISRuntimeException;
-import com.esri.arcgisruntime.a.q.i;
 import com.esri.arcgisruntime.concurrent.ListenableFuture;
 import com.esri.arcgisruntime.data.ArcGISFeature;
 import com.esri.arcgisruntime.data.Geodatabase;
@@ -120,7 +119,7 @@ public final class UtilityNetwork implements Loadable, RemoteResource {
   public UtilityElement createElement(ArcGISFeature feature) {
     // The feature is checked before getInternal is called on it.
     Preconditions.checkNotNull(feature, "arcGISFeature");
-    return UtilityElement.createFromInternal(mCoreUtilityNetwork.a(feature.getInternal()));
+    return UtilityElement.createFromInternal(mCoreUtilityNetwork.createElement(feature.getInternal()));
   }
 
   /**
@@ -135,10 +134,10 @@ public final class UtilityNetwork implements Loadable, RemoteResource {
     Preconditions.checkNotEmpty(elements, "utilityElements");
     CoreVector utilityElements = ArrayConverter.toCoreVector(elements, UtilityElement.class);
     // Each anonymous subclass only supplies how the core result element becomes the returned list.
-    return new CoreTaskFuture<List<ArcGISFeature>>(mCoreUtilityNetwork.a(utilityElements)) {
+    return new CoreTaskFuture<List<ArcGISFeature>>(mCoreUtilityNetwork.fetchFeaturesForElementsAsync(utilityElements)) {
       @Override
       protected List<ArcGISFeature> convertResult(CoreElement element) {
-        return IdListParser.toList(element.j());
+        return IdListParser.toList(element.getArray());
       }
     };
   }
@@ -153,10 +152,10 @@ public final class UtilityNetwork implements Loadable, RemoteResource {
    */
   public ListenableFuture<List<UtilityAssociation>> getAssociationsAsync(Envelope extent) {
     Preconditions.checkNotNull(extent, "extent");
-    return new CoreTaskFuture<List<UtilityAssociation>>(mCoreUtilityNetwork.a(extent.getInternal())) {
+    return new CoreTaskFuture<List<UtilityAssociation>>(mCoreUtilityNetwork.getAssociationsAsync(extent.getInternal())) {
       @Override
       protected List<UtilityAssociation> convertResult(CoreElement element) {
-        return IdListParser.toList(element.j());
+        return IdListParser.toList(element.getArray());
       }
     };
   }
@@ -174,10 +173,10 @@ public final class UtilityNetwork implements Loadable, RemoteResource {
     Preconditions.checkNotNull(extent, "extent");
     Preconditions.checkNotNull(type, "type");
     // Both arguments are checked before either one is converted for the core.
-    return new CoreTaskFuture<List<UtilityAssociation>>(mCoreUtilityNetwork.a(extent.getInternal(), CoreConverter.convert(type))) {
+    return new CoreTaskFuture<List<UtilityAssociation>>(mCoreUtilityNetwork.getAssociationsAsync(extent.getInternal(), CoreConverter.convert(type))) {
       @Override
       protected List<UtilityAssociation> convertResult(CoreElement element) {
-        return IdListParser.toList(element.j());
+        return IdListParser.toList(element.getArray());
       }
     };
   }
@@ -192,10 +191,10 @@ public final class UtilityNetwork implements Loadable, RemoteResource {
    */
   public ListenableFuture<List<UtilityAssociation>> getAssociationsAsync(UtilityElement element) {
     Preconditions.checkNotNull(element, "element");
-    return new CoreTaskFuture<List<UtilityAssociation>>(mCoreUtilityNetwork.a(element.getInternal())) {
+    return new CoreTaskFuture<List<UtilityAssociation>>(mCoreUtilityNetwork.getAssociationsAsync(element.getInternal())) {
       @Override
       protected List<UtilityAssociation> convertResult(CoreElement element) {
-        return IdListParser.toList(element.j());
+        return IdListParser.toList(element.getArray());
       }
     };
   }
@@ -213,10 +212,10 @@ public final class UtilityNetwork implements Loadable, RemoteResource {
       UtilityAssociationType type) {
     Preconditions.checkNotNull(element, "element");
     Preconditions.checkNotNull(type, "type");
-    return new CoreTaskFuture<List<UtilityAssociation>>(mCoreUtilityNetwork.a(element.getInternal(), CoreConverter.convert(type))) {
+    return new CoreTaskFuture<List<UtilityAssociation>>(mCoreUtilityNetwork.getAssociationsAsync(element.getInternal(), CoreConverter.convert(type))) {
       @Override
       protected List<UtilityAssociation> convertResult(CoreElement element) {
-        return IdListParser.toList(element.j());
+        return IdListParser.toList(element.getArray());
       }
     };
   }
@@ -246,7 +245,7 @@ public final class UtilityNetwork implements Loadable, RemoteResource {
   public UtilityNetworkDefinition getDefinition() {
     // Fetched once. A null definition is not kept, so later calls ask the core again.
     if (mUtilityNetworkDefinition == null) {
-      mUtilityNetworkDefinition = UtilityNetworkDefinition.createFromInternal(mCoreUtilityNetwork.i());
+      mUtilityNetworkDefinition = UtilityNetworkDefinition.createFromInternal(mCoreUtilityNetwork.getDefinition());
     }
     return mUtilityNetworkDefinition;
   }
@@ -259,7 +258,7 @@ public final class UtilityNetwork implements Loadable, RemoteResource {
   public Geodatabase getGeodatabase() {
     // Same lazy rule as the definition; a null geodatabase is retried on the next call.
     if (mGeodatabase == null) {
-      mGeodatabase = Geodatabase.createFromInternal(mCoreUtilityNetwork.j());
+      mGeodatabase = Geodatabase.createFromInternal(mCoreUtilityNetwork.getGeodatabase());
     }
     return mGeodatabase;
   }
@@ -295,7 +294,7 @@ public final class UtilityNetwork implements Loadable, RemoteResource {
    * @return utility network name
    */
   public String getName() {
-    return mCoreUtilityNetwork.l();
+    return mCoreUtilityNetwork.getName();
   }
 
   /**
@@ -315,7 +314,7 @@ public final class UtilityNetwork implements Loadable, RemoteResource {
    */
   public ServiceGeodatabase getServiceGeodatabase() {
     // Not cached, unlike getGeodatabase; each call goes to the core.
-    return CoreConverter.convert(mCoreUtilityNetwork.m());
+    return CoreConverter.convert(mCoreUtilityNetwork.getServiceGeodatabase());
   }
 
   /**
@@ -325,7 +324,7 @@ public final class UtilityNetwork implements Loadable, RemoteResource {
    */
   @Override
   public String getUri() {
-    return mCoreUtilityNetwork.n();
+    return mCoreUtilityNetwork.getUri();
   }
 
   /**
@@ -341,7 +340,7 @@ public final class UtilityNetwork implements Loadable, RemoteResource {
     return new CoreTaskFuture<List<UtilityNamedTraceConfiguration>>(mCoreUtilityNetwork.a(queryParameters == null ? null : queryParameters.getInternal())) {
       @Override
       protected List<UtilityNamedTraceConfiguration> convertResult(CoreElement element) {
-        return (List) i.a(element);
+        return (List) ArrayConverter.fromCoreElement(element);
       }
     };
   }
@@ -357,7 +356,7 @@ public final class UtilityNetwork implements Loadable, RemoteResource {
   public UtilityElement createElement(UtilityAssetType assetType, UUID globalId) {
     Preconditions.checkNotNull(assetType, "assetType");
     Preconditions.checkNotNull(globalId, "globalId");
-    return UtilityElement.createFromInternal(mCoreUtilityNetwork.a(assetType.getInternal(), CoreConverter.convert(globalId)));
+    return UtilityElement.createFromInternal(mCoreUtilityNetwork.createElement(assetType.getInternal(), CoreConverter.convert(globalId)));
   }
 
   /**
@@ -375,7 +374,7 @@ public final class UtilityNetwork implements Loadable, RemoteResource {
     // The terminal is optional and null goes to the core as null, while assetType and globalId
     // must be non-null.
     return UtilityElement.createFromInternal(
-      mCoreUtilityNetwork.a(assetType.getInternal(), CoreConverter.convert(globalId), terminal == null ? null : terminal.getInternal()));
+      mCoreUtilityNetwork.createElement(assetType.getInternal(), CoreConverter.convert(globalId), terminal == null ? null : terminal.getInternal()));
   }
 
   /**
@@ -391,7 +390,7 @@ public final class UtilityNetwork implements Loadable, RemoteResource {
   public UtilityElement createElement(ArcGISFeature feature, UtilityTerminal terminal) {
     Preconditions.checkNotNull(feature, "arcGISFeature");
     // Only the feature is required; a null terminal is passed through as null.
-    return UtilityElement.createFromInternal(mCoreUtilityNetwork.a(feature.getInternal(), terminal == null ? null : terminal.getInternal()));
+    return UtilityElement.createFromInternal(mCoreUtilityNetwork.createElement(feature.getInternal(), terminal == null ? null : terminal.getInternal()));
   }
 
   /**
@@ -495,10 +494,10 @@ public final class UtilityNetwork implements Loadable, RemoteResource {
   public ListenableFuture<List<UtilityTraceResult>> traceAsync(UtilityTraceParameters traceParameters) {
     Preconditions.checkNotNull(traceParameters, "traceParameters");
     // traceParameters is checked before getInternal is called on it.
-    return new CoreTaskFuture<List<UtilityTraceResult>>(mCoreUtilityNetwork.a(traceParameters.getInternal())) {
+    return new CoreTaskFuture<List<UtilityTraceResult>>(mCoreUtilityNetwork.traceAsync(traceParameters.getInternal())) {
       @Override
       protected List<UtilityTraceResult> convertResult(CoreElement element) {
-        return IdListParser.toList(element.j());
+        return IdListParser.toList(element.getArray());
       }
     };
   }

@@ -51,7 +51,7 @@ public final class UtilityNetworkAttribute {
    * @return the network attribute data type
    */
   public DataType getDataType() {
-    return CoreConverter.convertDataType(mCoreUtilityNetworkAttribute.b());
+    return CoreConverter.convertDataType(mCoreUtilityNetworkAttribute.getDataType());
   }
 
   /**
@@ -63,7 +63,7 @@ public final class UtilityNetworkAttribute {
     // Converted on the first call and kept. If the conversion yields null, nothing is stored and
     // the next call converts again.
     if (mDomain == null) {
-      mDomain = CoreConverter.convertDomain(mCoreUtilityNetworkAttribute.c());
+      mDomain = CoreConverter.convertDomain(mCoreUtilityNetworkAttribute.getDomain());
     }
     return mDomain;
   }
@@ -79,7 +79,7 @@ public final class UtilityNetworkAttribute {
    * @return the network attribute name
    */
   public String getName() {
-    return mCoreUtilityNetworkAttribute.i();
+    return mCoreUtilityNetworkAttribute.getName();
   }
 
   /**
@@ -96,7 +96,7 @@ public final class UtilityNetworkAttribute {
     // Same lazy pattern. An attribute with no substitute keeps this field null, so each call
     // queries the core object again.
     if (mNetworkAttributeToSubstitute == null) {
-      mNetworkAttributeToSubstitute = createFromInternal(mCoreUtilityNetworkAttribute.j());
+      mNetworkAttributeToSubstitute = createFromInternal(mCoreUtilityNetworkAttribute.getNetworkAttributeToSubstitute());
     }
     return mNetworkAttributeToSubstitute;
   }
@@ -112,7 +112,7 @@ public final class UtilityNetworkAttribute {
    * @return 'true' if the network attribute is apportionable, 'false' otherwise
    */
   public boolean isApportionable() {
-    return mCoreUtilityNetworkAttribute.f();
+    return mCoreUtilityNetworkAttribute.isApportionable();
   }
 
   /**
@@ -125,7 +125,7 @@ public final class UtilityNetworkAttribute {
    * @return 'true' if the network attribute is a substitution, 'false' otherwise
    */
   public boolean isSubstitution() {
-    return mCoreUtilityNetworkAttribute.g();
+    return mCoreUtilityNetworkAttribute.isSubstitution();
   }
 
   /**
@@ -138,7 +138,7 @@ public final class UtilityNetworkAttribute {
    * @return 'true' if the network attribute is system defined, 'false' otherwise
    */
   public boolean isSystemDefined() {
-    return mCoreUtilityNetworkAttribute.h();
+    return mCoreUtilityNetworkAttribute.isSystemDefined();
   }
 
   private UtilityNetworkAttribute(CoreUtilityNetworkAttribute coreUtilityNetworkAttribute) {

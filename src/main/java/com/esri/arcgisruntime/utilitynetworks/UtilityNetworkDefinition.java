@@ -61,7 +61,7 @@ public final class UtilityNetworkDefinition {
   public List<UtilityCategory> getCategories() {
     // The core list is read only on the first call. The same List instance is returned afterwards.
     if (mUtilityCategoryList == null) {
-      mUtilityCategoryList = IdListParser.toList(mCoreUtilityNetworkDefinition.b());
+      mUtilityCategoryList = IdListParser.toList(mCoreUtilityNetworkDefinition.getCategories());
     }
     return mUtilityCategoryList;
   }
@@ -82,7 +82,7 @@ public final class UtilityNetworkDefinition {
     // object. A name that is not found comes back as null via createFromInternal.
     Preconditions.checkNotEmpty(domainNetworkName, "domainNetworkName");
     return UtilityDomainNetwork.createFromInternal(
-        mCoreUtilityNetworkDefinition.a(domainNetworkName));
+        mCoreUtilityNetworkDefinition.getDomainNetwork(domainNetworkName));
   }
 
   /**
@@ -96,7 +96,7 @@ public final class UtilityNetworkDefinition {
   public List<UtilityDomainNetwork> getDomainNetworks() {
     if (mUtilityDomainNetworkList == null) {
       // Filled once, like getCategories.
-      mUtilityDomainNetworkList = IdListParser.toList(mCoreUtilityNetworkDefinition.c());
+      mUtilityDomainNetworkList = IdListParser.toList(mCoreUtilityNetworkDefinition.getDomainNetworks());
     }
     return mUtilityDomainNetworkList;
   }
@@ -110,7 +110,7 @@ public final class UtilityNetworkDefinition {
     // Cached like the lists. A null extent is not remembered and is looked up again on the next
     // call.
     if (mExtent == null) {
-      mExtent = Envelope.createFromInternal(mCoreUtilityNetworkDefinition.d());
+      mExtent = Envelope.createFromInternal(mCoreUtilityNetworkDefinition.getExtent());
     }
     return mExtent;
   }
@@ -133,7 +133,7 @@ public final class UtilityNetworkDefinition {
     // yields null.
     Preconditions.checkNotEmpty(networkAttributeName, "name");
     return UtilityNetworkAttribute.createFromInternal(
-        mCoreUtilityNetworkDefinition.b(networkAttributeName));
+        mCoreUtilityNetworkDefinition.getNetworkAttribute(networkAttributeName));
   }
 
   /**
@@ -147,7 +147,7 @@ public final class UtilityNetworkDefinition {
   public List<UtilityNetworkAttribute> getNetworkAttributes() {
     if (mNetworkAttributeList == null) {
       // Parsed once per definition wrapper.
-      mNetworkAttributeList = IdListParser.toList(mCoreUtilityNetworkDefinition.f());
+      mNetworkAttributeList = IdListParser.toList(mCoreUtilityNetworkDefinition.getNetworkAttributes());
     }
     return mNetworkAttributeList;
   }
@@ -168,7 +168,7 @@ public final class UtilityNetworkDefinition {
     // createFromInternal.
     Preconditions.checkNotEmpty(networkSourceName, "name");
     return UtilityNetworkSource.createFromInternal(
-        mCoreUtilityNetworkDefinition.c(networkSourceName));
+        mCoreUtilityNetworkDefinition.getNetworkSource(networkSourceName));
   }
 
   /**
@@ -185,7 +185,7 @@ public final class UtilityNetworkDefinition {
       // Unlike the other collections here, this returns a ListenableList built over the core
       // collection. It is created once per wrapper.
       mNetworkSourceList = new ListenableListImpl<>(null,
-          mCoreUtilityNetworkDefinition.g());
+          mCoreUtilityNetworkDefinition.getNetworkSources());
     }
     return mNetworkSourceList;
   }
@@ -198,7 +198,7 @@ public final class UtilityNetworkDefinition {
    */
   public int getSchemaVersion() {
     // Not cached. Each call reads the core value.
-    return mCoreUtilityNetworkDefinition.h();
+    return mCoreUtilityNetworkDefinition.getSchemaVersion();
   }
 
   /**
@@ -213,7 +213,7 @@ public final class UtilityNetworkDefinition {
     // Parsed on the first call only, then the same list is returned.
     if (mUtilityTerminalConfigurations == null) {
       mUtilityTerminalConfigurations = IdListParser.toList(
-          mCoreUtilityNetworkDefinition.i());
+          mCoreUtilityNetworkDefinition.getTerminalConfigurations());
     }
     return mUtilityTerminalConfigurations;
   }

@@ -57,7 +57,7 @@ public final class UtilityNetworkSource {
     // Null or empty names fail here with NullPointerException or IllegalArgumentException before
     // any core lookup.
     Preconditions.checkNotEmpty(assetGroupName, "assetGroupName");
-    return UtilityAssetGroup.createFromInternal(mCoreUtilityNetworkSource.a(assetGroupName));
+    return UtilityAssetGroup.createFromInternal(mCoreUtilityNetworkSource.getAssetGroup(assetGroupName));
   }
 
   /**
@@ -70,7 +70,7 @@ public final class UtilityNetworkSource {
   public List<UtilityAssetGroup> getAssetGroups() {
     if (mUtilityAssetGroups == null) {
       // Parsed once, then the same list is returned on later calls.
-      mUtilityAssetGroups = IdListParser.toList(mCoreUtilityNetworkSource.b());
+      mUtilityAssetGroups = IdListParser.toList(mCoreUtilityNetworkSource.getAssetGroups());
     }
     return mUtilityAssetGroups;
   }
@@ -85,7 +85,7 @@ public final class UtilityNetworkSource {
       // The cast assumes the converter yields an ArcGISFeatureTable. A null result, as for subnet
       // sources, casts without error, stays uncached, and is converted again next call.
       mArcGISFeatureTable = (ArcGISFeatureTable) CoreConverter
-          .convertFeatureTable(mCoreUtilityNetworkSource.c());
+          .convertFeatureTable(mCoreUtilityNetworkSource.getFeatureTable());
     }
     return mArcGISFeatureTable;
   }
@@ -104,7 +104,7 @@ public final class UtilityNetworkSource {
    * @return the name of the utility source
    */
   public String getName() {
-    return mCoreUtilityNetworkSource.f();
+    return mCoreUtilityNetworkSource.getName();
   }
 
   /**
@@ -113,7 +113,7 @@ public final class UtilityNetworkSource {
    * @return the source ID
    */
   public int getSourceId() {
-    return mCoreUtilityNetworkSource.g();
+    return mCoreUtilityNetworkSource.getSourceId();
   }
 
   /**
@@ -122,7 +122,7 @@ public final class UtilityNetworkSource {
    * @return the source type of the network source
    */
   public Type getSourceType() {
-    return CoreConverter.convertSourceType(mCoreUtilityNetworkSource.h());
+    return CoreConverter.convertSourceType(mCoreUtilityNetworkSource.getSourceType());
   }
 
   /**
@@ -131,7 +131,7 @@ public final class UtilityNetworkSource {
    * @return the usage type of the network source
    */
   public UsageType getSourceUsageType() {
-    return CoreConverter.convertUsageType(mCoreUtilityNetworkSource.i());
+    return CoreConverter.convertUsageType(mCoreUtilityNetworkSource.getSourceUsageType());
   }
 
   private UtilityNetworkSource(CoreUtilityNetworkSource coreUtilityNetworkSource) {

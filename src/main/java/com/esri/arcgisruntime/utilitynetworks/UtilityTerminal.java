@@ -58,7 +58,7 @@ public final class UtilityTerminal {
    * @return the name of the terminal
    */
   public String getName() {
-    return mCoreUtilityTerminal.e();
+    return mCoreUtilityTerminal.getName();
   }
 
   /**
@@ -71,7 +71,7 @@ public final class UtilityTerminal {
   public int getTerminalId() {
     // Per the contract above, this ID is unique only within one terminal configuration. Compare
     // IDs only between terminals of the same configuration.
-    return mCoreUtilityTerminal.f();
+    return mCoreUtilityTerminal.getTerminalId();
   }
 
   /**
@@ -86,7 +86,7 @@ public final class UtilityTerminal {
    */
   public boolean isUpstreamTerminal() {
     // Read from the core object on every call, with no caching.
-    return mCoreUtilityTerminal.c();
+    return mCoreUtilityTerminal.isUpstreamTerminal();
   }
 
   private UtilityTerminal(CoreUtilityTerminal coreUtilityTerminal) {

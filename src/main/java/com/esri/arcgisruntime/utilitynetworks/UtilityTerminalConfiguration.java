@@ -63,7 +63,7 @@ public final class UtilityTerminalConfiguration {
   public List<UtilityTerminalConfigurationPath> getConfigurationPaths() {
     if (mConfigurationPaths == null) {
       // Parsed on the first call and reused afterwards.
-      mConfigurationPaths = IdListParser.toList(mCoreUtilityTerminalConfiguration.b());
+      mConfigurationPaths = IdListParser.toList(mCoreUtilityTerminalConfiguration.getConfigurationPaths());
     }
     return mConfigurationPaths;
   }
@@ -78,7 +78,7 @@ public final class UtilityTerminalConfiguration {
       // Cached once non-null. A configuration whose default path converts to null is looked up
       // again on each call.
       mDefaultConfigurationPath = UtilityTerminalConfigurationPath.createFromInternal(
-          mCoreUtilityTerminalConfiguration.c());
+          mCoreUtilityTerminalConfiguration.getDefaultConfigurationPath());
     }
     return mDefaultConfigurationPath;
   }
@@ -94,7 +94,7 @@ public final class UtilityTerminalConfiguration {
    */
   public UtilityTerminalDirectionality getDirectionality() {
     // Not cached. The directionality is converted on every call.
-    return CoreConverter.convertDirectionality(mCoreUtilityTerminalConfiguration.d());
+    return CoreConverter.convertDirectionality(mCoreUtilityTerminalConfiguration.getDirectionality());
   }
 
 
@@ -117,7 +117,7 @@ public final class UtilityTerminalConfiguration {
   public String getName() {
     // Following the naming rule above, upstream {B, A} and downstream {D, C} give "A-B-C-D",
     // because each group is sorted by name.
-    return mCoreUtilityTerminalConfiguration.f();
+    return mCoreUtilityTerminalConfiguration.getName();
   }
 
   /**
@@ -126,7 +126,7 @@ public final class UtilityTerminalConfiguration {
    * @return the unique terminal configuration ID
    */
   public int getTerminalConfigurationId() {
-    return mCoreUtilityTerminalConfiguration.g();
+    return mCoreUtilityTerminalConfiguration.getTerminalConfigurationId();
   }
 
   /**
@@ -137,7 +137,7 @@ public final class UtilityTerminalConfiguration {
   public List<UtilityTerminal> getTerminals() {
     if (mTerminalList == null) {
       // Parsed once per wrapper, then the same list is returned.
-      mTerminalList = IdListParser.toList(mCoreUtilityTerminalConfiguration.h());
+      mTerminalList = IdListParser.toList(mCoreUtilityTerminalConfiguration.getTerminals());
     }
     return mTerminalList;
   }

@@ -53,7 +53,7 @@ public final class UtilityTier {
   public UtilityTraceConfiguration getDefaultTraceConfiguration() {
     // Unlike the deprecated getTraceConfiguration, this builds a new result on each call and
     // stores nothing.
-    return UtilityTraceConfiguration.createFromInternal(mCoreUtilityTier.b());
+    return UtilityTraceConfiguration.createFromInternal(mCoreUtilityTier.getDefaultTraceConfiguration());
   }
 
 
@@ -72,7 +72,7 @@ public final class UtilityTier {
    * @return the utility tier name
    */
   public String getName() {
-    return mCoreUtilityTier.e();
+    return mCoreUtilityTier.getName();
   }
 
   /**
@@ -86,7 +86,7 @@ public final class UtilityTier {
    */
   public int getRank() {
     // Larger rank means higher in the hierarchy. A tier of rank 3 sits above one of rank 1.
-    return mCoreUtilityTier.f();
+    return mCoreUtilityTier.getRank();
   }
 
   /**
@@ -108,7 +108,7 @@ public final class UtilityTier {
    */
   public UtilityTierTopologyType getTopologyType() {
     // Converted on every call. No field caches the topology type.
-    return CoreConverter.convertTopologyType(mCoreUtilityTier.g());
+    return CoreConverter.convertTopologyType(mCoreUtilityTier.getTopologyType());
   }
 
   private UtilityTier(CoreUtilityTier coreUtilityTier) {
@@ -127,7 +127,7 @@ public final class UtilityTier {
     // getDefaultTraceConfiguration, so the two need not return the same object.
     if (mUtilityTraceConfiguration == null) {
       mUtilityTraceConfiguration = UtilityTraceConfiguration.createFromInternal(
-          mCoreUtilityTier.h());
+          mCoreUtilityTier.getTraceConfiguration());
     }
     return mUtilityTraceConfiguration;
   }

@@ -64,7 +64,7 @@ public final class UtilityTierGroup {
    * @return the name of the utility tier group
    */
   public String getName() {
-    return mCoreUtilityTierGroup.c();
+    return mCoreUtilityTierGroup.getName();
   }
 
   /**
@@ -78,7 +78,7 @@ public final class UtilityTierGroup {
   public UtilityTier getTier(String tierName) {
     // Null or empty tier names are rejected before the core lookup. An unknown name yields null.
     Preconditions.checkNotEmpty(tierName, "tierName");
-    return UtilityTier.createFromInternal(mCoreUtilityTierGroup.a(tierName));
+    return UtilityTier.createFromInternal(mCoreUtilityTierGroup.getTier(tierName));
   }
 
   /**
@@ -89,7 +89,7 @@ public final class UtilityTierGroup {
   public List<UtilityTier> getTiers() {
     if (mUtilityTierList == null) {
       // Parsed on the first call and returned unchanged afterwards.
-      mUtilityTierList = IdListParser.toList(mCoreUtilityTierGroup.e());
+      mUtilityTierList = IdListParser.toList(mCoreUtilityTierGroup.getTiers());
     }
     return mUtilityTierList;
   }

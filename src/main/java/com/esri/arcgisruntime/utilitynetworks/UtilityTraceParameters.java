@@ -1,7 +1,5 @@
 package com.esri.arcgisruntime.utilitynetworks;
 
-
-
 import com.esri.arcgisruntime.impl.util.ListWrapper;
 import com.esri.arcgisruntime.impl.util.ArrayConverter;
 import com.esri.arcgisruntime.impl.util.CoreConverter;
@@ -67,7 +65,7 @@ public final class UtilityTraceParameters {
     Preconditions.checkNotNull(startingLocations, "startingLocations");
     mCoreUtilityTraceParameters = new CoreUtilityTraceParameters(
         CoreConverter.convertTraceType(utilityTraceType), ArrayConverter
-        .toNativeArray(startingLocations, UtilityElement.class));
+        .toCoreVector(startingLocations, UtilityElement.class));
   }
 
   /**
@@ -78,7 +76,7 @@ public final class UtilityTraceParameters {
     Preconditions.checkNotNull(namedTraceConfiguration, "namedTraceConfiguration");
     Preconditions.checkNotNull(startingLocations, "startingLocations");
     return new CoreUtilityTraceParameters(namedTraceConfiguration.getInternal(),
-        ArrayConverter.toArray(startingLocations, UtilityElement.class));
+        ArrayConverter.toCoreArray(startingLocations, UtilityElement.class));
   }
 
   /**
@@ -106,7 +104,7 @@ public final class UtilityTraceParameters {
   public List<UtilityElement> getBarriers() {
     if (mBarriers == null) {
       // Created once and the same List instance is returned afterwards.
-      mBarriers = new ListWrapper<UtilityElement>(mCoreUtilityTraceParameters.b());
+      mBarriers = new ListWrapper<UtilityElement>(mCoreUtilityTraceParameters.getBarriers());
     }
     return mBarriers;
   }
@@ -122,7 +120,7 @@ public final class UtilityTraceParameters {
   public List<UtilityElement> getFilterBarriers() {
     if (mFilterBarriers == null) {
       // Same lazy pattern as getBarriers.
-      mFilterBarriers = new ListWrapper<UtilityElement>(mCoreUtilityTraceParameters.c());
+      mFilterBarriers = new ListWrapper<UtilityElement>(mCoreUtilityTraceParameters.getFilterBarriers());
     }
     return mFilterBarriers;
   }
@@ -144,7 +142,7 @@ public final class UtilityTraceParameters {
     if (mResultTypes == null) {
       // Built on the first call, then reused.
       mResultTypes = new ListWrapper<UtilityTraceResult.Type>(
-          mCoreUtilityTraceParameters.e());
+          mCoreUtilityTraceParameters.getResultTypes());
     }
     return mResultTypes;
   }
@@ -164,7 +162,7 @@ public final class UtilityTraceParameters {
     if (mStartingLocations == null) {
       // Created once per wrapper. Later calls return this same list.
       mStartingLocations = new ListWrapper<UtilityElement>(
-          mCoreUtilityTraceParameters.f());
+          mCoreUtilityTraceParameters.getStartingLocations());
     }
     return mStartingLocations;
   }
@@ -183,7 +181,7 @@ public final class UtilityTraceParameters {
       // A null result is not stored, so the core object is asked again on each call until a
       // configuration exists.
       mUtilityTraceConfiguration = UtilityTraceConfiguration.createFromInternal(
-          mCoreUtilityTraceParameters.g());
+          mCoreUtilityTraceParameters.getTraceConfiguration());
     }
     return mUtilityTraceConfiguration;
   }
@@ -195,7 +193,7 @@ public final class UtilityTraceParameters {
    * @return the type of trace to run
    */
   public UtilityTraceType getTraceType() {
-    return CoreConverter.convertTraceType(mCoreUtilityTraceParameters.h());
+    return CoreConverter.convertTraceType(mCoreUtilityTraceParameters.getTraceType());
   }
 
   /**
@@ -213,6 +211,6 @@ public final class UtilityTraceParameters {
     mUtilityTraceConfiguration = traceConfiguration;
     CoreUtilityTraceConfiguration
         coreTraceConfig = (traceConfiguration == null) ? null : traceConfiguration.getInternal();
-    mCoreUtilityTraceParameters.a(coreTraceConfig);
+    mCoreUtilityTraceParameters.setTraceConfiguration(coreTraceConfig);
   }
 }

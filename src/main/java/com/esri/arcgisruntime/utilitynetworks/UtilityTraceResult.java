@@ -68,7 +68,7 @@ public class UtilityTraceResult {
     if (mWarnings == null) {
       // Parsed on the first call. A null parse result is not remembered and is parsed again next
       // time.
-      mWarnings = IdListParser.toList(mCoreUtilityTraceResult.d());
+      mWarnings = IdListParser.toList(mCoreUtilityTraceResult.getWarnings());
     }
     return mWarnings;
   }

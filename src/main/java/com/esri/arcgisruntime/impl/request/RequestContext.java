@@ -1,5 +1,6 @@
 package com.esri.arcgisruntime.impl.request;
 
+import com.esri.arcgisruntime.io.RemoteResource;
 import com.esri.arcgisruntime.io.RequestConfiguration;
 import com.esri.arcgisruntime.security.Credential;
 
@@ -7,11 +8,11 @@ import com.esri.arcgisruntime.security.Credential;
  * What a request is sent with: the URI of the resource it belongs to, its credential and its request
  * configuration (either may be null).
  */
-public final class RequestContext {
+public final class RequestContext implements RemoteResource {
 
   private final String mUri;
-  private final Credential mCredential;
-  private final RequestConfiguration mRequestConfiguration;
+  private volatile Credential mCredential;
+  private volatile RequestConfiguration mRequestConfiguration;
 
   public RequestContext(String uri, Credential credential, RequestConfiguration requestConfiguration) {
     mUri = uri;
@@ -19,15 +20,28 @@ public final class RequestContext {
     mRequestConfiguration = requestConfiguration;
   }
 
+  @Override
   public String getUri() {
     return mUri;
   }
 
+  @Override
   public Credential getCredential() {
     return mCredential;
   }
 
+  @Override
   public RequestConfiguration getRequestConfiguration() {
     return mRequestConfiguration;
+  }
+
+  @Override
+  public void setCredential(Credential credential) {
+    mCredential = credential;
+  }
+
+  @Override
+  public void setRequestConfiguration(RequestConfiguration requestConfiguration) {
+    mRequestConfiguration = requestConfiguration;
   }
 }

@@ -2,7 +2,17 @@ package com.esri.arcgisruntime.internal.jni;
 
 public enum AreaUnitId2 {
 
-;
+  ACRES(0),
+  HECTARES(1),
+  SQUARECENTIMETERS(2),
+  SQUAREDECIMETERS(3),
+  SQUAREFEET(4),
+  SQUAREKILOMETERS(5),
+  SQUAREMETERS(6),
+  SQUAREMILLIMETERS(7),
+  SQUAREMILES(8),
+  SQUAREYARDS(9),
+  OTHER(10);
 
   private final int mValue;
 

@@ -2,7 +2,8 @@ package com.esri.arcgisruntime.internal.jni;
 
 public enum ColorMode {
 
-;
+  NORMAL(0),
+  RANDOM(1);
 
   private final int mValue;
 

@@ -2,7 +2,11 @@ package com.esri.arcgisruntime.internal.jni;
 
 public enum CoreAccess {
 
-;
+  UNKNOWN(-1),
+  PRIVATE(0),
+  ORGANIZATION(1),
+  PUBLIC(2),
+  SHARED(3);
 
   private final int mValue;
 

@@ -50,15 +50,15 @@ public class CoreAnalysis {
     }
   }
 
-  private static native void nativeA(long handle, boolean value);
+  private static native void nativeSetVisible(long handle, boolean visible);
 
-  public void a(boolean value) {
-    nativeA(getHandle(), value);
+  public void setVisible(boolean visible) {
+    nativeSetVisible(getHandle(), visible);
   }
 
-  private static native boolean nativeC(long handle);
+  private static native boolean nativeIsVisible(long handle);
 
-  public boolean c() {
-    return nativeC(getHandle());
+  public boolean isVisible() {
+    return nativeIsVisible(getHandle());
   }
 }

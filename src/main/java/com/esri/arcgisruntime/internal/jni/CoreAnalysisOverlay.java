@@ -50,12 +50,6 @@ public class CoreAnalysisOverlay {
     }
   }
 
-  private static native Object nativeGetAnalyses(long handle);
-
-  public Object getAnalyses() {
-    return nativeGetAnalyses(getHandle());
-  }
-
   private static native boolean nativeIsVisible(long handle);
 
   public boolean isVisible() {
@@ -66,5 +60,11 @@ public class CoreAnalysisOverlay {
 
   public void setVisible(boolean value) {
     nativeSetVisible(getHandle(), value);
+  }
+
+  private static native long nativeGetAnalyses(long handle);
+
+  public CoreVector getAnalyses() {
+    return CoreVector.fromHandle(nativeGetAnalyses(getHandle()));
   }
 }

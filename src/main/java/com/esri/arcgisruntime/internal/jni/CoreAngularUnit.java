@@ -40,15 +40,15 @@ public class CoreAngularUnit extends CoreUnit {
     return nativeFromRadians(getHandle(), value);
   }
 
-  private static native Object nativeGetAngularUnitId(long handle);
-
-  public Object getAngularUnitId() {
-    return nativeGetAngularUnitId(getHandle());
-  }
-
   private static native double nativeToRadians(long handle, double value);
 
   public double toRadians(double value) {
     return nativeToRadians(getHandle(), value);
+  }
+
+  private static native int nativeGetAngularUnitId(long handle);
+
+  public AngularUnitId getAngularUnitId() {
+    return AngularUnitId.fromValue(nativeGetAngularUnitId(getHandle()));
   }
 }

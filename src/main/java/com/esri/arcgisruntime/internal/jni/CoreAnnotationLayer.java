@@ -66,12 +66,6 @@ public class CoreAnnotationLayer extends CoreLayer {
     }
   }
 
-  private static native Object nativeGetFeatureTable(long handle);
-
-  public Object getFeatureTable() {
-    return nativeGetFeatureTable(getHandle());
-  }
-
 
   private static native long nativeGetLayerId(long handle);
 
@@ -130,5 +124,29 @@ public class CoreAnnotationLayer extends CoreLayer {
 
   public void unselectFeature(CoreFeature value) {
     nativeUnselectFeature(getHandle(), value != null ? value.getHandle() : 0);
+  }
+
+  private static native long nativeGetFeatureTable(long handle);
+
+  public CoreFeatureTable getFeatureTable() {
+    return CoreFeatureTable.createTypedFromHandle(nativeGetFeatureTable(getHandle()));
+  }
+
+  private static native void nativeSelectFeatures(long handle, long features);
+
+  public void selectFeatures(CoreVector features) {
+    nativeSelectFeatures(getHandle(), features != null ? features.getHandle() : 0);
+  }
+
+  private static native void nativeUnselectFeatures(long handle, long features);
+
+  public void unselectFeatures(CoreVector features) {
+    nativeUnselectFeatures(getHandle(), features != null ? features.getHandle() : 0);
+  }
+
+  private static native void nativeSetFeaturesVisible(long handle, long features, boolean visible);
+
+  public void setFeaturesVisible(CoreVector features, boolean visible) {
+    nativeSetFeaturesVisible(getHandle(), features != null ? features.getHandle() : 0, visible);
   }
 }

@@ -1,6 +1,6 @@
 package com.esri.arcgisruntime.internal.jni;
 
-public class CoreAnnotationSublayer {
+public class CoreAnnotationSublayer implements Loadable2 {
 
   private final java.util.concurrent.atomic.AtomicBoolean mDisposed = new java.util.concurrent.atomic.AtomicBoolean(false);
 
@@ -89,5 +89,73 @@ public class CoreAnnotationSublayer {
 
   public boolean isScaleSymbols() {
     return nativeIsScaleSymbols(getHandle());
+  }
+
+  private static native boolean nativeCanChangeVisibility(long handle);
+
+  @Override
+  public boolean canChangeVisibility() {
+    return nativeCanChangeVisibility(getHandle());
+  }
+
+  private static native long nativeFetchLegendInfos(long handle);
+
+  @Override
+  public CoreTask fetchLegendInfos() {
+    return CoreTask.wrap(nativeFetchLegendInfos(getHandle()));
+  }
+
+  private static native byte[] nativeGetName(long handle);
+
+  @Override
+  public String getName() {
+    byte[] bytes = nativeGetName(getHandle());
+    try {
+      return bytes != null ? new String(bytes, "UTF-8") : null;
+    } catch (java.io.UnsupportedEncodingException e) {
+      throw new com.esri.arcgisruntime.ArcGISRuntimeException(ErrorCode.COMMONUSERDEFINEDFAILURE.getValue(), com.esri.arcgisruntime.ArcGISRuntimeException.ErrorDomain.ARCGIS_RUNTIME, null, null, e);
+    }
+  }
+
+  private static native long nativeGetSubLayerContents(long handle);
+
+  @Override
+  public CoreArrayObservable getSubLayerContents() {
+    return CoreArrayObservable.fromHandle2(nativeGetSubLayerContents(getHandle()));
+  }
+
+  private static native boolean nativeIsShowInLegend(long handle);
+
+  @Override
+  public boolean isShowInLegend() {
+    return nativeIsShowInLegend(getHandle());
+  }
+
+  private static native boolean nativeIsVisible(long handle);
+
+  @Override
+  public boolean isVisible() {
+    return nativeIsVisible(getHandle());
+  }
+
+  private static native boolean nativeIsVisibleAtScale(long handle, double scale);
+
+  @Override
+  public boolean isVisibleAtScale(double scale) {
+    return nativeIsVisibleAtScale(getHandle(), scale);
+  }
+
+  private static native void nativeSetShowInLegend(long handle, boolean showInLegend);
+
+  @Override
+  public void setShowInLegend(boolean showInLegend) {
+    nativeSetShowInLegend(getHandle(), showInLegend);
+  }
+
+  private static native void nativeSetVisible(long handle, boolean visible);
+
+  @Override
+  public void setVisible(boolean visible) {
+    nativeSetVisible(getHandle(), visible);
   }
 }

@@ -22,42 +22,6 @@ public class CoreArcGISFeatureTable extends CoreFeatureTable {
     return instance;
   }
 
-  private static native Object nativeCreateFeature(long handle, long value);
-
-  public Object createFeature(CoreFeatureSubtype value) {
-    return nativeCreateFeature(getHandle(), value != null ? value.getHandle() : 0);
-  }
-
-  private static native void nativeCreateFeature2(long handle, long value0, Object value1);
-
-  public void createFeature(CoreFeatureSubtype value0, Object value1) {
-    nativeCreateFeature2(getHandle(), value0 != null ? value0.getHandle() : 0, value1);
-  }
-
-  private static native Object nativeCreateFeature3(long handle, long value);
-
-  public Object createFeature(CoreFeatureTemplate value) {
-    return nativeCreateFeature3(getHandle(), value != null ? value.getHandle() : 0);
-  }
-
-  private static native Object nativeCreateFeature4(long handle, long value0, Object value1);
-
-  public Object createFeature(CoreFeatureTemplate value0, Object value1) {
-    return nativeCreateFeature4(getHandle(), value0 != null ? value0.getHandle() : 0, value1);
-  }
-
-  private static native Object nativeCreateFeature5(long handle, long value);
-
-  public Object createFeature(CoreFeatureType value) {
-    return nativeCreateFeature5(getHandle(), value != null ? value.getHandle() : 0);
-  }
-
-  private static native Object nativeCreateFeature6(long handle, long value0, Object value1);
-
-  public Object createFeature(CoreFeatureType value0, Object value1) {
-    return nativeCreateFeature6(getHandle(), value0 != null ? value0.getHandle() : 0, value1);
-  }
-
   private static native long nativeGetAddedFeatures(long handle);
 
   public CoreTask getAddedFeatures() {
@@ -68,12 +32,6 @@ public class CoreArcGISFeatureTable extends CoreFeatureTable {
 
   public int getAddedFeaturesCount() {
     return nativeGetAddedFeaturesCount(getHandle());
-  }
-
-  private static native Object nativeGetDefaultSubtypeCode(long handle);
-
-  public Object getDefaultSubtypeCode() {
-    return nativeGetDefaultSubtypeCode(getHandle());
   }
 
   private static native long nativeGetDeletedFeatures(long handle);
@@ -88,40 +46,16 @@ public class CoreArcGISFeatureTable extends CoreFeatureTable {
     return nativeGetDeletedFeaturesCount(getHandle());
   }
 
-  private static native Object nativeGetEditableAttributeFields(long handle);
-
-  public Object getEditableAttributeFields() {
-    return nativeGetEditableAttributeFields(getHandle());
-  }
-
-  private static native Object nativeGetFeatureSubtypes(long handle);
-
-  public Object getFeatureSubtypes() {
-    return nativeGetFeatureSubtypes(getHandle());
-  }
-
   private static native long nativeGetFeatureTemplate(long handle, String value);
 
   public CoreFeatureTemplate getFeatureTemplate(String value) {
     return CoreFeatureTemplate.createFromHandle(nativeGetFeatureTemplate(getHandle(), value));
   }
 
-  private static native Object nativeGetFeatureTemplates(long handle);
-
-  public Object getFeatureTemplates() {
-    return nativeGetFeatureTemplates(getHandle());
-  }
-
   private static native long nativeGetFeatureType(long handle, String value);
 
   public CoreFeatureType getFeatureType(String value) {
     return CoreFeatureType.createFromHandle(nativeGetFeatureType(getHandle(), value));
-  }
-
-  private static native Object nativeGetFeatureTypes(long handle);
-
-  public Object getFeatureTypes() {
-    return nativeGetFeatureTypes(getHandle());
   }
 
   private static native byte[] nativeGetGlobalIdField(long handle);
@@ -133,18 +67,6 @@ public class CoreArcGISFeatureTable extends CoreFeatureTable {
     } catch (java.io.UnsupportedEncodingException e) {
       throw new com.esri.arcgisruntime.ArcGISRuntimeException(ErrorCode.COMMONUSERDEFINEDFAILURE.getValue(), com.esri.arcgisruntime.ArcGISRuntimeException.ErrorDomain.ARCGIS_RUNTIME, null, null, e);
     }
-  }
-
-  private static native Object nativeGetLayerInfo(long handle);
-
-  public Object getLayerInfo() {
-    return nativeGetLayerInfo(getHandle());
-  }
-
-  private static native Object nativeGetLocalEdits(long handle);
-
-  public Object getLocalEdits() {
-    return nativeGetLocalEdits(getHandle());
   }
 
   private static native int nativeGetLocalEditsCount(long handle);
@@ -162,12 +84,6 @@ public class CoreArcGISFeatureTable extends CoreFeatureTable {
     } catch (java.io.UnsupportedEncodingException e) {
       throw new com.esri.arcgisruntime.ArcGISRuntimeException(ErrorCode.COMMONUSERDEFINEDFAILURE.getValue(), com.esri.arcgisruntime.ArcGISRuntimeException.ErrorDomain.ARCGIS_RUNTIME, null, null, e);
     }
-  }
-
-  private static native Object nativeGetRelatedTables(long handle);
-
-  public Object getRelatedTables() {
-    return nativeGetRelatedTables(getHandle());
   }
 
   private static native long nativeGetServiceLayerId(long handle);
@@ -196,18 +112,6 @@ public class CoreArcGISFeatureTable extends CoreFeatureTable {
     } catch (java.io.UnsupportedEncodingException e) {
       throw new com.esri.arcgisruntime.ArcGISRuntimeException(ErrorCode.COMMONUSERDEFINEDFAILURE.getValue(), com.esri.arcgisruntime.ArcGISRuntimeException.ErrorDomain.ARCGIS_RUNTIME, null, null, e);
     }
-  }
-
-  private static native Object nativeGetUnknownJson(long handle);
-
-  public Object getUnknownJson() {
-    return nativeGetUnknownJson(getHandle());
-  }
-
-  private static native Object nativeGetUnsupportedJson(long handle);
-
-  public Object getUnsupportedJson() {
-    return nativeGetUnsupportedJson(getHandle());
   }
 
   private static native long nativeGetUpdatedFeatures(long handle);
@@ -246,21 +150,123 @@ public class CoreArcGISFeatureTable extends CoreFeatureTable {
     return CoreTask.wrap(nativeQueryRelatedFeatureCount(getHandle(), value != null ? value.getHandle() : 0));
   }
 
-  private static native Object nativeQueryRelatedFeatures(long handle, long value);
-
-  public Object queryRelatedFeatures(CoreArcGISFeature value) {
-    return nativeQueryRelatedFeatures(getHandle(), value != null ? value.getHandle() : 0);
-  }
-
   private static native void nativeSetUseAdvancedSymbology(long handle, boolean value);
 
   public void setUseAdvancedSymbology(boolean value) {
     nativeSetUseAdvancedSymbology(getHandle(), value);
   }
 
-  private static native Object nativeValidateRelationshipConstraints(long handle, long value);
+  private static native long nativeCreateFeature(long handle, long featureSubtype);
 
-  public Object validateRelationshipConstraints(CoreArcGISFeature value) {
-    return nativeValidateRelationshipConstraints(getHandle(), value != null ? value.getHandle() : 0);
+  public CoreArcGISFeature createFeature(CoreFeatureSubtype featureSubtype) {
+    return CoreArcGISFeature.createFromHandle(nativeCreateFeature(getHandle(), featureSubtype != null ? featureSubtype.getHandle() : 0));
+  }
+
+  private static native long nativeCreateFeature2(long handle, long featureSubtype, long geometry);
+
+  public CoreArcGISFeature createFeature(CoreFeatureSubtype featureSubtype, CoreGeometry geometry) {
+    return CoreArcGISFeature.createFromHandle(nativeCreateFeature2(getHandle(), featureSubtype != null ? featureSubtype.getHandle() : 0, geometry != null ? geometry.getHandle() : 0));
+  }
+
+  private static native long nativeCreateFeature3(long handle, long featureTemplate);
+
+  public CoreArcGISFeature createFeature(CoreFeatureTemplate featureTemplate) {
+    return CoreArcGISFeature.createFromHandle(nativeCreateFeature3(getHandle(), featureTemplate != null ? featureTemplate.getHandle() : 0));
+  }
+
+  private static native long nativeCreateFeature4(long handle, long featureTemplate, long geometry);
+
+  public CoreArcGISFeature createFeature(CoreFeatureTemplate featureTemplate, CoreGeometry geometry) {
+    return CoreArcGISFeature.createFromHandle(nativeCreateFeature4(getHandle(), featureTemplate != null ? featureTemplate.getHandle() : 0, geometry != null ? geometry.getHandle() : 0));
+  }
+
+  private static native long nativeCreateFeature5(long handle, long featureType);
+
+  public CoreArcGISFeature createFeature(CoreFeatureType featureType) {
+    return CoreArcGISFeature.createFromHandle(nativeCreateFeature5(getHandle(), featureType != null ? featureType.getHandle() : 0));
+  }
+
+  private static native long nativeCreateFeature6(long handle, long featureType, long geometry);
+
+  public CoreArcGISFeature createFeature(CoreFeatureType featureType, CoreGeometry geometry) {
+    return CoreArcGISFeature.createFromHandle(nativeCreateFeature6(getHandle(), featureType != null ? featureType.getHandle() : 0, geometry != null ? geometry.getHandle() : 0));
+  }
+
+  private static native long nativeGetDefaultSubtypeCode(long handle);
+
+  public CoreElement getDefaultSubtypeCode() {
+    return CoreElement.fromHandle(nativeGetDefaultSubtypeCode(getHandle()));
+  }
+
+  private static native long nativeGetEditableAttributeFields(long handle);
+
+  public CoreArray getEditableAttributeFields() {
+    return CoreArray.fromHandle(nativeGetEditableAttributeFields(getHandle()));
+  }
+
+  private static native long nativeGetFeatureSubtypes(long handle);
+
+  public CoreArray getFeatureSubtypes() {
+    return CoreArray.fromHandle(nativeGetFeatureSubtypes(getHandle()));
+  }
+
+  private static native long nativeGetFeatureTemplates(long handle);
+
+  public CoreArray getFeatureTemplates() {
+    return CoreArray.fromHandle(nativeGetFeatureTemplates(getHandle()));
+  }
+
+  private static native long nativeGetFeatureTypes(long handle);
+
+  public CoreArray getFeatureTypes() {
+    return CoreArray.fromHandle(nativeGetFeatureTypes(getHandle()));
+  }
+
+  private static native long nativeGetLayerInfo(long handle);
+
+  public CoreArcGISFeatureLayerInfo getLayerInfo() {
+    return CoreArcGISFeatureLayerInfo.createFromHandle(nativeGetLayerInfo(getHandle()));
+  }
+
+  private static native long nativeGetLocalEdits(long handle);
+
+  public CoreTask getLocalEdits() {
+    return CoreTask.wrap(nativeGetLocalEdits(getHandle()));
+  }
+
+  private static native long nativeGetRelatedTables(long handle);
+
+  public CoreArray getRelatedTables() {
+    return CoreArray.fromHandle(nativeGetRelatedTables(getHandle()));
+  }
+
+  private static native long nativeGetUnknownJson(long handle);
+
+  public CoreDictionary getUnknownJson() {
+    return CoreDictionary.createFromHandle(nativeGetUnknownJson(getHandle()));
+  }
+
+  private static native long nativeGetUnsupportedJson(long handle);
+
+  public CoreDictionary getUnsupportedJson() {
+    return CoreDictionary.createFromHandle(nativeGetUnsupportedJson(getHandle()));
+  }
+
+  private static native long nativeQueryRelatedFeatures(long handle, long feature);
+
+  public CoreTask queryRelatedFeatures(CoreArcGISFeature feature) {
+    return CoreTask.wrap(nativeQueryRelatedFeatures(getHandle(), feature != null ? feature.getHandle() : 0));
+  }
+
+  private static native long nativeValidateRelationshipConstraints(long handle, long feature);
+
+  public CoreTask validateRelationshipConstraints(CoreArcGISFeature feature) {
+    return CoreTask.wrap(nativeValidateRelationshipConstraints(getHandle(), feature != null ? feature.getHandle() : 0));
+  }
+
+  private static native long nativeQueryRelatedFeatures2(long handle, long feature, long relatedQueryParameters);
+
+  public CoreTask queryRelatedFeatures(CoreArcGISFeature feature, CoreRelatedQueryParameters relatedQueryParameters) {
+    return CoreTask.wrap(nativeQueryRelatedFeatures2(getHandle(), feature != null ? feature.getHandle() : 0, relatedQueryParameters != null ? relatedQueryParameters.getHandle() : 0));
   }
 }

@@ -1,6 +1,6 @@
 package com.esri.arcgisruntime.internal.jni;
 
-public class CoreArcGISMapImageLayer extends CoreLayer {
+public class CoreArcGISMapImageLayer extends CoreImageAdjustmentLayer implements TimeAware2 {
 
   static {
     com.esri.arcgisruntime.ArcGISRuntimeEnvironment.initialize();
@@ -54,34 +54,10 @@ public class CoreArcGISMapImageLayer extends CoreLayer {
   }
 
 
-  private static native Object nativeGetImageFormat(long handle);
-
-  public Object getImageFormat() {
-    return nativeGetImageFormat(getHandle());
-  }
-
-  private static native Object nativeGetMapServiceInfo(long handle);
-
-  public Object getMapServiceInfo() {
-    return nativeGetMapServiceInfo(getHandle());
-  }
-
   private static native long nativeGetRefreshInterval(long handle);
 
   public long getRefreshInterval() {
     return nativeGetRefreshInterval(getHandle());
-  }
-
-  private static native Object nativeGetSublayers(long handle);
-
-  public Object getSublayers() {
-    return nativeGetSublayers(getHandle());
-  }
-
-  private static native Object nativeGetTables(long handle);
-
-  public Object getTables() {
-    return nativeGetTables(getHandle());
   }
 
   private static native byte[] nativeGetUri(long handle);
@@ -117,5 +93,102 @@ public class CoreArcGISMapImageLayer extends CoreLayer {
 
   public void setRefreshInterval(long value) {
     nativeSetRefreshInterval(getHandle(), value);
+  }
+
+  private static native int nativeGetImageFormat(long handle);
+
+  public MapServiceImageFormat getImageFormat() {
+    return MapServiceImageFormat.fromValue(nativeGetImageFormat(getHandle()));
+  }
+
+  private static native long nativeGetMapServiceInfo(long handle);
+
+  public CoreArcGISMapServiceInfo getMapServiceInfo() {
+    return CoreArcGISMapServiceInfo.createFromHandle(nativeGetMapServiceInfo(getHandle()));
+  }
+
+  private static native long nativeGetSublayers(long handle);
+
+  public CoreVector getSublayers() {
+    return CoreVector.fromHandle(nativeGetSublayers(getHandle()));
+  }
+
+  private static native long nativeGetTables(long handle);
+
+  public CoreArray getTables() {
+    return CoreArray.fromHandle(nativeGetTables(getHandle()));
+  }
+
+  private Runnable mFullTimeExtentChangedCallback;
+  private long mFullTimeExtentChangedCallbackHandle;
+
+  private static native long nativeGetFullTimeExtent(long handle);
+  private static native long nativeGetTimeInterval(long handle);
+  private static native long nativeGetTimeOffset(long handle);
+  private static native boolean nativeIsTimeFilteringEnabled(long handle);
+  private static native boolean nativeIsTimeFilteringSupported(long handle);
+  private static native void nativeSetTimeFilteringEnabled(long handle, boolean enabled);
+  private static native void nativeSetTimeOffset(long handle, long timeOffset);
+  private static native long nativeSetFullTimeExtentChangedCallback(long handle, Object callbackObject);
+  private static native void nativeDestroyFullTimeExtentChangedCallback(long handle, long callbackHandle);
+
+  @Override
+  public CoreTimeExtent getFullTimeExtent() {
+    return CoreTimeExtent.fromPointer(nativeGetFullTimeExtent(getHandle()));
+  }
+
+  @Override
+  public CoreTimeValue getTimeInterval() {
+    return CoreTimeValue.fromPointer(nativeGetTimeInterval(getHandle()));
+  }
+
+  @Override
+  public CoreTimeValue getTimeOffset() {
+    return CoreTimeValue.fromPointer(nativeGetTimeOffset(getHandle()));
+  }
+
+  @Override
+  public boolean isTimeFilteringEnabled() {
+    return nativeIsTimeFilteringEnabled(getHandle());
+  }
+
+  @Override
+  public boolean isTimeFilteringSupported() {
+    return nativeIsTimeFilteringSupported(getHandle());
+  }
+
+  @Override
+  public void setTimeFilteringEnabled(boolean enabled) {
+    nativeSetTimeFilteringEnabled(getHandle(), enabled);
+  }
+
+  @Override
+  public void setTimeOffset(CoreTimeValue timeOffset) {
+    nativeSetTimeOffset(getHandle(), timeOffset != null ? timeOffset.getHandle() : 0);
+  }
+
+  /**
+   * Only one callback is kept: an earlier one is removed first, and null just unregisters.
+   */
+  @Override
+  public void setFullTimeExtentChangedCallback(Runnable callback) {
+    if (mFullTimeExtentChangedCallbackHandle != 0) {
+      nativeDestroyFullTimeExtentChangedCallback(getHandle(), mFullTimeExtentChangedCallbackHandle);
+      mFullTimeExtentChangedCallbackHandle = 0;
+    }
+    mFullTimeExtentChangedCallback = callback;
+    if (callback != null) {
+      mFullTimeExtentChangedCallbackHandle = nativeSetFullTimeExtentChangedCallback(getHandle(), this);
+    }
+  }
+
+  /**
+   * Called from native code when the full time extent changes.
+   */
+  protected void onFullTimeExtentChanged() {
+    Runnable callback = mFullTimeExtentChangedCallback;
+    if (callback != null) {
+      callback.run();
+    }
   }
 }

@@ -29,18 +29,6 @@ public class CoreArcGISMapImageSublayer extends CoreArcGISSublayer {
     setHandle(nativeCreateWith(value));
   }
 
-  private static native Object nativeGetLabelDefinitions(long handle);
-
-  public Object getLabelDefinitions() {
-    return nativeGetLabelDefinitions(getHandle());
-  }
-
-  private static native Object nativeGetSource(long handle);
-
-  public Object getSource() {
-    return nativeGetSource(getHandle());
-  }
-
   private static native long nativeGetTable(long handle);
 
   public CoreServiceFeatureTable getTable() {
@@ -93,5 +81,17 @@ public class CoreArcGISMapImageSublayer extends CoreArcGISSublayer {
 
   public void setScaleSymbols(boolean value) {
     nativeSetScaleSymbols(getHandle(), value);
+  }
+
+  private static native long nativeGetLabelDefinitions(long handle);
+
+  public CoreVector getLabelDefinitions() {
+    return CoreVector.fromHandle(nativeGetLabelDefinitions(getHandle()));
+  }
+
+  private static native long nativeGetSource(long handle);
+
+  public CoreMapSublayerSource getSource() {
+    return CoreMapSublayerSource.fromHandle(nativeGetSource(getHandle()));
   }
 }

@@ -53,4 +53,15 @@ public class CoreArcGISMapServiceSublayerInfo {
   public static CoreArcGISMapServiceSublayerInfo fromHandle(long handle) {
     return createFromHandle(handle);
   }
+
+  private static native byte[] nativeGetUrl(long handle);
+
+  public String getUrl() {
+    byte[] bytes = nativeGetUrl(getHandle());
+    try {
+      return bytes != null ? new String(bytes, "UTF-8") : null;
+    } catch (java.io.UnsupportedEncodingException e) {
+      throw new com.esri.arcgisruntime.ArcGISRuntimeException(ErrorCode.COMMONUSERDEFINEDFAILURE.getValue(), com.esri.arcgisruntime.ArcGISRuntimeException.ErrorDomain.ARCGIS_RUNTIME, null, null, e);
+    }
+  }
 }

@@ -33,7 +33,7 @@ public final class CoreArcGISRuntimeEnvironment {
    * Screen units the engine measures symbols and views in.
    */
   public static void a(p8 units) {
-    nativeSetScreenUnits(units.a());
+    nativeSetScreenUnits(units.getValue());
   }
 
   public static void a(boolean value) {

@@ -1,6 +1,6 @@
 package com.esri.arcgisruntime.internal.jni;
 
-public class CoreArcGISSceneLayer extends CoreLayer {
+public class CoreArcGISSceneLayer extends CoreLayer implements LocatorTaskApi {
 
   static {
     com.esri.arcgisruntime.ArcGISRuntimeEnvironment.initialize();
@@ -54,23 +54,11 @@ public class CoreArcGISSceneLayer extends CoreLayer {
     return nativeGetAltitudeOffset(getHandle());
   }
 
-  private static native Object nativeGetFeatureTable(long handle);
-
-  public Object getFeatureTable() {
-    return nativeGetFeatureTable(getHandle());
-  }
-
 
   private static native long nativeGetSelectedFeatures(long handle);
 
   public CoreTask getSelectedFeatures() {
     return CoreTask.wrap(nativeGetSelectedFeatures(getHandle()));
-  }
-
-  private static native Object nativeGetSurfacePlacement(long handle);
-
-  public Object getSurfacePlacement() {
-    return nativeGetSurfacePlacement(getHandle());
   }
 
   private static native byte[] nativeGetURI(long handle);
@@ -100,5 +88,48 @@ public class CoreArcGISSceneLayer extends CoreLayer {
 
   public void unselectFeature(CoreFeature value) {
     nativeUnselectFeature(getHandle(), value != null ? value.getHandle() : 0);
+  }
+
+  private static native byte[] nativeGetAPIKey(long handle);
+
+  @Override
+  public String getApiKey() {
+    byte[] bytes = nativeGetAPIKey(getHandle());
+    try {
+      return bytes != null ? new String(bytes, "UTF-8") : null;
+    } catch (java.io.UnsupportedEncodingException e) {
+      throw new com.esri.arcgisruntime.ArcGISRuntimeException(ErrorCode.COMMONUSERDEFINEDFAILURE.getValue(), com.esri.arcgisruntime.ArcGISRuntimeException.ErrorDomain.ARCGIS_RUNTIME, null, null, e);
+    }
+  }
+
+  private static native void nativeSetAPIKey(long handle, String value);
+
+  @Override
+  public void setApiKey(String value) {
+    nativeSetAPIKey(getHandle(), value);
+  }
+
+  private static native long nativeGetFeatureTable(long handle);
+
+  public CoreFeatureTable getFeatureTable() {
+    return CoreFeatureTable.createTypedFromHandle(nativeGetFeatureTable(getHandle()));
+  }
+
+  private static native int nativeGetSurfacePlacement(long handle);
+
+  public SurfacePlacement getSurfacePlacement() {
+    return SurfacePlacement.fromValue(nativeGetSurfacePlacement(getHandle()));
+  }
+
+  private static native void nativeSelectFeatures(long handle, long features);
+
+  public void selectFeatures(CoreArray features) {
+    nativeSelectFeatures(getHandle(), features != null ? features.getNativeHandle() : 0);
+  }
+
+  private static native void nativeUnselectFeatures(long handle, long features);
+
+  public void unselectFeatures(CoreArray features) {
+    nativeUnselectFeatures(getHandle(), features != null ? features.getNativeHandle() : 0);
   }
 }

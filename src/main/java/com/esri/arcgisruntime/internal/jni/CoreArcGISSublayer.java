@@ -313,7 +313,7 @@ public class CoreArcGISSublayer implements HasInstanceId, Loadable2, Loadable3 {
     if (callbackListener != null) {
       callbackListener.handle(request);
     } else if (request != null) {
-      request.dispose();
+      request.destroy();
     }
   }
 

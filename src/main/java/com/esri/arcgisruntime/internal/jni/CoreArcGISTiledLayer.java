@@ -4,7 +4,7 @@ import com.esri.arcgisruntime.ArcGISRuntimeException;
 
 import java.io.UnsupportedEncodingException;
 
-public class CoreArcGISTiledLayer extends CoreImageTiledLayer implements TextProperty{
+public class CoreArcGISTiledLayer extends CoreImageTiledLayer implements LocatorTaskApi{
   private CoreArcGISTiledLayer() {
   }
   

@@ -4,7 +4,7 @@ import com.esri.arcgisruntime.ArcGISRuntimeException;
 
 import java.io.UnsupportedEncodingException;
 
-public class CoreArcGISVectorTiledLayer extends CoreLayer implements TextProperty {
+public class CoreArcGISVectorTiledLayer extends CoreLayer implements LocatorTaskApi {
   private CoreArcGISVectorTiledLayer() {
   }
 

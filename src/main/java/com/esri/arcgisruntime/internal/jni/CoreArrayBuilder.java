@@ -53,4 +53,16 @@ public class CoreArrayBuilder {
   public static CoreArrayBuilder fromHandle(long handle) {
     return createFromHandle(handle);
   }
+
+  private static native void nativeAdd(long handle, long value);
+
+  public void add(CoreElement value) {
+    nativeAdd(getHandle(), value != null ? value.getHandle() : 0);
+  }
+
+  private static native long nativeMoveToArray(long handle);
+
+  public CoreArray moveToArray() {
+    return CoreArray.fromHandle(nativeMoveToArray(getHandle()));
+  }
 }

@@ -46,7 +46,7 @@ public class CoreBackgroundGrid
   public CoreBackgroundGrid(CoreColor color, CoreColor gridLineColor, float gridLineWidth, float gridSize)
   {
     // Null colors are passed as zero handles. Width and size are forwarded unchecked.
-    nativeHandle = nativeCreateWith(color != null ? color.getNativeHandle() : 0, gridLineColor != null ? gridLineColor.getNativeHandle() : 
+    nativeHandle = nativeCreateWith(color != null ? color.getHandle() : 0, gridLineColor != null ? gridLineColor.getHandle() : 
         0, gridLineWidth, gridSize);
   }
 
@@ -109,14 +109,14 @@ public class CoreBackgroundGrid
   public void setColor(CoreColor color)
   {
     // A null color is sent as a zero handle.
-    nativeSetColor(getNativeHandle(), color != null ? color.getNativeHandle() : 0);
+    nativeSetColor(getNativeHandle(), color != null ? color.getHandle() : 0);
   }
 
   private static native void nativeSetColor(long nativeHandle, long color);
 
   public void setGridLineColor(CoreColor gridLineColor)
   {
-    nativeSetGridLineColor(getNativeHandle(), gridLineColor != null ? gridLineColor.getNativeHandle() : 0);
+    nativeSetGridLineColor(getNativeHandle(), gridLineColor != null ? gridLineColor.getHandle() : 0);
   }
 
   private static native void nativeSetGridLineColor(long nativeHandle, long gridLineColor);

@@ -1,6 +1,6 @@
 package com.esri.arcgisruntime.internal.jni;
 
-public class CoreBasemap {
+public class CoreBasemap implements LocatorTaskApi , Loadable3{
 
   private final java.util.concurrent.atomic.AtomicBoolean mDisposed = new java.util.concurrent.atomic.AtomicBoolean(false);
 
@@ -27,6 +27,10 @@ public class CoreBasemap {
       return null;
     }
     CoreBasemap instance = new CoreBasemap();
+    // The public constructor made a native object of its own; it is released before the handle is adopted.
+    if (instance.handle != 0) {
+      nativeDestroy(instance.handle);
+    }
     instance.setHandle(nativeHandle);
     return instance;
   }
@@ -34,14 +38,21 @@ public class CoreBasemap {
   private static native long nativeCreateWith(long value);
 
   public CoreBasemap(CorePortalItem value) {
-    this();
     setHandle(nativeCreateWith(value != null ? value.getHandle() : 0));
+  }
+
+  private static native long nativeCreateWithBasemapStyle(int basemapStyle);
+
+  /**
+   * basemapStyle must not be null.
+   */
+  public CoreBasemap(BasemapStyle basemapStyle) {
+    setHandle(nativeCreateWithBasemapStyle(basemapStyle.getValue()));
   }
 
   private static native long nativeCreateWith2(String value);
 
   public CoreBasemap(String value) {
-    this();
     setHandle(nativeCreateWith2(value));
   }
 
@@ -51,6 +62,7 @@ public class CoreBasemap {
 
   public void dispose() {
     if (mDisposed.compareAndSet(false, true)) {
+      destroyLoadCallbacks();
       if (handle != 0) {
         nativeDestroy(handle);
       }
@@ -65,18 +77,6 @@ public class CoreBasemap {
     } finally {
       super.finalize();
     }
-  }
-
-  private static native long nativeA(long value);
-
-  public static CoreBasemap a(long value) {
-    return CoreBasemap.createFromHandle(nativeA(value));
-  }
-
-  private static native void nativeC(long handle);
-
-  public void c() {
-    nativeC(getHandle());
   }
 
   private static native long nativeCreateDarkGrayCanvasVector();
@@ -237,24 +237,6 @@ public class CoreBasemap {
     }
   }
 
-  private static native Object nativeGetUnknownJSON(long handle);
-
-  public Object getUnknownJSON() {
-    return nativeGetUnknownJSON(getHandle());
-  }
-
-  private static native Object nativeGetUnsupportedJSON(long handle);
-
-  public Object getUnsupportedJSON() {
-    return nativeGetUnsupportedJSON(getHandle());
-  }
-
-  private static native boolean nativeN(long handle);
-
-  public boolean n() {
-    return nativeN(getHandle());
-  }
-
   private static native void nativeSetName(long handle, String value);
 
   public void setName(String value) {
@@ -270,5 +252,186 @@ public class CoreBasemap {
     } catch (java.io.UnsupportedEncodingException e) {
       throw new com.esri.arcgisruntime.ArcGISRuntimeException(ErrorCode.COMMONUSERDEFINEDFAILURE.getValue(), com.esri.arcgisruntime.ArcGISRuntimeException.ErrorDomain.ARCGIS_RUNTIME, null, null, e);
     }
+  }
+
+  private static native byte[] nativeGetAPIKey(long handle);
+
+  @Override
+  public String getApiKey() {
+    byte[] bytes = nativeGetAPIKey(getHandle());
+    try {
+      return bytes != null ? new String(bytes, "UTF-8") : null;
+    } catch (java.io.UnsupportedEncodingException e) {
+      throw new com.esri.arcgisruntime.ArcGISRuntimeException(ErrorCode.COMMONUSERDEFINEDFAILURE.getValue(), com.esri.arcgisruntime.ArcGISRuntimeException.ErrorDomain.ARCGIS_RUNTIME, null, null, e);
+    }
+  }
+
+  private static native void nativeSetAPIKey(long handle, String value);
+
+  @Override
+  public void setApiKey(String value) {
+    nativeSetAPIKey(getHandle(), value);
+  }
+
+  private static native long nativeGetUnknownJSON(long handle);
+
+  public CoreDictionary getUnknownJSON() {
+    return CoreDictionary.createFromHandle(nativeGetUnknownJSON(getHandle()));
+  }
+
+  private static native long nativeGetUnsupportedJSON(long handle);
+
+  public CoreDictionary getUnsupportedJSON() {
+    return CoreDictionary.createFromHandle(nativeGetUnsupportedJSON(getHandle()));
+  }
+
+  private java.lang.ref.WeakReference<DoneLoadingListener> mDoneLoadingCallbackListener;
+  private long mDoneLoadingCallbackHandle;
+  private java.lang.ref.WeakReference<LoadStatusListener> mLoadStatusChangedCallbackListener;
+  private long mLoadStatusChangedCallbackHandle;
+  private java.lang.ref.WeakReference<RequestRequiredListener> mRequestRequiredCallbackListener;
+  private long mRequestRequiredCallbackHandle;
+
+  private static native long nativeSetDoneLoadingCallback(long handle, Object callbackObject);
+  private static native void nativeDestroyDoneLoadingCallback(long handle, long callbackHandle);
+  private static native long nativeSetLoadStatusChangedCallback(long handle, Object callbackObject);
+  private static native void nativeDestroyLoadStatusChangedCallback(long handle, long callbackHandle);
+  private static native long nativeSetRequestRequiredCallback(long handle, Object callbackObject);
+  private static native void nativeDestroyRequestRequiredCallback(long handle, long callbackHandle);
+  private static native void nativeCancelLoad(long handle);
+  private static native void nativeLoad(long handle);
+  private static native void nativeRetryLoad(long handle);
+  private static native long nativeGetLoadError(long handle);
+  private static native int nativeGetLoadStatus(long handle);
+
+  /**
+   * Removes the native callback registrations; called before the native object is destroyed.
+   */
+  private void destroyLoadCallbacks() {
+    if (mDoneLoadingCallbackHandle != 0) {
+      nativeDestroyDoneLoadingCallback(handle, mDoneLoadingCallbackHandle);
+      mDoneLoadingCallbackHandle = 0;
+      mDoneLoadingCallbackListener = null;
+    }
+    if (mLoadStatusChangedCallbackHandle != 0) {
+      nativeDestroyLoadStatusChangedCallback(handle, mLoadStatusChangedCallbackHandle);
+      mLoadStatusChangedCallbackHandle = 0;
+      mLoadStatusChangedCallbackListener = null;
+    }
+    if (mRequestRequiredCallbackHandle != 0) {
+      nativeDestroyRequestRequiredCallback(handle, mRequestRequiredCallbackHandle);
+      mRequestRequiredCallbackHandle = 0;
+      mRequestRequiredCallbackListener = null;
+    }
+  }
+
+  /**
+   * Only one listener is kept: an earlier registration is removed first, and null just unregisters.
+   * Listeners are held weakly, so the caller keeps its own reference.
+   */
+  @Override
+  public void addLoadCompletedListener(DoneLoadingListener listener) {
+    if (mDoneLoadingCallbackHandle != 0) {
+      nativeDestroyDoneLoadingCallback(handle, mDoneLoadingCallbackHandle);
+      mDoneLoadingCallbackHandle = 0;
+      mDoneLoadingCallbackListener = null;
+    }
+    if (listener != null) {
+      mDoneLoadingCallbackListener = new java.lang.ref.WeakReference<DoneLoadingListener>(listener);
+      mDoneLoadingCallbackHandle = nativeSetDoneLoadingCallback(handle, this);
+    }
+  }
+
+  @Override
+  public void addLoadStatusListener(LoadStatusListener listener) {
+    if (mLoadStatusChangedCallbackHandle != 0) {
+      nativeDestroyLoadStatusChangedCallback(handle, mLoadStatusChangedCallbackHandle);
+      mLoadStatusChangedCallbackHandle = 0;
+      mLoadStatusChangedCallbackListener = null;
+    }
+    if (listener != null) {
+      mLoadStatusChangedCallbackListener = new java.lang.ref.WeakReference<LoadStatusListener>(listener);
+      mLoadStatusChangedCallbackHandle = nativeSetLoadStatusChangedCallback(handle, this);
+    }
+  }
+
+  @Override
+  public void setRequestRequiredListener(RequestRequiredListener listener) {
+    if (mRequestRequiredCallbackHandle != 0) {
+      nativeDestroyRequestRequiredCallback(handle, mRequestRequiredCallbackHandle);
+      mRequestRequiredCallbackHandle = 0;
+      mRequestRequiredCallbackListener = null;
+    }
+    if (listener != null) {
+      mRequestRequiredCallbackListener = new java.lang.ref.WeakReference<RequestRequiredListener>(listener);
+      mRequestRequiredCallbackHandle = nativeSetRequestRequiredCallback(handle, this);
+    }
+  }
+
+  /**
+   * Called from native code. An error nobody listens to is disposed here.
+   */
+  protected void onDoneLoading(long nativeError) {
+    CoreError coreError = CoreError.fromHandle(nativeError);
+    DoneLoadingListener listener = (mDoneLoadingCallbackListener != null) ? mDoneLoadingCallbackListener.get() : null;
+    if (listener != null) {
+      listener.onDoneLoading(coreError);
+    } else if (coreError != null) {
+      coreError.dispose();
+    }
+  }
+
+  /**
+   * Called from native code.
+   */
+  protected void onLoadStatusChanged(int status) {
+    LoadStatusListener listener = (mLoadStatusChangedCallbackListener != null) ? mLoadStatusChangedCallbackListener.get() : null;
+    if (listener != null) {
+      listener.onLoadStatusChanged(LoadStatus2.fromValue(status));
+    }
+  }
+
+  /**
+   * Called from native code. A request nobody handles is destroyed here.
+   */
+  protected void onRequestRequired(long requestHandle) {
+    CoreRequest request = CoreRequest.fromTypedHandle(requestHandle);
+    RequestRequiredListener listener = (mRequestRequiredCallbackListener != null) ? mRequestRequiredCallbackListener.get() : null;
+    if (listener != null) {
+      listener.handle(request);
+    } else if (request != null) {
+      request.destroy();
+    }
+  }
+
+  @Override
+  public void cancelLoad() {
+    nativeCancelLoad(getHandle());
+  }
+
+  @Override
+  public void load() {
+    nativeLoad(getHandle());
+  }
+
+  @Override
+  public void retryLoad() {
+    nativeRetryLoad(getHandle());
+  }
+
+  @Override
+  public CoreError getLoadError() {
+    return CoreError.fromHandle(nativeGetLoadError(getHandle()));
+  }
+
+  @Override
+  public LoadStatus2 getLoadStatus() {
+    return LoadStatus2.fromValue(nativeGetLoadStatus(getHandle()));
+  }
+
+  private static native long nativeClone(long handle);
+
+  public CoreBasemap clone() {
+    return CoreBasemap.createFromHandle(nativeClone(getHandle()));
   }
 }

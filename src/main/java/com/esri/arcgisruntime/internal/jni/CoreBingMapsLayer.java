@@ -1,6 +1,6 @@
 package com.esri.arcgisruntime.internal.jni;
 
-public class CoreBingMapsLayer extends CoreLayer {
+public class CoreBingMapsLayer extends CoreServiceImageTiledLayer {
 
   static {
     com.esri.arcgisruntime.ArcGISRuntimeEnvironment.initialize();
@@ -57,12 +57,6 @@ public class CoreBingMapsLayer extends CoreLayer {
     return CorePortal.createFromHandle(nativeGetPortal(getHandle()));
   }
 
-  private static native Object nativeGetStyle(long handle);
-
-  public Object getStyle() {
-    return nativeGetStyle(getHandle());
-  }
-
   private static native void nativeSetCulture(long handle, String value);
 
   public void setCulture(String value) {
@@ -79,5 +73,11 @@ public class CoreBingMapsLayer extends CoreLayer {
 
   public void setPortalListener(PortalListener value) {
     nativeSetPortalListener(getHandle(), value);
+  }
+
+  private static native int nativeGetStyle(long handle);
+
+  public BingMapsLayerStyle getStyle() {
+    return BingMapsLayerStyle.fromValue(nativeGetStyle(getHandle()));
   }
 }

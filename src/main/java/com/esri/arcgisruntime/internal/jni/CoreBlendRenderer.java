@@ -1,6 +1,6 @@
 package com.esri.arcgisruntime.internal.jni;
 
-public class CoreBlendRenderer extends CoreRenderer {
+public class CoreBlendRenderer extends CoreHillshadeRenderer {
 
   static {
     com.esri.arcgisruntime.ArcGISRuntimeEnvironment.initialize();
@@ -34,45 +34,39 @@ public class CoreBlendRenderer extends CoreRenderer {
     return CoreRaster.fromPointer(nativeGetElevationRaster(getHandle()));
   }
 
-  private static native Object nativeGetGammas(long handle);
+  private static native long nativeGetGammas(long handle);
 
-  public Object getGammas() {
-    return nativeGetGammas(getHandle());
+  public CoreArray getGammas() {
+    return CoreArray.fromHandle(nativeGetGammas(getHandle()));
   }
 
-  private static native long nativeGetHandle(long handle);
+  private static native long nativeGetNoDataValues(long handle);
 
-  public long getHandle() {
-    return nativeGetHandle(getHandle());
+  public CoreArray getNoDataValues() {
+    return CoreArray.fromHandle(nativeGetNoDataValues(getHandle()));
   }
 
-  private static native Object nativeGetNoDataValues(long handle);
+  private static native long nativeGetOutputMaxValues(long handle);
 
-  public Object getNoDataValues() {
-    return nativeGetNoDataValues(getHandle());
+  public CoreArray getOutputMaxValues() {
+    return CoreArray.fromHandle(nativeGetOutputMaxValues(getHandle()));
   }
 
-  private static native Object nativeGetOutputMaxValues(long handle);
+  private static native long nativeGetOutputMinValues(long handle);
 
-  public Object getOutputMaxValues() {
-    return nativeGetOutputMaxValues(getHandle());
+  public CoreArray getOutputMinValues() {
+    return CoreArray.fromHandle(nativeGetOutputMinValues(getHandle()));
   }
 
-  private static native Object nativeGetOutputMinValues(long handle);
+  private static native long nativeGetSourceMaxValues(long handle);
 
-  public Object getOutputMinValues() {
-    return nativeGetOutputMinValues(getHandle());
+  public CoreArray getSourceMaxValues() {
+    return CoreArray.fromHandle(nativeGetSourceMaxValues(getHandle()));
   }
 
-  private static native Object nativeGetSourceMaxValues(long handle);
+  private static native long nativeGetSourceMinValues(long handle);
 
-  public Object getSourceMaxValues() {
-    return nativeGetSourceMaxValues(getHandle());
-  }
-
-  private static native Object nativeGetSourceMinValues(long handle);
-
-  public Object getSourceMinValues() {
-    return nativeGetSourceMinValues(getHandle());
+  public CoreArray getSourceMinValues() {
+    return CoreArray.fromHandle(nativeGetSourceMinValues(getHandle()));
   }
 }

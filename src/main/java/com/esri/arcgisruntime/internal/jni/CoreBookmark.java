@@ -27,6 +27,10 @@ public class CoreBookmark {
       return null;
     }
     CoreBookmark instance = new CoreBookmark();
+    // The public constructor made a native object of its own; it is released before the handle is adopted.
+    if (instance.handle != 0) {
+      nativeDestroy(instance.handle);
+    }
     instance.setHandle(nativeHandle);
     return instance;
   }
@@ -34,7 +38,6 @@ public class CoreBookmark {
   private static native long nativeCreateWith(String value0, long value1);
 
   public CoreBookmark(String value0, CoreViewpoint value1) {
-    this();
     setHandle(nativeCreateWith(value0, value1 != null ? value1.getHandle() : 0));
   }
 
@@ -71,12 +74,6 @@ public class CoreBookmark {
     }
   }
 
-  private static native Object nativeGetViewpoint(long handle);
-
-  public Object getViewpoint() {
-    return nativeGetViewpoint(getHandle());
-  }
-
   private static native void nativeSetName(long handle, String value);
 
   public void setName(String value) {
@@ -87,5 +84,17 @@ public class CoreBookmark {
 
   public void setViewpoint(CoreViewpoint value) {
     nativeSetViewpoint(getHandle(), value != null ? value.getHandle() : 0);
+  }
+
+  private static native long nativeGetViewpoint(long handle);
+
+  public CoreViewpoint getViewpoint() {
+    return CoreViewpoint.fromPointer(nativeGetViewpoint(getHandle()));
+  }
+
+  private static native long nativeClone(long handle);
+
+  public CoreBookmark clone() {
+    return CoreBookmark.createFromHandle(nativeClone(getHandle()));
   }
 }

@@ -50,19 +50,13 @@ public class CoreByteArray {
     }
   }
 
-  private static native void nativeA(long handle);
-
-  public void a() {
-    nativeA(getHandle());
-  }
-
-  private static native long nativeC(long handle);
-
-  public CoreTask c() {
-    return CoreTask.wrap(nativeC(getHandle()));
-  }
-
   public static CoreByteArray fromHandle(long handle) {
     return createFromHandle(handle);
+  }
+
+  private static native byte[] nativeGetBytes(long handle);
+
+  public byte[] getBytes() {
+    return nativeGetBytes(getHandle());
   }
 }

@@ -27,15 +27,18 @@ public class CoreClassBreak {
       return null;
     }
     CoreClassBreak instance = new CoreClassBreak();
+    // The public constructor made a native object of its own; it is released before the handle is adopted.
+    if (instance.handle != 0) {
+      nativeDestroy(instance.handle);
+    }
     instance.setHandle(nativeHandle);
     return instance;
   }
 
-  private static native long nativeCreateWith(String value0, String value1, double value2, double value3, Object value4);
+  private static native long nativeCreateWith(String value0, String value1, double value2, double value3, long value4);
 
-  public CoreClassBreak(String value0, String value1, double value2, double value3, Object value4) {
-    this();
-    setHandle(nativeCreateWith(value0, value1, value2, value3, value4));
+  public CoreClassBreak(String value0, String value1, double value2, double value3, CoreSymbol value4) {
+    setHandle(nativeCreateWith(value0, value1, value2, value3, value4 != null ? value4.getHandle() : 0));
   }
 
   public long getHandle() {
@@ -100,24 +103,6 @@ public class CoreClassBreak {
     return nativeGetMinValue(getHandle());
   }
 
-  private static native Object nativeGetSymbol(long handle);
-
-  public Object getSymbol() {
-    return nativeGetSymbol(getHandle());
-  }
-
-  private static native Object nativeGetUnknownJson(long handle);
-
-  public Object getUnknownJson() {
-    return nativeGetUnknownJson(getHandle());
-  }
-
-  private static native Object nativeGetUnsupportedJson(long handle);
-
-  public Object getUnsupportedJson() {
-    return nativeGetUnsupportedJson(getHandle());
-  }
-
   private static native void nativeSetDescription(long handle, String value);
 
   public void setDescription(String value) {
@@ -142,12 +127,6 @@ public class CoreClassBreak {
     nativeSetMinValue(getHandle(), value);
   }
 
-  private static native void nativeSetSymbol(long handle, Object value);
-
-  public void setSymbol(Object value) {
-    nativeSetSymbol(getHandle(), value);
-  }
-
   private static native byte[] nativeToJson(long handle);
 
   public String toJson() {
@@ -157,5 +136,29 @@ public class CoreClassBreak {
     } catch (java.io.UnsupportedEncodingException e) {
       throw new com.esri.arcgisruntime.ArcGISRuntimeException(ErrorCode.COMMONUSERDEFINEDFAILURE.getValue(), com.esri.arcgisruntime.ArcGISRuntimeException.ErrorDomain.ARCGIS_RUNTIME, null, null, e);
     }
+  }
+
+  private static native long nativeGetSymbol(long handle);
+
+  public CoreSymbol getSymbol() {
+    return CoreSymbol.createFromHandle(nativeGetSymbol(getHandle()));
+  }
+
+  private static native long nativeGetUnknownJson(long handle);
+
+  public CoreDictionary getUnknownJson() {
+    return CoreDictionary.createFromHandle(nativeGetUnknownJson(getHandle()));
+  }
+
+  private static native long nativeGetUnsupportedJson(long handle);
+
+  public CoreDictionary getUnsupportedJson() {
+    return CoreDictionary.createFromHandle(nativeGetUnsupportedJson(getHandle()));
+  }
+
+  private static native void nativeSetSymbol(long handle, long symbol);
+
+  public void setSymbol(CoreSymbol symbol) {
+    nativeSetSymbol(getHandle(), symbol != null ? symbol.getHandle() : 0);
   }
 }

@@ -22,18 +22,6 @@ public class CoreClassBreaksRenderer extends CoreRenderer {
     return instance;
   }
 
-  private static native Object nativeGetBackgroundFillSymbol(long handle);
-
-  public Object getBackgroundFillSymbol() {
-    return nativeGetBackgroundFillSymbol(getHandle());
-  }
-
-  private static native Object nativeGetClassBreaks(long handle);
-
-  public Object getClassBreaks() {
-    return nativeGetClassBreaks(getHandle());
-  }
-
   private static native byte[] nativeGetDefaultLabel(long handle);
 
   public String getDefaultLabel() {
@@ -45,12 +33,6 @@ public class CoreClassBreaksRenderer extends CoreRenderer {
     }
   }
 
-  private static native Object nativeGetDefaultSymbol(long handle);
-
-  public Object getDefaultSymbol() {
-    return nativeGetDefaultSymbol(getHandle());
-  }
-
   private static native byte[] nativeGetFieldName(long handle);
 
   public String getFieldName() {
@@ -60,12 +42,6 @@ public class CoreClassBreaksRenderer extends CoreRenderer {
     } catch (java.io.UnsupportedEncodingException e) {
       throw new com.esri.arcgisruntime.ArcGISRuntimeException(ErrorCode.COMMONUSERDEFINEDFAILURE.getValue(), com.esri.arcgisruntime.ArcGISRuntimeException.ErrorDomain.ARCGIS_RUNTIME, null, null, e);
     }
-  }
-
-  private static native long nativeGetHandle(long handle);
-
-  public long getHandle() {
-    return nativeGetHandle(getHandle());
   }
 
   private static native double nativeGetMinValue(long handle);
@@ -91,30 +67,6 @@ public class CoreClassBreaksRenderer extends CoreRenderer {
     return nativeGetNormalizationTotal(getHandle());
   }
 
-  private static native Object nativeGetNormalizationType(long handle);
-
-  public Object getNormalizationType() {
-    return nativeGetNormalizationType(getHandle());
-  }
-
-  private static native Object nativeGetRendererClassificationMethod(long handle);
-
-  public Object getRendererClassificationMethod() {
-    return nativeGetRendererClassificationMethod(getHandle());
-  }
-
-  private static native Object nativeGetSymbolForFeature(long handle, long value);
-
-  public Object getSymbolForFeature(CoreFeature value) {
-    return nativeGetSymbolForFeature(getHandle(), value != null ? value.getHandle() : 0);
-  }
-
-  private static native Object nativeGetSymbolForGraphic(long handle, long value);
-
-  public Object getSymbolForGraphic(CoreGraphic value) {
-    return nativeGetSymbolForGraphic(getHandle(), value != null ? value.getHandle() : 0);
-  }
-
   private static native void nativeSetBackgroundFillSymbol(long handle, long value);
 
   public void setBackgroundFillSymbol(CoreSymbol value) {
@@ -125,12 +77,6 @@ public class CoreClassBreaksRenderer extends CoreRenderer {
 
   public void setDefaultLabel(String value) {
     nativeSetDefaultLabel(getHandle(), value);
-  }
-
-  private static native void nativeSetDefaultSymbol(long handle, Object value);
-
-  public void setDefaultSymbol(Object value) {
-    nativeSetDefaultSymbol(getHandle(), value);
   }
 
   private static native void nativeSetFieldName(long handle, String value);
@@ -155,5 +101,53 @@ public class CoreClassBreaksRenderer extends CoreRenderer {
 
   public void setNormalizationTotal(double value) {
     nativeSetNormalizationTotal(getHandle(), value);
+  }
+
+  private static native long nativeGetBackgroundFillSymbol(long handle);
+
+  public CoreSymbol getBackgroundFillSymbol() {
+    return CoreSymbol.createFromHandle(nativeGetBackgroundFillSymbol(getHandle()));
+  }
+
+  private static native long nativeGetClassBreaks(long handle);
+
+  public CoreVector getClassBreaks() {
+    return CoreVector.fromHandle(nativeGetClassBreaks(getHandle()));
+  }
+
+  private static native long nativeGetDefaultSymbol(long handle);
+
+  public CoreSymbol getDefaultSymbol() {
+    return CoreSymbol.createFromHandle(nativeGetDefaultSymbol(getHandle()));
+  }
+
+  private static native int nativeGetNormalizationType(long handle);
+
+  public NormalizationType getNormalizationType() {
+    return NormalizationType.fromValue(nativeGetNormalizationType(getHandle()));
+  }
+
+  private static native int nativeGetRendererClassificationMethod(long handle);
+
+  public RendererClassificationMethod getRendererClassificationMethod() {
+    return RendererClassificationMethod.fromValue(nativeGetRendererClassificationMethod(getHandle()));
+  }
+
+  private static native void nativeSetDefaultSymbol(long handle, long defaultSymbol);
+
+  public void setDefaultSymbol(CoreSymbol defaultSymbol) {
+    nativeSetDefaultSymbol(getHandle(), defaultSymbol != null ? defaultSymbol.getHandle() : 0);
+  }
+
+  private static native long nativeGetSymbolForFeature(long handle, long feature);
+
+  public CoreSymbol getSymbolForFeature(CoreFeature feature) {
+    return CoreSymbol.createFromHandle(nativeGetSymbolForFeature(getHandle(), feature != null ? feature.getHandle() : 0));
+  }
+
+  private static native long nativeGetSymbolForGraphic(long handle, long graphic);
+
+  public CoreSymbol getSymbolForGraphic(CoreGraphic graphic) {
+    return CoreSymbol.createFromHandle(nativeGetSymbolForGraphic(getHandle(), graphic != null ? graphic.getHandle() : 0));
   }
 }

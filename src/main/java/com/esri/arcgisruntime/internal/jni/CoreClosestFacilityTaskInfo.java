@@ -50,34 +50,34 @@ public class CoreClosestFacilityTaskInfo {
     }
   }
 
-  private static native long nativeB(long handle);
+  private static native long nativeGetAccumulateAttributeNames(long handle);
 
-  public CoreField b() {
-    return CoreField.fromHandle(nativeB(getHandle()));
+  public CoreArray getAccumulateAttributeNames() {
+    return CoreArray.fromHandle(nativeGetAccumulateAttributeNames(getHandle()));
   }
 
-  private static native void nativeC(long handle);
+  private static native long nativeGetCostAttributes(long handle);
 
-  public void c() {
-    nativeC(getHandle());
+  public CoreDictionary getCostAttributes() {
+    return CoreDictionary.createFromHandle(nativeGetCostAttributes(getHandle()));
   }
 
-  private static native double nativeD(long handle);
+  private static native double nativeGetDefaultImpedanceCutoff(long handle);
 
-  public double d() {
-    return nativeD(getHandle());
+  public double getDefaultImpedanceCutoff() {
+    return nativeGetDefaultImpedanceCutoff(getHandle());
   }
 
-  private static native int nativeE(long handle);
+  private static native int nativeGetDefaultTargetFacilityCount(long handle);
 
-  public int e() {
-    return nativeE(getHandle());
+  public int getDefaultTargetFacilityCount() {
+    return nativeGetDefaultTargetFacilityCount(getHandle());
   }
 
-  private static native byte[] nativeF(long handle);
+  private static native byte[] nativeGetDefaultTravelModeName(long handle);
 
-  public String f() {
-    byte[] bytes = nativeF(getHandle());
+  public String getDefaultTravelModeName() {
+    byte[] bytes = nativeGetDefaultTravelModeName(getHandle());
     try {
       return bytes != null ? new String(bytes, "UTF-8") : null;
     } catch (java.io.UnsupportedEncodingException e) {
@@ -85,16 +85,16 @@ public class CoreClosestFacilityTaskInfo {
     }
   }
 
-  private static native Object nativeG(long handle);
+  private static native int nativeGetDirectionsDistanceUnits(long handle);
 
-  public Object g() {
-    return nativeG(getHandle());
+  public CoreUnitSystem getDirectionsDistanceUnits() {
+    return CoreUnitSystem.fromValue(nativeGetDirectionsDistanceUnits(getHandle()));
   }
 
-  private static native byte[] nativeH(long handle);
+  private static native byte[] nativeGetDirectionsLanguage(long handle);
 
-  public String h() {
-    byte[] bytes = nativeH(getHandle());
+  public String getDirectionsLanguage() {
+    byte[] bytes = nativeGetDirectionsLanguage(getHandle());
     try {
       return bytes != null ? new String(bytes, "UTF-8") : null;
     } catch (java.io.UnsupportedEncodingException e) {
@@ -102,28 +102,28 @@ public class CoreClosestFacilityTaskInfo {
     }
   }
 
-  private static native Object nativeI(long handle);
+  private static native int nativeGetDirectionsStyle(long handle);
 
-  public Object i() {
-    return nativeI(getHandle());
+  public DirectionsStyle getDirectionsStyle() {
+    return DirectionsStyle.fromValue(nativeGetDirectionsStyle(getHandle()));
   }
 
-  private static native Object nativeJ(long handle);
+  private static native int nativeGetDirectionsSupport(long handle);
 
-  public Object j() {
-    return nativeJ(getHandle());
+  public NetworkDirectionsSupport getDirectionsSupport() {
+    return NetworkDirectionsSupport.fromValue(nativeGetDirectionsSupport(getHandle()));
   }
 
-  private static native double nativeL(long handle);
+  private static native double nativeGetMaxLocatingDistance(long handle);
 
-  public double l() {
-    return nativeL(getHandle());
+  public double getMaxLocatingDistance() {
+    return nativeGetMaxLocatingDistance(getHandle());
   }
 
-  private static native byte[] nativeM(long handle);
+  private static native byte[] nativeGetNetworkName(long handle);
 
-  public String m() {
-    byte[] bytes = nativeM(getHandle());
+  public String getNetworkName() {
+    byte[] bytes = nativeGetNetworkName(getHandle());
     try {
       return bytes != null ? new String(bytes, "UTF-8") : null;
     } catch (java.io.UnsupportedEncodingException e) {
@@ -131,57 +131,57 @@ public class CoreClosestFacilityTaskInfo {
     }
   }
 
-  private static native void nativeN(long handle);
+  private static native long nativeGetOutputSpatialReference(long handle);
 
-  public void n() {
-    nativeN(getHandle());
+  public CoreSpatialReference getOutputSpatialReference() {
+    return CoreSpatialReference.fromPointer(nativeGetOutputSpatialReference(getHandle()));
   }
 
-  private static native void nativeO(long handle);
+  private static native long nativeGetRestrictionAttributes(long handle);
 
-  public void o() {
-    nativeO(getHandle());
+  public CoreDictionary getRestrictionAttributes() {
+    return CoreDictionary.createFromHandle(nativeGetRestrictionAttributes(getHandle()));
   }
 
-  private static native Object nativeP(long handle);
+  private static native int nativeGetRouteShapeType(long handle);
 
-  public Object p() {
-    return nativeP(getHandle());
+  public RouteShapeType getRouteShapeType() {
+    return RouteShapeType.fromValue(nativeGetRouteShapeType(getHandle()));
   }
 
-  private static native long nativeQ(long handle);
+  private static native long nativeGetStartTime(long handle);
 
-  public CoreDateTime q() {
-    return CoreDateTime.createFromHandle(nativeQ(getHandle()));
+  public CoreDateTime getStartTime() {
+    return CoreDateTime.createFromHandle(nativeGetStartTime(getHandle()));
   }
 
-  private static native Object nativeR(long handle);
+  private static native int nativeGetStartTimeUsage(long handle);
 
-  public Object r() {
-    return nativeR(getHandle());
+  public StartTimeUsage getStartTimeUsage() {
+    return StartTimeUsage.fromValue(nativeGetStartTimeUsage(getHandle()));
   }
 
-  private static native Object nativeS(long handle);
+  private static native long nativeGetSupportedLanguages(long handle);
 
-  public Object s() {
-    return nativeS(getHandle());
+  public CoreArray getSupportedLanguages() {
+    return CoreArray.fromHandle(nativeGetSupportedLanguages(getHandle()));
   }
 
-  private static native void nativeT(long handle);
+  private static native long nativeGetSupportedRestrictionUsageParameterValues(long handle);
 
-  public void t() {
-    nativeT(getHandle());
+  public CoreArray getSupportedRestrictionUsageParameterValues() {
+    return CoreArray.fromHandle(nativeGetSupportedRestrictionUsageParameterValues(getHandle()));
   }
 
-  private static native int nativeU(long handle);
+  private static native int nativeGetTravelDirection(long handle);
 
-  public TravelDirection u() {
-    return TravelDirection.fromValue(nativeU(getHandle()));
+  public TravelDirection getTravelDirection() {
+    return TravelDirection.fromValue(nativeGetTravelDirection(getHandle()));
   }
 
-  private static native void nativeV(long handle);
+  private static native long nativeGetTravelModes(long handle);
 
-  public void v() {
-    nativeV(getHandle());
+  public CoreArray getTravelModes() {
+    return CoreArray.fromHandle(nativeGetTravelModes(getHandle()));
   }
 }

@@ -50,12 +50,6 @@ public class CoreCodedValue {
     }
   }
 
-  private static native Object nativeGetCode(long handle);
-
-  public Object getCode() {
-    return nativeGetCode(getHandle());
-  }
-
   private static native byte[] nativeGetName(long handle);
 
   public String getName() {
@@ -65,5 +59,11 @@ public class CoreCodedValue {
     } catch (java.io.UnsupportedEncodingException e) {
       throw new com.esri.arcgisruntime.ArcGISRuntimeException(ErrorCode.COMMONUSERDEFINEDFAILURE.getValue(), com.esri.arcgisruntime.ArcGISRuntimeException.ErrorDomain.ARCGIS_RUNTIME, null, null, e);
     }
+  }
+
+  private static native long nativeGetCode(long handle);
+
+  public CoreElement getCode() {
+    return CoreElement.fromHandle(nativeGetCode(getHandle()));
   }
 }

@@ -22,9 +22,9 @@ public class CoreCodedValueDomain extends CoreDomain {
     return instance;
   }
 
-  private static native Object nativeGetCodedValues(long handle);
+  private static native long nativeGetCodedValues(long handle);
 
-  public Object getCodedValues() {
-    return nativeGetCodedValues(getHandle());
+  public CoreArray getCodedValues() {
+    return CoreArray.fromHandle(nativeGetCodedValues(getHandle()));
   }
 }

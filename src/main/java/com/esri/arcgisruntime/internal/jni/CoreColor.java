@@ -50,29 +50,11 @@ public class CoreColor {
     }
   }
 
-  private static native long nativeA(long value);
-
-  public static CoreColor a(long value) {
-    return CoreColor.createFromHandle(nativeA(value));
-  }
-
-  private static native boolean nativeB(long handle);
-
-  public boolean b() {
-    return nativeB(getHandle());
-  }
-
   public static CoreColor fromHandle(long handle) {
     return createFromHandle(handle);
   }
 
   public static CoreColor fromPointer(long handle) {
     return createFromHandle(handle);
-  }
-
-  private static native boolean nativeGetNativeHandle(long handle);
-
-  public boolean getNativeHandle() {
-    return nativeGetNativeHandle(getHandle());
   }
 }

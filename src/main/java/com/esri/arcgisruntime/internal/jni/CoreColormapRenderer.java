@@ -1,6 +1,6 @@
 package com.esri.arcgisruntime.internal.jni;
 
-public class CoreColormapRenderer extends CoreRenderer {
+public class CoreColormapRenderer extends CoreRasterRenderer {
 
   static {
     com.esri.arcgisruntime.ArcGISRuntimeEnvironment.initialize();
@@ -35,9 +35,4 @@ public class CoreColormapRenderer extends CoreRenderer {
     return CoreColormap.createFromHandle(nativeGetColormap(getHandle()));
   }
 
-  private static native long nativeGetHandle(long handle);
-
-  public long getHandle() {
-    return nativeGetHandle(getHandle());
-  }
 }

@@ -22,15 +22,9 @@ public class CoreCompositeSymbol extends CoreSymbol {
     return instance;
   }
 
-  private static native long nativeGetHandle(long handle);
+  private static native long nativeGetSymbols(long handle);
 
-  public long getHandle() {
-    return nativeGetHandle(getHandle());
-  }
-
-  private static native Object nativeGetSymbols(long handle);
-
-  public Object getSymbols() {
-    return nativeGetSymbols(getHandle());
+  public CoreVector getSymbols() {
+    return CoreVector.fromHandle(nativeGetSymbols(getHandle()));
   }
 }

@@ -50,24 +50,6 @@ public class CoreCoordinateFormatter {
     }
   }
 
-  private static native void nativeFromGeoRef(String value0, Object value1);
-
-  public static void fromGeoRef(String value0, Object value1) {
-    nativeFromGeoRef(value0, value1);
-  }
-
-  private static native void nativeFromLatitudeLongitude(long handle, String value0, Object value1);
-
-  public void fromLatitudeLongitude(String value0, Object value1) {
-    nativeFromLatitudeLongitude(getHandle(), value0, value1);
-  }
-
-  private static native void nativeFromUsng(String value0, Object value1);
-
-  public static void fromUsng(String value0, Object value1) {
-    nativeFromUsng(value0, value1);
-  }
-
   private static native byte[] nativeToGars(long value);
 
   public static String toGars(CorePoint value) {
@@ -99,5 +81,23 @@ public class CoreCoordinateFormatter {
     } catch (java.io.UnsupportedEncodingException e) {
       throw new com.esri.arcgisruntime.ArcGISRuntimeException(ErrorCode.COMMONUSERDEFINEDFAILURE.getValue(), com.esri.arcgisruntime.ArcGISRuntimeException.ErrorDomain.ARCGIS_RUNTIME, null, null, e);
     }
+  }
+
+  private static native long nativeFromGeoRef(String geoRef, long spatialReference);
+
+  public static CorePoint fromGeoRef(String geoRef, CoreSpatialReference spatialReference) {
+    return CorePoint.fromHandle(nativeFromGeoRef(geoRef, spatialReference != null ? spatialReference.getHandle() : 0));
+  }
+
+  private static native long nativeFromLatitudeLongitude(String latitudeLongitude, long spatialReference);
+
+  public static CorePoint fromLatitudeLongitude(String latitudeLongitude, CoreSpatialReference spatialReference) {
+    return CorePoint.fromHandle(nativeFromLatitudeLongitude(latitudeLongitude, spatialReference != null ? spatialReference.getHandle() : 0));
+  }
+
+  private static native long nativeFromUsng(String usng, long spatialReference);
+
+  public static CorePoint fromUsng(String usng, CoreSpatialReference spatialReference) {
+    return CorePoint.fromHandle(nativeFromUsng(usng, spatialReference != null ? spatialReference.getHandle() : 0));
   }
 }

@@ -50,15 +50,15 @@ public class CoreCostAttribute {
     }
   }
 
-  private static native void nativeC(long handle);
+  private static native long nativeGetParameterValues(long handle);
 
-  public void c() {
-    nativeC(getHandle());
+  public CoreDictionary getParameterValues() {
+    return CoreDictionary.createFromHandle(nativeGetParameterValues(getHandle()));
   }
 
-  private static native long nativeD(long handle);
+  private static native int nativeGetUnit(long handle);
 
-  public CoreError d() {
-    return CoreError.createFromHandle(nativeD(getHandle()));
+  public AttributeUnit getUnit() {
+    return AttributeUnit.fromValue(nativeGetUnit(getHandle()));
   }
 }

@@ -22,9 +22,9 @@ public class CoreDashGeometricEffect extends CoreGeometricEffect {
     return instance;
   }
 
-  private static native Object nativeGetDashTemplate(long handle);
+  private static native long nativeGetDashTemplate(long handle);
 
-  public Object getDashTemplate() {
-    return nativeGetDashTemplate(getHandle());
+  public CoreVector getDashTemplate() {
+    return CoreVector.fromHandle(nativeGetDashTemplate(getHandle()));
   }
 }

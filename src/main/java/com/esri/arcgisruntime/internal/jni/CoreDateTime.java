@@ -50,33 +50,18 @@ public class CoreDateTime {
     }
   }
 
-  private static native void nativeA(long handle);
-
-  public void a() {
-    nativeA(getHandle());
-  }
-
-  private static native long nativeA2(long value);
-
-  public static CoreDateTime a(long value) {
-    return CoreDateTime.createFromHandle(nativeA2(value));
-  }
-
-  private static native long nativeB(long value);
-
-  public static CoreDateTime b(long value) {
-    return CoreDateTime.createFromHandle(nativeB(value));
-  }
-
-  private static native boolean nativeC(long handle);
-
-  public boolean c() {
-    return nativeC(getHandle());
-  }
-
   private static native long nativeFromMillis(long value);
 
   public static CoreDateTime fromMillis(long value) {
     return CoreDateTime.createFromHandle(nativeFromMillis(value));
+  }
+
+  private static native long nativeGetMilliseconds(long handle);
+
+  /**
+   * Milliseconds since the epoch (UTC).
+   */
+  public long getMilliseconds() {
+    return nativeGetMilliseconds(getHandle());
   }
 }

@@ -50,23 +50,53 @@ public class CoreDictionary {
     }
   }
 
-  private static native long nativeA(long value);
-
-  public static CoreDictionary a(long value) {
-    return CoreDictionary.createFromHandle(nativeA(value));
-  }
-
-  private static native boolean nativeC(long handle);
-
-  public boolean c() {
-    return nativeC(getHandle());
-  }
-
   public static CoreDictionary fromHandle(long handle) {
     return createFromHandle(handle);
   }
 
   public static CoreDictionary fromPointer(long handle) {
     return createFromHandle(handle);
+  }
+
+  private static native long nativeGetSize(long handle);
+
+  public long getSize() {
+    return nativeGetSize(getHandle());
+  }
+
+  private static native boolean nativeContains(long handle, long key);
+
+  public boolean contains(CoreElement key) {
+    return nativeContains(getHandle(), key != null ? key.getHandle() : 0);
+  }
+
+  private static native long nativeGetValue(long handle, long key);
+
+  public CoreElement getValue(CoreElement key) {
+    return CoreElement.fromHandle(nativeGetValue(getHandle(), key != null ? key.getHandle() : 0));
+  }
+
+  private static native boolean nativeRemove(long handle, long key);
+
+  public boolean remove(CoreElement key) {
+    return nativeRemove(getHandle(), key != null ? key.getHandle() : 0);
+  }
+
+  private static native boolean nativeInsert(long handle, long key, long value);
+
+  public boolean insert(CoreElement key, CoreElement value) {
+    return nativeInsert(getHandle(), key != null ? key.getHandle() : 0, value != null ? value.getHandle() : 0);
+  }
+
+  private static native void nativeRemoveAll(long handle);
+
+  public void removeAll() {
+    nativeRemoveAll(getHandle());
+  }
+
+  private static native long nativeGetKeys(long handle);
+
+  public CoreArray getKeys() {
+    return CoreArray.fromHandle(nativeGetKeys(getHandle()));
   }
 }

@@ -29,36 +29,6 @@ public class CoreDictionaryRenderer extends CoreRenderer {
     setHandle(nativeCreateWith(value != null ? value.getHandle() : 0));
   }
 
-  private static native Object nativeGetDictionarySymbolStyle(long handle);
-
-  public Object getDictionarySymbolStyle() {
-    return nativeGetDictionarySymbolStyle(getHandle());
-  }
-
-  private static native long nativeGetHandle(long handle);
-
-  public long getHandle() {
-    return nativeGetHandle(getHandle());
-  }
-
-  private static native Object nativeGetScaleExpression(long handle);
-
-  public Object getScaleExpression() {
-    return nativeGetScaleExpression(getHandle());
-  }
-
-  private static native Object nativeGetSymbologyFieldOverrides(long handle);
-
-  public Object getSymbologyFieldOverrides() {
-    return nativeGetSymbologyFieldOverrides(getHandle());
-  }
-
-  private static native Object nativeGetTextFieldOverrides(long handle);
-
-  public Object getTextFieldOverrides() {
-    return nativeGetTextFieldOverrides(getHandle());
-  }
-
   private static native double nativeGetTextVisibilityMaxScale(long handle);
 
   public double getTextVisibilityMaxScale() {
@@ -83,12 +53,6 @@ public class CoreDictionaryRenderer extends CoreRenderer {
     nativeSetDictionarySymbolStyle(getHandle(), value != null ? value.getHandle() : 0);
   }
 
-  private static native void nativeSetScaleExpression(long handle, Object value);
-
-  public void setScaleExpression(Object value) {
-    nativeSetScaleExpression(getHandle(), value);
-  }
-
   private static native void nativeSetTextVisibilityMaxScale(long handle, double value);
 
   public void setTextVisibilityMaxScale(double value) {
@@ -105,5 +69,35 @@ public class CoreDictionaryRenderer extends CoreRenderer {
 
   public void setTextVisible(boolean value) {
     nativeSetTextVisible(getHandle(), value);
+  }
+
+  private static native long nativeGetDictionarySymbolStyle(long handle);
+
+  public CoreDictionarySymbolStyle getDictionarySymbolStyle() {
+    return CoreDictionarySymbolStyle.createFromHandle(nativeGetDictionarySymbolStyle(getHandle()));
+  }
+
+  private static native long nativeGetScaleExpression(long handle);
+
+  public CoreArcadeExpression getScaleExpression() {
+    return CoreArcadeExpression.createFromHandle(nativeGetScaleExpression(getHandle()));
+  }
+
+  private static native long nativeGetSymbologyFieldOverrides(long handle);
+
+  public CoreDictionary getSymbologyFieldOverrides() {
+    return CoreDictionary.createFromHandle(nativeGetSymbologyFieldOverrides(getHandle()));
+  }
+
+  private static native long nativeGetTextFieldOverrides(long handle);
+
+  public CoreDictionary getTextFieldOverrides() {
+    return CoreDictionary.createFromHandle(nativeGetTextFieldOverrides(getHandle()));
+  }
+
+  private static native void nativeSetScaleExpression(long handle, long scaleExpression);
+
+  public void setScaleExpression(CoreArcadeExpression scaleExpression) {
+    nativeSetScaleExpression(getHandle(), scaleExpression != null ? scaleExpression.getHandle() : 0);
   }
 }

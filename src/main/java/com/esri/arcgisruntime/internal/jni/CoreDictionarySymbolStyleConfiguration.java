@@ -50,12 +50,6 @@ public class CoreDictionarySymbolStyleConfiguration {
     }
   }
 
-  private static native Object nativeGetDomain(long handle);
-
-  public Object getDomain() {
-    return nativeGetDomain(getHandle());
-  }
-
   private static native byte[] nativeGetInfo(long handle);
 
   public String getInfo() {
@@ -78,9 +72,21 @@ public class CoreDictionarySymbolStyleConfiguration {
     }
   }
 
-  private static native Object nativeGetValue(long handle);
+  private static native long nativeGetDomain(long handle);
 
-  public Object getValue() {
-    return nativeGetValue(getHandle());
+  public CoreArray getDomain() {
+    return CoreArray.fromHandle(nativeGetDomain(getHandle()));
+  }
+
+  private static native long nativeGetValue(long handle);
+
+  public CoreElement getValue() {
+    return CoreElement.fromHandle(nativeGetValue(getHandle()));
+  }
+
+  private static native void nativeSetValue(long handle, long value);
+
+  public void setValue(CoreElement value) {
+    nativeSetValue(getHandle(), value != null ? value.getHandle() : 0);
   }
 }

@@ -50,28 +50,28 @@ public class CoreDirectionEvent {
     }
   }
 
-  private static native long nativeB(long handle);
+  private static native long nativeGetEstimatedArrivalTime(long handle);
 
-  public CoreDateTime b() {
-    return CoreDateTime.createFromHandle(nativeB(getHandle()));
+  public CoreDateTime getEstimatedArrivalTime() {
+    return CoreDateTime.createFromHandle(nativeGetEstimatedArrivalTime(getHandle()));
   }
 
-  private static native double nativeC(long handle);
+  private static native double nativeGetEstimatedArrivalTimeShift(long handle);
 
-  public double c() {
-    return nativeC(getHandle());
+  public double getEstimatedArrivalTimeShift() {
+    return nativeGetEstimatedArrivalTimeShift(getHandle());
   }
 
-  private static native long nativeD(long handle);
+  private static native long nativeGetEventMessages(long handle);
 
-  public CoreError d() {
-    return CoreError.createFromHandle(nativeD(getHandle()));
+  public CoreArray getEventMessages() {
+    return CoreArray.fromHandle(nativeGetEventMessages(getHandle()));
   }
 
-  private static native byte[] nativeE(long handle);
+  private static native byte[] nativeGetEventText(long handle);
 
-  public String e() {
-    byte[] bytes = nativeE(getHandle());
+  public String getEventText() {
+    byte[] bytes = nativeGetEventText(getHandle());
     try {
       return bytes != null ? new String(bytes, "UTF-8") : null;
     } catch (java.io.UnsupportedEncodingException e) {
@@ -79,9 +79,9 @@ public class CoreDirectionEvent {
     }
   }
 
-  private static native long nativeF(long handle);
+  private static native long nativeGetGeometry(long handle);
 
-  public CoreSpatialReference f() {
-    return CoreSpatialReference.fromPointer(nativeF(getHandle()));
+  public CorePoint getGeometry() {
+    return CorePoint.fromHandle(nativeGetGeometry(getHandle()));
   }
 }

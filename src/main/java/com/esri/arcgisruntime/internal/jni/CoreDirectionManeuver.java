@@ -50,16 +50,16 @@ public class CoreDirectionManeuver {
     }
   }
 
-  private static native long nativeB(long handle);
+  private static native long nativeGetDirectionEvents(long handle);
 
-  public CoreField b() {
-    return CoreField.fromHandle(nativeB(getHandle()));
+  public CoreArray getDirectionEvents() {
+    return CoreArray.fromHandle(nativeGetDirectionEvents(getHandle()));
   }
 
-  private static native byte[] nativeC(long handle);
+  private static native byte[] nativeGetDirectionText(long handle);
 
-  public String c() {
-    byte[] bytes = nativeC(getHandle());
+  public String getDirectionText() {
+    byte[] bytes = nativeGetDirectionText(getHandle());
     try {
       return bytes != null ? new String(bytes, "UTF-8") : null;
     } catch (java.io.UnsupportedEncodingException e) {
@@ -67,57 +67,57 @@ public class CoreDirectionManeuver {
     }
   }
 
-  private static native double nativeD(long handle);
+  private static native double nativeGetDuration(long handle);
 
-  public double d() {
-    return nativeD(getHandle());
+  public double getDuration() {
+    return nativeGetDuration(getHandle());
   }
 
-  private static native long nativeE(long handle);
+  private static native long nativeGetEstimatedArrivalTime(long handle);
 
-  public CoreDateTime e() {
-    return CoreDateTime.createFromHandle(nativeE(getHandle()));
+  public CoreDateTime getEstimatedArrivalTime() {
+    return CoreDateTime.createFromHandle(nativeGetEstimatedArrivalTime(getHandle()));
   }
 
-  private static native double nativeF(long handle);
+  private static native double nativeGetEstimatedArrivalTimeShift(long handle);
 
-  public double f() {
-    return nativeF(getHandle());
+  public double getEstimatedArrivalTimeShift() {
+    return nativeGetEstimatedArrivalTimeShift(getHandle());
   }
 
-  private static native int nativeG(long handle);
+  private static native int nativeGetFromLevel(long handle);
 
-  public int g() {
-    return nativeG(getHandle());
+  public int getFromLevel() {
+    return nativeGetFromLevel(getHandle());
   }
 
-  private static native Object nativeH(long handle);
+  private static native long nativeGetGeometry(long handle);
 
-  public Object h() {
-    return nativeH(getHandle());
+  public CoreGeometry getGeometry() {
+    return CoreGeometry.createFromHandle(nativeGetGeometry(getHandle()));
   }
 
-  private static native double nativeJ(long handle);
+  private static native double nativeGetLength(long handle);
 
-  public double j() {
-    return nativeJ(getHandle());
+  public double getLength() {
+    return nativeGetLength(getHandle());
   }
 
-  private static native Object nativeK(long handle);
+  private static native long nativeGetManeuverMessages(long handle);
 
-  public Object k() {
-    return nativeK(getHandle());
+  public CoreArray getManeuverMessages() {
+    return CoreArray.fromHandle(nativeGetManeuverMessages(getHandle()));
   }
 
-  private static native Object nativeL(long handle);
+  private static native int nativeGetManeuverType(long handle);
 
-  public Object l() {
-    return nativeL(getHandle());
+  public DirectionManeuverType getManeuverType() {
+    return DirectionManeuverType.fromValue(nativeGetManeuverType(getHandle()));
   }
 
-  private static native int nativeM(long handle);
+  private static native int nativeGetToLevel(long handle);
 
-  public int m() {
-    return nativeM(getHandle());
+  public int getToLevel() {
+    return nativeGetToLevel(getHandle());
   }
 }

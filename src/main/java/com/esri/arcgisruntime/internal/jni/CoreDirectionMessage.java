@@ -50,10 +50,10 @@ public class CoreDirectionMessage {
     }
   }
 
-  private static native byte[] nativeC(long handle);
+  private static native byte[] nativeGetText(long handle);
 
-  public String c() {
-    byte[] bytes = nativeC(getHandle());
+  public String getText() {
+    byte[] bytes = nativeGetText(getHandle());
     try {
       return bytes != null ? new String(bytes, "UTF-8") : null;
     } catch (java.io.UnsupportedEncodingException e) {
@@ -61,9 +61,9 @@ public class CoreDirectionMessage {
     }
   }
 
-  private static native long nativeD(long handle);
+  private static native int nativeGetType(long handle);
 
-  public CoreError d() {
-    return CoreError.createFromHandle(nativeD(getHandle()));
+  public DirectionMessageType getType() {
+    return DirectionMessageType.fromValue(nativeGetType(getHandle()));
   }
 }

@@ -49,4 +49,16 @@ public class CoreDistance {
       super.finalize();
     }
   }
+
+  private static native double nativeGetValue(long handle);
+
+  public double getValue() {
+    return nativeGetValue(getHandle());
+  }
+
+  private static native long nativeGetUnit(long handle);
+
+  public CoreUnit getUnit() {
+    return CoreUnit.fromPointer(nativeGetUnit(getHandle()));
+  }
 }

@@ -22,12 +22,6 @@ public class CoreDistanceCompositeSceneSymbol extends CoreSymbol {
     return instance;
   }
 
-  private static native long nativeGetHandle(long handle);
-
-  public long getHandle() {
-    return nativeGetHandle(getHandle());
-  }
-
   private static native long nativeGetRanges(long handle);
 
   public CoreVector getRanges() {

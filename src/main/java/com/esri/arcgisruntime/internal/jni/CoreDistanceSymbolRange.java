@@ -76,12 +76,6 @@ public class CoreDistanceSymbolRange {
     return nativeGetMinDistance(getHandle());
   }
 
-  private static native Object nativeGetSymbol(long handle);
-
-  public Object getSymbol() {
-    return nativeGetSymbol(getHandle());
-  }
-
   private static native void nativeSetMaxDistance(long handle, double value);
 
   public void setMaxDistance(double value) {
@@ -98,5 +92,11 @@ public class CoreDistanceSymbolRange {
 
   public void setSymbol(CoreSymbol value) {
     nativeSetSymbol(getHandle(), value != null ? value.getHandle() : 0);
+  }
+
+  private static native long nativeGetSymbol(long handle);
+
+  public CoreSymbol getSymbol() {
+    return CoreSymbol.createFromHandle(nativeGetSymbol(getHandle()));
   }
 }

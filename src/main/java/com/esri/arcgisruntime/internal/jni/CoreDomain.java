@@ -50,18 +50,6 @@ public class CoreDomain {
     }
   }
 
-  private static native long nativeA(long value);
-
-  public static CoreDomain a(long value) {
-    return CoreDomain.createFromHandle(nativeA(value));
-  }
-
-  private static native long nativeFromJson(String value);
-
-  public static CoreClassBreak fromJson(String value) {
-    return CoreClassBreak.createFromHandle(nativeFromJson(value));
-  }
-
   private static native byte[] nativeGetName(long handle);
 
   public String getName() {
@@ -73,18 +61,6 @@ public class CoreDomain {
     }
   }
 
-  private static native Object nativeGetUnknownJson(long handle);
-
-  public Object getUnknownJson() {
-    return nativeGetUnknownJson(getHandle());
-  }
-
-  private static native Object nativeGetUnsupportedJson(long handle);
-
-  public Object getUnsupportedJson() {
-    return nativeGetUnsupportedJson(getHandle());
-  }
-
   private static native byte[] nativeToJson(long handle);
 
   public String toJson() {
@@ -94,5 +70,23 @@ public class CoreDomain {
     } catch (java.io.UnsupportedEncodingException e) {
       throw new com.esri.arcgisruntime.ArcGISRuntimeException(ErrorCode.COMMONUSERDEFINEDFAILURE.getValue(), com.esri.arcgisruntime.ArcGISRuntimeException.ErrorDomain.ARCGIS_RUNTIME, null, null, e);
     }
+  }
+
+  private static native long nativeFromJson(String json);
+
+  public static CoreDomain fromJson(String json) {
+    return CoreDomain.createFromHandle(nativeFromJson(json));
+  }
+
+  private static native long nativeGetUnknownJson(long handle);
+
+  public CoreDictionary getUnknownJson() {
+    return CoreDictionary.createFromHandle(nativeGetUnknownJson(getHandle()));
+  }
+
+  private static native long nativeGetUnsupportedJson(long handle);
+
+  public CoreDictionary getUnsupportedJson() {
+    return CoreDictionary.createFromHandle(nativeGetUnsupportedJson(getHandle()));
   }
 }

@@ -21,4 +21,10 @@ public class CoreDownloadPreplannedOfflineMapJob extends CoreJob {
     instance.setHandle(nativeHandle);
     return instance;
   }
+
+  private static native long nativeGetResult(long handle);
+
+  public CoreDownloadPreplannedOfflineMapResult getResult() {
+    return CoreDownloadPreplannedOfflineMapResult.createFromHandle(nativeGetResult(getHandle()));
+  }
 }

@@ -28,10 +28,15 @@ public class CoreENCLayer extends CoreLayer {
     nativeClearSelection(getHandle());
   }
 
-  private static native Object nativeGetCell(long handle);
+  private static native long nativeGetCell(long handle);
 
-  public Object getCell() {
-    return nativeGetCell(getHandle());
+  public CoreENCCell getCell() {
+    return CoreENCCell.createFromHandle(nativeGetCell(getHandle()));
   }
 
+  private static native void nativeSelectFeature(long handle, long feature);
+
+  public void selectFeature(CoreENCFeature feature) {
+    nativeSelectFeature(getHandle(), feature != null ? feature.getHandle() : 0);
+  }
 }

@@ -50,34 +50,32 @@ public class CoreEditResult {
     }
   }
 
-  private static native boolean nativeB(long handle);
-
-  public boolean b() {
-    return nativeB(getHandle());
+  public static CoreEditResult createTypedFromHandle(long handle) {
+    return createFromHandle(handle);
   }
 
-  private static native long nativeC(long handle);
+  private static native boolean nativeHasCompletedWithErrors(long handle);
 
-  public CoreTask c() {
-    return CoreTask.wrap(nativeC(getHandle()));
+  public boolean hasCompletedWithErrors() {
+    return nativeHasCompletedWithErrors(getHandle());
   }
 
-  private static native long nativeCreateTypedFromHandle(long value);
+  private static native int nativeGetEditOperation(long handle);
 
-  public static CoreEditResult createTypedFromHandle(long value) {
-    return CoreEditResult.createFromHandle(nativeCreateTypedFromHandle(value));
+  public EditOperation getEditOperation() {
+    return EditOperation.fromValue(nativeGetEditOperation(getHandle()));
   }
 
-  private static native long nativeD(long handle);
+  private static native long nativeGetError(long handle);
 
-  public CoreError d() {
-    return CoreError.createFromHandle(nativeD(getHandle()));
+  public CoreError getError() {
+    return CoreError.createFromHandle(nativeGetError(getHandle()));
   }
 
-  private static native byte[] nativeE(long handle);
+  private static native byte[] nativeGetGlobalId(long handle);
 
-  public String e() {
-    byte[] bytes = nativeE(getHandle());
+  public String getGlobalId() {
+    byte[] bytes = nativeGetGlobalId(getHandle());
     try {
       return bytes != null ? new String(bytes, "UTF-8") : null;
     } catch (java.io.UnsupportedEncodingException e) {
@@ -85,9 +83,9 @@ public class CoreEditResult {
     }
   }
 
-  private static native long nativeG(long handle);
+  private static native long nativeGetObjectId(long handle);
 
-  public long g() {
-    return nativeG(getHandle());
+  public long getObjectId() {
+    return nativeGetObjectId(getHandle());
   }
 }

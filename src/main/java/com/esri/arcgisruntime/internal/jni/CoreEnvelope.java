@@ -43,18 +43,18 @@ public class CoreEnvelope extends CoreGeometry {
     setHandle(nativeCreateWith3(value0 != null ? value0.getHandle() : 0, value1, value2, value3));
   }
 
-  private static native long nativeCreateWith4(double value0, double value1, double value2, double value3, Object value4);
+  private static native long nativeCreateWith4(double value0, double value1, double value2, double value3, long value4);
 
-  public CoreEnvelope(double value0, double value1, double value2, double value3, Object value4) {
+  public CoreEnvelope(double value0, double value1, double value2, double value3, CoreSpatialReference value4) {
     this();
-    setHandle(nativeCreateWith4(value0, value1, value2, value3, value4));
+    setHandle(nativeCreateWith4(value0, value1, value2, value3, value4 != null ? value4.getHandle() : 0));
   }
 
-  private static native long nativeCreateWith5(double value0, double value1, double value2, double value3, double value4, double value5, Object value6);
+  private static native long nativeCreateWith5(double value0, double value1, double value2, double value3, double value4, double value5, long value6);
 
-  public CoreEnvelope(double value0, double value1, double value2, double value3, double value4, double value5, Object value6) {
+  public CoreEnvelope(double value0, double value1, double value2, double value3, double value4, double value5, CoreSpatialReference value6) {
     this();
-    setHandle(nativeCreateWith5(value0, value1, value2, value3, value4, value5, value6));
+    setHandle(nativeCreateWith5(value0, value1, value2, value3, value4, value5, value6 != null ? value6.getHandle() : 0));
   }
 
   private static native long nativeCreateWithM(double value0, double value1, double value2, double value3, double value4, double value5);
@@ -63,22 +63,10 @@ public class CoreEnvelope extends CoreGeometry {
     return CoreEnvelope.createFromHandle(nativeCreateWithM(value0, value1, value2, value3, value4, value5));
   }
 
-  private static native void nativeCreateWithM2(long handle, double value0, double value1, double value2, double value3, double value4, double value5, Object value6);
-
-  public void createWithM(double value0, double value1, double value2, double value3, double value4, double value5, Object value6) {
-    nativeCreateWithM2(getHandle(), value0, value1, value2, value3, value4, value5, value6);
-  }
-
   private static native long nativeCreateWithM3(double value0, double value1, double value2, double value3, double value4, double value5, double value6, double value7);
 
   public static CoreEnvelope createWithM(double value0, double value1, double value2, double value3, double value4, double value5, double value6, double value7) {
     return CoreEnvelope.createFromHandle(nativeCreateWithM3(value0, value1, value2, value3, value4, value5, value6, value7));
-  }
-
-  private static native void nativeCreateWithM4(long handle, double value0, double value1, double value2, double value3, double value4, double value5, double value6, double value7, Object value8);
-
-  public void createWithM(double value0, double value1, double value2, double value3, double value4, double value5, double value6, double value7, Object value8) {
-    nativeCreateWithM4(getHandle(), value0, value1, value2, value3, value4, value5, value6, value7, value8);
   }
 
   public static CoreEnvelope fromHandle(long handle) {
@@ -155,5 +143,17 @@ public class CoreEnvelope extends CoreGeometry {
 
   public double getZMin() {
     return nativeGetZMin(getHandle());
+  }
+
+  private static native long nativeCreateWithM2(double xMin, double yMin, double mMin, double xMax, double yMax, double mMax, long spatialReference);
+
+  public static CoreEnvelope createWithM(double xMin, double yMin, double mMin, double xMax, double yMax, double mMax, CoreSpatialReference spatialReference) {
+    return CoreEnvelope.createFromHandle(nativeCreateWithM2(xMin, yMin, mMin, xMax, yMax, mMax, spatialReference != null ? spatialReference.getHandle() : 0));
+  }
+
+  private static native long nativeCreateWithM4(double xMin, double yMin, double zMin, double mMin, double xMax, double yMax, double zMax, double mMax, long spatialReference);
+
+  public static CoreEnvelope createWithM(double xMin, double yMin, double zMin, double mMin, double xMax, double yMax, double zMax, double mMax, CoreSpatialReference spatialReference) {
+    return CoreEnvelope.createFromHandle(nativeCreateWithM4(xMin, yMin, zMin, mMin, xMax, yMax, zMax, mMax, spatialReference != null ? spatialReference.getHandle() : 0));
   }
 }

@@ -36,11 +36,11 @@ public class CoreEnvelopeBuilder extends CoreGeometryBuilder {
     setHandle(nativeCreateWith2(value0 != null ? value0.getHandle() : 0, value1, value2, value3));
   }
 
-  private static native long nativeCreateWith3(Object value);
+  private static native long nativeCreateWith3(long value);
 
-  public CoreEnvelopeBuilder(Object value) {
+  public CoreEnvelopeBuilder(CoreSpatialReference value) {
     this();
-    setHandle(nativeCreateWith3(value));
+    setHandle(nativeCreateWith3(value != null ? value.getHandle() : 0));
   }
 
   private static native long nativeCreateWith4(long value);

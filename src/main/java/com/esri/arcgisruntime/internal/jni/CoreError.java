@@ -50,61 +50,51 @@ public class CoreError {
     }
   }
 
-  private static native void nativeA(long handle);
-
-  public void a() {
-    nativeA(getHandle());
-  }
-
-  private static native void nativeA2(long value);
-
-  public static void a(long value) {
-    nativeA2(value);
-  }
-
-  private static native void nativeC(long handle);
-
-  public void c() {
-    nativeC(getHandle());
-  }
-
-  private static native long nativeD(long handle);
-
-  public CoreError d() {
-    return CoreError.createFromHandle(nativeD(getHandle()));
-  }
-
-  private static native long nativeE(long handle);
-
-  public CoreTask e() {
-    return CoreTask.wrap(nativeE(getHandle()));
-  }
-
   public static CoreError fromHandle(long handle) {
     return createFromHandle(handle);
   }
 
-  private static native Object nativeG(long handle);
-
-  public Object g() {
-    return nativeG(getHandle());
+  public static CoreError wrap(long handle) {
+    return createFromHandle(handle);
   }
 
-  private static native Object nativeH(long handle);
+  private static native byte[] nativeGetAdditionalMessage(long handle);
 
-  public Object h() {
-    return nativeH(getHandle());
+  public String getAdditionalMessage() {
+    byte[] bytes = nativeGetAdditionalMessage(getHandle());
+    try {
+      return bytes != null ? new String(bytes, "UTF-8") : null;
+    } catch (java.io.UnsupportedEncodingException e) {
+      throw new com.esri.arcgisruntime.ArcGISRuntimeException(ErrorCode.COMMONUSERDEFINEDFAILURE.getValue(), com.esri.arcgisruntime.ArcGISRuntimeException.ErrorDomain.ARCGIS_RUNTIME, null, null, e);
+    }
   }
 
-  private static native void nativeRelease(long handle);
+  private static native int nativeGetCode(long handle);
 
-  public void release() {
-    nativeRelease(getHandle());
+  public int getCode() {
+    return nativeGetCode(getHandle());
   }
 
-  private static native long nativeWrap(long value);
+  private static native int nativeGetDomain(long handle);
 
-  public static CoreError wrap(long value) {
-    return CoreError.createFromHandle(nativeWrap(value));
+  public ErrorDomain getDomain() {
+    return ErrorDomain.fromValue(nativeGetDomain(getHandle()));
+  }
+
+  private static native byte[] nativeGetMessage(long handle);
+
+  public String getMessage() {
+    byte[] bytes = nativeGetMessage(getHandle());
+    try {
+      return bytes != null ? new String(bytes, "UTF-8") : null;
+    } catch (java.io.UnsupportedEncodingException e) {
+      throw new com.esri.arcgisruntime.ArcGISRuntimeException(ErrorCode.COMMONUSERDEFINEDFAILURE.getValue(), com.esri.arcgisruntime.ArcGISRuntimeException.ErrorDomain.ARCGIS_RUNTIME, null, null, e);
+    }
+  }
+
+  private static native Object nativeGetNativeException(long handle);
+
+  public Object getNativeException() {
+    return nativeGetNativeException(getHandle());
   }
 }

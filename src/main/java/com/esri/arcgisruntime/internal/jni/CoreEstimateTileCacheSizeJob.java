@@ -24,7 +24,7 @@ public class CoreEstimateTileCacheSizeJob extends CoreJob {
 
   private static native long nativeGetResult(long handle);
 
-  public CoreTileCache getResult() {
-    return CoreTileCache.createFromHandle(nativeGetResult(getHandle()));
+  public CoreEstimateTileCacheSizeResult getResult() {
+    return CoreEstimateTileCacheSizeResult.createFromHandle(nativeGetResult(getHandle()));
   }
 }

@@ -54,12 +54,6 @@ public class CoreExpiration {
     return createFromHandle(handle);
   }
 
-  private static native Object nativeGetDateTime(long handle);
-
-  public Object getDateTime() {
-    return nativeGetDateTime(getHandle());
-  }
-
   private static native byte[] nativeGetMessage(long handle);
 
   public String getMessage() {
@@ -71,15 +65,21 @@ public class CoreExpiration {
     }
   }
 
-  private static native Object nativeGetType(long handle);
-
-  public Object getType() {
-    return nativeGetType(getHandle());
-  }
-
   private static native boolean nativeIsExpired(long handle);
 
   public boolean isExpired() {
     return nativeIsExpired(getHandle());
+  }
+
+  private static native long nativeGetDateTime(long handle);
+
+  public CoreDateTime getDateTime() {
+    return CoreDateTime.createFromHandle(nativeGetDateTime(getHandle()));
+  }
+
+  private static native int nativeGetType(long handle);
+
+  public ExpirationType getType() {
+    return ExpirationType.fromValue(nativeGetType(getHandle()));
   }
 }

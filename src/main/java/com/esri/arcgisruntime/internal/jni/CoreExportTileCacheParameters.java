@@ -50,33 +50,33 @@ public class CoreExportTileCacheParameters {
     }
   }
 
-  private static native Object nativeGetAreaOfInterest(long handle);
-
-  public Object getAreaOfInterest() {
-    return nativeGetAreaOfInterest(getHandle());
-  }
-
   private static native float nativeGetCompressionQuality(long handle);
 
   public float getCompressionQuality() {
     return nativeGetCompressionQuality(getHandle());
   }
 
-  private static native Object nativeGetLevelIDs(long handle);
-
-  public Object getLevelIDs() {
-    return nativeGetLevelIDs(getHandle());
-  }
-
-  private static native void nativeSetAreaOfInterest(long handle, Object value);
-
-  public void setAreaOfInterest(Object value) {
-    nativeSetAreaOfInterest(getHandle(), value);
-  }
-
   private static native void nativeSetCompressionQuality(long handle, float value);
 
   public void setCompressionQuality(float value) {
     nativeSetCompressionQuality(getHandle(), value);
+  }
+
+  private static native long nativeGetAreaOfInterest(long handle);
+
+  public CoreGeometry getAreaOfInterest() {
+    return CoreGeometry.createFromHandle(nativeGetAreaOfInterest(getHandle()));
+  }
+
+  private static native long nativeGetLevelIDs(long handle);
+
+  public CoreVector getLevelIDs() {
+    return CoreVector.fromHandle(nativeGetLevelIDs(getHandle()));
+  }
+
+  private static native void nativeSetAreaOfInterest(long handle, long areaOfInterest);
+
+  public void setAreaOfInterest(CoreGeometry areaOfInterest) {
+    nativeSetAreaOfInterest(getHandle(), areaOfInterest != null ? areaOfInterest.getHandle() : 0);
   }
 }

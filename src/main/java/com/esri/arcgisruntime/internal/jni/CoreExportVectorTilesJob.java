@@ -33,24 +33,6 @@ public class CoreExportVectorTilesJob extends CoreJob {
     }
   }
 
-  private static native void nativeGetParameters(long handle);
-
-  public void getParameters() {
-    nativeGetParameters(getHandle());
-  }
-
-  private static native void nativeGetPortalItem(long handle);
-
-  public void getPortalItem() {
-    nativeGetPortalItem(getHandle());
-  }
-
-  private static native long nativeGetResult(long handle);
-
-  public CoreTileCache getResult() {
-    return CoreTileCache.createFromHandle(nativeGetResult(getHandle()));
-  }
-
   private static native byte[] nativeGetVectorTileCachePath(long handle);
 
   public String getVectorTileCachePath() {
@@ -62,9 +44,52 @@ public class CoreExportVectorTilesJob extends CoreJob {
     }
   }
 
-  private static native void nativeSetPortalItemChangedCallback(long handle, Object value);
+  private ActionObserver mPortalItemChangedCallbackListener;
+  private long mPortalItemChangedCallbackHandle;
 
-  public void setPortalItemChangedCallback(Object value) {
-    nativeSetPortalItemChangedCallback(getHandle(), value);
+  private static native long nativeSetPortalItemChangedCallback(long handle, Object callbackObject);
+
+  private static native void nativeDestroyPortalItemChangedCallback(long handle, long callbackHandle);
+
+  /**
+   * Only one callback is kept: an earlier one is removed first, and null just unregisters.
+   */
+  public void setPortalItemChangedCallback(ActionObserver listener) {
+    if (mPortalItemChangedCallbackHandle != 0) {
+      nativeDestroyPortalItemChangedCallback(getHandle(), mPortalItemChangedCallbackHandle);
+      mPortalItemChangedCallbackHandle = 0;
+    }
+    mPortalItemChangedCallbackListener = listener;
+    if (listener != null) {
+      mPortalItemChangedCallbackHandle = nativeSetPortalItemChangedCallback(getHandle(), this);
+    }
+  }
+
+  /**
+   * Called from native code when the portal item changes.
+   */
+  protected void onPortalItemChanged() {
+    ActionObserver listener = mPortalItemChangedCallbackListener;
+    if (listener != null) {
+      listener.onUpdated();
+    }
+  }
+
+  private static native long nativeGetParameters(long handle);
+
+  public CoreExportVectorTilesParameters getParameters() {
+    return CoreExportVectorTilesParameters.createFromHandle(nativeGetParameters(getHandle()));
+  }
+
+  private static native long nativeGetPortalItem(long handle);
+
+  public CorePortalItem getPortalItem() {
+    return CorePortalItem.createTypedFromHandle(nativeGetPortalItem(getHandle()));
+  }
+
+  private static native long nativeGetResult(long handle);
+
+  public CoreExportVectorTilesResult getResult() {
+    return CoreExportVectorTilesResult.createFromHandle(nativeGetResult(getHandle()));
   }
 }

@@ -50,33 +50,33 @@ public class CoreExportVectorTilesParameters {
     }
   }
 
-  private static native void nativeGetAreaOfInterest(long handle);
-
-  public void getAreaOfInterest() {
-    nativeGetAreaOfInterest(getHandle());
-  }
-
-  private static native void nativeGetEsriVectorTilesDownloadOption(long handle);
-
-  public void getEsriVectorTilesDownloadOption() {
-    nativeGetEsriVectorTilesDownloadOption(getHandle());
-  }
-
   private static native int nativeGetMaxLevel(long handle);
 
   public int getMaxLevel() {
     return nativeGetMaxLevel(getHandle());
   }
 
-  private static native void nativeSetAreaOfInterest(long handle, Object value);
-
-  public void setAreaOfInterest(Object value) {
-    nativeSetAreaOfInterest(getHandle(), value);
-  }
-
   private static native void nativeSetMaxLevel(long handle, int value);
 
   public void setMaxLevel(int value) {
     nativeSetMaxLevel(getHandle(), value);
+  }
+
+  private static native void nativeSetAreaOfInterest(long handle, long areaOfInterest);
+
+  public void setAreaOfInterest(CoreGeometry areaOfInterest) {
+    nativeSetAreaOfInterest(getHandle(), areaOfInterest != null ? areaOfInterest.getHandle() : 0);
+  }
+
+  private static native long nativeGetAreaOfInterest(long handle);
+
+  public CoreGeometry getAreaOfInterest() {
+    return CoreGeometry.createFromHandle(nativeGetAreaOfInterest(getHandle()));
+  }
+
+  private static native int nativeGetEsriVectorTilesDownloadOption(long handle);
+
+  public EsriVectorTilesDownloadOption getEsriVectorTilesDownloadOption() {
+    return EsriVectorTilesDownloadOption.fromValue(nativeGetEsriVectorTilesDownloadOption(getHandle()));
   }
 }

@@ -50,15 +50,15 @@ public class CoreExportVectorTilesResult {
     }
   }
 
-  private static native void nativeGetItemResourceCache(long handle);
+  private static native long nativeGetItemResourceCache(long handle);
 
-  public void getItemResourceCache() {
-    nativeGetItemResourceCache(getHandle());
+  public CoreItemResourceCache getItemResourceCache() {
+    return CoreItemResourceCache.createFromHandle(nativeGetItemResourceCache(getHandle()));
   }
 
-  private static native void nativeGetVectorTileCache(long handle);
+  private static native long nativeGetVectorTileCache(long handle);
 
-  public void getVectorTileCache() {
-    nativeGetVectorTileCache(getHandle());
+  public CoreVectorTileCache getVectorTileCache() {
+    return CoreVectorTileCache.createFromHandle(nativeGetVectorTileCache(getHandle()));
   }
 }

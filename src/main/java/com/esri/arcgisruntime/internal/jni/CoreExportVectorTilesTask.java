@@ -1,6 +1,6 @@
 package com.esri.arcgisruntime.internal.jni;
 
-public class CoreExportVectorTilesTask {
+public class CoreExportVectorTilesTask implements LocatorTaskApi , Loadable3{
 
   private final java.util.concurrent.atomic.AtomicBoolean mDisposed = new java.util.concurrent.atomic.AtomicBoolean(false);
 
@@ -48,6 +48,7 @@ public class CoreExportVectorTilesTask {
 
   public void dispose() {
     if (mDisposed.compareAndSet(false, true)) {
+      destroyLoadCallbacks();
       if (handle != 0) {
         nativeDestroy(handle);
       }
@@ -62,18 +63,6 @@ public class CoreExportVectorTilesTask {
     } finally {
       super.finalize();
     }
-  }
-
-  private static native void nativeCreateDefaultExportVectorTilesParameters(long handle, Object value0, double value1);
-
-  public void createDefaultExportVectorTilesParameters(Object value0, double value1) {
-    nativeCreateDefaultExportVectorTilesParameters(getHandle(), value0, value1);
-  }
-
-  private static native void nativeExportStyleResourceCache(long handle, String value);
-
-  public void exportStyleResourceCache(String value) {
-    nativeExportStyleResourceCache(getHandle(), value);
   }
 
   private static native long nativeExportVectorTiles(long handle, long value0, String value1);
@@ -105,21 +94,221 @@ public class CoreExportVectorTilesTask {
     }
   }
 
-  private static native void nativeGetVectorTileSourceInfo(long handle);
-
-  public void getVectorTileSourceInfo() {
-    nativeGetVectorTileSourceInfo(getHandle());
-  }
-
   private static native boolean nativeHasStyleResources(long handle);
 
   public boolean hasStyleResources() {
     return nativeHasStyleResources(getHandle());
   }
 
-  private static native void nativeSetPortalItemChangedCallback(long handle, Object value);
+  private ActionObserver mPortalItemChangedCallbackListener;
+  private long mPortalItemChangedCallbackHandle;
 
-  public void setPortalItemChangedCallback(Object value) {
-    nativeSetPortalItemChangedCallback(getHandle(), value);
+  private static native long nativeSetPortalItemChangedCallback(long handle, Object callbackObject);
+
+  private static native void nativeDestroyPortalItemChangedCallback(long handle, long callbackHandle);
+
+  /**
+   * Only one callback is kept: an earlier one is removed first, and null just unregisters.
+   */
+  public void setPortalItemChangedCallback(ActionObserver listener) {
+    if (mPortalItemChangedCallbackHandle != 0) {
+      nativeDestroyPortalItemChangedCallback(getHandle(), mPortalItemChangedCallbackHandle);
+      mPortalItemChangedCallbackHandle = 0;
+    }
+    mPortalItemChangedCallbackListener = listener;
+    if (listener != null) {
+      mPortalItemChangedCallbackHandle = nativeSetPortalItemChangedCallback(getHandle(), this);
+    }
+  }
+
+  /**
+   * Called from native code when the portal item changes.
+   */
+  protected void onPortalItemChanged() {
+    ActionObserver listener = mPortalItemChangedCallbackListener;
+    if (listener != null) {
+      listener.onUpdated();
+    }
+  }
+
+  private static native byte[] nativeGetAPIKey(long handle);
+
+  @Override
+  public String getApiKey() {
+    byte[] bytes = nativeGetAPIKey(getHandle());
+    try {
+      return bytes != null ? new String(bytes, "UTF-8") : null;
+    } catch (java.io.UnsupportedEncodingException e) {
+      throw new com.esri.arcgisruntime.ArcGISRuntimeException(ErrorCode.COMMONUSERDEFINEDFAILURE.getValue(), com.esri.arcgisruntime.ArcGISRuntimeException.ErrorDomain.ARCGIS_RUNTIME, null, null, e);
+    }
+  }
+
+  private static native void nativeSetAPIKey(long handle, String value);
+
+  @Override
+  public void setApiKey(String value) {
+    nativeSetAPIKey(getHandle(), value);
+  }
+
+  private static native long nativeCreateDefaultExportVectorTilesParameters(long handle, long areaOfInterest, double maxScale);
+
+  public CoreTask createDefaultExportVectorTilesParameters(CoreGeometry areaOfInterest, double maxScale) {
+    return CoreTask.wrap(nativeCreateDefaultExportVectorTilesParameters(getHandle(), areaOfInterest != null ? areaOfInterest.getHandle() : 0, maxScale));
+  }
+
+  private static native long nativeGetVectorTileSourceInfo(long handle);
+
+  public CoreVectorTileSourceInfo getVectorTileSourceInfo() {
+    return CoreVectorTileSourceInfo.fromHandle(nativeGetVectorTileSourceInfo(getHandle()));
+  }
+
+  private java.lang.ref.WeakReference<DoneLoadingListener> mDoneLoadingCallbackListener;
+  private long mDoneLoadingCallbackHandle;
+  private java.lang.ref.WeakReference<LoadStatusListener> mLoadStatusChangedCallbackListener;
+  private long mLoadStatusChangedCallbackHandle;
+  private java.lang.ref.WeakReference<RequestRequiredListener> mRequestRequiredCallbackListener;
+  private long mRequestRequiredCallbackHandle;
+
+  private static native long nativeSetDoneLoadingCallback(long handle, Object callbackObject);
+  private static native void nativeDestroyDoneLoadingCallback(long handle, long callbackHandle);
+  private static native long nativeSetLoadStatusChangedCallback(long handle, Object callbackObject);
+  private static native void nativeDestroyLoadStatusChangedCallback(long handle, long callbackHandle);
+  private static native long nativeSetRequestRequiredCallback(long handle, Object callbackObject);
+  private static native void nativeDestroyRequestRequiredCallback(long handle, long callbackHandle);
+  private static native void nativeCancelLoad(long handle);
+  private static native void nativeLoad(long handle);
+  private static native void nativeRetryLoad(long handle);
+  private static native long nativeGetLoadError(long handle);
+  private static native int nativeGetLoadStatus(long handle);
+
+  /**
+   * Removes the native callback registrations; called before the native object is destroyed.
+   */
+  private void destroyLoadCallbacks() {
+    if (mDoneLoadingCallbackHandle != 0) {
+      nativeDestroyDoneLoadingCallback(handle, mDoneLoadingCallbackHandle);
+      mDoneLoadingCallbackHandle = 0;
+      mDoneLoadingCallbackListener = null;
+    }
+    if (mLoadStatusChangedCallbackHandle != 0) {
+      nativeDestroyLoadStatusChangedCallback(handle, mLoadStatusChangedCallbackHandle);
+      mLoadStatusChangedCallbackHandle = 0;
+      mLoadStatusChangedCallbackListener = null;
+    }
+    if (mRequestRequiredCallbackHandle != 0) {
+      nativeDestroyRequestRequiredCallback(handle, mRequestRequiredCallbackHandle);
+      mRequestRequiredCallbackHandle = 0;
+      mRequestRequiredCallbackListener = null;
+    }
+  }
+
+  /**
+   * Only one listener is kept: an earlier registration is removed first, and null just unregisters.
+   * Listeners are held weakly, so the caller keeps its own reference.
+   */
+  @Override
+  public void addLoadCompletedListener(DoneLoadingListener listener) {
+    if (mDoneLoadingCallbackHandle != 0) {
+      nativeDestroyDoneLoadingCallback(handle, mDoneLoadingCallbackHandle);
+      mDoneLoadingCallbackHandle = 0;
+      mDoneLoadingCallbackListener = null;
+    }
+    if (listener != null) {
+      mDoneLoadingCallbackListener = new java.lang.ref.WeakReference<DoneLoadingListener>(listener);
+      mDoneLoadingCallbackHandle = nativeSetDoneLoadingCallback(handle, this);
+    }
+  }
+
+  @Override
+  public void addLoadStatusListener(LoadStatusListener listener) {
+    if (mLoadStatusChangedCallbackHandle != 0) {
+      nativeDestroyLoadStatusChangedCallback(handle, mLoadStatusChangedCallbackHandle);
+      mLoadStatusChangedCallbackHandle = 0;
+      mLoadStatusChangedCallbackListener = null;
+    }
+    if (listener != null) {
+      mLoadStatusChangedCallbackListener = new java.lang.ref.WeakReference<LoadStatusListener>(listener);
+      mLoadStatusChangedCallbackHandle = nativeSetLoadStatusChangedCallback(handle, this);
+    }
+  }
+
+  @Override
+  public void setRequestRequiredListener(RequestRequiredListener listener) {
+    if (mRequestRequiredCallbackHandle != 0) {
+      nativeDestroyRequestRequiredCallback(handle, mRequestRequiredCallbackHandle);
+      mRequestRequiredCallbackHandle = 0;
+      mRequestRequiredCallbackListener = null;
+    }
+    if (listener != null) {
+      mRequestRequiredCallbackListener = new java.lang.ref.WeakReference<RequestRequiredListener>(listener);
+      mRequestRequiredCallbackHandle = nativeSetRequestRequiredCallback(handle, this);
+    }
+  }
+
+  /**
+   * Called from native code. An error nobody listens to is disposed here.
+   */
+  protected void onDoneLoading(long nativeError) {
+    CoreError coreError = CoreError.fromHandle(nativeError);
+    DoneLoadingListener listener = (mDoneLoadingCallbackListener != null) ? mDoneLoadingCallbackListener.get() : null;
+    if (listener != null) {
+      listener.onDoneLoading(coreError);
+    } else if (coreError != null) {
+      coreError.dispose();
+    }
+  }
+
+  /**
+   * Called from native code.
+   */
+  protected void onLoadStatusChanged(int status) {
+    LoadStatusListener listener = (mLoadStatusChangedCallbackListener != null) ? mLoadStatusChangedCallbackListener.get() : null;
+    if (listener != null) {
+      listener.onLoadStatusChanged(LoadStatus2.fromValue(status));
+    }
+  }
+
+  /**
+   * Called from native code. A request nobody handles is destroyed here.
+   */
+  protected void onRequestRequired(long requestHandle) {
+    CoreRequest request = CoreRequest.fromTypedHandle(requestHandle);
+    RequestRequiredListener listener = (mRequestRequiredCallbackListener != null) ? mRequestRequiredCallbackListener.get() : null;
+    if (listener != null) {
+      listener.handle(request);
+    } else if (request != null) {
+      request.destroy();
+    }
+  }
+
+  @Override
+  public void cancelLoad() {
+    nativeCancelLoad(getHandle());
+  }
+
+  @Override
+  public void load() {
+    nativeLoad(getHandle());
+  }
+
+  @Override
+  public void retryLoad() {
+    nativeRetryLoad(getHandle());
+  }
+
+  @Override
+  public CoreError getLoadError() {
+    return CoreError.fromHandle(nativeGetLoadError(getHandle()));
+  }
+
+  @Override
+  public LoadStatus2 getLoadStatus() {
+    return LoadStatus2.fromValue(nativeGetLoadStatus(getHandle()));
+  }
+
+  private static native long nativeExportStyleResourceCache(long handle, String itemResourceCachePath);
+
+  public CoreExportVectorTilesJob exportStyleResourceCache(String itemResourceCachePath) {
+    return CoreExportVectorTilesJob.createFromHandle(nativeExportStyleResourceCache(getHandle(), itemResourceCachePath));
   }
 }

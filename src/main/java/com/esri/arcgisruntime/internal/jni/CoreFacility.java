@@ -57,118 +57,64 @@ public class CoreFacility {
     }
   }
 
-  private static native void nativeA(long handle, Object value);
+  private static native double nativeGetAddedCost(long handle, String costAttributeName);
 
-  public void a(Object value) {
-    nativeA(getHandle(), value);
+  public double getAddedCost(String costAttributeName) {
+    return nativeGetAddedCost(getHandle(), costAttributeName);
   }
 
-  private static native double nativeA2(long handle, String value);
+  private static native int nativeGetCurbApproach(long handle);
 
-  public double a(String value) {
-    return nativeA2(getHandle(), value);
+  public CurbApproach getCurbApproach() {
+    return CurbApproach.fromValue(nativeGetCurbApproach(getHandle()));
   }
 
-  private static native void nativeA3(long handle, String value0, double value1);
+  private static native double nativeGetCurrentBearing(long handle);
 
-  public void a(String value0, double value1) {
-    nativeA3(getHandle(), value0, value1);
+  public double getCurrentBearing() {
+    return nativeGetCurrentBearing(getHandle());
   }
 
-  private static native void nativeA4(long handle, double value);
+  private static native double nativeGetCurrentBearingTolerance(long handle);
 
-  public void a(double value) {
-    nativeA4(getHandle(), value);
+  public double getCurrentBearingTolerance() {
+    return nativeGetCurrentBearingTolerance(getHandle());
   }
 
-  private static native void nativeA5(long handle, int value);
+  private static native double nativeGetDistanceToNetworkLocation(long handle);
 
-  public void a(int value) {
-    nativeA5(getHandle(), value);
+  public double getDistanceToNetworkLocation() {
+    return nativeGetDistanceToNetworkLocation(getHandle());
   }
 
-  private static native void nativeB(long handle, String value);
+  private static native int nativeGetFacilityId(long handle);
 
-  public void b(String value) {
-    nativeB(getHandle(), value);
+  public int getFacilityId() {
+    return nativeGetFacilityId(getHandle());
   }
 
-  private static native void nativeB2(long handle, double value);
+  private static native long nativeGetGeometry(long handle);
 
-  public void b(double value) {
-    nativeB2(getHandle(), value);
+  public CoreGeometry getGeometry() {
+    return CoreGeometry.createFromHandle(nativeGetGeometry(getHandle()));
   }
 
-  private static native int nativeC(long handle);
+  private static native double nativeGetImpedanceCutoff(long handle);
 
-  public CurbApproach c() {
-    return CurbApproach.fromValue(nativeC(getHandle()));
+  public double getImpedanceCutoff() {
+    return nativeGetImpedanceCutoff(getHandle());
   }
 
-  private static native void nativeC2(long handle, double value);
+  private static native int nativeGetLocationStatus(long handle);
 
-  public void c(double value) {
-    nativeC2(getHandle(), value);
+  public LocationStatus getLocationStatus() {
+    return LocationStatus.fromValue(nativeGetLocationStatus(getHandle()));
   }
 
-  private static native double nativeD(long handle);
+  private static native byte[] nativeGetName(long handle);
 
-  public double d() {
-    return nativeD(getHandle());
-  }
-
-  private static native void nativeD2(long handle, double value);
-
-  public void d(double value) {
-    nativeD2(getHandle(), value);
-  }
-
-  private static native double nativeE(long handle);
-
-  public double e() {
-    return nativeE(getHandle());
-  }
-
-  private static native void nativeE2(long handle, double value);
-
-  public void e(double value) {
-    nativeE2(getHandle(), value);
-  }
-
-  private static native double nativeF(long handle);
-
-  public double f() {
-    return nativeF(getHandle());
-  }
-
-  private static native int nativeG(long handle);
-
-  public int g() {
-    return nativeG(getHandle());
-  }
-
-  private static native Object nativeH(long handle);
-
-  public Object h() {
-    return nativeH(getHandle());
-  }
-
-  private static native double nativeJ(long handle);
-
-  public double j() {
-    return nativeJ(getHandle());
-  }
-
-  private static native int nativeK(long handle);
-
-  public LocationStatus k() {
-    return LocationStatus.fromValue(nativeK(getHandle()));
-  }
-
-  private static native byte[] nativeL(long handle);
-
-  public String l() {
-    byte[] bytes = nativeL(getHandle());
+  public String getName() {
+    byte[] bytes = nativeGetName(getHandle());
     try {
       return bytes != null ? new String(bytes, "UTF-8") : null;
     } catch (java.io.UnsupportedEncodingException e) {
@@ -176,21 +122,81 @@ public class CoreFacility {
     }
   }
 
-  private static native double nativeM(long handle);
+  private static native double nativeGetNavigationLatency(long handle);
 
-  public double m() {
-    return nativeM(getHandle());
+  public double getNavigationLatency() {
+    return nativeGetNavigationLatency(getHandle());
   }
 
-  private static native double nativeN(long handle);
+  private static native double nativeGetNavigationSpeed(long handle);
 
-  public double n() {
-    return nativeN(getHandle());
+  public double getNavigationSpeed() {
+    return nativeGetNavigationSpeed(getHandle());
   }
 
-  private static native long nativeO(long handle);
+  private static native long nativeGetNetworkLocation(long handle);
 
-  public CoreFeatureLayer o() {
-    return CoreFeatureLayer.createFromHandle(nativeO(getHandle()));
+  public CoreNetworkLocation getNetworkLocation() {
+    return CoreNetworkLocation.fromPointer(nativeGetNetworkLocation(getHandle()));
+  }
+
+  private static native void nativeSetAddedCost(long handle, String costAttributeName, double addedCost);
+
+  public void setAddedCost(String costAttributeName, double addedCost) {
+    nativeSetAddedCost(getHandle(), costAttributeName, addedCost);
+  }
+
+  private static native void nativeSetCurbApproach(long handle, int curbApproach);
+
+  public void setCurbApproach(CurbApproach curbApproach) {
+    nativeSetCurbApproach(getHandle(), curbApproach.getValue());
+  }
+
+  private static native void nativeSetCurrentBearing(long handle, double currentBearing);
+
+  public void setCurrentBearing(double currentBearing) {
+    nativeSetCurrentBearing(getHandle(), currentBearing);
+  }
+
+  private static native void nativeSetCurrentBearingTolerance(long handle, double currentBearingTolerance);
+
+  public void setCurrentBearingTolerance(double currentBearingTolerance) {
+    nativeSetCurrentBearingTolerance(getHandle(), currentBearingTolerance);
+  }
+
+  private static native void nativeSetFacilityId(long handle, int facilityId);
+
+  public void setFacilityId(int facilityId) {
+    nativeSetFacilityId(getHandle(), facilityId);
+  }
+
+  private static native void nativeSetImpedanceCutoff(long handle, double impedanceCutoff);
+
+  public void setImpedanceCutoff(double impedanceCutoff) {
+    nativeSetImpedanceCutoff(getHandle(), impedanceCutoff);
+  }
+
+  private static native void nativeSetName(long handle, String name);
+
+  public void setName(String name) {
+    nativeSetName(getHandle(), name);
+  }
+
+  private static native void nativeSetNavigationLatency(long handle, double navigationLatency);
+
+  public void setNavigationLatency(double navigationLatency) {
+    nativeSetNavigationLatency(getHandle(), navigationLatency);
+  }
+
+  private static native void nativeSetNavigationSpeed(long handle, double navigationSpeed);
+
+  public void setNavigationSpeed(double navigationSpeed) {
+    nativeSetNavigationSpeed(getHandle(), navigationSpeed);
+  }
+
+  private static native void nativeSetNetworkLocation(long handle, long networkLocation);
+
+  public void setNetworkLocation(CoreNetworkLocation networkLocation) {
+    nativeSetNetworkLocation(getHandle(), networkLocation != null ? networkLocation.getHandle() : 0);
   }
 }

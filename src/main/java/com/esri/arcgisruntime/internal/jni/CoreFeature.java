@@ -50,45 +50,56 @@ public class CoreFeature {
     }
   }
 
-  private static native void nativeA(long handle, Object value);
+  private static native int nativeGetObjectType(long handle);
 
-  public void a(Object value) {
-    nativeA(getHandle(), value);
+  /**
+   * Wraps the handle in the class that matches its native object type; 0 gives null.
+   */
+  public static CoreFeature createTypedFromHandle(long handle) {
+    if (handle == 0) {
+      return null;
+    }
+    switch (FeatureObjectType.fromValue(nativeGetObjectType(handle))) {
+      case ARCGISFEATURE:
+        return CoreArcGISFeature.createFromHandle(handle);
+      default:
+        return createFromHandle(handle);
+    }
   }
 
-  private static native long nativeA2(long handle, Object value0, Object value1);
+  private static native void nativeSetGeometry(long handle, long geometry);
 
-  public CoreFeatureCollection a(Object value0, Object value1) {
-    return CoreFeatureCollection.createFromHandle(nativeA2(getHandle(), value0, value1));
+  public void setGeometry(CoreGeometry geometry) {
+    nativeSetGeometry(getHandle(), geometry != null ? geometry.getHandle() : 0);
   }
 
-  private static native long nativeC(long handle);
+  private static native long nativeComputeCalloutLocation(long handle, long clickPoint, long mapView);
 
-  public CoreTask c() {
-    return CoreTask.wrap(nativeC(getHandle()));
+  public CorePoint computeCalloutLocation(CorePoint clickPoint, CoreMapView mapView) {
+    return CorePoint.fromHandle(nativeComputeCalloutLocation(getHandle(), clickPoint != null ? clickPoint.getHandle() : 0, mapView != null ? mapView.getHandle() : 0));
   }
 
-  private static native long nativeCreateTypedFromHandle(long value);
+  private static native long nativeGetAttributes(long handle);
 
-  public static CoreFeature createTypedFromHandle(long value) {
-    return CoreFeature.createFromHandle(nativeCreateTypedFromHandle(value));
+  public CoreDictionary getAttributes() {
+    return CoreDictionary.createFromHandle(nativeGetAttributes(getHandle()));
   }
 
-  private static native void nativeG(long handle);
+  private static native long nativeGetFeatureTable(long handle);
 
-  public void g() {
-    nativeG(getHandle());
+  public CoreFeatureTable getFeatureTable() {
+    return CoreFeatureTable.createTypedFromHandle(nativeGetFeatureTable(getHandle()));
   }
 
-  private static native boolean nativeH(long handle);
+  private static native long nativeGetGeometry(long handle);
 
-  public boolean h() {
-    return nativeH(getHandle());
+  public CoreGeometry getGeometry() {
+    return CoreGeometry.createFromHandle(nativeGetGeometry(getHandle()));
   }
 
-  private static native boolean nativeL(long handle);
+  private static native boolean nativeRefresh(long handle);
 
-  public boolean l() {
-    return nativeL(getHandle());
+  public boolean refresh() {
+    return nativeRefresh(getHandle());
   }
 }

@@ -41,10 +41,9 @@ public class CoreFeatureCollectionLayer extends CoreLayer {
     return CoreFeatureCollection.createFromHandle(nativeGetFeatureCollection(getHandle()));
   }
 
+  private static native long nativeGetLayers(long handle);
 
-  private static native Object nativeGetLayers(long handle);
-
-  public Object getLayers() {
-    return nativeGetLayers(getHandle());
+  public CoreArray getLayers() {
+    return CoreArray.fromHandle(nativeGetLayers(getHandle()));
   }
 }

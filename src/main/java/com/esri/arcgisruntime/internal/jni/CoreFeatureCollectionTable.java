@@ -36,12 +36,6 @@ public class CoreFeatureCollectionTable extends CoreFeatureTable {
     setHandle(nativeCreateWith2(value != null ? value.getHandle() : 0));
   }
 
-  private static native Object nativeD(long handle);
-
-  public Object D() {
-    return nativeD(getHandle());
-  }
-
   private static native void nativeE(long handle);
 
   public void E() {
@@ -65,33 +59,37 @@ public class CoreFeatureCollectionTable extends CoreFeatureTable {
     nativeG(getHandle());
   }
 
-  private static native long nativeA(long handle, long value0, Object value1);
-
-  public CoreFeatureCollection a(CoreFeature value0, Object value1) {
-    return CoreFeatureCollection.createFromHandle(nativeA(getHandle(), value0 != null ? value0.getHandle() : 0, value1));
+  public static CoreFeatureCollectionTable createTypedFromHandle(long handle) {
+    return createFromHandle(handle);
   }
 
-  private static native long nativeA2(long handle, Object value);
+  private static native void nativeSetRenderer(long handle, long renderer);
 
-  public CoreFeatureCollection a(Object value) {
-    return CoreFeatureCollection.createFromHandle(nativeA2(getHandle(), value));
+  public void setRenderer(CoreRenderer renderer) {
+    nativeSetRenderer(getHandle(), renderer != null ? renderer.getHandle() : 0);
   }
 
-  private static native long nativeCreateTypedFromHandle(long value);
+  private static native void nativeSetSymbolOverride(long handle, long feature, long symbol);
 
-  public static CoreFeatureCollectionTable createTypedFromHandle(long value) {
-    return CoreFeatureCollectionTable.createFromHandle(nativeCreateTypedFromHandle(value));
+  public void setSymbolOverride(CoreFeature feature, CoreSymbol symbol) {
+    nativeSetSymbolOverride(getHandle(), feature != null ? feature.getHandle() : 0, symbol != null ? symbol.getHandle() : 0);
   }
 
-  private static native void nativeD2(long handle, String value);
+  private static native void nativeSetTitle(long handle, String title);
 
-  public void d(String value) {
-    nativeD2(getHandle(), value);
+  public void setTitle(String title) {
+    nativeSetTitle(getHandle(), title);
   }
 
-  private static native void nativeF2(long handle, long value);
+  private static native long nativeGetSymbolOverride(long handle, long feature);
 
-  public void f(CoreFeature value) {
-    nativeF2(getHandle(), value != null ? value.getHandle() : 0);
+  public CoreSymbol getSymbolOverride(CoreFeature feature) {
+    return CoreSymbol.createFromHandle(nativeGetSymbolOverride(getHandle(), feature != null ? feature.getHandle() : 0));
+  }
+
+  private static native long nativeGetLayerInfo(long handle);
+
+  public CoreArcGISFeatureLayerInfo getLayerInfo() {
+    return CoreArcGISFeatureLayerInfo.createFromHandle(nativeGetLayerInfo(getHandle()));
   }
 }

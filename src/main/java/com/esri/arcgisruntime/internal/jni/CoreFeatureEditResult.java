@@ -1,12 +1,6 @@
 package com.esri.arcgisruntime.internal.jni;
 
-public class CoreFeatureEditResult {
-
-  private final java.util.concurrent.atomic.AtomicBoolean mDisposed = new java.util.concurrent.atomic.AtomicBoolean(false);
-
-  protected long handle;
-
-  protected static native void nativeDestroy(long handle);
+public class CoreFeatureEditResult extends CoreEditResult {
 
   static {
     com.esri.arcgisruntime.ArcGISRuntimeEnvironment.initialize();
@@ -28,37 +22,13 @@ public class CoreFeatureEditResult {
     return instance;
   }
 
-  public long getHandle() {
-    return handle;
+  public static CoreFeatureEditResult createTypedFromHandle(long handle) {
+    return createFromHandle(handle);
   }
 
-  public void dispose() {
-    if (mDisposed.compareAndSet(false, true)) {
-      if (handle != 0) {
-        nativeDestroy(handle);
-      }
-      handle = 0;
-    }
-  }
+  private static native long nativeGetAttachmentResults(long handle);
 
-  @Override
-  protected void finalize() throws Throwable {
-    try {
-      dispose();
-    } finally {
-      super.finalize();
-    }
-  }
-
-  private static native long nativeCreateTypedFromHandle(long value);
-
-  public static CoreFeatureEditResult createTypedFromHandle(long value) {
-    return CoreFeatureEditResult.createFromHandle(nativeCreateTypedFromHandle(value));
-  }
-
-  private static native void nativeI(long handle);
-
-  public void i() {
-    nativeI(getHandle());
+  public CoreArray getAttachmentResults() {
+    return CoreArray.fromHandle(nativeGetAttachmentResults(getHandle()));
   }
 }

@@ -1,6 +1,6 @@
 package com.esri.arcgisruntime.internal.jni;
 
-public class CoreFeatureLayer extends CoreLayer {
+public class CoreFeatureLayer extends CoreLayer implements TimeAware2 {
 
   static {
     com.esri.arcgisruntime.ArcGISRuntimeEnvironment.initialize();
@@ -59,47 +59,11 @@ public class CoreFeatureLayer extends CoreLayer {
     }
   }
 
-  private static native Object nativeGetFeatureTable(long handle);
-
-  public Object getFeatureTable() {
-    return nativeGetFeatureTable(getHandle());
-  }
-
-  private static native Object nativeGetFloorDefinition(long handle);
-
-  public Object getFloorDefinition() {
-    return nativeGetFloorDefinition(getHandle());
-  }
-
-
-  private static native Object nativeGetLabelDefinitions(long handle);
-
-  public Object getLabelDefinitions() {
-    return nativeGetLabelDefinitions(getHandle());
-  }
 
   private static native long nativeGetRefreshInterval(long handle);
 
   public long getRefreshInterval() {
     return nativeGetRefreshInterval(getHandle());
-  }
-
-  private static native Object nativeGetRenderer(long handle);
-
-  public Object getRenderer() {
-    return nativeGetRenderer(getHandle());
-  }
-
-  private static native Object nativeGetRenderingMode(long handle);
-
-  public Object getRenderingMode() {
-    return nativeGetRenderingMode(getHandle());
-  }
-
-  private static native Object nativeGetSceneProperties(long handle);
-
-  public Object getSceneProperties() {
-    return nativeGetSceneProperties(getHandle());
   }
 
   private static native long nativeGetSelectedFeaturesAsync(long handle);
@@ -118,24 +82,6 @@ public class CoreFeatureLayer extends CoreLayer {
 
   public double getSelectionWidth() {
     return nativeGetSelectionWidth(getHandle());
-  }
-
-  private static native Object nativeGetTilingMode(long handle);
-
-  public Object getTilingMode() {
-    return nativeGetTilingMode(getHandle());
-  }
-
-  private static native Object nativeGetUnknownJson(long handle);
-
-  public Object getUnknownJson() {
-    return nativeGetUnknownJson(getHandle());
-  }
-
-  private static native Object nativeGetUnsupportedJson(long handle);
-
-  public Object getUnsupportedJson() {
-    return nativeGetUnsupportedJson(getHandle());
   }
 
   private static native boolean nativeIsLabelsEnabled(long handle);
@@ -186,22 +132,10 @@ public class CoreFeatureLayer extends CoreLayer {
     nativeSetFeatureVisible(getHandle(), value0 != null ? value0.getHandle() : 0, value1);
   }
 
-  private static native void nativeSetFloorDefinition(long handle, Object value);
-
-  public void setFloorDefinition(Object value) {
-    nativeSetFloorDefinition(getHandle(), value);
-  }
-
   private static native void nativeSetLabelsEnabled(long handle, boolean value);
 
   public void setLabelsEnabled(boolean value) {
     nativeSetLabelsEnabled(getHandle(), value);
-  }
-
-  private static native void nativeSetPopupDefinition(long handle, Object value);
-
-  public void setPopupDefinition(Object value) {
-    nativeSetPopupDefinition(getHandle(), value);
   }
 
   private static native void nativeSetPopupEnabled(long handle, boolean value);
@@ -238,5 +172,162 @@ public class CoreFeatureLayer extends CoreLayer {
 
   public void unselectFeature(CoreFeature value) {
     nativeUnselectFeature(getHandle(), value != null ? value.getHandle() : 0);
+  }
+
+  private static native long nativeGetFeatureTable(long handle);
+
+  public CoreFeatureTable getFeatureTable() {
+    return CoreFeatureTable.createTypedFromHandle(nativeGetFeatureTable(getHandle()));
+  }
+
+  private static native long nativeGetFloorDefinition(long handle);
+
+  public CoreLayerFloorDefinition getFloorDefinition() {
+    return CoreLayerFloorDefinition.fromPointer(nativeGetFloorDefinition(getHandle()));
+  }
+
+  private static native long nativeGetLabelDefinitions(long handle);
+
+  public CoreVector getLabelDefinitions() {
+    return CoreVector.fromHandle(nativeGetLabelDefinitions(getHandle()));
+  }
+
+  private static native long nativeGetRenderer(long handle);
+
+  public CoreRenderer getRenderer() {
+    return CoreRenderer.fromHandle(nativeGetRenderer(getHandle()));
+  }
+
+  private static native int nativeGetRenderingMode(long handle);
+
+  public FeatureRenderingMode getRenderingMode() {
+    return FeatureRenderingMode.fromValue(nativeGetRenderingMode(getHandle()));
+  }
+
+  private static native long nativeGetSceneProperties(long handle);
+
+  public CoreLayerSceneProperties getSceneProperties() {
+    return CoreLayerSceneProperties.fromPointer(nativeGetSceneProperties(getHandle()));
+  }
+
+  private static native int nativeGetTilingMode(long handle);
+
+  public x1 getTilingMode() {
+    return x1.fromValue(nativeGetTilingMode(getHandle()));
+  }
+
+  private static native long nativeGetUnknownJson(long handle);
+
+  public CoreDictionary getUnknownJson() {
+    return CoreDictionary.createFromHandle(nativeGetUnknownJson(getHandle()));
+  }
+
+  private static native long nativeGetUnsupportedJson(long handle);
+
+  public CoreDictionary getUnsupportedJson() {
+    return CoreDictionary.createFromHandle(nativeGetUnsupportedJson(getHandle()));
+  }
+
+  private static native void nativeSetFloorDefinition(long handle, long floorDefinition);
+
+  public void setFloorDefinition(CoreLayerFloorDefinition floorDefinition) {
+    nativeSetFloorDefinition(getHandle(), floorDefinition != null ? floorDefinition.getHandle() : 0);
+  }
+
+  private static native void nativeSetPopupDefinition(long handle, long popupDefinition);
+
+  public void setPopupDefinition(CorePopupDefinition popupDefinition) {
+    nativeSetPopupDefinition(getHandle(), popupDefinition != null ? popupDefinition.getHandle() : 0);
+  }
+
+  private Runnable mFullTimeExtentChangedCallback;
+  private long mFullTimeExtentChangedCallbackHandle;
+
+  private static native long nativeGetFullTimeExtent(long handle);
+  private static native long nativeGetTimeInterval(long handle);
+  private static native long nativeGetTimeOffset(long handle);
+  private static native boolean nativeIsTimeFilteringEnabled(long handle);
+  private static native boolean nativeIsTimeFilteringSupported(long handle);
+  private static native void nativeSetTimeFilteringEnabled(long handle, boolean enabled);
+  private static native void nativeSetTimeOffset(long handle, long timeOffset);
+  private static native long nativeSetFullTimeExtentChangedCallback(long handle, Object callbackObject);
+  private static native void nativeDestroyFullTimeExtentChangedCallback(long handle, long callbackHandle);
+
+  @Override
+  public CoreTimeExtent getFullTimeExtent() {
+    return CoreTimeExtent.fromPointer(nativeGetFullTimeExtent(getHandle()));
+  }
+
+  @Override
+  public CoreTimeValue getTimeInterval() {
+    return CoreTimeValue.fromPointer(nativeGetTimeInterval(getHandle()));
+  }
+
+  @Override
+  public CoreTimeValue getTimeOffset() {
+    return CoreTimeValue.fromPointer(nativeGetTimeOffset(getHandle()));
+  }
+
+  @Override
+  public boolean isTimeFilteringEnabled() {
+    return nativeIsTimeFilteringEnabled(getHandle());
+  }
+
+  @Override
+  public boolean isTimeFilteringSupported() {
+    return nativeIsTimeFilteringSupported(getHandle());
+  }
+
+  @Override
+  public void setTimeFilteringEnabled(boolean enabled) {
+    nativeSetTimeFilteringEnabled(getHandle(), enabled);
+  }
+
+  @Override
+  public void setTimeOffset(CoreTimeValue timeOffset) {
+    nativeSetTimeOffset(getHandle(), timeOffset != null ? timeOffset.getHandle() : 0);
+  }
+
+  /**
+   * Only one callback is kept: an earlier one is removed first, and null just unregisters.
+   */
+  @Override
+  public void setFullTimeExtentChangedCallback(Runnable callback) {
+    if (mFullTimeExtentChangedCallbackHandle != 0) {
+      nativeDestroyFullTimeExtentChangedCallback(getHandle(), mFullTimeExtentChangedCallbackHandle);
+      mFullTimeExtentChangedCallbackHandle = 0;
+    }
+    mFullTimeExtentChangedCallback = callback;
+    if (callback != null) {
+      mFullTimeExtentChangedCallbackHandle = nativeSetFullTimeExtentChangedCallback(getHandle(), this);
+    }
+  }
+
+  /**
+   * Called from native code when the full time extent changes.
+   */
+  protected void onFullTimeExtentChanged() {
+    Runnable callback = mFullTimeExtentChangedCallback;
+    if (callback != null) {
+      callback.run();
+    }
+  }
+
+  private static native void nativeSelectFeatures(long handle, long features);
+
+  public void selectFeatures(CoreVector features) {
+    nativeSelectFeatures(getHandle(), features != null ? features.getHandle() : 0);
+  }
+
+  private static native void nativeUnselectFeatures(long handle, long features);
+
+  public void unselectFeatures(CoreVector features) {
+    nativeUnselectFeatures(getHandle(), features != null ? features.getHandle() : 0);
+  }
+
+  private static native void nativeSetFeaturesVisible(long handle, long features, boolean visible);
+
+  public void setFeaturesVisible(CoreVector features, boolean visible) {
+    nativeSetFeaturesVisible(getHandle(), features != null ? features.getHandle() : 0, visible);
   }
 }

@@ -50,33 +50,33 @@ public class CoreFeatureQueryResult {
     }
   }
 
-  private static native long nativeB(long handle);
+  private static native long nativeGetFields(long handle);
 
-  public CoreField b() {
-    return CoreField.fromHandle(nativeB(getHandle()));
+  public CoreArray getFields() {
+    return CoreArray.fromHandle(nativeGetFields(getHandle()));
   }
 
-  private static native long nativeC(long handle);
+  private static native int nativeGetGeometryType(long handle);
 
-  public CoreTask c() {
-    return CoreTask.wrap(nativeC(getHandle()));
+  public GeometryType2 getGeometryType() {
+    return GeometryType2.fromValue(nativeGetGeometryType(getHandle()));
   }
 
-  private static native boolean nativeE(long handle);
+  private static native boolean nativeIsTransferLimitExceeded(long handle);
 
-  public boolean e() {
-    return nativeE(getHandle());
+  public boolean isTransferLimitExceeded() {
+    return nativeIsTransferLimitExceeded(getHandle());
   }
 
-  private static native long nativeF(long handle);
+  private static native long nativeGetSpatialReference(long handle);
 
-  public CoreSpatialReference f() {
-    return CoreSpatialReference.fromPointer(nativeF(getHandle()));
+  public CoreSpatialReference getSpatialReference() {
+    return CoreSpatialReference.fromPointer(nativeGetSpatialReference(getHandle()));
   }
 
-  private static native void nativeG(long handle);
+  private static native long nativeIterator(long handle);
 
-  public void g() {
-    nativeG(getHandle());
+  public CoreFeatureIterator iterator() {
+    return CoreFeatureIterator.createFromHandle(nativeIterator(getHandle()));
   }
 }

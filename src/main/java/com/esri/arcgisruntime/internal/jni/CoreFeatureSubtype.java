@@ -50,28 +50,28 @@ public class CoreFeatureSubtype {
     }
   }
 
-  private static native long nativeB(long handle);
+  private static native long nativeGetCode(long handle);
 
-  public CoreField b() {
-    return CoreField.fromHandle(nativeB(getHandle()));
+  public CoreElement getCode() {
+    return CoreElement.fromHandle(nativeGetCode(getHandle()));
   }
 
-  private static native long nativeC(long handle);
+  private static native long nativeGetDomains(long handle);
 
-  public CoreTask c() {
-    return CoreTask.wrap(nativeC(getHandle()));
+  public CoreDictionary getDomains() {
+    return CoreDictionary.createFromHandle(nativeGetDomains(getHandle()));
   }
 
-  private static native long nativeD(long handle);
+  private static native long nativeGetFieldOverrides(long handle);
 
-  public CoreError d() {
-    return CoreError.createFromHandle(nativeD(getHandle()));
+  public CoreArray getFieldOverrides() {
+    return CoreArray.fromHandle(nativeGetFieldOverrides(getHandle()));
   }
 
-  private static native byte[] nativeF(long handle);
+  private static native byte[] nativeGetName(long handle);
 
-  public String f() {
-    byte[] bytes = nativeF(getHandle());
+  public String getName() {
+    byte[] bytes = nativeGetName(getHandle());
     try {
       return bytes != null ? new String(bytes, "UTF-8") : null;
     } catch (java.io.UnsupportedEncodingException e) {
@@ -79,9 +79,9 @@ public class CoreFeatureSubtype {
     }
   }
 
-  private static native Object nativeG(long handle);
+  private static native long nativeGetPrototypeAttributes(long handle);
 
-  public Object g() {
-    return nativeG(getHandle());
+  public CoreDictionary getPrototypeAttributes() {
+    return CoreDictionary.createFromHandle(nativeGetPrototypeAttributes(getHandle()));
   }
 }

@@ -50,10 +50,10 @@ public class CoreFeatureTemplate {
     }
   }
 
-  private static native byte[] nativeB(long handle);
+  private static native byte[] nativeGetDescription(long handle);
 
-  public String b() {
-    byte[] bytes = nativeB(getHandle());
+  public String getDescription() {
+    byte[] bytes = nativeGetDescription(getHandle());
     try {
       return bytes != null ? new String(bytes, "UTF-8") : null;
     } catch (java.io.UnsupportedEncodingException e) {
@@ -61,16 +61,16 @@ public class CoreFeatureTemplate {
     }
   }
 
-  private static native long nativeC(long handle);
+  private static native int nativeGetDrawingTool(long handle);
 
-  public CoreTask c() {
-    return CoreTask.wrap(nativeC(getHandle()));
+  public DrawingTool getDrawingTool() {
+    return DrawingTool.fromValue(nativeGetDrawingTool(getHandle()));
   }
 
-  private static native byte[] nativeE(long handle);
+  private static native byte[] nativeGetName(long handle);
 
-  public String e() {
-    byte[] bytes = nativeE(getHandle());
+  public String getName() {
+    byte[] bytes = nativeGetName(getHandle());
     try {
       return bytes != null ? new String(bytes, "UTF-8") : null;
     } catch (java.io.UnsupportedEncodingException e) {
@@ -78,9 +78,9 @@ public class CoreFeatureTemplate {
     }
   }
 
-  private static native long nativeF(long handle);
+  private static native long nativeGetPrototypeAttributes(long handle);
 
-  public CoreSpatialReference f() {
-    return CoreSpatialReference.fromPointer(nativeF(getHandle()));
+  public CoreDictionary getPrototypeAttributes() {
+    return CoreDictionary.createFromHandle(nativeGetPrototypeAttributes(getHandle()));
   }
 }

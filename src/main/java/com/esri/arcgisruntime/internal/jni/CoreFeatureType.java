@@ -50,22 +50,22 @@ public class CoreFeatureType {
     }
   }
 
-  private static native long nativeB(long handle);
+  private static native long nativeGetDomains(long handle);
 
-  public CoreField b() {
-    return CoreField.fromHandle(nativeB(getHandle()));
+  public CoreDictionary getDomains() {
+    return CoreDictionary.createFromHandle(nativeGetDomains(getHandle()));
   }
 
-  private static native long nativeD(long handle);
+  private static native long nativeGetId(long handle);
 
-  public CoreError d() {
-    return CoreError.createFromHandle(nativeD(getHandle()));
+  public CoreElement getId() {
+    return CoreElement.fromHandle(nativeGetId(getHandle()));
   }
 
-  private static native byte[] nativeE(long handle);
+  private static native byte[] nativeGetName(long handle);
 
-  public String e() {
-    byte[] bytes = nativeE(getHandle());
+  public String getName() {
+    byte[] bytes = nativeGetName(getHandle());
     try {
       return bytes != null ? new String(bytes, "UTF-8") : null;
     } catch (java.io.UnsupportedEncodingException e) {
@@ -73,9 +73,9 @@ public class CoreFeatureType {
     }
   }
 
-  private static native long nativeF(long handle);
+  private static native long nativeGetTemplates(long handle);
 
-  public CoreSpatialReference f() {
-    return CoreSpatialReference.fromPointer(nativeF(getHandle()));
+  public CoreArray getTemplates() {
+    return CoreArray.fromHandle(nativeGetTemplates(getHandle()));
   }
 }

@@ -32,17 +32,17 @@ public class CoreFenceParameters {
 		// A zero handle gives null. Any other handle is wrapped by the subclass that matches its
 		// native object type. A type not listed throws UnsupportedOperationException.
 		if (handle != 0) {
-			z1 objectType = z1.a(nativeGetObjectType(handle));
+			z1 objectType = z1.fromValue(nativeGetObjectType(handle));
 
 			switch (objectType) {
 			case FEATUREFENCEPARAMETERS:
-				result = CoreFeatureFenceParameters.b(handle);
+				result = CoreFeatureFenceParameters.fromHandle(handle);
 				break;
 			case GRAPHICFENCEPARAMETERS:
-				result = CoreGraphicFenceParameters.b(handle);
+				result = CoreGraphicFenceParameters.fromHandle(handle);
 				break;
 			case GRAPHICSOVERLAYFENCEPARAMETERS:
-				result = CoreGraphicsOverlayFenceParameters.b(handle);
+				result = CoreGraphicsOverlayFenceParameters.fromHandle(handle);
 				break;
 			default:
 				throw new UnsupportedOperationException("Unable to create Java wrapper for handle of type: " + objectType.toString());
@@ -63,7 +63,7 @@ public class CoreFenceParameters {
 
 	/** Get the native object type of the underlying C++ object */
 	public z1 getObjectType() {
-		return z1.a(nativeGetObjectType(getHandle()));
+		return z1.fromValue(nativeGetObjectType(getHandle()));
 	}
 
 	@SuppressWarnings("all")
@@ -86,7 +86,7 @@ public class CoreFenceParameters {
 	public static CoreFenceParameters createFromGeoElement(CoreElement geoElement, double bufferDistance){
 		// A null geo element is passed to native code as handle 0. The result goes through
 		// fromHandle, so it may be null or any of its subclasses.
-		return CoreFenceParameters.fromHandle(nativeCreateFromGeoElement(geoElement != null ? geoElement.c() : 0, bufferDistance));
+		return CoreFenceParameters.fromHandle(nativeCreateFromGeoElement(geoElement != null ? geoElement.getHandle() : 0, bufferDistance));
 	}
 
 	/* Releases the native object only once */

@@ -56,7 +56,7 @@ public class CoreField  {
 
 	/** Get the field domain */
 	public CoreDomain getDomain() {
-		return CoreDomain.a(nativeGetDomain(this.getHandle()));
+		return CoreDomain.createFromHandle(nativeGetDomain(this.getHandle()));
 	}
 
 	/** Get whether the field is editable */

@@ -30,12 +30,12 @@ public class CoreFileRequest extends CoreRequest {
 
 	/** Sets the number of bytes received so far */
 	public void setCurrentBytesReceived(long value) {
-		nativeSetCurrentBytesReceived(m(), value);
+		nativeSetCurrentBytesReceived(getHandle(), value);
 	}
 
 	/** Sets the total number of bytes to receive */
 	public void setTotalBytesToReceive(long value) {
-		nativeSetTotalBytesToReceive(m(), value);
+		nativeSetTotalBytesToReceive(getHandle(), value);
 	}
 
 	@SuppressWarnings("all")
@@ -54,7 +54,7 @@ public class CoreFileRequest extends CoreRequest {
 
 	/* Releases the callbacks only once */
 	private void dispose(){
-		// Only the paused-changed callback is released here. The native request handle a_3 is not
+		// Only the paused-changed callback is released here. The native request handle is not
 		// destroyed in this class except inside fromHandle3.
 		if (mDisposed.compareAndSet(false, true)) {
 			unregisterCancelCallback();
@@ -70,13 +70,13 @@ public class CoreFileRequest extends CoreRequest {
 
 		if (handle != 0) {
 			result = new CoreFileRequest();
-			// The wrapper adopts the handle through the inherited a_3 field. A zero handle gives
+			// The wrapper adopts the handle through the inherited handle field. A zero handle gives
 			// null.
-			if (result.a_3 != 0){
-				CoreRequest.nativeDestroy(result.a_3);
+			if (result.handle != 0){
+				CoreRequest.nativeDestroy(result.handle);
 			}
 
-			result.a_3 = handle;
+			result.handle = handle;
 		}
 
 		return result;
@@ -92,20 +92,20 @@ public class CoreFileRequest extends CoreRequest {
         // Zero means no callback is registered. Both fields are cleared, so a second call does
         // nothing.
         if(mIsPausedChangedCallbackHandle != 0){
-            CoreFileRequest.nativeDestroyFileRequestIsPausedChangedCallback(a_3, mIsPausedChangedCallbackHandle);
+            CoreFileRequest.nativeDestroyFileRequestIsPausedChangedCallback(handle, mIsPausedChangedCallbackHandle);
             mIsPausedChangedCallbackHandle = 0;
             mIsPausedChangedCallbackListener = null;
         }
     }
 
 	@Override
-	public void a() {
-		// The callback is cleaned up before the base a() runs. The finally block makes sure
-		// super.a() runs even if dispose throws.
+	public void destroy() {
+		// The callback is cleaned up before the base destroy() runs. The finally block makes sure
+		// super.destroy() runs even if dispose throws.
 		try { 
 			dispose();
 		} finally {
-			super.a();
+			super.destroy();
 		}
 	}
 
@@ -126,7 +126,7 @@ public class CoreFileRequest extends CoreRequest {
 	/** File path */
 	public String getFilePath() {
 		// Null bytes give a null path. A UTF-8 decoding failure becomes an ArcGISRuntimeException.
-		byte[] r = nativeGetFilePath(m());
+		byte[] r = nativeGetFilePath(getHandle());
 
 		try {
 			return r != null ? new String(r, "UTF-8") : null;

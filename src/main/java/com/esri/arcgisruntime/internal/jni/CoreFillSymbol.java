@@ -18,14 +18,14 @@ public class CoreFillSymbol extends CoreSymbol {
 
 	/** Get the fill color */
 	public CoreColor getColor() {
-		return CoreColor.a(nativeGetColor(c()));
+		return CoreColor.createFromHandle(nativeGetColor(getHandle()));
 	}
 
 	/** Get Outline */
 	public CoreLineSymbol getOutline() {
 		// The cast throws ClassCastException if the native outline wraps as anything other than a
 		// CoreLineSymbol.
-		return (CoreLineSymbol)CoreSymbol.a(nativeGetOutline(c()));
+		return (CoreLineSymbol)CoreSymbol.createFromHandle(nativeGetOutline(getHandle()));
 	}
 
 
@@ -33,13 +33,13 @@ public class CoreFillSymbol extends CoreSymbol {
 	 */
 	public void setColor(CoreColor value) {
 		// A null color is passed to native code as handle 0. setOutline treats null the same way.
-		nativeSetColor(c(), value != null ? value.b() : 0);
+		nativeSetColor(getHandle(), value != null ? value.getHandle() : 0);
 	}
 
 	/** Set Outline 
 	 */
 	public void setOutline(CoreLineSymbol value) {
-		nativeSetOutline(c(), value != null ? value.c() : 0);
+		nativeSetOutline(getHandle(), value != null ? value.getHandle() : 0);
 	}
 
 }

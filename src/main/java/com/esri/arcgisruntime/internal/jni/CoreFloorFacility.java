@@ -61,18 +61,6 @@ public class CoreFloorFacility {
     }
   }
 
-  private static native Object nativeGetGeometry(long handle);
-
-  public Object getGeometry() {
-    return nativeGetGeometry(getHandle());
-  }
-
-  private static native Object nativeGetLevels(long handle);
-
-  public Object getLevels() {
-    return nativeGetLevels(getHandle());
-  }
-
   private static native byte[] nativeGetName(long handle);
 
   public String getName() {
@@ -88,5 +76,17 @@ public class CoreFloorFacility {
 
   public CoreFloorSite getSite() {
     return CoreFloorSite.createFromHandle(nativeGetSite(getHandle()));
+  }
+
+  private static native long nativeGetGeometry(long handle);
+
+  public CoreGeometry getGeometry() {
+    return CoreGeometry.createFromHandle(nativeGetGeometry(getHandle()));
+  }
+
+  private static native long nativeGetLevels(long handle);
+
+  public CoreArray getLevels() {
+    return CoreArray.fromHandle(nativeGetLevels(getHandle()));
   }
 }

@@ -56,12 +56,6 @@ public class CoreFloorLevel {
     return CoreFloorFacility.createFromHandle(nativeGetFacility(getHandle()));
   }
 
-  private static native Object nativeGetGeometry(long handle);
-
-  public Object getGeometry() {
-    return nativeGetGeometry(getHandle());
-  }
-
   private static native byte[] nativeGetLevelId(long handle);
 
   public String getLevelId() {
@@ -117,5 +111,11 @@ public class CoreFloorLevel {
 
   public void setVisible(boolean value) {
     nativeSetVisible(getHandle(), value);
+  }
+
+  private static native long nativeGetGeometry(long handle);
+
+  public CoreGeometry getGeometry() {
+    return CoreGeometry.createFromHandle(nativeGetGeometry(getHandle()));
   }
 }

@@ -50,18 +50,6 @@ public class CoreFloorSite {
     }
   }
 
-  private static native Object nativeGetFacilities(long handle);
-
-  public Object getFacilities() {
-    return nativeGetFacilities(getHandle());
-  }
-
-  private static native Object nativeGetGeometry(long handle);
-
-  public Object getGeometry() {
-    return nativeGetGeometry(getHandle());
-  }
-
   private static native byte[] nativeGetName(long handle);
 
   public String getName() {
@@ -82,5 +70,17 @@ public class CoreFloorSite {
     } catch (java.io.UnsupportedEncodingException e) {
       throw new com.esri.arcgisruntime.ArcGISRuntimeException(ErrorCode.COMMONUSERDEFINEDFAILURE.getValue(), com.esri.arcgisruntime.ArcGISRuntimeException.ErrorDomain.ARCGIS_RUNTIME, null, null, e);
     }
+  }
+
+  private static native long nativeGetFacilities(long handle);
+
+  public CoreArray getFacilities() {
+    return CoreArray.fromHandle(nativeGetFacilities(getHandle()));
+  }
+
+  private static native long nativeGetGeometry(long handle);
+
+  public CoreGeometry getGeometry() {
+    return CoreGeometry.createFromHandle(nativeGetGeometry(getHandle()));
   }
 }

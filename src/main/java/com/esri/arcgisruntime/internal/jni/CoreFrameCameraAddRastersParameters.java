@@ -25,31 +25,31 @@ public class CoreFrameCameraAddRastersParameters extends CoreAddRastersParameter
 	private static native void nativeSetShareRasterInfo(long handle, boolean shareRasterInfo);
 
 	public CoreFrameCameraAddRastersParameters(){
-		// The new native handle is stored in the inherited field a, and the accessors reach it
-		// through c().
-		a = nativeCreate();
+		// The new native handle is stored in the inherited field handle, and the accessors reach it
+		// through getHandle().
+		handle = nativeCreate();
 	}
 
 	/** Whether raster information is shared */
 	public void setShareRasterInfo(boolean value) {
-		nativeSetShareRasterInfo(c(), value);
+		nativeSetShareRasterInfo(getHandle(), value);
 	}
 
 	/** Path of the cameras file */
 	public void setCamerasFile(String value) {
 		// The path is passed to native code as given, including null. setFramesFile does the same.
-		nativeSetCamerasFile(c(), value);
+		nativeSetCamerasFile(getHandle(), value);
 	}
 
 	/** Path of the frames file */
 	public void setFramesFile(String value) {
-		nativeSetFramesFile(c(), value);
+		nativeSetFramesFile(getHandle(), value);
 	}
 
 	/** Path of the cameras file */
 	public String getCamerasFile() {
 		// Null bytes give a null path. A UTF-8 decoding failure becomes an ArcGISRuntimeException.
-		byte[] r = nativeGetCamerasFile(this.c());
+		byte[] r = nativeGetCamerasFile(this.getHandle());
 
 		try {
 			return r != null ? new String(r, "UTF-8") : null;
@@ -60,7 +60,7 @@ public class CoreFrameCameraAddRastersParameters extends CoreAddRastersParameter
 
 	/** Path of the frames file */
 	public String getFramesFile() {
-		byte[] r = nativeGetFramesFile(this.c());
+		byte[] r = nativeGetFramesFile(this.getHandle());
 
 		try {
 			return r != null ? new String(r, "UTF-8") : null;
@@ -71,6 +71,6 @@ public class CoreFrameCameraAddRastersParameters extends CoreAddRastersParameter
 
 	/** Whether raster information is shared */
 	public boolean isShareRasterInfo() {
-		return nativeGetShareRasterInfo(this.c());
+		return nativeGetShareRasterInfo(this.getHandle());
 	}
 }

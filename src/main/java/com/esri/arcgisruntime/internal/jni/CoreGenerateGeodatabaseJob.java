@@ -13,7 +13,7 @@ public class CoreGenerateGeodatabaseJob extends CoreJob {
 		CoreGenerateGeodatabaseJob result = null;
 
 		// A zero handle gives null. Otherwise the new wrapper takes over the handle through the
-		// inherited a_3 field.
+		// inherited handle field.
 		if (handle != 0) {
 			result = new CoreGenerateGeodatabaseJob();
 			if (result.handle != 0){
@@ -28,6 +28,6 @@ public class CoreGenerateGeodatabaseJob extends CoreJob {
 
 	/* The geodatabase produced by this job */
 	public CoreGeodatabase getResult() {
-		return CoreGeodatabase.a(nativeGetResult(l()));
+		return CoreGeodatabase.createFromHandle(nativeGetResult(getHandle()));
 	}
 }

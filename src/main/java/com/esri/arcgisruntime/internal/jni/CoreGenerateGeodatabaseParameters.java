@@ -7,7 +7,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 /**
  * Parameters for generating an offline geodatabase.
  */
-public class CoreGenerateGeodatabaseParameters implements p3 {
+public class CoreGenerateGeodatabaseParameters implements HasInstanceId {
 
 	private final AtomicBoolean mDisposed = new AtomicBoolean(false);  
 
@@ -115,7 +115,7 @@ public class CoreGenerateGeodatabaseParameters implements p3 {
 
 	/* Native instance id, fetched once and cached */
 	@Override
-	public Long d(){
+	public Long getInstanceId(){
 		// The id is fetched only on first use. Two threads can both see null and both fetch it;
 		// the later write stands.
 		if (mInstanceId == null) {
@@ -132,7 +132,7 @@ public class CoreGenerateGeodatabaseParameters implements p3 {
 
 	/** The extent of the geodatabase */
 	public CoreGeometry getExtent() {
-		return CoreGeometry.a(nativeGetExtent(this.getHandle()));
+		return CoreGeometry.createFromHandle(nativeGetExtent(this.getHandle()));
 	}
 
 	/** The layer options */
@@ -171,7 +171,7 @@ public class CoreGenerateGeodatabaseParameters implements p3 {
 	public void setExtent(CoreGeometry value) {
 		// A null extent is passed to native code as handle 0. setOutSpatialReference treats null
 		// the same way.
-		nativeSetExtent(this.getHandle(), value != null ? value.d() : 0);
+		nativeSetExtent(this.getHandle(), value != null ? value.getHandle() : 0);
 	}
 
 	/** The output spatial reference */

@@ -66,8 +66,8 @@ public class CoreGenerateOfflineMapParameters {
     return CoreGeometry.createFromHandle(nativeGetAreaOfInterest(getHandle()));
   }
 
-  public Object getAttachmentSyncDirection() {
-    return nativeGetAttachmentSyncDirection(getHandle());
+  public CoreAttachmentSyncDirection getAttachmentSyncDirection() {
+    return CoreAttachmentSyncDirection.fromValue(nativeGetAttachmentSyncDirection(getHandle()));
   }
 
   public boolean getContinueOnErrors() {
@@ -78,12 +78,12 @@ public class CoreGenerateOfflineMapParameters {
     return nativeGetDefinitionExpressionFilterEnabled(getHandle());
   }
 
-  public Object getDestinationTableRowFilter() {
-    return nativeGetDestinationTableRowFilter(getHandle());
+  public CoreDestinationTableRowFilter getDestinationTableRowFilter() {
+    return CoreDestinationTableRowFilter.fromValue(nativeGetDestinationTableRowFilter(getHandle()));
   }
 
-  public Object getEsriVectorTilesDownloadOption() {
-    return nativeGetEsriVectorTilesDownloadOption(getHandle());
+  public CoreEsriVectorTilesDownloadOption getEsriVectorTilesDownloadOption() {
+    return CoreEsriVectorTilesDownloadOption.fromValue(nativeGetEsriVectorTilesDownloadOption(getHandle()));
   }
 
   public boolean getIncludeBasemap() {
@@ -102,8 +102,8 @@ public class CoreGenerateOfflineMapParameters {
     return nativeGetMinScale(getHandle());
   }
 
-  public Object getOnlineOnlyServicesOption() {
-    return nativeGetOnlineOnlyServicesOption(getHandle());
+  public CoreOnlineOnlyServicesOption getOnlineOnlyServicesOption() {
+    return CoreOnlineOnlyServicesOption.fromValue(nativeGetOnlineOnlyServicesOption(getHandle()));
   }
 
   public String getReferenceBasemapDirectory() {
@@ -114,24 +114,24 @@ public class CoreGenerateOfflineMapParameters {
     return nativeGetReferenceBasemapFilename(getHandle());
   }
 
-  public Object getReturnLayerAttachmentOption() {
-    return nativeGetReturnLayerAttachmentOption(getHandle());
+  public CoreReturnLayerAttachmentOption getReturnLayerAttachmentOption() {
+    return CoreReturnLayerAttachmentOption.fromValue(nativeGetReturnLayerAttachmentOption(getHandle()));
   }
 
   public boolean getReturnSchemaOnlyForEditableLayers() {
     return nativeGetReturnSchemaOnlyForEditableLayers(getHandle());
   }
 
-  public Object getUpdateMode() {
-    return nativeGetUpdateMode(getHandle());
+  public CoreGenerateOfflineMapUpdateMode getUpdateMode() {
+    return CoreGenerateOfflineMapUpdateMode.fromValue(nativeGetUpdateMode(getHandle()));
   }
 
   public void setAreaOfInterest(CoreGeometry geometry) {
     nativeSetAreaOfInterest(getHandle(), geometry != null ? geometry.getHandle() : 0);
   }
 
-  public void setAttachmentSyncDirection(Object objectValue) {
-    nativeSetAttachmentSyncDirection(getHandle(), objectValue);
+  public void setAttachmentSyncDirection(CoreAttachmentSyncDirection objectValue) {
+    nativeSetAttachmentSyncDirection(getHandle(), objectValue.getValue());
   }
 
   public void setContinueOnErrors(boolean flag) {
@@ -142,12 +142,12 @@ public class CoreGenerateOfflineMapParameters {
     nativeSetDefinitionExpressionFilterEnabled(getHandle(), flag);
   }
 
-  public void setDestinationTableRowFilter(Object objectValue) {
-    nativeSetDestinationTableRowFilter(getHandle(), objectValue);
+  public void setDestinationTableRowFilter(CoreDestinationTableRowFilter objectValue) {
+    nativeSetDestinationTableRowFilter(getHandle(), objectValue.getValue());
   }
 
-  public void setEsriVectorTilesDownloadOption(Object objectValue) {
-    nativeSetEsriVectorTilesDownloadOption(getHandle(), objectValue);
+  public void setEsriVectorTilesDownloadOption(CoreEsriVectorTilesDownloadOption objectValue) {
+    nativeSetEsriVectorTilesDownloadOption(getHandle(), objectValue.getValue());
   }
 
   public void setIncludeBasemap(boolean flag) {
@@ -166,8 +166,8 @@ public class CoreGenerateOfflineMapParameters {
     nativeSetMinScale(getHandle(), value);
   }
 
-  public void setOnlineOnlyServicesOption(Object objectValue) {
-    nativeSetOnlineOnlyServicesOption(getHandle(), objectValue);
+  public void setOnlineOnlyServicesOption(CoreOnlineOnlyServicesOption objectValue) {
+    nativeSetOnlineOnlyServicesOption(getHandle(), objectValue.getValue());
   }
 
   public void setReferenceBasemapDirectory(String text) {
@@ -178,49 +178,49 @@ public class CoreGenerateOfflineMapParameters {
     nativeSetReferenceBasemapFilename(getHandle(), text);
   }
 
-  public void setReturnLayerAttachmentOption(Object objectValue) {
-    nativeSetReturnLayerAttachmentOption(getHandle(), objectValue);
+  public void setReturnLayerAttachmentOption(CoreReturnLayerAttachmentOption objectValue) {
+    nativeSetReturnLayerAttachmentOption(getHandle(), objectValue.getValue());
   }
 
   public void setReturnSchemaOnlyForEditableLayers(boolean flag) {
     nativeSetReturnSchemaOnlyForEditableLayers(getHandle(), flag);
   }
 
-  public void setUpdateMode(Object objectValue) {
-    nativeSetUpdateMode(getHandle(), objectValue);
+  public void setUpdateMode(CoreGenerateOfflineMapUpdateMode objectValue) {
+    nativeSetUpdateMode(getHandle(), objectValue.getValue());
   }
 
   private static native long nativeCreate();
   private static native long nativeGetAreaOfInterest(long handle);
-  private static native Object nativeGetAttachmentSyncDirection(long handle);
+  private static native int nativeGetAttachmentSyncDirection(long handle);
   private static native boolean nativeGetContinueOnErrors(long handle);
   private static native boolean nativeGetDefinitionExpressionFilterEnabled(long handle);
-  private static native Object nativeGetDestinationTableRowFilter(long handle);
-  private static native Object nativeGetEsriVectorTilesDownloadOption(long handle);
+  private static native int nativeGetDestinationTableRowFilter(long handle);
+  private static native int nativeGetEsriVectorTilesDownloadOption(long handle);
   private static native boolean nativeGetIncludeBasemap(long handle);
   private static native long nativeGetItemInfo(long handle);
   private static native double nativeGetMaxScale(long handle);
   private static native double nativeGetMinScale(long handle);
-  private static native Object nativeGetOnlineOnlyServicesOption(long handle);
+  private static native int nativeGetOnlineOnlyServicesOption(long handle);
   private static native String nativeGetReferenceBasemapDirectory(long handle);
   private static native String nativeGetReferenceBasemapFilename(long handle);
-  private static native Object nativeGetReturnLayerAttachmentOption(long handle);
+  private static native int nativeGetReturnLayerAttachmentOption(long handle);
   private static native boolean nativeGetReturnSchemaOnlyForEditableLayers(long handle);
-  private static native Object nativeGetUpdateMode(long handle);
+  private static native int nativeGetUpdateMode(long handle);
   private static native void nativeSetAreaOfInterest(long handle, long geometry);
-  private static native void nativeSetAttachmentSyncDirection(long handle, Object objectValue);
+  private static native void nativeSetAttachmentSyncDirection(long handle, int objectValue);
   private static native void nativeSetContinueOnErrors(long handle, boolean flag);
   private static native void nativeSetDefinitionExpressionFilterEnabled(long handle, boolean flag);
-  private static native void nativeSetDestinationTableRowFilter(long handle, Object objectValue);
-  private static native void nativeSetEsriVectorTilesDownloadOption(long handle, Object objectValue);
+  private static native void nativeSetDestinationTableRowFilter(long handle, int objectValue);
+  private static native void nativeSetEsriVectorTilesDownloadOption(long handle, int objectValue);
   private static native void nativeSetIncludeBasemap(long handle, boolean flag);
   private static native void nativeSetItemInfo(long handle, long offlineMapItemInfo);
   private static native void nativeSetMaxScale(long handle, double value);
   private static native void nativeSetMinScale(long handle, double value);
-  private static native void nativeSetOnlineOnlyServicesOption(long handle, Object objectValue);
+  private static native void nativeSetOnlineOnlyServicesOption(long handle, int objectValue);
   private static native void nativeSetReferenceBasemapDirectory(long handle, String text);
   private static native void nativeSetReferenceBasemapFilename(long handle, String text);
-  private static native void nativeSetReturnLayerAttachmentOption(long handle, Object objectValue);
+  private static native void nativeSetReturnLayerAttachmentOption(long handle, int objectValue);
   private static native void nativeSetReturnSchemaOnlyForEditableLayers(long handle, boolean flag);
-  private static native void nativeSetUpdateMode(long handle, Object objectValue);
+  private static native void nativeSetUpdateMode(long handle, int objectValue);
 }

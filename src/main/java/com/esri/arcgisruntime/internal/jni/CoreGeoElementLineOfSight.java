@@ -27,59 +27,59 @@ public class CoreGeoElementLineOfSight extends CoreLineOfSight {
     handle = nativeCreate();
   }
 
-  public void a(double value) {
+  public void setObserverOffsetX(double value) {
     nativeSetObserverOffsetX(getHandle(), value);
   }
 
-  public void b(double value) {
+  public void setObserverOffsetY(double value) {
     nativeSetObserverOffsetY(getHandle(), value);
   }
 
-  public void c(double value) {
+  public void setObserverOffsetZ(double value) {
     nativeSetObserverOffsetZ(getHandle(), value);
   }
 
-  public void d(double value) {
+  public void setTargetOffsetX(double value) {
     nativeSetTargetOffsetX(getHandle(), value);
   }
 
-  public void e(double value) {
+  public void setTargetOffsetY(double value) {
     nativeSetTargetOffsetY(getHandle(), value);
   }
 
-  public void f(double value) {
+  public void setTargetOffsetZ(double value) {
     nativeSetTargetOffsetZ(getHandle(), value);
   }
 
-  public Object k() {
-    return nativeK(getHandle());
+  public CoreElement getObserverGeoElement() {
+    return CoreElement.fromHandle(nativeGetObserverGeoElement(getHandle()));
   }
 
-  public double l() {
+  public double getObserverOffsetX() {
     return nativeGetObserverOffsetX(getHandle());
   }
 
-  public double m() {
+  public double getObserverOffsetY() {
     return nativeGetObserverOffsetY(getHandle());
   }
 
-  public double n() {
+  public double getObserverOffsetZ() {
     return nativeGetObserverOffsetZ(getHandle());
   }
 
-  public Object o() {
-    return nativeO(getHandle());
+  public CoreElement getTargetGeoElement() {
+    return CoreElement.fromHandle(nativeGetTargetGeoElement(getHandle()));
   }
 
-  public double p() {
+  public double getTargetOffsetX() {
     return nativeGetTargetOffsetX(getHandle());
   }
 
-  public double q() {
+  public double getTargetOffsetY() {
     return nativeGetTargetOffsetY(getHandle());
   }
 
-  public double r() {
+  public double getTargetOffsetZ() {
     return nativeGetTargetOffsetZ(getHandle());
   }
 
@@ -90,11 +90,11 @@ public class CoreGeoElementLineOfSight extends CoreLineOfSight {
   private static native void nativeSetTargetOffsetX(long handle, double value);
   private static native void nativeSetTargetOffsetY(long handle, double value);
   private static native void nativeSetTargetOffsetZ(long handle, double value);
-  private static native Object nativeK(long handle);
+  private static native long nativeGetObserverGeoElement(long handle);
   private static native double nativeGetObserverOffsetX(long handle);
   private static native double nativeGetObserverOffsetY(long handle);
   private static native double nativeGetObserverOffsetZ(long handle);
-  private static native Object nativeO(long handle);
+  private static native long nativeGetTargetGeoElement(long handle);
   private static native double nativeGetTargetOffsetX(long handle);
   private static native double nativeGetTargetOffsetY(long handle);
   private static native double nativeGetTargetOffsetZ(long handle);

@@ -27,47 +27,47 @@ public class CoreGeoElementViewshed extends CoreViewshed {
     handle = nativeCreate();
   }
 
-  public void e(double value) {
+  public void setHeadingOffset(double value) {
     nativeSetHeadingOffset(getHandle(), value);
   }
 
-  public void f(double value) {
+  public void setOffsetX(double value) {
     nativeSetOffsetX(getHandle(), value);
   }
 
-  public void g(double value) {
+  public void setOffsetY(double value) {
     nativeSetOffsetY(getHandle(), value);
   }
 
-  public void h(double value) {
+  public void setOffsetZ(double value) {
     nativeSetOffsetZ(getHandle(), value);
   }
 
-  public void i(double value) {
+  public void setPitchOffset(double value) {
     nativeSetPitchOffset(getHandle(), value);
   }
 
-  public Object m() {
-    return nativeM(getHandle());
+  public CoreElement getGeoElement() {
+    return CoreElement.fromHandle(nativeGetGeoElement(getHandle()));
   }
 
-  public double n() {
+  public double getHeadingOffset() {
     return nativeGetHeadingOffset(getHandle());
   }
 
-  public double o() {
+  public double getOffsetX() {
     return nativeGetOffsetX(getHandle());
   }
 
-  public double p() {
+  public double getOffsetY() {
     return nativeGetOffsetY(getHandle());
   }
 
-  public double q() {
+  public double getOffsetZ() {
     return nativeGetOffsetZ(getHandle());
   }
 
-  public double r() {
+  public double getPitchOffset() {
     return nativeGetPitchOffset(getHandle());
   }
 
@@ -77,7 +77,7 @@ public class CoreGeoElementViewshed extends CoreViewshed {
   private static native void nativeSetOffsetY(long handle, double value);
   private static native void nativeSetOffsetZ(long handle, double value);
   private static native void nativeSetPitchOffset(long handle, double value);
-  private static native Object nativeM(long handle);
+  private static native long nativeGetGeoElement(long handle);
   private static native double nativeGetHeadingOffset(long handle);
   private static native double nativeGetOffsetX(long handle);
   private static native double nativeGetOffsetY(long handle);

@@ -62,19 +62,19 @@ public class CoreGeoPackage {
     handle = nativeCreate();
   }
 
-  public void a() {
+  public void close() {
     nativeClose(getHandle());
   }
 
-  public CoreArray j() {
+  public CoreArray getGeoPackageFeatureTables() {
     return CoreArray.fromHandle(nativeGetGeoPackageFeatureTables(getHandle()));
   }
 
-  public CoreArray k() {
+  public CoreArray getGeoPackageRasters() {
     return CoreArray.fromHandle(nativeGetGeoPackageRasters(getHandle()));
   }
 
-  public String m() {
+  public String getPath() {
     return nativeGetPath(getHandle());
   }
 

@@ -62,80 +62,76 @@ public class CoreGeocodeParameters {
     handle = nativeCreate();
   }
 
-  public void a(boolean flag) {
+  public void setForStorage(boolean flag) {
     nativeSetForStorage(getHandle(), flag);
   }
 
-  public void a(CoreGeometry geometry) {
+  public void setSearchArea(CoreGeometry geometry) {
     nativeSetSearchArea(getHandle(), geometry != null ? geometry.getHandle() : 0);
   }
 
-  public void a(CorePoint point) {
+  public void setPreferredSearchLocation(CorePoint point) {
     nativeSetPreferredSearchLocation(getHandle(), point != null ? point.getHandle() : 0);
   }
 
-  public void a(CoreSpatialReference spatialReference) {
+  public void setOutputSpatialReference(CoreSpatialReference spatialReference) {
     nativeSetOutputSpatialReference(getHandle(), spatialReference != null ? spatialReference.getHandle() : 0);
   }
 
-  public void a(double value) {
+  public void setMinScore(double value) {
     nativeSetMinScore(getHandle(), value);
   }
 
-  public void a(int value) {
+  public void setMaxResults(int value) {
     nativeSetMaxResults(getHandle(), value);
   }
 
-  public void a(String text) {
+  public void setCountryCode(String text) {
     nativeSetCountryCode(getHandle(), text);
   }
 
-  public CoreVector b() {
+  public CoreVector getCategories() {
     return CoreVector.fromHandle(nativeGetCategories(getHandle()));
   }
 
-  public void b(String text) {
+  public void setOutputLanguageCode(String text) {
     nativeSetOutputLanguageCode(getHandle(), text);
   }
 
-  public String c() {
+  public String getCountryCode() {
     return nativeGetCountryCode(getHandle());
   }
 
-  public boolean d() {
+  public boolean isForStorage() {
     return nativeIsForStorage(getHandle());
   }
 
-  public long e() {
-    return nativeGeocode(getHandle());
-  }
-
-  public int f() {
+  public int getMaxResults() {
     return nativeGetMaxResults(getHandle());
   }
 
-  public double g() {
+  public double getMinScore() {
     return nativeGetMinScore(getHandle());
   }
 
-  public String h() {
+  public String getOutputLanguageCode() {
     return nativeGetOutputLanguageCode(getHandle());
   }
 
-  public CoreSpatialReference i() {
+  public CoreSpatialReference getOutputSpatialReference() {
     return CoreSpatialReference.fromPointer(nativeGetOutputSpatialReference(getHandle()));
   }
 
-  public CorePoint j() {
+  public CorePoint getPreferredSearchLocation() {
     return CorePoint.fromHandle(nativeGetPreferredSearchLocation(getHandle()));
   }
 
-  public CoreVector k() {
+  public CoreVector getResultAttributeNames() {
     return CoreVector.fromHandle(nativeGetResultAttributeNames(getHandle()));
   }
 
-  public Object l() {
-    return nativeGetSearchArea(getHandle());
+  public CoreGeometry getSearchArea() {
+    return CoreGeometry.createFromHandle(nativeGetSearchArea(getHandle()));
   }
 
   private static native long nativeCreate();
@@ -150,12 +146,11 @@ public class CoreGeocodeParameters {
   private static native void nativeSetOutputLanguageCode(long handle, String text);
   private static native String nativeGetCountryCode(long handle);
   private static native boolean nativeIsForStorage(long handle);
-  private static native long nativeGeocode(long handle);
   private static native int nativeGetMaxResults(long handle);
   private static native double nativeGetMinScore(long handle);
   private static native String nativeGetOutputLanguageCode(long handle);
   private static native long nativeGetOutputSpatialReference(long handle);
   private static native long nativeGetPreferredSearchLocation(long handle);
   private static native long nativeGetResultAttributeNames(long handle);
-  private static native Object nativeGetSearchArea(long handle);
+  private static native long nativeGetSearchArea(long handle);
 }

@@ -62,31 +62,31 @@ public class CoreGeocodeResult {
     handle = nativeCreate();
   }
 
-  public CoreDictionary b() {
+  public CoreDictionary getAttributes() {
     return CoreDictionary.createFromHandle(nativeGetAttributes(getHandle()));
   }
 
-  public CorePoint c() {
+  public CorePoint getDisplayLocation() {
     return CorePoint.fromHandle(nativeGetDisplayLocation(getHandle()));
   }
 
-  public CoreEnvelope d() {
+  public CoreEnvelope getExtent() {
     return CoreEnvelope.createFromHandle(nativeGetExtent(getHandle()));
   }
 
-  public CorePoint f() {
+  public CorePoint getInputLocation() {
     return CorePoint.fromHandle(nativeGetInputLocation(getHandle()));
   }
 
-  public String g() {
+  public String getLabel() {
     return nativeGetLabel(getHandle());
   }
 
-  public CorePoint h() {
+  public CorePoint getRouteLocation() {
     return CorePoint.fromHandle(nativeGetRouteLocation(getHandle()));
   }
 
-  public double i() {
+  public double getScore() {
     return nativeGetScore(getHandle());
   }
 

@@ -69,6 +69,7 @@ public class CoreGeodatabase implements Loadable3 {
   private void destroyCallbacks() {
     destroyDoneLoadingCallback();
     destroyLoadStatusChangedCallback();
+    destroyRequestRequiredCallback();
   }
 
   private void destroyDoneLoadingCallback() {
@@ -131,6 +132,39 @@ public class CoreGeodatabase implements Loadable3 {
     LoadStatusListener listener = (mLoadStatusChangedCallbackListener != null) ? mLoadStatusChangedCallbackListener.get() : null;
     if (listener != null) {
       listener.onLoadStatusChanged(LoadStatus2.fromValue(status));
+    }
+  }
+
+  private WeakReference<RequestRequiredListener> mRequestRequiredCallbackListener;
+  private long mRequestRequiredCallbackHandle;
+
+  private void destroyRequestRequiredCallback() {
+    if (mRequestRequiredCallbackHandle != 0) {
+      nativeDestroyGeodatabaseRequestRequiredCallback(handle, mRequestRequiredCallbackHandle);
+      mRequestRequiredCallbackHandle = 0;
+      mRequestRequiredCallbackListener = null;
+    }
+  }
+
+  @Override
+  public void setRequestRequiredListener(RequestRequiredListener listener) {
+    destroyRequestRequiredCallback();
+    if (listener != null) {
+      mRequestRequiredCallbackListener = new WeakReference<RequestRequiredListener>(listener);
+      mRequestRequiredCallbackHandle = nativeSetRequestRequiredCallback(handle, this);
+    }
+  }
+
+  /**
+   * Called from native code. Without a live listener the request is released here.
+   */
+  protected void onRequestRequired(long nativeRequest) {
+    CoreRequest request = CoreRequest.fromTypedHandle(nativeRequest);
+    RequestRequiredListener listener = (mRequestRequiredCallbackListener != null) ? mRequestRequiredCallbackListener.get() : null;
+    if (listener != null) {
+      listener.handle(request);
+    } else if (request != null) {
+      request.destroy();
     }
   }
 
@@ -219,12 +253,12 @@ public class CoreGeodatabase implements Loadable3 {
     return nativeGetServiceUrl(getHandle());
   }
 
-  public Object getSyncId() {
-    return nativeGetSyncId(getHandle());
+  public CoreGUID getSyncId() {
+    return CoreGUID.fromHandle(nativeGetSyncId(getHandle()));
   }
 
-  public Object getSyncModel() {
-    return nativeGetSyncModel(getHandle());
+  public da getSyncModel() {
+    return da.fromValue(nativeGetSyncModel(getHandle()));
   }
 
   public CoreUtilityNetwork getUtilityNetwork(String text) {
@@ -255,14 +289,12 @@ public class CoreGeodatabase implements Loadable3 {
     nativeSetTransactionStatusChangedCallbackListener(getHandle(), booleanListener);
   }
 
-  public static CoreGeodatabase a(Object objectValue) {
-    return CoreGeodatabase.createFromHandle(nativeGetResult(objectValue));
-  }
-
   private static native void nativeDestroyGeodatabaseDoneLoadingCallback(long handle, long callbackHandle);
   private static native long nativeSetDoneLoadingCallback(long handle, Object callback);
   private static native void nativeDestroyGeodatabaseLoadStatusChangedCallback(long handle, long callbackHandle);
   private static native long nativeSetLoadStatusChangedCallback(long handle, Object callback);
+  private static native void nativeDestroyGeodatabaseRequestRequiredCallback(long handle, long callbackHandle);
+  private static native long nativeSetRequestRequiredCallback(long handle, Object callback);
   private static native void nativeCancelLoad(long handle);
   private static native void nativeLoad(long handle);
   private static native void nativeRetryLoad(long handle);
@@ -283,8 +315,8 @@ public class CoreGeodatabase implements Loadable3 {
   private static native long nativeGetMinServerGeneration(long handle);
   private static native String nativeGetPath(long handle);
   private static native String nativeGetServiceUrl(long handle);
-  private static native Object nativeGetSyncId(long handle);
-  private static native Object nativeGetSyncModel(long handle);
+  private static native long nativeGetSyncId(long handle);
+  private static native int nativeGetSyncModel(long handle);
   private static native long nativeGetUtilityNetwork(long handle, String text);
   private static native long nativeGetUtilityNetworks(long handle);
   private static native boolean nativeHasLocalEdits(long handle);
@@ -292,5 +324,4 @@ public class CoreGeodatabase implements Loadable3 {
   private static native boolean nativeIsSyncEnabled(long handle);
   private static native void nativeRollbackTransaction(long handle);
   private static native void nativeSetTransactionStatusChangedCallbackListener(long handle, BooleanListener booleanListener);
-  private static native long nativeGetResult(Object objectValue);
 }

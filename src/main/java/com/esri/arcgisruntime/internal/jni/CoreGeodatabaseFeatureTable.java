@@ -18,24 +18,30 @@ public class CoreGeodatabaseFeatureTable extends CoreArcGISFeatureTable {
     CoreGeodatabaseFeatureTable instance = null;
     if (handle != 0) {
       instance = new CoreGeodatabaseFeatureTable();
-      instance.handle = handle;
+      instance.nativeHandle = handle;
     }
     return instance;
   }
 
-  public CoreGeodatabaseFeatureTable() {
-    handle = nativeCreate();
+  private CoreGeodatabaseFeatureTable() {
+  }
+
+  /**
+   * Creates the table on the other side of the given relationship of a geodatabase table.
+   */
+  public CoreGeodatabaseFeatureTable(CoreGeodatabaseFeatureTable table, CoreRelationshipInfo relationshipInfo) {
+    nativeHandle = nativeCreateWithRelationshipInfo(table != null ? table.getHandle() : 0, relationshipInfo != null ? relationshipInfo.getHandle() : 0);
   }
 
   public CoreGeodatabase getGeodatabase() {
     return CoreGeodatabase.createFromHandle(nativeGetGeodatabase(getHandle()));
   }
 
-  public boolean hasLocalEditsSince(Object objectValue) {
-    return nativeHasLocalEditsSince(getHandle(), objectValue);
+  public boolean hasLocalEditsSince(CoreDateTime dateTime) {
+    return nativeHasLocalEditsSince(getHandle(), dateTime != null ? dateTime.getHandle() : 0);
   }
 
-  private static native long nativeCreate();
+  private static native long nativeCreateWithRelationshipInfo(long table, long relationshipInfo);
   private static native long nativeGetGeodatabase(long handle);
-  private static native boolean nativeHasLocalEditsSince(long handle, Object objectValue);
+  private static native boolean nativeHasLocalEditsSince(long handle, long dateTime);
 }

@@ -74,8 +74,8 @@ public class CoreGeodesicSectorParameters {
     return CorePoint.fromHandle(nativeGetCenter(getHandle()));
   }
 
-  public Object getGeometryType() {
-    return nativeGetGeometryType(getHandle());
+  public GeometryType2 getGeometryType() {
+    return GeometryType2.fromValue(nativeGetGeometryType(getHandle()));
   }
 
   public CoreUnit getLinearUnit() {
@@ -118,8 +118,8 @@ public class CoreGeodesicSectorParameters {
     nativeSetCenter(getHandle(), point != null ? point.getHandle() : 0);
   }
 
-  public void setGeometryType(Object objectValue) {
-    nativeSetGeometryType(getHandle(), objectValue);
+  public void setGeometryType(GeometryType2 objectValue) {
+    nativeSetGeometryType(getHandle(), objectValue.getValue());
   }
 
   public void setLinearUnit(CoreLinearUnit linearUnit) {
@@ -154,7 +154,7 @@ public class CoreGeodesicSectorParameters {
   private static native long nativeGetAngularUnit(long handle);
   private static native double nativeGetAxisDirection(long handle);
   private static native long nativeGetCenter(long handle);
-  private static native Object nativeGetGeometryType(long handle);
+  private static native int nativeGetGeometryType(long handle);
   private static native long nativeGetLinearUnit(long handle);
   private static native long nativeGetMaxPointCount(long handle);
   private static native double nativeGetMaxSegmentLength(long handle);
@@ -165,7 +165,7 @@ public class CoreGeodesicSectorParameters {
   private static native void nativeSetAngularUnit(long handle, CoreAngularUnit angularUnit);
   private static native void nativeSetAxisDirection(long handle, double value);
   private static native void nativeSetCenter(long handle, long point);
-  private static native void nativeSetGeometryType(long handle, Object objectValue);
+  private static native void nativeSetGeometryType(long handle, int objectValue);
   private static native void nativeSetLinearUnit(long handle, long linearUnit);
   private static native void nativeSetMaxPointCount(long handle, int value);
   private static native void nativeSetMaxSegmentLength(long handle, double value);

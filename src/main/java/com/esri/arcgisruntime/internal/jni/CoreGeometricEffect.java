@@ -58,8 +58,7 @@ public class CoreGeometricEffect {
 
   protected static native void nativeDestroy(long handle);
 
-  public CoreGeometricEffect() {
-    handle = nativeCreate();
+  protected CoreGeometricEffect() {
   }
 
   private static native long nativeCreate();

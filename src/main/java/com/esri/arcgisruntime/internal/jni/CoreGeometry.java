@@ -20,8 +20,27 @@ public class CoreGeometry {
   public static CoreGeometry createFromHandle(long handle) {
     CoreGeometry instance = null;
     if (handle != 0) {
-      instance = new CoreGeometry();
-      instance.handle = handle;
+      switch (GeometryType2.fromValue(nativeGetGeometryType(handle))) {
+        case ENVELOPE:
+          instance = CoreEnvelope.createFromHandle(handle);
+          break;
+        case MULTIPOINT:
+          instance = CoreMultipoint.fromNativePointer(handle);
+          break;
+        case POINT:
+          instance = CorePoint.fromHandle(handle);
+          break;
+        case POLYGON:
+          instance = CorePolygon.fromHandle(handle);
+          break;
+        case POLYLINE:
+          instance = Polyline2.createFromHandle(handle);
+          break;
+        default:
+          instance = new CoreGeometry();
+          instance.handle = handle;
+          break;
+      }
     }
     return instance;
   }
@@ -58,28 +77,19 @@ public class CoreGeometry {
 
   protected static native void nativeDestroy(long handle);
 
-  public CoreGeometry() {
-    handle = nativeCreate();
+  protected CoreGeometry() {
   }
 
-  public boolean a(Object objectValue) {
-    return nativeResetCachedValues(getHandle(), objectValue);
-  }
-
-  public long d() {
-    return nativeSetExtent(getHandle());
-  }
-
-  public Object getDimension() {
-    return nativeGetDimension(getHandle());
+  public CoreGeometryDimension getDimension() {
+    return CoreGeometryDimension.fromValue(nativeGetDimension(getHandle()));
   }
 
   public CoreEnvelope getExtent() {
     return CoreEnvelope.createFromHandle(nativeGetExtent(getHandle()));
   }
 
-  public Object getGeometryType() {
-    return nativeGetGeometryType(getHandle());
+  public GeometryType2 getGeometryType() {
+    return GeometryType2.fromValue(nativeGetGeometryType(getHandle()));
   }
 
   public int getHash() {
@@ -118,28 +128,17 @@ public class CoreGeometry {
     return nativeToJson(getHandle());
   }
 
-  public static CoreGeometry a(long value) {
-    return CoreGeometry.createFromHandle(nativeGetExtent(value));
+  public static CoreGeometry fromJson(String text) {
+    return CoreGeometry.createFromHandle(nativeFromJson(text));
   }
 
-  public static CoreGeometry fromHandle(long value) {
-    return CoreGeometry.createFromHandle(nativeFromHandle(value));
+  public static CoreGeometry fromJson(String text, CoreSpatialReference spatialReference) {
+    return CoreGeometry.createFromHandle(nativeFromJsonWithSpatialReference(text, spatialReference != null ? spatialReference.getHandle() : 0));
   }
 
-  public static Object fromJson(String text) {
-    return nativeFromJson(text);
-  }
-
-  public static Object fromJson(String text, Object objectValue) {
-    return nativeFromJson(text, objectValue);
-  }
-
-  private static native long nativeCreate();
-  private static native boolean nativeResetCachedValues(long handle, Object objectValue);
-  private static native long nativeSetExtent(long handle);
-  private static native Object nativeGetDimension(long handle);
+  private static native int nativeGetDimension(long handle);
   private static native long nativeGetExtent(long handle);
-  private static native Object nativeGetGeometryType(long handle);
+  private static native int nativeGetGeometryType(long handle);
   private static native int nativeGetHash(long handle);
   private static native long nativeGetSpatialReference(long handle);
   private static native boolean nativeHasCurves(long handle);
@@ -149,8 +148,6 @@ public class CoreGeometry {
   private static native boolean nativeIsEqualTo(long handle, long geometry);
   private static native boolean nativeIsEqualTo(long handle, long geometry, double value);
   private static native String nativeToJson(long handle);
-  private static native long nativeGetExtent(long value);
-  private static native long nativeFromHandle(long value);
-  private static native Object nativeFromJson(String text);
-  private static native Object nativeFromJson(String text, Object objectValue);
+  private static native long nativeFromJson(String text);
+  private static native long nativeFromJsonWithSpatialReference(String text, long spatialReference);
 }

@@ -58,12 +58,11 @@ public class CoreGeometryBuilder {
 
   protected static native void nativeDestroy(long handle);
 
-  public CoreGeometryBuilder() {
-    handle = nativeCreate();
+  protected CoreGeometryBuilder() {
   }
 
-  public Object getBuilderType() {
-    return nativeGetBuilderType(getHandle());
+  public CoreGeometryBuilderType getBuilderType() {
+    return CoreGeometryBuilderType.fromValue(nativeGetBuilderType(getHandle()));
   }
 
   public CoreEnvelope getExtent() {
@@ -98,20 +97,19 @@ public class CoreGeometryBuilder {
     nativeReplaceGeometry(getHandle(), geometry != null ? geometry.getHandle() : 0);
   }
 
-  public CorePolygon toGeometry() {
-    return CorePolygon.fromHandle(nativeToGeometry(getHandle()));
+  public CoreGeometry toGeometry() {
+    return CoreGeometry.createFromHandle(nativeToGeometry(getHandle()));
   }
 
-  public static Object create(Object objectValue, Object objectValue2) {
-    return nativeCreate(objectValue, objectValue2);
+  public static CoreGeometryBuilder create(GeometryType2 geometryType, CoreSpatialReference spatialReference) {
+    return CoreGeometryBuilder.fromPointer(nativeCreateFromGeometryType(geometryType.getValue(), spatialReference != null ? spatialReference.getHandle() : 0));
   }
 
-  public static Object create(CoreGeometry geometry) {
-    return nativeCreate(geometry != null ? geometry.getHandle() : 0);
+  public static CoreGeometryBuilder create(CoreGeometry geometry) {
+    return CoreGeometryBuilder.fromPointer(nativeCreateFromGeometry(geometry != null ? geometry.getHandle() : 0));
   }
 
-  private static native long nativeCreate();
-  private static native Object nativeGetBuilderType(long handle);
+  private static native int nativeGetBuilderType(long handle);
   private static native long nativeGetExtent(long handle);
   private static native long nativeGetSpatialReference(long handle);
   private static native boolean nativeHasCurves(long handle);
@@ -121,6 +119,6 @@ public class CoreGeometryBuilder {
   private static native boolean nativeIsSketchValid(long handle);
   private static native void nativeReplaceGeometry(long handle, long geometry);
   private static native long nativeToGeometry(long handle);
-  private static native Object nativeCreate(Object objectValue, Object objectValue2);
-  private static native Object nativeCreate(long geometry);
+  private static native long nativeCreateFromGeometryType(int geometryType, long spatialReference);
+  private static native long nativeCreateFromGeometry(long geometry);
 }

@@ -27,15 +27,15 @@ public class CoreGeoprocessingDate extends CoreGeoprocessingParameter {
     handle = nativeCreate();
   }
 
-  public Object getValue() {
-    return nativeGetValue(getHandle());
+  public CoreDateTime getValue() {
+    return CoreDateTime.createFromHandle(nativeGetValue(getHandle()));
   }
 
-  public void setValue(Object objectValue) {
-    nativeSetValue(getHandle(), objectValue);
+  public void setValue(CoreDateTime objectValue) {
+    nativeSetValue(getHandle(), objectValue != null ? objectValue.getHandle() : 0);
   }
 
   private static native long nativeCreate();
-  private static native Object nativeGetValue(long handle);
-  private static native void nativeSetValue(long handle, Object objectValue);
+  private static native long nativeGetValue(long handle);
+  private static native void nativeSetValue(long handle, long objectValue);
 }

@@ -62,16 +62,16 @@ public class CoreGeoprocessingFeatureSet {
     handle = nativeCreate();
   }
 
-  public Object createIterator() {
-    return nativeCreateIterator(getHandle());
+  public CoreFeatureIterator createIterator() {
+    return CoreFeatureIterator.createFromHandle(nativeCreateIterator(getHandle()));
   }
 
   public CoreArray getFields() {
     return CoreArray.fromHandle(nativeGetFields(getHandle()));
   }
 
-  public Object getGeometryType() {
-    return nativeGetGeometryType(getHandle());
+  public GeometryType2 getGeometryType() {
+    return GeometryType2.fromValue(nativeGetGeometryType(getHandle()));
   }
 
   public CoreSpatialReference getSpatialReference() {
@@ -83,9 +83,9 @@ public class CoreGeoprocessingFeatureSet {
   }
 
   private static native long nativeCreate();
-  private static native Object nativeCreateIterator(long handle);
+  private static native long nativeCreateIterator(long handle);
   private static native long nativeGetFields(long handle);
-  private static native Object nativeGetGeometryType(long handle);
+  private static native int nativeGetGeometryType(long handle);
   private static native long nativeGetSpatialReference(long handle);
   private static native boolean nativeIsTransferLimitExceeded(long handle);
 }

@@ -27,15 +27,15 @@ public class CoreGeoprocessingMultiValue extends CoreGeoprocessingParameter {
     handle = nativeCreate();
   }
 
-  public Object getValueParameterType() {
-    return nativeGetValueParameterType(getHandle());
+  public CoreGeoprocessingParameterType getValueParameterType() {
+    return CoreGeoprocessingParameterType.fromValue(nativeGetValueParameterType(getHandle()));
   }
 
-  public Object getValues() {
-    return nativeGetValues(getHandle());
+  public CoreVector getValues() {
+    return CoreVector.fromHandle(nativeGetValues(getHandle()));
   }
 
   private static native long nativeCreate();
-  private static native Object nativeGetValueParameterType(long handle);
-  private static native Object nativeGetValues(long handle);
+  private static native int nativeGetValueParameterType(long handle);
+  private static native long nativeGetValues(long handle);
 }

@@ -58,8 +58,7 @@ public class CoreGeoprocessingParameter {
 
   protected static native void nativeDestroy(long handle);
 
-  public CoreGeoprocessingParameter() {
-    handle = nativeCreate();
+  protected CoreGeoprocessingParameter() {
   }
 
   private static native long nativeCreate();

@@ -70,28 +70,28 @@ public class CoreGeoprocessingParameterInfo {
     return CoreArray.fromHandle(nativeGetChoiceList(getHandle()));
   }
 
-  public Object getDataType() {
-    return nativeGetDataType(getHandle());
+  public CoreGeoprocessingParameterType getDataType() {
+    return CoreGeoprocessingParameterType.fromValue(nativeGetDataType(getHandle()));
   }
 
-  public Object getDefaultValue() {
-    return nativeGetDefaultValue(getHandle());
+  public CoreGeoprocessingParameter getDefaultValue() {
+    return CoreGeoprocessingParameter.createFromHandle(nativeGetDefaultValue(getHandle()));
   }
 
   public String getDescription() {
     return nativeGetDescription(getHandle());
   }
 
-  public Object getDirection() {
-    return nativeGetDirection(getHandle());
+  public GeoprocessingParameterDirection getDirection() {
+    return GeoprocessingParameterDirection.fromValue(nativeGetDirection(getHandle()));
   }
 
   public String getDisplayName() {
     return nativeGetDisplayName(getHandle());
   }
 
-  public Object getMultiValueDataType() {
-    return nativeGetMultiValueDataType(getHandle());
+  public CoreGeoprocessingParameterType getMultiValueDataType() {
+    return CoreGeoprocessingParameterType.fromValue(nativeGetMultiValueDataType(getHandle()));
   }
 
   public String getName() {
@@ -109,12 +109,12 @@ public class CoreGeoprocessingParameterInfo {
   private static native long nativeCreate();
   private static native String nativeGetCategory(long handle);
   private static native long nativeGetChoiceList(long handle);
-  private static native Object nativeGetDataType(long handle);
-  private static native Object nativeGetDefaultValue(long handle);
+  private static native int nativeGetDataType(long handle);
+  private static native long nativeGetDefaultValue(long handle);
   private static native String nativeGetDescription(long handle);
-  private static native Object nativeGetDirection(long handle);
+  private static native int nativeGetDirection(long handle);
   private static native String nativeGetDisplayName(long handle);
-  private static native Object nativeGetMultiValueDataType(long handle);
+  private static native int nativeGetMultiValueDataType(long handle);
   private static native String nativeGetName(long handle);
   private static native boolean nativeIsFeaturesRequireGeometry(long handle);
   private static native boolean nativeIsRequired(long handle);

@@ -62,8 +62,8 @@ public class CoreGeoprocessingParameters {
     handle = nativeCreate();
   }
 
-  public Object getExecutionType() {
-    return nativeGetExecutionType(getHandle());
+  public CoreGeoprocessingExecutionType getExecutionType() {
+    return CoreGeoprocessingExecutionType.fromValue(nativeGetExecutionType(getHandle()));
   }
 
   public CoreDictionary getInputs() {
@@ -103,7 +103,7 @@ public class CoreGeoprocessingParameters {
   }
 
   private static native long nativeCreate();
-  private static native Object nativeGetExecutionType(long handle);
+  private static native int nativeGetExecutionType(long handle);
   private static native long nativeGetInputs(long handle);
   private static native long nativeGetOutputSpatialReference(long handle);
   private static native long nativeGetProcessSpatialReference(long handle);

@@ -69,6 +69,7 @@ public class CoreGeoprocessingTask implements Loadable3 {
   private void destroyCallbacks() {
     destroyDoneLoadingCallback();
     destroyLoadStatusChangedCallback();
+    destroyRequestRequiredCallback();
   }
 
   private void destroyDoneLoadingCallback() {
@@ -134,6 +135,39 @@ public class CoreGeoprocessingTask implements Loadable3 {
     }
   }
 
+  private WeakReference<RequestRequiredListener> mRequestRequiredCallbackListener;
+  private long mRequestRequiredCallbackHandle;
+
+  private void destroyRequestRequiredCallback() {
+    if (mRequestRequiredCallbackHandle != 0) {
+      nativeDestroyGeoprocessingTaskRequestRequiredCallback(handle, mRequestRequiredCallbackHandle);
+      mRequestRequiredCallbackHandle = 0;
+      mRequestRequiredCallbackListener = null;
+    }
+  }
+
+  @Override
+  public void setRequestRequiredListener(RequestRequiredListener listener) {
+    destroyRequestRequiredCallback();
+    if (listener != null) {
+      mRequestRequiredCallbackListener = new WeakReference<RequestRequiredListener>(listener);
+      mRequestRequiredCallbackHandle = nativeSetRequestRequiredCallback(handle, this);
+    }
+  }
+
+  /**
+   * Called from native code. Without a live listener the request is released here.
+   */
+  protected void onRequestRequired(long nativeRequest) {
+    CoreRequest request = CoreRequest.fromTypedHandle(nativeRequest);
+    RequestRequiredListener listener = (mRequestRequiredCallbackListener != null) ? mRequestRequiredCallbackListener.get() : null;
+    if (listener != null) {
+      listener.handle(request);
+    } else if (request != null) {
+      request.destroy();
+    }
+  }
+
   @Override
   public void cancelLoad() {
     nativeCancelLoad(getHandle());
@@ -183,6 +217,8 @@ public class CoreGeoprocessingTask implements Loadable3 {
   private static native long nativeSetDoneLoadingCallback(long handle, Object callback);
   private static native void nativeDestroyGeoprocessingTaskLoadStatusChangedCallback(long handle, long callbackHandle);
   private static native long nativeSetLoadStatusChangedCallback(long handle, Object callback);
+  private static native void nativeDestroyGeoprocessingTaskRequestRequiredCallback(long handle, long callbackHandle);
+  private static native long nativeSetRequestRequiredCallback(long handle, Object callback);
   private static native void nativeCancelLoad(long handle);
   private static native void nativeLoad(long handle);
   private static native void nativeRetryLoad(long handle);

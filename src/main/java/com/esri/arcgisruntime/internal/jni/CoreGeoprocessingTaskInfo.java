@@ -74,8 +74,8 @@ public class CoreGeoprocessingTaskInfo {
     return nativeGetDisplayName(getHandle());
   }
 
-  public Object getExecutionType() {
-    return nativeGetExecutionType(getHandle());
+  public CoreGeoprocessingExecutionType getExecutionType() {
+    return CoreGeoprocessingExecutionType.fromValue(nativeGetExecutionType(getHandle()));
   }
 
   public String getHelpUrl() {
@@ -98,7 +98,7 @@ public class CoreGeoprocessingTaskInfo {
   private static native String nativeGetCategory(long handle);
   private static native String nativeGetDescription(long handle);
   private static native String nativeGetDisplayName(long handle);
-  private static native Object nativeGetExecutionType(long handle);
+  private static native int nativeGetExecutionType(long handle);
   private static native String nativeGetHelpUrl(long handle);
   private static native String nativeGetName(long handle);
   private static native long nativeGetParameterInfos(long handle);

@@ -70,8 +70,8 @@ public class CoreGraphicsOverlay {
     return CoreEnvelope.createFromHandle(nativeGetExtent(getHandle()));
   }
 
-  public Object getGraphics() {
-    return nativeGetGraphics(getHandle());
+  public CoreVector getGraphics() {
+    return CoreVector.fromHandle(nativeGetGraphics(getHandle()));
   }
 
   public CoreVector getLabelDefinitions() {
@@ -98,8 +98,8 @@ public class CoreGraphicsOverlay {
     return CoreRenderer.fromHandle(nativeGetRenderer(getHandle()));
   }
 
-  public Object getRenderingMode() {
-    return nativeGetRenderingMode(getHandle());
+  public CoreGraphicsRenderingMode getRenderingMode() {
+    return CoreGraphicsRenderingMode.fromValue(nativeGetRenderingMode(getHandle()));
   }
 
   public CoreLayerSceneProperties getSceneProperties() {
@@ -162,8 +162,8 @@ public class CoreGraphicsOverlay {
     nativeSetRenderer(getHandle(), objectValue);
   }
 
-  public void setRenderingMode(Object objectValue) {
-    nativeSetRenderingMode(getHandle(), objectValue);
+  public void setRenderingMode(CoreGraphicsRenderingMode objectValue) {
+    nativeSetRenderingMode(getHandle(), objectValue.getValue());
   }
 
   public void setScaleSymbols(boolean flag) {
@@ -185,14 +185,14 @@ public class CoreGraphicsOverlay {
   private static native long nativeCreate();
   private static native void nativeClearSelection(long handle);
   private static native long nativeGetExtent(long handle);
-  private static native Object nativeGetGraphics(long handle);
+  private static native long nativeGetGraphics(long handle);
   private static native long nativeGetLabelDefinitions(long handle);
   private static native double nativeGetMaxScale(long handle);
   private static native double nativeGetMinScale(long handle);
   private static native float nativeGetOpacity(long handle);
   private static native long nativeGetPopupDefinition(long handle);
   private static native long nativeGetRenderer(long handle);
-  private static native Object nativeGetRenderingMode(long handle);
+  private static native int nativeGetRenderingMode(long handle);
   private static native long nativeGetSceneProperties(long handle);
   private static native long nativeGetSelectionColor(long handle);
   private static native boolean nativeIsLabelsEnabled(long handle);
@@ -208,7 +208,7 @@ public class CoreGraphicsOverlay {
   private static native void nativeSetPopupDefinition(long handle, Object objectValue);
   private static native void nativeSetPopupEnabled(long handle, boolean flag);
   private static native void nativeSetRenderer(long handle, Object objectValue);
-  private static native void nativeSetRenderingMode(long handle, Object objectValue);
+  private static native void nativeSetRenderingMode(long handle, int objectValue);
   private static native void nativeSetScaleSymbols(long handle, boolean flag);
   private static native void nativeSetSelectionColor(long handle, Object objectValue);
   private static native void nativeSetVisible(long handle, boolean flag);

@@ -58,16 +58,15 @@ public class CoreGrid {
 
   protected static native void nativeDestroy(long handle);
 
-  public CoreGrid() {
-    handle = nativeCreate();
+  protected CoreGrid() {
   }
 
   public double getLabelOffset() {
     return nativeGetLabelOffset(getHandle());
   }
 
-  public Object getLabelPosition() {
-    return nativeGetLabelPosition(getHandle());
+  public CoreGridLabelPosition getLabelPosition() {
+    return CoreGridLabelPosition.fromValue(nativeGetLabelPosition(getHandle()));
   }
 
   public int getLevelCount() {
@@ -94,8 +93,8 @@ public class CoreGrid {
     nativeSetLabelOffset(getHandle(), value);
   }
 
-  public void setLabelPosition(Object objectValue) {
-    nativeSetLabelPosition(getHandle(), objectValue);
+  public void setLabelPosition(CoreGridLabelPosition objectValue) {
+    nativeSetLabelPosition(getHandle(), objectValue.getValue());
   }
 
   public void setLabelVisible(boolean flag) {
@@ -116,14 +115,14 @@ public class CoreGrid {
 
   private static native long nativeCreate();
   private static native double nativeGetLabelOffset(long handle);
-  private static native Object nativeGetLabelPosition(long handle);
+  private static native int nativeGetLabelPosition(long handle);
   private static native int nativeGetLevelCount(long handle);
   private static native long nativeGetLineSymbol(long handle, int value);
   private static native long nativeGetTextSymbol(long handle, int value);
   private static native boolean nativeIsLabelVisible(long handle);
   private static native boolean nativeIsVisible(long handle);
   private static native void nativeSetLabelOffset(long handle, double value);
-  private static native void nativeSetLabelPosition(long handle, Object objectValue);
+  private static native void nativeSetLabelPosition(long handle, int objectValue);
   private static native void nativeSetLabelVisible(long handle, boolean flag);
   private static native void nativeSetLineSymbol(long handle, int value, long symbol);
   private static native void nativeSetTextSymbol(long handle, int value, long symbol);

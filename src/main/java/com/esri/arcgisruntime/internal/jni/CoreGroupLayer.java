@@ -27,12 +27,12 @@ public class CoreGroupLayer extends CoreLayer {
     handle = nativeCreate();
   }
 
-  public Object getLayers() {
-    return nativeGetLayers(getHandle());
+  public CoreVector getLayers() {
+    return CoreVector.fromHandle(nativeGetLayers(getHandle()));
   }
 
-  public Object getVisibilityMode() {
-    return nativeGetVisibilityMode(getHandle());
+  public CoreGroupVisibilityMode getVisibilityMode() {
+    return CoreGroupVisibilityMode.fromValue(nativeGetVisibilityMode(getHandle()));
   }
 
   public boolean isShowChildrenInLegend() {
@@ -43,14 +43,14 @@ public class CoreGroupLayer extends CoreLayer {
     nativeSetShowChildrenInLegend(getHandle(), flag);
   }
 
-  public void setVisibilityMode(Object objectValue) {
-    nativeSetVisibilityMode(getHandle(), objectValue);
+  public void setVisibilityMode(CoreGroupVisibilityMode objectValue) {
+    nativeSetVisibilityMode(getHandle(), objectValue.getValue());
   }
 
   private static native long nativeCreate();
-  private static native Object nativeGetLayers(long handle);
-  private static native Object nativeGetVisibilityMode(long handle);
+  private static native long nativeGetLayers(long handle);
+  private static native int nativeGetVisibilityMode(long handle);
   private static native boolean nativeIsShowChildrenInLegend(long handle);
   private static native void nativeSetShowChildrenInLegend(long handle, boolean flag);
-  private static native void nativeSetVisibilityMode(long handle, Object objectValue);
+  private static native void nativeSetVisibilityMode(long handle, int objectValue);
 }

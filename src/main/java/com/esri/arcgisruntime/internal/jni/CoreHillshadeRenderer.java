@@ -47,8 +47,8 @@ public class CoreHillshadeRenderer extends CoreRasterRenderer {
     return nativeGetPixelSizePower(getHandle());
   }
 
-  public Object getSlopeType() {
-    return nativeGetSlopeType(getHandle());
+  public CoreSlopeType getSlopeType() {
+    return CoreSlopeType.fromValue(nativeGetSlopeType(getHandle()));
   }
 
   public double getZFactor() {
@@ -61,6 +61,6 @@ public class CoreHillshadeRenderer extends CoreRasterRenderer {
   private static native int nativeGetOutputBitDepth(long handle);
   private static native double nativeGetPixelSizeFactor(long handle);
   private static native double nativeGetPixelSizePower(long handle);
-  private static native Object nativeGetSlopeType(long handle);
+  private static native int nativeGetSlopeType(long handle);
   private static native double nativeGetZFactor(long handle);
 }

@@ -58,8 +58,7 @@ public class CoreIdInfo {
 
   protected static native void nativeDestroy(long handle);
 
-  public CoreIdInfo() {
-    handle = nativeCreate();
+  protected CoreIdInfo() {
   }
 
   private static native long nativeCreate();

@@ -62,30 +62,20 @@ public class CoreImage {
     handle = nativeCreate();
   }
 
-  public void a() {
-    nativeGetThumbnailData(getHandle());
+  public CoreImage(byte[] data) {
+    handle = nativeCreateFromData(data);
   }
 
-  public CoreByteArray d() {
-    return CoreByteArray.createFromHandle(nativeGetThumbnailData(getHandle()));
+  public CoreImage(int width, int height, byte[] pixels) {
+    handle = nativeCreateFromPixels(width, height, pixels);
   }
 
-  public Object getData() {
-    return nativeGetData(getHandle());
-  }
-
-  public static CoreImage a(long value) {
-    return CoreImage.createFromHandle(nativeGetImage(value));
-  }
-
-  public static CoreImage fromPointer(long value) {
-    return CoreImage.createFromHandle(nativeFromPointer(value));
+  public CoreByteArray getData() {
+    return CoreByteArray.createFromHandle(nativeGetData(getHandle()));
   }
 
   private static native long nativeCreate();
-  private static native void nativeGetThumbnailData(long handle);
-  private static native long nativeGetThumbnailData(long handle);
-  private static native Object nativeGetData(long handle);
-  private static native long nativeGetImage(long value);
-  private static native long nativeFromPointer(long value);
+  private static native long nativeCreateFromData(byte[] data);
+  private static native long nativeCreateFromPixels(int width, int height, byte[] pixels);
+  private static native long nativeGetData(long handle);
 }

@@ -23,8 +23,7 @@ public class CoreImageAdjustmentLayer extends CoreLayer {
     return instance;
   }
 
-  public CoreImageAdjustmentLayer() {
-    handle = nativeCreate();
+  protected CoreImageAdjustmentLayer() {
   }
 
   public float getBrightness() {

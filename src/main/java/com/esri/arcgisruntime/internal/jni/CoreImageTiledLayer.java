@@ -23,24 +23,23 @@ public class CoreImageTiledLayer extends CoreImageAdjustmentLayer {
     return instance;
   }
 
-  public CoreImageTiledLayer() {
-    handle = nativeCreate();
+  protected CoreImageTiledLayer() {
   }
 
-  public Object getNoDataTileBehavior() {
-    return nativeGetNoDataTileBehavior(getHandle());
+  public CoreNoDataTileBehavior getNoDataTileBehavior() {
+    return CoreNoDataTileBehavior.fromValue(nativeGetNoDataTileBehavior(getHandle()));
   }
 
   public CoreTileInfo getTileInfo() {
     return CoreTileInfo.fromPointer(nativeGetTileInfo(getHandle()));
   }
 
-  public void setNoDataTileBehavior(Object objectValue) {
-    nativeSetNoDataTileBehavior(getHandle(), objectValue);
+  public void setNoDataTileBehavior(CoreNoDataTileBehavior objectValue) {
+    nativeSetNoDataTileBehavior(getHandle(), objectValue.getValue());
   }
 
   private static native long nativeCreate();
-  private static native Object nativeGetNoDataTileBehavior(long handle);
+  private static native int nativeGetNoDataTileBehavior(long handle);
   private static native long nativeGetTileInfo(long handle);
-  private static native void nativeSetNoDataTileBehavior(long handle, Object objectValue);
+  private static native void nativeSetNoDataTileBehavior(long handle, int objectValue);
 }

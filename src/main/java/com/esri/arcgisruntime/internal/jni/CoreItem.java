@@ -58,8 +58,7 @@ public class CoreItem {
 
   protected static native void nativeDestroy(long handle);
 
-  public CoreItem() {
-    handle = nativeCreate();
+  protected CoreItem() {
   }
 
   public String getAccessInformation() {
@@ -114,10 +113,6 @@ public class CoreItem {
     return CoreVector.fromHandle(nativeGetTypeKeywords(getHandle()));
   }
 
-  public long i() {
-    return nativeGetOriginalPortalItemId(getHandle());
-  }
-
   public void setAccessInformation(String text) {
     nativeSetAccessInformation(getHandle(), text);
   }
@@ -168,7 +163,6 @@ public class CoreItem {
   private static native String nativeGetTermsOfUse(long handle);
   private static native String nativeGetTitle(long handle);
   private static native long nativeGetTypeKeywords(long handle);
-  private static native long nativeGetOriginalPortalItemId(long handle);
   private static native void nativeSetAccessInformation(long handle, String text);
   private static native void nativeSetDescription(long handle, String text);
   private static native void nativeSetExtent(long handle, CoreEnvelope envelope);

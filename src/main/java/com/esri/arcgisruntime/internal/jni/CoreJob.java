@@ -2,7 +2,6 @@ package com.esri.arcgisruntime.internal.jni;
 
 import com.esri.arcgisruntime.ArcGISRuntimeEnvironment;
 import java.util.concurrent.atomic.AtomicBoolean;
-import oreJobStatus.NOTSTARTED;
 
 /**
  * Wraps one native job object through its handle.
@@ -59,8 +58,7 @@ public class CoreJob {
 
   protected static native void nativeDestroy(long handle);
 
-  public CoreJob() {
-    handle = nativeCreate();
+  protected CoreJob() {
   }
 
   public void addJobChangedCallback(ActionCallback actionCallback) {
@@ -83,7 +81,7 @@ public class CoreJob {
     return CoreError.createFromHandle(nativeGetError(getHandle()));
   }
 
-  public Object getId() {
+  public long getId() {
     return nativeGetId(getHandle());
   }
 
@@ -99,12 +97,8 @@ public class CoreJob {
     return nativeGetServerJobId(getHandle());
   }
 
-  public CoreJobStatus.NOTSTARTED getStatus() {
-    return nativeGetStatus(getHandle());
-  }
-
-  public long l() {
-    return nativeGetResult(getHandle());
+  public CoreJobStatus getStatus() {
+    return CoreJobStatus.fromValue(nativeGetStatus(getHandle()));
   }
 
   public boolean pause() {
@@ -133,12 +127,11 @@ public class CoreJob {
   private static native void nativeAddProgressChangedCallback(long handle, ProgressCallback progressCallback);
   private static native boolean nativeCancel(long handle);
   private static native long nativeGetError(long handle);
-  private static native Object nativeGetId(long handle);
+  private static native long nativeGetId(long handle);
   private static native long nativeGetMessages(long handle);
   private static native int nativeGetProgress(long handle);
   private static native String nativeGetServerJobId(long handle);
-  private static native CoreJobStatus.NOTSTARTED nativeGetStatus(long handle);
-  private static native long nativeGetResult(long handle);
+  private static native int nativeGetStatus(long handle);
   private static native boolean nativePause(long handle);
   private static native void nativeSetRequestRequiredCallback(long handle, RequestRequiredListener requestRequiredListener);
   private static native boolean nativeStart(long handle);

@@ -66,21 +66,21 @@ public class CoreJobMessage {
     return nativeGetMessage(getHandle());
   }
 
-  public Object getSeverity() {
-    return nativeGetSeverity(getHandle());
+  public CoreJobMessageSeverity getSeverity() {
+    return CoreJobMessageSeverity.fromValue(nativeGetSeverity(getHandle()));
   }
 
-  public Object getSource() {
-    return nativeGetSource(getHandle());
+  public CoreJobMessageSource getSource() {
+    return CoreJobMessageSource.fromValue(nativeGetSource(getHandle()));
   }
 
-  public Object getTimestamp() {
-    return nativeGetTimestamp(getHandle());
+  public CoreDateTime getTimestamp() {
+    return CoreDateTime.createFromHandle(nativeGetTimestamp(getHandle()));
   }
 
   private static native long nativeCreate();
   private static native String nativeGetMessage(long handle);
-  private static native Object nativeGetSeverity(long handle);
-  private static native Object nativeGetSource(long handle);
-  private static native Object nativeGetTimestamp(long handle);
+  private static native int nativeGetSeverity(long handle);
+  private static native int nativeGetSource(long handle);
+  private static native long nativeGetTimestamp(long handle);
 }

@@ -1,66 +1,37 @@
 package com.esri.arcgisruntime.internal.jni;
 
-import com.esri.arcgisruntime.ArcGISRuntimeEnvironment;
-import java.util.concurrent.atomic.AtomicBoolean;
+public enum CoreJobStatus {
 
-/**
- * Wraps one native job status object through its handle.
- */
-public class CoreJobStatus {
+  NOTSTARTED(0),
+  STARTED(1),
+  PAUSED(2),
+  SUCCEEDED(3),
+  FAILED(4);
 
-  static {
-    ArcGISRuntimeEnvironment.initialize();
+  private final int mValue;
+
+  CoreJobStatus(int value) {
+    mValue = value;
   }
 
-  protected long handle;
+  public static CoreJobStatus fromValue(int value) {
+    CoreJobStatus result = null;
 
-  /**
-   * A zero handle gives null. Otherwise the new wrapper owns the handle.
-   */
-  public static CoreJobStatus fromPointer(long handle) {
-    CoreJobStatus instance = null;
-    if (handle != 0) {
-      instance = new CoreJobStatus();
-      instance.handle = handle;
-    }
-    return instance;
-  }
-
-  public long getHandle() {
-    return handle;
-  }
-
-  /**
-   * Destroys the native object at most once and sets handle to 0.
-   */
-  public void dispose() {
-    if (mDisposed.compareAndSet(false, true)) {
-      if (handle != 0) {
-        nativeDestroy(handle);
+    for (CoreJobStatus enumValue : values()) {
+      if (value == enumValue.mValue) {
+        result = enumValue;
+        break;
       }
-      handle = 0;
+    }
+
+    if (result == null) {
+      throw new UnsupportedOperationException("Value " + value + " not found in CoreJobStatus.values()");
+    } else {
+      return result;
     }
   }
 
-  @Override
-  protected void finalize() throws Throwable {
-    try {
-      dispose();
-    } catch (Exception e) {
-      System.err.println("Error - exception thrown in finalizer of CoreJobStatus.\n" + e.getMessage());
-      e.printStackTrace();
-    } finally {
-      super.finalize();
-    }
+  public int getValue() {
+    return mValue;
   }
-
-  private final AtomicBoolean mDisposed = new AtomicBoolean(false);
-
-  protected static native void nativeDestroy(long handle);
-
-  public CoreJobStatus() {
-    handle = nativeCreate();
-  }
-
-  private static native long nativeCreate();
 }

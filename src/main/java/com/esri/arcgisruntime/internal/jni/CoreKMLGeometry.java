@@ -62,30 +62,30 @@ public class CoreKMLGeometry {
     handle = nativeCreate();
   }
 
-  public Object b() {
-    return nativeGetAltitudeMode(getHandle());
+  public KMLAltitudeMode getAltitudeMode() {
+    return KMLAltitudeMode.fromValue(nativeGetAltitudeMode(getHandle()));
   }
 
-  public Object c() {
-    return nativeGetGeometry(getHandle());
+  public CoreGeometry getGeometry() {
+    return CoreGeometry.createFromHandle(nativeGetGeometry(getHandle()));
   }
 
-  public boolean e() {
+  public boolean isExtruded() {
     return nativeIsExtruded(getHandle());
   }
 
-  public boolean f() {
+  public boolean isTessellated() {
     return nativeIsTessellated(getHandle());
   }
 
-  public Object g() {
-    return nativeGetType(getHandle());
+  public CoreKMLGeometryType getType() {
+    return CoreKMLGeometryType.fromValue(nativeGetType(getHandle()));
   }
 
   private static native long nativeCreate();
-  private static native Object nativeGetAltitudeMode(long handle);
-  private static native Object nativeGetGeometry(long handle);
+  private static native int nativeGetAltitudeMode(long handle);
+  private static native long nativeGetGeometry(long handle);
   private static native boolean nativeIsExtruded(long handle);
   private static native boolean nativeIsTessellated(long handle);
-  private static native Object nativeGetType(long handle);
+  private static native int nativeGetType(long handle);
 }

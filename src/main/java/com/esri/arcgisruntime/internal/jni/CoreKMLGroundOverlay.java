@@ -27,60 +27,60 @@ public class CoreKMLGroundOverlay extends CoreKMLNode {
     handle = nativeCreate();
   }
 
-  public double D() {
+  public double getAltitude() {
     return nativeGetAltitude(getHandle());
   }
 
-  public Object E() {
-    return nativeGetAltitudeMode(getHandle());
+  public KMLAltitudeMode getAltitudeMode() {
+    return KMLAltitudeMode.fromValue(nativeGetAltitudeMode(getHandle()));
   }
 
-  public Object F() {
-    return nativeGetColor(getHandle());
+  public CoreRGBColor getColor() {
+    return CoreRGBColor.fromPointer(nativeGetColor(getHandle()));
   }
 
-  public int G() {
+  public int getDrawOrder() {
     return nativeGetDrawOrder(getHandle());
   }
 
-  public Object H() {
-    return nativeGetGeometry(getHandle());
+  public CoreGeometry getGeometry() {
+    return CoreGeometry.createFromHandle(nativeGetGeometry(getHandle()));
   }
 
-  public CoreKMLIcon I() {
+  public CoreKMLIcon getIcon() {
     return CoreKMLIcon.fromPointer(nativeGetIcon(getHandle()));
   }
 
-  public double J() {
+  public double getRotation() {
     return nativeGetRotation(getHandle());
   }
 
-  public void a(CoreGeometry geometry) {
+  public void setGeometry(CoreGeometry geometry) {
     nativeSetGeometry(getHandle(), geometry != null ? geometry.getHandle() : 0);
   }
 
-  public void a(CoreRGBColor rGBColor) {
+  public void setColor(CoreRGBColor rGBColor) {
     nativeSetColor(getHandle(), rGBColor != null ? rGBColor.getHandle() : 0);
   }
 
-  public void a(double value) {
+  public void setAltitude(double value) {
     nativeSetAltitude(getHandle(), value);
   }
 
-  public void b(double value) {
+  public void setRotation(double value) {
     nativeSetRotation(getHandle(), value);
   }
 
-  public void b(int value) {
+  public void setDrawOrder(int value) {
     nativeSetDrawOrder(getHandle(), value);
   }
 
   private static native long nativeCreate();
   private static native double nativeGetAltitude(long handle);
-  private static native Object nativeGetAltitudeMode(long handle);
-  private static native Object nativeGetColor(long handle);
+  private static native int nativeGetAltitudeMode(long handle);
+  private static native long nativeGetColor(long handle);
   private static native int nativeGetDrawOrder(long handle);
-  private static native Object nativeGetGeometry(long handle);
+  private static native long nativeGetGeometry(long handle);
   private static native long nativeGetIcon(long handle);
   private static native double nativeGetRotation(long handle);
   private static native void nativeSetGeometry(long handle, long geometry);

@@ -62,45 +62,45 @@ public class CoreKMLIcon {
     handle = nativeCreate();
   }
 
-  public void a(Object objectValue) {
-    nativeSetRefreshMode(getHandle(), objectValue);
+  public void setRefreshMode(CoreKMLRefreshMode objectValue) {
+    nativeSetRefreshMode(getHandle(), objectValue.getValue());
   }
 
-  public void b(long value) {
+  public void setRefreshInterval(long value) {
     nativeSetRefreshInterval(getHandle(), value);
   }
 
-  public long c() {
+  public long getRefreshInterval() {
     return nativeGetRefreshInterval(getHandle());
   }
 
-  public void c(long value) {
+  public void setViewRefreshTime(long value) {
     nativeSetViewRefreshTime(getHandle(), value);
   }
 
-  public Object d() {
-    return nativeGetRefreshMode(getHandle());
+  public CoreKMLRefreshMode getRefreshMode() {
+    return CoreKMLRefreshMode.fromValue(nativeGetRefreshMode(getHandle()));
   }
 
-  public String e() {
+  public String getURI() {
     return nativeGetURI(getHandle());
   }
 
-  public Object f() {
-    return nativeGetViewRefreshMode(getHandle());
+  public CoreKMLViewRefreshMode getViewRefreshMode() {
+    return CoreKMLViewRefreshMode.fromValue(nativeGetViewRefreshMode(getHandle()));
   }
 
-  public long g() {
+  public long getViewRefreshTime() {
     return nativeGetViewRefreshTime(getHandle());
   }
 
   private static native long nativeCreate();
-  private static native void nativeSetRefreshMode(long handle, Object objectValue);
+  private static native void nativeSetRefreshMode(long handle, int objectValue);
   private static native void nativeSetRefreshInterval(long handle, long value);
   private static native long nativeGetRefreshInterval(long handle);
   private static native void nativeSetViewRefreshTime(long handle, long value);
-  private static native Object nativeGetRefreshMode(long handle);
+  private static native int nativeGetRefreshMode(long handle);
   private static native String nativeGetURI(long handle);
-  private static native Object nativeGetViewRefreshMode(long handle);
+  private static native int nativeGetViewRefreshMode(long handle);
   private static native long nativeGetViewRefreshTime(long handle);
 }

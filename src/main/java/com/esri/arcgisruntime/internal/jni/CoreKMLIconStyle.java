@@ -27,27 +27,27 @@ public class CoreKMLIconStyle extends CoreKMLColorStyle {
     handle = nativeCreate();
   }
 
-  public void a(double value) {
+  public void setHeading(double value) {
     nativeSetHeading(getHandle(), value);
   }
 
-  public void b(double value) {
+  public void setScale(double value) {
     nativeSetScale(getHandle(), value);
   }
 
-  public double e() {
+  public double getHeading() {
     return nativeGetHeading(getHandle());
   }
 
-  public CoreKMLImageCoordinate f() {
+  public CoreKMLImageCoordinate getHotSpot() {
     return CoreKMLImageCoordinate.fromPointer(nativeGetHotSpot(getHandle()));
   }
 
-  public CoreKMLIcon g() {
+  public CoreKMLIcon getIcon() {
     return CoreKMLIcon.fromPointer(nativeGetIcon(getHandle()));
   }
 
-  public double h() {
+  public double getScale() {
     return nativeGetScale(getHandle());
   }
 

@@ -62,25 +62,25 @@ public class CoreKMLImageCoordinate {
     handle = nativeCreate();
   }
 
-  public double c() {
+  public double getX() {
     return nativeGetX(getHandle());
   }
 
-  public Object d() {
-    return nativeGetXUnits(getHandle());
+  public CoreKMLUnitsType getXUnits() {
+    return CoreKMLUnitsType.fromValue(nativeGetXUnits(getHandle()));
   }
 
-  public double e() {
+  public double getY() {
     return nativeGetY(getHandle());
   }
 
-  public Object f() {
-    return nativeGetYUnits(getHandle());
+  public CoreKMLUnitsType getYUnits() {
+    return CoreKMLUnitsType.fromValue(nativeGetYUnits(getHandle()));
   }
 
   private static native long nativeCreate();
   private static native double nativeGetX(long handle);
-  private static native Object nativeGetXUnits(long handle);
+  private static native int nativeGetXUnits(long handle);
   private static native double nativeGetY(long handle);
-  private static native Object nativeGetYUnits(long handle);
+  private static native int nativeGetYUnits(long handle);
 }

@@ -27,11 +27,11 @@ public class CoreKMLLabelStyle extends CoreKMLColorStyle {
     handle = nativeCreate();
   }
 
-  public void a(double value) {
+  public void setScale(double value) {
     nativeSetScale(getHandle(), value);
   }
 
-  public double e() {
+  public double getScale() {
     return nativeGetScale(getHandle());
   }
 

@@ -27,11 +27,11 @@ public class CoreKMLLineStyle extends CoreKMLColorStyle {
     handle = nativeCreate();
   }
 
-  public void a(double value) {
+  public void setWidth(double value) {
     nativeSetWidth(getHandle(), value);
   }
 
-  public double e() {
+  public double getWidth() {
     return nativeGetWidth(getHandle());
   }
 

@@ -27,79 +27,79 @@ public class CoreKMLNetworkLink extends CoreKMLNode {
     handle = nativeCreate();
   }
 
-  public boolean D() {
+  public boolean canFlyToNode() {
     return nativeCanFlyToNode(getHandle());
   }
 
-  public CoreArray E() {
+  public CoreArray getChildNodes() {
     return CoreArray.fromHandle(nativeGetChildNodes(getHandle()));
   }
 
-  public boolean F() {
+  public boolean hasRefreshVisibility() {
     return nativeHasRefreshVisibility(getHandle());
   }
 
-  public boolean G() {
+  public boolean isOpen() {
     return nativeIsOpen(getHandle());
   }
 
-  public boolean H() {
+  public boolean isPartiallyVisible() {
     return nativeIsPartiallyVisible(getHandle());
   }
 
-  public Object I() {
-    return nativeGetListItemType(getHandle());
+  public ListItemType getListItemType() {
+    return ListItemType.fromValue(nativeGetListItemType(getHandle()));
   }
 
-  public long J() {
+  public long getRefreshInterval() {
     return nativeGetRefreshInterval(getHandle());
   }
 
-  public Object K() {
-    return nativeGetRefreshMode(getHandle());
+  public CoreKMLRefreshMode getRefreshMode() {
+    return CoreKMLRefreshMode.fromValue(nativeGetRefreshMode(getHandle()));
   }
 
-  public String L() {
+  public String getUri() {
     return nativeGetUri(getHandle());
   }
 
-  public Object M() {
-    return nativeGetViewRefreshMode(getHandle());
+  public CoreKMLViewRefreshMode getViewRefreshMode() {
+    return CoreKMLViewRefreshMode.fromValue(nativeGetViewRefreshMode(getHandle()));
   }
 
-  public long N() {
+  public long getViewRefreshTime() {
     return nativeGetViewRefreshTime(getHandle());
   }
 
-  public void O() {
+  public void refresh() {
     nativeRefresh(getHandle());
   }
 
-  public void a(Object objectValue) {
-    nativeSetRefreshMode(getHandle(), objectValue);
+  public void setRefreshMode(CoreKMLRefreshMode objectValue) {
+    nativeSetRefreshMode(getHandle(), objectValue.getValue());
   }
 
-  public void c(boolean flag) {
+  public void setCanFlyToNode(boolean flag) {
     nativeSetCanFlyToNode(getHandle(), flag);
   }
 
-  public void c(long value) {
+  public void setRefreshInterval(long value) {
     nativeSetRefreshInterval(getHandle(), value);
   }
 
-  public void d(boolean flag) {
+  public void setRefreshVisibility(boolean flag) {
     nativeSetRefreshVisibility(getHandle(), flag);
   }
 
-  public void d(long value) {
+  public void setViewRefreshTime(long value) {
     nativeSetViewRefreshTime(getHandle(), value);
   }
 
-  public void e(boolean flag) {
+  public void setOpen(boolean flag) {
     nativeSetOpen(getHandle(), flag);
   }
 
-  public void g(String text) {
+  public void setUri(String text) {
     nativeSetUri(getHandle(), text);
   }
 
@@ -109,14 +109,14 @@ public class CoreKMLNetworkLink extends CoreKMLNode {
   private static native boolean nativeHasRefreshVisibility(long handle);
   private static native boolean nativeIsOpen(long handle);
   private static native boolean nativeIsPartiallyVisible(long handle);
-  private static native Object nativeGetListItemType(long handle);
+  private static native int nativeGetListItemType(long handle);
   private static native long nativeGetRefreshInterval(long handle);
-  private static native Object nativeGetRefreshMode(long handle);
+  private static native int nativeGetRefreshMode(long handle);
   private static native String nativeGetUri(long handle);
-  private static native Object nativeGetViewRefreshMode(long handle);
+  private static native int nativeGetViewRefreshMode(long handle);
   private static native long nativeGetViewRefreshTime(long handle);
   private static native void nativeRefresh(long handle);
-  private static native void nativeSetRefreshMode(long handle, Object objectValue);
+  private static native void nativeSetRefreshMode(long handle, int objectValue);
   private static native void nativeSetCanFlyToNode(long handle, boolean flag);
   private static native void nativeSetRefreshInterval(long handle, long value);
   private static native void nativeSetRefreshVisibility(long handle, boolean flag);

@@ -54,20 +54,26 @@ public class CoreKMLNode {
     }
   }
 
+  /**
+   * Explicit release. Afterwards finalize finds mDisposed set and does nothing.
+   */
+  public void release() {
+    dispose();
+  }
+
   private final AtomicBoolean mDisposed = new AtomicBoolean(false);
 
   protected static native void nativeDestroy(long handle);
 
-  public CoreKMLNode() {
-    handle = nativeCreate();
+  protected CoreKMLNode() {
   }
 
   public String getAddress() {
     return nativeGetAddress(getHandle());
   }
 
-  public Object getBalloonBackgroundColor() {
-    return nativeGetBalloonBackgroundColor(getHandle());
+  public CoreColor getBalloonBackgroundColor() {
+    return CoreColor.createFromHandle(nativeGetBalloonBackgroundColor(getHandle()));
   }
 
   public String getBalloonContent() {
@@ -94,16 +100,16 @@ public class CoreKMLNode {
     return nativeGetName(getHandle());
   }
 
-  public Object getParentNode() {
-    return nativeGetParentNode(getHandle());
+  public CoreKMLNode getParentNode() {
+    return CoreKMLNode.createFromHandle(nativeGetParentNode(getHandle()));
   }
 
   public CoreError getRefreshError() {
     return CoreError.createFromHandle(nativeGetRefreshError(getHandle()));
   }
 
-  public Object getRefreshStatus() {
-    return nativeGetRefreshStatus(getHandle());
+  public CoreKMLRefreshStatus getRefreshStatus() {
+    return CoreKMLRefreshStatus.fromValue(nativeGetRefreshStatus(getHandle()));
   }
 
   public String getSnippet() {
@@ -126,8 +132,8 @@ public class CoreKMLNode {
     return CoreImage.createFromHandle(nativeGetUxIcon(getHandle()));
   }
 
-  public Object getUxIconColor() {
-    return nativeGetUxIconColor(getHandle());
+  public CoreColor getUxIconColor() {
+    return CoreColor.createFromHandle(nativeGetUxIconColor(getHandle()));
   }
 
   public int getUxIconId() {
@@ -206,24 +212,23 @@ public class CoreKMLNode {
     nativeSetVisible(getHandle(), flag);
   }
 
-  private static native long nativeCreate();
   private static native String nativeGetAddress(long handle);
-  private static native Object nativeGetBalloonBackgroundColor(long handle);
+  private static native long nativeGetBalloonBackgroundColor(long handle);
   private static native String nativeGetBalloonContent(long handle);
   private static native String nativeGetDescription(long handle);
   private static native long nativeGetExtent(long handle);
   private static native long nativeGetHighlightStyle(long handle);
   private static native String nativeGetId(long handle);
   private static native String nativeGetName(long handle);
-  private static native Object nativeGetParentNode(long handle);
+  private static native long nativeGetParentNode(long handle);
   private static native long nativeGetRefreshError(long handle);
-  private static native Object nativeGetRefreshStatus(long handle);
+  private static native int nativeGetRefreshStatus(long handle);
   private static native String nativeGetSnippet(long handle);
   private static native long nativeGetSnippetMaxLines(long handle);
   private static native long nativeGetStyle(long handle);
   private static native long nativeGetTimeExtent(long handle);
   private static native long nativeGetUxIcon(long handle);
-  private static native Object nativeGetUxIconColor(long handle);
+  private static native long nativeGetUxIconColor(long handle);
   private static native int nativeGetUxIconId(long handle);
   private static native long nativeGetViewpoint(long handle);
   private static native boolean nativeIsHighlighted(long handle);

@@ -35,22 +35,22 @@ public class CoreKMLPlacemark extends CoreKMLNode {
     return CoreDictionary.createFromHandle(nativeGetAttributes(getHandle()));
   }
 
-  public Object getGeometries() {
-    return nativeGetGeometries(getHandle());
+  public CoreArray getGeometries() {
+    return CoreArray.fromHandle(nativeGetGeometries(getHandle()));
   }
 
   public CoreGeometry getGeometry() {
     return CoreGeometry.createFromHandle(nativeGetGeometry(getHandle()));
   }
 
-  public Object getGraphicType() {
-    return nativeGetGraphicType(getHandle());
+  public CoreKMLGraphicType getGraphicType() {
+    return CoreKMLGraphicType.fromValue(nativeGetGraphicType(getHandle()));
   }
 
   private static native long nativeCreate();
   private static native long nativeComputeCalloutLocation(long handle, Object objectValue, Object objectValue2);
   private static native long nativeGetAttributes(long handle);
-  private static native Object nativeGetGeometries(long handle);
+  private static native long nativeGetGeometries(long handle);
   private static native long nativeGetGeometry(long handle);
-  private static native Object nativeGetGraphicType(long handle);
+  private static native int nativeGetGraphicType(long handle);
 }

@@ -1,66 +1,36 @@
 package com.esri.arcgisruntime.internal.jni;
 
-import com.esri.arcgisruntime.ArcGISRuntimeEnvironment;
-import java.util.concurrent.atomic.AtomicBoolean;
+public enum CoreKMLRefreshStatus {
 
-/**
- * Wraps one native kml refresh status object through its handle.
- */
-public class CoreKMLRefreshStatus {
+  NONE(0),
+  INPROGRESS(1),
+  COMPLETED(2),
+  FAILED(3);
 
-  static {
-    ArcGISRuntimeEnvironment.initialize();
+  private final int mValue;
+
+  CoreKMLRefreshStatus(int value) {
+    mValue = value;
   }
 
-  protected long handle;
+  public static CoreKMLRefreshStatus fromValue(int value) {
+    CoreKMLRefreshStatus result = null;
 
-  /**
-   * A zero handle gives null. Otherwise the new wrapper owns the handle.
-   */
-  public static CoreKMLRefreshStatus fromPointer(long handle) {
-    CoreKMLRefreshStatus instance = null;
-    if (handle != 0) {
-      instance = new CoreKMLRefreshStatus();
-      instance.handle = handle;
-    }
-    return instance;
-  }
-
-  public long getHandle() {
-    return handle;
-  }
-
-  /**
-   * Destroys the native object at most once and sets handle to 0.
-   */
-  public void dispose() {
-    if (mDisposed.compareAndSet(false, true)) {
-      if (handle != 0) {
-        nativeDestroy(handle);
+    for (CoreKMLRefreshStatus enumValue : values()) {
+      if (value == enumValue.mValue) {
+        result = enumValue;
+        break;
       }
-      handle = 0;
+    }
+
+    if (result == null) {
+      throw new UnsupportedOperationException("Value " + value + " not found in CoreKMLRefreshStatus.values()");
+    } else {
+      return result;
     }
   }
 
-  @Override
-  protected void finalize() throws Throwable {
-    try {
-      dispose();
-    } catch (Exception e) {
-      System.err.println("Error - exception thrown in finalizer of CoreKMLRefreshStatus.\n" + e.getMessage());
-      e.printStackTrace();
-    } finally {
-      super.finalize();
-    }
+  public int getValue() {
+    return mValue;
   }
-
-  private final AtomicBoolean mDisposed = new AtomicBoolean(false);
-
-  protected static native void nativeDestroy(long handle);
-
-  public CoreKMLRefreshStatus() {
-    handle = nativeCreate();
-  }
-
-  private static native long nativeCreate();
 }

@@ -56,6 +56,13 @@ public class CoreLayer implements Loadable3 {
     }
   }
 
+  /**
+   * Explicit release of the layer. Subclasses release their own callbacks first.
+   */
+  public void disposeLayer() {
+    dispose();
+  }
+
   private final AtomicBoolean mDisposed = new AtomicBoolean(false);
 
   protected static native void nativeDestroy(long handle);
@@ -69,6 +76,7 @@ public class CoreLayer implements Loadable3 {
   private void destroyCallbacks() {
     destroyDoneLoadingCallback();
     destroyLoadStatusChangedCallback();
+    destroyRequestRequiredCallback();
   }
 
   private void destroyDoneLoadingCallback() {
@@ -134,6 +142,39 @@ public class CoreLayer implements Loadable3 {
     }
   }
 
+  private WeakReference<RequestRequiredListener> mRequestRequiredCallbackListener;
+  private long mRequestRequiredCallbackHandle;
+
+  private void destroyRequestRequiredCallback() {
+    if (mRequestRequiredCallbackHandle != 0) {
+      nativeDestroyLayerRequestRequiredCallback(handle, mRequestRequiredCallbackHandle);
+      mRequestRequiredCallbackHandle = 0;
+      mRequestRequiredCallbackListener = null;
+    }
+  }
+
+  @Override
+  public void setRequestRequiredListener(RequestRequiredListener listener) {
+    destroyRequestRequiredCallback();
+    if (listener != null) {
+      mRequestRequiredCallbackListener = new WeakReference<RequestRequiredListener>(listener);
+      mRequestRequiredCallbackHandle = nativeSetRequestRequiredCallback(handle, this);
+    }
+  }
+
+  /**
+   * Called from native code. Without a live listener the request is released here.
+   */
+  protected void onRequestRequired(long nativeRequest) {
+    CoreRequest request = CoreRequest.fromTypedHandle(nativeRequest);
+    RequestRequiredListener listener = (mRequestRequiredCallbackListener != null) ? mRequestRequiredCallbackListener.get() : null;
+    if (listener != null) {
+      listener.handle(request);
+    } else if (request != null) {
+      request.destroy();
+    }
+  }
+
   @Override
   public void cancelLoad() {
     nativeCancelLoad(getHandle());
@@ -159,8 +200,7 @@ public class CoreLayer implements Loadable3 {
     return LoadStatus2.fromValue(nativeGetLoadStatus(getHandle()));
   }
 
-  public CoreLayer() {
-    handle = nativeCreate();
+  protected CoreLayer() {
   }
 
   public String getAttribution() {
@@ -235,6 +275,8 @@ public class CoreLayer implements Loadable3 {
   private static native long nativeSetDoneLoadingCallback(long handle, Object callback);
   private static native void nativeDestroyLayerLoadStatusChangedCallback(long handle, long callbackHandle);
   private static native long nativeSetLoadStatusChangedCallback(long handle, Object callback);
+  private static native void nativeDestroyLayerRequestRequiredCallback(long handle, long callbackHandle);
+  private static native long nativeSetRequestRequiredCallback(long handle, Object callback);
   private static native void nativeCancelLoad(long handle);
   private static native void nativeLoad(long handle);
   private static native void nativeRetryLoad(long handle);

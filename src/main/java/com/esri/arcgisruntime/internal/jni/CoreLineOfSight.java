@@ -23,44 +23,43 @@ public class CoreLineOfSight extends CoreAnalysis {
     return instance;
   }
 
-  public CoreLineOfSight() {
-    handle = nativeCreate();
+  protected CoreLineOfSight() {
   }
 
-  public void a(ea eaValue) {
-    nativeA(getHandle(), eaValue);
+  public void setTargetVisibilityChangedCallback(ea callback) {
+    nativeSetTargetVisibilityChangedCallback(getHandle(), callback);
   }
 
-  public Object i() {
-    return nativeGetTargetVisibility(getHandle());
+  public CoreLineOfSightTargetVisibility getTargetVisibility() {
+    return CoreLineOfSightTargetVisibility.fromValue(nativeGetTargetVisibility(getHandle()));
   }
 
-  public static void a(float value) {
+  public static void setLineWidth(float value) {
     nativeSetLineWidth(value);
   }
 
-  public static void b(Object objectValue) {
-    nativeSetVisibleColor(objectValue);
+  public static void setVisibleColor(CoreColor color) {
+    nativeSetVisibleColor(color != null ? color.getHandle() : 0);
   }
 
-  public static float g() {
+  public static float getLineWidth() {
     return nativeGetLineWidth();
   }
 
-  public static Object h() {
-    return nativeGetObstructedColor();
+  public static CoreColor getObstructedColor() {
+    return CoreColor.createFromHandle(nativeGetObstructedColor());
   }
 
-  public static Object j() {
-    return nativeGetVisibleColor();
+  public static CoreColor getVisibleColor() {
+    return CoreColor.createFromHandle(nativeGetVisibleColor());
   }
 
   private static native long nativeCreate();
-  private static native void nativeA(long handle, ea eaValue);
-  private static native Object nativeGetTargetVisibility(long handle);
+  private static native void nativeSetTargetVisibilityChangedCallback(long handle, ea callback);
+  private static native int nativeGetTargetVisibility(long handle);
   private static native void nativeSetLineWidth(float value);
-  private static native void nativeSetVisibleColor(Object objectValue);
+  private static native void nativeSetVisibleColor(long color);
   private static native float nativeGetLineWidth();
-  private static native Object nativeGetObstructedColor();
-  private static native Object nativeGetVisibleColor();
+  private static native long nativeGetObstructedColor();
+  private static native long nativeGetVisibleColor();
 }

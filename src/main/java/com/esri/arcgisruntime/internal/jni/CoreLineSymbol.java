@@ -23,12 +23,7 @@ public class CoreLineSymbol extends CoreSymbol {
     return instance;
   }
 
-  public CoreLineSymbol() {
-    handle = nativeCreate();
-  }
-
-  public long c() {
-    return nativeSetOutline(getHandle());
+  protected CoreLineSymbol() {
   }
 
   public CoreColor getColor() {
@@ -56,7 +51,6 @@ public class CoreLineSymbol extends CoreSymbol {
   }
 
   private static native long nativeCreate();
-  private static native long nativeSetOutline(long handle);
   private static native long nativeGetColor(long handle);
   private static native float nativeGetWidth(long handle);
   private static native boolean nativeIsAntiAlias(long handle);

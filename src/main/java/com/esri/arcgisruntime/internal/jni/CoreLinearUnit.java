@@ -39,8 +39,8 @@ public class CoreLinearUnit extends CoreUnit {
     return nativeFromMeters(getHandle(), value);
   }
 
-  public Object getLinearUnitId() {
-    return nativeGetLinearUnitId(getHandle());
+  public CoreLinearUnitId getLinearUnitId() {
+    return CoreLinearUnitId.fromValue(nativeGetLinearUnitId(getHandle()));
   }
 
   public double toMeters(double value) {
@@ -51,6 +51,6 @@ public class CoreLinearUnit extends CoreUnit {
   private static native double nativeConvertFrom(long handle, long linearUnit, double value);
   private static native double nativeConvertTo(long handle, long linearUnit, double value);
   private static native double nativeFromMeters(long handle, double value);
-  private static native Object nativeGetLinearUnitId(long handle);
+  private static native int nativeGetLinearUnitId(long handle);
   private static native double nativeToMeters(long handle, double value);
 }

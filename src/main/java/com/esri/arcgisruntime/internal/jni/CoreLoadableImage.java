@@ -110,12 +110,12 @@ public class CoreLoadableImage implements Loadable3 {
 	}
 
 	@Override
-	public void e() {
+	public void load() {
 		nativeLoad(getHandle());
 	}
 
 	@Override
-	public void f() {
+	public void retryLoad() {
 		nativeRetryLoad(getHandle());
 	}
 
@@ -134,7 +134,7 @@ public class CoreLoadableImage implements Loadable3 {
 
 	@Override
 	public CoreError getLoadError() {
-		return CoreError.a(nativeGetLoadError(getHandle()));
+		return CoreError.fromHandle(nativeGetLoadError(getHandle()));
 	}
 
 	@Override
@@ -147,7 +147,7 @@ public class CoreLoadableImage implements Loadable3 {
 	}
 
 	public CoreImage getImage() {
-		return CoreImage.a(nativeGetImage(getHandle()));
+		return CoreImage.createFromHandle(nativeGetImage(getHandle()));
 	}
 
 	public String getURI() {
@@ -170,9 +170,9 @@ public class CoreLoadableImage implements Loadable3 {
 
 	// called from native code
 	protected void onDoneLoading(long paramLong) {
-		// The error goes to the live listener if there is one. Without a listener, a() is called
-		// on it, and a null error is ignored.
-		CoreError localCoreError = CoreError.a(paramLong);
+		// The error goes to the live listener if there is one. Without a listener, it is disposed
+		// here, and a null error is ignored.
+		CoreError localCoreError = CoreError.fromHandle(paramLong);
 		DoneLoadingListener localDoneLoadingCallback = null;
 		if (this.mDoneLoadingCallbackListener != null)
 		{
@@ -184,7 +184,7 @@ public class CoreLoadableImage implements Loadable3 {
 		}
 		else if (localCoreError != null)
 		{
-			localCoreError.a();
+			localCoreError.dispose();
 		}
 	}
 
@@ -205,9 +205,9 @@ public class CoreLoadableImage implements Loadable3 {
 
 	// called from native code
 	protected void onRequestRequired(long paramLong) {
-		// The request goes to the live listener if there is one. Without a listener, a() is called
-		// on it, and a null request is ignored.
-		CoreRequest localCoreRequest = CoreRequest.fromHandle(paramLong);
+		// The request goes to the live listener if there is one. Without a listener, it is disposed
+		// here, and a null request is ignored.
+		CoreRequest localCoreRequest = CoreRequest.fromTypedHandle(paramLong);
 		RequestRequiredListener localRequestListener = null;
 		if (this.mRequestRequiredCallbackListener != null)
 		{
@@ -215,7 +215,7 @@ public class CoreLoadableImage implements Loadable3 {
 		}
 		if (localRequestListener != null)
 		{
-			localRequestListener.onRequestRequired(localCoreRequest);
+			localRequestListener.handle(localCoreRequest);
 		}
 		else if (localCoreRequest != null)
 		{
@@ -224,7 +224,7 @@ public class CoreLoadableImage implements Loadable3 {
 	}
 	
 	@Override
-	public void a(DoneLoadingListener paramDoneLoadingCallback) {
+	public void addLoadCompletedListener(DoneLoadingListener paramDoneLoadingCallback) {
 		// Any earlier registration is destroyed first, so at most one done-loading callback
 		// exists. Passing null only unregisters.
 		destroyDoneLoadingCallback();
@@ -240,7 +240,7 @@ public class CoreLoadableImage implements Loadable3 {
 	}
 
 	@Override
-	public void a(LoadStatusListener paramLoadStatusChangedCallback) {
+	public void addLoadStatusListener(LoadStatusListener paramLoadStatusChangedCallback) {
 		destroyLoadStatusChangedCallback();
 		if (paramLoadStatusChangedCallback != null)
 		{
@@ -251,8 +251,7 @@ public class CoreLoadableImage implements Loadable3 {
 		}
 	}
 
-	@Override
-	public void a(RequestRequiredListener paramRequestRequiredCallback) {
+	public void setRequestRequiredListener(RequestRequiredListener paramRequestRequiredCallback) {
 		destroyRequestRequiredCallback();
 		if (paramRequestRequiredCallback != null)
 		{

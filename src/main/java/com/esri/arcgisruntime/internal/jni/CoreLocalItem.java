@@ -5,7 +5,7 @@ import com.esri.arcgisruntime.ArcGISRuntimeException;
 import java.io.UnsupportedEncodingException;
 
 /**
- * The native handle lives in the inherited field a_3. Each getter forwards it to a native call.
+ * The native handle lives in the inherited field handle. Each getter forwards it to a native call.
  */
 public class CoreLocalItem extends CoreItem
 {
@@ -15,7 +15,7 @@ public class CoreLocalItem extends CoreItem
   private CoreLocalItem() {}
   
   /**
-   * Returns null for a zero handle. Otherwise any handle left in a_3 by construction is released
+   * Returns null for a zero handle. Otherwise any handle left in handle by construction is released
    * through CoreItem.nativeDestroy before the given one is adopted.
    */
   public static CoreLocalItem fromHandle(long paramLong)
@@ -37,7 +37,7 @@ public class CoreLocalItem extends CoreItem
     String str = null;
     // Native returns UTF-8 bytes. A null array gives a null string, and getPath and getPortalURL
     // follow the same rule.
-    byte[] arrayOfByte = nativeGetOriginalPortalItemId(i());
+    byte[] arrayOfByte = nativeGetOriginalPortalItemId(getHandle());
     if (arrayOfByte != null) {
       try
       {
@@ -54,7 +54,7 @@ public class CoreLocalItem extends CoreItem
   public String getPath()
   {
     String str = null;
-    byte[] arrayOfByte = nativeGetPath(i());
+    byte[] arrayOfByte = nativeGetPath(getHandle());
     if (arrayOfByte != null) {
       try
       {
@@ -71,7 +71,7 @@ public class CoreLocalItem extends CoreItem
   public String getPortalURL()
   {
     String str = null;
-    byte[] arrayOfByte = nativeGetPortalURL(i());
+    byte[] arrayOfByte = nativeGetPortalURL(getHandle());
     if (arrayOfByte != null) {
       try
       {
@@ -87,7 +87,7 @@ public class CoreLocalItem extends CoreItem
   
   public LocalItemType getType()
   {
-    return LocalItemType.fromValue(nativeGetType(i()));
+    return LocalItemType.fromValue(nativeGetType(getHandle()));
   }
   
   private static native byte[] nativeGetOriginalPortalItemId(long paramLong);

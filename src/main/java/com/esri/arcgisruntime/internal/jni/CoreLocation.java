@@ -53,7 +53,7 @@ public class CoreLocation
       {
       
       case NMEALOCATION: 
-        localObject = CoreNMEALocation.c(paramLong);
+        localObject = CoreNMEALocation.createFromHandle(paramLong);
         break;
         
       case LOCATION: 
@@ -69,7 +69,7 @@ public class CoreLocation
   
   public CoreDictionary getAdditionalSourceProperties()
   {
-    return CoreDictionary.a(nativeGetAdditionalSourceProperties(getHandle()));
+    return CoreDictionary.createFromHandle(nativeGetAdditionalSourceProperties(getHandle()));
   }
   
   public double getCourse()
@@ -127,7 +127,7 @@ public class CoreLocation
   
   public CoreDateTime getTimestamp()
   {
-    return CoreDateTime.a(nativeGetTimestamp(getHandle()));
+    return CoreDateTime.createFromHandle(nativeGetTimestamp(getHandle()));
   }
   
   public double getVelocity()
@@ -143,7 +143,7 @@ public class CoreLocation
   public CoreLocation(CoreDateTime paramCoreDateTime, CorePoint paramCorePoint, double paramDouble1, double paramDouble2, double paramDouble3, double paramDouble4, boolean paramBoolean, CoreDictionary paramCoreDictionary)
   {
     // A null timestamp, point or dictionary is passed to native as handle 0.
-    this.handle = nativeCreateWithAdditionalSourceProperties(paramCoreDateTime != null ? paramCoreDateTime.c() : 0L, paramCorePoint != null ? paramCorePoint.d() : 0L, paramDouble1, paramDouble2, paramDouble3, paramDouble4, paramBoolean, paramCoreDictionary != null ? paramCoreDictionary.c() : 0L);
+    this.handle = nativeCreateWithAdditionalSourceProperties(paramCoreDateTime != null ? paramCoreDateTime.getHandle() : 0L, paramCorePoint != null ? paramCorePoint.getHandle() : 0L, paramDouble1, paramDouble2, paramDouble3, paramDouble4, paramBoolean, paramCoreDictionary != null ? paramCoreDictionary.getHandle() : 0L);
   }
   
   /**
@@ -169,7 +169,7 @@ public class CoreLocation
   public CoreLocation(CoreDateTime paramCoreDateTime, CorePoint paramCorePoint, double paramDouble1, double paramDouble2, double paramDouble3, double paramDouble4, boolean paramBoolean)
   {
     // A null timestamp or point is passed to native as handle 0.
-    this.handle = nativeCreateWithTimestamp(paramCoreDateTime != null ? paramCoreDateTime.c() : 0L, paramCorePoint != null ? paramCorePoint.d() : 0L, paramDouble1, paramDouble2, paramDouble3, paramDouble4, paramBoolean);
+    this.handle = nativeCreateWithTimestamp(paramCoreDateTime != null ? paramCoreDateTime.getHandle() : 0L, paramCorePoint != null ? paramCorePoint.getHandle() : 0L, paramDouble1, paramDouble2, paramDouble3, paramDouble4, paramBoolean);
   }
   
   

@@ -62,64 +62,64 @@ public class CoreLocationDataSource {
     handle = nativeCreate();
   }
 
-  public void a(l9 l9Value) {
-    nativeA(getHandle(), l9Value);
+  public void setStartCallback(l9 callback) {
+    nativeSetStartCallback(getHandle(), callback);
   }
 
-  public void a(o9 o9Value) {
-    nativeA(getHandle(), o9Value);
+  public void setStopCallback(o9 callback) {
+    nativeSetStopCallback(getHandle(), callback);
   }
 
-  public void a(u5 u5Value) {
-    nativeA(getHandle(), u5Value);
+  public void setHeadingChangedCallback(u5 callback) {
+    nativeSetHeadingChangedCallback(getHandle(), callback);
   }
 
-  public void a(v5 v5Value) {
-    nativeA(getHandle(), v5Value);
+  public void setLocationChangedCallback(v5 callback) {
+    nativeSetLocationChangedCallback(getHandle(), callback);
   }
 
-  public void a(CoreLocation location) {
+  public void updateLocation(CoreLocation location) {
     nativeUpdateLocation(getHandle(), location != null ? location.getHandle() : 0);
   }
 
-  public void a(double value) {
+  public void updateHeading(double value) {
     nativeUpdateHeading(getHandle(), value);
   }
 
-  public void a(Throwable throwable) {
+  public void onStartCompleted(Throwable throwable) {
     nativeOnStartCompleted(getHandle(), throwable);
   }
 
-  public boolean j() {
+  public boolean isStarted() {
     return nativeIsStarted(getHandle());
   }
 
-  public Object k() {
-    return nativeGetError(getHandle());
+  public CoreError getError() {
+    return CoreError.createFromHandle(nativeGetError(getHandle()));
   }
 
-  public void l() {
+  public void onStopCompleted() {
     nativeOnStopCompleted(getHandle());
   }
 
-  public void m() {
+  public void startAsync() {
     nativeStartAsync(getHandle());
   }
 
-  public void n() {
+  public void stop() {
     nativeStop(getHandle());
   }
 
   private static native long nativeCreate();
-  private static native void nativeA(long handle, l9 l9Value);
-  private static native void nativeA(long handle, o9 o9Value);
-  private static native void nativeA(long handle, u5 u5Value);
-  private static native void nativeA(long handle, v5 v5Value);
+  private static native void nativeSetStartCallback(long handle, l9 callback);
+  private static native void nativeSetStopCallback(long handle, o9 callback);
+  private static native void nativeSetHeadingChangedCallback(long handle, u5 callback);
+  private static native void nativeSetLocationChangedCallback(long handle, v5 callback);
   private static native void nativeUpdateLocation(long handle, long location);
   private static native void nativeUpdateHeading(long handle, double value);
   private static native void nativeOnStartCompleted(long handle, Throwable throwable);
   private static native boolean nativeIsStarted(long handle);
-  private static native Object nativeGetError(long handle);
+  private static native long nativeGetError(long handle);
   private static native void nativeOnStopCompleted(long handle);
   private static native void nativeStartAsync(long handle);
   private static native void nativeStop(long handle);

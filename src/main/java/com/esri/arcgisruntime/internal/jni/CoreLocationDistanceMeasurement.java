@@ -27,40 +27,40 @@ public class CoreLocationDistanceMeasurement extends CoreAnalysis {
     handle = nativeCreate();
   }
 
-  public void a(f6 f6Value) {
-    nativeA(getHandle(), f6Value);
+  public void setMeasurementChangedCallback(f6 callback) {
+    nativeSetMeasurementChangedCallback(getHandle(), callback);
   }
 
-  public void a(CorePoint point) {
+  public void setEndLocation(CorePoint point) {
     nativeSetEndLocation(getHandle(), point != null ? point.getHandle() : 0);
   }
 
-  public void b(CorePoint point) {
+  public void setStartLocation(CorePoint point) {
     nativeSetStartLocation(getHandle(), point != null ? point.getHandle() : 0);
   }
 
-  public CoreDistance g() {
+  public CoreDistance getDirectDistance() {
     return CoreDistance.createFromHandle(nativeGetDirectDistance(getHandle()));
   }
 
-  public CoreDistance h() {
+  public CoreDistance getHorizontalDistance() {
     return CoreDistance.createFromHandle(nativeGetHorizontalDistance(getHandle()));
   }
 
-  public Object i() {
-    return nativeGetUnitSystem(getHandle());
+  public CoreUnitSystem getUnitSystem() {
+    return CoreUnitSystem.fromValue(nativeGetUnitSystem(getHandle()));
   }
 
-  public CoreDistance j() {
+  public CoreDistance getVerticalDistance() {
     return CoreDistance.createFromHandle(nativeGetVerticalDistance(getHandle()));
   }
 
   private static native long nativeCreate();
-  private static native void nativeA(long handle, f6 f6Value);
+  private static native void nativeSetMeasurementChangedCallback(long handle, f6 callback);
   private static native void nativeSetEndLocation(long handle, long point);
   private static native void nativeSetStartLocation(long handle, long point);
   private static native long nativeGetDirectDistance(long handle);
   private static native long nativeGetHorizontalDistance(long handle);
-  private static native Object nativeGetUnitSystem(long handle);
+  private static native int nativeGetUnitSystem(long handle);
   private static native long nativeGetVerticalDistance(long handle);
 }

@@ -27,11 +27,11 @@ public class CoreLocationLineOfSight extends CoreLineOfSight {
     handle = nativeCreate();
   }
 
-  public void a(CorePoint point) {
+  public void setObserverLocation(CorePoint point) {
     nativeSetObserverLocation(getHandle(), point != null ? point.getHandle() : 0);
   }
 
-  public void b(CorePoint point) {
+  public void setTargetLocation(CorePoint point) {
     nativeSetTargetLocation(getHandle(), point != null ? point.getHandle() : 0);
   }
 

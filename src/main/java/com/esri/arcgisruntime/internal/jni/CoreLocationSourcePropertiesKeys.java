@@ -62,15 +62,15 @@ public class CoreLocationSourcePropertiesKeys {
     handle = nativeCreate();
   }
 
-  public static String a() {
-    return nativeA();
+  public static String getPositionSource() {
+    return nativeGetPositionSource();
   }
 
-  public static String b() {
-    return nativeB();
+  public static String getSatelliteCount() {
+    return nativeGetSatelliteCount();
   }
 
   private static native long nativeCreate();
-  private static native String nativeA();
-  private static native String nativeB();
+  private static native String nativeGetPositionSource();
+  private static native String nativeGetSatelliteCount();
 }

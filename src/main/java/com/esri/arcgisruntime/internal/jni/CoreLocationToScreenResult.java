@@ -66,11 +66,11 @@ public class CoreLocationToScreenResult {
     return nativeGetScreenCoordinates(getHandle());
   }
 
-  public Object getVisibility() {
-    return nativeGetVisibility(getHandle());
+  public CoreSceneLocationVisibility getVisibility() {
+    return CoreSceneLocationVisibility.fromValue(nativeGetVisibility(getHandle()));
   }
 
   private static native long nativeCreate();
   private static native double[] nativeGetScreenCoordinates(long handle);
-  private static native Object nativeGetVisibility(long handle);
+  private static native int nativeGetVisibility(long handle);
 }

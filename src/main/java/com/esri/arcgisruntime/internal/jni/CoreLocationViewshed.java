@@ -27,31 +27,31 @@ public class CoreLocationViewshed extends CoreViewshed {
     handle = nativeCreate();
   }
 
-  public void a(CoreCamera camera) {
+  public void updateFromCamera(CoreCamera camera) {
     nativeUpdateFromCamera(getHandle(), camera);
   }
 
-  public void a(CorePoint point) {
+  public void setLocation(CorePoint point) {
     nativeSetLocation(getHandle(), point != null ? point.getHandle() : 0);
   }
 
-  public void e(double value) {
+  public void setHeading(double value) {
     nativeSetHeading(getHandle(), value);
   }
 
-  public void f(double value) {
+  public void setPitch(double value) {
     nativeSetPitch(getHandle(), value);
   }
 
-  public double m() {
+  public double getHeading() {
     return nativeGetHeading(getHandle());
   }
 
-  public CorePoint n() {
+  public CorePoint getLocation() {
     return CorePoint.fromHandle(nativeGetLocation(getHandle()));
   }
 
-  public double o() {
+  public double getPitch() {
     return nativeGetPitch(getHandle());
   }
 

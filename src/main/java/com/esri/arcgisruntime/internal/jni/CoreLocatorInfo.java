@@ -17,7 +17,7 @@ public class CoreLocatorInfo {
   /**
    * A zero handle gives null. Otherwise the new wrapper owns the handle.
    */
-  public static CoreLocatorInfo a(long handle) {
+  public static CoreLocatorInfo createFromHandle(long handle) {
     CoreLocatorInfo instance = null;
     if (handle != 0) {
       instance = new CoreLocatorInfo();
@@ -62,51 +62,51 @@ public class CoreLocatorInfo {
     handle = nativeCreate();
   }
 
-  public String b() {
+  public String getDescription() {
     return nativeGetDescription(getHandle());
   }
 
-  public CoreArray d() {
+  public CoreArray getIntersectionResultAttributes() {
     return CoreArray.fromHandle(nativeGetIntersectionResultAttributes(getHandle()));
   }
 
-  public String e() {
+  public String getName() {
     return nativeGetName(getHandle());
   }
 
-  public CoreDictionary f() {
+  public CoreDictionary getProperties() {
     return CoreDictionary.createFromHandle(nativeGetProperties(getHandle()));
   }
 
-  public CoreArray g() {
+  public CoreArray getResultAttributes() {
     return CoreArray.fromHandle(nativeGetResultAttributes(getHandle()));
   }
 
-  public CoreArray h() {
+  public CoreArray getSearchAttributes() {
     return CoreArray.fromHandle(nativeGetSearchAttributes(getHandle()));
   }
 
-  public CoreSpatialReference i() {
+  public CoreSpatialReference getSpatialReference() {
     return CoreSpatialReference.fromPointer(nativeGetSpatialReference(getHandle()));
   }
 
-  public boolean j() {
+  public boolean isSupportsAddresses() {
     return nativeIsSupportsAddresses(getHandle());
   }
 
-  public boolean k() {
+  public boolean isSupportsIntersections() {
     return nativeIsSupportsIntersections(getHandle());
   }
 
-  public boolean l() {
+  public boolean isSupportsPoi() {
     return nativeIsSupportsPoi(getHandle());
   }
 
-  public boolean m() {
+  public boolean isSupportsSuggestions() {
     return nativeIsSupportsSuggestions(getHandle());
   }
 
-  public String n() {
+  public String getVersion() {
     return nativeGetVersion(getHandle());
   }
 

@@ -72,7 +72,7 @@ public class CoreLocatorTask implements LocatorTaskApi, Loadable3 {
 
 	// Replaces the done-loading listener; the listener is held weakly.
 	@Override
-	public void a(DoneLoadingListener listener) {
+	public void addLoadCompletedListener(DoneLoadingListener listener) {
 		// Any earlier registration is destroyed first, so at most one done-loading callback
 		// exists. Passing null only unregisters.
 		this.clearDoneLoadingCallback();
@@ -86,7 +86,7 @@ public class CoreLocatorTask implements LocatorTaskApi, Loadable3 {
 
 	// Replaces the load-status listener; the listener is held weakly.
 	@Override
-	public void a(LoadStatusListener listener) {
+	public void addLoadStatusListener(LoadStatusListener listener) {
 		this.clearLoadStatusChangedCallback();
 		if (listener != null) {
 			this.mLoadStatusChangedCallbackListener = new WeakReference<LoadStatusListener>(listener);
@@ -95,8 +95,7 @@ public class CoreLocatorTask implements LocatorTaskApi, Loadable3 {
 	}
 
 	// Replaces the request-required listener; the listener is held weakly.
-	@Override
-	public void a(RequestRequiredListener listener) {
+	public void setRequestRequiredListener(RequestRequiredListener listener) {
 		this.clearRequestRequiredCallback();
 		if (listener != null) {
 			this.mRequestRequiredCallbackListener = new WeakReference<RequestRequiredListener>(listener);
@@ -141,31 +140,31 @@ public class CoreLocatorTask implements LocatorTaskApi, Loadable3 {
 	public CoreTask geocode(String address, CoreGeocodeParameters parameters) {
 		// A null parameters object is sent to native code as handle 0. The other overloads below
 		// do the same for each nullable argument.
-		return CoreTask.wrap(nativeGeocodeWithParameters(this.getHandle(), address, parameters != null ? parameters.e() : 0));
+		return CoreTask.wrap(nativeGeocodeWithParameters(this.getHandle(), address, parameters != null ? parameters.getHandle() : 0));
 	}
 
 	public CoreTask geocodeWithSearchValues(CoreDictionary searchValues) {
-		return CoreTask.wrap(nativeGeocodeWithSearchValues(this.getHandle(), searchValues != null ? searchValues.c() : 0));
+		return CoreTask.wrap(nativeGeocodeWithSearchValues(this.getHandle(), searchValues != null ? searchValues.getHandle() : 0));
 	}
 
 	public CoreTask geocodeWithSearchValues(CoreDictionary searchValues, CoreGeocodeParameters parameters) {
-		return CoreTask.wrap(nativeGeocodeWithSearchValuesAndParameters(this.getHandle(), searchValues != null ? searchValues.c() : 0, parameters != null ? parameters.e() : 0));
+		return CoreTask.wrap(nativeGeocodeWithSearchValuesAndParameters(this.getHandle(), searchValues != null ? searchValues.getHandle() : 0, parameters != null ? parameters.getHandle() : 0));
 	}
 
 	public CoreTask geocodeWithSuggestResult(CoreSuggestResult suggestResult) {
-		return CoreTask.wrap(nativeGeocodeWithSuggestResult(this.getHandle(), suggestResult != null ? suggestResult.b() : 0));
+		return CoreTask.wrap(nativeGeocodeWithSuggestResult(this.getHandle(), suggestResult != null ? suggestResult.getHandle() : 0));
 	}
 
 	public CoreTask geocodeWithSuggestResult(CoreSuggestResult suggestResult, CoreGeocodeParameters parameters) {
-		return CoreTask.wrap(nativeGeocodeWithSuggestResultAndParameters(this.getHandle(), suggestResult != null ? suggestResult.b() : 0, parameters != null ? parameters.e() : 0));
+		return CoreTask.wrap(nativeGeocodeWithSuggestResultAndParameters(this.getHandle(), suggestResult != null ? suggestResult.getHandle() : 0, parameters != null ? parameters.getHandle() : 0));
 	}
 
 	public CoreTask reverseGeocode(CorePoint location) {
-		return CoreTask.wrap(nativeReverseGeocode(this.getHandle(), location != null ? location.d() : 0));
+		return CoreTask.wrap(nativeReverseGeocode(this.getHandle(), location != null ? location.getHandle() : 0));
 	}
 
 	public CoreTask reverseGeocode(CorePoint location, CoreReverseGeocodeParameters parameters) {
-		return CoreTask.wrap(nativeReverseGeocodeWithParameters(this.getHandle(), location != null ? location.d() : 0, parameters != null ? parameters.d() : 0));
+		return CoreTask.wrap(nativeReverseGeocodeWithParameters(this.getHandle(), location != null ? location.getHandle() : 0, parameters != null ? parameters.getHandle() : 0));
 	}
 
 	public CoreTask suggest(String query) {
@@ -173,7 +172,7 @@ public class CoreLocatorTask implements LocatorTaskApi, Loadable3 {
 	}
 
 	public CoreTask suggest(String query, CoreSuggestParameters parameters) {
-		return CoreTask.wrap(nativeSuggestWithParameters(this.getHandle(), query, parameters != null ? parameters.d() : 0));
+		return CoreTask.wrap(nativeSuggestWithParameters(this.getHandle(), query, parameters != null ? parameters.getHandle() : 0));
 	}
 
 	protected static native void nativeDestroy(long handle);
@@ -238,7 +237,7 @@ public class CoreLocatorTask implements LocatorTaskApi, Loadable3 {
 
 	// Starts loading the locator task.
 	@Override
-	public void e() {
+	public void load() {
 		nativeLoad(this.getHandle());
 	}
 
@@ -258,7 +257,7 @@ public class CoreLocatorTask implements LocatorTaskApi, Loadable3 {
 
 	@Override
 	public CoreError getLoadError() {
-		return CoreError.a(nativeGetLoadError(this.getHandle()));
+		return CoreError.fromHandle(nativeGetLoadError(this.getHandle()));
 	}
 
 	@Override
@@ -272,12 +271,12 @@ public class CoreLocatorTask implements LocatorTaskApi, Loadable3 {
 	}
 
 	public CoreLocatorInfo getLocatorInfo() {
-		return CoreLocatorInfo.a(nativeGetLocatorInfo(this.getHandle()));
+		return CoreLocatorInfo.createFromHandle(nativeGetLocatorInfo(this.getHandle()));
 	}
 
 	// Returns the API key.
 	@Override
-	public String j() {
+	public String getApiKey() {
 		// Native code returns UTF-8 bytes. Null bytes give a null string, not an empty one.
 		byte[] bytes = nativeGetAPIKey(this.getHandle());
 		String string = null;
@@ -306,10 +305,10 @@ public class CoreLocatorTask implements LocatorTaskApi, Loadable3 {
 
 	/**
 	 * Invoked from native code. If the weak listener is unset or already collected, a non-null
-	 * error goes through m_error.a() instead of to a listener.
+	 * error is disposed instead of handed to a listener.
 	 */
 	protected void onDoneLoading(long error) {
-		CoreError m_error = CoreError.a(error);
+		CoreError m_error = CoreError.fromHandle(error);
 
 		DoneLoadingListener listener = null;
 		if (this.mDoneLoadingCallbackListener != null) {
@@ -319,7 +318,7 @@ public class CoreLocatorTask implements LocatorTaskApi, Loadable3 {
 		if (listener != null) {
 			listener.onDoneLoading(m_error);
 		} else if (m_error != null) {
-			m_error.a();
+			m_error.dispose();
 		}
 	}
 
@@ -339,11 +338,11 @@ public class CoreLocatorTask implements LocatorTaskApi, Loadable3 {
 	}
 
 	/**
-	 * Same pattern as onDoneLoading: with no reachable listener, a non-null request goes through
-	 * m_request.a().
+	 * Same pattern as onDoneLoading: with no reachable listener, a non-null request is
+	 * disposed.
 	 */
 	protected void onRequestRequired(long request) {
-		CoreRequest m_request = CoreRequest.fromHandle(request);
+		CoreRequest m_request = CoreRequest.fromTypedHandle(request);
 
 		RequestRequiredListener listener = null;
 		if (this.mRequestRequiredCallbackListener != null) {
@@ -351,7 +350,7 @@ public class CoreLocatorTask implements LocatorTaskApi, Loadable3 {
 		}
 
 		if (listener != null) {
-			listener.onRequestRequired(m_request);
+			listener.handle(m_request);
 		} else if (m_request != null) {
 			m_request.dispose();
 		}
@@ -359,13 +358,13 @@ public class CoreLocatorTask implements LocatorTaskApi, Loadable3 {
 
 	// Retries loading the locator task.
 	@Override
-	public void f() {
+	public void retryLoad() {
 		nativeRetryLoad(this.getHandle());
 	}
 
 	// Sets the API key.
 	@Override
-	public void a(String apiKey) {
+	public void setApiKey(String apiKey) {
 		nativeSetAPIKey(this.getHandle(), apiKey);
 	}
 

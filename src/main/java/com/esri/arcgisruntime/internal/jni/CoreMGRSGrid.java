@@ -1,21 +1,21 @@
 package com.esri.arcgisruntime.internal.jni;
 
 /**
- * Creates its own native grid on construction and stores the result of nativeCreate in a.
+ * Creates its own native grid on construction and stores the result of nativeCreate in handle.
  */
 public class CoreMGRSGrid extends CoreGrid {
 
 	public CoreMGRSGrid() {
-		this.a = nativeCreate();
+		this.handle = nativeCreate();
 	}
 
 	public void setLabelUnit(d6 labelUnit) {
 		// labelUnit must not be null, or a NullPointerException is thrown.
-		nativeSetLabelUnit(this.b(), labelUnit.getValue());
+		nativeSetLabelUnit(this.getHandle(), labelUnit.getValue());
 	}
 
 	public d6 getLabelUnit() {
-		return d6.a(nativeGetLabelUnit(this.b()));
+		return d6.fromValue(nativeGetLabelUnit(this.getHandle()));
 	}
 
 	private static native long nativeCreate();

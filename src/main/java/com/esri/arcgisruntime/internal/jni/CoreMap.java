@@ -116,7 +116,7 @@ public class CoreMap extends CoreGeoModel {
 	private static native void nativeSetReferenceScale(long handle, double referenceScale);
 
 	public CoreOfflineSettings getOfflineSettings() {
-		return CoreOfflineSettings.a(nativeGetOfflineSettings(this.getHandle()));
+		return CoreOfflineSettings.fromPointer(nativeGetOfflineSettings(this.getHandle()));
 	}
 
 	public double getReferenceScale() {
@@ -137,11 +137,11 @@ public class CoreMap extends CoreGeoModel {
 	}
 
 	public CoreDictionary getUnknownJson() {
-		return CoreDictionary.a(nativeGetUnknownJSON(this.getHandle()));
+		return CoreDictionary.createFromHandle(nativeGetUnknownJSON(this.getHandle()));
 	}
 
 	public CoreDictionary getUnsupportedJson() {
-		return CoreDictionary.a(nativeGetUnsupportedJSON(this.getHandle()));
+		return CoreDictionary.createFromHandle(nativeGetUnsupportedJSON(this.getHandle()));
 	}
 
 	public CoreVector getUtilityNetworks() {
@@ -155,7 +155,7 @@ public class CoreMap extends CoreGeoModel {
 
 		// A null basemap is passed to native code as handle 0, as are the other nullable
 		// constructor arguments below.
-		this.handle = nativeCreateWithBasemap(basemap != null ? basemap.n() : 0);
+		this.handle = nativeCreateWithBasemap(basemap != null ? basemap.getHandle() : 0);
 	}
 
 	public CoreMap(BasemapStyle basemapStyle) {
@@ -175,7 +175,7 @@ public class CoreMap extends CoreGeoModel {
 	public CoreMap(CoreItem portalItem) {
 		super();
 
-		this.handle = nativeCreateWithItem(portalItem != null ? portalItem.i() : 0);
+		this.handle = nativeCreateWithItem(portalItem != null ? portalItem.getHandle() : 0);
 	}
 
 	public CoreMap(CoreSpatialReference spatialReference) {
@@ -191,7 +191,7 @@ public class CoreMap extends CoreGeoModel {
 	}
 
 	public void setBackgroundColor(CoreColor backgroundColor) {
-		nativeSetBackgroundColor(this.getHandle(), backgroundColor != null ? backgroundColor.b() : 0);
+		nativeSetBackgroundColor(this.getHandle(), backgroundColor != null ? backgroundColor.getHandle() : 0);
 	}
 
 	public void setMaxScale(double maxScale) {
@@ -230,7 +230,7 @@ public class CoreMap extends CoreGeoModel {
 	}
 
 	public CoreColor getBackgroundColor() {
-		return CoreColor.a(nativeGetBackgroundColor(this.getHandle()));
+		return CoreColor.createFromHandle(nativeGetBackgroundColor(this.getHandle()));
 	}
 
 	public static CoreMap fromJson(String json) {
@@ -240,15 +240,15 @@ public class CoreMap extends CoreGeoModel {
 	}
 
 	public CoreTask getNamedTraceConfigurations(CoreUtilityNetwork utilityNetwork) {
-		return CoreTask.wrap(nativeGetNamedTraceConfigurationsFromUtilityNetworkAsync(this.getHandle(), utilityNetwork != null ? utilityNetwork.k() : 0));
+		return CoreTask.wrap(nativeGetNamedTraceConfigurationsFromUtilityNetworkAsync(this.getHandle(), utilityNetwork != null ? utilityNetwork.getHandle() : 0));
 	}
 
 	/**
-	 * Invoked from native code. With no reachable listener, a non-null basemap goes through
-	 * m_basemap.c().
+	 * Invoked from native code. With no reachable listener, a non-null basemap is
+	 * disposed.
 	 */
 	protected void onBasemapChanged(long basemap) {
-		CoreBasemap m_basemap = CoreBasemap.a(basemap);
+		CoreBasemap m_basemap = CoreBasemap.createFromHandle(basemap);
 
 		BasemapListener listener = null;
 		if (this.mBasemapChangedCallbackListener != null) {
@@ -258,7 +258,7 @@ public class CoreMap extends CoreGeoModel {
 		if (listener != null) {
 			listener.onBasemapChanged(m_basemap);
 		} else if (m_basemap != null) {
-			m_basemap.c();
+			m_basemap.dispose();
 		}
 	}
 

@@ -8,7 +8,7 @@ public class CoreMapServiceLayerIdInfo extends CoreIdInfo {
 
 	/**
 	 * The constructor is private, so this is the only way to create an instance. A zero handle
-	 * gives null. Any value already in a_3 is destroyed before being replaced.
+	 * gives null. Any value already in handle is destroyed before being replaced.
 	 */
 	public static CoreMapServiceLayerIdInfo fromHandle(long handle) {
 		CoreMapServiceLayerIdInfo object = null;
@@ -36,29 +36,29 @@ public class CoreMapServiceLayerIdInfo extends CoreIdInfo {
 	private static native long nativeGetSublayerIds(long handle);
 
 	public boolean isDefaultVisible() {
-		return nativeGetDefaultVisibility(this.b());
+		return nativeGetDefaultVisibility(this.getHandle());
 	}
 
 	public double getMaxScale() {
-		return nativeGetMaxScale(this.b());
+		return nativeGetMaxScale(this.getHandle());
 	}
 
 	public double getMinScale() {
-		return nativeGetMinScale(this.b());
+		return nativeGetMinScale(this.getHandle());
 	}
 
 	public long getParentLayerId() {
-		return nativeGetParentLayerId(this.b());
+		return nativeGetParentLayerId(this.getHandle());
 	}
 
 	/**
-	 * The native int is converted through h.a.
+	 * The native int is converted through h.fromValue.
 	 */
 	public h getServiceType() {
-		return h.a(nativeGetServiceType(this.b()));
+		return h.fromValue(nativeGetServiceType(this.getHandle()));
 	}
 
 	public CoreArray getSublayerIds() {
-		return CoreArray.c(nativeGetSublayerIds(this.b()));
+		return CoreArray.fromHandleOfType(nativeGetSublayerIds(this.getHandle()));
 	}
 }

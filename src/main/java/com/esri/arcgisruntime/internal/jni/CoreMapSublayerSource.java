@@ -12,7 +12,7 @@ public class CoreMapSublayerSource extends CoreSublayerSource {
 
 	/**
 	 * Wraps and takes over an existing native handle and returns null for zero. Any value already
-	 * in a_3 is destroyed first.
+	 * in handle is destroyed first.
 	 */
 	public static CoreMapSublayerSource fromHandle(long handle) {
 		CoreMapSublayerSource object = null;
@@ -36,14 +36,14 @@ public class CoreMapSublayerSource extends CoreSublayerSource {
 	private static native void nativeSetGeodatabaseVersion(long handle, String geodatabaseVersion);
 
 	public void setGeodatabaseVersion(String value) {
-		nativeSetGeodatabaseVersion(this.b(), value);
+		nativeSetGeodatabaseVersion(this.getHandle(), value);
 	}
 
 	/**
 	 * Native code returns UTF-8 bytes. Null bytes give a null string, not an empty one.
 	 */
 	public String getGeodatabaseVersion() {
-		byte[] bytes = nativeGetGeodatabaseVersion(this.b());
+		byte[] bytes = nativeGetGeodatabaseVersion(this.getHandle());
 		String string = null;
 		if (bytes != null) {
 			try {
@@ -56,14 +56,14 @@ public class CoreMapSublayerSource extends CoreSublayerSource {
 	}
 
 	public long getMapSublayerId() {
-		return nativeGetMapSublayerId(this.b());
+		return nativeGetMapSublayerId(this.getHandle());
 	}
 
 	/**
-	 * Creates a new native source for the given sublayer id and stores the result in a_3.
+	 * Creates a new native source for the given sublayer id and stores the result in handle.
 	 */
 	public CoreMapSublayerSource(long mapSublayerId) {
 		super();
-		this.a_3 = nativeCreateWithId(mapSublayerId);
+		this.handle = nativeCreateWithId(mapSublayerId);
 	}
 }

@@ -23,12 +23,11 @@ public class CoreMarkerSceneSymbol extends CoreSymbol {
     return instance;
   }
 
-  public CoreMarkerSceneSymbol() {
-    handle = nativeCreate();
+  protected CoreMarkerSceneSymbol() {
   }
 
-  public Object getAnchorPosition() {
-    return nativeGetAnchorPosition(getHandle());
+  public SceneSymbolAnchorPosition getAnchorPosition() {
+    return SceneSymbolAnchorPosition.fromValue(nativeGetAnchorPosition(getHandle()));
   }
 
   public CoreColor getColor() {
@@ -59,8 +58,8 @@ public class CoreMarkerSceneSymbol extends CoreSymbol {
     return nativeGetWidth(getHandle());
   }
 
-  public void setAnchorPosition(Object objectValue) {
-    nativeSetAnchorPosition(getHandle(), objectValue);
+  public void setAnchorPosition(SceneSymbolAnchorPosition objectValue) {
+    nativeSetAnchorPosition(getHandle(), objectValue.getValue());
   }
 
   public void setColor(Object objectValue) {
@@ -92,7 +91,7 @@ public class CoreMarkerSceneSymbol extends CoreSymbol {
   }
 
   private static native long nativeCreate();
-  private static native Object nativeGetAnchorPosition(long handle);
+  private static native int nativeGetAnchorPosition(long handle);
   private static native long nativeGetColor(long handle);
   private static native double nativeGetDepth(long handle);
   private static native double nativeGetHeading(long handle);
@@ -100,7 +99,7 @@ public class CoreMarkerSceneSymbol extends CoreSymbol {
   private static native double nativeGetPitch(long handle);
   private static native double nativeGetRoll(long handle);
   private static native double nativeGetWidth(long handle);
-  private static native void nativeSetAnchorPosition(long handle, Object objectValue);
+  private static native void nativeSetAnchorPosition(long handle, int objectValue);
   private static native void nativeSetColor(long handle, Object objectValue);
   private static native void nativeSetDepth(long handle, float value);
   private static native void nativeSetHeading(long handle, float value);

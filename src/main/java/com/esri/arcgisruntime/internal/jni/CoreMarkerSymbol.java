@@ -23,16 +23,15 @@ public class CoreMarkerSymbol extends CoreSymbol {
     return instance;
   }
 
-  public CoreMarkerSymbol() {
-    handle = nativeCreate();
+  protected CoreMarkerSymbol() {
   }
 
   public float getAngle() {
     return nativeGetAngle(getHandle());
   }
 
-  public Object getAngleAlignment() {
-    return nativeGetAngleAlignment(getHandle());
+  public AngleAlignment getAngleAlignment() {
+    return AngleAlignment.fromValue(nativeGetAngleAlignment(getHandle()));
   }
 
   public float getLeaderOffsetX() {
@@ -51,16 +50,16 @@ public class CoreMarkerSymbol extends CoreSymbol {
     return nativeGetOffsetY(getHandle());
   }
 
-  public Object getRotationType() {
-    return nativeGetRotationType(getHandle());
+  public CoreRotationType getRotationType() {
+    return CoreRotationType.fromValue(nativeGetRotationType(getHandle()));
   }
 
   public void setAngle(float value) {
     nativeSetAngle(getHandle(), value);
   }
 
-  public void setAngleAlignment(Object objectValue) {
-    nativeSetAngleAlignment(getHandle(), objectValue);
+  public void setAngleAlignment(AngleAlignment objectValue) {
+    nativeSetAngleAlignment(getHandle(), objectValue.getValue());
   }
 
   public void setLeaderOffsetX(float value) {
@@ -79,23 +78,23 @@ public class CoreMarkerSymbol extends CoreSymbol {
     nativeSetOffsetY(getHandle(), value);
   }
 
-  public void setRotationType(Object objectValue) {
-    nativeSetRotationType(getHandle(), objectValue);
+  public void setRotationType(CoreRotationType objectValue) {
+    nativeSetRotationType(getHandle(), objectValue.getValue());
   }
 
   private static native long nativeCreate();
   private static native float nativeGetAngle(long handle);
-  private static native Object nativeGetAngleAlignment(long handle);
+  private static native int nativeGetAngleAlignment(long handle);
   private static native float nativeGetLeaderOffsetX(long handle);
   private static native float nativeGetLeaderOffsetY(long handle);
   private static native float nativeGetOffsetX(long handle);
   private static native float nativeGetOffsetY(long handle);
-  private static native Object nativeGetRotationType(long handle);
+  private static native int nativeGetRotationType(long handle);
   private static native void nativeSetAngle(long handle, float value);
-  private static native void nativeSetAngleAlignment(long handle, Object objectValue);
+  private static native void nativeSetAngleAlignment(long handle, int objectValue);
   private static native void nativeSetLeaderOffsetX(long handle, float value);
   private static native void nativeSetLeaderOffsetY(long handle, float value);
   private static native void nativeSetOffsetX(long handle, float value);
   private static native void nativeSetOffsetY(long handle, float value);
-  private static native void nativeSetRotationType(long handle, Object objectValue);
+  private static native void nativeSetRotationType(long handle, int objectValue);
 }

@@ -23,8 +23,7 @@ public class CoreMarkerSymbolLayer extends CoreSymbolLayer {
     return instance;
   }
 
-  public CoreMarkerSymbolLayer() {
-    handle = nativeCreate();
+  protected CoreMarkerSymbolLayer() {
   }
 
   public CoreSymbolAnchor getAnchor() {

@@ -258,7 +258,7 @@ public class CoreMobileMapPackage implements Task
 		RequestRequiredListener listener = (mRequestRequiredCallbackListener != null) ? mRequestRequiredCallbackListener.get() : null;
 		if (listener != null)
 		{
-			listener.onRequestRequired(coreRequest);
+			listener.handle(coreRequest);
 		}
 		else if (coreRequest != null)
 		{

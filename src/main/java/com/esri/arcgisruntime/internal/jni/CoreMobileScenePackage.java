@@ -249,7 +249,7 @@ public class CoreMobileScenePackage implements Task
 		RequestRequiredListener listener = (mRequestRequiredCallbackListener != null) ? mRequestRequiredCallbackListener.get() : null;
 		if (listener != null)
 		{
-			listener.onRequestRequired(coreRequest);
+			listener.handle(coreRequest);
 		}
 		else if (coreRequest != null)
 		{

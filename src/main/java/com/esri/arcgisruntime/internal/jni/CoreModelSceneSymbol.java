@@ -184,7 +184,7 @@ public class CoreModelSceneSymbol extends CoreMarkerSceneSymbol implements Task
 		RequestRequiredListener listener = (mRequestRequiredCallbackListener != null) ? mRequestRequiredCallbackListener.get() : null;
 		if (listener != null)
 		{
-			listener.onRequestRequired(coreRequest);
+			listener.handle(coreRequest);
 		}
 		else if (coreRequest != null)
 		{

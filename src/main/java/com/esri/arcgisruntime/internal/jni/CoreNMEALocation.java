@@ -1,18 +1,9 @@
 package com.esri.arcgisruntime.internal.jni;
 
-import com.esri.arcgisruntime.ArcGISRuntimeEnvironment;
-import java.util.concurrent.atomic.AtomicBoolean;
-
 /**
- * Wraps one native nmea location object through its handle.
+ * Wraps one native NMEA location object (a location of type NMEALOCATION) through its handle.
  */
-public class CoreNMEALocation {
-
-  static {
-    ArcGISRuntimeEnvironment.initialize();
-  }
-
-  protected long handle;
+public class CoreNMEALocation extends CoreLocation {
 
   protected CoreNMEALocation() {
   }
@@ -20,7 +11,7 @@ public class CoreNMEALocation {
   /**
    * A zero handle gives null. Otherwise the new wrapper owns the handle.
    */
-  public static CoreNMEALocation fromPointer(long handle) {
+  public static CoreNMEALocation createFromHandle(long handle) {
     CoreNMEALocation instance = null;
     if (handle != 0) {
       instance = new CoreNMEALocation();
@@ -28,42 +19,4 @@ public class CoreNMEALocation {
     }
     return instance;
   }
-
-  public long getHandle() {
-    return handle;
-  }
-
-  /**
-   * Destroys the native object at most once and sets handle to 0.
-   */
-  public void dispose() {
-    if (mDisposed.compareAndSet(false, true)) {
-      if (handle != 0) {
-        nativeDestroy(handle);
-      }
-      handle = 0;
-    }
-  }
-
-  @Override
-  protected void finalize() throws Throwable {
-    try {
-      dispose();
-    } catch (Exception e) {
-      System.err.println("Error - exception thrown in finalizer of CoreNMEALocation.\n" + e.getMessage());
-      e.printStackTrace();
-    } finally {
-      super.finalize();
-    }
-  }
-
-  private final AtomicBoolean mDisposed = new AtomicBoolean(false);
-
-  protected static native void nativeDestroy(long handle);
-
-  public static CoreLocation c(long value) {
-    return CoreLocation.fromHandle(nativeFromTypedHandle(value));
-  }
-
-  private static native long nativeFromTypedHandle(long value);
 }

@@ -62,27 +62,27 @@ public class CoreNetworkLocation {
     handle = nativeCreate();
   }
 
-  public void a(boolean flag) {
+  public void setOnRightSideOfSource(boolean flag) {
     nativeSetOnRightSideOfSource(getHandle(), flag);
   }
 
-  public void a(CoreSourceObjectPosition sourceObjectPosition) {
+  public void setSourceObjectPosition(CoreSourceObjectPosition sourceObjectPosition) {
     nativeSetSourceObjectPosition(getHandle(), sourceObjectPosition != null ? sourceObjectPosition.getHandle() : 0);
   }
 
-  public void a(String text) {
+  public void setSourceName(String text) {
     nativeSetSourceName(getHandle(), text);
   }
 
-  public boolean c() {
+  public boolean isOnRightSideOfSource() {
     return nativeIsOnRightSideOfSource(getHandle());
   }
 
-  public String d() {
+  public String getSourceName() {
     return nativeGetSourceName(getHandle());
   }
 
-  public CoreSourceObjectPosition e() {
+  public CoreSourceObjectPosition getSourceObjectPosition() {
     return CoreSourceObjectPosition.fromPointer(nativeGetSourceObjectPosition(getHandle()));
   }
 

@@ -69,6 +69,7 @@ public class CoreOGCFeatureService implements Loadable3 {
   private void destroyCallbacks() {
     destroyDoneLoadingCallback();
     destroyLoadStatusChangedCallback();
+    destroyRequestRequiredCallback();
   }
 
   private void destroyDoneLoadingCallback() {
@@ -134,6 +135,39 @@ public class CoreOGCFeatureService implements Loadable3 {
     }
   }
 
+  private WeakReference<RequestRequiredListener> mRequestRequiredCallbackListener;
+  private long mRequestRequiredCallbackHandle;
+
+  private void destroyRequestRequiredCallback() {
+    if (mRequestRequiredCallbackHandle != 0) {
+      nativeDestroyOGCFeatureServiceRequestRequiredCallback(handle, mRequestRequiredCallbackHandle);
+      mRequestRequiredCallbackHandle = 0;
+      mRequestRequiredCallbackListener = null;
+    }
+  }
+
+  @Override
+  public void setRequestRequiredListener(RequestRequiredListener listener) {
+    destroyRequestRequiredCallback();
+    if (listener != null) {
+      mRequestRequiredCallbackListener = new WeakReference<RequestRequiredListener>(listener);
+      mRequestRequiredCallbackHandle = nativeSetRequestRequiredCallback(handle, this);
+    }
+  }
+
+  /**
+   * Called from native code. Without a live listener the request is released here.
+   */
+  protected void onRequestRequired(long nativeRequest) {
+    CoreRequest request = CoreRequest.fromTypedHandle(nativeRequest);
+    RequestRequiredListener listener = (mRequestRequiredCallbackListener != null) ? mRequestRequiredCallbackListener.get() : null;
+    if (listener != null) {
+      listener.handle(request);
+    } else if (request != null) {
+      request.destroy();
+    }
+  }
+
   @Override
   public void cancelLoad() {
     nativeCancelLoad(getHandle());
@@ -163,12 +197,12 @@ public class CoreOGCFeatureService implements Loadable3 {
     handle = nativeCreate();
   }
 
-  public Object getCustomParameters() {
-    return nativeGetCustomParameters(getHandle());
+  public CoreDictionary getCustomParameters() {
+    return CoreDictionary.createFromHandle(nativeGetCustomParameters(getHandle()));
   }
 
-  public Object getServiceInfo() {
-    return nativeGetServiceInfo(getHandle());
+  public CoreOGCFeatureServiceInfo getServiceInfo() {
+    return CoreOGCFeatureServiceInfo.fromPointer(nativeGetServiceInfo(getHandle()));
   }
 
   public String getUrl() {
@@ -179,13 +213,15 @@ public class CoreOGCFeatureService implements Loadable3 {
   private static native long nativeSetDoneLoadingCallback(long handle, Object callback);
   private static native void nativeDestroyOGCFeatureServiceLoadStatusChangedCallback(long handle, long callbackHandle);
   private static native long nativeSetLoadStatusChangedCallback(long handle, Object callback);
+  private static native void nativeDestroyOGCFeatureServiceRequestRequiredCallback(long handle, long callbackHandle);
+  private static native long nativeSetRequestRequiredCallback(long handle, Object callback);
   private static native void nativeCancelLoad(long handle);
   private static native void nativeLoad(long handle);
   private static native void nativeRetryLoad(long handle);
   private static native long nativeGetLoadError(long handle);
   private static native int nativeGetLoadStatus(long handle);
   private static native long nativeCreate();
-  private static native Object nativeGetCustomParameters(long handle);
-  private static native Object nativeGetServiceInfo(long handle);
+  private static native long nativeGetCustomParameters(long handle);
+  private static native long nativeGetServiceInfo(long handle);
   private static native String nativeGetUrl(long handle);
 }

@@ -70,8 +70,8 @@ public class CoreOfflineMapParametersKey {
     return nativeGetServiceUrl(getHandle());
   }
 
-  public Object getType() {
-    return nativeGetType(getHandle());
+  public OfflineMapParametersType getType() {
+    return OfflineMapParametersType.fromValue(nativeGetType(getHandle()));
   }
 
   public boolean isEqual(CoreOfflineMapParametersKey offlineMapParametersKey) {
@@ -81,6 +81,6 @@ public class CoreOfflineMapParametersKey {
   private static native long nativeCreate();
   private static native int nativeGetHash(long handle);
   private static native String nativeGetServiceUrl(long handle);
-  private static native Object nativeGetType(long handle);
+  private static native int nativeGetType(long handle);
   private static native boolean nativeIsEqual(long handle, long offlineMapParametersKey);
 }

@@ -66,8 +66,8 @@ public class CoreOfflineMapSyncParameters {
     return nativeGetKeepGeodatabaseDeltas(getHandle());
   }
 
-  public Object getPreplannedScheduledUpdatesOption() {
-    return nativeGetPreplannedScheduledUpdatesOption(getHandle());
+  public CorePreplannedScheduledUpdatesOption getPreplannedScheduledUpdatesOption() {
+    return CorePreplannedScheduledUpdatesOption.fromValue(nativeGetPreplannedScheduledUpdatesOption(getHandle()));
   }
 
   public boolean getRollbackOnFailure() {
@@ -82,8 +82,8 @@ public class CoreOfflineMapSyncParameters {
     nativeSetKeepGeodatabaseDeltas(getHandle(), flag);
   }
 
-  public void setPreplannedScheduledUpdatesOption(Object objectValue) {
-    nativeSetPreplannedScheduledUpdatesOption(getHandle(), objectValue);
+  public void setPreplannedScheduledUpdatesOption(CorePreplannedScheduledUpdatesOption objectValue) {
+    nativeSetPreplannedScheduledUpdatesOption(getHandle(), objectValue.getValue());
   }
 
   public void setRollbackOnFailure(boolean flag) {
@@ -96,11 +96,11 @@ public class CoreOfflineMapSyncParameters {
 
   private static native long nativeCreate();
   private static native boolean nativeGetKeepGeodatabaseDeltas(long handle);
-  private static native Object nativeGetPreplannedScheduledUpdatesOption(long handle);
+  private static native int nativeGetPreplannedScheduledUpdatesOption(long handle);
   private static native boolean nativeGetRollbackOnFailure(long handle);
   private static native int nativeGetSyncDirection(long handle);
   private static native void nativeSetKeepGeodatabaseDeltas(long handle, boolean flag);
-  private static native void nativeSetPreplannedScheduledUpdatesOption(long handle, Object objectValue);
+  private static native void nativeSetPreplannedScheduledUpdatesOption(long handle, int objectValue);
   private static native void nativeSetRollbackOnFailure(long handle, boolean flag);
   private static native void nativeSetSyncDirection(long handle, Object objectValue);
 }

@@ -62,40 +62,35 @@ public class CoreOfflineSettings {
     handle = nativeCreate();
   }
 
-  public Object b() {
-    return nativeGetAttachmentSyncDirection(getHandle());
+  public CoreAttachmentSyncDirection getAttachmentSyncDirection() {
+    return CoreAttachmentSyncDirection.fromValue(nativeGetAttachmentSyncDirection(getHandle()));
   }
 
-  public CoreArray d() {
+  public CoreArray getOnlineLayers() {
     return CoreArray.fromHandle(nativeGetOnlineLayers(getHandle()));
   }
 
-  public CoreArray e() {
+  public CoreArray getOnlineTables() {
     return CoreArray.fromHandle(nativeGetOnlineTables(getHandle()));
   }
 
-  public String f() {
+  public String getReferenceBasemapFilename() {
     return nativeGetReferenceBasemapFilename(getHandle());
   }
 
-  public Object g() {
-    return nativeGetReturnLayerAttachmentOption(getHandle());
+  public CoreReturnLayerAttachmentOption getReturnLayerAttachmentOption() {
+    return CoreReturnLayerAttachmentOption.fromValue(nativeGetReturnLayerAttachmentOption(getHandle()));
   }
 
-  public boolean h() {
+  public boolean getReturnSchemaOnlyForEditableLayers() {
     return nativeGetReturnSchemaOnlyForEditableLayers(getHandle());
   }
 
-  public static CoreOfflineSettings a(Object objectValue) {
-    return CoreOfflineSettings.fromPointer(nativeGetOfflineSettings(objectValue));
-  }
-
   private static native long nativeCreate();
-  private static native Object nativeGetAttachmentSyncDirection(long handle);
+  private static native int nativeGetAttachmentSyncDirection(long handle);
   private static native long nativeGetOnlineLayers(long handle);
   private static native long nativeGetOnlineTables(long handle);
   private static native String nativeGetReferenceBasemapFilename(long handle);
-  private static native Object nativeGetReturnLayerAttachmentOption(long handle);
+  private static native int nativeGetReturnLayerAttachmentOption(long handle);
   private static native boolean nativeGetReturnSchemaOnlyForEditableLayers(long handle);
-  private static native long nativeGetOfflineSettings(Object objectValue);
 }

@@ -521,11 +521,13 @@ public class CoreOrbitGeoElementCameraController extends CoreCameraController
       this.mCameraPitchOffsetChangedCallbackHandle = nativeSetCameraPitchOffsetChangedCallback(handle, this);
     }
   }
-  private void dispose()
+  @Override
+  public void dispose()
   {
-    // compareAndSet lets only the first caller release the callbacks. The native controller handle
-    // itself is not destroyed here.
+    // compareAndSet lets only the first caller release the callbacks. The base class then destroys
+    // the native controller handle.
     if (this.mDisposed.compareAndSet(false, true))
       releaseCallbacks();
+    super.dispose();
   }
 }

@@ -408,12 +408,14 @@ public class CoreOrbitLocationCameraController extends CoreCameraController
       this.mCameraPitchOffsetChangedCallbackHandle = nativeSetCameraPitchOffsetChangedCallback(this.handle, this);
     }
   }
-  private void dispose()
+  @Override
+  public void dispose()
   {
-    // Only the first caller releases the callbacks. The native controller handle is not destroyed
-    // here.
+    // Only the first caller releases the callbacks. The base class then destroys the native
+    // controller handle.
     if (this.mDisposed.compareAndSet(false, true))
       releaseCallbacks();
+    super.dispose();
   }
 
   public CoreOrbitLocationCameraController(CorePoint targetPoint, CorePoint cameraPoint)

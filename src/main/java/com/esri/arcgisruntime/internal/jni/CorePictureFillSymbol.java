@@ -289,7 +289,7 @@ public class CorePictureFillSymbol extends CoreFillSymbol implements Task2 {
     } else {
       // Nobody takes the error, so free it here.
       if (completed != null) {
-        completed.release();
+        completed.dispose();
       }
     }
   }

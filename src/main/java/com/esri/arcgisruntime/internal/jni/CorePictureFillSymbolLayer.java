@@ -235,7 +235,7 @@ public class CorePictureFillSymbolLayer extends CoreFillSymbolLayer implements T
     } else {
       // Nobody takes the error, so free it here.
       if (completed != null) {
-        completed.release();
+        completed.dispose();
       }
     }
   }

@@ -105,7 +105,7 @@ public class CorePopup {
 
   public CoreSymbol getSymbol() {
     //invoke JNI and return the result
-    return CoreSymbol.fromHandle(nativeGetSymbol(getHandle()));
+    return CoreSymbol.createFromHandle(nativeGetSymbol(getHandle()));
   }
 
   /**

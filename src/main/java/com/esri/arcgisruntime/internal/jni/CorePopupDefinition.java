@@ -62,92 +62,92 @@ public class CorePopupDefinition {
     handle = nativeCreate();
   }
 
-  public void a(boolean flag) {
+  public void setAllowDelete(boolean flag) {
     nativeSetAllowDelete(getHandle(), flag);
   }
 
-  public void a(String text) {
+  public void setDescription(String text) {
     nativeSetDescription(getHandle(), text);
   }
 
-  public boolean b() {
+  public boolean isAllowDelete() {
     return nativeIsAllowDelete(getHandle());
   }
 
-  public void b(boolean flag) {
+  public void setAllowEdit(boolean flag) {
     nativeSetAllowEdit(getHandle(), flag);
   }
 
-  public void b(String text) {
+  public void setTitle(String text) {
     nativeSetTitle(getHandle(), text);
   }
 
-  public boolean c() {
+  public boolean isAllowEdit() {
     return nativeIsAllowEdit(getHandle());
   }
 
-  public void c(boolean flag) {
+  public void setAllowEditGeometry(boolean flag) {
     nativeSetAllowEditGeometry(getHandle(), flag);
   }
 
-  public void d(boolean flag) {
+  public void setShowAttachments(boolean flag) {
     nativeSetShowAttachments(getHandle(), flag);
   }
 
-  public boolean e() {
+  public boolean isAllowEditGeometry() {
     return nativeIsAllowEditGeometry(getHandle());
   }
 
-  public void e(boolean flag) {
+  public void setShowEditSummary(boolean flag) {
     nativeSetShowEditSummary(getHandle(), flag);
   }
 
-  public String f() {
+  public String getDescription() {
     return nativeGetDescription(getHandle());
   }
 
-  public void f(boolean flag) {
+  public void setShowRelatedRecords(boolean flag) {
     nativeSetShowRelatedRecords(getHandle(), flag);
   }
 
-  public CoreVector g() {
+  public CoreVector getExpressions() {
     return CoreVector.fromHandle(nativeGetExpressions(getHandle()));
   }
 
-  public CoreVector h() {
+  public CoreVector getFields() {
     return CoreVector.fromHandle(nativeGetFields(getHandle()));
   }
 
-  public CoreVector j() {
+  public CoreVector getMedia() {
     return CoreVector.fromHandle(nativeGetMedia(getHandle()));
   }
 
-  public CorePopupRelatedFeaturesDefinition k() {
+  public CorePopupRelatedFeaturesDefinition getRelatedFeaturesDefinition() {
     return CorePopupRelatedFeaturesDefinition.fromPointer(nativeGetRelatedFeaturesDefinition(getHandle()));
   }
 
-  public boolean l() {
+  public boolean isShowAttachments() {
     return nativeIsShowAttachments(getHandle());
   }
 
-  public boolean m() {
+  public boolean isShowEditSummary() {
     return nativeIsShowEditSummary(getHandle());
   }
 
-  public boolean n() {
+  public boolean isShowRelatedRecords() {
     return nativeIsShowRelatedRecords(getHandle());
   }
 
-  public String o() {
+  public String getTitle() {
     return nativeGetTitle(getHandle());
   }
 
-  public static CorePopupDefinition a(Object objectValue) {
-    return CorePopupDefinition.fromHandle(nativeToCoreFromElement(objectValue));
+  public static CorePopupDefinition fromGeoElement(CoreElement geoElement) {
+    return CorePopupDefinition.fromHandle(nativeCreateWithGeoElement(geoElement != null ? geoElement.getHandle() : 0));
   }
 
-  public static CorePopupDefinition b(Object objectValue) {
-    return CorePopupDefinition.fromHandle(nativeToCoreFromSource(objectValue));
+  public static CorePopupDefinition fromPopupSource(CoreElement popupSource) {
+    return CorePopupDefinition.fromHandle(nativeCreateWithPopupSource(popupSource != null ? popupSource.getHandle() : 0));
   }
 
   private static native long nativeCreate();
@@ -171,6 +171,6 @@ public class CorePopupDefinition {
   private static native boolean nativeIsShowEditSummary(long handle);
   private static native boolean nativeIsShowRelatedRecords(long handle);
   private static native String nativeGetTitle(long handle);
-  private static native long nativeToCoreFromElement(Object objectValue);
-  private static native long nativeToCoreFromSource(Object objectValue);
+  private static native long nativeCreateWithGeoElement(long geoElement);
+  private static native long nativeCreateWithPopupSource(long popupSource);
 }

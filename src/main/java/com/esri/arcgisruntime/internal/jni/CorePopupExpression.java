@@ -62,31 +62,31 @@ public class CorePopupExpression {
     handle = nativeCreate();
   }
 
-  public void a(String text) {
+  public void setExpression(String text) {
     nativeSetExpression(getHandle(), text);
   }
 
-  public String b() {
+  public String getExpression() {
     return nativeGetExpression(getHandle());
   }
 
-  public void b(String text) {
+  public void setName(String text) {
     nativeSetName(getHandle(), text);
   }
 
-  public void c(String text) {
+  public void setTitle(String text) {
     nativeSetTitle(getHandle(), text);
   }
 
-  public String d() {
+  public String getName() {
     return nativeGetName(getHandle());
   }
 
-  public Object e() {
-    return nativeGetReturnType(getHandle());
+  public CorePopupExpressionReturnType getReturnType() {
+    return CorePopupExpressionReturnType.fromValue(nativeGetReturnType(getHandle()));
   }
 
-  public String f() {
+  public String getTitle() {
     return nativeGetTitle(getHandle());
   }
 
@@ -96,6 +96,6 @@ public class CorePopupExpression {
   private static native void nativeSetName(long handle, String text);
   private static native void nativeSetTitle(long handle, String text);
   private static native String nativeGetName(long handle);
-  private static native Object nativeGetReturnType(long handle);
+  private static native int nativeGetReturnType(long handle);
   private static native String nativeGetTitle(long handle);
 }

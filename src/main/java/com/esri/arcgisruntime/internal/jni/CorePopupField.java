@@ -62,55 +62,55 @@ public class CorePopupField {
     handle = nativeCreate();
   }
 
-  public void a(boolean flag) {
+  public void setEditable(boolean flag) {
     nativeSetEditable(getHandle(), flag);
   }
 
-  public void a(CorePopupFieldFormat popupFieldFormat) {
+  public void setPopupFieldFormat(CorePopupFieldFormat popupFieldFormat) {
     nativeSetPopupFieldFormat(getHandle(), popupFieldFormat != null ? popupFieldFormat.getHandle() : 0);
   }
 
-  public void a(String text) {
+  public void setFieldName(String text) {
     nativeSetFieldName(getHandle(), text);
   }
 
-  public String b() {
+  public String getFieldName() {
     return nativeGetFieldName(getHandle());
   }
 
-  public void b(boolean flag) {
+  public void setVisible(boolean flag) {
     nativeSetVisible(getHandle(), flag);
   }
 
-  public void b(String text) {
+  public void setLabel(String text) {
     nativeSetLabel(getHandle(), text);
   }
 
-  public CorePopupFieldFormat c() {
+  public CorePopupFieldFormat getFormat() {
     return CorePopupFieldFormat.fromPointer(nativeGetFormat(getHandle()));
   }
 
-  public void c(String text) {
+  public void setTooltip(String text) {
     nativeSetTooltip(getHandle(), text);
   }
 
-  public boolean e() {
+  public boolean isEditable() {
     return nativeIsEditable(getHandle());
   }
 
-  public boolean f() {
+  public boolean isVisible() {
     return nativeIsVisible(getHandle());
   }
 
-  public String g() {
+  public String getLabel() {
     return nativeGetLabel(getHandle());
   }
 
-  public Object h() {
-    return nativeGetStringFieldOption(getHandle());
+  public CorePopupStringFieldOption getStringFieldOption() {
+    return CorePopupStringFieldOption.fromValue(nativeGetStringFieldOption(getHandle()));
   }
 
-  public String i() {
+  public String getTooltip() {
     return nativeGetTooltip(getHandle());
   }
 
@@ -126,6 +126,6 @@ public class CorePopupField {
   private static native boolean nativeIsEditable(long handle);
   private static native boolean nativeIsVisible(long handle);
   private static native String nativeGetLabel(long handle);
-  private static native Object nativeGetStringFieldOption(long handle);
+  private static native int nativeGetStringFieldOption(long handle);
   private static native String nativeGetTooltip(long handle);
 }

@@ -62,29 +62,29 @@ public class CorePopupFieldFormat {
     handle = nativeCreate();
   }
 
-  public void a(boolean flag) {
+  public void setUseThousandsSeparator(boolean flag) {
     nativeSetUseThousandsSeparator(getHandle(), flag);
   }
 
-  public Object b() {
-    return nativeGetDateFormat(getHandle());
+  public CorePopupDateFormat getDateFormat() {
+    return CorePopupDateFormat.fromValue(nativeGetDateFormat(getHandle()));
   }
 
-  public void b(long value) {
+  public void setDecimalPlaces(long value) {
     nativeSetDecimalPlaces(getHandle(), value);
   }
 
-  public long c() {
+  public long getDecimalPlaces() {
     return nativeGetDecimalPlaces(getHandle());
   }
 
-  public boolean e() {
+  public boolean isUseThousandsSeparator() {
     return nativeIsUseThousandsSeparator(getHandle());
   }
 
   private static native long nativeCreate();
   private static native void nativeSetUseThousandsSeparator(long handle, boolean flag);
-  private static native Object nativeGetDateFormat(long handle);
+  private static native int nativeGetDateFormat(long handle);
   private static native void nativeSetDecimalPlaces(long handle, long value);
   private static native long nativeGetDecimalPlaces(long handle);
   private static native boolean nativeIsUseThousandsSeparator(long handle);

@@ -62,31 +62,31 @@ public class CorePopupMedia {
     handle = nativeCreate();
   }
 
-  public void a(CorePopupMediaValue popupMediaValue) {
+  public void setValue(CorePopupMediaValue popupMediaValue) {
     nativeSetValue(getHandle(), popupMediaValue != null ? popupMediaValue.getHandle() : 0);
   }
 
-  public void a(String text) {
+  public void setCaption(String text) {
     nativeSetCaption(getHandle(), text);
   }
 
-  public String b() {
+  public String getCaption() {
     return nativeGetCaption(getHandle());
   }
 
-  public void b(String text) {
+  public void setTitle(String text) {
     nativeSetTitle(getHandle(), text);
   }
 
-  public String d() {
+  public String getTitle() {
     return nativeGetTitle(getHandle());
   }
 
-  public Object e() {
-    return nativeGetType(getHandle());
+  public CorePopupMediaType getType() {
+    return CorePopupMediaType.fromValue(nativeGetType(getHandle()));
   }
 
-  public CorePopupMediaValue f() {
+  public CorePopupMediaValue getValue() {
     return CorePopupMediaValue.fromPointer(nativeGetValue(getHandle()));
   }
 
@@ -96,6 +96,6 @@ public class CorePopupMedia {
   private static native String nativeGetCaption(long handle);
   private static native void nativeSetTitle(long handle, String text);
   private static native String nativeGetTitle(long handle);
-  private static native Object nativeGetType(long handle);
+  private static native int nativeGetType(long handle);
   private static native long nativeGetValue(long handle);
 }

@@ -62,39 +62,39 @@ public class CorePopupMediaValue {
     handle = nativeCreate();
   }
 
-  public void a(String text) {
+  public void setLinkUrl(String text) {
     nativeSetLinkUrl(getHandle(), text);
   }
 
-  public CoreVector b() {
+  public CoreVector getFieldNames() {
     return CoreVector.fromHandle(nativeGetFieldNames(getHandle()));
   }
 
-  public void b(String text) {
+  public void setNormalizeFieldName(String text) {
     nativeSetNormalizeFieldName(getHandle(), text);
   }
 
-  public void c(String text) {
+  public void setSourceUrl(String text) {
     nativeSetSourceUrl(getHandle(), text);
   }
 
-  public String d() {
+  public String getLinkUrl() {
     return nativeGetLinkUrl(getHandle());
   }
 
-  public void d(String text) {
+  public void setTooltipFieldName(String text) {
     nativeSetTooltipFieldName(getHandle(), text);
   }
 
-  public String e() {
+  public String getNormalizeFieldName() {
     return nativeGetNormalizeFieldName(getHandle());
   }
 
-  public String f() {
+  public String getSourceUrl() {
     return nativeGetSourceUrl(getHandle());
   }
 
-  public String g() {
+  public String getTooltipFieldName() {
     return nativeGetTooltipFieldName(getHandle());
   }
 

@@ -62,15 +62,15 @@ public class CorePopupRelatedFeaturesDefinition {
     handle = nativeCreate();
   }
 
-  public void a(boolean flag) {
+  public void setShowRelatedFeatures(boolean flag) {
     nativeSetShowRelatedFeatures(getHandle(), flag);
   }
 
-  public boolean c() {
+  public boolean isShowRelatedFeatures() {
     return nativeIsShowRelatedFeatures(getHandle());
   }
 
-  public CoreVector d() {
+  public CoreVector getSortOrder() {
     return CoreVector.fromHandle(nativeGetSortOrder(getHandle()));
   }
 

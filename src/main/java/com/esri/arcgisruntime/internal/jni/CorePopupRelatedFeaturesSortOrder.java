@@ -62,19 +62,19 @@ public class CorePopupRelatedFeaturesSortOrder {
     handle = nativeCreate();
   }
 
-  public void a(Object objectValue) {
+  public void setOrderByField(Object objectValue) {
     nativeSetOrderByField(getHandle(), objectValue);
   }
 
-  public void b(long value) {
+  public void setRelationshipId(long value) {
     nativeSetRelationshipId(getHandle(), value);
   }
 
-  public CoreOrderBy c() {
+  public CoreOrderBy getOrderByField() {
     return CoreOrderBy.fromPointer(nativeGetOrderByField(getHandle()));
   }
 
-  public long d() {
+  public long getRelationshipId() {
     return nativeGetRelationshipId(getHandle());
   }
 

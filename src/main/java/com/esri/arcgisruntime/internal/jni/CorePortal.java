@@ -62,40 +62,38 @@ public class CorePortal {
     handle = nativeCreate();
   }
 
-  public void a(Object objectValue, Object objectValue2) {
-    nativeA(getHandle(), objectValue, objectValue2);
+  public CorePortal(String url) {
+    handle = nativeCreateWithURL(url);
   }
 
-  public void a(n3 n3Value) {
-    nativeA(getHandle(), n3Value);
+  /**
+   * Ends a load of the portal: the fetched portal info on success, else the error.
+   */
+  public void setPortalInfo(CorePortalInfo portalInfo, Throwable error) {
+    nativeSetPortalInfo(getHandle(), portalInfo != null ? portalInfo.getHandle() : 0, error);
   }
 
-  public void a(z7 z7Value) {
-    nativeA(getHandle(), z7Value);
+  public void setPortalInfoListener(n3 listener) {
+    nativeSetPortalInfoCallback(getHandle(), listener);
   }
 
-  public void a(CorePortalInfo portalInfo, Object objectValue) {
-    nativeA(getHandle(), portalInfo != null ? portalInfo.getHandle() : 0, objectValue);
+  public void setRequestRequiredListener(RequestRequiredListener listener) {
+    nativeSetRequestRequiredCallback(getHandle(), listener);
   }
 
-  public void a(Object objectValue, Throwable throwable) {
-    nativeA(getHandle(), objectValue, throwable);
-  }
-
-  public CoreTask k() {
+  public CoreTask fetchLicenseInfoAsync() {
     return CoreTask.wrap(nativeFetchLicenseInfoAsync(getHandle()));
   }
 
-  public CorePortal m() {
-    return CorePortal.createFromHandle(nativeM(getHandle()));
+  public String getUrl() {
+    return nativeGetURL(getHandle());
   }
 
   private static native long nativeCreate();
-  private static native void nativeA(long handle, Object objectValue, Object objectValue2);
-  private static native void nativeA(long handle, n3 n3Value);
-  private static native void nativeA(long handle, z7 z7Value);
-  private static native void nativeA(long handle, long portalInfo, Object objectValue);
-  private static native void nativeA(long handle, Object objectValue, Throwable throwable);
+  private static native long nativeCreateWithURL(String url);
+  private static native void nativeSetPortalInfo(long handle, long portalInfo, Throwable error);
+  private static native void nativeSetPortalInfoCallback(long handle, n3 listener);
+  private static native void nativeSetRequestRequiredCallback(long handle, RequestRequiredListener listener);
   private static native long nativeFetchLicenseInfoAsync(long handle);
-  private static native long nativeM(long handle);
+  private static native String nativeGetURL(long handle);
 }

@@ -83,8 +83,8 @@ public class CorePortalItem extends CoreItem {
     return CoreLoadableImage.fromHandle(nativeGetThumbnail(getHandle()));
   }
 
-  public Object getType() {
-    return nativeGetType(getHandle());
+  public CorePortalItemType getType() {
+    return CorePortalItemType.fromValue(nativeGetType(getHandle()));
   }
 
   public String getTypeName() {
@@ -158,7 +158,7 @@ public class CorePortalItem extends CoreItem {
   private static native String nativeGetServiceUrl(long handle);
   private static native long nativeGetSize(long handle);
   private static native long nativeGetThumbnail(long handle);
-  private static native Object nativeGetType(long handle);
+  private static native int nativeGetType(long handle);
   private static native String nativeGetTypeName(long handle);
   private static native long nativeGetUnknownJson(long handle);
   private static native long nativeGetUnsupportedJson(long handle);

@@ -35,8 +35,8 @@ public class CoreRGBRenderer extends CoreBaseStretchRenderer {
     return CoreRaster.fromPointer(nativeGetPanchromaticRaster(getHandle()));
   }
 
-  public Object getPansharpenType() {
-    return nativeGetPansharpenType(getHandle());
+  public CorePansharpenType getPansharpenType() {
+    return CorePansharpenType.fromValue(nativeGetPansharpenType(getHandle()));
   }
 
   public CoreArray getWeights() {
@@ -46,6 +46,6 @@ public class CoreRGBRenderer extends CoreBaseStretchRenderer {
   private static native long nativeCreate();
   private static native long nativeGetBandIndexes(long handle);
   private static native long nativeGetPanchromaticRaster(long handle);
-  private static native Object nativeGetPansharpenType(long handle);
+  private static native int nativeGetPansharpenType(long handle);
   private static native long nativeGetWeights(long handle);
 }

@@ -26,14 +26,14 @@ public class CoreRangeDomain extends CoreDomain {
     return instance;
   }
 
-  public Object getMaxValue() {
-    return nativeGetMaxValue(getHandle());
+  public CoreElement getMaxValue() {
+    return CoreElement.fromHandle(nativeGetMaxValue(getHandle()));
   }
 
-  public Object getMinValue() {
-    return nativeGetMinValue(getHandle());
+  public CoreElement getMinValue() {
+    return CoreElement.fromHandle(nativeGetMinValue(getHandle()));
   }
 
-  private static native Object nativeGetMaxValue(long handle);
-  private static native Object nativeGetMinValue(long handle);
+  private static native long nativeGetMaxValue(long handle);
+  private static native long nativeGetMinValue(long handle);
 }

@@ -27,11 +27,11 @@ public class CoreRasterElevationSource extends CoreElevationSource {
     handle = nativeCreate();
   }
 
-  public CoreVector m() {
+  public CoreVector getFilePaths() {
     return CoreVector.fromHandle(nativeGetFilePaths(getHandle()));
   }
 
-  public CoreEnvelope n() {
+  public CoreEnvelope getFullExtent() {
     return CoreEnvelope.createFromHandle(nativeGetFullExtent(getHandle()));
   }
 

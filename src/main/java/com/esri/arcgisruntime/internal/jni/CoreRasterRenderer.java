@@ -58,8 +58,7 @@ public class CoreRasterRenderer {
 
   protected static native void nativeDestroy(long handle);
 
-  public CoreRasterRenderer() {
-    handle = nativeCreate();
+  protected CoreRasterRenderer() {
   }
 
   public long getNativeHandle() {

@@ -58,16 +58,15 @@ public class CoreRenderer {
 
   protected static native void nativeDestroy(long handle);
 
-  public CoreRenderer() {
-    handle = nativeCreate();
+  protected CoreRenderer() {
   }
 
   public String getRotationExpression() {
     return nativeGetRotationExpression(getHandle());
   }
 
-  public Object getRotationType() {
-    return nativeGetRotationType(getHandle());
+  public CoreRotationType getRotationType() {
+    return CoreRotationType.fromValue(nativeGetRotationType(getHandle()));
   }
 
   public CoreRendererSceneProperties getSceneProperties() {
@@ -94,28 +93,28 @@ public class CoreRenderer {
     nativeSetRotationExpression(getHandle(), text);
   }
 
-  public void setRotationType(Object objectValue) {
-    nativeSetRotationType(getHandle(), objectValue);
+  public void setRotationType(CoreRotationType objectValue) {
+    nativeSetRotationType(getHandle(), objectValue.getValue());
   }
 
   public String toJson() {
     return nativeToJson(getHandle());
   }
 
-  public static Object fromJson(String text) {
-    return nativeFromJson(text);
+  public static CoreRenderer fromJson(String text) {
+    return CoreRenderer.fromHandle(nativeFromJson(text));
   }
 
   private static native long nativeCreate();
   private static native String nativeGetRotationExpression(long handle);
-  private static native Object nativeGetRotationType(long handle);
+  private static native int nativeGetRotationType(long handle);
   private static native long nativeGetSceneProperties(long handle);
   private static native long nativeGetSymbol(long handle, CoreFeature feature, boolean flag);
   private static native long nativeGetSymbol(long handle, long graphic, boolean flag);
   private static native long nativeGetUnknownJson(long handle);
   private static native long nativeGetUnsupportedJson(long handle);
   private static native void nativeSetRotationExpression(long handle, String text);
-  private static native void nativeSetRotationType(long handle, Object objectValue);
+  private static native void nativeSetRotationType(long handle, int objectValue);
   private static native String nativeToJson(long handle);
-  private static native Object nativeFromJson(String text);
+  private static native long nativeFromJson(String text);
 }

@@ -94,6 +94,8 @@ public class CoreRequest implements com.esri.arcgisruntime.internal.jni.TextProp
 
   private static native byte[] nativeGetContentType(long handle);
 
+  private static native byte[] nativeGetDestination(long handle);
+
   private static native byte[] nativeGetEtag(long handle);
 
   private static native int nativeGetHTTPOperation(long handle);
@@ -212,6 +214,28 @@ public class CoreRequest implements com.esri.arcgisruntime.internal.jni.TextProp
           ArcGISRuntimeException.ErrorDomain.ARCGIS_RUNTIME, null, null, uee);
     }
     return result;
+  }
+
+  /**
+   * Where the response goes (a file path for downloads); empty or null for a response kept in memory.
+   */
+  public String getDestination() {
+    byte[] nativeResult = nativeGetDestination(getHandle());
+    String result = null;
+    try {
+      if (nativeResult != null) result = new String(nativeResult, "UTF-8");
+    } catch (UnsupportedEncodingException uee) {
+      throw new ArcGISRuntimeException(ErrorCode.COMMONUSERDEFINEDFAILURE.getValue(),
+          ArcGISRuntimeException.ErrorDomain.ARCGIS_RUNTIME, null, null, uee);
+    }
+    return result;
+  }
+
+  /**
+   * Releases the native request once it has been answered.
+   */
+  public void release() {
+    dispose();
   }
 
   public void handleCachedResponse() {

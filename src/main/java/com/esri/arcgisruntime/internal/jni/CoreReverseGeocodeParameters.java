@@ -62,55 +62,51 @@ public class CoreReverseGeocodeParameters {
     handle = nativeCreate();
   }
 
-  public void a(boolean flag) {
+  public void setForStorage(boolean flag) {
     nativeSetForStorage(getHandle(), flag);
   }
 
-  public void a(CoreSpatialReference spatialReference) {
+  public void setOutputSpatialReference(CoreSpatialReference spatialReference) {
     nativeSetOutputSpatialReference(getHandle(), spatialReference != null ? spatialReference.getHandle() : 0);
   }
 
-  public void a(double value) {
+  public void setMaxDistance(double value) {
     nativeSetMaxDistance(getHandle(), value);
   }
 
-  public void a(int value) {
+  public void setMaxResults(int value) {
     nativeSetMaxResults(getHandle(), value);
   }
 
-  public void a(String text) {
+  public void setOutputLanguageCode(String text) {
     nativeSetOutputLanguageCode(getHandle(), text);
   }
 
-  public CoreVector b() {
+  public CoreVector getFeatureTypes() {
     return CoreVector.fromHandle(nativeGetFeatureTypes(getHandle()));
   }
 
-  public boolean c() {
+  public boolean isForStorage() {
     return nativeIsForStorage(getHandle());
   }
 
-  public long d() {
-    return nativeReverseGeocode(getHandle());
-  }
-
-  public double e() {
+  public double getMaxDistance() {
     return nativeGetMaxDistance(getHandle());
   }
 
-  public int f() {
+  public int getMaxResults() {
     return nativeGetMaxResults(getHandle());
   }
 
-  public String g() {
+  public String getOutputLanguageCode() {
     return nativeGetOutputLanguageCode(getHandle());
   }
 
-  public CoreSpatialReference h() {
+  public CoreSpatialReference getOutputSpatialReference() {
     return CoreSpatialReference.fromPointer(nativeGetOutputSpatialReference(getHandle()));
   }
 
-  public CoreVector i() {
+  public CoreVector getResultAttributeNames() {
     return CoreVector.fromHandle(nativeGetResultAttributeNames(getHandle()));
   }
 
@@ -122,7 +118,6 @@ public class CoreReverseGeocodeParameters {
   private static native void nativeSetOutputLanguageCode(long handle, String text);
   private static native long nativeGetFeatureTypes(long handle);
   private static native boolean nativeIsForStorage(long handle);
-  private static native long nativeReverseGeocode(long handle);
   private static native double nativeGetMaxDistance(long handle);
   private static native int nativeGetMaxResults(long handle);
   private static native String nativeGetOutputLanguageCode(long handle);

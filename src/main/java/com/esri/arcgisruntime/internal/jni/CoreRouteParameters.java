@@ -78,28 +78,28 @@ public class CoreRouteParameters {
     nativeClearStops(getHandle());
   }
 
-  public Object getAccumulateAttributeNames() {
-    return nativeGetAccumulateAttributeNames(getHandle());
+  public CoreVector getAccumulateAttributeNames() {
+    return CoreVector.fromHandle(nativeGetAccumulateAttributeNames(getHandle()));
   }
 
   public CoreUnitSystem getDirectionsDistanceUnits() {
-    return CoreUnitSystem.fromPointer(nativeGetDirectionsDistanceUnits(getHandle()));
+    return CoreUnitSystem.fromValue(nativeGetDirectionsDistanceUnits(getHandle()));
   }
 
   public String getDirectionsLanguage() {
     return nativeGetDirectionsLanguage(getHandle());
   }
 
-  public Object getDirectionsStyle() {
-    return nativeGetDirectionsStyle(getHandle());
+  public DirectionsStyle getDirectionsStyle() {
+    return DirectionsStyle.fromValue(nativeGetDirectionsStyle(getHandle()));
   }
 
   public CoreSpatialReference getOutputSpatialReference() {
     return CoreSpatialReference.fromPointer(nativeGetOutputSpatialReference(getHandle()));
   }
 
-  public Object getRouteShapeType() {
-    return nativeGetRouteShapeType(getHandle());
+  public RouteShapeType getRouteShapeType() {
+    return RouteShapeType.fromValue(nativeGetRouteShapeType(getHandle()));
   }
 
   public String getSearchWhereClause(String text) {
@@ -150,16 +150,16 @@ public class CoreRouteParameters {
     return nativeIsReturnStops(getHandle());
   }
 
-  public void setDirectionsDistanceUnits(Object objectValue) {
-    nativeSetDirectionsDistanceUnits(getHandle(), objectValue);
+  public void setDirectionsDistanceUnits(CoreUnitSystem unitSystem) {
+    nativeSetDirectionsDistanceUnits(getHandle(), unitSystem.getValue());
   }
 
   public void setDirectionsLanguage(String text) {
     nativeSetDirectionsLanguage(getHandle(), text);
   }
 
-  public void setDirectionsStyle(Object objectValue) {
-    nativeSetDirectionsStyle(getHandle(), objectValue);
+  public void setDirectionsStyle(DirectionsStyle objectValue) {
+    nativeSetDirectionsStyle(getHandle(), objectValue.getValue());
   }
 
   public void setFindBestSequence(boolean flag) {
@@ -226,8 +226,8 @@ public class CoreRouteParameters {
     nativeSetReturnStops(getHandle(), flag);
   }
 
-  public void setRouteShapeType(Object objectValue) {
-    nativeSetRouteShapeType(getHandle(), objectValue);
+  public void setRouteShapeType(RouteShapeType objectValue) {
+    nativeSetRouteShapeType(getHandle(), objectValue.getValue());
   }
 
   public void setSearchWhereClause(String text, String text2) {
@@ -255,12 +255,12 @@ public class CoreRouteParameters {
   private static native void nativeClearPolygonBarriers(long handle);
   private static native void nativeClearPolylineBarriers(long handle);
   private static native void nativeClearStops(long handle);
-  private static native Object nativeGetAccumulateAttributeNames(long handle);
-  private static native long nativeGetDirectionsDistanceUnits(long handle);
+  private static native long nativeGetAccumulateAttributeNames(long handle);
+  private static native int nativeGetDirectionsDistanceUnits(long handle);
   private static native String nativeGetDirectionsLanguage(long handle);
-  private static native Object nativeGetDirectionsStyle(long handle);
+  private static native int nativeGetDirectionsStyle(long handle);
   private static native long nativeGetOutputSpatialReference(long handle);
-  private static native Object nativeGetRouteShapeType(long handle);
+  private static native int nativeGetRouteShapeType(long handle);
   private static native String nativeGetSearchWhereClause(long handle, String text);
   private static native long nativeGetStartTime(long handle);
   private static native long nativeGetTravelMode(long handle);
@@ -273,9 +273,9 @@ public class CoreRouteParameters {
   private static native boolean nativeIsReturnPolylineBarriers(long handle);
   private static native boolean nativeIsReturnRoutes(long handle);
   private static native boolean nativeIsReturnStops(long handle);
-  private static native void nativeSetDirectionsDistanceUnits(long handle, Object objectValue);
+  private static native void nativeSetDirectionsDistanceUnits(long handle, int unitSystem);
   private static native void nativeSetDirectionsLanguage(long handle, String text);
-  private static native void nativeSetDirectionsStyle(long handle, Object objectValue);
+  private static native void nativeSetDirectionsStyle(long handle, int objectValue);
   private static native void nativeSetFindBestSequence(long handle, boolean flag);
   private static native void nativeSetOutputSpatialReference(long handle, long spatialReference);
   private static native void nativeSetPointBarriers(long handle, Object objectValue);
@@ -292,7 +292,7 @@ public class CoreRouteParameters {
   private static native void nativeSetReturnPolylineBarriers(long handle, boolean flag);
   private static native void nativeSetReturnRoutes(long handle, boolean flag);
   private static native void nativeSetReturnStops(long handle, boolean flag);
-  private static native void nativeSetRouteShapeType(long handle, Object objectValue);
+  private static native void nativeSetRouteShapeType(long handle, int objectValue);
   private static native void nativeSetSearchWhereClause(long handle, String text, String text2);
   private static native void nativeSetStartTime(long handle, CoreDateTime dateTime);
   private static native void nativeSetStops(long handle, Object objectValue);

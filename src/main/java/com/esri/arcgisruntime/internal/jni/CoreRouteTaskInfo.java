@@ -62,83 +62,83 @@ public class CoreRouteTaskInfo {
     handle = nativeCreate();
   }
 
-  public CoreArray b() {
+  public CoreArray getAccumulateAttributeNames() {
     return CoreArray.fromHandle(nativeGetAccumulateAttributeNames(getHandle()));
   }
 
-  public CoreDictionary c() {
+  public CoreDictionary getCostAttributes() {
     return CoreDictionary.createFromHandle(nativeGetCostAttributes(getHandle()));
   }
 
-  public String d() {
+  public String getDefaultTravelModeName() {
     return nativeGetDefaultTravelModeName(getHandle());
   }
 
-  public Object e() {
-    return nativeGetDirectionsDistanceUnits(getHandle());
+  public CoreUnitSystem getDirectionsDistanceUnits() {
+    return CoreUnitSystem.fromValue(nativeGetDirectionsDistanceUnits(getHandle()));
   }
 
-  public String f() {
+  public String getDirectionsLanguage() {
     return nativeGetDirectionsLanguage(getHandle());
   }
 
-  public Object g() {
-    return nativeGetDirectionsStyle(getHandle());
+  public DirectionsStyle getDirectionsStyle() {
+    return DirectionsStyle.fromValue(nativeGetDirectionsStyle(getHandle()));
   }
 
-  public Object h() {
-    return nativeGetDirectionsSupport(getHandle());
+  public NetworkDirectionsSupport getDirectionsSupport() {
+    return NetworkDirectionsSupport.fromValue(nativeGetDirectionsSupport(getHandle()));
   }
 
-  public boolean i() {
+  public boolean isFindBestSequence() {
     return nativeIsFindBestSequence(getHandle());
   }
 
-  public double k() {
+  public double getMaxLocatingDistance() {
     return nativeGetMaxLocatingDistance(getHandle());
   }
 
-  public String l() {
+  public String getNetworkName() {
     return nativeGetNetworkName(getHandle());
   }
 
-  public CoreSpatialReference m() {
+  public CoreSpatialReference getOutputSpatialReference() {
     return CoreSpatialReference.fromPointer(nativeGetOutputSpatialReference(getHandle()));
   }
 
-  public boolean n() {
+  public boolean isPreserveFirstStop() {
     return nativeIsPreserveFirstStop(getHandle());
   }
 
-  public boolean o() {
+  public boolean isPreserveLastStop() {
     return nativeIsPreserveLastStop(getHandle());
   }
 
-  public CoreDictionary p() {
+  public CoreDictionary getRestrictionAttributes() {
     return CoreDictionary.createFromHandle(nativeGetRestrictionAttributes(getHandle()));
   }
 
-  public Object q() {
-    return nativeGetRouteShapeType(getHandle());
+  public RouteShapeType getRouteShapeType() {
+    return RouteShapeType.fromValue(nativeGetRouteShapeType(getHandle()));
   }
 
-  public CoreDateTime r() {
+  public CoreDateTime getStartTime() {
     return CoreDateTime.createFromHandle(nativeGetStartTime(getHandle()));
   }
 
-  public CoreArray s() {
+  public CoreArray getSupportedLanguages() {
     return CoreArray.fromHandle(nativeGetSupportedLanguages(getHandle()));
   }
 
-  public CoreArray t() {
+  public CoreArray getSupportedRestrictionUsageParameterValues() {
     return CoreArray.fromHandle(nativeGetSupportedRestrictionUsageParameterValues(getHandle()));
   }
 
-  public boolean u() {
+  public boolean isSupportsRerouting() {
     return nativeIsSupportsRerouting(getHandle());
   }
 
-  public CoreArray v() {
+  public CoreArray getTravelModes() {
     return CoreArray.fromHandle(nativeGetTravelModes(getHandle()));
   }
 
@@ -146,10 +146,10 @@ public class CoreRouteTaskInfo {
   private static native long nativeGetAccumulateAttributeNames(long handle);
   private static native long nativeGetCostAttributes(long handle);
   private static native String nativeGetDefaultTravelModeName(long handle);
-  private static native Object nativeGetDirectionsDistanceUnits(long handle);
+  private static native int nativeGetDirectionsDistanceUnits(long handle);
   private static native String nativeGetDirectionsLanguage(long handle);
-  private static native Object nativeGetDirectionsStyle(long handle);
-  private static native Object nativeGetDirectionsSupport(long handle);
+  private static native int nativeGetDirectionsStyle(long handle);
+  private static native int nativeGetDirectionsSupport(long handle);
   private static native boolean nativeIsFindBestSequence(long handle);
   private static native double nativeGetMaxLocatingDistance(long handle);
   private static native String nativeGetNetworkName(long handle);
@@ -157,7 +157,7 @@ public class CoreRouteTaskInfo {
   private static native boolean nativeIsPreserveFirstStop(long handle);
   private static native boolean nativeIsPreserveLastStop(long handle);
   private static native long nativeGetRestrictionAttributes(long handle);
-  private static native Object nativeGetRouteShapeType(long handle);
+  private static native int nativeGetRouteShapeType(long handle);
   private static native long nativeGetStartTime(long handle);
   private static native long nativeGetSupportedLanguages(long handle);
   private static native long nativeGetSupportedRestrictionUsageParameterValues(long handle);

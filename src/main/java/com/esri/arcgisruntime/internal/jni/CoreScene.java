@@ -146,7 +146,7 @@ public class CoreScene extends CoreGeoModel {
 	/**
 	 * basemapType must not be null.
 	 */
-	public CoreScene(BasemapStyleCenter basemapType) {
+	public CoreScene(v basemapType) {
 		super();
     handle = nativeCreateWithBasemapType(basemapType.getValue());
   }

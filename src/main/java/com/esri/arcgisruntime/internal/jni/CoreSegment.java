@@ -58,8 +58,7 @@ public class CoreSegment {
 
   protected static native void nativeDestroy(long handle);
 
-  public CoreSegment() {
-    handle = nativeCreate();
+  protected CoreSegment() {
   }
 
   public CorePoint getEndPoint() {

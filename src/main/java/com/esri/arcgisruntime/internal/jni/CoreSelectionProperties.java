@@ -62,15 +62,15 @@ public class CoreSelectionProperties {
     handle = nativeCreate();
   }
 
-  public void a(Object objectValue) {
-    nativeSetColor(getHandle(), objectValue);
+  public void setColor(CoreColor objectValue) {
+    nativeSetColor(getHandle(), objectValue != null ? objectValue.getHandle() : 0);
   }
 
-  public Object b() {
-    return nativeGetColor(getHandle());
+  public CoreColor getColor() {
+    return CoreColor.createFromHandle(nativeGetColor(getHandle()));
   }
 
   private static native long nativeCreate();
-  private static native void nativeSetColor(long handle, Object objectValue);
-  private static native Object nativeGetColor(long handle);
+  private static native void nativeSetColor(long handle, long objectValue);
+  private static native long nativeGetColor(long handle);
 }

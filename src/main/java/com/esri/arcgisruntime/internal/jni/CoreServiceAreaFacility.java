@@ -62,83 +62,83 @@ public class CoreServiceAreaFacility {
     handle = nativeCreate();
   }
 
-  public double a(double value) {
+  public double setCurrentBearing(double value) {
     return nativeSetCurrentBearing(getHandle(), value);
   }
 
-  public double a(int value) {
+  public double setFacilityId(int value) {
     return nativeSetFacilityId(getHandle(), value);
   }
 
-  public double a(String text) {
+  public double getAddedCost(String text) {
     return nativeGetAddedCost(getHandle(), text);
   }
 
-  public void a(String text, double value) {
+  public void setAddedCost(String text, double value) {
     nativeSetAddedCost(getHandle(), text, value);
   }
 
-  public void b(double value) {
+  public void setCurrentBearingTolerance(double value) {
     nativeSetCurrentBearingTolerance(getHandle(), value);
   }
 
-  public void b(String text) {
+  public void setName(String text) {
     nativeSetName(getHandle(), text);
   }
 
-  public Object c() {
-    return nativeGetCurbApproach(getHandle());
+  public CurbApproach getCurbApproach() {
+    return CurbApproach.fromValue(nativeGetCurbApproach(getHandle()));
   }
 
-  public void c(double value) {
+  public void setNavigationLatency(double value) {
     nativeSetNavigationLatency(getHandle(), value);
   }
 
-  public double d() {
+  public double getCurrentBearing() {
     return nativeGetCurrentBearing(getHandle());
   }
 
-  public void d(double value) {
+  public void setNavigationSpeed(double value) {
     nativeSetNavigationSpeed(getHandle(), value);
   }
 
-  public double e() {
+  public double getCurrentBearingTolerance() {
     return nativeGetCurrentBearingTolerance(getHandle());
   }
 
-  public double f() {
+  public double getDistanceToNetworkLocation() {
     return nativeGetDistanceToNetworkLocation(getHandle());
   }
 
-  public int g() {
+  public int getFacilityId() {
     return nativeGetFacilityId(getHandle());
   }
 
-  public Object h() {
-    return nativeGetGeometry(getHandle());
+  public CoreGeometry getGeometry() {
+    return CoreGeometry.createFromHandle(nativeGetGeometry(getHandle()));
   }
 
-  public CoreVector j() {
+  public CoreVector getImpedanceCutoffs() {
     return CoreVector.fromHandle(nativeGetImpedanceCutoffs(getHandle()));
   }
 
-  public Object k() {
-    return nativeGetLocationStatus(getHandle());
+  public LocationStatus getLocationStatus() {
+    return LocationStatus.fromValue(nativeGetLocationStatus(getHandle()));
   }
 
-  public String l() {
+  public String getName() {
     return nativeGetName(getHandle());
   }
 
-  public double m() {
+  public double getNavigationLatency() {
     return nativeGetNavigationLatency(getHandle());
   }
 
-  public double n() {
+  public double getNavigationSpeed() {
     return nativeGetNavigationSpeed(getHandle());
   }
 
-  public CoreNetworkLocation o() {
+  public CoreNetworkLocation getNetworkLocation() {
     return CoreNetworkLocation.fromPointer(nativeGetNetworkLocation(getHandle()));
   }
 
@@ -149,16 +149,16 @@ public class CoreServiceAreaFacility {
   private static native void nativeSetAddedCost(long handle, String text, double value);
   private static native void nativeSetCurrentBearingTolerance(long handle, double value);
   private static native void nativeSetName(long handle, String text);
-  private static native Object nativeGetCurbApproach(long handle);
+  private static native int nativeGetCurbApproach(long handle);
   private static native void nativeSetNavigationLatency(long handle, double value);
   private static native double nativeGetCurrentBearing(long handle);
   private static native void nativeSetNavigationSpeed(long handle, double value);
   private static native double nativeGetCurrentBearingTolerance(long handle);
   private static native double nativeGetDistanceToNetworkLocation(long handle);
   private static native int nativeGetFacilityId(long handle);
-  private static native Object nativeGetGeometry(long handle);
+  private static native long nativeGetGeometry(long handle);
   private static native long nativeGetImpedanceCutoffs(long handle);
-  private static native Object nativeGetLocationStatus(long handle);
+  private static native int nativeGetLocationStatus(long handle);
   private static native String nativeGetName(long handle);
   private static native double nativeGetNavigationLatency(long handle);
   private static native double nativeGetNavigationSpeed(long handle);

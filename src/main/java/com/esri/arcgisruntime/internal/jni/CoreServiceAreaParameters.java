@@ -62,139 +62,139 @@ public class CoreServiceAreaParameters {
     handle = nativeCreate();
   }
 
-  public void a() {
+  public void clearFacilities() {
     nativeClearFacilities(getHandle());
   }
 
-  public String a(CoreDateTime dateTime) {
+  public String setStartTime(CoreDateTime dateTime) {
     return nativeSetStartTime(getHandle(), dateTime);
   }
 
-  public String a(boolean flag) {
+  public String setReturnPointBarriers(boolean flag) {
     return nativeSetReturnPointBarriers(getHandle(), flag);
   }
 
-  public void a(CoreArcGISFeatureTable arcGISFeatureTable, CoreQueryParameters queryParameters) {
+  public void setFacilities(CoreArcGISFeatureTable arcGISFeatureTable, CoreQueryParameters queryParameters) {
     nativeSetFacilities(getHandle(), arcGISFeatureTable != null ? arcGISFeatureTable.getHandle() : 0, queryParameters != null ? queryParameters.getHandle() : 0);
   }
 
-  public String a(CoreSpatialReference spatialReference) {
+  public String setOutputSpatialReference(CoreSpatialReference spatialReference) {
     return nativeSetOutputSpatialReference(getHandle(), spatialReference != null ? spatialReference.getHandle() : 0);
   }
 
-  public String a(CoreTravelMode travelMode) {
+  public String setTravelMode(CoreTravelMode travelMode) {
     return nativeSetTravelMode(getHandle(), travelMode != null ? travelMode.getHandle() : 0);
   }
 
-  public String a(double value) {
+  public String setPolygonBufferDistance(double value) {
     return nativeSetPolygonBufferDistance(getHandle(), value);
   }
 
-  public String a(String text) {
+  public String getSearchWhereClause(String text) {
     return nativeGetSearchWhereClause(getHandle(), text);
   }
 
-  public void a(String text, String text2) {
+  public void setSearchWhereClause(String text, String text2) {
     nativeSetSearchWhereClause(getHandle(), text, text2);
   }
 
-  public void b() {
+  public void clearPointBarriers() {
     nativeClearPointBarriers(getHandle());
   }
 
-  public void b(CoreArcGISFeatureTable arcGISFeatureTable, Object objectValue) {
+  public void setPointBarriers(CoreArcGISFeatureTable arcGISFeatureTable, Object objectValue) {
     nativeSetPointBarriers(getHandle(), arcGISFeatureTable, objectValue);
   }
 
-  public void b(boolean flag) {
+  public void setReturnPolygonBarriers(boolean flag) {
     nativeSetReturnPolygonBarriers(getHandle(), flag);
   }
 
-  public void c() {
+  public void clearPolygonBarriers() {
     nativeClearPolygonBarriers(getHandle());
   }
 
-  public void c(CoreArcGISFeatureTable arcGISFeatureTable, Object objectValue) {
+  public void setPolygonBarriers(CoreArcGISFeatureTable arcGISFeatureTable, Object objectValue) {
     nativeSetPolygonBarriers(getHandle(), arcGISFeatureTable, objectValue);
   }
 
-  public void c(boolean flag) {
+  public void setReturnPolygons(boolean flag) {
     nativeSetReturnPolygons(getHandle(), flag);
   }
 
-  public void d() {
+  public void clearPolylineBarriers() {
     nativeClearPolylineBarriers(getHandle());
   }
 
-  public void d(CoreArcGISFeatureTable arcGISFeatureTable, Object objectValue) {
+  public void setPolylineBarriers(CoreArcGISFeatureTable arcGISFeatureTable, Object objectValue) {
     nativeSetPolylineBarriers(getHandle(), arcGISFeatureTable, objectValue);
   }
 
-  public void d(boolean flag) {
+  public void setReturnPolylineBarriers(boolean flag) {
     nativeSetReturnPolylineBarriers(getHandle(), flag);
   }
 
-  public void e(boolean flag) {
+  public void setReturnPolylines(boolean flag) {
     nativeSetReturnPolylines(getHandle(), flag);
   }
 
-  public CoreVector g() {
+  public CoreVector getAccumulateAttributeNames() {
     return CoreVector.fromHandle(nativeGetAccumulateAttributeNames(getHandle()));
   }
 
-  public CoreVector h() {
+  public CoreVector getDefaultImpedanceCutoffs() {
     return CoreVector.fromHandle(nativeGetDefaultImpedanceCutoffs(getHandle()));
   }
 
-  public Object i() {
-    return nativeGetGeometryAtCutoff(getHandle());
+  public CoreServiceAreaPolygonCutoffGeometry getGeometryAtCutoff() {
+    return CoreServiceAreaPolygonCutoffGeometry.fromValue(nativeGetGeometryAtCutoff(getHandle()));
   }
 
-  public Object j() {
-    return nativeGetGeometryAtOverlap(getHandle());
+  public ServiceAreaOverlapGeometry getGeometryAtOverlap() {
+    return ServiceAreaOverlapGeometry.fromValue(nativeGetGeometryAtOverlap(getHandle()));
   }
 
-  public CoreSpatialReference l() {
+  public CoreSpatialReference getOutputSpatialReference() {
     return CoreSpatialReference.fromPointer(nativeGetOutputSpatialReference(getHandle()));
   }
 
-  public double m() {
+  public double getPolygonBufferDistance() {
     return nativeGetPolygonBufferDistance(getHandle());
   }
 
-  public Object n() {
-    return nativeGetPolygonDetail(getHandle());
+  public CoreServiceAreaPolygonDetail getPolygonDetail() {
+    return CoreServiceAreaPolygonDetail.fromValue(nativeGetPolygonDetail(getHandle()));
   }
 
-  public boolean o() {
+  public boolean isReturnPointBarriers() {
     return nativeIsReturnPointBarriers(getHandle());
   }
 
-  public boolean p() {
+  public boolean isReturnPolygonBarriers() {
     return nativeIsReturnPolygonBarriers(getHandle());
   }
 
-  public boolean q() {
+  public boolean isReturnPolygons() {
     return nativeIsReturnPolygons(getHandle());
   }
 
-  public boolean r() {
+  public boolean isReturnPolylineBarriers() {
     return nativeIsReturnPolylineBarriers(getHandle());
   }
 
-  public boolean s() {
+  public boolean isReturnPolylines() {
     return nativeIsReturnPolylines(getHandle());
   }
 
-  public CoreDateTime t() {
+  public CoreDateTime getStartTime() {
     return CoreDateTime.createFromHandle(nativeGetStartTime(getHandle()));
   }
 
-  public Object u() {
-    return nativeGetTravelDirection(getHandle());
+  public TravelDirection getTravelDirection() {
+    return TravelDirection.fromValue(nativeGetTravelDirection(getHandle()));
   }
 
-  public CoreTravelMode v() {
+  public CoreTravelMode getTravelMode() {
     return CoreTravelMode.createFromHandle(nativeGetTravelMode(getHandle()));
   }
 
@@ -220,17 +220,17 @@ public class CoreServiceAreaParameters {
   private static native void nativeSetReturnPolylines(long handle, boolean flag);
   private static native long nativeGetAccumulateAttributeNames(long handle);
   private static native long nativeGetDefaultImpedanceCutoffs(long handle);
-  private static native Object nativeGetGeometryAtCutoff(long handle);
-  private static native Object nativeGetGeometryAtOverlap(long handle);
+  private static native int nativeGetGeometryAtCutoff(long handle);
+  private static native int nativeGetGeometryAtOverlap(long handle);
   private static native long nativeGetOutputSpatialReference(long handle);
   private static native double nativeGetPolygonBufferDistance(long handle);
-  private static native Object nativeGetPolygonDetail(long handle);
+  private static native int nativeGetPolygonDetail(long handle);
   private static native boolean nativeIsReturnPointBarriers(long handle);
   private static native boolean nativeIsReturnPolygonBarriers(long handle);
   private static native boolean nativeIsReturnPolygons(long handle);
   private static native boolean nativeIsReturnPolylineBarriers(long handle);
   private static native boolean nativeIsReturnPolylines(long handle);
   private static native long nativeGetStartTime(long handle);
-  private static native Object nativeGetTravelDirection(long handle);
+  private static native int nativeGetTravelDirection(long handle);
   private static native long nativeGetTravelMode(long handle);
 }

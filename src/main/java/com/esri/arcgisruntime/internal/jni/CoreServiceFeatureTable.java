@@ -33,8 +33,8 @@ public class CoreServiceFeatureTable extends CoreArcGISFeatureTable implements L
 	private static native void nativeSetAPIKey(long handle, String name);
 
 	@Override
-	public void setName(String name) {
-		nativeSetAPIKey(getHandle(), name);
+	public void setApiKey(String apiKey) {
+		nativeSetAPIKey(getHandle(), apiKey);
 	}
 
 	private static native long nativeApplyEdits(long handle);
@@ -136,7 +136,7 @@ public class CoreServiceFeatureTable extends CoreArcGISFeatureTable implements L
 	private static native byte[] nativeGetAPIKey(long handle);
 
 	@Override
-	public String getName() {
+	public String getApiKey() {
 		byte[] data = nativeGetAPIKey(getHandle());
 		String result = null;
 		if (data != null) {

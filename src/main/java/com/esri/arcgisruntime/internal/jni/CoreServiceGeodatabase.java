@@ -69,6 +69,7 @@ public class CoreServiceGeodatabase implements Loadable3 {
   private void destroyCallbacks() {
     destroyDoneLoadingCallback();
     destroyLoadStatusChangedCallback();
+    destroyRequestRequiredCallback();
   }
 
   private void destroyDoneLoadingCallback() {
@@ -134,6 +135,39 @@ public class CoreServiceGeodatabase implements Loadable3 {
     }
   }
 
+  private WeakReference<RequestRequiredListener> mRequestRequiredCallbackListener;
+  private long mRequestRequiredCallbackHandle;
+
+  private void destroyRequestRequiredCallback() {
+    if (mRequestRequiredCallbackHandle != 0) {
+      nativeDestroyServiceGeodatabaseRequestRequiredCallback(handle, mRequestRequiredCallbackHandle);
+      mRequestRequiredCallbackHandle = 0;
+      mRequestRequiredCallbackListener = null;
+    }
+  }
+
+  @Override
+  public void setRequestRequiredListener(RequestRequiredListener listener) {
+    destroyRequestRequiredCallback();
+    if (listener != null) {
+      mRequestRequiredCallbackListener = new WeakReference<RequestRequiredListener>(listener);
+      mRequestRequiredCallbackHandle = nativeSetRequestRequiredCallback(handle, this);
+    }
+  }
+
+  /**
+   * Called from native code. Without a live listener the request is released here.
+   */
+  protected void onRequestRequired(long nativeRequest) {
+    CoreRequest request = CoreRequest.fromTypedHandle(nativeRequest);
+    RequestRequiredListener listener = (mRequestRequiredCallbackListener != null) ? mRequestRequiredCallbackListener.get() : null;
+    if (listener != null) {
+      listener.handle(request);
+    } else if (request != null) {
+      request.destroy();
+    }
+  }
+
   @Override
   public void cancelLoad() {
     nativeCancelLoad(getHandle());
@@ -163,63 +197,63 @@ public class CoreServiceGeodatabase implements Loadable3 {
     handle = nativeCreate();
   }
 
-  public CoreTask a() {
+  public CoreTask applyEditsAsync() {
     return CoreTask.wrap(nativeApplyEditsAsync(getHandle()));
   }
 
-  public void a(String text) {
+  public void switchVersionAsync(String text) {
     nativeSwitchVersionAsync(getHandle(), text);
   }
 
-  public CoreTask b() {
+  public CoreTask closeAsync() {
     return CoreTask.wrap(nativeCloseAsync(getHandle()));
   }
 
-  public CoreServiceFeatureTable b(long value) {
+  public CoreServiceFeatureTable getTable(long value) {
     return CoreServiceFeatureTable.fromPointer(nativeGetTable(getHandle(), value));
   }
 
-  public CoreTask k() {
+  public CoreTask fetchVersionsAsync() {
     return CoreTask.wrap(nativeFetchVersionsAsync(getHandle()));
   }
 
-  public Object l() {
-    return nativeGetConnectedTables(getHandle());
+  public CoreArray getConnectedTables() {
+    return CoreArray.fromHandle(nativeGetConnectedTables(getHandle()));
   }
 
-  public String m() {
+  public String getDefaultVersionName() {
     return nativeGetDefaultVersionName(getHandle());
   }
 
-  public Object o() {
-    return nativeGetPortalItem(getHandle());
+  public CorePortalItem getPortalItem() {
+    return CorePortalItem.createTypedFromHandle(nativeGetPortalItem(getHandle()));
   }
 
-  public Object p() {
+  public Object getServiceInfo() {
     return nativeGetServiceInfo(getHandle());
   }
 
-  public Object q() {
+  public Object getSessionType() {
     return nativeGetSessionType(getHandle());
   }
 
-  public boolean r() {
+  public boolean isSupportsBranchVersioning() {
     return nativeIsSupportsBranchVersioning(getHandle());
   }
 
-  public String s() {
+  public String getUri() {
     return nativeGetUri(getHandle());
   }
 
-  public String t() {
+  public String getVersionName() {
     return nativeGetVersionName(getHandle());
   }
 
-  public boolean u() {
+  public boolean hasLocalEdits() {
     return nativeHasLocalEdits(getHandle());
   }
 
-  public CoreTask v() {
+  public CoreTask undoLocalEditsAsync() {
     return CoreTask.wrap(nativeUndoLocalEditsAsync(getHandle()));
   }
 
@@ -231,6 +265,8 @@ public class CoreServiceGeodatabase implements Loadable3 {
   private static native long nativeSetDoneLoadingCallback(long handle, Object callback);
   private static native void nativeDestroyServiceGeodatabaseLoadStatusChangedCallback(long handle, long callbackHandle);
   private static native long nativeSetLoadStatusChangedCallback(long handle, Object callback);
+  private static native void nativeDestroyServiceGeodatabaseRequestRequiredCallback(long handle, long callbackHandle);
+  private static native long nativeSetRequestRequiredCallback(long handle, Object callback);
   private static native void nativeCancelLoad(long handle);
   private static native void nativeLoad(long handle);
   private static native void nativeRetryLoad(long handle);
@@ -242,9 +278,9 @@ public class CoreServiceGeodatabase implements Loadable3 {
   private static native long nativeCloseAsync(long handle);
   private static native long nativeGetTable(long handle, long value);
   private static native long nativeFetchVersionsAsync(long handle);
-  private static native Object nativeGetConnectedTables(long handle);
+  private static native long nativeGetConnectedTables(long handle);
   private static native String nativeGetDefaultVersionName(long handle);
-  private static native Object nativeGetPortalItem(long handle);
+  private static native long nativeGetPortalItem(long handle);
   private static native Object nativeGetServiceInfo(long handle);
   private static native Object nativeGetSessionType(long handle);
   private static native boolean nativeIsSupportsBranchVersioning(long handle);

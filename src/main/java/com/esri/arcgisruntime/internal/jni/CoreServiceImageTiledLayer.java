@@ -78,7 +78,7 @@ public class CoreServiceImageTiledLayer extends CoreImageTiledLayer {
 			disposeOnce();
 		} finally {
 			// The finally block makes the base layer dispose even if clearing the callback throws.
-			super.dispose();
+			super.disposeLayer();
 		}
 	}
 

@@ -136,7 +136,7 @@ public class CoreShapefileInfo {
   private static native long nativeGetThumbnail(long aHandle);
 
   public CoreImage getThumbnail() {
-    return CoreImage.fromPointer(nativeGetThumbnail(this.getHandle()));
+    return CoreImage.createFromHandle(nativeGetThumbnail(this.getHandle()));
   }
 
 	private void dispose() {

@@ -8,7 +8,7 @@ public class CoreSimpleFillSymbol extends CoreFillSymbol {
 	private static native long nativeCreate();
 
 	public CoreSimpleFillSymbol() {
-		this.nativeHandle = nativeCreate();
+		this.handle = nativeCreate();
 	}
 
 	public static CoreSimpleFillSymbol fromPointer(long ptr) {
@@ -49,7 +49,7 @@ public class CoreSimpleFillSymbol extends CoreFillSymbol {
 
 	public CoreSimpleFillSymbol(SimpleFillSymbolStyle fillStyle, CoreColor color, CoreLineSymbol outline) {
 		// fillStyle must not be null. A null color or outline is sent as handle 0.
-		this.nativeHandle = nativeCreateWith(fillStyle.getValue(), color != null ? color.getHandle() : 0, outline != null ? outline.getHandle() : 0);
+		this.handle = nativeCreateWith(fillStyle.getValue(), color != null ? color.getHandle() : 0, outline != null ? outline.getHandle() : 0);
 	}
 
 }

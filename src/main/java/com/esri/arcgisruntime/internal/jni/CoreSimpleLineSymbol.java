@@ -9,7 +9,7 @@ public class CoreSimpleLineSymbol extends CoreLineSymbol {
 	private static native long nativeCreate();
 
 	public CoreSimpleLineSymbol() {
-		this.nativeHandle = nativeCreate();
+		this.handle = nativeCreate();
 	}
 
 	public static CoreSimpleLineSymbol fromPointer(long ptr) {
@@ -74,7 +74,7 @@ public class CoreSimpleLineSymbol extends CoreLineSymbol {
                               float width) {
 		// lineStyle must not be null. width passes through unchanged as a float, and a null color
 		// is sent as 0.
-		this.nativeHandle = nativeCreateWith(lineStyle.getValue(), color != null ? color.getHandle() : 0, width);
+		this.handle = nativeCreateWith(lineStyle.getValue(), color != null ? color.getHandle() : 0, width);
 	}
 
 	private static native void nativeSetStyle(long handle, int aLineStyleValue);
@@ -93,7 +93,7 @@ public class CoreSimpleLineSymbol extends CoreLineSymbol {
 			CoreColor color, float width, SimpleLineSymbolMarkerStyle markerStyle, SimpleLineSymbolMarkerPlacement markerPlacement) {
 		// lineStyle, markerStyle and markerPlacement must all be non-null. Only color may be null,
 		// and it is then sent as 0.
-		this.nativeHandle = nativeCreateWithMarkerStyleAndPlacement(lineStyle.getValue(), color != null ? color.getHandle() : 0,
+		this.handle = nativeCreateWithMarkerStyleAndPlacement(lineStyle.getValue(), color != null ? color.getHandle() : 0,
 		width, markerStyle.getValue(), markerPlacement.getValue());
 	}
 

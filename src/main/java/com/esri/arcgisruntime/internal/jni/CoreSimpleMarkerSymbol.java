@@ -79,7 +79,7 @@ public class CoreSimpleMarkerSymbol extends CoreMarkerSymbol {
 	}
 	
 	public CoreMultilayerPointSymbol toMultilayerSymbol(){
-		return CoreMultilayerPointSymbol.fromPointer(nativeToMultilayerSymbol(getHandle()));
+		return CoreMultilayerPointSymbol.fromNativePointer(nativeToMultilayerSymbol(getHandle()));
 	}
 	
 	public void setOutline(CoreSimpleLineSymbol outline){

@@ -90,6 +90,6 @@ public class CoreSimpleRenderer extends CoreRenderer {
   }
   
   public CoreSymbol getSymbol(){
-	return CoreSymbol.fromPointer(nativeGetSymbol(getHandle()));
+	return CoreSymbol.createFromHandle(nativeGetSymbol(getHandle()));
   }
 }

@@ -1,76 +1,34 @@
 package com.esri.arcgisruntime.internal.jni;
 
-import com.esri.arcgisruntime.ArcGISRuntimeEnvironment;
-import java.util.concurrent.atomic.AtomicBoolean;
+public enum CoreSortOrder {
 
-/**
- * Wraps one native sort order object through its handle.
- */
-public class CoreSortOrder {
+  ASCENDING(0),
+  DESCENDING(1);
 
-  static {
-    ArcGISRuntimeEnvironment.initialize();
-  }
+  private final int mValue;
 
-  protected long handle;
-
-  /**
-   * A zero handle gives null. Otherwise the new wrapper owns the handle.
-   */
-  public static CoreSortOrder fromPointer(long handle) {
-    CoreSortOrder instance = null;
-    if (handle != 0) {
-      instance = new CoreSortOrder();
-      instance.handle = handle;
-    }
-    return instance;
-  }
-
-  public long getHandle() {
-    return handle;
-  }
-
-  /**
-   * Destroys the native object at most once and sets handle to 0.
-   */
-  public void dispose() {
-    if (mDisposed.compareAndSet(false, true)) {
-      if (handle != 0) {
-        nativeDestroy(handle);
-      }
-      handle = 0;
-    }
-  }
-
-  @Override
-  protected void finalize() throws Throwable {
-    try {
-      dispose();
-    } catch (Exception e) {
-      System.err.println("Error - exception thrown in finalizer of CoreSortOrder.\n" + e.getMessage());
-      e.printStackTrace();
-    } finally {
-      super.finalize();
-    }
-  }
-
-  private final AtomicBoolean mDisposed = new AtomicBoolean(false);
-
-  protected static native void nativeDestroy(long handle);
-
-  public CoreSortOrder() {
-    handle = nativeCreate();
-  }
-
-  public int getValue() {
-    return nativeGetValue(getHandle());
+  CoreSortOrder(int value) {
+    mValue = value;
   }
 
   public static CoreSortOrder fromValue(int value) {
-    return CoreSortOrder.fromPointer(nativeFromValue(value));
+    CoreSortOrder result = null;
+
+    for (CoreSortOrder enumValue : values()) {
+      if (value == enumValue.mValue) {
+        result = enumValue;
+        break;
+      }
+    }
+
+    if (result == null) {
+      throw new UnsupportedOperationException("Value " + value + " not found in CoreSortOrder.values()");
+    } else {
+      return result;
+    }
   }
 
-  private static native long nativeCreate();
-  private static native int nativeGetValue(long handle);
-  private static native long nativeFromValue(int value);
+  public int getValue() {
+    return mValue;
+  }
 }

@@ -74,8 +74,8 @@ public class CoreStatisticsQueryParameters {
     return CoreVector.fromHandle(nativeGetOrderByFields(getHandle()));
   }
 
-  public Object getSpatialRelationship() {
-    return nativeGetSpatialRelationship(getHandle());
+  public CoreSpatialRelationship getSpatialRelationship() {
+    return CoreSpatialRelationship.fromValue(nativeGetSpatialRelationship(getHandle()));
   }
 
   public CoreVector getStatisticDefinitions() {
@@ -94,8 +94,8 @@ public class CoreStatisticsQueryParameters {
     nativeSetGeometry(getHandle(), geometry != null ? geometry.getHandle() : 0);
   }
 
-  public void setSpatialRelationship(Object objectValue) {
-    nativeSetSpatialRelationship(getHandle(), objectValue);
+  public void setSpatialRelationship(CoreSpatialRelationship objectValue) {
+    nativeSetSpatialRelationship(getHandle(), objectValue.getValue());
   }
 
   public void setTimeExtent(Object objectValue) {
@@ -110,12 +110,12 @@ public class CoreStatisticsQueryParameters {
   private static native long nativeGetGeometry(long handle);
   private static native long nativeGetGroupByFieldNames(long handle);
   private static native long nativeGetOrderByFields(long handle);
-  private static native Object nativeGetSpatialRelationship(long handle);
+  private static native int nativeGetSpatialRelationship(long handle);
   private static native long nativeGetStatisticDefinitions(long handle);
   private static native long nativeGetTimeExtent(long handle);
   private static native String nativeGetWhereClause(long handle);
   private static native void nativeSetGeometry(long handle, long geometry);
-  private static native void nativeSetSpatialRelationship(long handle, Object objectValue);
+  private static native void nativeSetSpatialRelationship(long handle, int objectValue);
   private static native void nativeSetTimeExtent(long handle, Object objectValue);
   private static native void nativeSetWhereClause(long handle, String text);
 }

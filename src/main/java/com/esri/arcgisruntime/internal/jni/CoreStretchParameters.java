@@ -58,8 +58,7 @@ public class CoreStretchParameters {
 
   protected static native void nativeDestroy(long handle);
 
-  public CoreStretchParameters() {
-    handle = nativeCreate();
+  protected CoreStretchParameters() {
   }
 
   private static native long nativeCreate();

@@ -23,12 +23,11 @@ public class CoreStrokeSymbolLayer extends CoreSymbolLayer {
     return instance;
   }
 
-  public CoreStrokeSymbolLayer() {
-    handle = nativeCreate();
+  protected CoreStrokeSymbolLayer() {
   }
 
-  public Object getCapStyle() {
-    return nativeGetCapStyle(getHandle());
+  public StrokeCapStyle getCapStyle() {
+    return StrokeCapStyle.fromValue(nativeGetCapStyle(getHandle()));
   }
 
   public LineStyle3D getLineStyle3D() {
@@ -39,8 +38,8 @@ public class CoreStrokeSymbolLayer extends CoreSymbolLayer {
     return nativeGetWidth(getHandle());
   }
 
-  public void setCapStyle(Object objectValue) {
-    nativeSetCapStyle(getHandle(), objectValue);
+  public void setCapStyle(StrokeCapStyle objectValue) {
+    nativeSetCapStyle(getHandle(), objectValue.getValue());
   }
 
   public void setLineStyle3D(Object objectValue) {
@@ -52,10 +51,10 @@ public class CoreStrokeSymbolLayer extends CoreSymbolLayer {
   }
 
   private static native long nativeCreate();
-  private static native Object nativeGetCapStyle(long handle);
+  private static native int nativeGetCapStyle(long handle);
   private static native int nativeGetLineStyle3D(long handle);
   private static native double nativeGetWidth(long handle);
-  private static native void nativeSetCapStyle(long handle, Object objectValue);
+  private static native void nativeSetCapStyle(long handle, int objectValue);
   private static native void nativeSetLineStyle3D(long handle, Object objectValue);
   private static native void nativeSetWidth(long handle, double value);
 }

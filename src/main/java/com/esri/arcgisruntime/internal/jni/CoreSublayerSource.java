@@ -58,8 +58,7 @@ public class CoreSublayerSource {
 
   protected static native void nativeDestroy(long handle);
 
-  public CoreSublayerSource() {
-    handle = nativeCreate();
+  protected CoreSublayerSource() {
   }
 
   private static native long nativeCreate();

@@ -62,40 +62,36 @@ public class CoreSuggestParameters {
     handle = nativeCreate();
   }
 
-  public void a(CorePoint point) {
+  public void setPreferredSearchLocation(CorePoint point) {
     nativeSetPreferredSearchLocation(getHandle(), point != null ? point.getHandle() : 0);
   }
 
-  public void a(int value) {
+  public void setMaxResults(int value) {
     nativeSetMaxResults(getHandle(), value);
   }
 
-  public void a(String text) {
+  public void setCountryCode(String text) {
     nativeSetCountryCode(getHandle(), text);
   }
 
-  public CoreVector b() {
+  public CoreVector getCategories() {
     return CoreVector.fromHandle(nativeGetCategories(getHandle()));
   }
 
-  public String c() {
+  public String getCountryCode() {
     return nativeGetCountryCode(getHandle());
   }
 
-  public long d() {
-    return nativeSuggest(getHandle());
-  }
-
-  public int e() {
+  public int getMaxResults() {
     return nativeGetMaxResults(getHandle());
   }
 
-  public CorePoint f() {
+  public CorePoint getPreferredSearchLocation() {
     return CorePoint.fromHandle(nativeGetPreferredSearchLocation(getHandle()));
   }
 
-  public Object g() {
-    return nativeGetSearchArea(getHandle());
+  public CoreGeometry getSearchArea() {
+    return CoreGeometry.createFromHandle(nativeGetSearchArea(getHandle()));
   }
 
   private static native long nativeCreate();
@@ -104,8 +100,7 @@ public class CoreSuggestParameters {
   private static native void nativeSetCountryCode(long handle, String text);
   private static native long nativeGetCategories(long handle);
   private static native String nativeGetCountryCode(long handle);
-  private static native long nativeSuggest(long handle);
   private static native int nativeGetMaxResults(long handle);
   private static native long nativeGetPreferredSearchLocation(long handle);
-  private static native Object nativeGetSearchArea(long handle);
+  private static native long nativeGetSearchArea(long handle);
 }

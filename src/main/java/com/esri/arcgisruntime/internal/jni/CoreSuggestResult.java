@@ -62,10 +62,5 @@ public class CoreSuggestResult {
     handle = nativeCreate();
   }
 
-  public long b() {
-    return nativeGeocodeWithSuggestResult(getHandle());
-  }
-
   private static native long nativeCreate();
-  private static native long nativeGeocodeWithSuggestResult(long handle);
 }

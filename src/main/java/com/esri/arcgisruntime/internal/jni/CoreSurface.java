@@ -69,6 +69,7 @@ public class CoreSurface implements Loadable3 {
   private void destroyCallbacks() {
     destroyDoneLoadingCallback();
     destroyLoadStatusChangedCallback();
+    destroyRequestRequiredCallback();
   }
 
   private void destroyDoneLoadingCallback() {
@@ -134,6 +135,39 @@ public class CoreSurface implements Loadable3 {
     }
   }
 
+  private WeakReference<RequestRequiredListener> mRequestRequiredCallbackListener;
+  private long mRequestRequiredCallbackHandle;
+
+  private void destroyRequestRequiredCallback() {
+    if (mRequestRequiredCallbackHandle != 0) {
+      nativeDestroySurfaceRequestRequiredCallback(handle, mRequestRequiredCallbackHandle);
+      mRequestRequiredCallbackHandle = 0;
+      mRequestRequiredCallbackListener = null;
+    }
+  }
+
+  @Override
+  public void setRequestRequiredListener(RequestRequiredListener listener) {
+    destroyRequestRequiredCallback();
+    if (listener != null) {
+      mRequestRequiredCallbackListener = new WeakReference<RequestRequiredListener>(listener);
+      mRequestRequiredCallbackHandle = nativeSetRequestRequiredCallback(handle, this);
+    }
+  }
+
+  /**
+   * Called from native code. Without a live listener the request is released here.
+   */
+  protected void onRequestRequired(long nativeRequest) {
+    CoreRequest request = CoreRequest.fromTypedHandle(nativeRequest);
+    RequestRequiredListener listener = (mRequestRequiredCallbackListener != null) ? mRequestRequiredCallbackListener.get() : null;
+    if (listener != null) {
+      listener.handle(request);
+    } else if (request != null) {
+      request.destroy();
+    }
+  }
+
   @Override
   public void cancelLoad() {
     nativeCancelLoad(getHandle());
@@ -175,16 +209,16 @@ public class CoreSurface implements Loadable3 {
     return nativeGetElevationExaggeration(getHandle());
   }
 
-  public Object getElevationSources() {
-    return nativeGetElevationSources(getHandle());
+  public CoreVector getElevationSources() {
+    return CoreVector.fromHandle(nativeGetElevationSources(getHandle()));
   }
 
   public String getName() {
     return nativeGetName(getHandle());
   }
 
-  public Object getNavigationConstraint() {
-    return nativeGetNavigationConstraint(getHandle());
+  public CoreNavigationConstraint getNavigationConstraint() {
+    return CoreNavigationConstraint.fromValue(nativeGetNavigationConstraint(getHandle()));
   }
 
   public float getOpacity() {
@@ -211,8 +245,8 @@ public class CoreSurface implements Loadable3 {
     nativeSetName(getHandle(), text);
   }
 
-  public void setNavigationConstraint(Object objectValue) {
-    nativeSetNavigationConstraint(getHandle(), objectValue);
+  public void setNavigationConstraint(CoreNavigationConstraint objectValue) {
+    nativeSetNavigationConstraint(getHandle(), objectValue.getValue());
   }
 
   public void setOpacity(float value) {
@@ -223,6 +257,8 @@ public class CoreSurface implements Loadable3 {
   private static native long nativeSetDoneLoadingCallback(long handle, Object callback);
   private static native void nativeDestroySurfaceLoadStatusChangedCallback(long handle, long callbackHandle);
   private static native long nativeSetLoadStatusChangedCallback(long handle, Object callback);
+  private static native void nativeDestroySurfaceRequestRequiredCallback(long handle, long callbackHandle);
+  private static native long nativeSetRequestRequiredCallback(long handle, Object callback);
   private static native void nativeCancelLoad(long handle);
   private static native void nativeLoad(long handle);
   private static native void nativeRetryLoad(long handle);
@@ -232,15 +268,15 @@ public class CoreSurface implements Loadable3 {
   private static native long nativeGetBackgroundGrid(long handle);
   private static native long nativeGetElevationAsync(long handle, long point);
   private static native float nativeGetElevationExaggeration(long handle);
-  private static native Object nativeGetElevationSources(long handle);
+  private static native long nativeGetElevationSources(long handle);
   private static native String nativeGetName(long handle);
-  private static native Object nativeGetNavigationConstraint(long handle);
+  private static native int nativeGetNavigationConstraint(long handle);
   private static native float nativeGetOpacity(long handle);
   private static native boolean nativeIsEnabled(long handle);
   private static native void nativeSetBackgroundGrid(long handle, long backgroundGrid);
   private static native void nativeSetElevationExaggeration(long handle, float value);
   private static native void nativeSetEnabled(long handle, boolean flag);
   private static native void nativeSetName(long handle, String text);
-  private static native void nativeSetNavigationConstraint(long handle, Object objectValue);
+  private static native void nativeSetNavigationConstraint(long handle, int objectValue);
   private static native void nativeSetOpacity(long handle, float value);
 }

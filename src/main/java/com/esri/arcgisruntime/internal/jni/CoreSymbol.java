@@ -58,29 +58,6 @@ public class CoreSymbol {
 
   protected static native void nativeDestroy(long handle);
 
-  public CoreSymbol() {
-    handle = nativeCreate();
+  protected CoreSymbol() {
   }
-
-  public long c() {
-    return nativeGetColor(getHandle());
-  }
-
-  public static CoreLineSymbol a(Object objectValue) {
-    return CoreLineSymbol.fromPointer(nativeGetOutline(objectValue));
-  }
-
-  public static CoreSymbol fromHandle(long value) {
-    return CoreSymbol.createFromHandle(nativeFromHandle(value));
-  }
-
-  public static CoreSymbol fromPointer(long value) {
-    return CoreSymbol.createFromHandle(nativeFromPointer(value));
-  }
-
-  private static native long nativeCreate();
-  private static native long nativeGetColor(long handle);
-  private static native long nativeGetOutline(Object objectValue);
-  private static native long nativeFromHandle(long value);
-  private static native long nativeFromPointer(long value);
 }

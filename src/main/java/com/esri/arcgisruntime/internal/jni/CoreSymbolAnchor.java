@@ -62,8 +62,8 @@ public class CoreSymbolAnchor {
     handle = nativeCreate();
   }
 
-  public Object getPlacementMode() {
-    return nativeGetPlacementMode(getHandle());
+  public CoreSymbolAnchorPlacementMode getPlacementMode() {
+    return CoreSymbolAnchorPlacementMode.fromValue(nativeGetPlacementMode(getHandle()));
   }
 
   public double getX() {
@@ -75,7 +75,7 @@ public class CoreSymbolAnchor {
   }
 
   private static native long nativeCreate();
-  private static native Object nativeGetPlacementMode(long handle);
+  private static native int nativeGetPlacementMode(long handle);
   private static native double nativeGetX(long handle);
   private static native double nativeGetY(long handle);
 }

@@ -58,8 +58,7 @@ public class CoreSymbolLayer {
 
   protected static native void nativeDestroy(long handle);
 
-  public CoreSymbolLayer() {
-    handle = nativeCreate();
+  protected CoreSymbolLayer() {
   }
 
   public boolean isColorLocked() {

@@ -70,8 +70,8 @@ public class CoreTileInfo {
     return nativeGetDpi(getHandle());
   }
 
-  public Object getFormat() {
-    return nativeGetFormat(getHandle());
+  public TileImageFormat getFormat() {
+    return TileImageFormat.fromValue(nativeGetFormat(getHandle()));
   }
 
   public CoreArray getLevelsOfDetail() {
@@ -97,7 +97,7 @@ public class CoreTileInfo {
   private static native long nativeCreate();
   private static native float nativeGetCompressionQuality(long handle);
   private static native int nativeGetDpi(long handle);
-  private static native Object nativeGetFormat(long handle);
+  private static native int nativeGetFormat(long handle);
   private static native long nativeGetLevelsOfDetail(long handle);
   private static native long nativeGetOrigin(long handle);
   private static native long nativeGetSpatialReference(long handle);

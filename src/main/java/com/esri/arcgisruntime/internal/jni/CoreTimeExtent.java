@@ -62,15 +62,15 @@ public class CoreTimeExtent {
     handle = nativeCreate();
   }
 
-  public Object getEndTime() {
-    return nativeGetEndTime(getHandle());
+  public CoreDateTime getEndTime() {
+    return CoreDateTime.createFromHandle(nativeGetEndTime(getHandle()));
   }
 
-  public Object getStartTime() {
-    return nativeGetStartTime(getHandle());
+  public CoreDateTime getStartTime() {
+    return CoreDateTime.createFromHandle(nativeGetStartTime(getHandle()));
   }
 
   private static native long nativeCreate();
-  private static native Object nativeGetEndTime(long handle);
-  private static native Object nativeGetStartTime(long handle);
+  private static native long nativeGetEndTime(long handle);
+  private static native long nativeGetStartTime(long handle);
 }

@@ -66,11 +66,11 @@ public class CoreTimeValue {
     return nativeGetDuration(getHandle());
   }
 
-  public Object getTimeUnit() {
-    return nativeGetTimeUnit(getHandle());
+  public TimeIntervalUnit getTimeUnit() {
+    return TimeIntervalUnit.fromValue(nativeGetTimeUnit(getHandle()));
   }
 
   private static native long nativeCreate();
   private static native double nativeGetDuration(long handle);
-  private static native Object nativeGetTimeUnit(long handle);
+  private static native int nativeGetTimeUnit(long handle);
 }

@@ -74,8 +74,8 @@ public class CoreTrackingStatus {
     return CoreTrackingProgress.fromPointer(nativeGetDestinationProgress(getHandle()));
   }
 
-  public Object getDestinationStatus() {
-    return nativeGetDestinationStatus(getHandle());
+  public CoreDestinationStatus getDestinationStatus() {
+    return CoreDestinationStatus.fromValue(nativeGetDestinationStatus(getHandle()));
   }
 
   public CoreLocation getDisplayLocation() {
@@ -118,7 +118,7 @@ public class CoreTrackingStatus {
   private static native boolean nativeGetApproachingFinalDestination(long handle);
   private static native int nativeGetCurrentManeuverIndex(long handle);
   private static native long nativeGetDestinationProgress(long handle);
-  private static native Object nativeGetDestinationStatus(long handle);
+  private static native int nativeGetDestinationStatus(long handle);
   private static native long nativeGetDisplayLocation(long handle);
   private static native long nativeGetLocationOnRoute(long handle);
   private static native long nativeGetManeuverProgress(long handle);

@@ -27,15 +27,15 @@ public class CoreUSNGGrid extends CoreGrid {
     handle = nativeCreate();
   }
 
-  public Object getLabelUnit() {
-    return nativeGetLabelUnit(getHandle());
+  public d6 getLabelUnit() {
+    return d6.fromValue(nativeGetLabelUnit(getHandle()));
   }
 
-  public void setLabelUnit(Object objectValue) {
-    nativeSetLabelUnit(getHandle(), objectValue);
+  public void setLabelUnit(d6 objectValue) {
+    nativeSetLabelUnit(getHandle(), objectValue.getValue());
   }
 
   private static native long nativeCreate();
-  private static native Object nativeGetLabelUnit(long handle);
-  private static native void nativeSetLabelUnit(long handle, Object objectValue);
+  private static native int nativeGetLabelUnit(long handle);
+  private static native void nativeSetLabelUnit(long handle, int objectValue);
 }

@@ -58,8 +58,7 @@ public class CoreUnit {
 
   protected static native void nativeDestroy(long handle);
 
-  public CoreUnit() {
-    handle = nativeCreate();
+  protected CoreUnit() {
   }
 
   private static native long nativeCreate();

@@ -62,19 +62,19 @@ public class CoreUtilityAssetGroup {
     handle = nativeCreate();
   }
 
-  public CoreUtilityAssetType a(String text) {
+  public CoreUtilityAssetType getAssetType(String text) {
     return CoreUtilityAssetType.createFromHandle(nativeGetAssetType(getHandle(), text));
   }
 
-  public CoreArray b() {
+  public CoreArray getAssetTypes() {
     return CoreArray.fromHandle(nativeGetAssetTypes(getHandle()));
   }
 
-  public int c() {
+  public int getCode() {
     return nativeGetCode(getHandle());
   }
 
-  public String f() {
+  public String getName() {
     return nativeGetName(getHandle());
   }
 

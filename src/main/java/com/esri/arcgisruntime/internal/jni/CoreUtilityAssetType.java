@@ -62,37 +62,37 @@ public class CoreUtilityAssetType {
     handle = nativeCreate();
   }
 
-  public Object b() {
-    return nativeGetAssociationDeletionSemantics(getHandle());
+  public CoreUtilityAssociationDeletionSemantics getAssociationDeletionSemantics() {
+    return CoreUtilityAssociationDeletionSemantics.fromValue(nativeGetAssociationDeletionSemantics(getHandle()));
   }
 
-  public Object c() {
-    return nativeGetAssociationRole(getHandle());
+  public CoreUtilityAssociationRole getAssociationRole() {
+    return CoreUtilityAssociationRole.fromValue(nativeGetAssociationRole(getHandle()));
   }
 
-  public CoreArray e() {
+  public CoreArray getCategories() {
     return CoreArray.fromHandle(nativeGetCategories(getHandle()));
   }
 
-  public int f() {
+  public int getCode() {
     return nativeGetCode(getHandle());
   }
 
-  public double g() {
+  public double getContainerViewScale() {
     return nativeGetContainerViewScale(getHandle());
   }
 
-  public String i() {
+  public String getName() {
     return nativeGetName(getHandle());
   }
 
-  public CoreUtilityTerminalConfiguration j() {
+  public CoreUtilityTerminalConfiguration getTerminalConfiguration() {
     return CoreUtilityTerminalConfiguration.fromHandle(nativeGetTerminalConfiguration(getHandle()));
   }
 
   private static native long nativeCreate();
-  private static native Object nativeGetAssociationDeletionSemantics(long handle);
-  private static native Object nativeGetAssociationRole(long handle);
+  private static native int nativeGetAssociationDeletionSemantics(long handle);
+  private static native int nativeGetAssociationRole(long handle);
   private static native long nativeGetCategories(long handle);
   private static native int nativeGetCode(long handle);
   private static native double nativeGetContainerViewScale(long handle);

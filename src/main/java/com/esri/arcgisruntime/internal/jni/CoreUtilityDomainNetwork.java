@@ -62,47 +62,47 @@ public class CoreUtilityDomainNetwork {
     handle = nativeCreate();
   }
 
-  public CoreUtilityTier a(String text) {
+  public CoreUtilityTier getTier(String text) {
     return CoreUtilityTier.createFromHandle(nativeGetTier(getHandle(), text));
   }
 
-  public String b() {
+  public String getAlias() {
     return nativeGetAlias(getHandle());
   }
 
-  public CoreUtilityTierGroup b(String text) {
+  public CoreUtilityTierGroup getTierGroup(String text) {
     return CoreUtilityTierGroup.createFromHandle(nativeGetTierGroup(getHandle(), text));
   }
 
-  public int c() {
+  public int getDomainNetworkId() {
     return nativeGetDomainNetworkId(getHandle());
   }
 
-  public boolean f() {
+  public boolean isStructureNetwork() {
     return nativeIsStructureNetwork(getHandle());
   }
 
-  public String g() {
+  public String getName() {
     return nativeGetName(getHandle());
   }
 
-  public CoreArray h() {
+  public CoreArray getNetworkSources() {
     return CoreArray.fromHandle(nativeGetNetworkSources(getHandle()));
   }
 
-  public Object i() {
-    return nativeGetSubnetworkControllerType(getHandle());
+  public CoreUtilitySubnetworkControllerType getSubnetworkControllerType() {
+    return CoreUtilitySubnetworkControllerType.fromValue(nativeGetSubnetworkControllerType(getHandle()));
   }
 
-  public CoreArray j() {
+  public CoreArray getTierGroups() {
     return CoreArray.fromHandle(nativeGetTierGroups(getHandle()));
   }
 
-  public Object k() {
-    return nativeGetTierType(getHandle());
+  public UtilityTierType getTierType() {
+    return UtilityTierType.fromValue(nativeGetTierType(getHandle()));
   }
 
-  public CoreArray l() {
+  public CoreArray getTiers() {
     return CoreArray.fromHandle(nativeGetTiers(getHandle()));
   }
 
@@ -114,8 +114,8 @@ public class CoreUtilityDomainNetwork {
   private static native boolean nativeIsStructureNetwork(long handle);
   private static native String nativeGetName(long handle);
   private static native long nativeGetNetworkSources(long handle);
-  private static native Object nativeGetSubnetworkControllerType(long handle);
+  private static native int nativeGetSubnetworkControllerType(long handle);
   private static native long nativeGetTierGroups(long handle);
-  private static native Object nativeGetTierType(long handle);
+  private static native int nativeGetTierType(long handle);
   private static native long nativeGetTiers(long handle);
 }

@@ -27,7 +27,7 @@ public class CoreUtilityElementTraceResult extends CoreUtilityTraceResult {
     nativeHandle = nativeCreate();
   }
 
-  public CoreArray e() {
+  public CoreArray getElements() {
     return CoreArray.fromHandle(nativeGetElements(getHandle()));
   }
 

@@ -1,11 +1,12 @@
 package com.esri.arcgisruntime.internal.jni;
 
 import com.esri.arcgisruntime.ArcGISRuntimeEnvironment;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Wraps one native utility named trace configuration query parameters object through its handle.
  */
-public class CoreUtilityNamedTraceConfigurationQueryParameters extends CoreArcGISFeature {
+public class CoreUtilityNamedTraceConfigurationQueryParameters {
 
   static {
     ArcGISRuntimeEnvironment.initialize();
@@ -13,6 +14,8 @@ public class CoreUtilityNamedTraceConfigurationQueryParameters extends CoreArcGI
 
   protected CoreUtilityNamedTraceConfigurationQueryParameters() {
   }
+
+  protected long handle;
 
   /**
    * A zero handle gives null. Otherwise the new wrapper owns the handle.
@@ -25,5 +28,37 @@ public class CoreUtilityNamedTraceConfigurationQueryParameters extends CoreArcGI
     }
     return instance;
   }
+
+  public long getHandle() {
+    return handle;
+  }
+
+  /**
+   * Destroys the native object at most once and sets handle to 0.
+   */
+  public void dispose() {
+    if (mDisposed.compareAndSet(false, true)) {
+      if (handle != 0) {
+        nativeDestroy(handle);
+      }
+      handle = 0;
+    }
+  }
+
+  @Override
+  protected void finalize() throws Throwable {
+    try {
+      dispose();
+    } catch (Exception e) {
+      System.err.println("Error - exception thrown in finalizer of CoreUtilityNamedTraceConfigurationQueryParameters.\n" + e.getMessage());
+      e.printStackTrace();
+    } finally {
+      super.finalize();
+    }
+  }
+
+  private final AtomicBoolean mDisposed = new AtomicBoolean(false);
+
+  protected static native void nativeDestroy(long handle);
 
 }

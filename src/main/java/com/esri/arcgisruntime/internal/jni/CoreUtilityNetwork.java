@@ -69,6 +69,7 @@ public class CoreUtilityNetwork implements Loadable3 {
   private void destroyCallbacks() {
     destroyDoneLoadingCallback();
     destroyLoadStatusChangedCallback();
+    destroyRequestRequiredCallback();
   }
 
   private void destroyDoneLoadingCallback() {
@@ -134,6 +135,39 @@ public class CoreUtilityNetwork implements Loadable3 {
     }
   }
 
+  private WeakReference<RequestRequiredListener> mRequestRequiredCallbackListener;
+  private long mRequestRequiredCallbackHandle;
+
+  private void destroyRequestRequiredCallback() {
+    if (mRequestRequiredCallbackHandle != 0) {
+      nativeDestroyUtilityNetworkRequestRequiredCallback(handle, mRequestRequiredCallbackHandle);
+      mRequestRequiredCallbackHandle = 0;
+      mRequestRequiredCallbackListener = null;
+    }
+  }
+
+  @Override
+  public void setRequestRequiredListener(RequestRequiredListener listener) {
+    destroyRequestRequiredCallback();
+    if (listener != null) {
+      mRequestRequiredCallbackListener = new WeakReference<RequestRequiredListener>(listener);
+      mRequestRequiredCallbackHandle = nativeSetRequestRequiredCallback(handle, this);
+    }
+  }
+
+  /**
+   * Called from native code. Without a live listener the request is released here.
+   */
+  protected void onRequestRequired(long nativeRequest) {
+    CoreRequest request = CoreRequest.fromTypedHandle(nativeRequest);
+    RequestRequiredListener listener = (mRequestRequiredCallbackListener != null) ? mRequestRequiredCallbackListener.get() : null;
+    if (listener != null) {
+      listener.handle(request);
+    } else if (request != null) {
+      request.destroy();
+    }
+  }
+
   @Override
   public void cancelLoad() {
     nativeCancelLoad(getHandle());
@@ -163,67 +197,63 @@ public class CoreUtilityNetwork implements Loadable3 {
     handle = nativeCreate();
   }
 
-  public CoreUtilityElement a(CoreArcGISFeature arcGISFeature) {
+  public CoreUtilityElement createElement(CoreArcGISFeature arcGISFeature) {
     return CoreUtilityElement.createFromHandle(nativeCreateElement(getHandle(), arcGISFeature));
   }
 
-  public CoreUtilityElement a(CoreArcGISFeature arcGISFeature, Object objectValue) {
+  public CoreUtilityElement createElement(CoreArcGISFeature arcGISFeature, Object objectValue) {
     return CoreUtilityElement.createFromHandle(nativeCreateElement(getHandle(), arcGISFeature, objectValue));
   }
 
-  public CoreUtilityElement a(CoreEnvelope envelope) {
+  public CoreUtilityElement getAssociationsAsync(CoreEnvelope envelope) {
     return CoreUtilityElement.createFromHandle(nativeGetAssociationsAsync(getHandle(), envelope));
   }
 
-  public CoreUtilityElement a(CoreEnvelope envelope, Object objectValue) {
+  public CoreUtilityElement getAssociationsAsync(CoreEnvelope envelope, Object objectValue) {
     return CoreUtilityElement.createFromHandle(nativeGetAssociationsAsync(getHandle(), envelope, objectValue));
   }
 
-  public CoreUtilityElement a(CoreUtilityAssetType utilityAssetType, Object objectValue) {
+  public CoreUtilityElement createElement(CoreUtilityAssetType utilityAssetType, Object objectValue) {
     return CoreUtilityElement.createFromHandle(nativeCreateElement(getHandle(), utilityAssetType != null ? utilityAssetType.getHandle() : 0, objectValue));
   }
 
-  public CoreUtilityElement a(CoreUtilityAssetType utilityAssetType, Object objectValue, Object objectValue2) {
+  public CoreUtilityElement createElement(CoreUtilityAssetType utilityAssetType, Object objectValue, Object objectValue2) {
     return CoreUtilityElement.createFromHandle(nativeCreateElement(getHandle(), utilityAssetType != null ? utilityAssetType.getHandle() : 0, objectValue, objectValue2));
   }
 
-  public CoreUtilityElement a(CoreUtilityElement utilityElement) {
+  public CoreUtilityElement getAssociationsAsync(CoreUtilityElement utilityElement) {
     return CoreUtilityElement.createFromHandle(nativeGetAssociationsAsync(getHandle(), utilityElement != null ? utilityElement.getHandle() : 0));
   }
 
-  public CoreUtilityElement a(CoreUtilityElement utilityElement, Object objectValue) {
+  public CoreUtilityElement getAssociationsAsync(CoreUtilityElement utilityElement, Object objectValue) {
     return CoreUtilityElement.createFromHandle(nativeGetAssociationsAsync(getHandle(), utilityElement != null ? utilityElement.getHandle() : 0, objectValue));
   }
 
-  public CoreUtilityElement a(CoreUtilityTraceParameters utilityTraceParameters) {
+  public CoreUtilityElement traceAsync(CoreUtilityTraceParameters utilityTraceParameters) {
     return CoreUtilityElement.createFromHandle(nativeTraceAsync(getHandle(), utilityTraceParameters != null ? utilityTraceParameters.getHandle() : 0));
   }
 
-  public CoreUtilityElement a(CoreVector vector) {
+  public CoreUtilityElement fetchFeaturesForElementsAsync(CoreVector vector) {
     return CoreUtilityElement.createFromHandle(nativeFetchFeaturesForElementsAsync(getHandle(), vector != null ? vector.getHandle() : 0));
   }
 
-  public CoreUtilityNetworkDefinition i() {
+  public CoreUtilityNetworkDefinition getDefinition() {
     return CoreUtilityNetworkDefinition.fromPointer(nativeGetDefinition(getHandle()));
   }
 
-  public CoreGeodatabase j() {
+  public CoreGeodatabase getGeodatabase() {
     return CoreGeodatabase.createFromHandle(nativeGetGeodatabase(getHandle()));
   }
 
-  public long k() {
-    return nativeGetNamedTraceConfigurations(getHandle());
-  }
-
-  public String l() {
+  public String getName() {
     return nativeGetName(getHandle());
   }
 
-  public Object m() {
-    return nativeGetServiceGeodatabase(getHandle());
+  public CoreServiceGeodatabase getServiceGeodatabase() {
+    return CoreServiceGeodatabase.fromPointer(nativeGetServiceGeodatabase(getHandle()));
   }
 
-  public String n() {
+  public String getUri() {
     return nativeGetUri(getHandle());
   }
 
@@ -231,6 +261,8 @@ public class CoreUtilityNetwork implements Loadable3 {
   private static native long nativeSetDoneLoadingCallback(long handle, Object callback);
   private static native void nativeDestroyUtilityNetworkLoadStatusChangedCallback(long handle, long callbackHandle);
   private static native long nativeSetLoadStatusChangedCallback(long handle, Object callback);
+  private static native void nativeDestroyUtilityNetworkRequestRequiredCallback(long handle, long callbackHandle);
+  private static native long nativeSetRequestRequiredCallback(long handle, Object callback);
   private static native void nativeCancelLoad(long handle);
   private static native void nativeLoad(long handle);
   private static native void nativeRetryLoad(long handle);
@@ -249,8 +281,7 @@ public class CoreUtilityNetwork implements Loadable3 {
   private static native long nativeFetchFeaturesForElementsAsync(long handle, long vector);
   private static native long nativeGetDefinition(long handle);
   private static native long nativeGetGeodatabase(long handle);
-  private static native long nativeGetNamedTraceConfigurations(long handle);
   private static native String nativeGetName(long handle);
-  private static native Object nativeGetServiceGeodatabase(long handle);
+  private static native long nativeGetServiceGeodatabase(long handle);
   private static native String nativeGetUri(long handle);
 }

@@ -62,37 +62,37 @@ public class CoreUtilityNetworkAttribute {
     handle = nativeCreate();
   }
 
-  public Object b() {
-    return nativeGetDataType(getHandle());
+  public CoreUtilityNetworkAttributeDataType getDataType() {
+    return CoreUtilityNetworkAttributeDataType.fromValue(nativeGetDataType(getHandle()));
   }
 
-  public Object c() {
-    return nativeGetDomain(getHandle());
+  public CoreDomain getDomain() {
+    return CoreDomain.createFromHandle(nativeGetDomain(getHandle()));
   }
 
-  public boolean f() {
+  public boolean isApportionable() {
     return nativeIsApportionable(getHandle());
   }
 
-  public boolean g() {
+  public boolean isSubstitution() {
     return nativeIsSubstitution(getHandle());
   }
 
-  public boolean h() {
+  public boolean isSystemDefined() {
     return nativeIsSystemDefined(getHandle());
   }
 
-  public String i() {
+  public String getName() {
     return nativeGetName(getHandle());
   }
 
-  public CoreUtilityNetworkAttribute j() {
+  public CoreUtilityNetworkAttribute getNetworkAttributeToSubstitute() {
     return CoreUtilityNetworkAttribute.createFromHandle(nativeGetNetworkAttributeToSubstitute(getHandle()));
   }
 
   private static native long nativeCreate();
-  private static native Object nativeGetDataType(long handle);
-  private static native Object nativeGetDomain(long handle);
+  private static native int nativeGetDataType(long handle);
+  private static native long nativeGetDomain(long handle);
   private static native boolean nativeIsApportionable(long handle);
   private static native boolean nativeIsSubstitution(long handle);
   private static native boolean nativeIsSystemDefined(long handle);

@@ -62,43 +62,43 @@ public class CoreUtilityNetworkDefinition {
     handle = nativeCreate();
   }
 
-  public CoreUtilityDomainNetwork a(String text) {
+  public CoreUtilityDomainNetwork getDomainNetwork(String text) {
     return CoreUtilityDomainNetwork.createFromHandle(nativeGetDomainNetwork(getHandle(), text));
   }
 
-  public CoreArray b() {
+  public CoreArray getCategories() {
     return CoreArray.fromHandle(nativeGetCategories(getHandle()));
   }
 
-  public CoreUtilityNetworkAttribute b(String text) {
+  public CoreUtilityNetworkAttribute getNetworkAttribute(String text) {
     return CoreUtilityNetworkAttribute.createFromHandle(nativeGetNetworkAttribute(getHandle(), text));
   }
 
-  public CoreArray c() {
+  public CoreArray getDomainNetworks() {
     return CoreArray.fromHandle(nativeGetDomainNetworks(getHandle()));
   }
 
-  public CoreUtilityNetworkSource c(String text) {
+  public CoreUtilityNetworkSource getNetworkSource(String text) {
     return CoreUtilityNetworkSource.createFromHandle(nativeGetNetworkSource(getHandle(), text));
   }
 
-  public CoreEnvelope d() {
+  public CoreEnvelope getExtent() {
     return CoreEnvelope.createFromHandle(nativeGetExtent(getHandle()));
   }
 
-  public CoreArray f() {
+  public CoreArray getNetworkAttributes() {
     return CoreArray.fromHandle(nativeGetNetworkAttributes(getHandle()));
   }
 
-  public Object g() {
-    return nativeGetNetworkSources(getHandle());
+  public CoreArray getNetworkSources() {
+    return CoreArray.fromHandle(nativeGetNetworkSources(getHandle()));
   }
 
-  public int h() {
+  public int getSchemaVersion() {
     return nativeGetSchemaVersion(getHandle());
   }
 
-  public CoreArray i() {
+  public CoreArray getTerminalConfigurations() {
     return CoreArray.fromHandle(nativeGetTerminalConfigurations(getHandle()));
   }
 
@@ -110,7 +110,7 @@ public class CoreUtilityNetworkDefinition {
   private static native long nativeGetNetworkSource(long handle, String text);
   private static native long nativeGetExtent(long handle);
   private static native long nativeGetNetworkAttributes(long handle);
-  private static native Object nativeGetNetworkSources(long handle);
+  private static native long nativeGetNetworkSources(long handle);
   private static native int nativeGetSchemaVersion(long handle);
   private static native long nativeGetTerminalConfigurations(long handle);
 }

@@ -62,40 +62,40 @@ public class CoreUtilityNetworkSource {
     handle = nativeCreate();
   }
 
-  public CoreUtilityAssetGroup a(String text) {
+  public CoreUtilityAssetGroup getAssetGroup(String text) {
     return CoreUtilityAssetGroup.createFromHandle(nativeGetAssetGroup(getHandle(), text));
   }
 
-  public CoreArray b() {
+  public CoreArray getAssetGroups() {
     return CoreArray.fromHandle(nativeGetAssetGroups(getHandle()));
   }
 
-  public Object c() {
-    return nativeGetFeatureTable(getHandle());
+  public CoreFeatureTable getFeatureTable() {
+    return CoreFeatureTable.createFromHandle(nativeGetFeatureTable(getHandle()));
   }
 
-  public String f() {
+  public String getName() {
     return nativeGetName(getHandle());
   }
 
-  public int g() {
+  public int getSourceId() {
     return nativeGetSourceId(getHandle());
   }
 
-  public Object h() {
-    return nativeGetSourceType(getHandle());
+  public CoreUtilityNetworkSourceType getSourceType() {
+    return CoreUtilityNetworkSourceType.fromValue(nativeGetSourceType(getHandle()));
   }
 
-  public Object i() {
-    return nativeGetSourceUsageType(getHandle());
+  public CoreUtilityNetworkSourceUsageType getSourceUsageType() {
+    return CoreUtilityNetworkSourceUsageType.fromValue(nativeGetSourceUsageType(getHandle()));
   }
 
   private static native long nativeCreate();
   private static native long nativeGetAssetGroup(long handle, String text);
   private static native long nativeGetAssetGroups(long handle);
-  private static native Object nativeGetFeatureTable(long handle);
+  private static native long nativeGetFeatureTable(long handle);
   private static native String nativeGetName(long handle);
   private static native int nativeGetSourceId(long handle);
-  private static native Object nativeGetSourceType(long handle);
-  private static native Object nativeGetSourceUsageType(long handle);
+  private static native int nativeGetSourceType(long handle);
+  private static native int nativeGetSourceUsageType(long handle);
 }

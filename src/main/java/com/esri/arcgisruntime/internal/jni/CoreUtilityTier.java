@@ -62,23 +62,23 @@ public class CoreUtilityTier {
     handle = nativeCreate();
   }
 
-  public CoreUtilityTraceConfiguration b() {
+  public CoreUtilityTraceConfiguration getDefaultTraceConfiguration() {
     return CoreUtilityTraceConfiguration.fromHandle(nativeGetDefaultTraceConfiguration(getHandle()));
   }
 
-  public String e() {
+  public String getName() {
     return nativeGetName(getHandle());
   }
 
-  public int f() {
+  public int getRank() {
     return nativeGetRank(getHandle());
   }
 
-  public Object g() {
-    return nativeGetTopologyType(getHandle());
+  public UtilityTierTopologyType getTopologyType() {
+    return UtilityTierTopologyType.fromValue(nativeGetTopologyType(getHandle()));
   }
 
-  public CoreUtilityTraceConfiguration h() {
+  public CoreUtilityTraceConfiguration getTraceConfiguration() {
     return CoreUtilityTraceConfiguration.fromHandle(nativeGetTraceConfiguration(getHandle()));
   }
 
@@ -86,6 +86,6 @@ public class CoreUtilityTier {
   private static native long nativeGetDefaultTraceConfiguration(long handle);
   private static native String nativeGetName(long handle);
   private static native int nativeGetRank(long handle);
-  private static native Object nativeGetTopologyType(long handle);
+  private static native int nativeGetTopologyType(long handle);
   private static native long nativeGetTraceConfiguration(long handle);
 }

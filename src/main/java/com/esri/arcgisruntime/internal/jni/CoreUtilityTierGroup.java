@@ -62,15 +62,15 @@ public class CoreUtilityTierGroup {
     handle = nativeCreate();
   }
 
-  public CoreUtilityTier a(String text) {
+  public CoreUtilityTier getTier(String text) {
     return CoreUtilityTier.createFromHandle(nativeGetTier(getHandle(), text));
   }
 
-  public String c() {
+  public String getName() {
     return nativeGetName(getHandle());
   }
 
-  public CoreArray e() {
+  public CoreArray getTiers() {
     return CoreArray.fromHandle(nativeGetTiers(getHandle()));
   }
 

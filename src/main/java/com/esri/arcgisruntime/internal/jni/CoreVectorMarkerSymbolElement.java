@@ -40,7 +40,7 @@ public class CoreVectorMarkerSymbolElement {
   }
 
   public CoreGeometry getGeometry() {
-    return CoreGeometry.fromHandle(nativeGetGeometry(getHandle()));
+    return CoreGeometry.createFromHandle(nativeGetGeometry(getHandle()));
   }
 
   public long getHandle() {
@@ -50,7 +50,7 @@ public class CoreVectorMarkerSymbolElement {
   public CoreMultilayerSymbol getSymbol() {
     // If the factory returns another CoreSymbol subclass, this cast throws ClassCastException.
     return (CoreMultilayerSymbol) CoreSymbol
-        .fromHandle(nativeGetSymbol(getHandle()));
+        .createFromHandle(nativeGetSymbol(getHandle()));
   }
 
   @Override 

@@ -70,16 +70,16 @@ public class CoreViewpoint {
     return nativeGetRotation(getHandle());
   }
 
-  public Object getTargetGeometry() {
-    return nativeGetTargetGeometry(getHandle());
+  public CoreGeometry getTargetGeometry() {
+    return CoreGeometry.createFromHandle(nativeGetTargetGeometry(getHandle()));
   }
 
   public double getTargetScale() {
     return nativeGetTargetScale(getHandle());
   }
 
-  public Object getType() {
-    return nativeGetType(getHandle());
+  public ViewpointType getType() {
+    return ViewpointType.fromValue(nativeGetType(getHandle()));
   }
 
   public CoreDictionary getUnknownJson() {
@@ -101,9 +101,9 @@ public class CoreViewpoint {
   private static native long nativeCreate();
   private static native long nativeGetCamera(long handle);
   private static native double nativeGetRotation(long handle);
-  private static native Object nativeGetTargetGeometry(long handle);
+  private static native long nativeGetTargetGeometry(long handle);
   private static native double nativeGetTargetScale(long handle);
-  private static native Object nativeGetType(long handle);
+  private static native int nativeGetType(long handle);
   private static native long nativeGetUnknownJson(long handle);
   private static native long nativeGetUnsupportedJson(long handle);
   private static native String nativeToJson(long handle);

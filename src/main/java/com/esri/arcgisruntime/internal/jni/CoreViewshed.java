@@ -23,72 +23,71 @@ public class CoreViewshed extends CoreAnalysis {
     return instance;
   }
 
-  public CoreViewshed() {
-    handle = nativeCreate();
+  protected CoreViewshed() {
   }
 
-  public void a(double value) {
+  public void setHorizontalAngle(double value) {
     nativeSetHorizontalAngle(getHandle(), value);
   }
 
-  public void b(boolean flag) {
+  public void setFrustumOutlineVisible(boolean flag) {
     nativeSetFrustumOutlineVisible(getHandle(), flag);
   }
 
-  public void b(double value) {
+  public void setMaxDistance(double value) {
     nativeSetMaxDistance(getHandle(), value);
   }
 
-  public void c(double value) {
+  public void setMinDistance(double value) {
     nativeSetMinDistance(getHandle(), value);
   }
 
-  public void d(double value) {
+  public void setVerticalAngle(double value) {
     nativeSetVerticalAngle(getHandle(), value);
   }
 
-  public boolean f() {
+  public boolean isFrustumOutlineVisible() {
     return nativeIsFrustumOutlineVisibile(getHandle());
   }
 
-  public double g() {
+  public double getHorizontalAngle() {
     return nativeGetHorizontalAngle(getHandle());
   }
 
-  public double h() {
+  public double getMaxDistance() {
     return nativeGetMaxDistance(getHandle());
   }
 
-  public double i() {
+  public double getMinDistance() {
     return nativeGetMinDistance(getHandle());
   }
 
-  public double k() {
+  public double getVerticalAngle() {
     return nativeGetVerticalAngle(getHandle());
   }
 
-  public static void a(Object objectValue) {
-    nativeSetFrustumOutlineColor(objectValue);
+  public static void setFrustumOutlineColor(CoreColor color) {
+    nativeSetFrustumOutlineColor(color != null ? color.getHandle() : 0);
   }
 
-  public static void b(Object objectValue) {
-    nativeSetObstructedColor(objectValue);
+  public static void setObstructedColor(CoreColor color) {
+    nativeSetObstructedColor(color != null ? color.getHandle() : 0);
   }
 
-  public static void c(Object objectValue) {
-    nativeSetVisibleColor(objectValue);
+  public static void setVisibleColor(CoreColor color) {
+    nativeSetVisibleColor(color != null ? color.getHandle() : 0);
   }
 
-  public static Object e() {
-    return nativeGetFrustumOutlineColor();
+  public static CoreColor getFrustumOutlineColor() {
+    return CoreColor.createFromHandle(nativeGetFrustumOutlineColor());
   }
 
-  public static Object j() {
-    return nativeGetObstructedColor();
+  public static CoreColor getObstructedColor() {
+    return CoreColor.createFromHandle(nativeGetObstructedColor());
   }
 
-  public static Object l() {
-    return nativeGetVisibleColor();
+  public static CoreColor getVisibleColor() {
+    return CoreColor.createFromHandle(nativeGetVisibleColor());
   }
 
   private static native long nativeCreate();
@@ -102,10 +101,10 @@ public class CoreViewshed extends CoreAnalysis {
   private static native double nativeGetMaxDistance(long handle);
   private static native double nativeGetMinDistance(long handle);
   private static native double nativeGetVerticalAngle(long handle);
-  private static native void nativeSetFrustumOutlineColor(Object objectValue);
-  private static native void nativeSetObstructedColor(Object objectValue);
-  private static native void nativeSetVisibleColor(Object objectValue);
-  private static native Object nativeGetFrustumOutlineColor();
-  private static native Object nativeGetObstructedColor();
-  private static native Object nativeGetVisibleColor();
+  private static native void nativeSetFrustumOutlineColor(long color);
+  private static native void nativeSetObstructedColor(long color);
+  private static native void nativeSetVisibleColor(long color);
+  private static native long nativeGetFrustumOutlineColor();
+  private static native long nativeGetObstructedColor();
+  private static native long nativeGetVisibleColor();
 }

@@ -66,11 +66,11 @@ public class CoreVoiceGuidance {
     return nativeGetText(getHandle());
   }
 
-  public Object getType() {
-    return nativeGetType(getHandle());
+  public CoreVoiceGuidanceType getType() {
+    return CoreVoiceGuidanceType.fromValue(nativeGetType(getHandle()));
   }
 
   private static native long nativeCreate();
   private static native String nativeGetText(long handle);
-  private static native Object nativeGetType(long handle);
+  private static native int nativeGetType(long handle);
 }

@@ -39,8 +39,8 @@ public class CoreWMSLayer extends CoreImageAdjustmentLayer {
     return CoreVector.fromHandle(nativeGetLayerNames(getHandle()));
   }
 
-  public Object getPreferredImageFormat() {
-    return nativeGetPreferredImageFormat(getHandle());
+  public MapServiceImageFormat getPreferredImageFormat() {
+    return MapServiceImageFormat.fromValue(nativeGetPreferredImageFormat(getHandle()));
   }
 
   public long getRefreshInterval() {
@@ -55,12 +55,12 @@ public class CoreWMSLayer extends CoreImageAdjustmentLayer {
     return nativeGetUri(getHandle());
   }
 
-  public Object getVersion() {
-    return nativeGetVersion(getHandle());
+  public CoreWMSVersion getVersion() {
+    return CoreWMSVersion.fromValue(nativeGetVersion(getHandle()));
   }
 
-  public void setPreferredImageFormat(Object objectValue) {
-    nativeSetPreferredImageFormat(getHandle(), objectValue);
+  public void setPreferredImageFormat(MapServiceImageFormat objectValue) {
+    nativeSetPreferredImageFormat(getHandle(), objectValue.getValue());
   }
 
   public void setRefreshInterval(long value) {
@@ -71,11 +71,11 @@ public class CoreWMSLayer extends CoreImageAdjustmentLayer {
   private static native long nativeGetCustomParameters(long handle);
   private static native long nativeGetLayerInfos(long handle);
   private static native long nativeGetLayerNames(long handle);
-  private static native Object nativeGetPreferredImageFormat(long handle);
+  private static native int nativeGetPreferredImageFormat(long handle);
   private static native long nativeGetRefreshInterval(long handle);
   private static native long nativeGetSublayers(long handle);
   private static native String nativeGetUri(long handle);
-  private static native Object nativeGetVersion(long handle);
-  private static native void nativeSetPreferredImageFormat(long handle, Object objectValue);
+  private static native int nativeGetVersion(long handle);
+  private static native void nativeSetPreferredImageFormat(long handle, int objectValue);
   private static native void nativeSetRefreshInterval(long handle, long value);
 }

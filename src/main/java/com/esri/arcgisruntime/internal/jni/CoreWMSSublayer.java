@@ -66,8 +66,8 @@ public class CoreWMSSublayer {
     return nativeGetCurrentStyle(getHandle());
   }
 
-  public Object getSublayerInfo() {
-    return nativeGetSublayerInfo(getHandle());
+  public CoreWMSLayerInfo getSublayerInfo() {
+    return CoreWMSLayerInfo.createFromHandle(nativeGetSublayerInfo(getHandle()));
   }
 
   public void setCurrentStyle(String text) {
@@ -76,6 +76,6 @@ public class CoreWMSSublayer {
 
   private static native long nativeCreate();
   private static native String nativeGetCurrentStyle(long handle);
-  private static native Object nativeGetSublayerInfo(long handle);
+  private static native long nativeGetSublayerInfo(long handle);
   private static native void nativeSetCurrentStyle(long handle, String text);
 }

@@ -35,16 +35,16 @@ public class CoreWMTSLayer extends CoreImageTiledLayer {
     return nativeGetLayerId(getHandle());
   }
 
-  public Object getLayerInfo() {
-    return nativeGetLayerInfo(getHandle());
+  public CoreWMTSLayerInfo getLayerInfo() {
+    return CoreWMTSLayerInfo.createFromHandle(nativeGetLayerInfo(getHandle()));
   }
 
-  public Object getPreferredImageFormat() {
-    return nativeGetPreferredImageFormat(getHandle());
+  public TileImageFormat getPreferredImageFormat() {
+    return TileImageFormat.fromValue(nativeGetPreferredImageFormat(getHandle()));
   }
 
-  public Object getTileMatrixSet() {
-    return nativeGetTileMatrixSet(getHandle());
+  public CoreWMTSTileMatrixSet getTileMatrixSet() {
+    return CoreWMTSTileMatrixSet.fromHandle(nativeGetTileMatrixSet(getHandle()));
   }
 
   public String getURI() {
@@ -54,8 +54,8 @@ public class CoreWMTSLayer extends CoreImageTiledLayer {
   private static native long nativeCreate();
   private static native long nativeGetCustomParameters(long handle);
   private static native String nativeGetLayerId(long handle);
-  private static native Object nativeGetLayerInfo(long handle);
-  private static native Object nativeGetPreferredImageFormat(long handle);
-  private static native Object nativeGetTileMatrixSet(long handle);
+  private static native long nativeGetLayerInfo(long handle);
+  private static native int nativeGetPreferredImageFormat(long handle);
+  private static native long nativeGetTileMatrixSet(long handle);
   private static native String nativeGetURI(long handle);
 }

@@ -2,7 +2,11 @@ package com.esri.arcgisruntime.internal.jni;
 
 public enum CurbApproach {
 
-;
+  UNKNOWN(-1),
+  EITHERSIDE(0),
+  LEFTSIDE(1),
+  RIGHTSIDE(2),
+  NOUTURN(3);
 
   private final int mValue;
 

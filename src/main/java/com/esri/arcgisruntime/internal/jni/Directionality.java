@@ -2,7 +2,9 @@ package com.esri.arcgisruntime.internal.jni;
 
 public enum Directionality {
 
-;
+  BIDIRECTIONAL(0),
+  UPSTREAM(1),
+  DOWNSTREAM(2);
 
   private final int mValue;
 

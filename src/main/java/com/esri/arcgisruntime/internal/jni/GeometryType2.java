@@ -2,7 +2,12 @@ package com.esri.arcgisruntime.internal.jni;
 
 public enum GeometryType2 {
 
-;
+  UNKNOWN(-1),
+  ENVELOPE(0),
+  MULTIPOINT(1),
+  POINT(2),
+  POLYGON(3),
+  POLYLINE(4);
 
   private final int mValue;
 

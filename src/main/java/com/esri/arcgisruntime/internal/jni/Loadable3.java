@@ -1,7 +1,7 @@
 package com.esri.arcgisruntime.internal.jni;
 
 /**
- * Adds load control, load listeners and status and error queries to RemoteResource.
+ * Adds load control, load and request-required listeners and status and error queries to RemoteResource.
  */
 public interface Loadable3 extends RemoteResource {
   void addLoadStatusListener(LoadStatusListener loadStatusListener);
@@ -9,6 +9,7 @@ public interface Loadable3 extends RemoteResource {
   void cancelLoad();
   void load();
   void retryLoad();
+  void setRequestRequiredListener(RequestRequiredListener listener);
 
   CoreError getLoadError();
   LoadStatus2 getLoadStatus();

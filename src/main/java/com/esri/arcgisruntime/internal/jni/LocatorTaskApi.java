@@ -1,6 +1,9 @@
 package com.esri.arcgisruntime.internal.jni;
 
+/**
+ * A core object that sends an API key with its requests.
+ */
 public interface LocatorTaskApi {
-  String getName();
-  void setName(String value);
+  String getApiKey();
+  void setApiKey(String value);
 }

@@ -2,7 +2,17 @@ package com.esri.arcgisruntime.internal.jni;
 
 public enum MapServiceImageFormat {
 
-;
+  UNKNOWN(-1),
+  DEFAULT(0),
+  PNG(1),
+  PNG8(2),
+  PNG24(3),
+  PNG32(4),
+  JPG(5),
+  JPGPNG(6),
+  BMP(7),
+  GIF(8),
+  TIFF(9);
 
   private final int mValue;
 

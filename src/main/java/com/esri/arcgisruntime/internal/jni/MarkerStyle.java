@@ -2,8 +2,12 @@ package com.esri.arcgisruntime.internal.jni;
 
 public enum MarkerStyle {
 
-  NONE(0),
-  ARROW(1);
+  CIRCLE(0),
+  CROSS(1),
+  DIAMOND(2),
+  SQUARE(3),
+  TRIANGLE(4),
+  X(5);
 
   private final int mValue;
 

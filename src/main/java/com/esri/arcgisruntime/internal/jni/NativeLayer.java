@@ -15,11 +15,11 @@ public class NativeLayer extends CoreLayer {
     } else {
       return null;
     }
-    if (layer.a_3 != 0) {
-      nativeDestroy(layer.a_3);
+    if (layer.handle != 0) {
+      nativeDestroy(layer.handle);
     }
 
-    layer.a_3 = nativeHandle;
+    layer.handle = nativeHandle;
     return layer;
   }
 

@@ -2,7 +2,9 @@ package com.esri.arcgisruntime.internal.jni;
 
 public enum QueryFieldOptions {
 
-;
+  IDSONLY(0),
+  MINIMUM(1),
+  LOADALL(2);
 
   private final int mValue;
 

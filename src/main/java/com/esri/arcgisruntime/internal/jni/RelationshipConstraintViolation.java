@@ -2,7 +2,9 @@ package com.esri.arcgisruntime.internal.jni;
 
 public enum RelationshipConstraintViolation {
 
-;
+  NONE(0),
+  CARDINALITY(1),
+  ORPHANED(2);
 
   private final int mValue;
 

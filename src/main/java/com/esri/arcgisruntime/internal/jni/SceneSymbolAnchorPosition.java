@@ -2,7 +2,10 @@ package com.esri.arcgisruntime.internal.jni;
 
 public enum SceneSymbolAnchorPosition {
 
-;
+  BOTTOM(0),
+  CENTER(1),
+  ORIGIN(2),
+  TOP(3);
 
   private final int mValue;
 

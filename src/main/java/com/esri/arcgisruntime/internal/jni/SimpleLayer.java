@@ -14,10 +14,10 @@ public class SimpleLayer extends CoreLayer {
     SimpleLayer ret;
     if (handle != 0) {
       ret = new SimpleLayer();
-      if (ret.nativeHandle != 0) {
-        CoreLayer.nativeDestroy(ret.nativeHandle);
+      if (ret.handle != 0) {
+        CoreLayer.nativeDestroy(ret.handle);
       }
-      ret.nativeHandle = handle;
+      ret.handle = handle;
     } else {
       ret = null;
     }

@@ -2,7 +2,8 @@ package com.esri.arcgisruntime.internal.jni;
 
 public enum SimpleLineSymbolMarkerStyle {
 
-;
+  NONE(0),
+  ARROW(1);
 
   private final int mValue;
 

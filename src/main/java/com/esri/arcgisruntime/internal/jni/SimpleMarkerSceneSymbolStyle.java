@@ -2,7 +2,12 @@ package com.esri.arcgisruntime.internal.jni;
 
 public enum SimpleMarkerSceneSymbolStyle {
 
-;
+  CUBE(0),
+  CONE(1),
+  CYLINDER(2),
+  DIAMOND(3),
+  SPHERE(4),
+  TETRAHEDRON(5);
 
   private final int mValue;
 

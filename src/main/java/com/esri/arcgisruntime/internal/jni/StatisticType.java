@@ -2,7 +2,13 @@ package com.esri.arcgisruntime.internal.jni;
 
 public enum StatisticType {
 
-;
+  AVERAGE(0),
+  COUNT(1),
+  MAXIMUM(2),
+  MINIMUM(3),
+  STANDARDDEVIATION(4),
+  SUM(5),
+  VARIANCE(6);
 
   private final int mValue;
 

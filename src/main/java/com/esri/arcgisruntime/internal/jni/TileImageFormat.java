@@ -2,7 +2,14 @@ package com.esri.arcgisruntime.internal.jni;
 
 public enum TileImageFormat {
 
-;
+  UNKNOWN(-1),
+  PNG(0),
+  PNG8(1),
+  PNG24(2),
+  PNG32(3),
+  JPG(4),
+  MIXED(5),
+  LERC(6);
 
   private final int mValue;
 

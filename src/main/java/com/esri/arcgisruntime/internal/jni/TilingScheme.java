@@ -2,7 +2,8 @@ package com.esri.arcgisruntime.internal.jni;
 
 public enum TilingScheme {
 
-;
+  GEOGRAPHIC(0),
+  WEBMERCATOR(1);
 
   private final int mValue;
 

@@ -2,7 +2,17 @@ package com.esri.arcgisruntime.internal.jni;
 
 public enum TimeIntervalUnit {
 
-;
+  UNKNOWN(-1),
+  CENTURIES(0),
+  DAYS(1),
+  DECADES(2),
+  HOURS(3),
+  MILLISECONDS(4),
+  MINUTES(5),
+  MONTHS(6),
+  SECONDS(7),
+  WEEKS(8),
+  YEARS(9);
 
   private final int mValue;
 

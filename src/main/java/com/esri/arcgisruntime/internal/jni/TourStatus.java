@@ -2,7 +2,12 @@ package com.esri.arcgisruntime.internal.jni;
 
 public enum TourStatus {
 
-;
+  NOTINITIALIZED(0),
+  INITIALIZING(1),
+  INITIALIZED(2),
+  PLAYING(3),
+  PAUSED(4),
+  COMPLETED(5);
 
   private final int mValue;
 

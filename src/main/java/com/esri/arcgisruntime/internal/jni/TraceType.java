@@ -2,7 +2,13 @@ package com.esri.arcgisruntime.internal.jni;
 
 public enum TraceType {
 
-;
+  CONNECTED(0),
+  SUBNETWORK(1),
+  UPSTREAM(2),
+  DOWNSTREAM(3),
+  ISOLATION(4),
+  LOOPS(5),
+  SHORTESTPATH(6);
 
   private final int mValue;
 

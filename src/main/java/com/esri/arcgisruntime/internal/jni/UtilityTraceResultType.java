@@ -2,7 +2,9 @@ package com.esri.arcgisruntime.internal.jni;
 
 public enum UtilityTraceResultType {
 
-;
+  ELEMENTS(0),
+  FUNCTIONOUTPUTS(1),
+  GEOMETRY(2);
 
   private final int mValue;
 

@@ -2,7 +2,9 @@ package com.esri.arcgisruntime.internal.jni;
 
 public enum ViewpointType {
 
-;
+  UNKNOWN(-1),
+  CAMERA(0),
+  LOOKAT(1);
 
   private final int mValue;
 

@@ -2,7 +2,8 @@ package com.esri.arcgisruntime.internal.jni;
 
 public enum d6 {
 
-;
+  KILOMETERSMETERS(0),
+  METERS(1);
 
   private final int mValue;
 

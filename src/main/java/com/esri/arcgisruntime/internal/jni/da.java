@@ -2,7 +2,9 @@ package com.esri.arcgisruntime.internal.jni;
 
 public enum da {
 
-;
+  NONE(0),
+  GEODATABASE(1),
+  LAYER(2);
 
   private final int mValue;
 

@@ -2,7 +2,10 @@ package com.esri.arcgisruntime.internal.jni;
 
 public enum h {
 
-;
+  UNKNOWN(-1),
+  MAPSERVICE(0),
+  IMAGESERVICE(1),
+  FEATURESERVICE(2);
 
   private final int mValue;
 

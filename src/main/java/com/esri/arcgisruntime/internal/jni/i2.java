@@ -2,7 +2,9 @@ package com.esri.arcgisruntime.internal.jni;
 
 public enum i2 {
 
-;
+  ALL(0),
+  NONE(1),
+  USEFILTER(2);
 
   private final int mValue;
 

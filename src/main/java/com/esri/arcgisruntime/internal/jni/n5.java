@@ -2,7 +2,9 @@ package com.esri.arcgisruntime.internal.jni;
 
 public enum n5 {
 
-;
+  UNKNOWN(-1),
+  VISIBLE(0),
+  OBSTRUCTED(1);
 
   private final int mValue;
 

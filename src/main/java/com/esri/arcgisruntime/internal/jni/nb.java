@@ -2,7 +2,8 @@ package com.esri.arcgisruntime.internal.jni;
 
 public enum nb {
 
-;
+  SYNCSYSTEMTABLES(0),
+  NONE(1);
 
   private final int mValue;
 

@@ -2,7 +2,8 @@ package com.esri.arcgisruntime.internal.jni;
 
 public enum v1 {
 
-;
+  PERSISTENT(0),
+  TRANSIENT(1);
 
   private final int mValue;
 

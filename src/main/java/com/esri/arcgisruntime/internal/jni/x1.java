@@ -2,7 +2,9 @@ package com.esri.arcgisruntime.internal.jni;
 
 public enum x1 {
 
-;
+  DISABLED(0),
+  ENABLEDWHENSUPPORTED(1),
+  ENABLEDWITHFULLRESOLUTIONWHENSUPPORTED(2);
 
   private final int mValue;
 

@@ -62,6 +62,6 @@ public final class StringUtils {
   }
 
   public static String encodeToString(byte[] bytes) {
-    return Base64.encodeToString(bytes, Base64.NO_WRAP);
+    return Base64.encodeToString(bytes, Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
   }
 }

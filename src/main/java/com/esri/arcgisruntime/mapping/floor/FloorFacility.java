@@ -1,8 +1,5 @@
 package com.esri.arcgisruntime.mapping.floor;
 
-
-
-
 import com.esri.arcgisruntime.impl.cache.WrapperCache;
 import com.esri.arcgisruntime.impl.util.IdListParser;
 import com.esri.arcgisruntime.impl.util.CoreConverter;

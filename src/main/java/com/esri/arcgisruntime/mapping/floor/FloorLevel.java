@@ -1,7 +1,5 @@
 package com.esri.arcgisruntime.mapping.floor;
 
-
-
 import com.esri.arcgisruntime.impl.cache.WrapperCache;
 import com.esri.arcgisruntime.impl.util.CoreConverter;
 import com.esri.arcgisruntime.geometry.Geometry;

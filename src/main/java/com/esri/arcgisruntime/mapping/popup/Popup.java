@@ -1,10 +1,5 @@
 package com.esri.arcgisruntime.mapping.popup;
 
-
-
-
-
-
 import com.esri.arcgisruntime.internal.util.StringUtils;
 import com.esri.arcgisruntime.impl.util.Preconditions;
 import com.esri.arcgisruntime.impl.util.IdListParser;

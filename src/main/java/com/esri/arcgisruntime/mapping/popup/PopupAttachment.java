@@ -1,11 +1,9 @@
 package com.esri.arcgisruntime.mapping.popup;
 
-
-
-
 import com.esri.arcgisruntime.internal.util.StringUtils;
 import com.esri.arcgisruntime.impl.loadable.LoadableHelper;
-import com.esri.arcgisruntime.impl.concurrent.BackgroundExecutor;import android.graphics.Bitmap;
+import com.esri.arcgisruntime.impl.concurrent.BackgroundExecutor;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.ThumbnailUtils;
 import android.provider.MediaStore;
@@ -14,10 +12,11 @@ import com.esri.arcgisruntime.ArcGISRuntimeException;
 import com.esri.arcgisruntime.a.i.e.a;
 import com.esri.arcgisruntime.a.m.b;
 import com.esri.arcgisruntime.a.q.p;
+import com.esri.arcgisruntime.internal.concurrent.CallableFuture;
 import com.esri.arcgisruntime.concurrent.ListenableFuture;
 import com.esri.arcgisruntime.data.Attachment;
 import com.esri.arcgisruntime.internal.jni.CoreRequest;
-import com.esri.arcgisruntime.internal.jni.z7;
+import com.esri.arcgisruntime.internal.jni.RequestRequiredListener;
 import com.esri.arcgisruntime.loadable.LoadStatus;
 import com.esri.arcgisruntime.loadable.LoadStatusChangedListener;
 import com.esri.arcgisruntime.loadable.Loadable;
@@ -133,7 +132,7 @@ public final class PopupAttachment implements Loadable {
 		if (getType() != Type.IMAGE) {
 			throw new UnsupportedOperationException("Thumbnail creation can only be done to attachments of type IMAGE");
 		}
-		final com.esri.arcgisruntime.a.d.c<Bitmap> future = new com.esri.arcgisruntime.a.d.c<Bitmap>(new Callable<Bitmap>() {
+		final CallableFuture<Bitmap> future = new CallableFuture<Bitmap>(new Callable<Bitmap>() {
 			@Override
 			public Bitmap call() throws Exception {
 				return BitmapFactory.decodeFile(mFilePath);
@@ -157,7 +156,7 @@ public final class PopupAttachment implements Loadable {
 	 * @see PopupAttachment.Type
 	 */
 	public ListenableFuture<Bitmap> createThumbnailAsync(final int width, final int height) {
-		final com.esri.arcgisruntime.a.d.c<Bitmap> future = new com.esri.arcgisruntime.a.d.c<>(new Callable<Bitmap>() {
+		final CallableFuture<Bitmap> future = new CallableFuture<>(new Callable<Bitmap>() {
 			@Override
 			public Bitmap call() throws Exception {
 				Type type = getType();
@@ -393,7 +392,7 @@ public final class PopupAttachment implements Loadable {
 	}
 
 	private ListenableFuture<Void> fetchFileAsync() {
-		com.esri.arcgisruntime.a.d.c<Void> future = new com.esri.arcgisruntime.a.d.c<>(new Callable<Void>() {
+		CallableFuture<Void> future = new CallableFuture<>(new Callable<Void>() {
 			@Override
 			public Void call() throws IOException {
 				fetchLocalFile();
@@ -463,9 +462,9 @@ public final class PopupAttachment implements Loadable {
 
 	private final a mCorePopupAttachment = new a();
 
-	private final LoadableHelper mLoadableInner = new LoadableHelper(this, mCorePopupAttachment, new z7() {
+	private final LoadableHelper mLoadableInner = new LoadableHelper(this, mCorePopupAttachment, new RequestRequiredListener() {
 		@Override
-		public void a(CoreRequest request) {
+		public void handle(CoreRequest request) {
 			ListenableFuture<Void> future = null;
 			try {
 				future = fetchFileAsync();

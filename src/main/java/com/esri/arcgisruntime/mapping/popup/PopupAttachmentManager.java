@@ -1,11 +1,9 @@
 package com.esri.arcgisruntime.mapping.popup;
 
-
-
-
 import com.esri.arcgisruntime.impl.util.Preconditions;
 import com.esri.arcgisruntime.internal.concurrent.CallableFuture;
-import com.esri.arcgisruntime.impl.concurrent.BackgroundExecutor;import android.graphics.Bitmap;
+import com.esri.arcgisruntime.impl.concurrent.BackgroundExecutor;
+import android.graphics.Bitmap;
 
 import com.esri.arcgisruntime.a.q.p;
 import com.esri.arcgisruntime.concurrent.ListenableFuture;

@@ -1,10 +1,9 @@
 package com.esri.arcgisruntime.mapping.popup;
 
-
-
+import com.esri.arcgisruntime.support.util.GeoElementConverter;
+import com.esri.arcgisruntime.impl.util.ArrayConverter;
 import com.esri.arcgisruntime.impl.util.Preconditions;
 import com.esri.arcgisruntime.impl.util.ListWrapper;
-import com.esri.arcgisruntime.a.q.i;
 import com.esri.arcgisruntime.internal.jni.CorePopupDefinition;
 import com.esri.arcgisruntime.mapping.GeoElement;
 
@@ -24,12 +23,12 @@ public final class PopupDefinition {
 
 	private static CorePopupDefinition toCoreFromElement(GeoElement geoElement) {
 		Preconditions.checkNotNull(geoElement, "geoElement");
-		return CorePopupDefinition.a(i.a(geoElement));
+		return CorePopupDefinition.a(GeoElementConverter.toCore(geoElement));
 	}
 
 	private static CorePopupDefinition toCoreFromSource(PopupSource popupSource) {
 		Preconditions.checkNotNull(popupSource, "popupSource");
-		return CorePopupDefinition.b(i.a(popupSource));
+		return CorePopupDefinition.b(ArrayConverter.toCoreElement(popupSource));
 	}
 
 	/**
@@ -65,14 +64,14 @@ public final class PopupDefinition {
 	 * Get the Popup definition descriptive text string.
 	 */
 	public String getDescription() {
-		return mCorePopupDefinition.f();
+		return mCorePopupDefinition.getDescription();
 	}
 
 	/**
 	 * Specify a description in your Popup definition.
 	 */
 	public void setDescription(String description) {
-		mCorePopupDefinition.a(description);
+		mCorePopupDefinition.setDescription(description);
 	}
 
 	/**
@@ -80,7 +79,7 @@ public final class PopupDefinition {
 	 */
 	public List<PopupExpression> getExpressions() {
 		if (mPopupExpressions == null) {
-			mPopupExpressions = new ListWrapper<>(mCorePopupDefinition.g());
+			mPopupExpressions = new ListWrapper<>(mCorePopupDefinition.getExpressions());
 		}
 		return mPopupExpressions;
 	}
@@ -90,7 +89,7 @@ public final class PopupDefinition {
 	 */
 	public List<PopupField> getFields() {
 		if (mPopupFields == null) {
-			mPopupFields = new ListWrapper<>(mCorePopupDefinition.h());
+			mPopupFields = new ListWrapper<>(mCorePopupDefinition.getFields());
 		}
 		return mPopupFields;
 	}
@@ -99,25 +98,25 @@ public final class PopupDefinition {
 	 * Get whether the attachments are displayed in the Popup definition.
 	 */
 	public boolean isShowAttachments() {
-		return mCorePopupDefinition.l();
+		return mCorePopupDefinition.isShowAttachments();
 	}
 
 	public void setShowAttachments(boolean showAttachments) {
-		mCorePopupDefinition.d(showAttachments);
+		mCorePopupDefinition.setShowAttachments(showAttachments);
 	}
 
 	/**
 	 * Specify if a summary of who edited the record and when is shown in a Popup.
 	 */
 	public boolean isShowEditSummary() {
-		return mCorePopupDefinition.m();
+		return mCorePopupDefinition.isShowEditSummary();
 	}
 
 	/**
 	 * Specify whether to show a summary of who edited the record and when.
 	 */
 	public void setShowEditSummary(boolean showEditSummary) {
-		mCorePopupDefinition.e(showEditSummary);
+		mCorePopupDefinition.setShowEditSummary(showEditSummary);
 	}
 
 	/**
@@ -127,7 +126,7 @@ public final class PopupDefinition {
 	 */
 	@Deprecated
 	public boolean isShowRelatedRecords() {
-		return mCorePopupDefinition.n();
+		return mCorePopupDefinition.isShowRelatedRecords();
 	}
 
 	/**
@@ -137,21 +136,21 @@ public final class PopupDefinition {
 	 */
 	@Deprecated
 	public void setShowRelatedRecords(boolean showRelatedRecords){
-		mCorePopupDefinition.f(showRelatedRecords);
+		mCorePopupDefinition.setShowRelatedRecords(showRelatedRecords);
 	}
 
 	/**
 	 * Specify the text for the title that is displayed at the top.
 	 */
 	public void setTitle(String title) {
-		mCorePopupDefinition.b(title);
+		mCorePopupDefinition.setTitle(title);
 	}
 
 	/**
 	 * Get the text for the title that is displayed at the top.
 	 */
 	public String getTitle() {
-		return mCorePopupDefinition.o();
+		return mCorePopupDefinition.getTitle();
 	}
 
 	/**
@@ -159,7 +158,7 @@ public final class PopupDefinition {
 	 */
 	public List<PopupMedia> getMedia() {
 		if (mPopupMedia == null) {
-			mPopupMedia = new ListWrapper<>(mCorePopupDefinition.j());
+			mPopupMedia = new ListWrapper<>(mCorePopupDefinition.getMedia());
 		}
 		return mPopupMedia;
 	}
@@ -168,42 +167,42 @@ public final class PopupDefinition {
 	 * Specify if records can be deleted in a Popup.
 	 */
 	public boolean isAllowDelete() {
-		return mCorePopupDefinition.b();
+		return mCorePopupDefinition.isAllowDelete();
 	}
 
 	/**
 	 * Specify whether to allow records to be deleted in a Popup.
 	 */
 	public void setAllowDelete(boolean allowDelete) {
-		mCorePopupDefinition.a(allowDelete);
+		mCorePopupDefinition.setAllowDelete(allowDelete);
 	}
 
 	/**
 	 * Specify if records can be edited in a Popup.
 	 */
 	public boolean isAllowEdit() {
-		return mCorePopupDefinition.c();
+		return mCorePopupDefinition.isAllowEdit();
 	}
 
 	/**
 	 * Specify whether to allow records to be edited in a Popup.
 	 */
 	public void setAllowEdit(boolean allowEdit) {
-		mCorePopupDefinition.b(allowEdit);
+		mCorePopupDefinition.setAllowEdit(allowEdit);
 	}
 
 	/**
 	 * Specify if the shape geometry can be changed in a Popup.
 	 */
 	public boolean isAllowEditGeometry() {
-		return mCorePopupDefinition.e();
+		return mCorePopupDefinition.isAllowEditGeometry();
 	}
 
 	/**
 	 * Specify whether to allow the shape geometry to be changed in a Popup.
 	 */
 	public void setAllowEditGeometry(boolean allowEditGeometry) {
-		mCorePopupDefinition.c(allowEditGeometry);
+		mCorePopupDefinition.setAllowEditGeometry(allowEditGeometry);
 	}
 
 	/**
@@ -213,7 +212,7 @@ public final class PopupDefinition {
 	 */
 	public PopupRelatedFeaturesDefinition getRelatedFeaturesDefinition() {
 		if (mPopupRelatedFeaturesDefinition == null) {
-			mPopupRelatedFeaturesDefinition = PopupRelatedFeaturesDefinition.createFromInternal(mCorePopupDefinition.k());
+			mPopupRelatedFeaturesDefinition = PopupRelatedFeaturesDefinition.createFromInternal(mCorePopupDefinition.getRelatedFeaturesDefinition());
 		}
 		return mPopupRelatedFeaturesDefinition;
 	}

@@ -1,7 +1,5 @@
 package com.esri.arcgisruntime.mapping.popup;
 
-
-
 import com.esri.arcgisruntime.impl.util.Preconditions;
 import com.esri.arcgisruntime.impl.util.CoreConverter;
 import com.esri.arcgisruntime.internal.jni.CorePopupExpression;
@@ -50,7 +48,7 @@ public final class PopupExpression {
    */
   public String getExpression() {
 
-    return mCorePopupExpression.b();
+    return mCorePopupExpression.getExpression();
   }
 
   /**
@@ -68,7 +66,7 @@ public final class PopupExpression {
    * @return The name of the expression.
    */
   public String getName() {
-    return mCorePopupExpression.d();
+    return mCorePopupExpression.getName();
   }
 
   /**
@@ -77,7 +75,7 @@ public final class PopupExpression {
    * @return The expression return type
    */
   public ReturnType getReturnType() {
-    return CoreConverter.convert(mCorePopupExpression.e());
+    return CoreConverter.convert(mCorePopupExpression.getReturnType());
   }
 
   /**
@@ -86,7 +84,7 @@ public final class PopupExpression {
    * @return The title of the expression.
    */
   public String getTitle() {
-    return mCorePopupExpression.f();
+    return mCorePopupExpression.getTitle();
   }
 
   /**
@@ -95,7 +93,7 @@ public final class PopupExpression {
    * @param expression The Arcade expression
    */
   public void setExpression(String expression) {
-    mCorePopupExpression.a(expression);
+    mCorePopupExpression.setExpression(expression);
   }
 
   /**
@@ -104,7 +102,7 @@ public final class PopupExpression {
    * @param name The name of the expression.
    */
   public void setName(String name) {
-    mCorePopupExpression.b(name);
+    mCorePopupExpression.setName(name);
   }
 
   /**
@@ -123,7 +121,7 @@ public final class PopupExpression {
    * @param title The expression title.
    */
   public void setTitle(String title) {
-    mCorePopupExpression.c(title);
+    mCorePopupExpression.setTitle(title);
   }
 
   /**

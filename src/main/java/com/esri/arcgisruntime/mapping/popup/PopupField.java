@@ -1,7 +1,5 @@
 package com.esri.arcgisruntime.mapping.popup;
 
-
-
 import com.esri.arcgisruntime.impl.util.Preconditions;
 import com.esri.arcgisruntime.impl.util.CoreConverter;
 import com.esri.arcgisruntime.internal.jni.CorePopupField;
@@ -52,7 +50,7 @@ public final class PopupField {
    * @return the name of the corresponding field
    */
   public String getFieldName() {
-    return mCorePopupField.b();
+    return mCorePopupField.getFieldName();
   }
 
   /**
@@ -65,7 +63,7 @@ public final class PopupField {
     if (mPopupFieldFormat == null) {
       // createFromInternal returns null for a null core format, so the cache stays empty and the
       // core is asked again on the next call.
-      mPopupFieldFormat = PopupFieldFormat.createFromInternal(mCorePopupField.c());
+      mPopupFieldFormat = PopupFieldFormat.createFromInternal(mCorePopupField.getFormat());
     }
     // Once cached, the same wrapper is returned every time. Replacing the core format directly
     // through getInternal() does not refresh it.
@@ -87,7 +85,7 @@ public final class PopupField {
    * @return the field label describing the field.
    */
   public String getLabel() {
-    return mCorePopupField.g();
+    return mCorePopupField.getLabel();
   }
 
   /**
@@ -96,7 +94,7 @@ public final class PopupField {
    * @return the string field type
    */
   public StringFieldOption getStringFieldOption() {
-    return CoreConverter.convert(mCorePopupField.h());
+    return CoreConverter.convert(mCorePopupField.getStringFieldOption());
   }
 
   /**
@@ -105,7 +103,7 @@ public final class PopupField {
    * @return the tooltip describing the content of the field
    */
   public String getTooltip() {
-    return mCorePopupField.i();
+    return mCorePopupField.getTooltip();
   }
 
   /**
@@ -114,7 +112,7 @@ public final class PopupField {
    * @return true if value can be edited, false otherwise
    */
   public boolean isEditable() {
-    return mCorePopupField.e();
+    return mCorePopupField.isEditable();
   }
 
   /**
@@ -123,7 +121,7 @@ public final class PopupField {
    * @return True is the field is visible, otherwise false.
    */
   public boolean isVisible() {
-    return mCorePopupField.f();
+    return mCorePopupField.isVisible();
   }
 
   /**
@@ -132,7 +130,7 @@ public final class PopupField {
    * @param editable true is the field can be edited, otherwise false
    */
   public void setEditable(boolean editable) {
-    mCorePopupField.a(editable);
+    mCorePopupField.setEditable(editable);
   }
 
   /**
@@ -143,7 +141,7 @@ public final class PopupField {
   public void setFieldName(String fieldName) {
     // The string setters make no f.b call, so a null name, label or tooltip passes straight to the
     // core.
-    mCorePopupField.a(fieldName);
+    mCorePopupField.setFieldName(fieldName);
   }
 
   /**
@@ -152,7 +150,7 @@ public final class PopupField {
    * @param label the field label describing the field
    */
   public void setLabel(String label) {
-    mCorePopupField.b(label);
+    mCorePopupField.setLabel(label);
   }
 
   /**
@@ -164,7 +162,7 @@ public final class PopupField {
     Preconditions.checkNotNull(popupFieldFormat, "popupFieldFormat");
     // The core is updated before the cache, so both end up referring to the same format.
     // getInternal() dereferences the argument, so a null never reaches the core.
-    mCorePopupField.a(popupFieldFormat.getInternal());
+    mCorePopupField.setPopupFieldFormat(popupFieldFormat.getInternal());
     mPopupFieldFormat = popupFieldFormat;
   }
 
@@ -185,7 +183,7 @@ public final class PopupField {
    * @param tooltip the tooltip describing the content of the field
    */
   public void setTooltip(String tooltip) {
-    mCorePopupField.c(tooltip);
+    mCorePopupField.setTooltip(tooltip);
   }
 
   /**
@@ -194,7 +192,7 @@ public final class PopupField {
    * @param visible True if the field is visible, otherwise false.
    */
   public void setVisible(boolean visible) {
-    mCorePopupField.b(visible);
+    mCorePopupField.setVisible(visible);
   }
 
   /**

@@ -1,7 +1,5 @@
 package com.esri.arcgisruntime.mapping.popup;
 
-
-
 import com.esri.arcgisruntime.impl.util.Preconditions;
 import com.esri.arcgisruntime.impl.util.CoreConverter;
 import com.esri.arcgisruntime.internal.jni.CorePopupFieldFormat;
@@ -49,7 +47,7 @@ public final class PopupFieldFormat {
    * @return date format of the field
    */
   public DateFormat getDateFormat() {
-    return CoreConverter.convert(mCorePopupFieldFormat.b());
+    return CoreConverter.convert(mCorePopupFieldFormat.getDateFormat());
   }
 
   /**
@@ -58,7 +56,7 @@ public final class PopupFieldFormat {
    * @return the {@code decimalPlaces} field
    */
   public long getDecimalPlaces() {
-    return mCorePopupFieldFormat.c();
+    return mCorePopupFieldFormat.getDecimalPlaces();
   }
 
   /**
@@ -76,7 +74,7 @@ public final class PopupFieldFormat {
    * @return true or false depending on format.
    */
   public boolean isUseThousandsSeparator() {
-    return mCorePopupFieldFormat.e();
+    return mCorePopupFieldFormat.isUseThousandsSeparator();
   }
 
   /**
@@ -97,7 +95,7 @@ public final class PopupFieldFormat {
   public void setDecimalPlaces(long decimalPlaces) {
     // The value goes to the core with no range check here, so a negative long is not rejected by
     // this wrapper.
-    mCorePopupFieldFormat.b(decimalPlaces);
+    mCorePopupFieldFormat.setDecimalPlaces(decimalPlaces);
   }
 
   /**
@@ -106,7 +104,7 @@ public final class PopupFieldFormat {
    * @param useThousandsSeparator true if a thousands separator is applied, otherwise false
    */
   public void setUseThousandsSeparator(boolean useThousandsSeparator) {
-    mCorePopupFieldFormat.a(useThousandsSeparator);
+    mCorePopupFieldFormat.setUseThousandsSeparator(useThousandsSeparator);
   }
 
   /**

@@ -1,18 +1,15 @@
 package com.esri.arcgisruntime.mapping.popup;
 
-
-
-
-
 import com.esri.arcgisruntime.internal.util.StringUtils;
 import com.esri.arcgisruntime.impl.util.Preconditions;
 import com.esri.arcgisruntime.internal.concurrent.CallableFuture;
-import com.esri.arcgisruntime.impl.concurrent.BackgroundExecutor;import android.content.Context;
+import com.esri.arcgisruntime.impl.concurrent.BackgroundExecutor;
+import android.content.Context;
 
 import com.esri.arcgisruntime.ArcGISRuntimeException;
 import com.esri.arcgisruntime.ArcGISRuntimeException.ErrorDomain;
 import com.esri.arcgisruntime.R;
-import com.esri.arcgisruntime.a.q.a0;
+import com.esri.arcgisruntime.support.math.MathUtils;
 import com.esri.arcgisruntime.arcgisservices.EditFieldsInfo;
 import com.esri.arcgisruntime.concurrent.ListenableFuture;
 import com.esri.arcgisruntime.data.ArcGISFeature;
@@ -258,9 +255,9 @@ public final class PopupManager {
           // Try to apply all the edits
           if (PopupManager.this.mArcGISFeatureTable != null) {
             ListenableFuture<Void> future;
-            // When getInternal().j() is true the feature is updated in the table; otherwise it is
+            // When getInternal().isFeatureInTable() is true the feature is updated in the table; otherwise it is
             // added.
-            if (PopupManager.this.mArcGISFeature.getInternal().j()) {
+            if (PopupManager.this.mArcGISFeature.getInternal().isFeatureInTable()) {
               future = PopupManager.this.mArcGISFeatureTable.updateFeatureAsync(PopupManager.this.mArcGISFeature);
             } else {
               future = PopupManager.this.mArcGISFeatureTable.addFeatureAsync(PopupManager.this.mArcGISFeature);
@@ -658,9 +655,9 @@ public final class PopupManager {
           // Numeric values and both bounds are compared as doubles. Calendar values are compared
           // with compareTo. Any other value type under a range domain is always reported as out of
           // range.
-          if (a0.b(value)) {
-            double doubleValue = a0.a(value);
-            if (doubleValue < a0.a(rangeDomain.getMinValue()) || doubleValue > a0.a(rangeDomain.getMaxValue())) {
+          if (MathUtils.isNumeric(value)) {
+            double doubleValue = MathUtils.toDouble(value);
+            if (doubleValue < MathUtils.toDouble(rangeDomain.getMinValue()) || doubleValue > MathUtils.toDouble(rangeDomain.getMaxValue())) {
               currentError = new ArcGISRuntimeException(ErrorCode.VALUE_OUT_OF_RANGE.getValue(), ErrorDomain.ARCGIS_RUNTIME, errorMsg, null, null);
             }
           } else if (value instanceof Calendar) {
@@ -757,9 +754,9 @@ public final class PopupManager {
     boolean featureTableCanAddOrUpdate = true;
 
     if (mArcGISFeatureTable != null) {
-      // When getInternal().j() is false, canAdd alone decides; the definition's allowEdit setting
+      // When getInternal().isFeatureInTable() is false, canAdd alone decides; the definition's allowEdit setting
       // is not consulted.
-      if (!this.mArcGISFeature.getInternal().j()) {
+      if (!this.mArcGISFeature.getInternal().isFeatureInTable()) {
         return this.mArcGISFeatureTable.canAdd();
       }
       featureTableCanAddOrUpdate = this.mArcGISFeatureTable.canUpdate(mArcGISFeature);
@@ -957,7 +954,7 @@ public final class PopupManager {
    * @return the substituted text
    */
   public String substitute(String text) {
-    return this.mPopup.a(text);
+    return this.mPopup.getInternal().substitute(text);
   }
 
   /**
@@ -1201,12 +1198,12 @@ public final class PopupManager {
     }
 
     if (isNumeric) {
-      // A value in a numeric field that a0.b rejects gets the "must be numeric" error instead of a
+      // A value in a numeric field that MathUtils.isNumeric rejects gets the "must be numeric" error instead of a
       // range error.
-      if (!a0.b(value)) {
+      if (!MathUtils.isNumeric(value)) {
         error = new ArcGISRuntimeException(ErrorCode.VALUE_OUT_OF_RANGE.getValue(), ErrorDomain.ARCGIS_RUNTIME, this.mContext.getString(R.string.arcgisruntime_error_field_must_be_numeric), null, null);
       } else {
-        double doubleValue = a0.a(value);
+        double doubleValue = MathUtils.toDouble(value);
         if (doubleValue < minValue || doubleValue > maxValue) {
           String errorMsg = String.format(this.mContext.getString(R.string.arcgisruntime_error_out_of_range), Double.toString(minValue), Double.toString(maxValue));
           error = new ArcGISRuntimeException(ErrorCode.VALUE_OUT_OF_RANGE.getValue(), ErrorDomain.ARCGIS_RUNTIME, errorMsg, null, null);

@@ -1,7 +1,5 @@
 package com.esri.arcgisruntime.mapping.popup;
 
-
-
 import com.esri.arcgisruntime.impl.util.Preconditions;
 import com.esri.arcgisruntime.impl.util.CoreConverter;
 import com.esri.arcgisruntime.internal.jni.CorePopupMedia;
@@ -52,7 +50,7 @@ public final class PopupMedia {
    * @return the caption for the media
    */
   public String getCaption() {
-    return mCorePopupMedia.b();
+    return mCorePopupMedia.getCaption();
   }
 
   /**
@@ -70,7 +68,7 @@ public final class PopupMedia {
    * @return the title for the media
    */
   public String getTitle() {
-    return mCorePopupMedia.d();
+    return mCorePopupMedia.getTitle();
   }
 
   /**
@@ -79,7 +77,7 @@ public final class PopupMedia {
    * @return the MediaType
    */
   public Type getType() {
-    return CoreConverter.convert(mCorePopupMedia.e());
+    return CoreConverter.convert(mCorePopupMedia.getType());
   }
 
   /**
@@ -91,7 +89,7 @@ public final class PopupMedia {
     if (mPopupMediaValue == null) {
       // A null core value yields null here, so the cache stays empty and the core is queried again
       // on the next call.
-      mPopupMediaValue = PopupMediaValue.createFromInternal(mCorePopupMedia.f());
+      mPopupMediaValue = PopupMediaValue.createFromInternal(mCorePopupMedia.getValue());
     }
     return mPopupMediaValue;
   }
@@ -102,7 +100,7 @@ public final class PopupMedia {
    * @param caption the caption for the media
    */
   public void setCaption(String caption) {
-    mCorePopupMedia.a(caption);
+    mCorePopupMedia.setCaption(caption);
   }
 
   /**
@@ -111,7 +109,7 @@ public final class PopupMedia {
    * @param title the title for the media
    */
   public void setTitle(String title) {
-    mCorePopupMedia.b(title);
+    mCorePopupMedia.setTitle(title);
   }
 
   /**
@@ -133,7 +131,7 @@ public final class PopupMedia {
     Preconditions.checkNotNull(popupMediaValue, "popupMediaValue");
     // The core is updated first, then the cache, so getValue afterwards returns this same
     // instance. getInternal() dereferences the argument, so null never reaches the core.
-    mCorePopupMedia.a(popupMediaValue.getInternal());
+    mCorePopupMedia.setValue(popupMediaValue.getInternal());
     mPopupMediaValue = popupMediaValue;
   }
 

@@ -54,7 +54,7 @@ public final class PopupMediaValue {
     if (mFields == null) {
       // Built once from the core. Every later call returns this same list instance, so all callers
       // share one list.
-      mFields = new ListWrapper<>(mCorePopupMediaValue.b());
+      mFields = new ListWrapper<>(mCorePopupMediaValue.getFieldNames());
     }
     return mFields;
   }
@@ -74,7 +74,7 @@ public final class PopupMediaValue {
    * @return the {@code linkURL} field
    */
   public String getLinkUrl() {
-    return mCorePopupMediaValue.d();
+    return mCorePopupMediaValue.getLinkUrl();
   }
 
   /**
@@ -83,7 +83,7 @@ public final class PopupMediaValue {
    * @return the field to normalize the field with.
    */
   public String getNormalizeFieldName() {
-    return mCorePopupMediaValue.e();
+    return mCorePopupMediaValue.getNormalizeFieldName();
   }
 
   /**
@@ -92,7 +92,7 @@ public final class PopupMediaValue {
    * @return the {@code sourceURL} field
    */
   public String getSourceUrl() {
-    return mCorePopupMediaValue.f();
+    return mCorePopupMediaValue.getSourceUrl();
   }
 
   /**
@@ -101,7 +101,7 @@ public final class PopupMediaValue {
    * @return the optional field name used for tooltip descriptions
    */
   public String getTooltipFieldName() {
-    return mCorePopupMediaValue.g();
+    return mCorePopupMediaValue.getTooltipFieldName();
   }
 
   /**
@@ -111,7 +111,7 @@ public final class PopupMediaValue {
    */
   public void setLinkUrl(String linkUrl) {
     // The string setters pass values through unchecked, so null reaches the core unchanged.
-    mCorePopupMediaValue.a(linkUrl);
+    mCorePopupMediaValue.setLinkUrl(linkUrl);
   }
 
   /**
@@ -120,7 +120,7 @@ public final class PopupMediaValue {
    * @param normalizeFieldName the field to normalize the field with
    */
   public void setNormalizeFieldName(String normalizeFieldName) {
-    mCorePopupMediaValue.b(normalizeFieldName);
+    mCorePopupMediaValue.setNormalizeFieldName(normalizeFieldName);
   }
 
   /**
@@ -129,7 +129,7 @@ public final class PopupMediaValue {
    * @param sourceUrl the new {@code sourceURL} field
    */
   public void setSourceUrl(String sourceUrl) {
-    mCorePopupMediaValue.c(sourceUrl);
+    mCorePopupMediaValue.setSourceUrl(sourceUrl);
   }
 
   /**
@@ -138,6 +138,6 @@ public final class PopupMediaValue {
    * @param tooltipFieldName the new optional field name used for tooltip descriptions
    */
   public void setTooltipFieldName(String tooltipFieldName) {
-    mCorePopupMediaValue.d(tooltipFieldName);
+    mCorePopupMediaValue.setTooltipFieldName(tooltipFieldName);
   }
 }

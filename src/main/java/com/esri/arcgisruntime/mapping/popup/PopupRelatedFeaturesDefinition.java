@@ -15,7 +15,7 @@ public final class PopupRelatedFeaturesDefinition {
    * Lazily built sort-order list. With no setter, the first list created is the only instance ever
    * handed out.
    */
-  private v<PopupRelatedFeaturesSortOrder> mSortOrder;
+  private ListWrapper<PopupRelatedFeaturesSortOrder> mSortOrder;
 
   /**
    * Initialize a PopupRelatedFeaturesDefinition object.
@@ -67,7 +67,7 @@ public final class PopupRelatedFeaturesDefinition {
   public List<PopupRelatedFeaturesSortOrder> getSortOrder() {
     if (mSortOrder == null) {
       // Built on first access. The same instance is returned on every later call.
-      mSortOrder = new ListWrapper<>(mCorePopupRelatedFeaturesDefinition.d());
+      mSortOrder = new ListWrapper<>(mCorePopupRelatedFeaturesDefinition.getSortOrder());
     }
     return mSortOrder;
   }
@@ -79,7 +79,7 @@ public final class PopupRelatedFeaturesDefinition {
    */
   public boolean isShowRelatedFeatures() {
     // Read from the core on every call; no copy is kept here.
-    return mCorePopupRelatedFeaturesDefinition.c();
+    return mCorePopupRelatedFeaturesDefinition.isShowRelatedFeatures();
   }
 
   /**
@@ -88,6 +88,6 @@ public final class PopupRelatedFeaturesDefinition {
    * @param showRelatedFeatures True if related features are displayed in the PopUp, false otherwise
    */
   public void setShowRelatedFeatures(boolean showRelatedFeatures) {
-    mCorePopupRelatedFeaturesDefinition.a(showRelatedFeatures);
+    mCorePopupRelatedFeaturesDefinition.setShowRelatedFeatures(showRelatedFeatures);
   }
 }

@@ -62,7 +62,7 @@ public final class PopupRelatedFeaturesSortOrder {
     if (mOrderBy == null) {
       // Cached after the first call. If the core OrderBy is replaced directly through
       // getInternal(), this wrapper is not refreshed.
-      mOrderBy = QueryParameters.OrderBy.createFromInternal(mCorePopupRelatedFeaturesSortOrder.c());
+      mOrderBy = QueryParameters.OrderBy.createFromInternal(mCorePopupRelatedFeaturesSortOrder.getOrderByField());
     }
     return mOrderBy;
   }
@@ -73,7 +73,7 @@ public final class PopupRelatedFeaturesSortOrder {
    * @return the Unique ID of the relationship.
    */
   public long getRelationshipId() {
-    return mCorePopupRelatedFeaturesSortOrder.d();
+    return mCorePopupRelatedFeaturesSortOrder.getRelationshipId();
   }
 
   /**
@@ -87,7 +87,7 @@ public final class PopupRelatedFeaturesSortOrder {
     // PopupField and PopupMedia. getInternal() dereferences the argument, so null never reaches
     // the core.
     mOrderBy = orderByField;
-    mCorePopupRelatedFeaturesSortOrder.a(orderByField.getInternal());
+    mCorePopupRelatedFeaturesSortOrder.setOrderByField(orderByField.getInternal());
   }
 
   /**
@@ -97,9 +97,9 @@ public final class PopupRelatedFeaturesSortOrder {
    */
   public void setRelationshipId(long relationshipId) {
     // precondition check to make sure a valid relationship id is set
-    Preconditions.checkNotEmpty(relationshipId, "relationshipId");
+    Preconditions.checkValid(relationshipId, "relationshipId");
     // The id is kept only in the core, with no Java-side copy, so getRelationshipId reads it back
     // from the core.
-    mCorePopupRelatedFeaturesSortOrder.b(relationshipId);
+    mCorePopupRelatedFeaturesSortOrder.setRelationshipId(relationshipId);
   }
 }

@@ -1,7 +1,5 @@
 package com.esri.arcgisruntime.mapping.view;
 
-
-
 import com.esri.arcgisruntime.impl.cache.WrapperCache;
 import com.esri.arcgisruntime.impl.util.DictionaryMap;
 import com.esri.arcgisruntime.impl.util.CoreConverter;

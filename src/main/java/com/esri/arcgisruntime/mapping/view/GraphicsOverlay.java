@@ -1,8 +1,5 @@
 package com.esri.arcgisruntime.mapping.view;
 
-
-
-
 import com.esri.arcgisruntime.impl.cache.WrapperCache;
 import com.esri.arcgisruntime.impl.util.ListWrapper;
 import com.esri.arcgisruntime.impl.util.ArrayConverter;

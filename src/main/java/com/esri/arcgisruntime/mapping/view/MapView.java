@@ -1,7 +1,7 @@
 package com.esri.arcgisruntime.mapping.view;
 
-
-import com.esri.arcgisruntime.impl.util.Preconditions;import android.content.Context;
+import com.esri.arcgisruntime.impl.util.Preconditions;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.graphics.drawable.BitmapDrawable;
@@ -154,7 +154,7 @@ public final class MapView extends GeoView {
     mInteractionOptions = new MapView.InteractionOptions(this);
 
     // ESRI banner.
-    a(context);
+    setUpAttributionBanner(context);
     // Add a listener to respond to the attribution layout changing.
     // When the attribution text fits on a single line, this re-applies the view insets
     // plus the height of the attribution text.
@@ -695,11 +695,11 @@ public final class MapView extends GeoView {
     // receive input at once. Passing null only detaches.
     if (mSketchEditor != null) {
       mSketchEditor.stop();
-      mSketchEditor.a(null, null);
+      mSketchEditor.setMapView(null);
     }
     mSketchEditor = sketchEditor;
     if (mSketchEditor != null) {
-      mSketchEditor.a(this, mViewImpl);
+      mSketchEditor.setMapView(this);
     }
   }
 
@@ -1137,7 +1137,7 @@ public final class MapView extends GeoView {
      * @param threshold the snap to north threshold
      */
     public void setSnapToNorthThreshold(double threshold) {
-      Preconditions.checkNotEmpty(threshold, "threshold");
+      Preconditions.checkValid(threshold, "threshold");
       Preconditions.checkRange(threshold, "threshold", 0.0, 30.0);
       mSnapToNorthThreshold = threshold;
     }

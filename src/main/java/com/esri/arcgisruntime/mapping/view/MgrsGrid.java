@@ -1,7 +1,5 @@
 package com.esri.arcgisruntime.mapping.view;
 
-
-
 import com.esri.arcgisruntime.impl.util.Preconditions;
 import com.esri.arcgisruntime.impl.util.CoreConverter;
 import com.esri.arcgisruntime.internal.jni.CoreMGRSGrid;
@@ -59,7 +57,7 @@ public final class MgrsGrid extends Grid {
    * @return the units used to label grid lines
    */
   public LabelUnit getLabelUnit() {
-    return CoreConverter.convert(mCoreMGRSGrid.h());
+    return CoreConverter.convert(mCoreMGRSGrid.getLabelUnit());
   }
 
   /**
@@ -70,7 +68,7 @@ public final class MgrsGrid extends Grid {
   public void setLabelUnit(LabelUnit labelUnit) {
     Preconditions.checkNotNull(labelUnit, "labelUnit");
 
-    mCoreMGRSGrid.a(CoreConverter.convert(labelUnit));
+    mCoreMGRSGrid.setLabelUnit(CoreConverter.convert(labelUnit));
   }
 
   /**

@@ -1,12 +1,5 @@
 package com.esri.arcgisruntime.ogc.kml;
 
-
-
-
-
-
-
-
 import com.esri.arcgisruntime.impl.cache.WrapperCache;
 import com.esri.arcgisruntime.impl.request.RequestHandler;
 import com.esri.arcgisruntime.impl.util.Preconditions;

@@ -93,7 +93,7 @@ public final class KmlGeometry {
    * @return The altitude mode of this geometry.
    */
   public KmlAltitudeMode getAltitudeMode() {
-    return CoreConverter.convert(mCoreKMLGeometry.b());
+    return CoreConverter.convert(mCoreKMLGeometry.getAltitudeMode());
   }
 
   /**
@@ -104,7 +104,7 @@ public final class KmlGeometry {
   public Geometry getGeometry() {
     // A null result is not remembered, so the conversion is tried again on the next call.
     if (mGeometry == null) {
-      mGeometry = CoreConverter.convert(mCoreKMLGeometry.c());
+      mGeometry = CoreConverter.convert(mCoreKMLGeometry.getGeometry());
     }
     return mGeometry;
   }
@@ -124,7 +124,7 @@ public final class KmlGeometry {
    * @return The KML geometry type.
    */
   public Type getType() {
-    return CoreConverter.convert(mCoreKMLGeometry.g());
+    return CoreConverter.convert(mCoreKMLGeometry.getType());
   }
 
   /**
@@ -133,7 +133,7 @@ public final class KmlGeometry {
    * @return {@code true} if the KML geometry is extruded below its altitude, else {@code false}.
    */
   public boolean isExtruded() {
-    return mCoreKMLGeometry.e();
+    return mCoreKMLGeometry.isExtruded();
   }
 
   /**
@@ -144,7 +144,7 @@ public final class KmlGeometry {
    *         {@code false}.
    */
   public boolean isTessellated() {
-    return mCoreKMLGeometry.f();
+    return mCoreKMLGeometry.isTessellated();
   }
 
   /**

@@ -79,7 +79,7 @@ public final class KmlGroundOverlay extends KmlNode {
    * @see #getAltitudeMode()
    */
   public double getAltitude() {
-    return mCoreKMLGroundOverlay.D();
+    return mCoreKMLGroundOverlay.getAltitude();
   }
 
   /**
@@ -88,7 +88,7 @@ public final class KmlGroundOverlay extends KmlNode {
    * @return The KML altitude mode for this ground overlay.
    */
   public KmlAltitudeMode getAltitudeMode() {
-    return CoreConverter.convert(mCoreKMLGroundOverlay.E());
+    return CoreConverter.convert(mCoreKMLGroundOverlay.getAltitudeMode());
   }
 
   /**
@@ -97,7 +97,7 @@ public final class KmlGroundOverlay extends KmlNode {
    * @return The color as a 32-bit color.
    */
   public int getColor() {
-    return CoreConverter.convert(mCoreKMLGroundOverlay.F());
+    return CoreConverter.convert(mCoreKMLGroundOverlay.getColor());
   }
 
   /**
@@ -107,7 +107,7 @@ public final class KmlGroundOverlay extends KmlNode {
    * @return The draw order.
    */
   public int getDrawOrder() {
-    return mCoreKMLGroundOverlay.G();
+    return mCoreKMLGroundOverlay.getDrawOrder();
   }
 
   /**
@@ -119,7 +119,7 @@ public final class KmlGroundOverlay extends KmlNode {
     // Filled from the core on first use. A null result is not remembered and is fetched again on
     // the next call.
     if (mGeometry == null) {
-      mGeometry = CoreConverter.convert(mCoreKMLGroundOverlay.H());
+      mGeometry = CoreConverter.convert(mCoreKMLGroundOverlay.getGeometry());
     }
     return mGeometry;
   }
@@ -132,7 +132,7 @@ public final class KmlGroundOverlay extends KmlNode {
   public KmlIcon getIcon() {
     // After setIcon(null) the field is null again, so this reads the icon from the core once more.
     if (mKmlIcon == null) {
-      mKmlIcon = KmlIcon.createFromInternal(mCoreKMLGroundOverlay.I());
+      mKmlIcon = KmlIcon.createFromInternal(mCoreKMLGroundOverlay.getIcon());
     }
     return mKmlIcon;
   }
@@ -143,7 +143,7 @@ public final class KmlGroundOverlay extends KmlNode {
    * @return The direction of rotation in degrees.
    */
   public double getRotation() {
-    return mCoreKMLGroundOverlay.J();
+    return mCoreKMLGroundOverlay.getRotation();
   }
 
   /**
@@ -156,7 +156,7 @@ public final class KmlGroundOverlay extends KmlNode {
    */
   public void setAltitude(double altitude) {
     // There is no range check here; any double is passed to the core as given.
-    mCoreKMLGroundOverlay.a(altitude);
+    mCoreKMLGroundOverlay.setAltitude(altitude);
   }
 
   /**
@@ -178,7 +178,7 @@ public final class KmlGroundOverlay extends KmlNode {
   public void setColor(int color) {
     // The cast fixes the argument type, so the call binds to the overload that takes a
     // CoreRGBColor.
-    mCoreKMLGroundOverlay.a((CoreRGBColor) CoreConverter.convert(color));
+    mCoreKMLGroundOverlay.setColor((CoreRGBColor) CoreConverter.convert(color));
   }
 
   /**
@@ -191,7 +191,7 @@ public final class KmlGroundOverlay extends KmlNode {
   public void setDrawOrder(int drawOrder) {
     // Zero is accepted; only negative values throw.
     Preconditions.checkNotNegative(drawOrder, "drawOrder");
-    mCoreKMLGroundOverlay.b(drawOrder);
+    mCoreKMLGroundOverlay.setDrawOrder(drawOrder);
   }
 
   /**
@@ -204,7 +204,7 @@ public final class KmlGroundOverlay extends KmlNode {
     Preconditions.checkValid(geometry, "geometry");
     // The core is updated before the field. If the core call throws, getGeometry still returns the
     // earlier value.
-    mCoreKMLGroundOverlay.a(geometry.getInternal());
+    mCoreKMLGroundOverlay.setGeometry(geometry.getInternal());
     mGeometry = geometry;
   }
 
@@ -227,7 +227,7 @@ public final class KmlGroundOverlay extends KmlNode {
    */
   public void setRotation(double rotation) {
     // The degrees are passed unchanged; no wrapping into 0 to 360 is done here.
-    mCoreKMLGroundOverlay.b(rotation);
+    mCoreKMLGroundOverlay.setRotation(rotation);
   }
 
 }

@@ -55,7 +55,7 @@ public final class KmlIcon {
    * @return The refresh interval in seconds for this KML icon.
    */
   public long getRefreshInterval() {
-    return mCoreKMLIcon.c();
+    return mCoreKMLIcon.getRefreshInterval();
   }
 
   /**
@@ -64,7 +64,7 @@ public final class KmlIcon {
    * @return The KML refresh mode for this KML icon.
    */
   public KmlRefreshMode getRefreshMode() {
-    return CoreConverter.convert(mCoreKMLIcon.d());
+    return CoreConverter.convert(mCoreKMLIcon.getRefreshMode());
   }
 
   /**
@@ -73,7 +73,7 @@ public final class KmlIcon {
    * @return A URI for this KML icon.
    */
   public String getURI() {
-    return mCoreKMLIcon.e();
+    return mCoreKMLIcon.getURI();
   }
 
   /**
@@ -82,7 +82,7 @@ public final class KmlIcon {
    * @return The KML view refresh mode.
    */
   public KmlViewRefreshMode getViewRefreshMode() {
-    return CoreConverter.convert(mCoreKMLIcon.f());
+    return CoreConverter.convert(mCoreKMLIcon.getViewRefreshMode());
   }
 
   /**
@@ -91,7 +91,7 @@ public final class KmlIcon {
    * @return The view refresh time in seconds for this KML icon.
    */
   public long getViewRefreshTime() {
-    return mCoreKMLIcon.g();
+    return mCoreKMLIcon.getViewRefreshTime();
   }
 
   /**
@@ -103,7 +103,7 @@ public final class KmlIcon {
   public void setRefreshInterval(long refreshInterval) {
     // Zero is allowed. A negative value throws before the core is touched.
     Preconditions.checkNotNegative(refreshInterval, "refreshInterval");
-    mCoreKMLIcon.b(refreshInterval);
+    mCoreKMLIcon.setRefreshInterval(refreshInterval);
   }
 
   /**
@@ -115,7 +115,7 @@ public final class KmlIcon {
   public void setRefreshMode(KmlRefreshMode kmlRefreshMode) {
     // Checked before conversion, so a null never reaches CoreConverter.
     Preconditions.checkValid(kmlRefreshMode, "kmlRefreshMode");
-    mCoreKMLIcon.a(CoreConverter.convert(kmlRefreshMode));
+    mCoreKMLIcon.setRefreshMode(CoreConverter.convert(kmlRefreshMode));
   }
 
   /**
@@ -138,7 +138,7 @@ public final class KmlIcon {
   public void setViewRefreshTime(long viewRefreshTime) {
     // Zero is allowed. A negative value throws before the core is touched.
     Preconditions.checkNotNegative(viewRefreshTime, "viewRefreshTime");
-    mCoreKMLIcon.c(viewRefreshTime);
+    mCoreKMLIcon.setViewRefreshTime(viewRefreshTime);
   }
 
 }

@@ -59,7 +59,7 @@ public final class KmlIconStyle extends KmlColorStyle {
    * @return The heading of this KML icon style.
    */
   public double getHeading() {
-    return mCoreKMLIconStyle.e();
+    return mCoreKMLIconStyle.getHeading();
   }
 
   /**
@@ -69,7 +69,7 @@ public final class KmlIconStyle extends KmlColorStyle {
    */
   public KmlImageCoordinate getHotSpot() {
     if (mKmlImageCoordinate == null) {
-      mKmlImageCoordinate = KmlImageCoordinate.createFromInternal(mCoreKMLIconStyle.f());
+      mKmlImageCoordinate = KmlImageCoordinate.createFromInternal(mCoreKMLIconStyle.getHotSpot());
     }
     return mKmlImageCoordinate;
   }
@@ -81,7 +81,7 @@ public final class KmlIconStyle extends KmlColorStyle {
    */
   public KmlIcon getIcon() {
     if (mKmlIcon == null) {
-      mKmlIcon = KmlIcon.createFromInternal(mCoreKMLIconStyle.g());
+      mKmlIcon = KmlIcon.createFromInternal(mCoreKMLIconStyle.getIcon());
     }
     return mKmlIcon;
   }
@@ -101,7 +101,7 @@ public final class KmlIconStyle extends KmlColorStyle {
    * @return The scale of this icon style.
    */
   public double getScale() {
-    return mCoreKMLIconStyle.h();
+    return mCoreKMLIconStyle.getScale();
   }
 
   /**
@@ -110,7 +110,7 @@ public final class KmlIconStyle extends KmlColorStyle {
    * @param heading The heading in degrees.
    */
   public void setHeading(double heading) {
-    mCoreKMLIconStyle.a(heading);
+    mCoreKMLIconStyle.setHeading(heading);
   }
 
   /**
@@ -144,7 +144,7 @@ public final class KmlIconStyle extends KmlColorStyle {
   public void setScale(double scale) {
     // Uses the same check as the constructor, so both paths follow one scale rule.
     Preconditions.checkValid(scale, "scale");
-    mCoreKMLIconStyle.b(scale);
+    mCoreKMLIconStyle.setScale(scale);
   }
 
 }

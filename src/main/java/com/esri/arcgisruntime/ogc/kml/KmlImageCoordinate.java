@@ -69,7 +69,7 @@ public final class KmlImageCoordinate {
    * @return The x-coordinate as defined by {@code unitType}.
    */
   public double getX() {
-    return mCoreKMLImageCoordinate.c();
+    return mCoreKMLImageCoordinate.getX();
   }
 
   /**
@@ -78,7 +78,7 @@ public final class KmlImageCoordinate {
    * @return The units to use for {@code getX}.
    */
   public KmlUnitsType getXUnits() {
-    return CoreConverter.convert(mCoreKMLImageCoordinate.d());
+    return CoreConverter.convert(mCoreKMLImageCoordinate.getXUnits());
   }
 
   /**
@@ -87,7 +87,7 @@ public final class KmlImageCoordinate {
    * @return The y-coordinate as defined by {@code unitType}.
    */
   public double getY() {
-    return mCoreKMLImageCoordinate.e();
+    return mCoreKMLImageCoordinate.getY();
   }
 
   /**
@@ -96,7 +96,7 @@ public final class KmlImageCoordinate {
    * @return The units to use for {@code getY}.
    */
   public KmlUnitsType getYUnits() {
-    return CoreConverter.convert(mCoreKMLImageCoordinate.f());
+    return CoreConverter.convert(mCoreKMLImageCoordinate.getYUnits());
   }
 
 }

@@ -61,7 +61,7 @@ public final class KmlLabelStyle extends KmlColorStyle {
    * @return The scale value of this label style.
    */
   public double getScale() {
-    return mCoreKMLLabelStyle.e();
+    return mCoreKMLLabelStyle.getScale();
   }
 
   /**
@@ -73,7 +73,7 @@ public final class KmlLabelStyle extends KmlColorStyle {
   public void setScale(double scale) {
     // Uses the same check as the constructor, so both paths follow one scale rule.
     Preconditions.checkValid(scale, "scale");
-    mCoreKMLLabelStyle.a(scale);
+    mCoreKMLLabelStyle.setScale(scale);
   }
 
 }

@@ -61,7 +61,7 @@ public final class KmlLineStyle extends KmlColorStyle {
    * @return The width, measured in pixels.
    */
   public double getWidth() {
-    return mCoreKMLLineStyle.e();
+    return mCoreKMLLineStyle.getWidth();
   }
 
   /**
@@ -73,7 +73,7 @@ public final class KmlLineStyle extends KmlColorStyle {
   public void setWidth(double width) {
     // Uses the same check as the constructor, so both paths follow one width rule.
     Preconditions.checkValid(width, "width");
-    mCoreKMLLineStyle.a(width);
+    mCoreKMLLineStyle.setWidth(width);
   }
 
 }

@@ -72,7 +72,7 @@ public final class KmlNetworkLink extends KmlNode {
    * @return {@code true} if the network link can fly to node when the visibility changes, otherwise {@code false}.
    */
   public boolean canFlyToNode() {
-    return mCoreKMLNetworkLink.D();
+    return mCoreKMLNetworkLink.canFlyToNode();
   }
 
   /**
@@ -83,7 +83,7 @@ public final class KmlNetworkLink extends KmlNode {
   public List<KmlNode> getChildNodes() {
     // Repeated calls return the same list instance until onRefresh clears it.
     if (mChildNodeList == null) {
-      mChildNodeList = IdListParser.toList(mCoreKMLNetworkLink.E());
+      mChildNodeList = IdListParser.toList(mCoreKMLNetworkLink.getChildNodes());
     }
     return mChildNodeList;
   }
@@ -94,7 +94,7 @@ public final class KmlNetworkLink extends KmlNode {
    * @return The item type for this network link.
    */
   public KmlContainer.ListItemType getListItemType() {
-    return CoreConverter.convert(mCoreKMLNetworkLink.I());
+    return CoreConverter.convert(mCoreKMLNetworkLink.getListItemType());
   }
 
   /**
@@ -103,7 +103,7 @@ public final class KmlNetworkLink extends KmlNode {
    * @return A refresh interval in seconds.
    */
   public long getRefreshInterval() {
-    return mCoreKMLNetworkLink.J();
+    return mCoreKMLNetworkLink.getRefreshInterval();
   }
 
   /**
@@ -112,7 +112,7 @@ public final class KmlNetworkLink extends KmlNode {
    * @return A KML refresh mode.
    */
   public KmlRefreshMode getRefreshMode() {
-    return CoreConverter.convert(mCoreKMLNetworkLink.K());
+    return CoreConverter.convert(mCoreKMLNetworkLink.getRefreshMode());
   }
 
   /**
@@ -121,7 +121,7 @@ public final class KmlNetworkLink extends KmlNode {
    * @return A URI.
    */
   public String getUri() {
-    return mCoreKMLNetworkLink.L();
+    return mCoreKMLNetworkLink.getUri();
   }
 
   /**
@@ -130,7 +130,7 @@ public final class KmlNetworkLink extends KmlNode {
    * @return A view refresh mode.
    */
   public KmlViewRefreshMode getViewRefreshMode() {
-    return CoreConverter.convert(mCoreKMLNetworkLink.M());
+    return CoreConverter.convert(mCoreKMLNetworkLink.getViewRefreshMode());
   }
 
   /**
@@ -139,7 +139,7 @@ public final class KmlNetworkLink extends KmlNode {
    * @return The view refresh time.
    */
   public long getViewRefreshTime() {
-    return mCoreKMLNetworkLink.N();
+    return mCoreKMLNetworkLink.getViewRefreshTime();
   }
 
   /**
@@ -148,7 +148,7 @@ public final class KmlNetworkLink extends KmlNode {
    * @return {@code true} if the refresh visibility is satisfied, {@code false} otherwise.
    */
   public boolean hasRefreshVisibility() {
-    return mCoreKMLNetworkLink.F();
+    return mCoreKMLNetworkLink.hasRefreshVisibility();
   }
 
   /**
@@ -157,7 +157,7 @@ public final class KmlNetworkLink extends KmlNode {
    * @return {@code true} if the network link had been opened by the user, {@code false} otherwise.
    */
   public boolean isOpen() {
-    return mCoreKMLNetworkLink.G();
+    return mCoreKMLNetworkLink.isOpen();
   }
 
   /**
@@ -166,7 +166,7 @@ public final class KmlNetworkLink extends KmlNode {
    * @return {@code true} if is partially visible, otherwise {@code false}.
    */
   public boolean isPartiallyVisible() {
-    return mCoreKMLNetworkLink.H();
+    return mCoreKMLNetworkLink.isPartiallyVisible();
   }
 
   @Override
@@ -181,7 +181,7 @@ public final class KmlNetworkLink extends KmlNode {
    */
   public void refresh() {
     // The cached child list is not cleared here; that happens only in onRefresh.
-    mCoreKMLNetworkLink.O();
+    mCoreKMLNetworkLink.refresh();
   }
 
   /**
@@ -191,7 +191,7 @@ public final class KmlNetworkLink extends KmlNode {
    *          fly-to operation.
    */
   public void setCanFlyToNode(boolean canFlyToNode) {
-    mCoreKMLNetworkLink.c(canFlyToNode);
+    mCoreKMLNetworkLink.setCanFlyToNode(canFlyToNode);
   }
 
   /**
@@ -211,7 +211,7 @@ public final class KmlNetworkLink extends KmlNode {
    * @param open The new value of whether the network link had been opened by the user.
    */
   public void setOpen(boolean open) {
-    mCoreKMLNetworkLink.e(open);
+    mCoreKMLNetworkLink.setOpen(open);
   }
 
   /**
@@ -223,7 +223,7 @@ public final class KmlNetworkLink extends KmlNode {
   public void setRefreshInterval(long refreshInterval) {
     // Zero is allowed; negative values throw.
     Preconditions.checkNotNegative(refreshInterval, "refreshInterval");
-    mCoreKMLNetworkLink.c(refreshInterval);
+    mCoreKMLNetworkLink.setRefreshInterval(refreshInterval);
   }
 
   /**
@@ -234,7 +234,7 @@ public final class KmlNetworkLink extends KmlNode {
    */
   public void setRefreshMode(KmlRefreshMode refreshMode) {
     Preconditions.checkValid(refreshMode, "refreshMode");
-    mCoreKMLNetworkLink.a(CoreConverter.convert(refreshMode));
+    mCoreKMLNetworkLink.setRefreshMode(CoreConverter.convert(refreshMode));
   }
 
   /**
@@ -244,7 +244,7 @@ public final class KmlNetworkLink extends KmlNode {
    *          {@code false} otherwise.
    */
   public void setRefreshVisibility(boolean hasRefreshVisibility) {
-    mCoreKMLNetworkLink.d(hasRefreshVisibility);
+    mCoreKMLNetworkLink.setRefreshVisibility(hasRefreshVisibility);
   }
 
   /**
@@ -256,7 +256,7 @@ public final class KmlNetworkLink extends KmlNode {
   public void setUri(String uri) {
     // Follows the same null rule as the constructor. The core is left unchanged when this throws.
     Preconditions.checkNotNull(uri, "uri");
-    mCoreKMLNetworkLink.g(uri);
+    mCoreKMLNetworkLink.setUri(uri);
   }
 
   /**
@@ -280,7 +280,7 @@ public final class KmlNetworkLink extends KmlNode {
   public void setViewRefreshTime(long viewRefreshTime) {
     // Zero is allowed; negative values throw.
     Preconditions.checkNotNegative(viewRefreshTime, "viewRefreshTime");
-    mCoreKMLNetworkLink.d(viewRefreshTime);
+    mCoreKMLNetworkLink.setViewRefreshTime(viewRefreshTime);
   }
 
 }

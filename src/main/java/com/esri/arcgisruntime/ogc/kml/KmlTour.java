@@ -1,9 +1,5 @@
 package com.esri.arcgisruntime.ogc.kml;
 
-
-
-
-
 import com.esri.arcgisruntime.impl.cache.WrapperCache;
 import com.esri.arcgisruntime.impl.util.Preconditions;
 import com.esri.arcgisruntime.impl.event.listener.ListenerRunner;
@@ -95,7 +91,7 @@ public final class KmlTour extends KmlNode {
     // The list holds runners, not listeners, so removal must go through ListenerRunner to match
     // the wrapped listener.
     return ListenerRunner
-        .removeListener(mStatusListenerRunners, kmlTourStatusChangedListener);
+        .remove(mStatusListenerRunners, kmlTourStatusChangedListener);
   }
 
   private KmlTour(CoreKMLTour coreKMLTour) {

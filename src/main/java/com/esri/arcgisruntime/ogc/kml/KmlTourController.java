@@ -1,7 +1,7 @@
 package com.esri.arcgisruntime.ogc.kml;
 
-
-import com.esri.arcgisruntime.impl.util.Preconditions;import android.content.Context;
+import com.esri.arcgisruntime.impl.util.Preconditions;
+import android.content.Context;
 
 import com.esri.arcgisruntime.support.kml.tour.KmlTourControllerImpl;
 import com.esri.arcgisruntime.support.kml.tour.TourSource;

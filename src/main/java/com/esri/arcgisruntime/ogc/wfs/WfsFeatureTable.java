@@ -1,10 +1,5 @@
 package com.esri.arcgisruntime.ogc.wfs;
 
-
-
-
-
-
 import com.esri.arcgisruntime.impl.cache.WrapperCache;
 import com.esri.arcgisruntime.impl.util.Preconditions;
 import com.esri.arcgisruntime.impl.concurrent.CoreTaskFuture;

@@ -1,8 +1,5 @@
 package com.esri.arcgisruntime.ogc.wfs;
 
-
-
-
 import com.esri.arcgisruntime.impl.util.Preconditions;
 import com.esri.arcgisruntime.impl.loadable.LoadableHelper;
 import com.esri.arcgisruntime.impl.util.DictionaryMap;

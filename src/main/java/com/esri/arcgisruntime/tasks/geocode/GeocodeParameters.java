@@ -1,8 +1,5 @@
 package com.esri.arcgisruntime.tasks.geocode;
 
-
-
-
 import com.esri.arcgisruntime.impl.util.Preconditions;
 import com.esri.arcgisruntime.impl.util.ListWrapper;
 import com.esri.arcgisruntime.impl.util.CoreConverter;
@@ -32,8 +29,8 @@ public final class GeocodeParameters {
    */
   private SpatialReference mOutputSpatialReference;
   private Point mPreferredSearchLocation;
-  private v<String> mCategories;
-  private v<String> mAttributeNames;
+  private ListWrapper<String> mCategories;
+  private ListWrapper<String> mAttributeNames;
   private Geometry mSearchArea;
 
   /**
@@ -62,7 +59,7 @@ public final class GeocodeParameters {
   public List<String> getCategories() {
     // Built once; every later call returns this same list instance.
     if (mCategories == null) {
-      mCategories = new ListWrapper<>(mCoreGeocodeParameters.b());
+      mCategories = new ListWrapper<>(mCoreGeocodeParameters.getCategories());
     }
     return mCategories;
   }
@@ -73,7 +70,7 @@ public final class GeocodeParameters {
    * @return country code to filter geocode operation
    */
   public String getCountryCode() {
-    return mCoreGeocodeParameters.c();
+    return mCoreGeocodeParameters.getCountryCode();
   }
 
   /**
@@ -91,7 +88,7 @@ public final class GeocodeParameters {
    * @return maximum number of results
    */
   public int getMaxResults() {
-    return mCoreGeocodeParameters.f();
+    return mCoreGeocodeParameters.getMaxResults();
   }
 
   /**
@@ -100,7 +97,7 @@ public final class GeocodeParameters {
    * @return minimum score of results
    */
   public double getMinScore() {
-    return mCoreGeocodeParameters.g();
+    return mCoreGeocodeParameters.getMinScore();
   }
 
   /**
@@ -109,7 +106,7 @@ public final class GeocodeParameters {
    * @return output language code for geocode result return
    */
   public String getOutputLanguageCode() {
-    return mCoreGeocodeParameters.h();
+    return mCoreGeocodeParameters.getOutputLanguageCode();
   }
 
   /**
@@ -121,7 +118,7 @@ public final class GeocodeParameters {
     // Only filled while null, so a reference read once is kept until setOutputSpatialReference
     // replaces it.
     if (mOutputSpatialReference == null) {
-      mOutputSpatialReference = SpatialReference.createFromInternal(mCoreGeocodeParameters.i());
+      mOutputSpatialReference = SpatialReference.createFromInternal(mCoreGeocodeParameters.getOutputSpatialReference());
     }
     return mOutputSpatialReference;
   }
@@ -133,7 +130,7 @@ public final class GeocodeParameters {
    */
   public Point getPreferredSearchLocation() {
     if (mPreferredSearchLocation == null) {
-      mPreferredSearchLocation = Point.createFromInternal(mCoreGeocodeParameters.j());
+      mPreferredSearchLocation = Point.createFromInternal(mCoreGeocodeParameters.getPreferredSearchLocation());
     }
     return mPreferredSearchLocation;
   }
@@ -145,7 +142,7 @@ public final class GeocodeParameters {
    */
   public List<String> getResultAttributeNames() {
     if (mAttributeNames == null) {
-      mAttributeNames = new ListWrapper<>(mCoreGeocodeParameters.k());
+      mAttributeNames = new ListWrapper<>(mCoreGeocodeParameters.getResultAttributeNames());
     }
     return mAttributeNames;
   }
@@ -157,7 +154,7 @@ public final class GeocodeParameters {
    */
   public Geometry getSearchArea() {
     if (mSearchArea == null) {
-      mSearchArea = CoreConverter.convert(mCoreGeocodeParameters.l());
+      mSearchArea = CoreConverter.convert(mCoreGeocodeParameters.getSearchArea());
     }
     return mSearchArea;
   }
@@ -170,7 +167,7 @@ public final class GeocodeParameters {
    * @see #setForStorage(boolean)
    */
   public boolean isForStorage() {
-    return mCoreGeocodeParameters.d();
+    return mCoreGeocodeParameters.isForStorage();
   }
 
   /**
@@ -181,7 +178,7 @@ public final class GeocodeParameters {
   public void setCountryCode(String countryCode) {
     // The core setters differ only by argument type: String here, boolean, int and double below. A
     // cast or a changed argument type would silently route the value to a different setting.
-    mCoreGeocodeParameters.a(countryCode);
+    mCoreGeocodeParameters.setCountryCode(countryCode);
   }
 
   /**
@@ -191,7 +188,7 @@ public final class GeocodeParameters {
    * @see #isForStorage()
    */
   public void setForStorage(boolean forStorage) {
-    mCoreGeocodeParameters.a(forStorage);
+    mCoreGeocodeParameters.setForStorage(forStorage);
   }
 
   /**
@@ -200,7 +197,7 @@ public final class GeocodeParameters {
    * @param maxResults maximum number of results of geocode
    */
   public void setMaxResults(int maxResults) {
-    mCoreGeocodeParameters.a(maxResults);
+    mCoreGeocodeParameters.setMaxResults(maxResults);
   }
 
   /**
@@ -209,7 +206,7 @@ public final class GeocodeParameters {
    * @param score minimum score of geocode
    */
   public void setMinScore(double score) {
-    mCoreGeocodeParameters.a(score);
+    mCoreGeocodeParameters.setMinScore(score);
   }
 
   /**
@@ -220,7 +217,7 @@ public final class GeocodeParameters {
   public void setOutputLanguageCode(String languageCode) {
     // The language code goes through b(String); a(String) above is the country code, so the two
     // calls must not be swapped.
-    mCoreGeocodeParameters.b(languageCode);
+    mCoreGeocodeParameters.setOutputLanguageCode(languageCode);
   }
 
   /**
@@ -231,7 +228,7 @@ public final class GeocodeParameters {
   public void setOutputSpatialReference(SpatialReference outputSpatialReference) {
     // Null is allowed here and clears the value in both the core and the cache.
     CoreSpatialReference spatialReference = outputSpatialReference == null ? null : outputSpatialReference.getInternal();
-    mCoreGeocodeParameters.a(spatialReference);
+    mCoreGeocodeParameters.setOutputSpatialReference(spatialReference);
     // The cache is updated after the core call, so if that call throws, the cache still matches
     // the core.
     mOutputSpatialReference = outputSpatialReference;
@@ -246,7 +243,7 @@ public final class GeocodeParameters {
     // A null location is not accepted, because it is dereferenced on the next line. Unlike the
     // output spatial reference, the location cannot be cleared here.
     Preconditions.checkNotNull(preferredSearchLocation, "preferredSearchLocation");
-    mCoreGeocodeParameters.a(preferredSearchLocation.getInternal());
+    mCoreGeocodeParameters.setPreferredSearchLocation(preferredSearchLocation.getInternal());
     mPreferredSearchLocation = preferredSearchLocation;
   }
 
@@ -258,7 +255,7 @@ public final class GeocodeParameters {
   public void setSearchArea(Geometry searchArea) {
     Preconditions.checkNotNull(searchArea, "searchArea");
     // Same rule as setPreferredSearchLocation: passing null cannot clear the area.
-    mCoreGeocodeParameters.a(searchArea.getInternal());
+    mCoreGeocodeParameters.setSearchArea(searchArea.getInternal());
     mSearchArea = searchArea;
   }
 

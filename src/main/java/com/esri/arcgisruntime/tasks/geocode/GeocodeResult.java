@@ -48,7 +48,7 @@ public final class GeocodeResult {
       // The unmodifiable view makes put or remove on the returned map throw
       // UnsupportedOperationException.
       mAttributes = Collections
-          .unmodifiableMap(new DictionaryMap<>(mCoreGeocodeResult.b()));
+          .unmodifiableMap(new DictionaryMap<>(mCoreGeocodeResult.getAttributes()));
     }
     return mAttributes;
   }
@@ -60,7 +60,7 @@ public final class GeocodeResult {
    */
   public Point getDisplayLocation() {
     if (mDisplayLocation == null) {
-      mDisplayLocation = Point.createFromInternal(mCoreGeocodeResult.c());
+      mDisplayLocation = Point.createFromInternal(mCoreGeocodeResult.getDisplayLocation());
     }
     return mDisplayLocation;
   }
@@ -72,7 +72,7 @@ public final class GeocodeResult {
    */
   public Envelope getExtent() {
     if (mExtent == null) {
-      mExtent = Envelope.createFromInternal(mCoreGeocodeResult.d());
+      mExtent = Envelope.createFromInternal(mCoreGeocodeResult.getExtent());
     }
     return mExtent;
   }
@@ -84,7 +84,7 @@ public final class GeocodeResult {
    */
   public Point getInputLocation() {
     if (mInputLocation == null) {
-      mInputLocation = Point.createFromInternal(mCoreGeocodeResult.f());
+      mInputLocation = Point.createFromInternal(mCoreGeocodeResult.getInputLocation());
     }
     return mInputLocation;
   }
@@ -105,7 +105,7 @@ public final class GeocodeResult {
    */
   public String getLabel() {
     // The label and the score are read from the core on every call and never cached.
-    return mCoreGeocodeResult.g();
+    return mCoreGeocodeResult.getLabel();
   }
 
   /**
@@ -115,7 +115,7 @@ public final class GeocodeResult {
    */
   public Point getRouteLocation() {
     if (mRouteLocation == null) {
-      mRouteLocation = Point.createFromInternal(mCoreGeocodeResult.h());
+      mRouteLocation = Point.createFromInternal(mCoreGeocodeResult.getRouteLocation());
     }
     return mRouteLocation;
   }
@@ -126,7 +126,7 @@ public final class GeocodeResult {
    * @return score of geocode operation
    */
   public double getScore() {
-    return mCoreGeocodeResult.i();
+    return mCoreGeocodeResult.getScore();
   }
 
 }

@@ -1,7 +1,5 @@
 package com.esri.arcgisruntime.tasks.geocode;
 
-
-
 import com.esri.arcgisruntime.impl.util.IdListParser;
 import com.esri.arcgisruntime.impl.util.DictionaryMap;
 import com.esri.arcgisruntime.geometry.SpatialReference;
@@ -48,7 +46,7 @@ public final class LocatorInfo {
    * @return description of locator
    */
   public String getDescription() {
-    return mCoreLocatorInfo.b();
+    return mCoreLocatorInfo.getDescription();
   }
 
   /**
@@ -69,8 +67,7 @@ public final class LocatorInfo {
     if (mIntersectionResultAttributes == null) {
       // Intersection, result and search attributes each come from their own core list. Swapping
       // the calls in these three getters would return the wrong fields.
-      mIntersectionResultAttributes = i0
-          .a(mCoreLocatorInfo.d());
+      mIntersectionResultAttributes = IdListParser.toList(mCoreLocatorInfo.getIntersectionResultAttributes());
     }
     return mIntersectionResultAttributes;
   }
@@ -81,7 +78,7 @@ public final class LocatorInfo {
    * @return name of locator
    */
   public String getName() {
-    return mCoreLocatorInfo.e();
+    return mCoreLocatorInfo.getName();
   }
 
   /**
@@ -93,7 +90,7 @@ public final class LocatorInfo {
     if (mProperties == null) {
       // Read-only view: put or remove on the returned map throws UnsupportedOperationException.
       mProperties = Collections
-          .unmodifiableMap(new DictionaryMap<>(mCoreLocatorInfo.f()));
+          .unmodifiableMap(new DictionaryMap<>(mCoreLocatorInfo.getProperties()));
     }
     return mProperties;
   }
@@ -105,8 +102,7 @@ public final class LocatorInfo {
    */
   public List<LocatorAttribute> getResultAttributes() {
     if (mResultAttributes == null) {
-      mResultAttributes = i0
-          .a(mCoreLocatorInfo.g());
+      mResultAttributes = IdListParser.toList(mCoreLocatorInfo.getResultAttributes());
     }
     return mResultAttributes;
   }
@@ -118,8 +114,7 @@ public final class LocatorInfo {
    */
   public List<LocatorAttribute> getSearchAttributes() {
     if (mSearchAttributes == null) {
-      mSearchAttributes = i0
-          .a(mCoreLocatorInfo.h());
+      mSearchAttributes = IdListParser.toList(mCoreLocatorInfo.getSearchAttributes());
     }
     return mSearchAttributes;
   }
@@ -131,7 +126,7 @@ public final class LocatorInfo {
    */
   public SpatialReference getSpatialReference() {
     if (mSpatialReference == null) {
-      mSpatialReference = SpatialReference.createFromInternal(mCoreLocatorInfo.i());
+      mSpatialReference = SpatialReference.createFromInternal(mCoreLocatorInfo.getSpatialReference());
     }
     return mSpatialReference;
   }
@@ -142,7 +137,7 @@ public final class LocatorInfo {
    * @return version of service
    */
   public String getVersion() {
-    return mCoreLocatorInfo.n();
+    return mCoreLocatorInfo.getVersion();
   }
 
   /**
@@ -151,7 +146,7 @@ public final class LocatorInfo {
    * @return whether {@link LocatorTask} supports addresses
    */
   public boolean isSupportsAddresses() {
-    return mCoreLocatorInfo.j();
+    return mCoreLocatorInfo.isSupportsAddresses();
   }
 
   /**
@@ -160,7 +155,7 @@ public final class LocatorInfo {
    * @return whether {@link LocatorTask} supports intersections.
    */
   public boolean isSupportsIntersections() {
-    return mCoreLocatorInfo.k();
+    return mCoreLocatorInfo.isSupportsIntersections();
   }
 
   /**
@@ -169,7 +164,7 @@ public final class LocatorInfo {
    * @return whether {@link LocatorTask} supports points of interest.
    */
   public boolean isSupportsPoi() {
-    return mCoreLocatorInfo.l();
+    return mCoreLocatorInfo.isSupportsPoi();
   }
 
   /**
@@ -178,7 +173,7 @@ public final class LocatorInfo {
    * @return whether {@link LocatorTask} supports suggestions.
    */
   public boolean isSupportsSuggestions() {
-    return mCoreLocatorInfo.m();
+    return mCoreLocatorInfo.isSupportsSuggestions();
   }
 
 }

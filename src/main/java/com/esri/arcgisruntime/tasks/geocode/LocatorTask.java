@@ -1,5 +1,6 @@
 package com.esri.arcgisruntime.tasks.geocode;
 
+import com.esri.arcgisruntime.impl.apikey.ApiKeyResourceImpl;
 import com.esri.arcgisruntime.impl.util.ArrayConverter;
 
 
@@ -21,7 +22,7 @@ import com.esri.arcgisruntime.internal.jni.CoreDictionary;
 import com.esri.arcgisruntime.internal.jni.CoreElement;
 import com.esri.arcgisruntime.internal.jni.CoreLocatorTask;
 import com.esri.arcgisruntime.internal.jni.CoreRequest;
-import com.esri.arcgisruntime.internal.jni.z7;
+import com.esri.arcgisruntime.internal.jni.RequestRequiredListener;
 import com.esri.arcgisruntime.io.RemoteResource;
 import com.esri.arcgisruntime.io.RequestConfiguration;
 import com.esri.arcgisruntime.loadable.LoadStatus;
@@ -47,7 +48,7 @@ public final class LocatorTask implements Loadable, RemoteResource, ApiKeyResour
   /**
    * Built over the same core task as mLoadableInner; the API key getter and setter forward to it.
    */
-  private final com.esri.arcgisruntime.a.b.a mApiKeyResourceImpl;
+  private final ApiKeyResourceImpl mApiKeyResourceImpl;
 
   /**
    * The credential and request configuration are held only on this object. The getters return
@@ -71,7 +72,7 @@ public final class LocatorTask implements Loadable, RemoteResource, ApiKeyResour
    * Assigned in a field initializer, so it is already non-null when the constructor passes it to
    * mLoadableInner.
    */
-  private final z7 mCoreRequestRequiredCallbackListener = this::handleCoreRequest;
+  private final RequestRequiredListener mCoreRequestRequiredCallbackListener = this::handleCoreRequest;
 
   private void handleCoreRequest(CoreRequest coreRequest) {
     mRequestHandler.handleRequest(coreRequest, this);
@@ -83,7 +84,7 @@ public final class LocatorTask implements Loadable, RemoteResource, ApiKeyResour
   private LocatorTask(CoreLocatorTask coreLocatorTask) {
     mCoreLocatorTask = coreLocatorTask;
     mLoadableInner = new LoadableHelper(this, coreLocatorTask, mCoreRequestRequiredCallbackListener);
-    mApiKeyResourceImpl = new com.esri.arcgisruntime.a.b.a(coreLocatorTask);
+    mApiKeyResourceImpl = new ApiKeyResourceImpl(coreLocatorTask);
   }
 
   /**
@@ -139,11 +140,10 @@ public final class LocatorTask implements Loadable, RemoteResource, ApiKeyResour
     Preconditions.checkNotEmpty(searchText, "searchText");
     // The core call runs here, while the future is being constructed, not when its result is first
     // read.
-    return new CoreTaskFuture<List<GeocodeResult>>(mCoreLocatorTask.b(searchText)) {
+    return new CoreTaskFuture<List<GeocodeResult>>(mCoreLocatorTask.geocode(searchText)) {
       @Override
       protected List<GeocodeResult> convertResult(CoreElement coreElement) {
-        return i0
-            .a(coreElement.j());
+        return IdListParser.toList(coreElement.getArray());
       }
     };
   }
@@ -160,11 +160,10 @@ public final class LocatorTask implements Loadable, RemoteResource, ApiKeyResour
     Preconditions.checkNotNull(geocodeParameters, "parameters");
     // The parameters are passed as their core object; nothing here copies them.
     return new CoreTaskFuture<List<GeocodeResult>>(
-        mCoreLocatorTask.a(searchText, geocodeParameters.getInternal())) {
+        mCoreLocatorTask.geocode(searchText, geocodeParameters.getInternal())) {
       @Override
       protected List<GeocodeResult> convertResult(CoreElement coreElement) {
-        return i0
-            .a(coreElement.j());
+        return IdListParser.toList(coreElement.getArray());
       }
     };
   }
@@ -180,11 +179,10 @@ public final class LocatorTask implements Loadable, RemoteResource, ApiKeyResour
     // The map is converted with String keys and String values, matching the Map<String, String>
     // parameter.
     CoreDictionary coreDictionary = ArrayConverter.toCoreDictionary(searchValues, String.class, String.class);
-    return new CoreTaskFuture<List<GeocodeResult>>(mCoreLocatorTask.a(coreDictionary)) {
+    return new CoreTaskFuture<List<GeocodeResult>>(mCoreLocatorTask.geocodeWithSearchValues(coreDictionary)) {
       @Override
       protected List<GeocodeResult> convertResult(CoreElement coreElement) {
-        return i0
-            .a(coreElement.j());
+        return IdListParser.toList(coreElement.getArray());
       }
     };
   }
@@ -201,11 +199,10 @@ public final class LocatorTask implements Loadable, RemoteResource, ApiKeyResour
     Preconditions.checkNotNull(geocodeParameters, "parameters");
     CoreDictionary coreDictionary = ArrayConverter.toCoreDictionary(searchValues, String.class, String.class);
     return new CoreTaskFuture<List<GeocodeResult>>(
-        mCoreLocatorTask.a(coreDictionary, geocodeParameters.getInternal())) {
+        mCoreLocatorTask.geocodeWithSearchValues(coreDictionary, geocodeParameters.getInternal())) {
       @Override
       protected List<GeocodeResult> convertResult(CoreElement coreElement) {
-        return i0
-            .a(coreElement.j());
+        return IdListParser.toList(coreElement.getArray());
       }
     };
   }
@@ -218,11 +215,10 @@ public final class LocatorTask implements Loadable, RemoteResource, ApiKeyResour
    */
   public ListenableFuture<List<GeocodeResult>> geocodeAsync(SuggestResult suggestResult) {
     Preconditions.checkNotNull(suggestResult, "suggestResult");
-    return new CoreTaskFuture<List<GeocodeResult>>(mCoreLocatorTask.a(suggestResult.getInternal())) {
+    return new CoreTaskFuture<List<GeocodeResult>>(mCoreLocatorTask.geocodeWithSuggestResult(suggestResult.getInternal())) {
       @Override
       protected List<GeocodeResult> convertResult(CoreElement coreElement) {
-        return i0
-            .a(coreElement.j());
+        return IdListParser.toList(coreElement.getArray());
       }
     };
   }
@@ -238,11 +234,10 @@ public final class LocatorTask implements Loadable, RemoteResource, ApiKeyResour
     Preconditions.checkNotNull(suggestResult, "suggestResult");
     Preconditions.checkNotNull(geocodeParameters, "parameters");
     return new CoreTaskFuture<List<GeocodeResult>>(
-        mCoreLocatorTask.a(suggestResult.getInternal(), geocodeParameters.getInternal())) {
+        mCoreLocatorTask.geocodeWithSuggestResult(suggestResult.getInternal(), geocodeParameters.getInternal())) {
       @Override
       protected List<GeocodeResult> convertResult(CoreElement coreElement) {
-        return i0
-            .a(coreElement.j());
+        return IdListParser.toList(coreElement.getArray());
       }
     };
   }
@@ -296,7 +291,7 @@ public final class LocatorTask implements Loadable, RemoteResource, ApiKeyResour
     // does not block a later one from getting the loaded value. Once cached, the info is never
     // refreshed, even if loading is retried.
     if (mLocatorInfo == null && getLoadStatus() == LoadStatus.LOADED) {
-      mLocatorInfo = CoreConverter.convert(mCoreLocatorTask.i());
+      mLocatorInfo = CoreConverter.convert(mCoreLocatorTask.getLocatorInfo());
     }
     return mLocatorInfo;
   }
@@ -319,7 +314,7 @@ public final class LocatorTask implements Loadable, RemoteResource, ApiKeyResour
   @Override
   public String getUri() {
     // The URI is read from the core each time; it is not stored on this object.
-    return mCoreLocatorTask.k();
+    return mCoreLocatorTask.getUri();
   }
 
   @Override
@@ -351,11 +346,10 @@ public final class LocatorTask implements Loadable, RemoteResource, ApiKeyResour
   public ListenableFuture<List<GeocodeResult>> reverseGeocodeAsync(Point location) {
     Preconditions.checkNotNull(location, "location");
     return new CoreTaskFuture<List<GeocodeResult>>(
-        mCoreLocatorTask.a(location.getInternal())) {
+        mCoreLocatorTask.reverseGeocode(location.getInternal())) {
       @Override
       protected List<GeocodeResult> convertResult(CoreElement coreElement) {
-        return i0
-            .a(coreElement.j());
+        return IdListParser.toList(coreElement.getArray());
       }
     };
   }
@@ -374,11 +368,10 @@ public final class LocatorTask implements Loadable, RemoteResource, ApiKeyResour
     // suggest overloads.
     Preconditions.checkNotNull(reverseGeocodeParameters, "parameters");
     return new CoreTaskFuture<List<GeocodeResult>>(
-        mCoreLocatorTask.a(location.getInternal(), reverseGeocodeParameters.getInternal())) {
+        mCoreLocatorTask.reverseGeocode(location.getInternal(), reverseGeocodeParameters.getInternal())) {
       @Override
       protected List<GeocodeResult> convertResult(CoreElement coreElement) {
-        return i0
-            .a(coreElement.j());
+        return IdListParser.toList(coreElement.getArray());
       }
     };
   }
@@ -424,11 +417,10 @@ public final class LocatorTask implements Loadable, RemoteResource, ApiKeyResour
   public ListenableFuture<List<SuggestResult>> suggestAsync(String searchText) {
     Preconditions.checkNotEmpty(searchText, "searchText");
     return new CoreTaskFuture<List<SuggestResult>>(
-        mCoreLocatorTask.c(searchText)) {
+        mCoreLocatorTask.suggest(searchText)) {
       @Override
       protected List<SuggestResult> convertResult(CoreElement coreElement) {
-        return i0
-            .a(coreElement.j());
+        return IdListParser.toList(coreElement.getArray());
       }
     };
   }
@@ -446,11 +438,10 @@ public final class LocatorTask implements Loadable, RemoteResource, ApiKeyResour
     Preconditions.checkNotEmpty(searchText, "searchText");
     Preconditions.checkNotNull(suggestParameters, "parameters");
     return new CoreTaskFuture<List<SuggestResult>>(
-        mCoreLocatorTask.a(searchText, suggestParameters.getInternal())) {
+        mCoreLocatorTask.suggest(searchText, suggestParameters.getInternal())) {
       @Override
       protected List<SuggestResult> convertResult(CoreElement coreElement) {
-        return i0
-            .a(coreElement.j());
+        return IdListParser.toList(coreElement.getArray());
       }
     };
   }

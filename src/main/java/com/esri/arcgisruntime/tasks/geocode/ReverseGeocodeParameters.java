@@ -20,7 +20,7 @@ public final class ReverseGeocodeParameters {
 
   private SpatialReference mOutputSpatialReference;
   private List<String> mFeatureTypes;
-  private v<String> mAttributeNames;
+  private ListWrapper<String> mAttributeNames;
 
   /**
    * Constructs a reverse geocode parameter object.
@@ -47,7 +47,7 @@ public final class ReverseGeocodeParameters {
   public List<String> getFeatureTypes() {
     if (mFeatureTypes == null) {
       // Built once; the same list instance is returned on each later call.
-      mFeatureTypes = new ListWrapper<>(mCoreReverseGeocodeParameters.b());
+      mFeatureTypes = new ListWrapper<>(mCoreReverseGeocodeParameters.getFeatureTypes());
     }
     return mFeatureTypes;
   }
@@ -69,7 +69,7 @@ public final class ReverseGeocodeParameters {
   public double getMaxDistance() {
     // Distance, result count, language and storage flag are read from the core on every call and
     // never cached.
-    return mCoreReverseGeocodeParameters.e();
+    return mCoreReverseGeocodeParameters.getMaxDistance();
   }
 
   /**
@@ -78,7 +78,7 @@ public final class ReverseGeocodeParameters {
    * @return maximum number of results
    */
   public int getMaxResults() {
-    return mCoreReverseGeocodeParameters.f();
+    return mCoreReverseGeocodeParameters.getMaxResults();
   }
 
   /**
@@ -87,7 +87,7 @@ public final class ReverseGeocodeParameters {
    * @return output language code for geocode result return
    */
   public String getOutputLanguageCode() {
-    return mCoreReverseGeocodeParameters.g();
+    return mCoreReverseGeocodeParameters.getOutputLanguageCode();
   }
 
   /**
@@ -97,7 +97,7 @@ public final class ReverseGeocodeParameters {
    */
   public SpatialReference getOutputSpatialReference() {
     if (mOutputSpatialReference == null) {
-      mOutputSpatialReference = SpatialReference.createFromInternal(mCoreReverseGeocodeParameters.h());
+      mOutputSpatialReference = SpatialReference.createFromInternal(mCoreReverseGeocodeParameters.getOutputSpatialReference());
     }
     return mOutputSpatialReference;
   }
@@ -109,7 +109,7 @@ public final class ReverseGeocodeParameters {
    */
   public List<String> getResultAttributeNames() {
     if (mAttributeNames == null) {
-      mAttributeNames = new ListWrapper<>(mCoreReverseGeocodeParameters.i());
+      mAttributeNames = new ListWrapper<>(mCoreReverseGeocodeParameters.getResultAttributeNames());
     }
     return mAttributeNames;
   }
@@ -121,7 +121,7 @@ public final class ReverseGeocodeParameters {
    * @see #setForStorage(boolean)
    */
   public boolean isForStorage() {
-    return mCoreReverseGeocodeParameters.c();
+    return mCoreReverseGeocodeParameters.isForStorage();
   }
 
   /**
@@ -131,7 +131,7 @@ public final class ReverseGeocodeParameters {
    * @see #isForStorage()
    */
   public void setForStorage(boolean forStorage) {
-    mCoreReverseGeocodeParameters.a(forStorage);
+    mCoreReverseGeocodeParameters.setForStorage(forStorage);
   }
 
   /**
@@ -142,7 +142,7 @@ public final class ReverseGeocodeParameters {
   public void setMaxDistance(double maxDistance) {
     // These core setters differ only by argument type: double here, boolean, int and String
     // elsewhere. For example, a((int) maxDistance) would set the maximum result count instead.
-    mCoreReverseGeocodeParameters.a(maxDistance);
+    mCoreReverseGeocodeParameters.setMaxDistance(maxDistance);
   }
 
   /**
@@ -151,7 +151,7 @@ public final class ReverseGeocodeParameters {
    * @param maxResults maximum number of results of reverse geocode
    */
   public void setMaxResults(int maxResults) {
-    mCoreReverseGeocodeParameters.a(maxResults);
+    mCoreReverseGeocodeParameters.setMaxResults(maxResults);
   }
 
   /**
@@ -160,7 +160,7 @@ public final class ReverseGeocodeParameters {
    * @param languageCode language code to localize results
    */
   public void setOutputLanguageCode(String languageCode) {
-    mCoreReverseGeocodeParameters.a(languageCode);
+    mCoreReverseGeocodeParameters.setOutputLanguageCode(languageCode);
   }
 
   /**
@@ -171,7 +171,7 @@ public final class ReverseGeocodeParameters {
   public void setOutputSpatialReference(SpatialReference reverseOutputSpatialReference) {
     // Null is accepted and clears the value in both the core and the cache.
     CoreSpatialReference spatialReference = reverseOutputSpatialReference == null ? null : reverseOutputSpatialReference.getInternal();
-    mCoreReverseGeocodeParameters.a(spatialReference);
+    mCoreReverseGeocodeParameters.setOutputSpatialReference(spatialReference);
     // Assigned after the core call, so a throwing core call leaves the cache unchanged.
     mOutputSpatialReference = reverseOutputSpatialReference;
   }

@@ -1,7 +1,5 @@
 package com.esri.arcgisruntime.tasks.geocode;
 
-
-
 import com.esri.arcgisruntime.impl.util.ListWrapper;
 import com.esri.arcgisruntime.impl.util.CoreConverter;
 import com.esri.arcgisruntime.geometry.Geometry;
@@ -50,7 +48,7 @@ public final class SuggestParameters {
   public List<String> getCategories() {
     if (mCategories == null) {
       // Built once; later calls return the same list instance.
-      mCategories = new ListWrapper<>(mCoreSuggestParameters.b());
+      mCategories = new ListWrapper<>(mCoreSuggestParameters.getCategories());
     }
     return mCategories;
   }
@@ -63,7 +61,7 @@ public final class SuggestParameters {
   public String getCountryCode() {
     // The country code and maximum result count are read from the core on every call and never
     // cached.
-    return mCoreSuggestParameters.c();
+    return mCoreSuggestParameters.getCountryCode();
   }
 
   /**
@@ -81,7 +79,7 @@ public final class SuggestParameters {
    * @return maximum number of results
    */
   public int getMaxResults() {
-    return mCoreSuggestParameters.e();
+    return mCoreSuggestParameters.getMaxResults();
   }
 
   /**
@@ -91,7 +89,7 @@ public final class SuggestParameters {
    */
   public Point getPreferredSearchLocation() {
     if (mPreferredSearchLocation == null) {
-      mPreferredSearchLocation = Point.createFromInternal(mCoreSuggestParameters.f());
+      mPreferredSearchLocation = Point.createFromInternal(mCoreSuggestParameters.getPreferredSearchLocation());
     }
     return mPreferredSearchLocation;
   }
@@ -103,7 +101,7 @@ public final class SuggestParameters {
    */
   public Geometry getSearchArea() {
     if (mSearchArea == null) {
-      mSearchArea = CoreConverter.convert(mCoreSuggestParameters.g());
+      mSearchArea = CoreConverter.convert(mCoreSuggestParameters.getSearchArea());
     }
     return mSearchArea;
   }
@@ -116,7 +114,7 @@ public final class SuggestParameters {
   public void setCountryCode(String countryCode) {
     // a(String) and a(int) are told apart only by argument type, so the argument type decides
     // which setting changes.
-    mCoreSuggestParameters.a(countryCode);
+    mCoreSuggestParameters.setCountryCode(countryCode);
   }
 
   /**
@@ -125,7 +123,7 @@ public final class SuggestParameters {
    * @param maxResults maximum number of results of geocode
    */
   public void setMaxResults(int maxResults) {
-    mCoreSuggestParameters.a(maxResults);
+    mCoreSuggestParameters.setMaxResults(maxResults);
   }
 
   /**
@@ -136,7 +134,7 @@ public final class SuggestParameters {
   public void setPreferredSearchLocation(Point preferredSearchLocation) {
     // Null is not accepted: calling getInternal() on null throws NullPointerException before
     // either the core or the cache changes.
-    mCoreSuggestParameters.a(preferredSearchLocation.getInternal());
+    mCoreSuggestParameters.setPreferredSearchLocation(preferredSearchLocation.getInternal());
     mPreferredSearchLocation = preferredSearchLocation;
   }
 

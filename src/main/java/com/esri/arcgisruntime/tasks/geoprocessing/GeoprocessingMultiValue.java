@@ -1,8 +1,5 @@
 package com.esri.arcgisruntime.tasks.geoprocessing;
 
-
-
-
 import com.esri.arcgisruntime.impl.util.Preconditions;
 import com.esri.arcgisruntime.impl.util.ListWrapper;
 import com.esri.arcgisruntime.impl.util.CoreConverter;

@@ -1,7 +1,5 @@
 package com.esri.arcgisruntime.tasks.geoprocessing;
 
-
-
 import com.esri.arcgisruntime.impl.util.IdListParser;
 import com.esri.arcgisruntime.impl.util.CoreConverter;
 import com.esri.arcgisruntime.internal.jni.CoreGeoprocessingParameterInfo;

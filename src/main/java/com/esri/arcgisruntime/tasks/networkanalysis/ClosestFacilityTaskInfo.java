@@ -1,9 +1,5 @@
 package com.esri.arcgisruntime.tasks.networkanalysis;
 
-
-
-
-
 import com.esri.arcgisruntime.impl.util.IdListParser;
 import com.esri.arcgisruntime.internal.tasks.networkanalysis.EnumConverter;
 import com.esri.arcgisruntime.impl.util.DictionaryMap;
@@ -56,7 +52,7 @@ public final class ClosestFacilityTaskInfo
         // object again.
         return mAccumulateAttributeNames != null ?
                 mAccumulateAttributeNames :
-                (mAccumulateAttributeNames = IdListParser.toList(mCoreClosestFacilityTaskInfo.b()));
+                (mAccumulateAttributeNames = IdListParser.toList(mCoreClosestFacilityTaskInfo.getAccumulateAttributeNames()));
     }
 
     public Map<String, CostAttribute> getCostAttributes()
@@ -67,52 +63,52 @@ public final class ClosestFacilityTaskInfo
                 mCostAttributes :
                 (mCostAttributes = Collections.unmodifiableMap(
                         new DictionaryMap<>(
-                                mCoreClosestFacilityTaskInfo.c())));
+                                mCoreClosestFacilityTaskInfo.getCostAttributes())));
     }
 
     public double getDefaultImpedanceCutoff()
     {
-        return mCoreClosestFacilityTaskInfo.d();
+        return mCoreClosestFacilityTaskInfo.getDefaultImpedanceCutoff();
     }
 
     public int getDefaultTargetFacilityCount()
     {
-        return mCoreClosestFacilityTaskInfo.e();
+        return mCoreClosestFacilityTaskInfo.getDefaultTargetFacilityCount();
     }
 
     public String getDefaultTravelModeName()
     {
-        return mCoreClosestFacilityTaskInfo.f();
+        return mCoreClosestFacilityTaskInfo.getDefaultTravelModeName();
     }
 
     public UnitSystem getDirectionsDistanceUnits()
     {
-        return CoreConverter.convert(mCoreClosestFacilityTaskInfo.g());
+        return CoreConverter.convert(mCoreClosestFacilityTaskInfo.getDirectionsDistanceUnits());
     }
 
     public String getDirectionsLanguage()
     {
-        return mCoreClosestFacilityTaskInfo.h();
+        return mCoreClosestFacilityTaskInfo.getDirectionsLanguage();
     }
 
     public DirectionsStyle getDirectionsStyle()
     {
-        return EnumConverter.convert(mCoreClosestFacilityTaskInfo.i());
+        return EnumConverter.convert(mCoreClosestFacilityTaskInfo.getDirectionsStyle());
     }
 
     public NetworkDirectionsSupport getDirectionsSupport()
     {
-        return CoreConverter.convert(mCoreClosestFacilityTaskInfo.j());
+        return CoreConverter.convert(mCoreClosestFacilityTaskInfo.getDirectionsSupport());
     }
 
     public double getMaxLocatingDistance()
     {
-        return mCoreClosestFacilityTaskInfo.l();
+        return mCoreClosestFacilityTaskInfo.getMaxLocatingDistance();
     }
 
     public String getNetworkName()
     {
-        return mCoreClosestFacilityTaskInfo.m();
+        return mCoreClosestFacilityTaskInfo.getNetworkName();
     }
 
     public SpatialReference getOutputSpatialReference()
@@ -121,7 +117,7 @@ public final class ClosestFacilityTaskInfo
         return mOutputSpatialReference != null ?
                 mOutputSpatialReference :
                 (mOutputSpatialReference = SpatialReference
-                        .createFromInternal(mCoreClosestFacilityTaskInfo.n()));
+                        .createFromInternal(mCoreClosestFacilityTaskInfo.getOutputSpatialReference()));
     }
 
     public Map<String, RestrictionAttribute> getRestrictionAttributes()
@@ -130,13 +126,13 @@ public final class ClosestFacilityTaskInfo
                 mRestrictionAttributes :
                 (mRestrictionAttributes = Collections.unmodifiableMap(
                         new DictionaryMap<>(
-                                mCoreClosestFacilityTaskInfo.o())));
+                                mCoreClosestFacilityTaskInfo.getRestrictionAttributes())));
 
     }
 
     public RouteShapeType getRouteShapeType()
     {
-        return EnumConverter.convert(mCoreClosestFacilityTaskInfo.p());
+        return EnumConverter.convert(mCoreClosestFacilityTaskInfo.getRouteShapeType());
     }
 
     public Calendar getStartTime()
@@ -145,7 +141,7 @@ public final class ClosestFacilityTaskInfo
         // appears.
         if (mStartTime == null)
         {
-            CoreDateTime coreDateTime = mCoreClosestFacilityTaskInfo.q();
+            CoreDateTime coreDateTime = mCoreClosestFacilityTaskInfo.getStartTime();
             if (coreDateTime != null)
             {
                 try
@@ -156,7 +152,7 @@ public final class ClosestFacilityTaskInfo
                 {
                     // Being in finally, this runs whether the conversion returns or throws. Only
                     // the converted Calendar is kept.
-                    coreDateTime.a();
+                    coreDateTime.dispose();
                 }
             }
         }
@@ -165,35 +161,33 @@ public final class ClosestFacilityTaskInfo
 
     public StartTimeUsage getStartTimeUsage()
     {
-        return EnumConverter.convert(mCoreClosestFacilityTaskInfo.r());
+        return EnumConverter.convert(mCoreClosestFacilityTaskInfo.getStartTimeUsage());
     }
 
     public List<String> getSupportedLanguages()
     {
         return mSupportedLanguages != null ?
                 mSupportedLanguages :
-                (mSupportedLanguages = IdListParser.toList(mCoreClosestFacilityTaskInfo.s()));
+                (mSupportedLanguages = IdListParser.toList(mCoreClosestFacilityTaskInfo.getSupportedLanguages()));
     }
 
     public List<String> getSupportedRestrictionUsageParameterValues()
     {
         return mSupportedRestrictionUsageParameterValues != null ?
                 mSupportedRestrictionUsageParameterValues :
-                (mSupportedRestrictionUsageParameterValues = i0
-                        .a(mCoreClosestFacilityTaskInfo.t()));
+                (mSupportedRestrictionUsageParameterValues = IdListParser.toList(mCoreClosestFacilityTaskInfo.getSupportedRestrictionUsageParameterValues()));
     }
 
     public TravelDirection getTravelDirection()
     {
-        return EnumConverter.convert(mCoreClosestFacilityTaskInfo.u());
+        return EnumConverter.convert(mCoreClosestFacilityTaskInfo.getTravelDirection());
     }
 
     public List<TravelMode> getTravelModes()
     {
         return mTravelModes != null ?
                 mTravelModes :
-                (mTravelModes = i0
-                        .a(mCoreClosestFacilityTaskInfo.v()));
+                (mTravelModes = IdListParser.toList(mCoreClosestFacilityTaskInfo.getTravelModes()));
     }
 
     /**

@@ -1,7 +1,5 @@
 package com.esri.arcgisruntime.tasks.networkanalysis;
 
-
-
 import com.esri.arcgisruntime.internal.tasks.networkanalysis.EnumConverter;
 import com.esri.arcgisruntime.impl.util.DictionaryMap;
 import com.esri.arcgisruntime.internal.jni.CoreCostAttribute;
@@ -42,11 +40,11 @@ public final class CostAttribute
         return mParameterValues != null ?
                 mParameterValues :
                 (mParameterValues = Collections.unmodifiableMap(new DictionaryMap<>(
-                        mCoreCostAttribute.c())));
+                        mCoreCostAttribute.getParameterValues())));
     }
 
     public AttributeUnit getUnit()
     {
-        return EnumConverter.convert(mCoreCostAttribute.d());
+        return EnumConverter.convert(mCoreCostAttribute.getUnit());
     }
 }

@@ -1,7 +1,5 @@
 package com.esri.arcgisruntime.tasks.networkanalysis;
 
-
-
 import com.esri.arcgisruntime.impl.util.IdListParser;
 import com.esri.arcgisruntime.impl.util.CoreConverter;
 import com.esri.arcgisruntime.geometry.Point;
@@ -38,7 +36,7 @@ public final class DirectionEvent
         // next call asks again.
         if (mEstimatedArrivalTime == null)
         {
-            CoreDateTime coreDateTime = mCoreDirectionEvent.b();
+            CoreDateTime coreDateTime = mCoreDirectionEvent.getEstimatedArrivalTime();
             if (coreDateTime != null)
             {
                 try
@@ -48,7 +46,7 @@ public final class DirectionEvent
                 finally
                 {
                     // In finally so it still runs when the conversion throws.
-                    coreDateTime.a();
+                    coreDateTime.dispose();
                 }
             }
         }
@@ -58,27 +56,27 @@ public final class DirectionEvent
 
     public double getEstimatedArrivalTimeShift()
     {
-        return mCoreDirectionEvent.c();
+        return mCoreDirectionEvent.getEstimatedArrivalTimeShift();
     }
 
     public List<DirectionMessage> getEventMessages()
     {
         // The first call builds and stores the list, and later calls return that same instance.
         return mEventStrings == null ?
-                (mEventStrings = IdListParser.toList(mCoreDirectionEvent.d())) :
+                (mEventStrings = IdListParser.toList(mCoreDirectionEvent.getEventMessages())) :
                 mEventStrings;
     }
 
     public String getEventText()
     {
-        return mCoreDirectionEvent.e();
+        return mCoreDirectionEvent.getEventText();
     }
 
     public Point getGeometry()
     {
         // A null point from the core is not cached, so it is read again on each call.
         return mGeometry == null ?
-                (mGeometry = Point.createFromInternal(mCoreDirectionEvent.f())) :
+                (mGeometry = Point.createFromInternal(mCoreDirectionEvent.getGeometry())) :
                 mGeometry;
     }
 

@@ -1,8 +1,5 @@
 package com.esri.arcgisruntime.tasks.networkanalysis;
 
-
-
-
 import com.esri.arcgisruntime.impl.util.IdListParser;
 import com.esri.arcgisruntime.internal.tasks.networkanalysis.EnumConverter;
 import com.esri.arcgisruntime.impl.util.CoreConverter;
@@ -39,18 +36,18 @@ public final class DirectionManeuver
     {
         // Built on first call and then reused as the same list instance.
         return mDirectionEvents == null ?
-                (mDirectionEvents = IdListParser.toList(mCoreDirectionManeuver.b())) :
+                (mDirectionEvents = IdListParser.toList(mCoreDirectionManeuver.getDirectionEvents())) :
                 mDirectionEvents;
     }
 
     public String getDirectionText()
     {
-        return mCoreDirectionManeuver.c();
+        return mCoreDirectionManeuver.getDirectionText();
     }
 
     public double getDuration()
     {
-        return mCoreDirectionManeuver.d();
+        return mCoreDirectionManeuver.getDuration();
     }
 
     public Calendar getEstimatedArrivalTime()
@@ -58,7 +55,7 @@ public final class DirectionManeuver
         // A null core date-time is not cached, so each call queries again until a value exists.
         if (mEstimatedArrivalTime == null)
         {
-            CoreDateTime coreDateTime = mCoreDirectionManeuver.e();
+            CoreDateTime coreDateTime = mCoreDirectionManeuver.getEstimatedArrivalTime();
             if (coreDateTime != null)
             {
                 try
@@ -68,7 +65,7 @@ public final class DirectionManeuver
                 finally
                 {
                     // Reached through finally whether or not the conversion throws.
-                    coreDateTime.a();
+                    coreDateTime.dispose();
                 }
             }
         }
@@ -77,12 +74,12 @@ public final class DirectionManeuver
 
     public double getEstimatedArrivalTimeShift()
     {
-        return mCoreDirectionManeuver.f();
+        return mCoreDirectionManeuver.getEstimatedArrivalTimeShift();
     }
 
     public int getFromLevel()
     {
-        return mCoreDirectionManeuver.g();
+        return mCoreDirectionManeuver.getFromLevel();
     }
 
     public Geometry getGeometry()
@@ -91,7 +88,7 @@ public final class DirectionManeuver
         // core.
         if (mGeometry == null)
         {
-            mGeometry = CoreConverter.convert(mCoreDirectionManeuver.h());
+            mGeometry = CoreConverter.convert(mCoreDirectionManeuver.getGeometry());
         }
         return mGeometry;
     }
@@ -103,23 +100,23 @@ public final class DirectionManeuver
 
     public double getLength()
     {
-        return mCoreDirectionManeuver.j();
+        return mCoreDirectionManeuver.getLength();
     }
 
     public List<DirectionMessage> getManeuverMessages()
     {
         return mManeuverStrings == null ?
-                (mManeuverStrings = IdListParser.toList(mCoreDirectionManeuver.k())) :
+                (mManeuverStrings = IdListParser.toList(mCoreDirectionManeuver.getManeuverMessages())) :
                 mManeuverStrings;
     }
 
     public DirectionManeuverType getManeuverType()
     {
-        return EnumConverter.convert(mCoreDirectionManeuver.l());
+        return EnumConverter.convert(mCoreDirectionManeuver.getManeuverType());
     }
 
     public int getToLevel()
     {
-        return mCoreDirectionManeuver.m();
+        return mCoreDirectionManeuver.getToLevel();
     }
 }

@@ -30,11 +30,11 @@ public final class DirectionMessage
 
     public String getText()
     {
-        return mCoreDirectionMessage.c();
+        return mCoreDirectionMessage.getText();
     }
 
     public DirectionMessageType getType()
     {
-        return EnumConverter.convert(mCoreDirectionMessage.d());
+        return EnumConverter.convert(mCoreDirectionMessage.getType());
     }
 }

@@ -1,8 +1,5 @@
 package com.esri.arcgisruntime.tasks.networkanalysis;
 
-
-
-
 import com.esri.arcgisruntime.impl.util.Preconditions;
 import com.esri.arcgisruntime.internal.tasks.networkanalysis.EnumConverter;
 import com.esri.arcgisruntime.impl.util.CoreConverter;
@@ -47,32 +44,32 @@ public final class Facility
 
     public double getAddedCost(String costAttributeName)
     {
-        return mCoreFacility.a(costAttributeName);
+        return mCoreFacility.getAddedCost(costAttributeName);
     }
 
     public CurbApproach getCurbApproach()
     {
-        return EnumConverter.convert(mCoreFacility.c());
+        return EnumConverter.convert(mCoreFacility.getCurbApproach());
     }
 
     public double getCurrentBearing()
     {
-        return mCoreFacility.d();
+        return mCoreFacility.getCurrentBearing();
     }
 
     public double getCurrentBearingTolerance()
     {
-        return mCoreFacility.e();
+        return mCoreFacility.getCurrentBearingTolerance();
     }
 
     public double getDistanceToNetworkLocation()
     {
-        return mCoreFacility.f();
+        return mCoreFacility.getDistanceToNetworkLocation();
     }
 
     public int getFacilityId()
     {
-        return mCoreFacility.g();
+        return mCoreFacility.getFacilityId();
     }
 
     public Point getGeometry()
@@ -80,13 +77,13 @@ public final class Facility
         // Only wrappers built from a core object reach the core here. The public constructor has
         // already filled the cache.
         return mGeometry == null ?
-                (mGeometry = j.<Point>a(mCoreFacility.h())) :
+                (mGeometry = (Point) CoreConverter.convert(mCoreFacility.getGeometry())) :
                 mGeometry;
     }
 
     public double getImpedanceCutoff()
     {
-        return mCoreFacility.j();
+        return mCoreFacility.getImpedanceCutoff();
     }
 
     public CoreFacility getInternal()
@@ -96,79 +93,79 @@ public final class Facility
 
     public LocationStatus getLocationStatus()
     {
-        return EnumConverter.convert(mCoreFacility.k());
+        return EnumConverter.convert(mCoreFacility.getLocationStatus());
     }
 
     public String getName()
     {
-        return mCoreFacility.l();
+        return mCoreFacility.getName();
     }
 
     public double getNavigationLatency()
     {
-        return mCoreFacility.m();
+        return mCoreFacility.getNavigationLatency();
     }
 
     public double getNavigationSpeed()
     {
-        return mCoreFacility.n();
+        return mCoreFacility.getNavigationSpeed();
     }
 
     public NetworkLocation getNetworkLocation()
     {
         return mNetworkLocation == null ?
                 (mNetworkLocation = NetworkLocation
-                        .createFromInternal(mCoreFacility.o())) :
+                        .createFromInternal(mCoreFacility.getNetworkLocation())) :
                 mNetworkLocation;
     }
 
     public void setAddedCost(String costAttributeName, double addedCost)
     {
-        mCoreFacility.a(costAttributeName, addedCost);
+        mCoreFacility.setAddedCost(costAttributeName, addedCost);
     }
 
     public void setCurbApproach(CurbApproach curbApproach)
     {
         // f.b sees the enum before c.a converts it for the core object.
         Preconditions.checkNotNull(curbApproach, "curbApproach");
-        mCoreFacility.a(EnumConverter.convert(curbApproach));
+        mCoreFacility.setCurbApproach(EnumConverter.convert(curbApproach));
     }
 
     public void setCurrentBearing(double currentBearing)
     {
-        mCoreFacility.a(currentBearing);
+        mCoreFacility.setCurrentBearing(currentBearing);
     }
 
     public void setCurrentBearingTolerance(double currentBearingTolerance)
     {
-        // The bounds 0.0 and 180.0 go to f.b with the value before it reaches the core object.
+        // The bounds 0.0 and 180.0 go to Preconditions.checkRange with the value before it reaches the core object.
         Preconditions.checkRange(currentBearingTolerance, "currentBearingTolerance", 0.0, 180.0);
-        mCoreFacility.b(currentBearingTolerance);
+        mCoreFacility.setCurrentBearingTolerance(currentBearingTolerance);
     }
 
     public void setFacilityId(int facilityId)
     {
-        mCoreFacility.a(facilityId);
+        mCoreFacility.setFacilityId(facilityId);
     }
 
     public void setImpedanceCutoff(double impedanceCutoff)
     {
-        mCoreFacility.c(impedanceCutoff);
+        mCoreFacility.setImpedanceCutoff(impedanceCutoff);
     }
 
     public void setName(String name)
     {
-        mCoreFacility.b(name);
+        mCoreFacility.setName(name);
     }
 
     public void setNavigationLatency(double navigationLatency)
     {
-        mCoreFacility.d(navigationLatency);
+        mCoreFacility.setNavigationLatency(navigationLatency);
     }
 
     public void setNavigationSpeed(double navigationSpeed)
     {
-        mCoreFacility.e(navigationSpeed);
+        mCoreFacility.setNavigationSpeed(navigationSpeed);
     }
 
     public void setNetworkLocation(NetworkLocation networkLocation)
@@ -176,7 +173,7 @@ public final class Facility
         // The core object is set first and the cache second, so getNetworkLocation then returns
         // the instance passed in. Null clears both, and the next get wraps whatever the core
         // object holds.
-        mCoreFacility.a(networkLocation != null ? networkLocation.getInternal() : null);
+        mCoreFacility.setNetworkLocation(networkLocation != null ? networkLocation.getInternal() : null);
         mNetworkLocation = networkLocation;
     }
 }

@@ -1,8 +1,5 @@
 package com.esri.arcgisruntime.tasks.networkanalysis;
 
-
-
-
 import com.esri.arcgisruntime.impl.util.Preconditions;
 import com.esri.arcgisruntime.internal.tasks.networkanalysis.EnumConverter;
 import com.esri.arcgisruntime.impl.util.CoreConverter;
@@ -48,45 +45,45 @@ public final class Incident
 
     public double getAddedCost(String costAttributeName)
     {
-        return mCoreIncident.a(costAttributeName);
+        return mCoreIncident.getAddedCost(costAttributeName);
     }
 
     public CurbApproach getCurbApproach()
     {
-        return EnumConverter.convert(mCoreIncident.c());
+        return EnumConverter.convert(mCoreIncident.getCurbApproach());
     }
 
     public double getCurrentBearing()
     {
-        return mCoreIncident.d();
+        return mCoreIncident.getCurrentBearing();
     }
 
     public double getCurrentBearingTolerance()
     {
-        return mCoreIncident.e();
+        return mCoreIncident.getCurrentBearingTolerance();
     }
 
     public double getDistanceToNetworkLocation()
     {
-        return mCoreIncident.f();
+        return mCoreIncident.getDistanceToNetworkLocation();
     }
 
     public Point getGeometry()
     {
         // Reached from the core only for wrappers made by createFromInternal.
         return mGeometry == null ?
-                (mGeometry = j.<Point>a(mCoreIncident.g())) :
+                (mGeometry = (Point) CoreConverter.convert(mCoreIncident.getGeometry())) :
                 mGeometry;
     }
 
     public double getImpedanceCutoff()
     {
-        return mCoreIncident.i();
+        return mCoreIncident.getImpedanceCutoff();
     }
 
     public int getIncidentId()
     {
-        return mCoreIncident.j();
+        return mCoreIncident.getIncidentId();
     }
 
     public CoreIncident getInternal()
@@ -96,29 +93,29 @@ public final class Incident
 
     public LocationStatus getLocationStatus()
     {
-        return EnumConverter.convert(mCoreIncident.k());
+        return EnumConverter.convert(mCoreIncident.getLocationStatus());
     }
 
     public String getName()
     {
-        return mCoreIncident.l();
+        return mCoreIncident.getName();
     }
 
     public double getNavigationLatency()
     {
-        return mCoreIncident.m();
+        return mCoreIncident.getNavigationLatency();
     }
 
     public double getNavigationSpeed()
     {
-        return mCoreIncident.n();
+        return mCoreIncident.getNavigationSpeed();
     }
 
     public NetworkLocation getNetworkLocation()
     {
         return mNetworkLocation == null ?
                 (mNetworkLocation = NetworkLocation
-                        .createFromInternal(mCoreIncident.o())) :
+                        .createFromInternal(mCoreIncident.getNetworkLocation())) :
                 mNetworkLocation;
     }
 
@@ -127,25 +124,25 @@ public final class Incident
      */
     public int getTargetFacilityCount()
     {
-        return mCoreIncident.p();
+        return mCoreIncident.getTargetFacilityCount();
     }
 
     public void setAddedCost(String costAttributeName, double addedCost)
     {
-        mCoreIncident.a(costAttributeName, addedCost);
+        mCoreIncident.setAddedCost(costAttributeName, addedCost);
     }
 
     public void setCurbApproach(CurbApproach curbApproach)
     {
         // f.b sees the enum before it is converted for the core object.
         Preconditions.checkNotNull(curbApproach, "curbApproach");
-        mCoreIncident.a(c
-                .a(curbApproach));
+        mCoreIncident.a(EnumConverter
+                .convert(curbApproach));
     }
 
     public void setCurrentBearing(double currentBearing)
     {
-        mCoreIncident.a(currentBearing);
+        mCoreIncident.setCurrentBearing(currentBearing);
     }
 
     public void setCurrentBearingTolerance(double currentBearingTolerance)
@@ -153,32 +150,32 @@ public final class Incident
         // 0.0 and 180.0 are handed to f.b together with the value before the core object is
         // updated.
         Preconditions.checkRange(currentBearingTolerance, "currentBearingTolerance", 0.0, 180.0);
-        mCoreIncident.b(currentBearingTolerance);
+        mCoreIncident.setCurrentBearingTolerance(currentBearingTolerance);
     }
 
     public void setImpedanceCutoff(double impedanceCutoff)
     {
-        mCoreIncident.c(impedanceCutoff);
+        mCoreIncident.setImpedanceCutoff(impedanceCutoff);
     }
 
     public void setIncidentId(int incidentId)
     {
-        mCoreIncident.a(incidentId);
+        mCoreIncident.setIncidentId(incidentId);
     }
 
     public void setName(String name)
     {
-        mCoreIncident.b(name);
+        mCoreIncident.setName(name);
     }
 
     public void setNavigationLatency(double navigationLatency)
     {
-        mCoreIncident.d(navigationLatency);
+        mCoreIncident.setNavigationLatency(navigationLatency);
     }
 
     public void setNavigationSpeed(double navigationSpeed)
     {
-        mCoreIncident.e(navigationSpeed);
+        mCoreIncident.setNavigationSpeed(navigationSpeed);
     }
 
     public void setNetworkLocation(NetworkLocation networkLocation)
@@ -192,6 +189,6 @@ public final class Incident
     public void setTargetFacilityCount(int targetFacilityCount)
     {
         // Goes straight to the core object with no bounds applied in this class.
-        mCoreIncident.b(targetFacilityCount);
+        mCoreIncident.setTargetFacilityCount(targetFacilityCount);
     }
 }

@@ -39,7 +39,7 @@ public final class NetworkLocation
 
     public String getSourceName()
     {
-        return mCoreNetworkLocation.d();
+        return mCoreNetworkLocation.getSourceName();
     }
 
     public SourceObjectPosition getSourceObjectPosition()
@@ -48,29 +48,29 @@ public final class NetworkLocation
         return mSourceObjectPosition != null ?
                 mSourceObjectPosition :
                 (mSourceObjectPosition = SourceObjectPosition
-                        .createFromInternal(mCoreNetworkLocation.e()));
+                        .createFromInternal(mCoreNetworkLocation.getSourceObjectPosition()));
     }
 
     public boolean isOnRightSideOfSource()
     {
-        return mCoreNetworkLocation.c();
+        return mCoreNetworkLocation.isOnRightSideOfSource();
     }
 
     public void setOnRightSideOfSource(boolean onRightSideOfSource)
     {
-        mCoreNetworkLocation.a(onRightSideOfSource);
+        mCoreNetworkLocation.setOnRightSideOfSource(onRightSideOfSource);
     }
 
     public void setSourceName(String sourceName)
     {
-        mCoreNetworkLocation.a(sourceName);
+        mCoreNetworkLocation.setSourceName(sourceName);
     }
 
     public void setSourceObjectPosition(SourceObjectPosition sourceObjectPosition)
     {
         // f.b sees the argument before getInternal is called on it.
         Preconditions.checkNotNull(sourceObjectPosition, "sourceObjectPosition");
-        mCoreNetworkLocation.a(sourceObjectPosition.getInternal());
+        mCoreNetworkLocation.setSourceObjectPosition(sourceObjectPosition.getInternal());
         // Cached after the core object is set, so the getter returns this same instance.
         mSourceObjectPosition = sourceObjectPosition;
     }

@@ -1,8 +1,5 @@
 package com.esri.arcgisruntime.tasks.networkanalysis;
 
-
-
-
 import com.esri.arcgisruntime.impl.util.Preconditions;
 import com.esri.arcgisruntime.internal.tasks.networkanalysis.EnumConverter;
 import com.esri.arcgisruntime.impl.util.CoreConverter;
@@ -45,18 +42,18 @@ public final class PointBarrier
 
     public double getAddedCost(String costAttributeName)
     {
-        return mCorePointBarrier.a(costAttributeName);
+        return mCorePointBarrier.getAddedCost(costAttributeName);
     }
 
     public int getBarrierId()
     {
-        return mCorePointBarrier.c();
+        return mCorePointBarrier.getBarrierId();
     }
 
     public CurbApproach getCurbApproach()
     {
-        return c
-                .a(mCorePointBarrier.d());
+        return EnumConverter
+                .convert(mCorePointBarrier.getCurbApproach());
     }
 
     public Point getGeometry()
@@ -64,7 +61,7 @@ public final class PointBarrier
         // Only wrappers made by createFromInternal read geometry from the core. A null result is
         // not cached.
         return mGeometry == null ?
-                (mGeometry = j.<Point>a(mCorePointBarrier.e())) :
+                (mGeometry = (Point) CoreConverter.convert(mCorePointBarrier.getGeometry())) :
                 mGeometry;
     }
 
@@ -75,43 +72,43 @@ public final class PointBarrier
 
     public LocationStatus getLocationStatus()
     {
-        return EnumConverter.convert(mCorePointBarrier.g());
+        return EnumConverter.convert(mCorePointBarrier.getLocationStatus());
     }
 
     public String getName()
     {
-        return mCorePointBarrier.h();
+        return mCorePointBarrier.getName();
     }
 
     public BarrierType getType()
     {
-        return EnumConverter.convert(mCorePointBarrier.i());
+        return EnumConverter.convert(mCorePointBarrier.getType());
     }
 
     public void setAddedCost(String costAttributeName, double addedCost)
     {
-        mCorePointBarrier.a(costAttributeName, addedCost);
+        mCorePointBarrier.setAddedCost(costAttributeName, addedCost);
     }
 
     public void setBarrierId(int barrierId)
     {
-        mCorePointBarrier.a(barrierId);
+        mCorePointBarrier.setBarrierId(barrierId);
     }
 
     public void setCurbApproach(CurbApproach curbApproach)
     {
-        mCorePointBarrier.a(EnumConverter.convert(curbApproach));
+        mCorePointBarrier.setCurbApproach(EnumConverter.convert(curbApproach));
     }
 
     public void setName(String name)
     {
-        mCorePointBarrier.b(name);
+        mCorePointBarrier.setName(name);
     }
 
     public void setType(BarrierType barrierType)
     {
         // The enum is converted by c.a before being stored in the core object; nothing is cached
         // here.
-        mCorePointBarrier.a(EnumConverter.convert(barrierType));
+        mCorePointBarrier.setType(EnumConverter.convert(barrierType));
     }
 }

@@ -1,9 +1,5 @@
 package com.esri.arcgisruntime.tasks.networkanalysis;
 
-
-
-
-
 import com.esri.arcgisruntime.impl.util.IdListParser;
 import com.esri.arcgisruntime.internal.tasks.networkanalysis.EnumConverter;
 import com.esri.arcgisruntime.impl.util.DictionaryMap;
@@ -40,7 +36,7 @@ public final class RouteTaskInfo {
 		// Built on first call and reused after. There is no locking, so concurrent first calls may
 		// each build a list, and the last assignment is kept.
 		if (mAccumulateAttributeNames == null) {
-			mAccumulateAttributeNames = IdListParser.toList(mCoreRouteTaskInfo.b());
+			mAccumulateAttributeNames = IdListParser.toList(mCoreRouteTaskInfo.getAccumulateAttributeNames());
 		}
 		return mAccumulateAttributeNames;
 	}
@@ -56,7 +52,7 @@ public final class RouteTaskInfo {
 		if (mCostAttributes == null) {
 			// Wrapped as unmodifiable, so no caller can change the cached map that later callers
 			// also receive.
-			mCostAttributes = Collections.unmodifiableMap(new DictionaryMap<>(mCoreRouteTaskInfo.c()));
+			mCostAttributes = Collections.unmodifiableMap(new DictionaryMap<>(mCoreRouteTaskInfo.getCostAttributes()));
 		}
 		return mCostAttributes;
 	}
@@ -68,7 +64,7 @@ public final class RouteTaskInfo {
 	 */
 	public String getDefaultTravelModeName() {
 		// Scalar getters like this one are not cached and read the native object on every call.
-		return mCoreRouteTaskInfo.d();
+		return mCoreRouteTaskInfo.getDefaultTravelModeName();
 	}
 
 	/**
@@ -77,7 +73,7 @@ public final class RouteTaskInfo {
 	 * @return a UnitSystem object
 	 */
 	public UnitSystem getDirectionsDistanceUnits() {
-		return CoreConverter.convert(mCoreRouteTaskInfo.e());
+		return CoreConverter.convert(mCoreRouteTaskInfo.getDirectionsDistanceUnits());
 	}
 
 	/**
@@ -86,7 +82,7 @@ public final class RouteTaskInfo {
 	 * @return a String object
 	 */
 	public String getDirectionsLanguage() {
-		return mCoreRouteTaskInfo.f();
+		return mCoreRouteTaskInfo.getDirectionsLanguage();
 	}
 
 	/**
@@ -95,7 +91,7 @@ public final class RouteTaskInfo {
 	 * @return a DirectionsStyle object
 	 */
 	public DirectionsStyle getDirectionsStyle() {
-		return EnumConverter.convert(mCoreRouteTaskInfo.g());
+		return EnumConverter.convert(mCoreRouteTaskInfo.getDirectionsStyle());
 	}
 
 	/**
@@ -104,7 +100,7 @@ public final class RouteTaskInfo {
 	 * @return a NetworkDirectionsSupport object
 	 */
 	public NetworkDirectionsSupport getDirectionsSupport() {
-		return CoreConverter.convert(mCoreRouteTaskInfo.h());
+		return CoreConverter.convert(mCoreRouteTaskInfo.getDirectionsSupport());
 	}
 
 	/**
@@ -123,7 +119,7 @@ public final class RouteTaskInfo {
 	 * @return a Boolean value
 	 */
 	public boolean isFindBestSequence() {
-		return mCoreRouteTaskInfo.i();
+		return mCoreRouteTaskInfo.isFindBestSequence();
 	}
 
 	/**
@@ -133,7 +129,7 @@ public final class RouteTaskInfo {
 	 * @return a double
 	 */
 	public double getMaxLocatingDistance() {
-		return mCoreRouteTaskInfo.k();
+		return mCoreRouteTaskInfo.getMaxLocatingDistance();
 	}
 
 	/**
@@ -142,7 +138,7 @@ public final class RouteTaskInfo {
 	 * @return a String object
 	 */
 	public String getNetworkName() {
-		return mCoreRouteTaskInfo.l();
+		return mCoreRouteTaskInfo.getNetworkName();
 	}
 
 	/**
@@ -153,7 +149,7 @@ public final class RouteTaskInfo {
 	public SpatialReference getOutputSpatialReference() {
 		// Once a non-null reference is stored, the same instance is returned on every later call.
 		if (mOutputSpatialReference == null) {
-			mOutputSpatialReference = SpatialReference.createFromInternal(mCoreRouteTaskInfo.m());
+			mOutputSpatialReference = SpatialReference.createFromInternal(mCoreRouteTaskInfo.getOutputSpatialReference());
 		}
 		return mOutputSpatialReference;
 	}
@@ -165,7 +161,7 @@ public final class RouteTaskInfo {
 	 * @return a Boolean value
 	 */
 	public boolean isPreserveFirstStop() {
-		return mCoreRouteTaskInfo.n();
+		return mCoreRouteTaskInfo.isPreserveFirstStop();
 	}
 
 	/**
@@ -175,7 +171,7 @@ public final class RouteTaskInfo {
 	 * @return a Boolean value
 	 */
 	public boolean isPreserveLastStop() {
-		return mCoreRouteTaskInfo.o();
+		return mCoreRouteTaskInfo.isPreserveLastStop();
 	}
 
 	/**
@@ -187,7 +183,7 @@ public final class RouteTaskInfo {
 	 */
 	public Map<String, RestrictionAttribute> getRestrictionAttributes() {
 		if (mRestrictionAttributes == null) {
-			mRestrictionAttributes = Collections.unmodifiableMap(new DictionaryMap<>(mCoreRouteTaskInfo.p()));
+			mRestrictionAttributes = Collections.unmodifiableMap(new DictionaryMap<>(mCoreRouteTaskInfo.getRestrictionAttributes()));
 		}
 		return mRestrictionAttributes;
 	}
@@ -198,7 +194,7 @@ public final class RouteTaskInfo {
 	 * @return a RouteShapeType object
 	 */
 	public RouteShapeType getRouteShapeType() {
-		return EnumConverter.convert(mCoreRouteTaskInfo.q());
+		return EnumConverter.convert(mCoreRouteTaskInfo.getRouteShapeType());
 	}
 
 	/**
@@ -210,14 +206,14 @@ public final class RouteTaskInfo {
 		if (mStartTime == null) {
 			// The cache is filled only when the native side has a date. With none set, every call
 			// queries again and returns null.
-			CoreDateTime dateTime = mCoreRouteTaskInfo.r();
+			CoreDateTime dateTime = mCoreRouteTaskInfo.getStartTime();
 			if (dateTime != null) {
 				try {
 					mStartTime = CoreConverter.convert(dateTime);
 				} finally {
 					// In finally so a() runs on the native date-time even if the conversion
 					// throws.
-					dateTime.a();
+					dateTime.dispose();
 				}
 			}
 		}
@@ -232,7 +228,7 @@ public final class RouteTaskInfo {
 	 */
 	public List<String> getSupportedLanguages() {
 		if (mSupportedLanguages == null) {
-			mSupportedLanguages = IdListParser.toList(mCoreRouteTaskInfo.s());
+			mSupportedLanguages = IdListParser.toList(mCoreRouteTaskInfo.getSupportedLanguages());
 		}
 		return mSupportedLanguages;
 	}
@@ -245,7 +241,7 @@ public final class RouteTaskInfo {
 	 */
 	public List<String> getSupportedRestrictionUsageParameterValues() {
 		if (mSupportedRestrictionUsageParameterValues == null) {
-			mSupportedRestrictionUsageParameterValues = IdListParser.toList(mCoreRouteTaskInfo.t());
+			mSupportedRestrictionUsageParameterValues = IdListParser.toList(mCoreRouteTaskInfo.getSupportedRestrictionUsageParameterValues());
 		}
 		return mSupportedRestrictionUsageParameterValues;
 	}
@@ -258,7 +254,7 @@ public final class RouteTaskInfo {
 	 */
 	public List<TravelMode> getTravelModes() {
 		if (mTravelModes == null) {
-			mTravelModes = IdListParser.toList(mCoreRouteTaskInfo.v());
+			mTravelModes = IdListParser.toList(mCoreRouteTaskInfo.getTravelModes());
 		}
 		return mTravelModes;
 	}
@@ -269,7 +265,7 @@ public final class RouteTaskInfo {
 	 * @return a Boolean value
 	 */
 	public boolean isSupportsRerouting() {
-		return mCoreRouteTaskInfo.u();
+		return mCoreRouteTaskInfo.isSupportsRerouting();
 	}
 		
 	private RouteTaskInfo(CoreRouteTaskInfo coreRouteTaskInfo) {

@@ -1,9 +1,5 @@
 package com.esri.arcgisruntime.tasks.networkanalysis;
 
-
-
-
-
 import com.esri.arcgisruntime.impl.util.Preconditions;
 import com.esri.arcgisruntime.impl.util.ListWrapper;
 import com.esri.arcgisruntime.internal.tasks.networkanalysis.EnumConverter;
@@ -60,7 +56,7 @@ public final class ServiceAreaFacility {
 	 * @return the added cost
 	 */
 	public double getAddedCost(String costAttributeName) {
-		return mCoreServiceAreaFacility.a(costAttributeName);
+		return mCoreServiceAreaFacility.getAddedCost(costAttributeName);
 	}
 
 	/**
@@ -69,7 +65,7 @@ public final class ServiceAreaFacility {
 	 * @return a CurbApproach object
 	 */
 	public CurbApproach getCurbApproach() {
-		return EnumConverter.convert(mCoreServiceAreaFacility.c());
+		return EnumConverter.convert(mCoreServiceAreaFacility.getCurbApproach());
 	}
 
 	/**
@@ -80,7 +76,7 @@ public final class ServiceAreaFacility {
 	 * @see #setCurrentBearing(double)
 	 */
 	public double getCurrentBearing() {
-		return mCoreServiceAreaFacility.d();
+		return mCoreServiceAreaFacility.getCurrentBearing();
 	}
 
 	/**
@@ -89,7 +85,7 @@ public final class ServiceAreaFacility {
 	 * @return the current bearing tolerance, in degrees
 	 */
 	public double getCurrentBearingTolerance() {
-		return mCoreServiceAreaFacility.e();
+		return mCoreServiceAreaFacility.getCurrentBearingTolerance();
 	}
 
 	/**
@@ -99,7 +95,7 @@ public final class ServiceAreaFacility {
 	 * @return the distance
 	 */
 	public double getDistanceToNetworkLocation() {
-		return mCoreServiceAreaFacility.f();
+		return mCoreServiceAreaFacility.getDistanceToNetworkLocation();
 	}
 	
 	/**
@@ -108,7 +104,7 @@ public final class ServiceAreaFacility {
 	 * @return the facility identifier
 	 */
 	public int getFacilityId() {
-		return mCoreServiceAreaFacility.g();
+		return mCoreServiceAreaFacility.getFacilityId();
 	}
 
 	/**
@@ -120,7 +116,7 @@ public final class ServiceAreaFacility {
 		// Lazy only for instances from createFromInternal; the Point constructor has already set
 		// this field.
 		if (mGeometry == null) {
-			mGeometry = CoreConverter.convert(mCoreServiceAreaFacility.h());
+			mGeometry = CoreConverter.convert(mCoreServiceAreaFacility.getGeometry());
 		}
 		return mGeometry;
 	}
@@ -133,7 +129,7 @@ public final class ServiceAreaFacility {
 	public List<Double> getImpedanceCutoffs() {
 		if (mImpedanceCutoffs == null) {
 			// The wrapper is built once over the native list and then reused.
-			mImpedanceCutoffs = new ListWrapper<>(mCoreServiceAreaFacility.j());
+			mImpedanceCutoffs = new ListWrapper<>(mCoreServiceAreaFacility.getImpedanceCutoffs());
 		}
 		return mImpedanceCutoffs;
 	}
@@ -153,7 +149,7 @@ public final class ServiceAreaFacility {
 	 * @return a LocationStatus object
 	 */
 	public LocationStatus getLocationStatus() {
-		return EnumConverter.convert(mCoreServiceAreaFacility.k());
+		return EnumConverter.convert(mCoreServiceAreaFacility.getLocationStatus());
 	}
 
 	/**
@@ -162,7 +158,7 @@ public final class ServiceAreaFacility {
 	 * @return the name of the facility
 	 */
 	public String getName() {
-		return mCoreServiceAreaFacility.l();
+		return mCoreServiceAreaFacility.getName();
 	}
 	
 	/**
@@ -171,7 +167,7 @@ public final class ServiceAreaFacility {
 	 * @return the navigation latency
 	 */
 	public double getNavigationLatency() {
-		return mCoreServiceAreaFacility.m();
+		return mCoreServiceAreaFacility.getNavigationLatency();
 	}
 
 	/**
@@ -180,7 +176,7 @@ public final class ServiceAreaFacility {
 	 * @return the navigation speed
 	 */
 	public double getNavigationSpeed() {
-		return mCoreServiceAreaFacility.n();
+		return mCoreServiceAreaFacility.getNavigationSpeed();
 	}
 
 	/**
@@ -190,7 +186,7 @@ public final class ServiceAreaFacility {
 	 */
 	public NetworkLocation getNetworkLocation() {
 		if (mNetworkLocation == null) {
-			mNetworkLocation = NetworkLocation.createFromInternal(mCoreServiceAreaFacility.o());
+			mNetworkLocation = NetworkLocation.createFromInternal(mCoreServiceAreaFacility.getNetworkLocation());
 		}
 		return mNetworkLocation;
 	}
@@ -202,7 +198,7 @@ public final class ServiceAreaFacility {
 	 * @param cost the cost to add
 	 */
 	public void setAddedCost(String costAttributeName, double cost) {
-		mCoreServiceAreaFacility.a(costAttributeName, cost);
+		mCoreServiceAreaFacility.setAddedCost(costAttributeName, cost);
 	}
 
 	/**
@@ -224,7 +220,7 @@ public final class ServiceAreaFacility {
 	 * @param currentBearing the degrees representing the bearing direction
 	 */
 	public void setCurrentBearing(double currentBearing) {
-		mCoreServiceAreaFacility.a(currentBearing);
+		mCoreServiceAreaFacility.setCurrentBearing(currentBearing);
 	}
 
 	/**
@@ -236,7 +232,7 @@ public final class ServiceAreaFacility {
 		// The 0.0 and 180.0 bounds from the doc are passed with the value; the native setter runs
 		// only if this call returns normally.
 		Preconditions.checkRange(currentBearingTolerance, "currentBearingTolerance", 0.0, 180.0);
-		mCoreServiceAreaFacility.b(currentBearingTolerance);
+		mCoreServiceAreaFacility.setCurrentBearingTolerance(currentBearingTolerance);
 	}
 
 	/**
@@ -245,7 +241,7 @@ public final class ServiceAreaFacility {
 	 * @param facilityId the facility identifier
 	 */
 	public void setFacilityId(int facilityId) {
-		mCoreServiceAreaFacility.a(facilityId);
+		mCoreServiceAreaFacility.setFacilityId(facilityId);
 	}
 
 	/**
@@ -254,7 +250,7 @@ public final class ServiceAreaFacility {
 	 * @param name a name
 	 */
 	public void setName(String name) {
-		mCoreServiceAreaFacility.b(name);
+		mCoreServiceAreaFacility.setName(name);
 	}
 	
 	/**
@@ -263,7 +259,7 @@ public final class ServiceAreaFacility {
 	 * @param latency the navigation latency
 	 */
 	public void setNavigationLatency(double latency) {
-		mCoreServiceAreaFacility.c(latency);
+		mCoreServiceAreaFacility.setNavigationLatency(latency);
 	}
 
 	/**
@@ -272,7 +268,7 @@ public final class ServiceAreaFacility {
 	 * @param speed the navigation speed
 	 */
 	public void setNavigationSpeed(double speed) {
-		mCoreServiceAreaFacility.d(speed);
+		mCoreServiceAreaFacility.setNavigationSpeed(speed);
 	}
 
 	/**

@@ -44,28 +44,28 @@ public final class ServiceAreaParameters {
     public void clearFacilities() {
         // The clear methods touch only the native object; no cached field holds facilities or
         // barriers, so nothing here needs resetting.
-        mCoreServiceAreaParameters.a();
+        mCoreServiceAreaParameters.clearFacilities();
     }
 
     /**
      * Removes all of the point barriers.
      */
     public void clearPointBarriers() {
-        mCoreServiceAreaParameters.b();
+        mCoreServiceAreaParameters.clearPointBarriers();
     }
 
     /**
      * Removes all of the polygon barriers.
      */
     public void clearPolygonBarriers() {
-        mCoreServiceAreaParameters.c();
+        mCoreServiceAreaParameters.clearPolygonBarriers();
     }
 
     /**
      * Removes all of the polyline barriers.
      */
     public void clearPolylineBarriers() {
-        mCoreServiceAreaParameters.d();
+        mCoreServiceAreaParameters.clearPolylineBarriers();
     }
 
     /**
@@ -79,7 +79,7 @@ public final class ServiceAreaParameters {
             // The wrapper over the native list is built on first call; later calls return the same
             // wrapper.
             mAccumulateAttributeNames = new ListWrapper<>(
-                    mCoreServiceAreaParameters.g());
+                    mCoreServiceAreaParameters.getAccumulateAttributeNames());
         }
         return mAccumulateAttributeNames;
     }
@@ -93,7 +93,7 @@ public final class ServiceAreaParameters {
         if (mDefaultImpedanceCutoffs == null) {
             // Same caching as the accumulate attribute names.
             mDefaultImpedanceCutoffs = new ListWrapper<>(
-                    mCoreServiceAreaParameters.h());
+                    mCoreServiceAreaParameters.getDefaultImpedanceCutoffs());
         }
         return mDefaultImpedanceCutoffs;
     }
@@ -105,7 +105,7 @@ public final class ServiceAreaParameters {
      * @return a <code>ServiceAreaPolygonCutoffGeometry</code> object
      */
     public ServiceAreaPolygonCutoffGeometry getGeometryAtCutoff() {
-        return EnumConverter.convert(mCoreServiceAreaParameters.i());
+        return EnumConverter.convert(mCoreServiceAreaParameters.getGeometryAtCutoff());
     }
 
     /**
@@ -115,7 +115,7 @@ public final class ServiceAreaParameters {
      * @return a <code>ServiceAreaOverlapGeometry</code> object
      */
     public ServiceAreaOverlapGeometry getGeometryAtOverlap() {
-        return EnumConverter.convert(mCoreServiceAreaParameters.j());
+        return EnumConverter.convert(mCoreServiceAreaParameters.getGeometryAtOverlap());
     }
 
     /**
@@ -137,7 +137,7 @@ public final class ServiceAreaParameters {
             // Cached after the first read; setOutputSpatialReference also writes this field.
             mOutputSpatialReference = SpatialReference
                     .createFromInternal(
-                    		mCoreServiceAreaParameters.l());
+                    		mCoreServiceAreaParameters.getOutputSpatialReference());
         }
         return mOutputSpatialReference;
     }
@@ -149,7 +149,7 @@ public final class ServiceAreaParameters {
      */
     public double getPolygonBufferDistance() {
         // Not cached; read from the native object on each call.
-        return mCoreServiceAreaParameters.m();
+        return mCoreServiceAreaParameters.getPolygonBufferDistance();
     }
 
     /**
@@ -158,7 +158,7 @@ public final class ServiceAreaParameters {
      * @return a ServiceAreaPolygonDetail object
      */
     public ServiceAreaPolygonDetail getPolygonDetail() {
-        return EnumConverter.convert(mCoreServiceAreaParameters.n());
+        return EnumConverter.convert(mCoreServiceAreaParameters.getPolygonDetail());
     }
 
     /**
@@ -170,7 +170,7 @@ public final class ServiceAreaParameters {
     public String getSearchWhereClause(String fieldName) {
         // Read per field name from the native object on each call; the name is passed through
         // unchanged.
-        return mCoreServiceAreaParameters.a(fieldName);
+        return mCoreServiceAreaParameters.getSearchWhereClause(fieldName);
     }
 
     /**
@@ -182,14 +182,14 @@ public final class ServiceAreaParameters {
         if (mStartTime == null) {
             // The cache is filled only when a date exists. With none set, every call queries again
             // and returns null.
-            CoreDateTime dateTime = mCoreServiceAreaParameters.t();
+            CoreDateTime dateTime = mCoreServiceAreaParameters.getStartTime();
             if (dateTime != null) {
                 try {
                     mStartTime = CoreConverter.convert(dateTime);
                 } finally {
                     // In finally so a() runs on the native date-time even when the conversion
                     // throws.
-                    dateTime.a();
+                    dateTime.dispose();
                 }
             }
         }
@@ -203,7 +203,7 @@ public final class ServiceAreaParameters {
      * @return a <code>TravelDirection</code> object
      */
     public TravelDirection getTravelDirection() {
-        return EnumConverter.convert(mCoreServiceAreaParameters.u());
+        return EnumConverter.convert(mCoreServiceAreaParameters.getTravelDirection());
     }
 
     /**
@@ -215,7 +215,7 @@ public final class ServiceAreaParameters {
         // Cached after the first read; setTravelMode also writes this field.
         if (mTravelMode == null) {
             mTravelMode = TravelMode.createFromInternal(
-            		mCoreServiceAreaParameters.v());
+            		mCoreServiceAreaParameters.getTravelMode());
         }
         return mTravelMode;
     }
@@ -226,7 +226,7 @@ public final class ServiceAreaParameters {
      * @return true if point barriers are returned
      */
     public boolean isReturnPointBarriers() {
-        return mCoreServiceAreaParameters.o();
+        return mCoreServiceAreaParameters.isReturnPointBarriers();
     }
 
     /**
@@ -235,7 +235,7 @@ public final class ServiceAreaParameters {
      * @return true if polygon barriers are returned
      */
     public boolean isReturnPolygonBarriers() {
-        return mCoreServiceAreaParameters.p();
+        return mCoreServiceAreaParameters.isReturnPolygonBarriers();
     }
 
     /**
@@ -244,7 +244,7 @@ public final class ServiceAreaParameters {
      * @return true if polygons are returned
      */
     public boolean isReturnPolygons() {
-        return mCoreServiceAreaParameters.q();
+        return mCoreServiceAreaParameters.isReturnPolygons();
     }
 
     /**
@@ -253,7 +253,7 @@ public final class ServiceAreaParameters {
      * @return true if polyline barriers are returned
      */
     public boolean isReturnPolylineBarriers() {
-        return mCoreServiceAreaParameters.r();
+        return mCoreServiceAreaParameters.isReturnPolylineBarriers();
     }
 
     /**
@@ -262,7 +262,7 @@ public final class ServiceAreaParameters {
      * @return true if polylines are returned
      */
     public boolean isReturnPolylines() {
-        return mCoreServiceAreaParameters.s();
+        return mCoreServiceAreaParameters.isReturnPolylines();
     }
 
     /**
@@ -311,7 +311,7 @@ public final class ServiceAreaParameters {
         // The cache is written before the native call, so if that call throws,
         // getOutputSpatialReference still returns the new reference.
         mOutputSpatialReference = outputSpatialReference;
-        mCoreServiceAreaParameters.a(outputSpatialReference.getInternal());
+        mCoreServiceAreaParameters.setOutputSpatialReference(outputSpatialReference.getInternal());
     }
 
     /**
@@ -343,7 +343,7 @@ public final class ServiceAreaParameters {
      * @see #getPolygonBufferDistance()
      */
     public void setPolygonBufferDistance(double polygonBufferDistance) {
-        mCoreServiceAreaParameters.a(polygonBufferDistance);
+        mCoreServiceAreaParameters.setPolygonBufferDistance(polygonBufferDistance);
     }
 
     /**
@@ -374,7 +374,7 @@ public final class ServiceAreaParameters {
      * @see #isReturnPointBarriers()
      */
     public void setReturnPointBarriers(boolean returnBarriers) {
-        mCoreServiceAreaParameters.a(returnBarriers);
+        mCoreServiceAreaParameters.setReturnPointBarriers(returnBarriers);
     }
 
     /**
@@ -385,7 +385,7 @@ public final class ServiceAreaParameters {
      */
     public void setReturnPolygonBarriers(boolean returnBarriers) {
 
-        mCoreServiceAreaParameters.b(returnBarriers);
+        mCoreServiceAreaParameters.setReturnPolygonBarriers(returnBarriers);
     }
 
     /**
@@ -395,7 +395,7 @@ public final class ServiceAreaParameters {
      * @see #isReturnPolygons()
      */
     public void setReturnPolygons(boolean returnPolygons) {
-        mCoreServiceAreaParameters.c(returnPolygons);
+        mCoreServiceAreaParameters.setReturnPolygons(returnPolygons);
     }
 
     /**
@@ -406,7 +406,7 @@ public final class ServiceAreaParameters {
      */
     public void setReturnPolylineBarriers(boolean returnBarriers) {
 
-        mCoreServiceAreaParameters.d(returnBarriers);
+        mCoreServiceAreaParameters.setReturnPolylineBarriers(returnBarriers);
     }
 
     /**
@@ -416,7 +416,7 @@ public final class ServiceAreaParameters {
      * @see #isReturnPolylines()
      */
     public void setReturnPolylines(boolean returnPolylines) {
-        mCoreServiceAreaParameters.e(returnPolylines);
+        mCoreServiceAreaParameters.setReturnPolylines(returnPolylines);
     }
 
     /**
@@ -426,7 +426,7 @@ public final class ServiceAreaParameters {
      * @param whereClause the WHERE clause
      */
     public void setSearchWhereClause(String fieldName, String whereClause) {
-        mCoreServiceAreaParameters.a(fieldName, whereClause);
+        mCoreServiceAreaParameters.setSearchWhereClause(fieldName, whereClause);
     }
 
     /**
@@ -439,21 +439,21 @@ public final class ServiceAreaParameters {
     	if (startTime != null) {
 	        // Only the instant crosses over, as epoch milliseconds: a Calendar 1.5 seconds past
 	        // the epoch gives 1500. The Calendar's time zone is not passed.
-	        CoreDateTime coreDateTime = CoreDateTime.b(startTime.getTimeInMillis());
+	        CoreDateTime coreDateTime = CoreDateTime.fromMillis(startTime.getTimeInMillis());
 	        // When conversion gives null, the native start time is left as it was, while the field
 	        // below still takes the new Calendar.
 	        if (coreDateTime != null) {
 	            try {
-	                mCoreServiceAreaParameters.a(coreDateTime);
+	                mCoreServiceAreaParameters.setStartTime(coreDateTime);
 	            } finally {
 	                // a() runs on the temporary even if the native setter throws.
-	                coreDateTime.a();
+	                coreDateTime.dispose();
 	            }
 	        }
     	} else {
     		// The cast selects the CoreDateTime overload among the several one-argument a(...)
     		// methods.
-    		mCoreServiceAreaParameters.a((CoreDateTime) null);
+    		mCoreServiceAreaParameters.setStartTime((CoreDateTime) null);
     	}
         // Assigned in both branches, so getStartTime returns exactly this Calendar, or re-reads
         // the native side when it is null.
@@ -480,7 +480,7 @@ public final class ServiceAreaParameters {
     public void setTravelMode(TravelMode travelMode) {
         Preconditions.checkNotNull(travelMode, "travelMode");
         // Native first, then cache, so if the native call throws the cached mode is unchanged.
-        mCoreServiceAreaParameters.a(travelMode.getInternal());
+        mCoreServiceAreaParameters.setTravelMode(travelMode.getInternal());
         mTravelMode = travelMode;
     }
 
@@ -497,7 +497,7 @@ public final class ServiceAreaParameters {
         Preconditions.checkNotNull(queryParams, "queryParameters");
         // The table-and-query overloads keep no cached copy; the selection lives only in the
         // native object.
-        mCoreServiceAreaParameters.a(featureTable.getInternal(), queryParams.getInternal());
+        mCoreServiceAreaParameters.setFacilities(featureTable.getInternal(), queryParams.getInternal());
     }
 
     /**
@@ -510,7 +510,7 @@ public final class ServiceAreaParameters {
     public void setPointBarriers(ArcGISFeatureTable featureTable, QueryParameters queryParams) {
         Preconditions.checkNotNull(featureTable, "featureTable");
         Preconditions.checkNotNull(queryParams, "queryParameters");
-        mCoreServiceAreaParameters.b(featureTable.getInternal(), queryParams.getInternal());
+        mCoreServiceAreaParameters.setPointBarriers(featureTable.getInternal(), queryParams.getInternal());
     }
 
     /**
@@ -523,7 +523,7 @@ public final class ServiceAreaParameters {
     public void setPolygonBarriers(ArcGISFeatureTable featureTable, QueryParameters queryParams) {
         Preconditions.checkNotNull(featureTable, "featureTable");
         Preconditions.checkNotNull(queryParams, "queryParameters");
-        mCoreServiceAreaParameters.c(featureTable.getInternal(), queryParams.getInternal());
+        mCoreServiceAreaParameters.setPolygonBarriers(featureTable.getInternal(), queryParams.getInternal());
     }
 
     /**
@@ -536,7 +536,7 @@ public final class ServiceAreaParameters {
     public void setPolylineBarriers(ArcGISFeatureTable featureTable, QueryParameters queryParams) {
         Preconditions.checkNotNull(featureTable, "featureTable");
         Preconditions.checkNotNull(queryParams, "queryParameters");
-        mCoreServiceAreaParameters.d(featureTable.getInternal(), queryParams.getInternal());
+        mCoreServiceAreaParameters.setPolylineBarriers(featureTable.getInternal(), queryParams.getInternal());
     }
 
 	/**

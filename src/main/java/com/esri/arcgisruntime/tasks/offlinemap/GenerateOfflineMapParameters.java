@@ -1,7 +1,5 @@
 package com.esri.arcgisruntime.tasks.offlinemap;
 
-
-
 import com.esri.arcgisruntime.impl.util.Preconditions;
 import com.esri.arcgisruntime.impl.util.CoreConverter;
 import com.esri.arcgisruntime.geometry.Geometry;

@@ -1,7 +1,5 @@
 package com.esri.arcgisruntime.tasks.offlinemap;
 
-
-
 import com.esri.arcgisruntime.impl.util.ListenableListImpl;
 import com.esri.arcgisruntime.impl.util.ArrayConverter;
 import com.esri.arcgisruntime.concurrent.Job;

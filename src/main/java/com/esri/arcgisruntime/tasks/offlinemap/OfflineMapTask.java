@@ -1,7 +1,5 @@
 package com.esri.arcgisruntime.tasks.offlinemap;
 
-
-
 import com.esri.arcgisruntime.impl.loadable.LoadableHelper;
 import com.esri.arcgisruntime.impl.concurrent.CoreTaskFuture;
 import com.esri.arcgisruntime.ArcGISRuntimeException;

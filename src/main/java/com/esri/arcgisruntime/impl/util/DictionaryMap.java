@@ -1,0 +1,129 @@
+package com.esri.arcgisruntime.impl.util;
+
+import com.esri.arcgisruntime.internal.jni.CoreArray;
+import com.esri.arcgisruntime.internal.jni.CoreDictionary;
+import com.esri.arcgisruntime.internal.jni.CoreElement;
+
+import java.util.AbstractMap;
+import java.util.AbstractSet;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.NoSuchElementException;
+import java.util.Set;
+
+/**
+ * A Map over a core dictionary. Keys and values are converted with ArrayConverter on each read; put and
+ * remove write through to the dictionary.
+ */
+public class DictionaryMap<K, V> extends AbstractMap<K, V> {
+
+  private final CoreDictionary mCoreDictionary;
+
+  public DictionaryMap(CoreDictionary coreDictionary) {
+    mCoreDictionary = coreDictionary;
+  }
+
+  public CoreDictionary getInternal() {
+    return mCoreDictionary;
+  }
+
+  @Override
+  public int size() {
+    return mCoreDictionary != null ? (int) mCoreDictionary.getSize() : 0;
+  }
+
+  @Override
+  public boolean containsKey(Object key) {
+    return mCoreDictionary != null && mCoreDictionary.contains(ArrayConverter.toCoreElement(key));
+  }
+
+  @Override
+  public V get(Object key) {
+    if (!containsKey(key)) {
+      return null;
+    }
+    return ArrayConverter.fromCoreElement(mCoreDictionary.getValue(ArrayConverter.toCoreElement(key)));
+  }
+
+  @Override
+  public V put(K key, V value) {
+    if (mCoreDictionary == null) {
+      throw new UnsupportedOperationException();
+    }
+    V previous = get(key);
+    CoreElement coreKey = ArrayConverter.toCoreElement(key);
+    if (mCoreDictionary.contains(coreKey)) {
+      mCoreDictionary.remove(coreKey);
+    }
+    mCoreDictionary.insert(coreKey, ArrayConverter.toCoreElement(value));
+    return previous;
+  }
+
+  @Override
+  public V remove(Object key) {
+    V previous = get(key);
+    if (mCoreDictionary != null) {
+      mCoreDictionary.remove(ArrayConverter.toCoreElement(key));
+    }
+    return previous;
+  }
+
+  @Override
+  public void clear() {
+    if (mCoreDictionary != null) {
+      mCoreDictionary.removeAll();
+    }
+  }
+
+  @Override
+  public Set<Entry<K, V>> entrySet() {
+    return new AbstractSet<Entry<K, V>>() {
+      @Override
+      public int size() {
+        return DictionaryMap.this.size();
+      }
+
+      @Override
+      public Iterator<Entry<K, V>> iterator() {
+        final CoreArray keys = mCoreDictionary != null ? mCoreDictionary.getKeys() : null;
+        final long size = keys != null ? keys.getSize() : 0;
+        return new Iterator<Entry<K, V>>() {
+          private long mIndex;
+          private K mLastKey;
+
+          @Override
+          public boolean hasNext() {
+            return mIndex < size;
+          }
+
+          @Override
+          public Entry<K, V> next() {
+            if (!hasNext()) {
+              throw new NoSuchElementException();
+            }
+            CoreElement coreKey = keys.getElementAt(mIndex++);
+            K key = ArrayConverter.fromCoreElement(coreKey);
+            V value = ArrayConverter.fromCoreElement(mCoreDictionary.getValue(coreKey));
+            mLastKey = key;
+            return new SimpleEntry<K, V>(key, value) {
+              @Override
+              public V setValue(V newValue) {
+                DictionaryMap.this.put(getKey(), newValue);
+                return super.setValue(newValue);
+              }
+            };
+          }
+
+          @Override
+          public void remove() {
+            if (mLastKey == null) {
+              throw new IllegalStateException();
+            }
+            DictionaryMap.this.remove(mLastKey);
+            mLastKey = null;
+          }
+        };
+      }
+    };
+  }
+}
