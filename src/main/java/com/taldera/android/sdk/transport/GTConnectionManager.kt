@@ -224,6 +224,7 @@ class GTConnectionManager {
         // The command center gets the same handler, so its work shares the single thread with the
         // native initialization.
         commandCenter = GTCommandCenter(nativeInterface, handler, commandCenterListener)
+        addGTDeviceTypeChangedListener(commandCenter.deviceTypeChangedListener)
 
         usbConnector = GTUSBScanAndConnector(commandCenter, handler, usbConnectorListener)
         bluetoothConnector = GTBluetoothScanAndConnector(commandCenter, handler, bluetoothConnectorListener)

@@ -1,0 +1,164 @@
+// Stand-in for the radio device: a taldeRa Pro peer reached through Robolectric's Bluetooth GATT
+// shadows. It answers the SDK's command frames, holds stored messages and raises notifications.
+package com.taldera.android.sdk
+
+import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothDevice
+import android.bluetooth.BluetoothGatt
+import android.bluetooth.BluetoothGattCharacteristic
+import android.bluetooth.BluetoothGattDescriptor
+import android.bluetooth.BluetoothGattService
+import android.bluetooth.BluetoothProfile
+import GtCommandConstants
+import GtCommandPrivateConstants
+import GtPropertyConstants
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowBluetoothDevice
+import org.robolectric.shadows.ShadowBluetoothGatt
+import java.io.ByteArrayOutputStream
+import java.util.UUID
+
+class RadioDeviceStandIn(val address: String = "00:11:22:33:44:55") {
+
+    val properties = mutableMapOf<Int, ByteArray>(
+        GtPropertyConstants.GT_PROP_API_VERSION.toInt() to byteArrayOf(1, 2, 3),
+        GtPropertyConstants.GT_PROP_POWER_BW.toInt() to byteArrayOf(2, 1),
+        GtPropertyConstants.GT_PROP_CHANNEL_SPEC.toInt() to byteArrayOf(0),
+        GtPropertyConstants.GT_PROP_LED_STATE.toInt() to byteArrayOf(1),
+        GtPropertyConstants.GT_PROP_OPERATION_MODE.toInt() to byteArrayOf(1),
+        GtPropertyConstants.GT_PROP_EMERGENCY_BEACON.toInt() to byteArrayOf(0),
+        GtPropertyConstants.GT_PROP_NETWORK_MODE.toInt() to byteArrayOf(0),
+        GtPropertyConstants.GT_PROP_GEO_REGION.toInt() to byteArrayOf(1))
+    val gids = mutableSetOf<Long>()
+    val storedMessages = ArrayDeque<ByteArray>()
+    val received = mutableListOf<ByteArray>() // command bodies: cmd, seq, payload
+    var token: ByteArray? = null
+    var serial = "TD0000000042"
+    var batteryLevel = 80
+    var isCharging = false
+    var deviceAlert: ByteArray = byteArrayOf(0, 0)
+    var logData: ByteArray = ByteArray(96) { it.toByte() }
+    /** Command codes the device does not answer at all. */
+    val silentCommands = mutableSetOf<Byte>()
+    private var nextMessageId = 0x120
+
+    private lateinit var gatt: BluetoothGatt
+    private val incoming = ByteArrayOutputStream()
+
+    val device: BluetoothDevice = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address)
+    private val service = BluetoothGattService(UUID.fromString("f5920001-0447-4380-ac5e-c4d350609b6d"), BluetoothGattService.SERVICE_TYPE_PRIMARY)
+    private val notification = characteristic("f5922b18-0447-4380-ac5e-c4d350609b6d", BluetoothGattCharacteristic.PROPERTY_NOTIFY)
+    private val read = characteristic("f592b20b-0447-4380-ac5e-c4d350609b6d", BluetoothGattCharacteristic.PROPERTY_INDICATE)
+    private val write = characteristic("f592b20a-0447-4380-ac5e-c4d350609b6d", BluetoothGattCharacteristic.PROPERTY_WRITE)
+
+    init {
+        Shadow.extract<ShadowBluetoothDevice>(device).setName("taldeRa Pro 42")
+        Shadow.extract<ShadowBluetoothDevice>(device).setGattConnectionInterceptor { newGatt ->
+            gatt = newGatt
+            current = this
+            val shadowGatt = Shadow.extract<ShadowBluetoothGatt>(newGatt)
+            shadowGatt.addDiscoverableService(service)
+            Thread { shadowGatt.notifyConnection(address) }.start()
+        }
+    }
+
+    private fun characteristic(uuid: String, property: Int) =
+        BluetoothGattCharacteristic(UUID.fromString(uuid), property or BluetoothGattCharacteristic.PROPERTY_READ,
+            BluetoothGattCharacteristic.PERMISSION_READ or BluetoothGattCharacteristic.PERMISSION_WRITE).also {
+            it.addDescriptor(BluetoothGattDescriptor(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"), BluetoothGattDescriptor.PERMISSION_WRITE))
+            service.addCharacteristic(it)
+        }
+
+    /** Raises the notification characteristic with [bits] (NotificationIndicator layout). */
+    fun notify(bits: Int) {
+        notification.value = byteArrayOf(bits.toByte())
+        Shadow.extract<ShadowBluetoothGatt>(gatt).gattCallback.onCharacteristicChanged(gatt, notification)
+    }
+
+    /** Drops the link as the radio would when switched off. */
+    fun dropConnection() {
+        Shadow.extract<ShadowBluetoothGatt>(gatt).gattCallback.onConnectionStateChange(gatt, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_DISCONNECTED)
+    }
+
+    /** Stores a received text message (wire header + body + rx metadata TLV) and raises a notification. */
+    fun receiveMessage(text: String, fromGidHash: Int = 0x4242) {
+        val id = nextMessageId++
+        storedMessages.addLast(header(type = 2, isAck = false, messageId = id, origin = fromGidHash) + text.toByteArray() +
+            byteArrayOf(GtCommandConstants.GT_CMD_TLV_TYPE_RX_METADATA, 2, 1, -70))
+        notify(0x01)
+    }
+
+    private fun header(type: Int, isAck: Boolean, messageId: Int, origin: Int): ByteArray = byteArrayOf(
+        (type shl 2 or 2).toByte(), 0x80.toByte(), 1, ((if (isAck) 0x80 else 0) or (messageId shr 8)).toByte(), messageId.toByte(), 0,
+        0, 1, (origin shr 8).toByte(), origin.toByte(), 0, 0)
+
+    internal fun onWrite(bytes: ByteArray) {
+        incoming.write(bytes)
+        val frame = incoming.toByteArray()
+        val body = if (frame.size >= 8 && frame[frame.size - 2] == 0x10.toByte() && frame[frame.size - 1] == 0x03.toByte()) TalderaLib.unframe(frame, usb = false) else null
+        if (body == null) return
+        incoming.reset()
+        received += body
+        if (body[0] in silentCommands) return
+        val (code, payload) = answer(body[0], body.copyOfRange(2, body.size))
+        val reply = TalderaLib.frame(byteArrayOf(body[0], body[1], code.toByte()) + payload, usb = false)
+        read.value = reply
+        Shadow.extract<ShadowBluetoothGatt>(gatt).gattCallback.onCharacteristicChanged(gatt, read)
+    }
+
+    private fun answer(cmd: Byte, payload: ByteArray): Pair<Int, ByteArray> = when (cmd) {
+        GtCommandConstants.GT_CMD_SET_TOKEN -> { token = payload; 0 to ByteArray(0) }
+        GtCommandConstants.GT_CMD_SET_PROPERTY -> { properties[payload[0].toInt() and 0xFF] = payload.copyOfRange(1, payload.size); 0 to ByteArray(0) }
+        GtCommandConstants.GT_CMD_GET_PROPERTY -> properties[payload[0].toInt() and 0xFF]?.let { 0 to it }
+            ?: (GtCommandConstants.GT_CMD_GET_PROPERTY_RSP_NACK_INVALID_PROP.toInt() to ByteArray(0))
+        GtCommandConstants.GT_CMD_GET_SYS_INFO -> 0 to systemInfo()
+        GtCommandConstants.GT_CMD_SET_GID -> { gids += gid(payload); 0 to ByteArray(0) }
+        GtCommandConstants.GT_CMD_DELETE_GID -> { gids -= gid(payload); 0 to ByteArray(0) }
+        GtCommandConstants.GT_CMD_RESET_GID -> { gids.clear(); 0 to ByteArray(0) }
+        GtCommandConstants.GT_CMD_SEND_MESSAGE -> sendMessage(payload)
+        GtCommandConstants.GT_CMD_GET_FIRST_STORED_MSG -> storedMessages.firstOrNull()?.let { 0 to it } ?: (1 to ByteArray(0))
+        GtCommandConstants.GT_CMD_DELETE_FIRST_STORED_MSG -> { storedMessages.removeFirstOrNull(); 0 to ByteArray(0) }
+        GtCommandConstants.GT_CMD_DELETE_ALL_STORED_MSG -> { storedMessages.clear(); 0 to ByteArray(0) }
+        GtCommandConstants.GT_CMD_GET_DEVICE_ALERT -> 0 to deviceAlert
+        GtCommandConstants.GT_CMD_GET_FAULT_INFO, GtCommandConstants.GT_CMD_GET_DDI, GtCommandPrivateConstants.GT_CMD_GET_STAT -> 0 to logData
+        GtCommandConstants.GT_CMD_GET_CHANNEL_SCAN_DATA -> 0 to logData
+        else -> 0 to ByteArray(0) // echo, IF test, channel scan, emergency message, firmware frames
+    }
+
+    private fun gid(payload: ByteArray): Long = payload.copyOfRange(1, 9).fold(0L) { acc, b -> (acc shl 8) or (b.toLong() and 0xFF) }
+
+    private fun sendMessage(payload: ByteArray): Pair<Int, ByteArray> {
+        val id = nextMessageId++
+        if (payload[0].toInt() == 0) { // private: the peer's mesh ack comes back as a stored message
+            storedMessages.addLast(header(type = 0, isAck = true, messageId = id, origin = 0x4242) + byteArrayOf(
+                GtCommandConstants.GT_CMD_TLV_TYPE_RX_ACK, 5, 3, (id shr 8).toByte(), id.toByte(), 0, 0,
+                GtCommandConstants.GT_CMD_TLV_TYPE_RX_METADATA, 2, 2, -60))
+            Thread { Thread.sleep(50); notify(0x01) }.start()
+        }
+        return 0 to byteArrayOf(0, (id shr 8).toByte(), id.toByte())
+    }
+
+    private fun systemInfo(): ByteArray = byteArrayOf(0, storedMessages.size.toByte(), 0, batteryLevel.toByte(), 0, 30, 0, 1, 2, 3, 0, 25, 0) +
+        serial.toByteArray(Charsets.US_ASCII).copyOf(12) + byteArrayOf(if (isCharging) 1 else 0, 1, 1, 0, 1)
+
+    companion object {
+        @Volatile
+        var current: RadioDeviceStandIn? = null
+    }
+}
+
+/**
+ * Hands every packet the SDK writes to the radio stand-in, after Robolectric's own write handling.
+ */
+@Implements(BluetoothGatt::class)
+class ShadowRadioBluetoothGatt : ShadowBluetoothGatt() {
+    @Implementation
+    public override fun writeCharacteristic(characteristic: BluetoothGattCharacteristic): Boolean {
+        val bytes = characteristic.value
+        val result = super.writeCharacteristic(characteristic)
+        RadioDeviceStandIn.current?.onWrite(bytes)
+        return result
+    }
+}
