@@ -10,6 +10,7 @@ import com.taldera.android.sdk.transport.GTConnectionState
 import com.taldera.android.sdk.transport.GTDeviceType
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /** Starts the SDK, connects it to a radio stand-in over BLE and waits for the echo confirmation. */
 fun connectedRadio(): Pair<GTConnectionManager, RadioDeviceStandIn> {
@@ -28,7 +29,7 @@ fun connectedRadio(): Pair<GTConnectionManager, RadioDeviceStandIn> {
 fun waitFor(tries: Int = 1000, condition: () -> Boolean) {
     var left = tries
     while (!condition()) {
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
         assertTrue("timed out", left-- > 0)
         Thread.sleep(5)
     }

@@ -447,8 +447,8 @@ class GTCommandCenter internal constructor(internal val nativeInterface: NativeI
                 // Hop count and RSSI are copied onto the response before dispatch so the send
                 // confirmation can report them. If there is no sendMessageResponseData, they are
                 // dropped.
-                response.sendMessageResponseData?.hopCount = message.hopCount
-                response.sendMessageResponseData?.rssi = message.rssi
+                gtCommandResponse.sendMessageResponseData?.hopCount = message.hopCount
+                gtCommandResponse.sendMessageResponseData?.rssi = message.rssi
 
                 GTResponseDispatcher.processMessageAckResponse(gtCommandResponse, commandToSend, commandTimeoutTracker)
                 listener.onMessageAcknowledged(ackMessageIdHash)

@@ -1,0 +1,56 @@
+package com.taldera.android.sdk.session
+
+import com.taldera.android.sdk.ShadowRadioBluetoothGatt
+import com.taldera.android.sdk.connectedRadio
+import com.taldera.android.sdk.session.messages.GTMessageMetaData
+import com.taldera.android.sdk.session.messages.GTMessageType
+import com.taldera.android.sdk.transport.GTConnectionManager
+import com.taldera.android.sdk.transport.responses.GTCommandResponseListener
+import com.taldera.android.sdk.transport.responses.GTErrorListener
+import com.taldera.android.sdk.transport.responses.GTMessageData
+import com.taldera.android.sdk.transport.responses.GTResponse
+import com.taldera.android.sdk.transport.responses.GTResponseCode
+import com.taldera.android.sdk.waitFor
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class, shadows = [ShadowRadioBluetoothGatt::class])
+class GTCommandCenterTest {
+
+    @Test
+    fun privateMessageAnswersOnlyAfterTheMeshAck() {
+        val (manager, _) = connectedRadio()
+        val acks = mutableListOf<String>()
+        manager.addGTAcknowledgedMessageListener(object : GTConnectionManager.GTAcknowledgedMessageListener {
+            override fun onAcknowledgedMessage(messageId: String) { acks += messageId }
+        })
+        var response: GTResponse? = null
+        manager.commandCenter.sendMessage(GTMessageMetaData(GTMessageType.PRIVATE, destination = 4242L), "hi".toByteArray(),
+            object : GTCommandResponseListener { override fun onResponse(response: GTResponse) { responseHolder = response } },
+            object : GTErrorListener {})
+        waitFor { responseHolder != null }
+        response = responseHolder
+        assertEquals(GTResponseCode.POSITIVE, response!!.responseCode)
+        assertEquals(listOf(response.sendMessageResponseData!!.messageId), acks)
+        assertEquals(3, response.sendMessageResponseData!!.hopCount)
+    }
+
+    @Test
+    fun notificationPullsEveryStoredMessageAndDeletesIt() {
+        val (manager, radio) = connectedRadio()
+        val messages = mutableListOf<String>()
+        manager.addGTIncomingMessageListener(object : GTConnectionManager.GTIncomingMessageListener {
+            override fun onIncomingMessage(messageData: GTMessageData) { messages += String(messageData.data) }
+        })
+        radio.receiveMessage("one")
+        radio.receiveMessage("two")
+        waitFor { messages.size == 2 && radio.storedMessages.isEmpty() }
+        assertEquals(listOf("one", "two"), messages)
+    }
+
+    private var responseHolder: GTResponse? = null
+}
