@@ -1,5 +1,9 @@
 package com.esri.responder.eleven.architecture.database.entity.common.enums
 
+// File-level, so the enum entries can read them before the companion object exists.
+const val RESPONDER_APP_ID = "arcgisMissionResponder"
+const val MANAGER_APP_ID = "arcgisMissionManager"
+
 enum class MemberType(
     val appId: String,
 ) {
@@ -8,9 +12,6 @@ enum class MemberType(
     UNKNOWN("");
 
     companion object {
-        const val RESPONDER_APP_ID = "arcgisMissionResponder"
-        const val MANAGER_APP_ID = "arcgisMissionManager"
-
         /**
          * Exact match on app ID; anything else gives UNKNOWN instead of throwing.
          */
