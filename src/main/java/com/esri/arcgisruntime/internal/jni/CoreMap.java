@@ -16,11 +16,11 @@ public class CoreMap extends CoreGeoModel {
 
 	private long mBasemapChangedCallbackHandle;
 
-	private WeakReference<t> mBasemapChangedCallbackListener;
+	private WeakReference<BasemapListener> mBasemapChangedCallbackListener;
 
 	public CoreMap() {
 		super();
-		this.a = nativeCreate();
+		this.handle = nativeCreate();
 	}
 
 	/**
@@ -32,10 +32,10 @@ public class CoreMap extends CoreGeoModel {
 		if (handle != 0) {
 			object = new CoreMap();
 
-			if (object.a != 0) {
-				nativeDestroy(object.a);
+			if (object.handle != 0) {
+				nativeDestroy(object.handle);
 			}
-			object.a = handle;
+			object.handle = handle;
 		}
 		return object;
 	}
@@ -47,7 +47,7 @@ public class CoreMap extends CoreGeoModel {
 	 */
 	private void clearBasemapChangedCallback() {
 		if (this.mBasemapChangedCallbackHandle != 0) {
-			nativeDestroyMapBasemapChangedCallback(this.a, this.mBasemapChangedCallbackHandle);
+			nativeDestroyMapBasemapChangedCallback(this.handle, this.mBasemapChangedCallbackHandle);
 			mBasemapChangedCallbackHandle = 0;
 			mBasemapChangedCallbackListener = null;
 		}
@@ -82,11 +82,11 @@ public class CoreMap extends CoreGeoModel {
 	private static native long nativeSetBasemapChangedCallback(long handle, Object callback);
 
 	public double getMaxScale() {
-		return nativeGetMaxScale(this.m());
+		return nativeGetMaxScale(this.getHandle());
 	}
 
 	public double getMinScale() {
-		return nativeGetMinScale(this.m());
+		return nativeGetMinScale(this.getHandle());
 	}
 
 	private static native boolean nativeCanSaveWithoutForce(long handle);
@@ -116,36 +116,36 @@ public class CoreMap extends CoreGeoModel {
 	private static native void nativeSetReferenceScale(long handle, double referenceScale);
 
 	public CoreOfflineSettings getOfflineSettings() {
-		return CoreOfflineSettings.a(nativeGetOfflineSettings(this.m()));
+		return CoreOfflineSettings.a(nativeGetOfflineSettings(this.getHandle()));
 	}
 
 	public double getReferenceScale() {
-		return nativeGetReferenceScale(this.m());
+		return nativeGetReferenceScale(this.getHandle());
 	}
 
 	public String getUri() {
-		byte[] bytes = nativeGetURI(this.m());
+		byte[] bytes = nativeGetURI(this.getHandle());
 		String string = null;
 		if (bytes != null) {
 			try {
 				string = new String(bytes, "UTF-8");
 			} catch (UnsupportedEncodingException e) {
-				throw new ArcGISRuntimeException(o1.COMMONUSERDEFINEDFAILURE.a(), ArcGISRuntimeException.ErrorDomain.ARCGIS_RUNTIME, null, null, e);
+				throw new ArcGISRuntimeException(ErrorCode.COMMONUSERDEFINEDFAILURE.getValue(), ArcGISRuntimeException.ErrorDomain.ARCGIS_RUNTIME, null, null, e);
 			}
 		}
 		return string;
 	}
 
 	public CoreDictionary getUnknownJson() {
-		return CoreDictionary.a(nativeGetUnknownJSON(this.m()));
+		return CoreDictionary.a(nativeGetUnknownJSON(this.getHandle()));
 	}
 
 	public CoreDictionary getUnsupportedJson() {
-		return CoreDictionary.a(nativeGetUnsupportedJSON(this.m()));
+		return CoreDictionary.a(nativeGetUnsupportedJSON(this.getHandle()));
 	}
 
 	public CoreVector getUtilityNetworks() {
-		return CoreVector.b(nativeGetUtilityNetworks(this.m()));
+		return CoreVector.fromHandle(nativeGetUtilityNetworks(this.getHandle()));
 	}
 
 	private static native byte[] nativeToJSON(long handle);
@@ -155,82 +155,82 @@ public class CoreMap extends CoreGeoModel {
 
 		// A null basemap is passed to native code as handle 0, as are the other nullable
 		// constructor arguments below.
-		this.a = nativeCreateWithBasemap(basemap != null ? basemap.n() : 0);
+		this.handle = nativeCreateWithBasemap(basemap != null ? basemap.n() : 0);
 	}
 
-	public CoreMap(u basemapStyle) {
+	public CoreMap(BasemapStyle basemapStyle) {
 		super();
 
 		// basemapStyle must not be null, or a NullPointerException is thrown. The same applies to
 		// basemapTypeId below.
-		this.a = nativeCreateWithBasemapStyle(basemapStyle.a());
+		this.handle = nativeCreateWithBasemapStyle(basemapStyle.getValue());
 	}
 
 	public CoreMap(v basemapTypeId, double latitude, double longitude, int levelOfDetail) {
 		super();
 
-		this.a = nativeCreateWithBasemapAndCenter(basemapTypeId.a(), latitude, longitude, levelOfDetail);
+		this.handle = nativeCreateWithBasemapAndCenter(basemapTypeId.getValue(), latitude, longitude, levelOfDetail);
 	}
 
 	public CoreMap(CoreItem portalItem) {
 		super();
 
-		this.a = nativeCreateWithItem(portalItem != null ? portalItem.i() : 0);
+		this.handle = nativeCreateWithItem(portalItem != null ? portalItem.i() : 0);
 	}
 
 	public CoreMap(CoreSpatialReference spatialReference) {
 		super();
 
-		this.a = nativeCreateWithSpatialReference(spatialReference != null ? spatialReference.c() : 0);
+		this.handle = nativeCreateWithSpatialReference(spatialReference != null ? spatialReference.getHandle() : 0);
 	}
 
 	public CoreMap(String webMapURL) {
 		super();
 
-		this.a = nativeCreateWithURI(webMapURL);
+		this.handle = nativeCreateWithURI(webMapURL);
 	}
 
 	public void setBackgroundColor(CoreColor backgroundColor) {
-		nativeSetBackgroundColor(this.m(), backgroundColor != null ? backgroundColor.b() : 0);
+		nativeSetBackgroundColor(this.getHandle(), backgroundColor != null ? backgroundColor.b() : 0);
 	}
 
 	public void setMaxScale(double maxScale) {
-		nativeSetMaxScale(this.m(), maxScale);
+		nativeSetMaxScale(this.getHandle(), maxScale);
 	}
 
 	public void setMinScale(double minScale) {
-		nativeSetMinScale(this.m(), minScale);
+		nativeSetMinScale(this.getHandle(), minScale);
 	}
 
 	public void setReferenceScale(double value) {
-		nativeSetReferenceScale(this.m(), value);
+		nativeSetReferenceScale(this.getHandle(), value);
 	}
 
 	public String toJson() {
-		byte[] bytes = nativeToJSON(this.m());
+		byte[] bytes = nativeToJSON(this.getHandle());
 		String string = null;
 		if (bytes != null) {
 			try {
 				string = new String(bytes, "UTF-8");
 			} catch (UnsupportedEncodingException e) {
-				throw new ArcGISRuntimeException(o1.COMMONUSERDEFINEDFAILURE.a(), ArcGISRuntimeException.ErrorDomain.ARCGIS_RUNTIME, null, null, e);
+				throw new ArcGISRuntimeException(ErrorCode.COMMONUSERDEFINEDFAILURE.getValue(), ArcGISRuntimeException.ErrorDomain.ARCGIS_RUNTIME, null, null, e);
 			}
 		}
 		return string;
 	}
 
 	public boolean canSaveWithoutForce() {
-		return nativeCanSaveWithoutForce(this.m());
+		return nativeCanSaveWithoutForce(this.getHandle());
 	}
 
 	@Override
 	public CoreMap clone() {
 		// The clone wraps a new native handle it owns. It is null if native code returns 0.
-		return CoreMap.fromHandle(nativeClone(this.m()));
+		return CoreMap.fromHandle(nativeClone(this.getHandle()));
 	}
 
 	public CoreColor getBackgroundColor() {
-		return CoreColor.a(nativeGetBackgroundColor(this.m()));
+		return CoreColor.a(nativeGetBackgroundColor(this.getHandle()));
 	}
 
 	public static CoreMap fromJson(String json) {
@@ -240,7 +240,7 @@ public class CoreMap extends CoreGeoModel {
 	}
 
 	public CoreTask getNamedTraceConfigurations(CoreUtilityNetwork utilityNetwork) {
-		return CoreTask.a(nativeGetNamedTraceConfigurationsFromUtilityNetworkAsync(this.m(), utilityNetwork != null ? utilityNetwork.k() : 0));
+		return CoreTask.wrap(nativeGetNamedTraceConfigurationsFromUtilityNetworkAsync(this.getHandle(), utilityNetwork != null ? utilityNetwork.k() : 0));
 	}
 
 	/**
@@ -250,13 +250,13 @@ public class CoreMap extends CoreGeoModel {
 	protected void onBasemapChanged(long basemap) {
 		CoreBasemap m_basemap = CoreBasemap.a(basemap);
 
-		t listener = null;
+		BasemapListener listener = null;
 		if (this.mBasemapChangedCallbackListener != null) {
 			listener = this.mBasemapChangedCallbackListener.get();
 		}
 
 		if (listener != null) {
-			listener.a(m_basemap);
+			listener.onBasemapChanged(m_basemap);
 		} else if (m_basemap != null) {
 			m_basemap.c();
 		}
@@ -288,11 +288,11 @@ public class CoreMap extends CoreGeoModel {
 	 * Replaces any earlier registration. null only unregisters. Native code calls onBasemapChanged
 	 * on this object.
 	 */
-	public void setBasemapChangedListener(t listener) {
+	public void setBasemapChangedListener(BasemapListener listener) {
 		this.clearBasemapChangedCallback();
 		if (listener != null) {
-			this.mBasemapChangedCallbackListener = new WeakReference<t>(listener);
-			this.mBasemapChangedCallbackHandle = nativeSetBasemapChangedCallback(this.a, this);
+			this.mBasemapChangedCallbackListener = new WeakReference<BasemapListener>(listener);
+			this.mBasemapChangedCallbackHandle = nativeSetBasemapChangedCallback(this.handle, this);
 		}
 	}
 }

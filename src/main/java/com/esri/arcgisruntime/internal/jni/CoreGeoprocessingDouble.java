@@ -1,0 +1,41 @@
+package com.esri.arcgisruntime.internal.jni;
+
+import com.esri.arcgisruntime.ArcGISRuntimeEnvironment;
+
+/**
+ * Wraps one native geoprocessing double object through its handle.
+ */
+public class CoreGeoprocessingDouble extends CoreGeoprocessingParameter {
+
+  static {
+    ArcGISRuntimeEnvironment.initialize();
+  }
+
+  /**
+   * A zero handle gives null. Otherwise the new wrapper owns the handle.
+   */
+  public static CoreGeoprocessingDouble fromPointer(long handle) {
+    CoreGeoprocessingDouble instance = null;
+    if (handle != 0) {
+      instance = new CoreGeoprocessingDouble();
+      instance.handle = handle;
+    }
+    return instance;
+  }
+
+  public CoreGeoprocessingDouble() {
+    handle = nativeCreate();
+  }
+
+  public double getValue() {
+    return nativeGetValue(getHandle());
+  }
+
+  public void setValue(double value) {
+    nativeSetValue(getHandle(), value);
+  }
+
+  private static native long nativeCreate();
+  private static native double nativeGetValue(long handle);
+  private static native void nativeSetValue(long handle, double value);
+}

@@ -1,0 +1,56 @@
+package com.esri.arcgisruntime.internal.jni;
+
+import com.esri.arcgisruntime.ArcGISRuntimeEnvironment;
+
+/**
+ * Wraps one native geoprocessing linear unit object through its handle.
+ */
+public class CoreGeoprocessingLinearUnit extends CoreGeoprocessingParameter {
+
+  static {
+    ArcGISRuntimeEnvironment.initialize();
+  }
+
+  /**
+   * A zero handle gives null. Otherwise the new wrapper owns the handle.
+   */
+  public static CoreGeoprocessingLinearUnit fromPointer(long handle) {
+    CoreGeoprocessingLinearUnit instance = null;
+    if (handle != 0) {
+      instance = new CoreGeoprocessingLinearUnit();
+      instance.handle = handle;
+    }
+    return instance;
+  }
+
+  public CoreGeoprocessingLinearUnit() {
+    handle = nativeCreate();
+  }
+
+  public double getDistance() {
+    return nativeGetDistance(getHandle());
+  }
+
+  public CoreLinearUnit getLinearUnit() {
+    return CoreLinearUnit.fromPointer(nativeGetLinearUnit(getHandle()));
+  }
+
+  public CoreUnit getUnit() {
+    return CoreUnit.fromPointer(nativeGetUnit(getHandle()));
+  }
+
+  public void setDistance(double value) {
+    nativeSetDistance(getHandle(), value);
+  }
+
+  public void setUnit(Object objectValue) {
+    nativeSetUnit(getHandle(), objectValue);
+  }
+
+  private static native long nativeCreate();
+  private static native double nativeGetDistance(long handle);
+  private static native long nativeGetLinearUnit(long handle);
+  private static native long nativeGetUnit(long handle);
+  private static native void nativeSetDistance(long handle, double value);
+  private static native void nativeSetUnit(long handle, Object objectValue);
+}
