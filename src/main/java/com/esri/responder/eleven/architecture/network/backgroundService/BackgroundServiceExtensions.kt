@@ -6,6 +6,8 @@ import com.esri.responder.eleven.architecture.database.entity.mission.Message
 import com.esri.responder.eleven.architecture.database.entity.mission.Mission
 import com.esri.responder.eleven.architecture.database.entity.mission.MissionEvent
 import com.esri.responder.eleven.architecture.database.entity.mission.Report
+import com.esri.responder.eleven.architecture.database.entity.mission.Report.Companion.deserializeReport
+import com.esri.responder.eleven.architecture.database.entity.mission.Report.Companion.serialize
 import com.esri.responder.eleven.architecture.database.entity.mission.Task
 import com.esri.responder.eleven.architecture.network.missionServer.AggregateServerMediator
 import com.esri.responder.eleven.architecture.network.missionServer.entity.ServerSettings
@@ -49,7 +51,7 @@ fun Bundle.putPayloadValue(payloadType: ResponderService.PayloadType, value: Any
         ResponderService.PayloadType.MISSION_EVENT ->  putString(payloadType.name, Json.encodeToString(value as MissionEvent))
         ResponderService.PayloadType.MISSION_MESSAGE -> putString(payloadType.name, SystemUtils.gson.toJson(value as Message))
         ResponderService.PayloadType.MISSION_TASK -> putString(payloadType.name, SystemUtils.gson.toJson(value as Task))
-        ResponderService.PayloadType.MISSION_REPORT -> putString(payloadType.name, Report.serialize(value as Report))
+        ResponderService.PayloadType.MISSION_REPORT -> putString(payloadType.name, (value as Report).serialize())
         ResponderService.PayloadType.RESULT_ID -> putLong(payloadType.name, value as Long)
         ResponderService.PayloadType.MEMBER_PRESENCE -> putString(payloadType.name, SystemUtils.gson.toJson(value as MemberPresence))
     }
@@ -81,7 +83,7 @@ fun <T> Bundle.getPayloadValue(payloadType: ResponderService.PayloadType): T {
         ResponderService.PayloadType.MISSION_EVENT -> Json.decodeFromString<MissionEvent>(getString(payloadType.name)!!)
         ResponderService.PayloadType.MISSION_MESSAGE -> SystemUtils.gson.fromJson(getString(payloadType.name)!!, Message::class.java)
         ResponderService.PayloadType.MISSION_TASK -> SystemUtils.gson.fromJson(getString(payloadType.name)!!, Task::class.java)
-        ResponderService.PayloadType.MISSION_REPORT -> Report.deserializeReport(getString(payloadType.name)!!)
+        ResponderService.PayloadType.MISSION_REPORT -> getString(payloadType.name)!!.deserializeReport()
         // getLong returns 0 when the key is absent instead of throwing.
         ResponderService.PayloadType.RESULT_ID -> getLong(payloadType.name)
         ResponderService.PayloadType.MEMBER_PRESENCE -> SystemUtils.gson.fromJson(getString(payloadType.name)!!, MemberPresence::class.java)

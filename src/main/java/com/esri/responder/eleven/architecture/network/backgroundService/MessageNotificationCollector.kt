@@ -38,7 +38,7 @@ internal class MessageNotificationCollector(private val service: ResponderServic
 
             // Everything from here reads the result of syncAttachments, not the raw payload, so
             // attachment counts come from the synced message.
-            syncAttachments(payload).let {
+            payload.syncAttachments().let {
                 val hasAttachments = !it.attachments.isNullOrEmpty()
 
                 // Use the attachment icon for chats with attachments, or the GeoMessage type icon.
@@ -53,7 +53,7 @@ internal class MessageNotificationCollector(private val service: ResponderServic
                     Message.MessageType.GEOMESSAGE -> {
                         val geoMessageType = it.geomessageType
                         if (geoMessageType != null) {
-                            getGeomessageTypeDrawable(this, geoMessageType, it.geomessageColor)?.toBitmap()
+                            getGeomessageTypeDrawable(geoMessageType, it.geomessageColor)?.toBitmap()
                         } else {
                             null
                         }

@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.ResultReceiver
 import android.util.Log
-import com.esri.responder.eleven.architecture.dependencyInjection.activity
+import com.esri.responder.eleven.architecture.dependencyInjection.getActivity
 import com.esri.responder.eleven.architecture.network.backgroundService.ResponderService.CommandType
 import com.esri.responder.eleven.architecture.network.backgroundService.ResponderService.PayloadType
 import com.esri.responder.eleven.architecture.network.backgroundService.ResponderService.ServiceResult.NOTIFICATION_STATE_UPDATE
@@ -86,12 +86,12 @@ class ResponderServiceReceiver : ResultReceiver(Handler()) {
                     Log.d(TAG, "Sent ${serviceCommand.name}")
                     // also send a reference to this instance so the service can send the result
                     payload.putParcelable(PayloadType.SERVICE_RECEIVER.name, this)
-                    sendIntent(activity, commandType, payload)
+                    sendIntent(getActivity(), commandType, payload)
                 } else if (serviceCommand == ResponderService.ServiceCommand.START_SERVICE && isAlive) {
                     Log.d(TAG, "Tried ${serviceCommand.name}, but service not in state ${State.RUNNING}")
                 } else if (isAlive) {
                     Log.d(TAG, "Sent ${serviceCommand.name}")
-                    sendIntent(activity, commandType, payload)
+                    sendIntent(getActivity(), commandType, payload)
                 } else {
                     Log.d(TAG, "Tried ${serviceCommand.name}, but service not in state ${State.RUNNING}")
                 }
@@ -101,7 +101,7 @@ class ResponderServiceReceiver : ResultReceiver(Handler()) {
                 val serverCommand = payload.getSerializable("COMMAND") as ResponderService.AggregateServerCommand
                 if(isAlive) {
                     Log.d(TAG, "Sent ${serverCommand.name}")
-                    sendIntent(activity, commandType, payload)
+                    sendIntent(getActivity(), commandType, payload)
                 } else {
                     Log.d(TAG, "Tried ${serverCommand.name}, but service not in state ${State.RUNNING}")
                 }
@@ -134,12 +134,12 @@ class ResponderServiceReceiver : ResultReceiver(Handler()) {
 
         when (resultCommandType) {
             CommandType.SERVICE -> {
-                val serviceResult = getResultType(resultData) as ResponderService.ServiceResult
+                val serviceResult = resultData.getResultType() as ResponderService.ServiceResult
 
                 when (serviceResult) {
                     SERVICE_STATE_UPDATE -> {
                         val serviceState = resultPayload.getPayloadValue<State>(PayloadType.SERVICE_STATE)
-                        emitWithContext(serviceStateChannel, serviceState, CoroutineDispatchers.NETWORK)
+                        serviceStateChannel.emitWithContext(serviceState, CoroutineDispatchers.NETWORK)
                     }
                     NOTIFICATION_STATE_UPDATE -> {
                         // Only stored locally; nothing is emitted, so readers see it on their next
@@ -151,7 +151,7 @@ class ResponderServiceReceiver : ResultReceiver(Handler()) {
             CommandType.MISSION_NETWORK -> {
                 // Emits the whole resultData rather than resultPayload, so collectors must read
                 // "PAYLOAD" themselves.
-                emitWithContext(aggregateServerResultChannel, resultData, CoroutineDispatchers.NETWORK)
+                aggregateServerResultChannel.emitWithContext(resultData, CoroutineDispatchers.NETWORK)
             }
         }
     }

@@ -76,17 +76,15 @@ class SmartActionCollector(
                             reportForm.title,
                             service.db.memberDao.getById(report.creatorUsername)?.fullName
                                 ?: report.creatorUsername,
-                            getBitmapThumbnailOrDefault(
-                                ResponderFileTransferMediator.ReportFormThumbnailInfo(
-                                    reportForm.id,
-                                    thumbnailInfo.uniqueValue?.toString(),
-                                    missionId
-                                )
-                            ),
+                            ResponderFileTransferMediator.ReportFormThumbnailInfo(
+                                reportForm.id,
+                                thumbnailInfo.uniqueValue?.toString(),
+                                missionId
+                            ).getBitmapThumbnailOrDefault(),
                             service.createReportDeepLink(missionId, report.id)
                         )
                     }.onFailure {
-                        logError(it)
+                        it.logError()
                         // On failure the notification still appears, built from the report created
                         // on the device instead of the server's answer.
                         val thumbnailInfo = reportForm.thumbnailInfo(sentReport)
@@ -95,13 +93,11 @@ class SmartActionCollector(
                             reportForm.title,
                             service.db.memberDao.getById(sentReport.creatorUsername)?.fullName
                                 ?: sentReport.creatorUsername,
-                            getBitmapThumbnailOrDefault(
-                                ResponderFileTransferMediator.ReportFormThumbnailInfo(
-                                    reportForm.id,
-                                    thumbnailInfo.uniqueValue?.toString(),
-                                    missionId
-                                )
-                            ),
+                            ResponderFileTransferMediator.ReportFormThumbnailInfo(
+                                reportForm.id,
+                                thumbnailInfo.uniqueValue?.toString(),
+                                missionId
+                            ).getBitmapThumbnailOrDefault(),
                             service.createReportDeepLink(missionId, sentReport.id)
                         )
                     }
