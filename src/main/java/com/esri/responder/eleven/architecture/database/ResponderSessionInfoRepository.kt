@@ -7,8 +7,8 @@ interface ResponderSessionInfoRepository {
     /**
      * Unlike getSessionInfo, this Flow can emit null.
      */
-    fun getSessionInfoObservable(): Flow<SessionInfo?>
-    fun getSessionInfo(): SessionInfo
+    val sessionInfoObservable: Flow<SessionInfo?>
+    val sessionInfo: SessionInfo?
 
     fun update(sessionInfo: SessionInfo)
     fun clear()

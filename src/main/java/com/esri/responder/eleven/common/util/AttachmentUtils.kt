@@ -1,5 +1,6 @@
 package com.esri.responder.eleven.common.util
 
+import com.esri.responder.eleven.architecture.database.entity.common.data.Attachment.Companion.getUnSourcedId
 import com.esri.responder.eleven.architecture.database.ResponderDatabaseMediator
 import com.esri.responder.eleven.architecture.database.entity.common.data.Attachment
 import com.esri.responder.eleven.architecture.database.entity.common.enums.FileType
@@ -78,7 +79,7 @@ suspend fun Message.syncAttachments(initialSync: Boolean = false) = let {
     // The entity keeps unsourced ids, while the attachment rows are stored as returned; any id
     // absent from the result is dropped from the entity.
     it.attachments.syncAttachmentsByIds(it.missionId, it.attachmentSource(), initialSync)?.let { attachments ->
-        it.copy(attachments = attachments.map { attachment -> Attachment.getUnSourcedId(attachment) }.toSet()).also { message ->
+        it.copy(attachments = attachments.map { attachment -> attachment.getUnSourcedId() }.toSet()).also { message ->
             databaseMediator.attachmentDao.insertOrReplace(attachments)
             databaseMediator.messageDao.insertOrReplace(message)
         }
@@ -89,7 +90,7 @@ suspend fun Report.syncAttachments(initialSync: Boolean = false) = let {
     val databaseMediator = KoinInjector.koin().get<ResponderDatabaseMediator>()
 
     it.attachments.syncAttachmentsByIds(it.missionId, it.attachmentSource(), initialSync)?.let { attachments ->
-        it.copy(attachments = attachments.map { attachment -> Attachment.getUnSourcedId(attachment) }.toSet()).also { report ->
+        it.copy(attachments = attachments.map { attachment -> attachment.getUnSourcedId() }.toSet()).also { report ->
             databaseMediator.attachmentDao.insertOrReplace(attachments)
             databaseMediator.reportDao.insertOrReplace(report)
         }
@@ -100,7 +101,7 @@ suspend fun Task.syncAttachments(initialSync: Boolean = false) = let {
     val databaseMediator = KoinInjector.koin().get<ResponderDatabaseMediator>()
 
     it.attachments.syncAttachmentsByIds(it.missionId, it.attachmentSource(), initialSync)?.let { attachments ->
-        it.copy(attachments = attachments.map { attachment -> Attachment.getUnSourcedId(attachment) }.toSet()).also { task ->
+        it.copy(attachments = attachments.map { attachment -> attachment.getUnSourcedId() }.toSet()).also { task ->
             databaseMediator.attachmentDao.insertOrReplace(attachments)
             databaseMediator.taskDao.insertOrReplace(task)
         }
@@ -134,7 +135,7 @@ suspend fun Set<String>.syncAttachmentsByIds(
         .takeIf { it.isNotEmpty() }
         ?.let { databaseMediator.attachmentDao.getByIds(it).toSet() }
         .orEmpty()
-        .map { Attachment.getUnSourcedId(it) }
+        .map { it.getUnSourcedId() }
         .let { cachedAttachmentIds -> any { it !in cachedAttachmentIds } }
 
     // Null tells callers to keep their current entity and skip all writes.

@@ -18,7 +18,7 @@ import java.io.IOException
 import java.net.UnknownHostException
 
 // Reports ArcGIS runtime failures caused by an unreachable host as UnknownHostException.
-fun checkForUnknownHostException(throwable: Throwable): Throwable = when (throwable) {
+fun Throwable.checkForUnknownHostException(): Throwable = when (val throwable = this) {
     is ArcGISRuntimeException -> when (val cause = throwable.cause) {
         is UnknownHostException -> cause
         is IOException -> if (cause.message?.contains("No message entity in HTTP response") == true) {
@@ -41,7 +41,7 @@ suspend fun getServerListInfo(portal: Portal? = null): ServerListInfo {
     } catch (t: Throwable) {
         // Every failure is rethrown with the function name as its message. The cause is the
         // original throwable or an UnknownHostException.
-        throw Throwable("getServerListInfo()", checkForUnknownHostException(t))
+        throw Throwable("getServerListInfo()", t.checkForUnknownHostException())
     }
 }
 
@@ -61,7 +61,7 @@ suspend fun getFederatedToken(portal: Portal? = null, missionServerInfo: ServerI
         val responseStr = portal?.postRequestAsync(url)?.await() ?: SyncedPortal.postRequestAsync(url).await()
         Gson().fromJson(responseStr, FederatedToken::class.java)
     } catch (t: Throwable) {
-        throw Throwable("getFederatedToken()", checkForUnknownHostException(t))
+        throw Throwable("getFederatedToken()", t.checkForUnknownHostException())
     }
 }
 
@@ -79,7 +79,7 @@ suspend fun getSelfInfo(portal: Portal): PortalSelfInfo {
         // Failures from getServerListInfo and getFederatedToken arrive already wrapped in a plain
         // Throwable. They pass through here unchanged, so each call adds one level to the cause
         // chain.
-        throw Throwable("getSelfInfo", checkForUnknownHostException(t))
+        throw Throwable("getSelfInfo", t.checkForUnknownHostException())
     }
 }
 
@@ -96,6 +96,6 @@ suspend fun getMissionInfo(missionId: String): MissionInfo {
         val apiService = ServiceGenerator.createMissionService("${missionServerInfo.safeUrl}/", SyncedPortal.credential)
         apiService.getMissionInfo(missionId, fedToken.token)
     } catch (t: Throwable) {
-        throw Throwable("getMissionInfo", checkForUnknownHostException(t))
+        throw Throwable("getMissionInfo", t.checkForUnknownHostException())
     }
 }

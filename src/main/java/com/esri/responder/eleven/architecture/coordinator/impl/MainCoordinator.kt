@@ -18,7 +18,7 @@ import com.esri.responder.eleven.architecture.database.entity.mission.MemberPres
 import com.esri.responder.eleven.architecture.database.entity.mission.Mission
 import com.esri.responder.eleven.architecture.database.entity.mission.SyncState
 import com.esri.responder.eleven.architecture.dependencyInjection.KoinInjector
-import com.esri.responder.eleven.architecture.dependencyInjection.activity
+import com.esri.responder.eleven.architecture.dependencyInjection.getActivity
 import com.esri.responder.eleven.architecture.dependencyInjection.getString
 import com.esri.responder.eleven.architecture.network.missionServer.AggregateServerMediator
 import com.esri.responder.eleven.architecture.network.missionServer.MissionServerMediator
@@ -107,7 +107,7 @@ object MainCoordinator : Coordinator {
     }
 
     override fun showPreviousDestination(): Boolean {
-        hideKeyboard(activity)
+        hideKeyboard(getActivity())
 
         val result = coordinatorNavigator.showPreviousDestination()
 
@@ -126,7 +126,7 @@ object MainCoordinator : Coordinator {
     }
 
     override fun showDestination(destination: CoordinatorNavigator.Destination, args: Bundle?): Boolean {
-        hideKeyboard(activity)
+        hideKeyboard(getActivity())
 
         return if (destination !is Screen) {
             false
@@ -140,7 +140,7 @@ object MainCoordinator : Coordinator {
     }
 
     override fun <T> showPreviousDestinationWithResult(key: String, value: T): Boolean {
-        hideKeyboard(activity)
+        hideKeyboard(getActivity())
 
         coordinatorNavigator.setNavigationResult(key, value)
 
@@ -208,7 +208,7 @@ object MainCoordinator : Coordinator {
     }
 
     fun bootFromMission(mission: Mission) {
-        hideKeyboard(activity)
+        hideKeyboard(getActivity())
 
         // With no session info, the session update is skipped but the cleanup below still runs.
         sessionRepo.sessionInfo?.apply {
@@ -233,7 +233,7 @@ object MainCoordinator : Coordinator {
 
         // Lifecycle observers and dialogs have to be handled on the main thread.
         parentJob.scope(CoroutineDispatchers.UI).launch {
-            val screenActivity = activity as FragmentActivity
+            val screenActivity = getActivity() as FragmentActivity
 
             val bootMissionEventPresenter = BootMissionEventPresenter(mission)
             // If the activity is already resumed, addObserver replays ON_CREATE through ON_RESUME
@@ -245,7 +245,7 @@ object MainCoordinator : Coordinator {
     }
 
     fun clearToDestination(screen: Screen): Boolean {
-        hideKeyboard(activity)
+        hideKeyboard(getActivity())
 
         return coordinatorNavigator.clearToDestination(screen)
     }
@@ -311,7 +311,7 @@ object MainCoordinator : Coordinator {
         parentJob.scope(CoroutineDispatchers.UI).launch {
             when (syncState) {
                 is SyncState.Synchronizing -> {
-                    val screenActivity = activity as FragmentActivity
+                    val screenActivity = getActivity() as FragmentActivity
 
                     val dialogFragmentPresenter = DialogFragmentPresenter(screenActivity)
                     // The same replay applies here: a resumed activity lets show() display the
@@ -333,7 +333,7 @@ object MainCoordinator : Coordinator {
                     // Drops only dialogs still queued and stops observing; a dialog already on
                     // screen is not dismissed here.
                     synchronizingPresenter?.let {
-                        val screenActivity = activity as FragmentActivity
+                        val screenActivity = getActivity() as FragmentActivity
 
                         it.clear()
                         screenActivity.lifecycle.removeObserver(it)
@@ -416,7 +416,7 @@ object MainCoordinator : Coordinator {
         fun show() {
             if (canShowDialogs) {
                 parentJob.scope(CoroutineDispatchers.UI).launch {
-                    val screenActivity = activity
+                    val screenActivity = getActivity()
                     val title = mission.title
                     val message = screenActivity.getString(R.string.mission_not_available_error_message)
 

@@ -30,7 +30,7 @@ object SyncedPortal {
     /**
      * Any access before init throws UninitializedPropertyAccessException.
      */
-    private lateinit var portal : Portal
+    internal lateinit var portal : Portal
 
     private var portalMonitorJob : Job? = null
     private var missionServerMonitorJob : Job? = null

@@ -27,7 +27,6 @@ import com.esri.responder.eleven.architecture.database.entity.mission.Task
 import com.esri.responder.eleven.architecture.dependencyInjection.KoinInjector
 import com.esri.responder.eleven.architecture.network.arcgis.createLocalLayerObjectId
 import com.esri.responder.eleven.architecture.network.missionServer.AggregateServerMediator
-import com.esri.responder.eleven.architecture.network.missionServer.entity.ServerSettings
 import com.esri.responder.eleven.architecture.network.responderNetwork.ResponderFileTransferMediator
 import com.esri.responder.eleven.common.coroutine.CoroutineDispatchers
 import com.esri.responder.eleven.common.coroutine.ParentJob
@@ -194,7 +193,7 @@ class ResponderService : Service() {
         when (payload.getCommandType() as AggregateServerCommand) {
             AggregateServerCommand.CONNECT -> connect(payload.getPayloadValue(PayloadType.MISSION))
             AggregateServerCommand.SET_SETTINGS ->
-                network.settings = payload.getPayloadValue<ServerSettings>(PayloadType.MISSION_NETWORK_SERVER_SETTINGS)
+                network.setSettings(payload.getPayloadValue(PayloadType.MISSION_NETWORK_SERVER_SETTINGS))
             AggregateServerCommand.SEND_MEMBER_PRESENCE -> sendAndReply(
                 payload,
                 AggregateServerResult.SEND_MEMBER_PRESENCE_SUCCESS,

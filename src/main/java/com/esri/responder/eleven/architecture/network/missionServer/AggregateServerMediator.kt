@@ -96,7 +96,9 @@ interface AggregateServerMediator {
     /**
      * Various user-configurable settings that affect the operation of the mission server.
      */
-    var settings: ServerSettings
+    val settings: ServerSettings
+
+    fun setSettings(settings: ServerSettings)
 
     /**
      * Represents the connection status of the local app to an aggregate Responder server

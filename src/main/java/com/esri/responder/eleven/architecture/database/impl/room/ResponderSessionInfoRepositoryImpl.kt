@@ -56,15 +56,13 @@ class ResponderSessionInfoRepositoryImpl(applicationContext: Context) : Responde
         runBlocking(Dispatchers.IO) { db.clearAllTables() }
     }
 
-    override fun getSessionInfo(): SessionInfo? {
-        return runBlocking(Dispatchers.IO) {
+    override val sessionInfo: SessionInfo?
+        get() = runBlocking(Dispatchers.IO) {
             dao.get()
         }
-    }
 
-    override fun getSessionInfoObservable(): Flow<SessionInfo> {
-        return dao.getLiveData().toFlow()
-    }
+    override val sessionInfoObservable: Flow<SessionInfo?>
+        get() = dao.getLiveData().toFlow()
 
     /**
      * Clearing first keeps the table at one row, so get() returns the session written here.

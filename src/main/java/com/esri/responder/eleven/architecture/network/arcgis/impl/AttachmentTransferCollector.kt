@@ -1,5 +1,6 @@
 package com.esri.responder.eleven.architecture.network.arcgis.impl
 
+import com.esri.responder.eleven.architecture.database.entity.common.data.Attachment.Companion.getUnSourcedId
 import com.esri.responder.eleven.architecture.database.entity.common.data.Attachment
 import com.esri.responder.eleven.architecture.database.entity.mission.Message
 import com.esri.responder.eleven.architecture.network.arcgis.entity.TransferResult
@@ -27,7 +28,7 @@ class AttachmentTransferCollector(
 
                 // Each uploaded attachment adds its unsourced id; the set drops duplicates.
                 value.result.forEach { a ->
-                    updatedAttachments.add(Attachment.getUnSourcedId(a))
+                    updatedAttachments.add(a.getUnSourcedId())
                 }
 
                 // Stored before cont resumes, so the records exist when the caller gets the

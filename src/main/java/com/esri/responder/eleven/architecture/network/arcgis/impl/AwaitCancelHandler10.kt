@@ -5,7 +5,7 @@ import kotlinx.coroutines.CompletionHandler
 
 internal class AwaitCancelHandler10<T>(
     private val future: ListenableFuture<T>,
-    private val doneListener: AwaitDoneListener9<T>
+    private val doneListener: AwaitDoneListener1<T>
 ) : CompletionHandler {
     /**
      * Order matters: drop the listener before cancelling, so cancellation never triggers a resume.

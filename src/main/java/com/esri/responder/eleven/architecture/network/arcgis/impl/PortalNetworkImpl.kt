@@ -320,7 +320,7 @@ class PortalNetworkImpl(
         }
     }
 
-    private suspend fun updateTaskOnServer(missionId: String, task: Task): Task {
+    internal suspend fun updateTaskOnServer(missionId: String, task: Task): Task {
         val missionInfoData = missionInfoDB.getById(missionId) ?: throw Exception("MissionInfo not found in DB")
         // The report layer is looked up only when the task has a reportFormId; otherwise it is
         // null.

@@ -1,5 +1,6 @@
 package com.esri.responder.eleven.architecture.network.arcgis.impl
 
+import com.esri.responder.eleven.architecture.database.entity.common.data.Attachment.Companion.getUnSourcedId
 import com.esri.responder.eleven.architecture.database.entity.common.data.Attachment
 import com.esri.responder.eleven.architecture.database.entity.mission.Task
 import com.esri.responder.eleven.architecture.network.arcgis.entity.TransferResult
@@ -44,7 +45,7 @@ internal class UpdateTaskBlock(
                         .filter { !it.contains("PlaceHolder_") }
                         .toMutableSet()
                         .apply {
-                            addAll(it.result.map { res -> Attachment.getUnSourcedId(res) })
+                            addAll(it.result.map { res -> res.getUnSourcedId() })
                         }
                     // The uploaded attachments are stored locally before the task that refers to
                     // them is sent.

@@ -44,7 +44,7 @@ class AggregateServer(
     : AggregateServerMediator {
 
     private val parentJob = ParentJob()
-    private var locationTrackTool: LocationTrackTool? = null
+    internal var locationTrackTool: LocationTrackTool? = null
     /**
      * The setter also pushes the new settings to the current tracking tool, if there is one, so
      * changes apply while tracking is running.
@@ -55,9 +55,8 @@ class AggregateServer(
             locationTrackTool?.updateSettings(value)
         }
 
-    override fun getSettings(): ServerSettings {
-        return serverSettings
-    }
+    override val settings: ServerSettings
+        get() = serverSettings
 
     override fun setSettings(settings: ServerSettings) {
         serverSettings = settings
@@ -127,35 +126,6 @@ class AggregateServer(
         locationTrackTool = null
     }
 
-    override fun getPresenceState(): StateFlow<MemberPresence> {
-        return presenceState
-    }
-
-    override fun getMissionMemberPresence(): StateFlow<Set<MemberPresence>> {
-        return missionMemberPresence
-    }
-
-    override fun getServerStatus(): StateFlow<ServerStatus> {
-        return serverStatus
-    }
-
-    override fun getMissionEvents(): SharedFlow<MissionEvent> {
-        return missionEvents
-    }
-
-    override fun getMissionMessages(): Flow<Message> {
-        return missionMessages
-    }
-
-
-    override fun getMissionTasks(): Flow<Task> {
-        return missionTasks
-    }
-
-    override fun getMissionReports(): Flow<Report> {
-        return missionReports
-    }
-
     /**
      * The server is chosen from the status at the moment of the call. A failed send is not thrown;
      * it returns the presence with isSynced set to false.
@@ -175,7 +145,7 @@ class AggregateServer(
     /**
      * Same fallback as presence. The location collectors ignore the returned track.
      */
-    private suspend fun sendLocationTrack(locationTrack: LocationTrack): LocationTrack {
+    internal suspend fun sendLocationTrack(locationTrack: LocationTrack): LocationTrack {
         return when (statusStream.value) {
             is ServerStatus.ResponderServer ->
                 runCatching { missionServer.sendLocationTrack(locationTrack) }
@@ -314,29 +284,29 @@ class AggregateServer(
      * MISSION SERVER AGGREGATION
      * ***********************************************************************************************
      */
-    private val statusStream = MutableStateFlow<ServerStatus>(ServerStatus.Disconnected)
+    internal val statusStream = MutableStateFlow<ServerStatus>(ServerStatus.Disconnected)
     /**
      * Presence starts as DISCONNECTED, and the member set starts empty, until a server reports
      * something.
      */
-    private val presenceStream = MutableStateFlow<MemberPresence>(MemberPresence(connectionType = MemberPresence.MemberConnectionType.DISCONNECTED))
-    private val missionMembersPresenceStream = MutableStateFlow<Set<MemberPresence>>(setOf())
+    internal val presenceStream = MutableStateFlow<MemberPresence>(MemberPresence(connectionType = MemberPresence.MemberConnectionType.DISCONNECTED))
+    internal val missionMembersPresenceStream = MutableStateFlow<Set<MemberPresence>>(setOf())
     /**
      * These shared flows have no replay or buffer. emit suspends until every subscriber has
      * received the value, and values emitted with no subscribers are lost.
      */
-    private val missionEventStream = MutableSharedFlow<MissionEvent>()
-    private val messageStream = MutableSharedFlow<Message>()
-    private val taskStream = MutableSharedFlow<Task>()
-    private val reportStream = MutableSharedFlow<Report>()
+    internal val missionEventStream = MutableSharedFlow<MissionEvent>()
+    internal val messageStream = MutableSharedFlow<Message>()
+    internal val taskStream = MutableSharedFlow<Task>()
+    internal val reportStream = MutableSharedFlow<Report>()
 
-    private val serverStatus: StateFlow<ServerStatus> = statusStream
-    private val presenceState: StateFlow<MemberPresence> = presenceStream
-    private val missionMemberPresence: StateFlow<Set<MemberPresence>> = missionMembersPresenceStream
-    private val missionEvents: SharedFlow<MissionEvent> = missionEventStream
-    private val missionMessages: Flow<Message> = messageStream
-    private val missionTasks: Flow<Task> = taskStream
-    private val missionReports: Flow<Report> = reportStream
+    override val serverStatus: StateFlow<ServerStatus> = statusStream
+    override val presenceState: StateFlow<MemberPresence> = presenceStream
+    override val missionMemberPresence: StateFlow<Set<MemberPresence>> = missionMembersPresenceStream
+    override val missionEvents: SharedFlow<MissionEvent> = missionEventStream
+    override val missionMessages: Flow<Message> = messageStream
+    override val missionTasks: Flow<Task> = taskStream
+    override val missionReports: Flow<Report> = reportStream
 
     private fun monitorConnections(mission: Mission) {
         // Earlier collectors are cancelled so that connecting again does not forward every value

@@ -1500,7 +1500,7 @@ class MissionServer(
         this.webSocket = null
 
         mission?.let { mission ->
-            sessionInfoRepo.getSessionInfo()?.let { sessionInfo ->
+            sessionInfoRepo.sessionInfo?.let { sessionInfo ->
                 sessionInfoRepo.update(sessionInfo.reduceLastLoginTime(mission.id, Instant.now()))
             }
         }
@@ -2232,7 +2232,7 @@ class MissionServer(
         reconnectAttempts = 0
     }
 
-    private fun tryReconnect(mission: Mission, selfUser: Member) {
+    internal fun tryReconnect(mission: Mission, selfUser: Member) {
         // The previous job is cancelled first, so at most one reconnect coroutine is held in
         // reconnectConnectivityJob.
         reconnectConnectivityJob?.cancel()
@@ -2243,7 +2243,7 @@ class MissionServer(
             }
     }
 
-    private fun findConflicts(
+    internal fun findConflicts(
         storedTasks: List<Task>, serverTasks: List<Task>, storedReports: List<Report>
     ): TaskAndReportConflictResult {
 
@@ -2303,7 +2303,7 @@ class MissionServer(
             )
         }
 
-    private suspend fun fetchMissedMessages(mission: Mission) {
+    internal suspend fun fetchMissedMessages(mission: Mission) {
         // The window starts at this mission's last login, or at the mission's creation when there
         // is none, and ends now.
         val lastLogin = sessionInfoRepo.sessionInfo?.lastLoginTime(mission.id)
@@ -2321,7 +2321,7 @@ class MissionServer(
         Log.d("MissionServer", "Fetched Missed Messages: (${newMessages.size}) • $durationFormatted")
     }
 
-    private suspend fun monitorPresenceStaleTimes() {
+    internal suspend fun monitorPresenceStaleTimes() {
         // The first check runs 30 s after start and then every 30 s. A track can therefore outlive
         // its stale time by up to one interval. The loop only ends when the coroutine is cancelled
         // inside delay.

@@ -1,5 +1,6 @@
 package com.esri.responder.eleven.architecture.network.missionServer.impl
 
+import com.esri.responder.eleven.architecture.database.entity.common.data.Attachment.Companion.getUnSourcedId
 import android.util.Log
 import com.esri.responder.eleven.architecture.database.entity.common.data.Attachment
 import com.esri.responder.eleven.architecture.database.entity.mission.Message
@@ -39,7 +40,7 @@ class MissionServerAttachmentCollector(
                 // Local attachment rows are removed before the returned ones are written. If a
                 // returned attachment shares an unsourced id with a local one, the reverse order
                 // would delete it.
-                server.db.attachmentDao.deleteByIds(localAttachments.map { Attachment.getUnSourcedId(it) }.toSet())
+                server.db.attachmentDao.deleteByIds(localAttachments.map { it.getUnSourcedId() }.toSet())
                 server.db.attachmentDao.insertOrReplace(attachments.toList())
                 val updatedItem = when (resultItem) {
                     is Message -> {
@@ -48,7 +49,7 @@ class MissionServerAttachmentCollector(
                         val updatedObjectId = fromLayerObjectIdToObjectId(resultItem.id)
                         val attachmentIds =
                             resultItem.attachments.getServerAttachmentsSet().toMutableSet().also {
-                                it.addAll(attachments.map { attachment -> Attachment.getUnSourcedId(attachment) })
+                                it.addAll(attachments.map { attachment -> attachment.getUnSourcedId() })
                             }
                         resultItem.copy(attachments = attachmentIds) to updatedObjectId
                     }
@@ -56,7 +57,7 @@ class MissionServerAttachmentCollector(
                         val updatedObjectId = fromLayerObjectIdToObjectId(resultItem.id)
                         val attachmentIds =
                             resultItem.attachments.getServerAttachmentsSet().toMutableSet().also {
-                                it.addAll(attachments.map { attachment -> Attachment.getUnSourcedId(attachment) })
+                                it.addAll(attachments.map { attachment -> attachment.getUnSourcedId() })
                             }
                         resultItem.copy(attachments = attachmentIds) to updatedObjectId
                     }
@@ -64,7 +65,7 @@ class MissionServerAttachmentCollector(
                         val updatedObjectId = fromLayerObjectIdToObjectId(resultItem.id)
                         val attachmentIds =
                             resultItem.attachments.getServerAttachmentsSet().toMutableSet().also {
-                                it.addAll(attachments.map { attachment -> Attachment.getUnSourcedId(attachment) })
+                                it.addAll(attachments.map { attachment -> attachment.getUnSourcedId() })
                             }
                         resultItem.copy(attachments = attachmentIds) to updatedObjectId
                     }

@@ -24,18 +24,18 @@ private suspend fun <Item> sendUploadedAttachments(
         serverMessage: ServerMessage,
         sourceLayerUrl: String,
         socket: WebSocket) {
-    // Every result the upload flow emits goes to a single SendResultCollector. This call suspends
+    // Every result the upload flow emits goes to a single MissionServerAttachmentCollector. This call suspends
     // until the flow completes.
     uploader.upload(
-            missionGlobalId = missionId,
+            missionId = missionId,
             source = source,
             filePaths = filePaths)
             .collect(
-                    SendResultCollector(
+                    MissionServerAttachmentCollector(
                             server = server,
                             localAttachments = localAttachments,
-                            resultItem = resultItem,
-                            cont = cont,
+                            resultItem = resultItem as Any,
+                            continuation = cont as Continuation<AggregateServerMessageResult<Any>>,
                             serverMessageResult = serverMessageResult,
                             serverMessage = serverMessage,
                             missionId = missionId,

@@ -31,7 +31,7 @@ private suspend fun MissionServer.syncMessageAttachments(
     // With no server attachments nothing is stored and no record changes.
     if (serverAttachments.isNotEmpty()) {
         // Collected into a set, so duplicate ids count once in the logs and merges below.
-        val attachmentIds = serverAttachments.map { with(Attachment) { it.unSourcedId } }.toSet()
+        val attachmentIds = serverAttachments.map { with(Attachment) { it.getUnSourcedId() } }.toSet()
         val serverMessageType = missionInfo.getServerMessageType(layerUrl)
         // Types other than report, chat and task are logged with the raw json and nothing is
         // stored.

@@ -2,7 +2,7 @@ package com.esri.responder.eleven.architecture.network.responderNetwork.impl
 
 import com.esri.responder.eleven.architecture.database.entity.arcgis.data.MissionInfo
 import com.esri.responder.eleven.architecture.database.entity.common.data.Attachment
-import com.esri.responder.eleven.architecture.database.entity.common.data.Attachment.Companion.unSourcedId
+import com.esri.responder.eleven.architecture.database.entity.common.data.Attachment.Companion.getUnSourcedId
 import com.esri.responder.eleven.architecture.network.arcgis.entity.TransferResult
 import com.esri.responder.eleven.architecture.network.arcgis.fromLayerObjectIdToObjectId
 import com.esri.responder.eleven.common.coroutine.createNetworkCoroutineScope
@@ -30,7 +30,7 @@ internal class AttachmentDownloadStarter(
         onSuccess: (String) -> Unit,
         onError: (Exception) -> Unit
     ): ResponderFileTransferImpl.FileDownloaderCache.DownloadInfo {
-        val dir = impl.fileRepo.tempDirectoryPath
+        val dir = impl.fileRepo.getTempDirectoryPath()
         // The name joins the id and attachment type, so different types of one attachment get
         // separate files. Any existing file is deleted first so the download starts fresh.
         val destinationFile = File(
@@ -62,7 +62,7 @@ internal class AttachmentDownloadStarter(
                                         // unSourcedId must parse as a Long, or the job fails.
                                         impl.fileTransfer.downloadLayerAttachmentFile(
                                             messageId.fromLayerObjectIdToObjectId().toString(),
-                                            item.unSourcedId.toLong(),
+                                            item.getUnSourcedId().toLong(),
                                             layerInfo,
                                             destinationPath
                                         )
@@ -81,7 +81,7 @@ internal class AttachmentDownloadStarter(
                                     with(source) {
                                         impl.fileTransfer.downloadLayerAttachmentFile(
                                             taskId.fromLayerObjectIdToObjectId().toString(),
-                                            item.unSourcedId.toLong(),
+                                            item.getUnSourcedId().toLong(),
                                             layerInfo,
                                             destinationPath
                                         )
@@ -111,7 +111,7 @@ internal class AttachmentDownloadStarter(
                                 else ->
                                     impl.fileTransfer.downloadLayerAttachmentFile(
                                         source.reportId.fromLayerObjectIdToObjectId().toString(),
-                                        item.unSourcedId.toLong(),
+                                        item.getUnSourcedId().toLong(),
                                         layerInfo,
                                         destinationPath
                                     )

@@ -23,7 +23,7 @@ internal class AttachmentFileUploader(
      * One job per upload id. A later upload for the same source replaces the stored entry, so
      * cancelUpload then reaches only the newest job.
      */
-    private val uploadJobs = mutableMapOf<String, Job>()
+    internal val uploadJobs = mutableMapOf<String, Job>()
 
     /**
      * Return the uploadId from Attachment.Source
@@ -82,8 +82,8 @@ internal class AttachmentFileUploader(
                         impl.fileTransfer.uploadFeatureAttachments(
                             tempLayerId, layerInfo, filePaths
                         ).collect(
-                            messageUploadCollector(
-                                flow = flow, uploader = this@AttachmentFileUploader,
+                            UploadResultCollector1(
+                                stateFlow = flow as MutableStateFlow<TransferResult<*>>, uploader = this@AttachmentFileUploader,
                                 uploadId = uploadId, missionId = missionId, source = source,
                             )
                         )
@@ -95,8 +95,8 @@ internal class AttachmentFileUploader(
                         impl.fileTransfer.uploadFeatureAttachments(
                             tempLayerId, layerInfo, filePaths
                         ).collect(
-                            taskUploadCollector(
-                                flow = flow, uploader = this@AttachmentFileUploader,
+                            UploadResultCollector2(
+                                stateFlow = flow as MutableStateFlow<TransferResult<*>>, uploader = this@AttachmentFileUploader,
                                 uploadId = uploadId, missionId = missionId, source = source,
                             )
                         )
@@ -113,8 +113,8 @@ internal class AttachmentFileUploader(
                             impl.fileTransfer.uploadFeatureAttachments(
                                 tempLayerId, layerInfo, filePaths
                             ).collect(
-                                reportUploadCollector(
-                                    flow = flow, uploader = this@AttachmentFileUploader,
+                                UploadResultCollector3(
+                                    stateFlow = flow as MutableStateFlow<TransferResult<*>>, uploader = this@AttachmentFileUploader,
                                     uploadId = uploadId, missionId = missionId, source = source,
                                 )
                             )

@@ -3,7 +3,7 @@ package com.esri.responder.eleven.architecture.network.responderNetwork.impl
 import com.esri.responder.eleven.architecture.database.entity.arcgis.data.LayerInfo
 import com.esri.responder.eleven.architecture.database.entity.arcgis.data.MissionInfo
 import com.esri.responder.eleven.architecture.database.entity.common.data.Attachment
-import com.esri.responder.eleven.architecture.database.entity.common.data.Attachment.Companion.unSourcedId
+import com.esri.responder.eleven.architecture.database.entity.common.data.Attachment.Companion.getUnSourcedId
 import com.esri.responder.eleven.architecture.network.arcgis.fromLayerObjectIdToObjectId
 import com.esri.responder.eleven.architecture.network.arcgis.entity.TransferResult
 import com.esri.responder.eleven.common.coroutine.createNetworkCoroutineScope
@@ -34,7 +34,7 @@ private class AttachmentThumbnailDownloader(private val owner: ResponderFileTran
 
         // make a temp file to store the download
         val tempFile = File(
-            owner.fileRepo.tempDirectoryPath,
+            owner.fileRepo.getTempDirectoryPath(),
             "${attachment.id}_${owner.attachmentType}.${attachment.fileType.fileExtension}"
         )
         // delete if exists
@@ -68,7 +68,7 @@ private class AttachmentThumbnailDownloader(private val owner: ResponderFileTran
                         ).let { layerInfo ->
                             // finally do the download
                             owner.fileTransfer.downloadLayerAttachmentThumbnail(
-                                attachmentId = attachment.unSourcedId.toLong(),
+                                attachmentId = attachment.getUnSourcedId().toLong(),
                                 layerInfo = layerInfo,
                                 parentObjectId = source.messageId.fromLayerObjectIdToObjectId().toString(),
                                 filePath = tempFilePath
@@ -97,7 +97,7 @@ private class AttachmentThumbnailDownloader(private val owner: ResponderFileTran
                         ).let { layerInfo ->
                             // finally do the download to the temp folder,
                             owner.fileTransfer.downloadLayerAttachmentThumbnail(
-                                attachmentId = attachment.unSourcedId.toLong(),
+                                attachmentId = attachment.getUnSourcedId().toLong(),
                                 layerInfo = layerInfo,
                                 parentObjectId = source.taskId.fromLayerObjectIdToObjectId().toString(),
                                 filePath = tempFilePath
@@ -132,7 +132,7 @@ private class AttachmentThumbnailDownloader(private val owner: ResponderFileTran
                         if (reportLayerInfo != null) {
                             // finally do the download to the temp folder,
                             owner.fileTransfer.downloadLayerAttachmentThumbnail(
-                                attachmentId = attachment.unSourcedId.toLong(),
+                                attachmentId = attachment.getUnSourcedId().toLong(),
                                 layerInfo = reportLayerInfo,
                                 parentObjectId = source.reportId.fromLayerObjectIdToObjectId()
                                     .toString(),

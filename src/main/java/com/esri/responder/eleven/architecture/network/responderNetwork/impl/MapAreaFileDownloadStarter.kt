@@ -18,7 +18,7 @@ private class MapAreaFileDownloadStarter(
         // The name joins the item id, map area type and file sub-type, so this path differs from
         // the thumbnail's. Any leftover file is removed so the download starts fresh.
         val file = File(
-            impl.fileRepo.tempDirectoryPath,
+            impl.fileRepo.getTempDirectoryPath(),
             "${item.id}_${impl.mapAreaType}_${impl.fileSubType}"
         ).apply {
             if (exists())

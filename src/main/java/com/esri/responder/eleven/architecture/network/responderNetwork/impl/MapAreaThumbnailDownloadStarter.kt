@@ -20,7 +20,7 @@ private class MapAreaThumbnailDownloadStarter(
         // The thumbnail sub-type keeps this path apart from the map area file's temp path. Any
         // existing file or directory is deleted first so old data is not reused.
         val file = File(
-            impl.fileRepo.tempDirectoryPath,
+            impl.fileRepo.getTempDirectoryPath(),
             "${item.id}_${impl.mapAreaType}_${impl.thumbnailSubType}"
         ).apply {
             if (exists())

@@ -2,7 +2,7 @@ package com.esri.responder.eleven.architecture.network.responderNetwork.impl
 
 import com.esri.responder.eleven.architecture.database.entity.mission.Material
 
-private class MaterialDownloadCancelHandler(
+internal class MaterialDownloadCancelHandler(
     private val impl: ResponderFileTransferImpl,
     private val item: Material
 ) : (Throwable?) -> Unit {

@@ -2,6 +2,7 @@ package com.esri.responder.eleven.architecture.network.responderNetwork.impl
 
 import com.esri.responder.eleven.architecture.database.entity.mission.Material
 import com.esri.responder.eleven.architecture.network.arcgis.entity.TransferResult
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.collect
 
@@ -27,4 +28,18 @@ private suspend fun downloadMaterialFile(
                 is TransferResult.Progress -> progressFlow.emit(it.progress)
             }
         }
+}
+
+/**
+ * The block of the coroutine that downloads one material file.
+ */
+internal fun MaterialDownloadJob(
+    impl: ResponderFileTransferImpl,
+    item: Material,
+    tempFilePath: String,
+    onSuccess: (String) -> Unit,
+    onError: (Exception) -> Unit,
+    progressFlow: MutableStateFlow<Int>
+): suspend CoroutineScope.() -> Unit = {
+    downloadMaterialFile(impl, item, tempFilePath, onSuccess, onError, progressFlow)
 }

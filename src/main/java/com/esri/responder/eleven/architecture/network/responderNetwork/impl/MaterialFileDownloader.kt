@@ -18,7 +18,7 @@ private class MaterialFileDownloader(private val owner: ResponderFileTransferImp
         // The name joins the material id, the material type and the file extension, so each
         // material gets its own temp file.
         val destinationFile =
-            File(owner.fileRepo.tempDirectoryPath, "${item.id}_${owner.materialType}.${item.type.fileExtension}")
+            File(owner.fileRepo.getTempDirectoryPath(), "${item.id}_${owner.materialType}.${item.type.fileExtension}")
         // Any file left by an earlier attempt is removed so the download never writes into stale
         // content.
         if (destinationFile.exists()) {
@@ -28,7 +28,7 @@ private class MaterialFileDownloader(private val owner: ResponderFileTransferImp
         val progressFlow = MutableStateFlow(0)
         val job = createNetworkCoroutineScope().launch(block = MaterialDownloadJob(owner, item, destinationPath, onSuccess, onError, progressFlow))
         // Runs when the job completes normally, fails or is cancelled.
-        job.invokeOnCompletion(MaterialDownloadCompletion(owner, item))
+        job.invokeOnCompletion(MaterialDownloadCancelHandler(owner, item))
         // Progress starts at 0. The caller gets the job and must use it to cancel.
         return FileDownloaderCache.DownloadInfo(progressFlow, job)
     }

@@ -21,7 +21,7 @@ private class MemberThumbnailDownloader(private val owner: ResponderFileTransfer
         // Named by user name, member type and thumbnail subtype, with no extension. One temp file
         // per member is reused across attempts.
         val destinationFile = File(
-            owner.fileRepo.tempDirectoryPath,
+            owner.fileRepo.getTempDirectoryPath(),
             "${item.userName}_${owner.memberType}_${owner.thumbnailSubType}"
         )
         // Clears a leftover file so the new download starts from an empty target.

@@ -20,7 +20,7 @@ internal class MissionThumbnailDownloader(private val owner: ResponderFileTransf
         // Named by mission id, mission type and thumbnail subtype, with no extension. One temp
         // file per mission is reused across attempts.
         val destinationFile = File(
-            owner.fileRepo.tempDirectoryPath,
+            owner.fileRepo.getTempDirectoryPath(),
             "${item.id}_${owner.missionType}_${owner.thumbnailSubType}"
         )
         // Clears a leftover file so the new download starts from an empty target.

@@ -25,20 +25,20 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 
-class ResponderFileTransferImpl(private val fileRepo: FileRepo, private val db: ResponderDatabaseMediator) : ResponderFileTransferMediator {
+class ResponderFileTransferImpl(internal val fileRepo: FileRepo, internal val db: ResponderDatabaseMediator) : ResponderFileTransferMediator {
 
-    private val fileTransfer = ArcGISFileTransfer()
-    private val fileSubType = "file"
-    private val thumbnailSubType = "thumbnail"
+    internal val fileTransfer = ArcGISFileTransfer()
+    internal val fileSubType = "file"
+    internal val thumbnailSubType = "thumbnail"
 
-    private val missionType = "mission"
-    private val memberType = "member"
-    private val teamType = "team"
-    private val mapAreaType = "map_area"
-    private val materialType = "material"
-    private val taskStatusType = "task_status"
-    private val reportFormType = "reportForm"
-    private val attachmentType = "attachment"
+    internal val missionType = "mission"
+    internal val memberType = "member"
+    internal val teamType = "team"
+    internal val mapAreaType = "map_area"
+    internal val materialType = "material"
+    internal val taskStatusType = "task_status"
+    internal val reportFormType = "reportForm"
+    internal val attachmentType = "attachment"
 
     /**
      * Built lazily on first access, so each cache and its state map live as long as this instance.

@@ -30,7 +30,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 
 internal class ResponderNetworkImpl(
-    private val db: ResponderDatabaseMediator,
+    internal val db: ResponderDatabaseMediator,
     private val portalNetwork: PortalNetworkMediator,
     private val aggregateServer: AggregateServerMediator
 ) : ResponderNetworkMediator {

@@ -20,7 +20,7 @@ private class TeamThumbnailDownloader(
         // The temp file name joins the team id, type and subtype with underscores. For id "t1" it
         // is "t1_" + teamType + "_" + thumbnailSubType.
         val tempFilePath = File(
-            impl.fileRepo.tempDirectoryPath,
+            impl.fileRepo.getTempDirectoryPath(),
             item.id + "_" + impl.teamType + "_" + impl.thumbnailSubType
         ).let {
             // Any leftover file at this path is deleted so the download starts from an empty

@@ -10,9 +10,9 @@ import kotlinx.coroutines.flow.MutableStateFlow
 /**
  * Relays transfer updates into stateFlow. A Result or Error is final and unregisters uploadId.
  */
-class UploadResultCollector1 constructor(
+internal class UploadResultCollector1 constructor(
     private val stateFlow: MutableStateFlow<TransferResult<*>>,
-    private val uploader: AttachmentUploadScope,
+    private val uploader: AttachmentFileUploader,
     private val uploadId: String,
     private val missionId: String,
     private val source: Attachment.Source

@@ -11,9 +11,9 @@ import kotlinx.coroutines.flow.MutableStateFlow
  * Forwards each transfer update to stateFlow. Only Result and Error end the upload and drop
  * uploadId.
  */
-class UploadResultCollector2  constructor(
+internal class UploadResultCollector2  constructor(
     private val stateFlow: MutableStateFlow<TransferResult<*>>,
-    private val uploader: AttachmentUploadScope,
+    private val uploader: AttachmentFileUploader,
     private val uploadId: String,
     private val missionId: String,
     private val source: Attachment.Source

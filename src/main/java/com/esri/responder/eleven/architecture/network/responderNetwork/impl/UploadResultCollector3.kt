@@ -11,9 +11,9 @@ import kotlinx.coroutines.flow.MutableStateFlow
  * Mirrors transfer updates into stateFlow. A Result or Error is final and removes uploadId from
  * the registered jobs.
  */
-class UploadResultCollector3 constructor(
+internal class UploadResultCollector3 constructor(
     private val stateFlow: MutableStateFlow<TransferResult<*>>,
-    private val uploader: AttachmentUploadScope,
+    private val uploader: AttachmentFileUploader,
     private val uploadId: String,
     private val missionId: String,
     private val source: Attachment.Source
