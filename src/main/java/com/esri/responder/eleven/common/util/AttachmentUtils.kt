@@ -145,6 +145,6 @@ suspend fun Set<String>.syncAttachmentsByIds(
     } else {
         // Request updated attachments from the backend
         runCatching { networkMediator.getAttachments(missionId, source, false).toList() }
-            .fold(onSuccess = { it + localAttachments }, onFailure = { logError(it); null })
+            .fold(onSuccess = { it + localAttachments }, onFailure = { it.logError(); null })
     }
 }

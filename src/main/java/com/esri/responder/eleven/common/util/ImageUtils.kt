@@ -507,7 +507,7 @@ suspend fun ImageView.loadSymbol(symbol: Symbol, usePointLinePolygon: Boolean = 
                     // null.
                     runCatching { future.get() ?: throw EmptyResultException() }
                         .onSuccess { continuation.resume(it) }
-                        .onFailure { continuation.resumeWithException(checkForUnknownHostException(it)) }
+                        .onFailure { continuation.resumeWithException(it.checkForUnknownHostException()) }
                 }
             }
             future.addDoneListener(doneListener)

@@ -71,9 +71,9 @@ class QrCodeScannerView(private val onResult: (String) -> Unit) : DialogFragment
                         bindCameraPreview(cameraProviderFuture!!.get())
 
                     } catch (e: ExecutionException) {
-                        logErrorAndToast(e, "Scanner", getString(R.string.scan_qr_camera_error))
+                        e.logErrorAndToast("Scanner", getString(R.string.scan_qr_camera_error))
                     } catch (e: InterruptedException) {
-                        logErrorAndToast(e, "Scanner", getString(R.string.scan_qr_camera_error))
+                        e.logErrorAndToast("Scanner", getString(R.string.scan_qr_camera_error))
                     }
                 },
                 ContextCompat.getMainExecutor(requireContext())

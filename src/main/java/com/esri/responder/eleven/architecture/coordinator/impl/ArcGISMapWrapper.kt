@@ -140,7 +140,7 @@ class ArcGISMapWrapper {
                         // The geometry is projected into the map's spatial reference, when the map
                         // has one, before comparing extents.
                         it.arcGISMap.spatialReference?.also { sr ->
-                            projectIfNecessary(geom, sr)?.also { newGeom -> geom = newGeom }
+                            geom.projectIfNecessary(sr)?.also { newGeom -> geom = newGeom }
                         }
                         // A geometry with an empty extent counts as inside.
                         if (geom.extent.isEmpty) {

@@ -107,7 +107,7 @@ object MainCoordinator : Coordinator {
     }
 
     override fun showPreviousDestination(): Boolean {
-        hideKeyboard(getActivity())
+        getActivity().hideKeyboard()
 
         val result = coordinatorNavigator.showPreviousDestination()
 
@@ -126,7 +126,7 @@ object MainCoordinator : Coordinator {
     }
 
     override fun showDestination(destination: CoordinatorNavigator.Destination, args: Bundle?): Boolean {
-        hideKeyboard(getActivity())
+        getActivity().hideKeyboard()
 
         return if (destination !is Screen) {
             false
@@ -140,7 +140,7 @@ object MainCoordinator : Coordinator {
     }
 
     override fun <T> showPreviousDestinationWithResult(key: String, value: T): Boolean {
-        hideKeyboard(getActivity())
+        getActivity().hideKeyboard()
 
         coordinatorNavigator.setNavigationResult(key, value)
 
@@ -208,7 +208,7 @@ object MainCoordinator : Coordinator {
     }
 
     fun bootFromMission(mission: Mission) {
-        hideKeyboard(getActivity())
+        getActivity().hideKeyboard()
 
         // With no session info, the session update is skipped but the cleanup below still runs.
         sessionRepo.sessionInfo?.apply {
@@ -245,7 +245,7 @@ object MainCoordinator : Coordinator {
     }
 
     fun clearToDestination(screen: Screen): Boolean {
-        hideKeyboard(getActivity())
+        getActivity().hideKeyboard()
 
         return coordinatorNavigator.clearToDestination(screen)
     }
@@ -422,8 +422,7 @@ object MainCoordinator : Coordinator {
 
                     // The confirm action is empty; navigation below does not wait for the user to
                     // respond.
-                    showConfirmationDialog(
-                        screenActivity,
+                    screenActivity.showConfirmationDialog(
                         message,
                         { },
                         title,

@@ -139,7 +139,7 @@ abstract class MviMissionMapFragment<ViewState : MviModel.ViewState, Action : Mv
                     }
                 } else {
                     // Before the map loads, the location display is not usable.
-                    toast(getResourceString(R.string.unavailable))
+                    getResourceString(R.string.unavailable).toast()
                 }
             }
             sharedFABs.setCompassButtonListener {
@@ -177,9 +177,8 @@ abstract class MviMissionMapFragment<ViewState : MviModel.ViewState, Action : Mv
                                     // cannot ever load map for mission
 
                                     // show error view
-                                    visibilityToggle(
-                                        requireView()
-                                            .findViewById<ConstraintLayout>(R.id.map_load_error_layout), true
+                                    (requireView()
+                                            .findViewById<ConstraintLayout>(R.id.map_load_error_layout)).visibilityToggle(true
                                     )
                                 }
                                 // where we have a map ID
@@ -211,16 +210,14 @@ abstract class MviMissionMapFragment<ViewState : MviModel.ViewState, Action : Mv
         vm.mapWrapper.run {
             parentJob.scope(CoroutineDispatchers.UI).launch {
                 loadState.collect { state ->
-                    visibilityToggle(
-                        requireView()
-                            .findViewById<ConstraintLayout>(R.id.map_load_error_layout),
+                    (requireView()
+                            .findViewById<ConstraintLayout>(R.id.map_load_error_layout)).visibilityToggle(
                         state == ArcGISMapWrapper.LoadState.FAILED_TO_LOAD
                     )
                     // The loading overlay also stays up while the mission record is absent
                     // locally, even if the map state is not LOADING.
-                    visibilityToggle(
-                        requireView()
-                            .findViewById<ConstraintLayout>(R.id.map_loading_constraintLayout),
+                    (requireView()
+                            .findViewById<ConstraintLayout>(R.id.map_loading_constraintLayout)).visibilityToggle(
                         state == ArcGISMapWrapper.LoadState.LOADING ||
                             this@MviMissionMapFragment.missionInfoDao.getById(missionId) == null
                     )
@@ -269,7 +266,7 @@ abstract class MviMissionMapFragment<ViewState : MviModel.ViewState, Action : Mv
                             }
                         }
                         MapViewWrapper.MapError.NO_LOCATION_ON_MAP -> {
-                            toast(getString(R.string.eaf_element_not_in_map_extent_error_message))
+                            getString(R.string.eaf_element_not_in_map_extent_error_message).toast()
                         }
                         else -> {}
                     }

@@ -43,11 +43,11 @@ class AwaitDoneListener<T>(
                 is EmptyResultException -> {
                     if (!isVoid) {
                         // A void future's missing result leaves the continuation unresumed.
-                        cont.resumeWith(Result.failure(checkForUnknownHostException(it)))
+                        cont.resumeWith(Result.failure(it.checkForUnknownHostException()))
                     }
                 }
 
-                else -> cont.resumeWith(Result.failure(checkForUnknownHostException(it)))
+                else -> cont.resumeWith(Result.failure(it.checkForUnknownHostException()))
             }
         }
     }

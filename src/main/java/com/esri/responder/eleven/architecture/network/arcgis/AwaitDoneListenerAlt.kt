@@ -32,9 +32,9 @@ class AwaitDoneListenerAlt<T> constructor(
         result.exceptionOrNull()?.let { e ->
             when (e) {
                 is NullPointerException, is EmptyResultException -> {
-                    if (!isVoid) cont.resumeWithException(checkForUnknownHostException(e))
+                    if (!isVoid) cont.resumeWithException(e.checkForUnknownHostException())
                 }
-                else -> cont.resumeWithException(checkForUnknownHostException(e))
+                else -> cont.resumeWithException(e.checkForUnknownHostException())
             }
         }
     }

@@ -26,7 +26,7 @@ internal suspend fun FlowCollector<TransferResult<String>>.emitLayerSymbolThumbn
     kotlin.runCatching {
         emit(TransferResult.Progress(0))
 
-        val symbol = getSymbol(layerInfo, symbolFieldValue)
+        val symbol = layerInfo.getSymbol(symbolFieldValue)
 
         // Symbol sizes are read as dips; any other symbol type falls back to 24x24.
         val (width, height) = when (symbol) {

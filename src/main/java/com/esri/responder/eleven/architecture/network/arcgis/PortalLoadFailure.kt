@@ -11,7 +11,7 @@ import com.esri.responder.eleven.common.util.logError
 internal class PortalLoadFailure : (Throwable) -> Unit {
 
     override fun invoke(throwable: Throwable) {
-        logError(throwable)
+        throwable.logError()
         SyncedPortal.missionServerStateFlow
             .emitWithContext(false, CoroutineDispatchers.NETWORK)
     }

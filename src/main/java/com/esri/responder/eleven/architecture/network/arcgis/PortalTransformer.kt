@@ -221,8 +221,8 @@ fun Set<Feature>.toMemberPresence(): Set<MemberPresence> {
 
                 set[featureUserName] = memberPresence.copy(
                     memberType = isMemberBoth?.run { MemberPresence.MemberType.BOTH } ?: if (isFeatureOnline && isFeatureResponder) MemberPresence.MemberType.RESPONDER else if (isFeatureOnline && isFeatureManager) MemberPresence.MemberType.MANAGER else MemberPresence.MemberType.NONE,
-                    state = featureMemberState,
-                    connectionType = when (featureMemberState) {
+                    memberState = featureMemberState,
+                    memberConnectionType = when (featureMemberState) {
                         // Connection type follows the mapped state, so CONNECTED gives NONE here.
                         // PresenceStatus.toMemberPresenceConnectionType gives DISCONNECTED for the
                         // same status.
@@ -235,10 +235,10 @@ fun Set<Feature>.toMemberPresence(): Set<MemberPresence> {
             //-- The set does not have the feature; create a new one
             else {
                 set[featureUserName] = MemberPresence(
-                    username = featureUserName,
+                    memberUserName = featureUserName,
                     memberType = if (isFeatureOnline && isFeatureResponder) MemberPresence.MemberType.RESPONDER else if (isFeatureOnline && isFeatureManager) MemberPresence.MemberType.MANAGER else MemberPresence.MemberType.NONE,
-                    state = featurePresenceStatus.toMemberState(),
-                    connectionType = when (featureMemberState) {
+                    memberState = featurePresenceStatus.toMemberState(),
+                    memberConnectionType = when (featureMemberState) {
                         MemberPresence.MemberState.AVAILABLE, MemberPresence.MemberState.AWAY ->  MemberPresence.MemberConnectionType.SERVER
                         MemberPresence.MemberState.NONE -> MemberPresence.MemberConnectionType.NONE
                     }
@@ -253,11 +253,11 @@ fun Set<Feature>.toMemberPresence(): Set<MemberPresence> {
 }
 
 /**
- * The location is always null and isUserInMission is always true. The P2P flag only affects
+ * The location track is always null. The P2P flag only affects
  * AVAILABLE and AWAY.
  */
 fun PresenceData.toMemberPresence(isP2PNetwork: Boolean = false): MemberPresence =
-    MemberPresence(id = feature.id, username = feature.memberUserName, memberType = feature.memberType.toMemberPresenceMemberType(), state = feature.presenceStatus.toMemberState(), connectionType = feature.presenceStatus.toMemberPresenceConnectionType(isP2PNetwork),  lastActive = feature.eventTime, location = null, isUserInMission = true)
+    MemberPresence(id = feature.id, memberUserName = feature.memberUserName, memberType = feature.memberType.toMemberPresenceMemberType(), memberState = feature.presenceStatus.toMemberState(), memberConnectionType = feature.presenceStatus.toMemberPresenceConnectionType(isP2PNetwork),  timeStamp = feature.eventTime, locationTrack = null)
 
 fun MemberType.toMemberPresenceMemberType(): MemberPresence.MemberType =
     when(this){
@@ -395,8 +395,8 @@ fun EventUpdate.EventItem.toMaterial(missionId: String): Material {
         missionId = missionId,
         title = this.title,
         content = this.description ?: "",
-        createdDate = toInstant(this.createdDate),
-        modifiedDate = toInstant(this.modifiedDate),
+        createdDate = this.createdDate.toInstant(),
+        modifiedDate = this.modifiedDate.toInstant(),
         type = FileType.getTypeFromTypeString(this.rawType, extension),
         size = this.fileSizeBytes,
     )
@@ -447,7 +447,7 @@ suspend fun AttachmentMessageData.getAttachments(
     // Duplicate object ids collapse in the set before syncing, and a null result becomes an empty
     // list.
     val objectIds = properties.attachmentResults.map { it.objectId }.map { it.toString() }.toSet()
-    return syncAttachmentsByIds(objectIds, missionId, source, true) ?: emptyList()
+    return objectIds.syncAttachmentsByIds(missionId, source, true) ?: emptyList()
 }
 
 fun AttachmentMessageData.getSource(
@@ -761,18 +761,18 @@ fun Feature.toMessage(
         },
         geomessageType = when (messageType) {
             Message.MessageType.CHAT -> null
-            Message.MessageType.GEOMESSAGE -> geomessageSketchJsonGeomessageType(sketchRaw!!)
+            Message.MessageType.GEOMESSAGE -> sketchRaw!!.geomessageSketchJsonGeomessageType()
         },
         geomessageColor = when (messageType) {
             Message.MessageType.CHAT -> null
-            Message.MessageType.GEOMESSAGE -> geomessageSketchJsonColor(sketchRaw!!)
+            Message.MessageType.GEOMESSAGE -> sketchRaw!!.geomessageSketchJsonColor()
         },
 
         expiryTime = Instant.ofEpochMilli(attributes.getExpectedValue<Number>(ChatMessageAttribute.MSG_STALE).toLong()),
         createdUser = attributes.getExpectedValue(ChatMessageAttribute.CREATED_USER),
         createdDate = Instant.ofEpochMilli(attributes.getExpectedValue<Number>(ChatMessageAttribute.CREATED_DATE).toLong()),
         lastEditedUser = attributes.getExpectedValue(ChatMessageAttribute.LAST_EDITED_USER),
-        lastEditedDate = toInstant(attributes.getExpectedValue<Number>(ChatMessageAttribute.LAST_EDITED_DATE).toLong()),
+        lastEditedDate = (attributes.getExpectedValue<Number>(ChatMessageAttribute.LAST_EDITED_DATE).toLong()).toInstant(),
         geometryLocation = geometry?.toLocation(attributes.getOptionalValue(ChatMessageAttribute.DATA_SOURCE)) ?:
                 Location(0.0, 0.0),
         attachments = attachments.map { it.id.toString() }.toSet()
@@ -888,7 +888,7 @@ fun ChatMessageData.toMessage(
     attributes.getExpectedValue<Number>(ChatMessageAttribute.LAST_EDITED_DATE)
       .toLong()
       .let {
-        toInstant(it)
+        it.toInstant()
       }
 
   // Inbound messages never carry attachments here.
@@ -1619,7 +1619,7 @@ fun Feature.toReport(missionInfo: MissionInfo, reportForm: ReportForm, attachmen
                 createdUserName = getExpectedValue(ReportFeatureField.CREATED_USER),
                 createdDate = Instant.ofEpochMilli(getExpectedValue<Number>(ReportFeatureField.CREATED_DATE).toLong()),
                 lastEditedUserName = getExpectedValue(ReportFeatureField.LAST_EDITED_USER),
-                lastEditedDate = toInstant(getExpectedValue<Number>(ReportFeatureField.LAST_EDITED_DATE).toLong()),
+                lastEditedDate = (getExpectedValue<Number>(ReportFeatureField.LAST_EDITED_DATE).toLong()).toInstant(),
                 staleDate = Instant.ofEpochMilli(getExpectedValue<Number>(ReportFeatureField.STALE_TIME).toLong()),
                 location = geometry.extent.center.toLocation(null),
                 attachmentIds = attachments.map { it.id.toString() }.toSet(),
@@ -1638,7 +1638,7 @@ fun Question.toReportAnswer(value: Any) = when (type) {
     SINGLE_CHOICE -> SingleChoiceAnswer(fieldName, value as String)
     // Multiple choice values are kept as a raw string in an UnknownAnswer, not split into choices.
     MULTIPLE_CHOICE -> UnknownAnswer(fieldName, value as String)
-    DATE_TIME -> DateTimeAnswer(fieldName, toInstant(value as Number))
+    DATE_TIME -> DateTimeAnswer(fieldName, (value as Number).toInstant())
     UNKNOWN -> UnknownAnswer(fieldName, value as String)
     SINGLE_LINE_TEXT, MULTI_LINE_TEXT -> TextAnswer(fieldName, value as String)
     DROP_DOWN -> DropDownAnswer(fieldName, value as String)

@@ -31,7 +31,7 @@ class SymbolThumbnailAwaitListener<T>(
                 if ((error is NullPointerException || error is EmptyResultException) && isVoid) return@onFailure
                 // The error goes through checkForUnknownHostException before reaching the
                 // suspended caller.
-                continuation.resumeWithException(checkForUnknownHostException(error))
+                continuation.resumeWithException(error.checkForUnknownHostException())
             }
     }
 }

@@ -90,7 +90,7 @@ class BackgroundFlic2ButtonStateListener(private val context: Context):
         val button = Flic2Manager.getInstance().buttons.firstOrNull()
 
         return button?.let {
-            MutableStateFlow(getConnectionStateValue(it))
+            MutableStateFlow(it.getConnectionStateValue())
         } ?: MutableStateFlow(object : BluetoothMediator.ConnectionState.Unpaired {})
     }
 }

@@ -174,8 +174,7 @@ class TaldeRaListener(private val sharedPrefs: SharedPreferencesRepository) :
           val taldeRaException = TaldeRaException.ResponseException(
             "taldeRa ID response: ${response.responseCode.name}"
           )
-          emitWithContext(
-            _connectionState,
+          _connectionState.emitWithContext(
             TaldeRaConnectionState.Failed(error = taldeRaException),
             CoroutineDispatchers.COMPUTATION
           )
@@ -195,15 +194,13 @@ class TaldeRaListener(private val sharedPrefs: SharedPreferencesRepository) :
           gtConnectionManager.addMessageListener(locationTrackListener)
           observeSystemInfo()
           observeBluetoothState()
-          emitWithContext(
-            _connectionState,
+          _connectionState.emitWithContext(
             TaldeRaConnectionState.Connected(),
             CoroutineDispatchers.COMPUTATION
           )
         } else {
           Log.d(TAG, response.responseCode.name)
-          emitWithContext(
-            _connectionState,
+          _connectionState.emitWithContext(
             TaldeRaConnectionState.Failed(
               error = TaldeRaException.ResponseException(
                 "bandwidth and power level response: ${response.responseCode.name}"
@@ -227,8 +224,7 @@ class TaldeRaListener(private val sharedPrefs: SharedPreferencesRepository) :
             LocationTrack::class.java
           )
         }.getOrNull()?.let { locationTrack ->
-          emitWithContext(
-            _actions,
+          _actions.emitWithContext(
             TaldeRaMessage.ReceivedTrack(locationTrack),
             CoroutineDispatchers.COMPUTATION
           )
@@ -249,13 +245,11 @@ class TaldeRaListener(private val sharedPrefs: SharedPreferencesRepository) :
         )
         // Only STATE_OFF is acted on. A null intent gives a null state and is ignored.
         if (state == BluetoothAdapter.STATE_OFF) {
-          emitWithContext(
-            _connectionState,
+          _connectionState.emitWithContext(
             TaldeRaConnectionState.Disconnected(),
             CoroutineDispatchers.COMPUTATION
           )
-          emitWithContext(
-            _systemInfo,
+          _systemInfo.emitWithContext(
             null,
             CoroutineDispatchers.COMPUTATION
           )
@@ -294,8 +288,7 @@ class TaldeRaListener(private val sharedPrefs: SharedPreferencesRepository) :
    */
   override fun cancelConnectionSetup() {
     gtConnectionManager.stopScan()
-    emitWithContext(
-      _connectionState,
+    _connectionState.emitWithContext(
       TaldeRaConnectionState.Unpaired(),
       CoroutineDispatchers.COMPUTATION
     )
@@ -319,13 +312,11 @@ class TaldeRaListener(private val sharedPrefs: SharedPreferencesRepository) :
     // Example detail text: "<errorState> • <detailString>".
     val gtErrorDetails = "${error.errorState} • ${error.detailString}"
     val gtException = TaldeRaException.ConnectionException(gtErrorDetails)
-    emitWithContext(
-      _connectionState,
+    _connectionState.emitWithContext(
       TaldeRaConnectionState.Failed(connectionState, gtException),
       CoroutineDispatchers.COMPUTATION
     )
-    emitWithContext(
-      _systemInfo,
+    _systemInfo.emitWithContext(
       null,
       CoroutineDispatchers.COMPUTATION
     )
@@ -337,15 +328,13 @@ class TaldeRaListener(private val sharedPrefs: SharedPreferencesRepository) :
   override fun onConnectionStateUpdated(connectionState: GTConnectionState) =
     when (connectionState) {
       GTConnectionState.SCANNING -> {
-        emitWithContext(
-          _connectionState,
+        _connectionState.emitWithContext(
           TaldeRaConnectionState.Scanning(),
           CoroutineDispatchers.COMPUTATION
         )
       }
       GTConnectionState.CONNECTING -> {
-        emitWithContext(
-          _connectionState,
+        _connectionState.emitWithContext(
           TaldeRaConnectionState.Paired(),
           CoroutineDispatchers.COMPUTATION
         )
@@ -361,13 +350,11 @@ class TaldeRaListener(private val sharedPrefs: SharedPreferencesRepository) :
         isConfigured = false
         systemInfoJob?.cancel()
         systemInfoJob = null
-        emitWithContext(
-          _connectionState,
+        _connectionState.emitWithContext(
           TaldeRaConnectionState.Disconnected(),
           CoroutineDispatchers.COMPUTATION
         )
-        emitWithContext(
-          _systemInfo,
+        _systemInfo.emitWithContext(
           null,
           CoroutineDispatchers.COMPUTATION
         )
@@ -558,8 +545,7 @@ class TaldeRaListener(private val sharedPrefs: SharedPreferencesRepository) :
                 systemInfo
               )
             }?.also { systemInfo ->
-              emitWithContext(
-                _systemInfo,
+              _systemInfo.emitWithContext(
                 systemInfo,
                 CoroutineDispatchers.COMPUTATION
               )

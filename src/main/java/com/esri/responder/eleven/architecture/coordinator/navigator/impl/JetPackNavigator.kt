@@ -36,7 +36,7 @@ internal class JetPackNavigator<D : CoordinatorNavigator.Destination>(
         // If the fragment shown in the main host is itself a NavigationContainer, it becomes the
         // active container and receives the main graph. If no fragment is shown, navContainer
         // stays as it was.
-        getCurrentFragment(mainNavigationContainer.navHostFragment)?.also {
+        mainNavigationContainer.navHostFragment.getCurrentFragment()?.also {
             navContainer = if (it is NavigationContainer<*>) {
                 (it as NavigationContainer<D>).apply {
                     initializeNavigation(mainNavigationContainer.navHostFragment.navController.graph)
@@ -48,7 +48,7 @@ internal class JetPackNavigator<D : CoordinatorNavigator.Destination>(
         // Keeps navContainer in step with the main host's fragment back stack, so later calls act
         // on whichever container is on screen.
         navController.addOnBackStackChangedListener {
-            getCurrentFragment(mainNavigationContainer.navHostFragment)?.also {
+            mainNavigationContainer.navHostFragment.getCurrentFragment()?.also {
                 navContainer = if (it is NavigationContainer<*>) {
                     (it as NavigationContainer<D>).apply {
                         initializeNavigation(mainNavigationContainer.navHostFragment.navController.graph)

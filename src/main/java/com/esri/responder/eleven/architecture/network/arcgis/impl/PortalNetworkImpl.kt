@@ -180,7 +180,7 @@ class PortalNetworkImpl(
         val results = SyncedPortal.findItemsAsync(searchParameters).await().results
 
         // The tag check ignores case, and items toMaterial cannot convert are dropped.
-        val list = awaitAll(results)
+        val list = results.awaitAll()
             .filter { portalItem -> portalItem.tags.none { it.equals("Non-Additional-Material", true) } }
             .mapNotNull { portalItem -> portalItem.toMaterial(missionId) }
 
@@ -237,7 +237,7 @@ class PortalNetworkImpl(
                     val arcgisReportForm =
                         portalItem.toReportForm(missionId, json)
 
-                    loadUniqueValuesAndFixItemId(missionInfo, arcgisReportForm)
+                    missionInfo.loadUniqueValuesAndFixItemId(arcgisReportForm)
                 }.toSet()
         } catch (e: Throwable) {
             // Every failure while building the forms is rethrown tagged with TAG and this method
@@ -278,7 +278,7 @@ class PortalNetworkImpl(
                 val chatsLayerInfo = missionInfoData.getLayerInfo(MissionInfo.LayerType.CHATS)
                 val (_, editResult) = chatsLayerInfo.createAndAddFeature(message.toFeatureProperties(attachments))
                 message.copy(
-                    id = objectIdToLayerObjectId(editResult.objectId, chatsLayerInfo.serviceUrl),
+                    id = editResult.objectId.objectIdToLayerObjectId(chatsLayerInfo.serviceUrl),
                     attachments = attachmentIds
                 )
             })
@@ -352,7 +352,7 @@ class PortalNetworkImpl(
 
         // The returned report still has hasUnsyncedChanges set to true.
         return report.copy(
-            id = objectIdToLayerObjectId(feature.objectId, reportLayerInfo.serviceUrl),
+            id = feature.objectId.objectIdToLayerObjectId(reportLayerInfo.serviceUrl),
             hasUnsyncedChanges = true
         )
     }
@@ -414,9 +414,9 @@ class PortalNetworkImpl(
         // The stored ids carry a layer prefix, so they are converted to plain object ids for the
         // where clause.
         val sourceId = when (source) {
-            is Attachment.Source.Message -> fromLayerObjectIdToObjectId(source.messageId).toString()
-            is Attachment.Source.Task -> fromLayerObjectIdToObjectId(source.taskId).toString()
-            is Attachment.Source.Report -> fromLayerObjectIdToObjectId(source.reportId).toString()
+            is Attachment.Source.Message -> source.messageId.fromLayerObjectIdToObjectId().toString()
+            is Attachment.Source.Task -> source.taskId.fromLayerObjectIdToObjectId().toString()
+            is Attachment.Source.Report -> source.reportId.fromLayerObjectIdToObjectId().toString()
             is Attachment.Source.Local -> throw Exception("Local Source not supported")
         }
         val whereQuery = getQueryByFeatureId(sourceId, layerInfo)

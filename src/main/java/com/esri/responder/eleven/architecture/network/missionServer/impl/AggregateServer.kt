@@ -128,17 +128,17 @@ class AggregateServer(
 
     /**
      * The server is chosen from the status at the moment of the call. A failed send is not thrown;
-     * it returns the presence with isSynced set to false.
+     * it returns the presence with isStoredOnServer set to false.
      */
     override suspend fun sendMemberPresence(presence: MemberPresence): MemberPresence {
         return when (statusStream.value) {
             is ServerStatus.ResponderServer ->
                 runCatching { missionServer.sendMemberPresence(presence) }
-                        .getOrDefault(presence.copy(isSynced = false))
+                        .getOrDefault(presence.copy(isStoredOnServer = false))
             is ServerStatus.P2PServer ->
                 runCatching { p2pServer.sendMemberPresence(presence) }
-                        .getOrDefault(presence.copy(isSynced = false))
-            is ServerStatus.Disconnected -> presence.copy(isSynced = false)
+                        .getOrDefault(presence.copy(isStoredOnServer = false))
+            is ServerStatus.Disconnected -> presence.copy(isStoredOnServer = false)
         }
     }
 
@@ -149,11 +149,11 @@ class AggregateServer(
         return when (statusStream.value) {
             is ServerStatus.ResponderServer ->
                 runCatching { missionServer.sendLocationTrack(locationTrack) }
-                        .getOrDefault(locationTrack.copy(isSynced = false))
+                        .getOrDefault(locationTrack.copy(isStoredOnServer = false))
             is ServerStatus.P2PServer ->
                 runCatching { p2pServer.sendLocationTrack(locationTrack) }
-                        .getOrDefault(locationTrack.copy(isSynced = false))
-            is ServerStatus.Disconnected -> locationTrack.copy(isSynced = false)
+                        .getOrDefault(locationTrack.copy(isStoredOnServer = false))
+            is ServerStatus.Disconnected -> locationTrack.copy(isStoredOnServer = false)
         }
     }
 
@@ -164,11 +164,11 @@ class AggregateServer(
         return when (statusStream.value) {
             is ServerStatus.ResponderServer ->
                 runCatching { missionServer.sendMessage(message) }
-                        .getOrDefault(message.copy(isSent = false, isRead = false, isSynced = false))
+                        .getOrDefault(message.copy(isMessageStoredOnServer = false, isUnread = true, isAttachmentStoredOnServer = false))
             is ServerStatus.P2PServer ->
                 runCatching { p2pServer.sendMessage(message) }
-                        .getOrDefault(message.copy(isSent = false, isRead = false, isSynced = false))
-            is ServerStatus.Disconnected -> message.copy(isSent = false, isRead = false, isSynced = false)
+                        .getOrDefault(message.copy(isMessageStoredOnServer = false, isUnread = true, isAttachmentStoredOnServer = false))
+            is ServerStatus.Disconnected -> message.copy(isMessageStoredOnServer = false, isUnread = true, isAttachmentStoredOnServer = false)
         }
     }
 
@@ -176,11 +176,11 @@ class AggregateServer(
         return when (statusStream.value) {
             is ServerStatus.ResponderServer ->
                 runCatching { missionServer.sendTask(task) }
-                        .getOrDefault(task.copy(isSent = false, isSynced = false))
+                        .getOrDefault(task.copy(isStoredOnServer = false))
             is ServerStatus.P2PServer ->
                 runCatching { p2pServer.sendTask(task) }
-                        .getOrDefault(task.copy(isSent = false, isSynced = false))
-            is ServerStatus.Disconnected -> task.copy(isSent = false, isSynced = false)
+                        .getOrDefault(task.copy(isStoredOnServer = false))
+            is ServerStatus.Disconnected -> task.copy(isStoredOnServer = false)
         }
     }
 
@@ -196,7 +196,7 @@ class AggregateServer(
                         emitSensorReportSent(source = report, result = res, fromFallback = false)
                     }
                 } catch (e: Exception) {
-                    report.copy(isSynced = false).also { res ->
+                    report.copy(isStoredOnServer = false).also { res ->
                         emitSensorReportSent(source = report, result = res, fromFallback = true)
                     }
                 }
@@ -227,7 +227,7 @@ class AggregateServer(
                 }.also { res ->
                     emitSensorReportSent(source = report, result = res, fromFallback = false)
                 }
-            is ServerStatus.Disconnected -> report.copy(isSynced = false).also { res ->
+            is ServerStatus.Disconnected -> report.copy(isStoredOnServer = false).also { res ->
                 emitSensorReportSent(source = report, result = res, fromFallback = true)
             }
         }
@@ -272,11 +272,11 @@ class AggregateServer(
         return when (statusStream.value) {
             is ServerStatus.ResponderServer ->
                 runCatching { missionServer.sendTaskWithReport(task, report) }
-                        .getOrDefault(task.copy(isSynced = false) to report.copy(isSynced = false))
+                        .getOrDefault(task.copy(isStoredOnServer = false) to report.copy(isStoredOnServer = false))
             is ServerStatus.P2PServer ->
                 runCatching { p2pServer.sendTaskWithReport(task, report) }
-                        .getOrDefault(task.copy(isSynced = false) to report.copy(isSynced = false))
-            is ServerStatus.Disconnected -> task.copy(isSynced = false) to report.copy(isSynced = false)
+                        .getOrDefault(task.copy(isStoredOnServer = false) to report.copy(isStoredOnServer = false))
+            is ServerStatus.Disconnected -> task.copy(isStoredOnServer = false) to report.copy(isStoredOnServer = false)
         }
     }
 
@@ -289,7 +289,7 @@ class AggregateServer(
      * Presence starts as DISCONNECTED, and the member set starts empty, until a server reports
      * something.
      */
-    internal val presenceStream = MutableStateFlow<MemberPresence>(MemberPresence(connectionType = MemberPresence.MemberConnectionType.DISCONNECTED))
+    internal val presenceStream = MutableStateFlow<MemberPresence>(MemberPresence(memberConnectionType = MemberPresence.MemberConnectionType.DISCONNECTED))
     internal val missionMembersPresenceStream = MutableStateFlow<Set<MemberPresence>>(setOf())
     /**
      * These shared flows have no replay or buffer. emit suspends until every subscriber has
@@ -319,7 +319,7 @@ class AggregateServer(
             // when monitoring starts while disconnected.
             statusStream.collect { newStatus ->
                 if (newStatus == ServerStatus.Disconnected) {
-                    presenceStream.emit(MemberPresence(connectionType = MemberPresence.MemberConnectionType.DISCONNECTED))
+                    presenceStream.emit(MemberPresence(memberConnectionType = MemberPresence.MemberConnectionType.DISCONNECTED))
                     missionMembersPresenceStream.emit(setOf())
                 }
             }

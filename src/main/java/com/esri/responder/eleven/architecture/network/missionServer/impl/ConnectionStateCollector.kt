@@ -23,7 +23,7 @@ internal class ConnectionStateCollector(
 
                 // Members and presence are reset before Disconnected is published.
                 server.missionMembersPresenceStream.emit(emptySet())
-                server.presenceStream.emit(MemberPresence(connectionType = MemberPresence.MemberConnectionType.DISCONNECTED))
+                server.presenceStream.emit(MemberPresence(memberConnectionType = MemberPresence.MemberConnectionType.DISCONNECTED))
 
                 server.statusStream.emit(ServerStatus.Disconnected)
             }

@@ -239,9 +239,9 @@ class MissionServer(
         // Cancelling parentJob also cancels coroutines launched from its scope, including a
         // connectSession still running.
         parentJob.cancel()
-        emitWithContext(serverConnectionState, ConnectionState.DISCONNECTED, CoroutineDispatchers.NETWORK)
+        serverConnectionState.emitWithContext(ConnectionState.DISCONNECTED, CoroutineDispatchers.NETWORK)
         // The user name from the last presence is kept while the state is set to disconnected.
-        emitWithContext(presenceState, MemberPresence(memberUserName = presenceState.value.memberUserName, connectionState = MemberPresence.MemberConnectionType.DISCONNECTED, lastLoginTime = now), CoroutineDispatchers.NETWORK)
+        presenceState.emitWithContext(MemberPresence(memberUserName = presenceState.value.memberUserName, connectionState = MemberPresence.MemberConnectionType.DISCONNECTED, lastLoginTime = now), CoroutineDispatchers.NETWORK)
 
         webSocket?.close(ClosingStatus.NORMAL.code, "")
         webSocket = null
@@ -554,10 +554,10 @@ class MissionServer(
         }
         // Local attachments are read from the original message, not from the reply. They are
         // therefore found even when the send failed and the reply carried no item.
-        localAttachments = getLocalAttachments(db, message.attachments)
+        localAttachments = db.getLocalAttachments(message.attachments)
         // The upload source is derived from the returned message. After a successful send it
         // refers to the server's copy rather than the local draft.
-        source = attachmentSource(responseMessage)
+        source = responseMessage.attachmentSource()
       }
       Task::class -> {
         val task = message as Task
@@ -625,8 +625,8 @@ class MissionServer(
           }
           feature.copy(attachments = getServerAttachmentsSet(task.attachments))
         }
-        localAttachments = getLocalAttachments(db, task.attachments)
-        source = attachmentSource(newTask)
+        localAttachments = db.getLocalAttachments(task.attachments)
+        source = newTask.attachmentSource()
         responseMessage = newTask as Message
       }
       Report::class -> {
@@ -695,8 +695,8 @@ class MissionServer(
           }
           feature.copy(attachments = getServerAttachmentsSet(report.attachments))
         }
-        localAttachments = getLocalAttachments(db, report.attachments)
-        source = attachmentSource(newFeature)
+        localAttachments = db.getLocalAttachments(report.attachments)
+        source = newFeature.attachmentSource()
         responseMessage = newFeature as Message
       }
       else -> throw IllegalArgumentException("Message" + " is not a supported feature type")
@@ -757,7 +757,7 @@ class MissionServer(
         // error.
         if (dataError != null && attachmentsError != null) { // Both update & attachments upload failed
             val exception = Exception("[Task] Both update & attachments upload failed...")
-            logErrorAndToast(exception, "Message System", exception.message.toString())
+            exception.logErrorAndToast("Message System", exception.message.toString())
             throw exception
         }
 
@@ -770,20 +770,18 @@ class MissionServer(
                 // Stored before the throw below, so the local copy persists although the caller
                 // still gets dataError.
                 db.taskDao.insertOrReplace(task)
-                logErrorAndToast(
-                    dataError,
+                dataError.logErrorAndToast(
                     "Message System",
                     "[Task] Attachments uploaded, but update failed..."
                 )
             } else
-                logErrorAndToast(dataError, "Message System", "[Task] Update failed...")
+                dataError.logErrorAndToast("Message System", "[Task] Update failed...")
             throw dataError
         }
 
         // On this path nothing is written locally before rethrowing.
         if (attachmentsError != null) { // Update succeeded, but attachments failed
-            logErrorAndToast(
-                attachmentsError,
+            attachmentsError.logErrorAndToast(
                 "Message System",
                 "[Task] Update succeeded but attachments upload failed..."
             )
@@ -967,7 +965,7 @@ class MissionServer(
                 }
                 // Local attachments come from the original message, since the rebuilt one holds
                 // only server-side entries.
-                localAttachments = getLocalAttachments(db, message.attachments)
+                localAttachments = db.getLocalAttachments(message.attachments)
                 source = newMessage.attachmentSource()
                 newReport = newMessage as Report
             }
@@ -1060,7 +1058,7 @@ class MissionServer(
                 }
                 // Local attachments come from the original task, since the rebuilt one holds only
                 // server-side entries.
-                localAttachments = getLocalAttachments(db, task.attachments)
+                localAttachments = db.getLocalAttachments(task.attachments)
                 source = newTask.attachmentSource()
                 newReport = newTask as Report
             }
@@ -1154,7 +1152,7 @@ class MissionServer(
                 }
                 // Local attachments are taken from the original report so that files still on the
                 // device are found even after the rebuild dropped them.
-                localAttachments = getLocalAttachments(db, report.attachments)
+                localAttachments = db.getLocalAttachments(report.attachments)
                 // The attachment source comes from the rebuilt report, which on success holds
                 // server data, and it is passed to the uploader with every file.
                 source = newReport.attachmentSource()
@@ -1205,7 +1203,7 @@ class MissionServer(
                                     newReport.copy(
                                         attachments = attachmentsMap?.values?.toSet().orEmpty()
                                             .getServerAttachmentsSet().union(
-                                                getLocalAttachments(db, newReport.attachments)
+                                                db.getLocalAttachments(newReport.attachments)
                                             )
                                             .toSet()
                                     ),
@@ -1245,7 +1243,7 @@ class MissionServer(
         // its cause.
         if (reportAggregateResult.dataError != null && reportAggregateResult.attachmentError != null) {
             val error = Exception("[Report] Both update & attachments upload failed...")
-            logErrorAndToast(error, "Message System", error.message.toString())
+            error.logErrorAndToast("Message System", error.message.toString())
             throw error
         } else if (reportAggregateResult.dataError != null) {
             val error = reportAggregateResult.dataError
@@ -1258,14 +1256,14 @@ class MissionServer(
                         attachmentsUploadComplete = true,
                     )
                 )
-                logErrorAndToast(error, "Message System", "[Report] Attachments uploaded, but update failed...")
+                error.logErrorAndToast("Message System", "[Report] Attachments uploaded, but update failed...")
             } else {
-                logErrorAndToast(error, "Message System", "[Report] Update failed...")
+                error.logErrorAndToast("Message System", "[Report] Update failed...")
             }
             throw error
         } else if (reportAggregateResult.attachmentError != null) {
             val error = reportAggregateResult.attachmentError
-            logErrorAndToast(error, "Message System", "[Report] Update succeeded but attachments upload failed...")
+            error.logErrorAndToast("Message System", "[Report] Update succeeded but attachments upload failed...")
             throw error
         }
         // The flag is set only on this returned copy. Nothing here writes the successful result to
@@ -1282,7 +1280,7 @@ class MissionServer(
         )
         if (taskAggregateResult.dataError != null && taskAggregateResult.attachmentError != null) {
             val error = Exception("[Task] Both update & attachments upload failed...")
-            logErrorAndToast(error, "Message System", error.message.toString())
+            error.logErrorAndToast("Message System", error.message.toString())
             throw error
         } else if (taskAggregateResult.dataError != null) {
             val error = taskAggregateResult.dataError
@@ -1292,14 +1290,14 @@ class MissionServer(
                         attachmentsUploadComplete = true,
                     )
                 )
-                logErrorAndToast(error, "Message System", "[Task] Attachments uploaded, but update failed...")
+                error.logErrorAndToast("Message System", "[Task] Attachments uploaded, but update failed...")
             } else {
-                logErrorAndToast(error, "Message System", "[Task] Update failed...")
+                error.logErrorAndToast("Message System", "[Task] Update failed...")
             }
             throw error
         } else if (taskAggregateResult.attachmentError != null) {
             val error = taskAggregateResult.attachmentError
-            logErrorAndToast(error, "Message System", "[Task] Update succeeded but attachments upload failed...")
+            error.logErrorAndToast("Message System", "[Task] Update succeeded but attachments upload failed...")
             throw error
         }
         // Like the report, this is only a copy with the flag set and is not persisted here.
@@ -1361,7 +1359,7 @@ class MissionServer(
         kotlin.runCatching {
             network.getMissionMembers(mission.id)
         }.onFailure {
-            logError(it)
+            it.logError()
         }
         MemberPresence(memberUserName = selfUser.userName,
             memberType = MemberPresence.MemberType.RESPONDER,
@@ -1422,7 +1420,7 @@ class MissionServer(
                     "Sync Mission data complete!\n${result.joinToString("\n") { item -> "${item.typeToSync} - ${item.status} - ${item.id} " }}")
                 serverSyncProgress.emit(SyncState.SyncComplete(result))
             }.onFailure { throwable ->
-                logError(throwable)
+                throwable.logError()
             }
         }
         val subscribeMessage = createSubscriptionMessage(serverMission.id,
@@ -1509,31 +1507,31 @@ class MissionServer(
         // to be set while connected.
         if (serverConnectionState.value == ConnectionState.CONNECTED) {
             presenceState.emitWithContext(
-                nextValue = presenceState.value.copy(
-                    appState = MemberPresence.MemberState.NONE,
-                    connectionType = MemberPresence.MemberConnectionType.DISCONNECTED,
+                value = presenceState.value.copy(
+                    memberState = MemberPresence.MemberState.NONE,
+                    memberConnectionType = MemberPresence.MemberConnectionType.DISCONNECTED,
                 ),
-                context = CoroutineDispatchers.NETWORK,
+                coroutineContext = CoroutineDispatchers.NETWORK,
             )
 
             serverConnectionState.emitWithContext(
-                nextValue = ConnectionState.DISCONNECTED,
-                context = CoroutineDispatchers.NETWORK,
+                value = ConnectionState.DISCONNECTED,
+                coroutineContext = CoroutineDispatchers.NETWORK,
             )
             attemptReconnect(mission!!, selfUser!!)
 
         } else {
             presenceState.emitWithContext(
-                nextValue = presenceState.value.copy(
-                    appState = MemberPresence.MemberState.NONE,
-                    connectionType = MemberPresence.MemberConnectionType.DISCONNECTED,
+                value = presenceState.value.copy(
+                    memberState = MemberPresence.MemberState.NONE,
+                    memberConnectionType = MemberPresence.MemberConnectionType.DISCONNECTED,
                 ),
-                context = CoroutineDispatchers.NETWORK,
+                coroutineContext = CoroutineDispatchers.NETWORK,
             )
 
             serverConnectionState.emitWithContext(
-                nextValue = ConnectionState.DISCONNECTED,
-                context = CoroutineDispatchers.NETWORK,
+                value = ConnectionState.DISCONNECTED,
+                coroutineContext = CoroutineDispatchers.NETWORK,
             )
             // Clearing these means a later failure neither updates the login time nor reconnects.
             mission = null
@@ -1575,7 +1573,7 @@ class MissionServer(
                 // The user's own presence is skipped. While selfUser is null the comparison is
                 // against null, so every presence update is applied.
                 if (presenceFeature.memberUserName != selfUser?.userName) {
-                    emitWithContext(missionMemberPresence, missionMemberPresence.value.reduce(presenceFeature), CoroutineDispatchers.NETWORK)
+                    missionMemberPresence.emitWithContext(missionMemberPresence.value.reduce(presenceFeature), CoroutineDispatchers.NETWORK)
 
                     Log.d("MissionServer", "Presence • ${presenceFeature.memberUserName} • ${presenceFeature.memberType} • ${presenceFeature.presenceStatus}")
                 }
@@ -1605,7 +1603,7 @@ class MissionServer(
                         task.status != Task.Status.UNSUPPORTED
                     ) {
                         db.taskDao.insertOrReplace(task)
-                        emitWithContext(receivedTasks, task, CoroutineDispatchers.NETWORK)
+                        receivedTasks.emitWithContext(task, CoroutineDispatchers.NETWORK)
                         // The cached title wins over the incoming one, so the event keeps the name
                         // the user already saw.
                         MissionEvent.TaskAddedOrUpdated(cachedTask.title ?: task.title, missionInfo.missionId, task.id, task.status, task.priority)
@@ -1614,7 +1612,7 @@ class MissionServer(
                         MissionEvent.TaskRemovedOrUnavailable(cachedTask.title ?: task.title, missionInfo.missionId, task.status)
                     }
 
-                    emitWithContext(receivedEvents, event, CoroutineDispatchers.NETWORK)
+                    receivedEvents.emitWithContext(event, CoroutineDispatchers.NETWORK)
                 }
 
             }
@@ -1717,9 +1715,9 @@ class MissionServer(
 
                 // Every track is emitted, including the self user's. Only tracks from other
                 // members also update presence.
-                emitWithContext(receivedLocationTracks, track, CoroutineDispatchers.NETWORK)
+                receivedLocationTracks.emitWithContext(track, CoroutineDispatchers.NETWORK)
                 if (track.memberUsername != selfUser?.userName) {
-                    emitWithContext(missionMemberPresence, missionMemberPresence.value.reduce(track), CoroutineDispatchers.NETWORK)
+                    missionMemberPresence.emitWithContext(missionMemberPresence.value.reduce(track), CoroutineDispatchers.NETWORK)
                 }
 
                 Log.d("MissionServer", "Received: TRACK • ${track.memberUsername}")
@@ -1728,9 +1726,9 @@ class MissionServer(
             ServerMessageType.EVENT -> {
                 val update: EventUpdate = serverMessage.fromJson()
 
-                val missionEvent = processMissionEvent(update)
+                val missionEvent = update.processMissionEvent()
                 if (missionEvent != null) {
-                    emitWithContext(receivedEvents, missionEvent, CoroutineDispatchers.NETWORK)
+                    receivedEvents.emitWithContext(missionEvent, CoroutineDispatchers.NETWORK)
                 }
             }
 
@@ -2212,7 +2210,7 @@ class MissionServer(
             EventSource.UNKNOWN -> {
                 // The only unknown source that is surfaced to the user. Any other source returns
                 // null without a message.
-                toast("${properties.source} -> ${properties.rawOperation}")
+                ("${properties.source} -> ${properties.rawOperation}").toast()
                 null
             }
             else -> null
@@ -2316,8 +2314,8 @@ class MissionServer(
         // Falls back to the same start time as the request, so the logged duration matches the
         // fetched window.
         val durationFormatted =
-            lastLogin?.let { elapsedTimeStringDebug(it, endTime) }
-                ?: elapsedTimeStringDebug(mission.createdDate, endTime)
+            lastLogin?.let { it.elapsedTimeStringDebug(endTime) }
+                ?: mission.createdDate.elapsedTimeStringDebug(endTime)
         Log.d("MissionServer", "Fetched Missed Messages: (${newMessages.size}) • $durationFormatted")
     }
 
@@ -2604,7 +2602,7 @@ class MissionServer(
                 localAttachments = db.getLocalAttachments(feature.attachments)
                 // `item` is the server copy on success and the unmodified local feature on error,
                 // so the upload source follows the same rule.
-                source = attachmentSource(item)
+                source = item.attachmentSource()
                 item as T
             }
 
@@ -2640,7 +2638,7 @@ class MissionServer(
                             }
                         }
                 localAttachments = db.getLocalAttachments(feature.attachments)
-                source = attachmentSource(item)
+                source = item.attachmentSource()
                 item as T
             }
 
@@ -2677,7 +2675,7 @@ class MissionServer(
                             }
                         }
                 localAttachments = db.getLocalAttachments(feature.attachments)
-                source = attachmentSource(item)
+                source = item.attachmentSource()
                 item as T
             }
 

@@ -46,7 +46,7 @@ class MissionServerAttachmentCollector(
                     is Message -> {
                         // The object id from this conversion becomes the target of the attachment
                         // message sent below.
-                        val updatedObjectId = fromLayerObjectIdToObjectId(resultItem.id)
+                        val updatedObjectId = resultItem.id.fromLayerObjectIdToObjectId()
                         val attachmentIds =
                             resultItem.attachments.getServerAttachmentsSet().toMutableSet().also {
                                 it.addAll(attachments.map { attachment -> attachment.getUnSourcedId() })
@@ -54,7 +54,7 @@ class MissionServerAttachmentCollector(
                         resultItem.copy(attachments = attachmentIds) to updatedObjectId
                     }
                     is Task -> {
-                        val updatedObjectId = fromLayerObjectIdToObjectId(resultItem.id)
+                        val updatedObjectId = resultItem.id.fromLayerObjectIdToObjectId()
                         val attachmentIds =
                             resultItem.attachments.getServerAttachmentsSet().toMutableSet().also {
                                 it.addAll(attachments.map { attachment -> attachment.getUnSourcedId() })
@@ -62,7 +62,7 @@ class MissionServerAttachmentCollector(
                         resultItem.copy(attachments = attachmentIds) to updatedObjectId
                     }
                     is Report -> {
-                        val updatedObjectId = fromLayerObjectIdToObjectId(resultItem.id)
+                        val updatedObjectId = resultItem.id.fromLayerObjectIdToObjectId()
                         val attachmentIds =
                             resultItem.attachments.getServerAttachmentsSet().toMutableSet().also {
                                 it.addAll(attachments.map { attachment -> attachment.getUnSourcedId() })
@@ -83,7 +83,7 @@ class MissionServerAttachmentCollector(
                     )
                     Log.d("MissionServer", "Send • Attachment • Count == ${attachments.size}")
                     server.send(socket, sendMessage)
-                }.onFailure { logError(it) }
+                }.onFailure { it.logError() }
 
                 // Resumes with the item carrying its updated attachment ids. The Error branch
                 // instead returns the original item with attachmentError set.

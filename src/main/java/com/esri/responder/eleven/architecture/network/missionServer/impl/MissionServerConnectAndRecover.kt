@@ -23,7 +23,7 @@ fun MissionServer.connectAndRecover(scope: CoroutineScope, mission: Mission, mem
                 // Kick current user out of mission
                 MainCoordinator.bootFromMission(mission)
             else -> {
-                logError(e)
+                e.logError()
                 // The reconnect attempt finishes before DISCONNECTED is emitted below.
                 tryReconnect(mission, member)
             }

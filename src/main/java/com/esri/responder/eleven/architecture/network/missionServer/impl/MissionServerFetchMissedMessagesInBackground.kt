@@ -10,5 +10,5 @@ fun MissionServer.fetchMissedMessagesInBackground(scope: CoroutineScope, mission
     // Errors are only logged, so a failed fetch leaves stored messages unchanged.
     try {
         fetchMissedMessages(mission)
-    } catch (e: Throwable) { logError(e) }
+    } catch (e: Throwable) { e.logError() }
 }

@@ -11,6 +11,6 @@ fun MissionServer.refreshMissionMemberPresence(scope: CoroutineScope, mission: M
         // last set.
         missionMemberPresence.emit(network.getMemberPresence(mission.id).toSet())
     } catch (e: Throwable) {
-        logError(e)
+        e.logError()
     }
 }

@@ -22,6 +22,6 @@ fun MissionServer.resendStoredTracks(
         }
     } catch (e: Throwable) {
         // Stored tracks stay when sending throws.
-        logError(e)
+        e.logError()
     }
 }

@@ -26,7 +26,7 @@ private suspend fun MissionServer.syncMessageAttachments(
     properties: AttachmentMessageData.Properties,
     json: String
 ) {
-    val serverAttachments = getAttachments(data, missionInfo.missionId, source)
+    val serverAttachments = data.getAttachments(missionInfo.missionId, source)
 
     // With no server attachments nothing is stored and no record changes.
     if (serverAttachments.isNotEmpty()) {
@@ -37,7 +37,7 @@ private suspend fun MissionServer.syncMessageAttachments(
         // stored.
         when (serverMessageType) {
             ServerMessageType.REPORT -> {
-                val layerObjectId = objectIdToLayerObjectId(properties.featureObjectId, layerUrl)
+                val layerObjectId = properties.featureObjectId.objectIdToLayerObjectId(layerUrl)
                 (db.reportDao.getById(layerObjectId) as Report?)?.let { report ->
                     Log.d("MissionServer", "Received: Attachment Update • Report • ${attachmentIds.size}")
 
@@ -55,7 +55,7 @@ private suspend fun MissionServer.syncMessageAttachments(
                 }
             }
             ServerMessageType.CHAT -> {
-                val layerObjectId = objectIdToLayerObjectId(properties.featureObjectId, layerUrl)
+                val layerObjectId = properties.featureObjectId.objectIdToLayerObjectId(layerUrl)
                 val message = db.messageDao.getById(layerObjectId) as Message?
                 if (message != null) {
                     Log.d("MissionServer", "Received: Attachment Update • Message (${message.id} • ${attachmentIds.size}")
@@ -76,7 +76,7 @@ private suspend fun MissionServer.syncMessageAttachments(
                 }
             }
             ServerMessageType.TASK -> {
-                val layerObjectId = objectIdToLayerObjectId(properties.featureObjectId, layerUrl)
+                val layerObjectId = properties.featureObjectId.objectIdToLayerObjectId(layerUrl)
                 (db.taskDao.getById(layerObjectId) as Task?)?.let { task ->
                     Log.d("MissionServer", "Received: Attachment Update • Task • ${attachmentIds.size}")
 

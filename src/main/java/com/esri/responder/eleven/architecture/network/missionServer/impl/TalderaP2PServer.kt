@@ -344,5 +344,5 @@ class TalderaP2PServer(
 
   // A track is stale 5 minutes after its timestamp
   private fun isStale(track: LocationTrack, presenceTimestamp: Instant) =
-    isNowOrBefore(track.timestamp.plusMillis(300_000L), presenceTimestamp.plusSeconds(2))
+    track.timestamp.plusMillis(300_000L).isNowOrBefore(presenceTimestamp.plusSeconds(2))
 }

@@ -77,7 +77,7 @@ internal class AttachmentFileUploader(
                     is Attachment.Source.Message -> {
                         // The message id goes through fromLayerObjectIdToObjectId before it is
                         // used as the feature id.
-                        val tempLayerId = fromLayerObjectIdToObjectId(source.messageId).toString()
+                        val tempLayerId = source.messageId.fromLayerObjectIdToObjectId().toString()
                         val layerInfo = missionInfo.getLayerInfo(MissionInfo.LayerType.CHATS)
                         impl.fileTransfer.uploadFeatureAttachments(
                             tempLayerId, layerInfo, filePaths
@@ -90,7 +90,7 @@ internal class AttachmentFileUploader(
                     }
 
                     is Attachment.Source.Task -> {
-                        val tempLayerId = fromLayerObjectIdToObjectId(source.taskId).toString()
+                        val tempLayerId = source.taskId.fromLayerObjectIdToObjectId().toString()
                         val layerInfo = missionInfo.getLayerInfo(MissionInfo.LayerType.TASKS)
                         impl.fileTransfer.uploadFeatureAttachments(
                             tempLayerId, layerInfo, filePaths
@@ -109,7 +109,7 @@ internal class AttachmentFileUploader(
                             MissionInfo.ChannelType.REPORT, source.reportFormId
                         )
                         if (layerInfo != null) {
-                            val tempLayerId = fromLayerObjectIdToObjectId(source.reportId).toString()
+                            val tempLayerId = source.reportId.fromLayerObjectIdToObjectId().toString()
                             impl.fileTransfer.uploadFeatureAttachments(
                                 tempLayerId, layerInfo, filePaths
                             ).collect(

@@ -22,7 +22,7 @@ private class MaterialFileDownloader(private val owner: ResponderFileTransferImp
         // Any file left by an earlier attempt is removed so the download never writes into stale
         // content.
         if (destinationFile.exists()) {
-            safeDeleteRecursively(destinationFile)
+            destinationFile.safeDeleteRecursively()
         }
         val destinationPath = destinationFile.absolutePath
         val progressFlow = MutableStateFlow(0)

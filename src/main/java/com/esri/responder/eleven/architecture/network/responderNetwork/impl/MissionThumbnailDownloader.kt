@@ -24,7 +24,7 @@ internal class MissionThumbnailDownloader(private val owner: ResponderFileTransf
             "${item.id}_${owner.missionType}_${owner.thumbnailSubType}"
         )
         // Clears a leftover file so the new download starts from an empty target.
-        if (destinationFile.exists()) safeDeleteRecursively(destinationFile)
+        if (destinationFile.exists()) destinationFile.safeDeleteRecursively()
         val destinationPath = destinationFile.absolutePath
         val progressFlow = MutableStateFlow(0)
         // Launched in a new network scope, so it is not tied to the caller's lifecycle. The

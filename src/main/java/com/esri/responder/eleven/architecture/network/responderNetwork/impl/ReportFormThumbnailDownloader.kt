@@ -34,7 +34,7 @@ internal class ReportFormThumbnailDownloader(private val owner: ResponderFileTra
 
     // Any stale file at that path is removed first.
     if (tempFile.exists()) {
-      safeDeleteRecursively(tempFile)
+      tempFile.safeDeleteRecursively()
     }
     val outputFilePath = tempFile.absolutePath
     val progressFlow = MutableStateFlow(0)

@@ -38,7 +38,7 @@ private class TaskStatusThumbnailDownloader(
         }
         val progress = MutableStateFlow(0)
         val thumbnailJob = createNetworkCoroutineScope().launch {
-            val missionInfo = currentMission(impl.db)?.let { impl.db.missionInfoDao.getById(it.id) }
+            val missionInfo = impl.db.currentMission()?.let { impl.db.missionInfoDao.getById(it.id) }
             val taskLayerInfo = missionInfo?.getLayerInfo(MissionInfo.LayerType.TASKS)
             // A missing current mission, mission row or tasks layer all end here: only onError is
             // called and progress stays at 0.
