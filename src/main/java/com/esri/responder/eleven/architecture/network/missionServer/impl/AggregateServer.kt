@@ -2,6 +2,7 @@ package com.esri.responder.eleven.architecture.network.missionServer.impl
 
 import android.util.Log
 import com.esri.responder.eleven.architecture.database.ResponderDatabaseMediator
+import com.esri.responder.eleven.architecture.database.entity.common.enums.ConnectionState
 import com.esri.responder.eleven.architecture.database.ResponderSessionInfoRepository
 import com.esri.responder.eleven.architecture.database.entity.mission.LocationTrack
 import com.esri.responder.eleven.architecture.database.entity.mission.MemberPresence
@@ -348,8 +349,8 @@ class AggregateServer(
             // When both servers are connected, the Responder server wins.
             combine(missionServer.serverConnectionState, p2pServer.serverConnectionState) { missionConnected, p2pConnected ->
                 when {
-                    missionConnected -> ServerStatus.ResponderServer
-                    p2pConnected -> ServerStatus.P2PServer
+                    missionConnected == ConnectionState.CONNECTED -> ServerStatus.ResponderServer(mission)
+                    p2pConnected == ConnectionState.CONNECTED -> ServerStatus.P2PServer(mission)
                     else -> ServerStatus.Disconnected
                 }
             }.collect { connection ->

@@ -349,7 +349,7 @@ class BackgroundAggregateServer(
         val locationTrackingOption = LocationTrackOption.fromCode(locationTracking)
         return ServerSettings(
                 locationTrackOption = locationTrackingOption,
-                reportingType = locationReportingType
+                locationReportingType = locationReportingType
         )
     }
 

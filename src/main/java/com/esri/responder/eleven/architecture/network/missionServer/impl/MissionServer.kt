@@ -1178,7 +1178,7 @@ class MissionServer(
             // call. The callback must fire exactly once: a second resume throws
             // IllegalStateException, and no call at all leaves the caller suspended.
             return suspendCoroutine { continuation ->
-                val attachmentFileUploader = fileTransferMediator.getAttachmentFileUploader()
+                val attachmentFileUploader = fileTransferMediator.attachmentFileUploader
                 // Every entry here is cast to a Local source; any other source throws
                 // ClassCastException inside suspendCoroutine. toSet() drops duplicate paths, so
                 // two attachments that point at one file send that file once.

@@ -23,7 +23,7 @@ private suspend fun downloadMaterialFile(
         .collect {
             // A null error becomes a generic exception, so onError never gets null.
             when (it) {
-                is TransferResult.Result -> onSuccess(it.result)
+                is TransferResult.Result -> onSuccess(it.result!!)
                 is TransferResult.Error -> onError(it.error ?: Exception("Unknown Error"))
                 is TransferResult.Progress -> progressFlow.emit(it.progress)
             }

@@ -21,7 +21,7 @@ internal class UploadResultCollector2  constructor(
     override suspend fun emit(value: TransferResult<*>) {
         when (value) {
             is TransferResult.Progress -> {
-                stateFlow.emit(TransferResult.Progress(value.progress))
+                stateFlow.emit(TransferResult.Progress<Unit>(value.progress))
                 // Progress is not a final state, so the upload job stays registered
                 return
             }
