@@ -2,6 +2,7 @@ package com.esri.responder.eleven.architecture.network.missionServer.impl
 
 import android.util.Log
 import com.esri.responder.eleven.architecture.database.ResponderDatabaseMediator
+import com.esri.responder.eleven.architecture.database.entity.common.enums.ConnectionState
 import com.esri.responder.eleven.architecture.database.ResponderSessionInfoRepository
 import com.esri.responder.eleven.architecture.database.entity.mission.LocationTrack
 import com.esri.responder.eleven.architecture.database.entity.mission.MemberPresence
@@ -44,7 +45,7 @@ class AggregateServer(
     : AggregateServerMediator {
 
     private val parentJob = ParentJob()
-    private var locationTrackTool: LocationTrackTool? = null
+    internal var locationTrackTool: LocationTrackTool? = null
     /**
      * The setter also pushes the new settings to the current tracking tool, if there is one, so
      * changes apply while tracking is running.
@@ -55,9 +56,8 @@ class AggregateServer(
             locationTrackTool?.updateSettings(value)
         }
 
-    override fun getSettings(): ServerSettings {
-        return serverSettings
-    }
+    override val settings: ServerSettings
+        get() = serverSettings
 
     override fun setSettings(settings: ServerSettings) {
         serverSettings = settings
@@ -127,63 +127,34 @@ class AggregateServer(
         locationTrackTool = null
     }
 
-    override fun getPresenceState(): StateFlow<MemberPresence> {
-        return presenceState
-    }
-
-    override fun getMissionMemberPresence(): StateFlow<Set<MemberPresence>> {
-        return missionMemberPresence
-    }
-
-    override fun getServerStatus(): StateFlow<ServerStatus> {
-        return serverStatus
-    }
-
-    override fun getMissionEvents(): SharedFlow<MissionEvent> {
-        return missionEvents
-    }
-
-    override fun getMissionMessages(): Flow<Message> {
-        return missionMessages
-    }
-
-
-    override fun getMissionTasks(): Flow<Task> {
-        return missionTasks
-    }
-
-    override fun getMissionReports(): Flow<Report> {
-        return missionReports
-    }
-
     /**
      * The server is chosen from the status at the moment of the call. A failed send is not thrown;
-     * it returns the presence with isSynced set to false.
+     * it returns the presence with isStoredOnServer set to false.
      */
     override suspend fun sendMemberPresence(presence: MemberPresence): MemberPresence {
         return when (statusStream.value) {
             is ServerStatus.ResponderServer ->
                 runCatching { missionServer.sendMemberPresence(presence) }
-                        .getOrDefault(presence.copy(isSynced = false))
+                        .getOrDefault(presence.copy(isStoredOnServer = false))
             is ServerStatus.P2PServer ->
                 runCatching { p2pServer.sendMemberPresence(presence) }
-                        .getOrDefault(presence.copy(isSynced = false))
-            is ServerStatus.Disconnected -> presence.copy(isSynced = false)
+                        .getOrDefault(presence.copy(isStoredOnServer = false))
+            is ServerStatus.Disconnected -> presence.copy(isStoredOnServer = false)
         }
     }
 
     /**
      * Same fallback as presence. The location collectors ignore the returned track.
      */
-    private suspend fun sendLocationTrack(locationTrack: LocationTrack): LocationTrack {
+    internal suspend fun sendLocationTrack(locationTrack: LocationTrack): LocationTrack {
         return when (statusStream.value) {
             is ServerStatus.ResponderServer ->
                 runCatching { missionServer.sendLocationTrack(locationTrack) }
-                        .getOrDefault(locationTrack.copy(isSynced = false))
+                        .getOrDefault(locationTrack.copy(isStoredOnServer = false))
             is ServerStatus.P2PServer ->
                 runCatching { p2pServer.sendLocationTrack(locationTrack) }
-                        .getOrDefault(locationTrack.copy(isSynced = false))
-            is ServerStatus.Disconnected -> locationTrack.copy(isSynced = false)
+                        .getOrDefault(locationTrack.copy(isStoredOnServer = false))
+            is ServerStatus.Disconnected -> locationTrack.copy(isStoredOnServer = false)
         }
     }
 
@@ -194,11 +165,11 @@ class AggregateServer(
         return when (statusStream.value) {
             is ServerStatus.ResponderServer ->
                 runCatching { missionServer.sendMessage(message) }
-                        .getOrDefault(message.copy(isSent = false, isRead = false, isSynced = false))
+                        .getOrDefault(message.copy(isMessageStoredOnServer = false, isUnread = true, isAttachmentStoredOnServer = false))
             is ServerStatus.P2PServer ->
                 runCatching { p2pServer.sendMessage(message) }
-                        .getOrDefault(message.copy(isSent = false, isRead = false, isSynced = false))
-            is ServerStatus.Disconnected -> message.copy(isSent = false, isRead = false, isSynced = false)
+                        .getOrDefault(message.copy(isMessageStoredOnServer = false, isUnread = true, isAttachmentStoredOnServer = false))
+            is ServerStatus.Disconnected -> message.copy(isMessageStoredOnServer = false, isUnread = true, isAttachmentStoredOnServer = false)
         }
     }
 
@@ -206,11 +177,11 @@ class AggregateServer(
         return when (statusStream.value) {
             is ServerStatus.ResponderServer ->
                 runCatching { missionServer.sendTask(task) }
-                        .getOrDefault(task.copy(isSent = false, isSynced = false))
+                        .getOrDefault(task.copy(isStoredOnServer = false))
             is ServerStatus.P2PServer ->
                 runCatching { p2pServer.sendTask(task) }
-                        .getOrDefault(task.copy(isSent = false, isSynced = false))
-            is ServerStatus.Disconnected -> task.copy(isSent = false, isSynced = false)
+                        .getOrDefault(task.copy(isStoredOnServer = false))
+            is ServerStatus.Disconnected -> task.copy(isStoredOnServer = false)
         }
     }
 
@@ -226,7 +197,7 @@ class AggregateServer(
                         emitSensorReportSent(source = report, result = res, fromFallback = false)
                     }
                 } catch (e: Exception) {
-                    report.copy(isSynced = false).also { res ->
+                    report.copy(isStoredOnServer = false).also { res ->
                         emitSensorReportSent(source = report, result = res, fromFallback = true)
                     }
                 }
@@ -257,7 +228,7 @@ class AggregateServer(
                 }.also { res ->
                     emitSensorReportSent(source = report, result = res, fromFallback = false)
                 }
-            is ServerStatus.Disconnected -> report.copy(isSynced = false).also { res ->
+            is ServerStatus.Disconnected -> report.copy(isStoredOnServer = false).also { res ->
                 emitSensorReportSent(source = report, result = res, fromFallback = true)
             }
         }
@@ -302,11 +273,11 @@ class AggregateServer(
         return when (statusStream.value) {
             is ServerStatus.ResponderServer ->
                 runCatching { missionServer.sendTaskWithReport(task, report) }
-                        .getOrDefault(task.copy(isSynced = false) to report.copy(isSynced = false))
+                        .getOrDefault(task.copy(isStoredOnServer = false) to report.copy(isStoredOnServer = false))
             is ServerStatus.P2PServer ->
                 runCatching { p2pServer.sendTaskWithReport(task, report) }
-                        .getOrDefault(task.copy(isSynced = false) to report.copy(isSynced = false))
-            is ServerStatus.Disconnected -> task.copy(isSynced = false) to report.copy(isSynced = false)
+                        .getOrDefault(task.copy(isStoredOnServer = false) to report.copy(isStoredOnServer = false))
+            is ServerStatus.Disconnected -> task.copy(isStoredOnServer = false) to report.copy(isStoredOnServer = false)
         }
     }
 
@@ -314,29 +285,29 @@ class AggregateServer(
      * MISSION SERVER AGGREGATION
      * ***********************************************************************************************
      */
-    private val statusStream = MutableStateFlow<ServerStatus>(ServerStatus.Disconnected)
+    internal val statusStream = MutableStateFlow<ServerStatus>(ServerStatus.Disconnected)
     /**
      * Presence starts as DISCONNECTED, and the member set starts empty, until a server reports
      * something.
      */
-    private val presenceStream = MutableStateFlow<MemberPresence>(MemberPresence(connectionType = MemberPresence.MemberConnectionType.DISCONNECTED))
-    private val missionMembersPresenceStream = MutableStateFlow<Set<MemberPresence>>(setOf())
+    internal val presenceStream = MutableStateFlow<MemberPresence>(MemberPresence(memberConnectionType = MemberPresence.MemberConnectionType.DISCONNECTED))
+    internal val missionMembersPresenceStream = MutableStateFlow<Set<MemberPresence>>(setOf())
     /**
      * These shared flows have no replay or buffer. emit suspends until every subscriber has
      * received the value, and values emitted with no subscribers are lost.
      */
-    private val missionEventStream = MutableSharedFlow<MissionEvent>()
-    private val messageStream = MutableSharedFlow<Message>()
-    private val taskStream = MutableSharedFlow<Task>()
-    private val reportStream = MutableSharedFlow<Report>()
+    internal val missionEventStream = MutableSharedFlow<MissionEvent>()
+    internal val messageStream = MutableSharedFlow<Message>()
+    internal val taskStream = MutableSharedFlow<Task>()
+    internal val reportStream = MutableSharedFlow<Report>()
 
-    private val serverStatus: StateFlow<ServerStatus> = statusStream
-    private val presenceState: StateFlow<MemberPresence> = presenceStream
-    private val missionMemberPresence: StateFlow<Set<MemberPresence>> = missionMembersPresenceStream
-    private val missionEvents: SharedFlow<MissionEvent> = missionEventStream
-    private val missionMessages: Flow<Message> = messageStream
-    private val missionTasks: Flow<Task> = taskStream
-    private val missionReports: Flow<Report> = reportStream
+    override val serverStatus: StateFlow<ServerStatus> = statusStream
+    override val presenceState: StateFlow<MemberPresence> = presenceStream
+    override val missionMemberPresence: StateFlow<Set<MemberPresence>> = missionMembersPresenceStream
+    override val missionEvents: SharedFlow<MissionEvent> = missionEventStream
+    override val missionMessages: Flow<Message> = messageStream
+    override val missionTasks: Flow<Task> = taskStream
+    override val missionReports: Flow<Report> = reportStream
 
     private fun monitorConnections(mission: Mission) {
         // Earlier collectors are cancelled so that connecting again does not forward every value
@@ -349,7 +320,7 @@ class AggregateServer(
             // when monitoring starts while disconnected.
             statusStream.collect { newStatus ->
                 if (newStatus == ServerStatus.Disconnected) {
-                    presenceStream.emit(MemberPresence(connectionType = MemberPresence.MemberConnectionType.DISCONNECTED))
+                    presenceStream.emit(MemberPresence(memberConnectionType = MemberPresence.MemberConnectionType.DISCONNECTED))
                     missionMembersPresenceStream.emit(setOf())
                 }
             }
@@ -378,8 +349,8 @@ class AggregateServer(
             // When both servers are connected, the Responder server wins.
             combine(missionServer.serverConnectionState, p2pServer.serverConnectionState) { missionConnected, p2pConnected ->
                 when {
-                    missionConnected -> ServerStatus.ResponderServer
-                    p2pConnected -> ServerStatus.P2PServer
+                    missionConnected == ConnectionState.CONNECTED -> ServerStatus.ResponderServer(mission)
+                    p2pConnected == ConnectionState.CONNECTED -> ServerStatus.P2PServer(mission)
                     else -> ServerStatus.Disconnected
                 }
             }.collect { connection ->

@@ -1,5 +1,6 @@
 package com.esri.responder.eleven.architecture.network.missionServer.impl
 
+import com.esri.responder.eleven.architecture.database.entity.common.data.Attachment.Companion.getUnSourcedId
 import android.util.Log
 import com.esri.responder.eleven.architecture.database.entity.common.data.Attachment
 import com.esri.responder.eleven.architecture.database.entity.mission.Message
@@ -39,32 +40,32 @@ class MissionServerAttachmentCollector(
                 // Local attachment rows are removed before the returned ones are written. If a
                 // returned attachment shares an unsourced id with a local one, the reverse order
                 // would delete it.
-                server.db.attachmentDao.deleteByIds(localAttachments.map { Attachment.getUnSourcedId(it) }.toSet())
+                server.db.attachmentDao.deleteByIds(localAttachments.map { it.getUnSourcedId() }.toSet())
                 server.db.attachmentDao.insertOrReplace(attachments.toList())
                 val updatedItem = when (resultItem) {
                     is Message -> {
                         // The object id from this conversion becomes the target of the attachment
                         // message sent below.
-                        val updatedObjectId = fromLayerObjectIdToObjectId(resultItem.id)
+                        val updatedObjectId = resultItem.id.fromLayerObjectIdToObjectId()
                         val attachmentIds =
                             resultItem.attachments.getServerAttachmentsSet().toMutableSet().also {
-                                it.addAll(attachments.map { attachment -> Attachment.getUnSourcedId(attachment) })
+                                it.addAll(attachments.map { attachment -> attachment.getUnSourcedId() })
                             }
                         resultItem.copy(attachments = attachmentIds) to updatedObjectId
                     }
                     is Task -> {
-                        val updatedObjectId = fromLayerObjectIdToObjectId(resultItem.id)
+                        val updatedObjectId = resultItem.id.fromLayerObjectIdToObjectId()
                         val attachmentIds =
                             resultItem.attachments.getServerAttachmentsSet().toMutableSet().also {
-                                it.addAll(attachments.map { attachment -> Attachment.getUnSourcedId(attachment) })
+                                it.addAll(attachments.map { attachment -> attachment.getUnSourcedId() })
                             }
                         resultItem.copy(attachments = attachmentIds) to updatedObjectId
                     }
                     is Report -> {
-                        val updatedObjectId = fromLayerObjectIdToObjectId(resultItem.id)
+                        val updatedObjectId = resultItem.id.fromLayerObjectIdToObjectId()
                         val attachmentIds =
                             resultItem.attachments.getServerAttachmentsSet().toMutableSet().also {
-                                it.addAll(attachments.map { attachment -> Attachment.getUnSourcedId(attachment) })
+                                it.addAll(attachments.map { attachment -> attachment.getUnSourcedId() })
                             }
                         resultItem.copy(attachments = attachmentIds) to updatedObjectId
                     }
@@ -82,7 +83,7 @@ class MissionServerAttachmentCollector(
                     )
                     Log.d("MissionServer", "Send • Attachment • Count == ${attachments.size}")
                     server.send(socket, sendMessage)
-                }.onFailure { logError(it) }
+                }.onFailure { it.logError() }
 
                 // Resumes with the item carrying its updated attachment ids. The Error branch
                 // instead returns the original item with attachmentError set.

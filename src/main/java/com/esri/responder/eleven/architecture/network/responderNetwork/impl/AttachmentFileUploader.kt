@@ -23,7 +23,7 @@ internal class AttachmentFileUploader(
      * One job per upload id. A later upload for the same source replaces the stored entry, so
      * cancelUpload then reaches only the newest job.
      */
-    private val uploadJobs = mutableMapOf<String, Job>()
+    internal val uploadJobs = mutableMapOf<String, Job>()
 
     /**
      * Return the uploadId from Attachment.Source
@@ -77,26 +77,26 @@ internal class AttachmentFileUploader(
                     is Attachment.Source.Message -> {
                         // The message id goes through fromLayerObjectIdToObjectId before it is
                         // used as the feature id.
-                        val tempLayerId = fromLayerObjectIdToObjectId(source.messageId).toString()
+                        val tempLayerId = source.messageId.fromLayerObjectIdToObjectId().toString()
                         val layerInfo = missionInfo.getLayerInfo(MissionInfo.LayerType.CHATS)
                         impl.fileTransfer.uploadFeatureAttachments(
                             tempLayerId, layerInfo, filePaths
                         ).collect(
-                            messageUploadCollector(
-                                flow = flow, uploader = this@AttachmentFileUploader,
+                            UploadResultCollector1(
+                                stateFlow = flow as MutableStateFlow<TransferResult<*>>, uploader = this@AttachmentFileUploader,
                                 uploadId = uploadId, missionId = missionId, source = source,
                             )
                         )
                     }
 
                     is Attachment.Source.Task -> {
-                        val tempLayerId = fromLayerObjectIdToObjectId(source.taskId).toString()
+                        val tempLayerId = source.taskId.fromLayerObjectIdToObjectId().toString()
                         val layerInfo = missionInfo.getLayerInfo(MissionInfo.LayerType.TASKS)
                         impl.fileTransfer.uploadFeatureAttachments(
                             tempLayerId, layerInfo, filePaths
                         ).collect(
-                            taskUploadCollector(
-                                flow = flow, uploader = this@AttachmentFileUploader,
+                            UploadResultCollector2(
+                                stateFlow = flow as MutableStateFlow<TransferResult<*>>, uploader = this@AttachmentFileUploader,
                                 uploadId = uploadId, missionId = missionId, source = source,
                             )
                         )
@@ -109,12 +109,12 @@ internal class AttachmentFileUploader(
                             MissionInfo.ChannelType.REPORT, source.reportFormId
                         )
                         if (layerInfo != null) {
-                            val tempLayerId = fromLayerObjectIdToObjectId(source.reportId).toString()
+                            val tempLayerId = source.reportId.fromLayerObjectIdToObjectId().toString()
                             impl.fileTransfer.uploadFeatureAttachments(
                                 tempLayerId, layerInfo, filePaths
                             ).collect(
-                                reportUploadCollector(
-                                    flow = flow, uploader = this@AttachmentFileUploader,
+                                UploadResultCollector3(
+                                    stateFlow = flow as MutableStateFlow<TransferResult<*>>, uploader = this@AttachmentFileUploader,
                                     uploadId = uploadId, missionId = missionId, source = source,
                                 )
                             )

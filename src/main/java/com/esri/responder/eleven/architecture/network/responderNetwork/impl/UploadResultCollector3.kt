@@ -11,9 +11,9 @@ import kotlinx.coroutines.flow.MutableStateFlow
  * Mirrors transfer updates into stateFlow. A Result or Error is final and removes uploadId from
  * the registered jobs.
  */
-class UploadResultCollector3 constructor(
+internal class UploadResultCollector3 constructor(
     private val stateFlow: MutableStateFlow<TransferResult<*>>,
-    private val uploader: AttachmentUploadScope,
+    private val uploader: AttachmentFileUploader,
     private val uploadId: String,
     private val missionId: String,
     private val source: Attachment.Source
@@ -21,7 +21,7 @@ class UploadResultCollector3 constructor(
     override suspend fun emit(value: TransferResult<*>) {
         when (value) {
             is TransferResult.Progress -> {
-                stateFlow.emit(TransferResult.Progress(value.progress))
+                stateFlow.emit(TransferResult.Progress<Unit>(value.progress))
                 // Progress is not a final state, so the upload job stays registered
                 return
             }
