@@ -61,7 +61,7 @@ public final class ArcGISFeature extends Feature implements Loadable, AutoClosea
   private ArcGISFeature(CoreArcGISFeature coreArcGISFeature) {
     super(coreArcGISFeature);
     mCoreArcGISFeature = coreArcGISFeature;
-    mLoadableInner = new LoadableHelper(this, mCoreArcGISFeature, mCoreRequestRequiredCallbackListener);
+    mLoadableInner = new LoadableHelper(this, mCoreArcGISFeature, mCoreRequestRequiredCallbackListener::handle);
   }
 
   /**

@@ -96,7 +96,7 @@ public final class FeatureCollectionTable extends FeatureTable implements Featur
   public Renderer getRenderer() {
     if (mRenderer == null) {
       mRenderer = CoreConverter.convert(mCoreFeatureCollectionTable
-            .E());
+            .getRenderer());
     }
     return mRenderer;
   }
@@ -122,7 +122,7 @@ public final class FeatureCollectionTable extends FeatureTable implements Featur
    */
   public String getTitle() {
     // The title is not cached, so it always reflects the latest setTitle or core value.
-    return mCoreFeatureCollectionTable.F();
+    return mCoreFeatureCollectionTable.getTitle();
   }
 
   /**
@@ -139,7 +139,7 @@ public final class FeatureCollectionTable extends FeatureTable implements Featur
       mFeatureIterator.dispose();
     }
     mFeatureIterator = new FeatureIterator<>(mCoreFeatureCollectionTable
-          .G());
+          .iterator());
     return mFeatureIterator;
   }
 

@@ -201,7 +201,7 @@ public abstract class FeatureTable implements Loadable, PopupSource {
     // The cache is filled on first read and replaced by setPopupDefinition. A null cache makes the
     // next call read from the core again.
     if (mPopupDefinition == null) {
-      mPopupDefinition = PopupDefinition.createFromInternal(mCoreFeatureTable.A());
+      mPopupDefinition = PopupDefinition.createFromInternal(mCoreFeatureTable.getPopupDefinition());
     }
     return mPopupDefinition;
   }
@@ -209,13 +209,13 @@ public abstract class FeatureTable implements Loadable, PopupSource {
   public SpatialReference getSpatialReference() {
     // Cached after the first read; later calls do not ask the core again.
     if (mSpatialReference == null) {
-      mSpatialReference = SpatialReference.createFromInternal(mCoreFeatureTable.B());
+      mSpatialReference = SpatialReference.createFromInternal(mCoreFeatureTable.getSpatialReference());
     }
     return mSpatialReference;
   }
 
   public String getTableName() {
-    return mCoreFeatureTable.C();
+    return mCoreFeatureTable.getTableName();
   }
 
   public long getTotalFeatureCount() {

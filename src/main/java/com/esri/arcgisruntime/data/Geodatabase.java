@@ -54,7 +54,7 @@ public final class Geodatabase implements Loadable {
      * The request context carries only the request URI.
      */
     private void handleRequest(final CoreRequest request) {
-        mRequestHandler.handleRequest(request, new com.esri.arcgisruntime.support.request.RequestContext(request.getUri(), null, null));
+        mRequestHandler.handleRequest(request, new com.esri.arcgisruntime.impl.request.RequestContext(request.getUri(), null, null));
     }
 
     /**

@@ -11,6 +11,7 @@ import com.esri.arcgisruntime.impl.util.ArrayConverter;
 
 import com.esri.arcgisruntime.impl.cache.WrapperCache;
 import com.esri.arcgisruntime.impl.request.RequestHandler;
+import com.esri.arcgisruntime.support.request.RequestUtils;
 import com.esri.arcgisruntime.impl.util.Preconditions;
 import com.esri.arcgisruntime.impl.util.IdListParser;
 import com.esri.arcgisruntime.impl.concurrent.CoreTaskFuture;
@@ -289,7 +290,7 @@ public final class ServiceFeatureTable extends ArcGISFeatureTable implements Rem
 				return;
 			}
 
-			com.esri.arcgisruntime.a.m.b.a(coreRequest, future, this.mPendingRequests);
+			RequestUtils.trackRequest(coreRequest, future, this.mPendingRequests);
 		} else {
 			// multipart and raw POST requests go through the shared request handler
 			this.mRequestHandler.handleRequest(coreRequest, this);

@@ -191,7 +191,7 @@ public final class ServiceGeodatabase implements Loadable, RemoteResource {
 
     public ListenableFuture<ServiceVersionInfo> createVersionAsync(ServiceVersionParameters newVersion) {
         Preconditions.checkNotNull(newVersion, "newVersion");
-        return new CoreTaskFuture<ServiceVersionInfo>(this.mCoreServiceGeodatabase.a(newVersion.getInternal())) {
+        return new CoreTaskFuture<ServiceVersionInfo>(this.mCoreServiceGeodatabase.createVersionAsync(newVersion.getInternal())) {
             protected ServiceVersionInfo convertResult(CoreElement coreElement) {
                 ServiceVersionInfo serviceVersionInfo = ServiceVersionInfo.createFromInternal(coreElement.getServiceVersionInfo());
                 // Ownership is set from the credential held when the result arrives, not when the
@@ -330,7 +330,7 @@ public final class ServiceGeodatabase implements Loadable, RemoteResource {
 
     public void setSessionType(FeatureServiceSessionType sessionType) {
         Preconditions.checkNotNull(sessionType, "sessionType");
-        this.mCoreServiceGeodatabase.a(CoreConverter.convert(sessionType));
+        this.mCoreServiceGeodatabase.setSessionType(CoreConverter.convert(sessionType));
     }
 
     public ListenableFuture<Void> switchVersionAsync(String versionName) {

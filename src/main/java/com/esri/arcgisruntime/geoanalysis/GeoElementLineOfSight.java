@@ -206,7 +206,7 @@ public final class GeoElementLineOfSight extends LineOfSight {
   private GeoElementLineOfSight(CoreGeoElementLineOfSight coreGeoElementLineOfSight) {
     super(coreGeoElementLineOfSight);
     mCoreGeoElementLineOfSight = coreGeoElementLineOfSight;
-    mObserverGeoElement = GeoElementConverter.fromCore(mCoreGeoElementLineOfSight.k());
-    mTargetGeoElement = GeoElementConverter.fromCore(mCoreGeoElementLineOfSight.o());
+    mObserverGeoElement = GeoElementConverter.fromCore(mCoreGeoElementLineOfSight.getObserverGeoElement());
+    mTargetGeoElement = GeoElementConverter.fromCore(mCoreGeoElementLineOfSight.getTargetGeoElement());
   }
 }

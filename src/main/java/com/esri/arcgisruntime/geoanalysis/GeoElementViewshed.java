@@ -180,6 +180,6 @@ public final class GeoElementViewshed extends Viewshed {
   private GeoElementViewshed(CoreGeoElementViewshed coreGeoElementViewshed) {
     super(coreGeoElementViewshed);
     mCoreGeoElementViewshed = coreGeoElementViewshed;
-    mGeoElement = GeoElementConverter.fromCore(mCoreGeoElementViewshed.m());
+    mGeoElement = GeoElementConverter.fromCore(mCoreGeoElementViewshed.getGeoElement());
   }
 }

@@ -85,7 +85,7 @@ public abstract class LineOfSight extends Analysis {
     mCoreLineOfSight = coreLineOfSight;
     // The callback field is already set here. Instance field initializers run right after super()
     // returns and before this body, even though the field is declared further down.
-    mCoreLineOfSight.a(mCoreTransactionStatusChangedCallback);
+    mCoreLineOfSight.setTargetVisibilityChangedCallback(mCoreTransactionStatusChangedCallback);
   }
 
   /**
@@ -131,7 +131,7 @@ public abstract class LineOfSight extends Analysis {
    * @param obstructedColor color of the line of sight when obstructed
    */
   public static void setObstructedColor(int obstructedColor) {
-    CoreLineOfSight.a(CoreConverter.convert(obstructedColor));
+    CoreLineOfSight.setObstructedColor(CoreConverter.convert(obstructedColor));
   }
 
   /**

@@ -272,7 +272,7 @@ public final class LocationDistanceMeasurement extends Analysis {
     Preconditions.checkNotNull(unitSystem, "unitSystem");
 
     // The native object is reached only after the null check has passed.
-    mCoreLocationDistanceMeasurement.a(CoreConverter.convert(unitSystem));
+    mCoreLocationDistanceMeasurement.setUnitSystem(CoreConverter.convert(unitSystem));
   }
 
   private static CoreLocationDistanceMeasurement createCoreLocationDistanceMeasurement(Point startLocation,
@@ -303,7 +303,7 @@ public final class LocationDistanceMeasurement extends Analysis {
 
     // The callback field is already set here, because instance field initializers run before the
     // constructor body.
-    mCoreLocationDistanceMeasurement.a(mCoreMeasurementChangedCallback);
+    mCoreLocationDistanceMeasurement.setMeasurementChangedCallback(mCoreMeasurementChangedCallback);
   }
 
   private final f6 mCoreMeasurementChangedCallback = new f6() {

@@ -118,7 +118,7 @@ public abstract class Viewshed extends Analysis {
    * @return {@code true} if the frustum outline is visible
    */
   public boolean isFrustumOutlineVisibile() {
-    return mCoreViewshed.f();
+    return mCoreViewshed.isFrustumOutlineVisible();
   }
 
   /**

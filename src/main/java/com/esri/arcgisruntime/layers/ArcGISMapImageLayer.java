@@ -253,7 +253,7 @@ public final class ArcGISMapImageLayer extends ImageAdjustmentLayer implements R
    */
   public List<ServiceFeatureTable> getTables() {
     if (this.mServiceFeatureTables == null) {
-      this.mServiceFeatureTables = IdListParser.toServiceFeatureTables(this.mCoreArcGISMapImageLayer.getTables());
+      this.mServiceFeatureTables = IdListParser.toList(this.mCoreArcGISMapImageLayer.getTables());
     }
     return this.mServiceFeatureTables;
   }

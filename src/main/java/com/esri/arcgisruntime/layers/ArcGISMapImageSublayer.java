@@ -2,9 +2,8 @@ package com.esri.arcgisruntime.layers;
 
 import com.esri.arcgisruntime.impl.cache.WrapperCache;
 import com.esri.arcgisruntime.impl.util.Preconditions;
-import com.esri.arcgisruntime.impl.util.ListWrapper;
+import com.esri.arcgisruntime.impl.util.ListenableListImpl;
 import com.esri.arcgisruntime.impl.util.CoreConverter;
-import com.esri.arcgisruntime.support.util.CoreBackedList;
 import com.esri.arcgisruntime.arcgisservices.LabelDefinition;
 import com.esri.arcgisruntime.data.ServiceFeatureTable;
 import com.esri.arcgisruntime.internal.jni.CoreArcGISMapImageSublayer;
@@ -23,7 +22,7 @@ public final class ArcGISMapImageSublayer extends ArcGISSublayer {
    * first call.
    */
   private SublayerSource mSublayerSource = null;
-  private ListWrapper<LabelDefinition> mLabelDefinitions;
+  private ListenableListImpl<LabelDefinition> mLabelDefinitions;
   private ServiceFeatureTable mServiceFeatureTable;
 
   /**
@@ -121,12 +120,8 @@ public final class ArcGISMapImageSublayer extends ArcGISSublayer {
     if (mLabelDefinitions == null) {
       // Created once on first call. Each change pushes the whole list back to the core sublayer,
       // so edits to the returned list take effect.
-      mLabelDefinitions = new CoreBackedList<LabelDefinition>(mCoreArcGISMapImageSublayer.getLabelDefinitions()) {
-        @Override
-        public void onChanged() {
-          mCoreArcGISMapImageSublayer.setLabelDefinitions(mLabelDefinitions.toList());
-        }
-      };
+      mLabelDefinitions = new ListenableListImpl<LabelDefinition>(null, mCoreArcGISMapImageSublayer.getLabelDefinitions(),
+          event -> mCoreArcGISMapImageSublayer.setLabelDefinitions(mLabelDefinitions.getInternal()));
     }
     return mLabelDefinitions;
   }

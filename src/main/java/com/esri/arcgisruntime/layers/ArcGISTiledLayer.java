@@ -11,8 +11,8 @@ import com.esri.arcgisruntime.impl.apikey.ApiKeyResourceImpl;
 import com.esri.arcgisruntime.ApiKeyResource;
 import com.esri.arcgisruntime.support.io.http.tile.TileFetcher;
 import com.esri.arcgisruntime.support.io.http.tile.TileResponse;
-import com.esri.arcgisruntime.support.request.RequestTracker;
-import com.esri.arcgisruntime.support.util.CoreListAdapter;
+import com.esri.arcgisruntime.support.request.RequestUtils;
+import com.esri.arcgisruntime.impl.util.ListenableListImpl;
 import com.esri.arcgisruntime.arcgisservices.ArcGISMapServiceInfo;
 import com.esri.arcgisruntime.concurrent.ListenableFuture;
 import com.esri.arcgisruntime.data.TileCache;
@@ -74,7 +74,7 @@ public final class ArcGISTiledLayer extends ImageTiledLayer implements RemoteRes
       WRAPPER_CACHE.put(coreLayer, this);
     }
     // The sublayer list adapts the core's tiled sublayers and is created once per wrapper.
-    mSublayers = new CoreListAdapter<ArcGISSublayer>(null, coreLayer.getTiledSublayers());
+    mSublayers = new ListenableListImpl<ArcGISSublayer>(null, coreLayer.getTiledSublayers());
     mApiKeyResourceImpl = new ApiKeyResourceImpl(coreLayer);
   }
 
@@ -300,7 +300,7 @@ public final class ArcGISTiledLayer extends ImageTiledLayer implements RemoteRes
         return;
       }
       // This links the core request to the fetch future through mPendingRequests.
-      RequestTracker.track(request, tileResponseFuture, mPendingRequests);
+      RequestUtils.trackRequest(request, tileResponseFuture, mPendingRequests);
     } else {
       mRequestHandler.handleRequest(request, this);
     }

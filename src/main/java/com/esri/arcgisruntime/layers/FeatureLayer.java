@@ -6,10 +6,9 @@ import com.esri.arcgisruntime.impl.util.ArrayConverter;
 import com.esri.arcgisruntime.impl.request.RequestContext;
 import com.esri.arcgisruntime.impl.time.TimeAwareHelper;
 import com.esri.arcgisruntime.impl.util.CoreConverter;
-import com.esri.arcgisruntime.impl.util.CoreSyncedList;
 import com.esri.arcgisruntime.impl.util.DictionaryMap;
 import com.esri.arcgisruntime.impl.util.Preconditions;
-import com.esri.arcgisruntime.impl.util.SyncedList;
+import com.esri.arcgisruntime.impl.util.ListenableListImpl;
 import com.esri.arcgisruntime.arcgisservices.FullTimeExtentChangedListener;
 import com.esri.arcgisruntime.arcgisservices.LabelDefinition;
 import com.esri.arcgisruntime.arcgisservices.TimeAware;
@@ -92,7 +91,7 @@ public class FeatureLayer extends Layer implements FloorAware, PopupSource, Time
   private PopupDefinition mPopupDefinition;
   private LayerFloorDefinition mFloorDefinition;
   private LayerSceneProperties mLayerSceneProperties;
-  private SyncedList<LabelDefinition> mLabelDefinitions;
+  private ListenableListImpl<LabelDefinition> mLabelDefinitions;
 
   private final TimeAwareHelper mTimeAwareImpl;
 
@@ -331,13 +330,9 @@ public class FeatureLayer extends Layer implements FloorAware, PopupSource, Time
 
     if (mLabelDefinitions == null) {
       // Created once and kept. Any change to the list copies the whole list back to the core layer
-      // through onChanged, so edits made on the returned list take effect on the layer.
-      mLabelDefinitions = new CoreSyncedList<LabelDefinition>(mCoreFeatureLayer.getLabelDefinitions()) {
-        @Override
-        public void onChanged() {
-          mCoreFeatureLayer.setLabelDefinitions(mLabelDefinitions.toCoreVector());
-        }
-      };
+      // through the list-changed listener, so edits made on the returned list take effect on the layer.
+      mLabelDefinitions = new ListenableListImpl<LabelDefinition>(null, mCoreFeatureLayer.getLabelDefinitions(),
+          event -> mCoreFeatureLayer.setLabelDefinitions(mLabelDefinitions.getInternal()));
     }
 
     return mLabelDefinitions;

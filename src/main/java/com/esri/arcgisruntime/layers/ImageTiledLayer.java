@@ -4,7 +4,7 @@ import com.esri.arcgisruntime.impl.cache.WrapperCache;
 import com.esri.arcgisruntime.impl.concurrent.ExceptionHelper;
 import com.esri.arcgisruntime.internal.concurrent.CallableFuture;
 import com.esri.arcgisruntime.impl.concurrent.BackgroundExecutor;
-import com.esri.arcgisruntime.impl.handler.RequestHelper;
+import com.esri.arcgisruntime.support.request.RequestUtils;
 import com.esri.arcgisruntime.impl.request.RequestContext;
 import com.esri.arcgisruntime.impl.util.CoreConverter;
 import com.esri.arcgisruntime.impl.util.Preconditions;
@@ -222,7 +222,7 @@ public abstract class ImageTiledLayer extends ImageAdjustmentLayer {
             error = ExceptionHelper.toCause(ex);
           }
 
-          RequestHelper.completeRequest(request, tileBytes, error);
+          RequestUtils.completeRequest(request, tileBytes, error);
         });
 
         BackgroundExecutor.getExecutor().execute(task);
@@ -235,7 +235,7 @@ public abstract class ImageTiledLayer extends ImageAdjustmentLayer {
 
       // Tracked in mPendingRequests together with its task, so it can be cancelled while the tile
       // is being fetched.
-      RequestHelper.trackRequest(request, task, mPendingRequests);
+      RequestUtils.trackRequest(request, task, mPendingRequests);
     }
   }
 

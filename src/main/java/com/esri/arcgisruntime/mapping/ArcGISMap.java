@@ -11,7 +11,7 @@ import com.esri.arcgisruntime.impl.listeners.ListenerWrapper;
 import com.esri.arcgisruntime.impl.listeners.MapListenerWrapper;
 import com.esri.arcgisruntime.impl.util.CoreConverter;
 import com.esri.arcgisruntime.impl.util.DictionaryMap;
-import com.esri.arcgisruntime.impl.util.ListConverter;
+import com.esri.arcgisruntime.impl.util.ArrayConverter;
 import com.esri.arcgisruntime.impl.util.Preconditions;
 import com.esri.arcgisruntime.concurrent.ListenableFuture;
 import com.esri.arcgisruntime.geometry.SpatialReference;
@@ -304,9 +304,9 @@ public final class ArcGISMap extends GeoModel implements JsonSerializable {
     return new CoreTaskFuture<List<UtilityNamedTraceConfiguration>>(mCoreMap.getNamedTraceConfigurations(utilityNetwork.getInternal())) {
       @Override
       protected List<UtilityNamedTraceConfiguration> convertResult(CoreElement coreElement) {
-        // ListConverter.convert yields an untyped list. The raw cast treats its elements as
+        // ArrayConverter.fromCoreElement yields an untyped list. The raw cast treats its elements as
         // UtilityNamedTraceConfiguration.
-        List<UtilityNamedTraceConfiguration> utilityNamedTraceConfigurations = (List) ListConverter.convert(coreElement);
+        List<UtilityNamedTraceConfiguration> utilityNamedTraceConfigurations = (List) ArrayConverter.fromCoreElement(coreElement);
         return utilityNamedTraceConfigurations;
       }
     };

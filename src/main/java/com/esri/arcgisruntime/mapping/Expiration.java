@@ -40,7 +40,7 @@ public final class Expiration {
         // Converted once and cached, so later changes on the peer are not seen. Type, message and
         // expiry state are read from the peer on every call.
         if (mDateTime == null) {
-            mDateTime = CoreConverter.toCalendar(mCoreExpiration.getDateTime().getTime());
+            mDateTime = CoreConverter.toCalendar(mCoreExpiration.getDateTime().getMilliseconds());
         }
         return mDateTime;
     }

@@ -5,7 +5,6 @@ import com.esri.arcgisruntime.impl.util.ListWrapper;
 import com.esri.arcgisruntime.ArcGISRuntimeException;
 import com.esri.arcgisruntime.impl.request.RequestContext;
 import com.esri.arcgisruntime.impl.loadable.LoadableHelper;
-import com.esri.arcgisruntime.impl.requesthandling.RequestContextFactory;
 import com.esri.arcgisruntime.impl.util.CoreConverter;
 import com.esri.arcgisruntime.impl.util.IdListParser;
 import com.esri.arcgisruntime.impl.util.Preconditions;
@@ -59,8 +58,10 @@ public abstract class GeoModel implements Loadable {
 
     // This reads the cached field, not getItem(). A portal item is only supplied once the item has
     // been fetched or set; otherwise the context gets null.
-    RequestContext requestContext = RequestContextFactory.create(coreRequest,
-        (mItem instanceof PortalItem) ? (PortalItem) mItem : null);
+    PortalItem portalItem = (mItem instanceof PortalItem) ? (PortalItem) mItem : null;
+    RequestContext requestContext = new RequestContext(coreRequest.getUri(),
+        portalItem != null ? portalItem.getPortal().getCredential() : null,
+        portalItem != null ? portalItem.getPortal().getRequestConfiguration() : null);
 
     mRequestHandler.handleRequest(coreRequest, requestContext);
   }

@@ -132,7 +132,7 @@ public final class LocalItem extends Item {
       CoreImage coreImage = coreLoadableImage.getImage();
       CoreByteArray coreByteArray = coreImage == null ? null : coreImage.getData();
       // The bytes are read before the releases below, so this read must stay ahead of them.
-      data = coreByteArray == null ? null : coreByteArray.getData();
+      data = coreByteArray == null ? null : coreByteArray.getBytes();
 
       // Dispose.
       coreLoadableImage.close();

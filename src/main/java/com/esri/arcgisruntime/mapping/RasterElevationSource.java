@@ -60,7 +60,7 @@ public final class RasterElevationSource extends ElevationSource {
   }
 
   @Override
-  void b(CoreRequest coreRequest) {
+  void handleRequest(CoreRequest coreRequest) {
     mRequestHandler.handleRequest(coreRequest, this);
   }
 

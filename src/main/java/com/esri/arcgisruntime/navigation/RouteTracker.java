@@ -10,7 +10,7 @@ import android.os.Handler;
 import com.esri.arcgisruntime.ArcGISRuntimeException;
 import com.esri.arcgisruntime.UnitSystem;
 import com.esri.arcgisruntime.support.util.NavigationContextProvider;
-import com.esri.arcgisruntime.support.util.ReroutingStrategyMapper;
+import com.esri.arcgisruntime.internal.tasks.networkanalysis.EnumConverter;
 import com.esri.arcgisruntime.support.util.RuntimeInitializer;
 import com.esri.arcgisruntime.concurrent.ListenableFuture;
 import com.esri.arcgisruntime.internal.jni.CoreElement;
@@ -485,10 +485,10 @@ public final class RouteTracker {
     Preconditions.checkNotNull(routeParameters, "routeParameters");
     Preconditions.checkNotNull(reroutingStrategy, "reroutingStrategy");
 
-    // The strategy goes through ReroutingStrategyMapper. Any constant added to ReroutingStrategy
+    // The strategy goes through EnumConverter. Any constant added to ReroutingStrategy
     // must also be handled there.
     CoreTask coreTask = mCoreRouteTracker.enableReroutingDeprecatedAsync(routeTask.getInternal(),
-        routeParameters.getInternal(), ReroutingStrategyMapper.toCoreReroutingStrategy(reroutingStrategy),
+        routeParameters.getInternal(), EnumConverter.convert(reroutingStrategy),
         skipCoincidentStops);
     return new CoreTaskFuture<Void>(coreTask) {
       @Override

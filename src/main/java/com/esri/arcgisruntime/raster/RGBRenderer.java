@@ -1,7 +1,7 @@
 package com.esri.arcgisruntime.raster;
 
 import com.esri.arcgisruntime.impl.util.Preconditions;
-import com.esri.arcgisruntime.impl.util.ListConverter;
+import com.esri.arcgisruntime.impl.util.ArrayConverter;
 import com.esri.arcgisruntime.impl.util.IdListParser;
 import com.esri.arcgisruntime.impl.util.CoreConverter;
 import com.esri.arcgisruntime.internal.jni.CoreRGBRenderer;
@@ -82,8 +82,8 @@ public final class RGBRenderer extends BaseStretchRenderer {
     // Only stretchParameters is checked here. bandIndexes and nullColor are passed to
     // ListConverter as given.
     return new CoreRGBRenderer(stretchParameters.getInternal(),
-        ListConverter.toArray(bandIndexes, Integer.class),
-        ListConverter.toArray(nullColor, Double.class),
+        ArrayConverter.toArray(bandIndexes, Integer.class),
+        ArrayConverter.toArray(nullColor, Double.class),
         useGammaStretch);
   }
 
@@ -201,9 +201,9 @@ public final class RGBRenderer extends BaseStretchRenderer {
       throw new IllegalArgumentException(String.format("Parameter %s must not be null", "panchromaticRaster"));
     }
     // With type NONE and no raster, null is passed to the core renderer in place of a core raster.
-    return new CoreRGBRenderer(stretchParameters.getInternal(), ListConverter.toArray(bandIndexes, Integer.class),
-        ListConverter.toArray(nullColor, Double.class), useGammaStretch,
+    return new CoreRGBRenderer(stretchParameters.getInternal(), ArrayConverter.toArray(bandIndexes, Integer.class),
+        ArrayConverter.toArray(nullColor, Double.class), useGammaStretch,
         CoreConverter.toCore(pansharpenType), panchromaticRaster == null ? null : panchromaticRaster.getInternal(),
-        ListConverter.toArray(weights, Double.class));
+        ArrayConverter.toArray(weights, Double.class));
   }
 }

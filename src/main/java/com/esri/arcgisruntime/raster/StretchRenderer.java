@@ -1,7 +1,7 @@
 package com.esri.arcgisruntime.raster;
 
 import com.esri.arcgisruntime.impl.util.Preconditions;
-import com.esri.arcgisruntime.impl.util.ListConverter;
+import com.esri.arcgisruntime.impl.util.ArrayConverter;
 import com.esri.arcgisruntime.internal.jni.CoreStretchRenderer;
 
 import java.util.List;
@@ -46,7 +46,7 @@ public final class StretchRenderer extends BaseStretchRenderer {
       List<Double> nullColor, boolean useGammaStretch, ColorRamp colorRamp) {
     Preconditions.checkNotNull(stretchParameters, "stretchParameters");
     // A null ramp becomes a null core ramp; only stretchParameters is required.
-    return new CoreStretchRenderer(stretchParameters.getInternal(), ListConverter.toArray(nullColor, Double.class),
+    return new CoreStretchRenderer(stretchParameters.getInternal(), ArrayConverter.toArray(nullColor, Double.class),
         useGammaStretch, colorRamp == null ? null : colorRamp.getInternal());
   }
 

@@ -9,7 +9,7 @@ import com.esri.arcgisruntime.impl.concurrent.BackgroundExecutor;
 import com.esri.arcgisruntime.impl.symbology.PictureMarkerSymbolLayerImpl;
 import com.esri.arcgisruntime.impl.util.Preconditions;
 import com.esri.arcgisruntime.impl.util.CoreConverter;
-import com.esri.arcgisruntime.impl.util.BitmapConverter;
+import com.esri.arcgisruntime.impl.util.ImageConverter;
 import com.esri.arcgisruntime.concurrent.ListenableFuture;
 import com.esri.arcgisruntime.internal.jni.CoreImage;
 import com.esri.arcgisruntime.internal.jni.CorePictureMarkerSymbolLayer;
@@ -67,7 +67,7 @@ public final class PictureMarkerSymbolLayer extends MarkerSymbolLayer implements
 
             // Converting the drawable to bytes and building the native image both happen inside
             // the task, so this work runs on the background thread.
-            final CoreImage coreImage = new CoreImage(BitmapConverter.toBytes(drawable));
+            final CoreImage coreImage = new CoreImage(ImageConverter.toBytes(drawable));
             final PictureMarkerSymbolLayerImpl impl;
             // The native image is disposed in the finally block. That happens after the layer has
             // been built from it, and also when building the layer throws.
@@ -132,7 +132,7 @@ public final class PictureMarkerSymbolLayer extends MarkerSymbolLayer implements
     // The conversion runs only once. The resources passed on later calls are ignored once a
     // drawable is cached.
     if (mBitmapDrawable == null) {
-      mBitmapDrawable = BitmapConverter.toBitmapDrawable(mPictureMarkerSymbolLayerImpl.getImage(),
+      mBitmapDrawable = ImageConverter.toBitmapDrawable(mPictureMarkerSymbolLayerImpl.getImage(),
           resources);
     }
     return mBitmapDrawable;

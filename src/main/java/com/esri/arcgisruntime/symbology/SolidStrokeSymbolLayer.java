@@ -1,7 +1,7 @@
 package com.esri.arcgisruntime.symbology;
 
 import com.esri.arcgisruntime.impl.util.ArrayConverter;
-import com.esri.arcgisruntime.impl.util.CoreBackedList;
+import com.esri.arcgisruntime.impl.util.ListWrapper;
 import com.esri.arcgisruntime.impl.util.CoreConverter;
 import com.esri.arcgisruntime.impl.util.Preconditions;
 import com.esri.arcgisruntime.internal.jni.CoreSolidStrokeSymbolLayer;
@@ -80,7 +80,7 @@ public final class SolidStrokeSymbolLayer extends StrokeSymbolLayer {
    */
   public List<GeometricEffect> getGeometricEffects() {
     if (mGeometricEffects == null) {
-      mGeometricEffects = new CoreBackedList<GeometricEffect>(
+      mGeometricEffects = new ListWrapper<GeometricEffect>(
           mCoreSolidStrokeSymbolLayer.getGeometricEffects());
     }
 

@@ -6,7 +6,7 @@ import android.util.DisplayMetrics;
 
 import com.esri.arcgisruntime.impl.concurrent.CoreTaskFuture;
 import com.esri.arcgisruntime.impl.symbology.SymbolImpl;
-import com.esri.arcgisruntime.impl.util.BitmapUtils;
+import com.esri.arcgisruntime.impl.util.ImageConverter;
 import com.esri.arcgisruntime.impl.util.CoreConverter;
 import com.esri.arcgisruntime.impl.util.Preconditions;
 import com.esri.arcgisruntime.concurrent.ListenableFuture;
@@ -54,7 +54,7 @@ public class Symbol implements JsonSerializable {
 
     return new CoreTaskFuture<Bitmap>(swatchTask) {
       @Override protected Bitmap convertResult(CoreElement mapResult) {
-        return BitmapUtils.toBitmap(mapResult.getImage(), BitmapUtils.PixelFormat.BGRA);
+        return ImageConverter.toBitmap(mapResult.getImage(), ImageConverter.PixelFormat.BGRA);
       }
     };
   }
@@ -93,7 +93,7 @@ public class Symbol implements JsonSerializable {
 
     return new CoreTaskFuture<Bitmap>(swatchTask) {
       @Override protected Bitmap convertResult(CoreElement mapResult) {
-        return BitmapUtils.toBitmap(mapResult.getImage(), BitmapUtils.PixelFormat.BGRA);
+        return ImageConverter.toBitmap(mapResult.getImage(), ImageConverter.PixelFormat.BGRA);
       }
     };
   }
@@ -110,7 +110,7 @@ public class Symbol implements JsonSerializable {
 
     return new CoreTaskFuture<Bitmap>(swatchTask) {
       @Override protected Bitmap convertResult(CoreElement mapResult) {
-        return BitmapUtils.toBitmap(mapResult.getImage(), BitmapUtils.PixelFormat.BGRA);
+        return ImageConverter.toBitmap(mapResult.getImage(), ImageConverter.PixelFormat.BGRA);
       }
     };
   }
@@ -129,7 +129,7 @@ public class Symbol implements JsonSerializable {
 
     return new CoreTaskFuture<Bitmap>(swatchTask) {
       @Override protected Bitmap convertResult(CoreElement mapResult) {
-        return BitmapUtils.toBitmap(mapResult.getImage(), BitmapUtils.PixelFormat.BGRA);
+        return ImageConverter.toBitmap(mapResult.getImage(), ImageConverter.PixelFormat.BGRA);
       }
     };
   }

@@ -139,6 +139,6 @@ public final class UtilityElement {
     // The field and the core are updated together, so getTerminal returns this value without
     // re-reading the core. Passing null clears both.
     mUtilityTerminal = utilityTerminal;
-    mCoreUtilityElement.a(utilityTerminal != null ? utilityTerminal.getInternal() : null);
+    mCoreUtilityElement.setTerminal(utilityTerminal != null ? utilityTerminal.getInternal() : null);
   }
 }

@@ -337,7 +337,7 @@ public final class UtilityNetwork implements Loadable, RemoteResource {
   public ListenableFuture<List<UtilityNamedTraceConfiguration>> queryNamedTraceConfigurationsAsync(
       UtilityNamedTraceConfigurationQueryParameters queryParameters) {
     // A null queryParameters is passed to the core as null rather than rejected.
-    return new CoreTaskFuture<List<UtilityNamedTraceConfiguration>>(mCoreUtilityNetwork.a(queryParameters == null ? null : queryParameters.getInternal())) {
+    return new CoreTaskFuture<List<UtilityNamedTraceConfiguration>>(mCoreUtilityNetwork.queryNamedTraceConfigurations(queryParameters == null ? null : queryParameters.getInternal())) {
       @Override
       protected List<UtilityNamedTraceConfiguration> convertResult(CoreElement element) {
         return (List) ArrayConverter.fromCoreElement(element);

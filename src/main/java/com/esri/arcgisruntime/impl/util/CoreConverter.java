@@ -1,5 +1,7 @@
 package com.esri.arcgisruntime.impl.util;
 
+import android.graphics.Color;
+
 import com.esri.arcgisruntime.ArcGISRuntimeException;
 import com.esri.arcgisruntime.LicenseLevel;
 import com.esri.arcgisruntime.LicenseStatus;
@@ -43,6 +45,8 @@ import com.esri.arcgisruntime.arcgisservices.TileInfo;
 import com.esri.arcgisruntime.arcgisservices.TimeUnit;
 import com.esri.arcgisruntime.concurrent.Job;
 import com.esri.arcgisruntime.internal.jni.CoreJob;
+import com.esri.arcgisruntime.internal.jni.CoreSymbol;
+import com.esri.arcgisruntime.symbology.Symbol;
 import com.esri.arcgisruntime.internal.jni.CorePortalItemType;
 import com.esri.arcgisruntime.internal.jni.CoreJobMessageSeverity;
 import com.esri.arcgisruntime.internal.jni.CoreJobMessageSource;
@@ -50,7 +54,9 @@ import com.esri.arcgisruntime.internal.jni.CoreJobStatus;
 import com.esri.arcgisruntime.internal.jni.TileImageFormat;
 import com.esri.arcgisruntime.internal.jni.TimeIntervalUnit;
 import com.esri.arcgisruntime.internal.jni.TimeRelation;
+import com.esri.arcgisruntime.internal.jni.CoreColor;
 import com.esri.arcgisruntime.internal.jni.CoreDateTime;
+import com.esri.arcgisruntime.internal.jni.CoreRGBColor;
 import com.esri.arcgisruntime.internal.jni.ErrorDomain;
 import com.esri.arcgisruntime.internal.jni.CoreLicenseLevel;
 import com.esri.arcgisruntime.internal.jni.CoreLicenseStatus;
@@ -302,6 +308,13 @@ public final class CoreConverter {
     return mapEnum(value, CorePortalItemType.class);
   }
 
+  /**
+   * The symbol wrapper of the core symbol's type (a SimpleMarkerSymbol for a core simple marker symbol...).
+   */
+  public static Symbol toSymbol(CoreSymbol coreSymbol) {
+    return (Symbol) ArrayConverter.wrap(coreSymbol);
+  }
+
   public static Job.MessageSeverity toMessageSeverity(CoreJobMessageSeverity value) {
     return mapEnum(value, Job.MessageSeverity.class);
   }
@@ -335,6 +348,371 @@ public final class CoreConverter {
 
   public static TimeUnit toTimeUnit(TimeIntervalUnit value) {
     return mapEnum(value, TimeUnit.class);
+  }
+
+  /**
+   * An Android color int (ARGB) as a core RGB color.
+   */
+  public static CoreColor convert(int color) {
+    return new CoreRGBColor(Color.red(color), Color.green(color), Color.blue(color), Color.alpha(color));
+  }
+
+  /**
+   * A core color as an Android color int (ARGB); null gives 0 (transparent).
+   */
+  public static int convert(CoreColor coreColor) {
+    return coreColor != null
+        ? Color.argb(coreColor.getAlpha(), coreColor.getRed(), coreColor.getGreen(), coreColor.getBlue()) : 0;
+  }
+
+  public static CoreColor toCoreColor(int color) {
+    return convert(color);
+  }
+
+  public static CoreColor toCoreColor(Integer color) {
+    return color != null ? convert(color.intValue()) : null;
+  }
+
+  public static CoreColor colorToCore(int color) {
+    return convert(color);
+  }
+
+  public static CoreColor fromColor(int color) {
+    return convert(color);
+  }
+
+  public static int toColor(CoreColor coreColor) {
+    return convert(coreColor);
+  }
+
+  public static int toColorInt(CoreColor coreColor) {
+    return convert(coreColor);
+  }
+
+  public static int colorFromCore(CoreColor coreColor) {
+    return convert(coreColor);
+  }
+
+  public static int fromCoreColor(CoreColor coreColor) {
+    return convert(coreColor);
+  }
+
+  public static com.esri.arcgisruntime.internal.jni.CoreUnitSystem convert(com.esri.arcgisruntime.UnitSystem value) {
+    return mapEnum(value, com.esri.arcgisruntime.internal.jni.CoreUnitSystem.class);
+  }
+
+  public static com.esri.arcgisruntime.internal.jni.EditOperation convert(com.esri.arcgisruntime.data.EditResult.EditOperation value) {
+    return mapEnum(value, com.esri.arcgisruntime.internal.jni.EditOperation.class);
+  }
+
+  public static com.esri.arcgisruntime.internal.jni.DrawingTool convert(com.esri.arcgisruntime.data.FeatureTemplate.DrawingTool value) {
+    return mapEnum(value, com.esri.arcgisruntime.internal.jni.DrawingTool.class);
+  }
+
+  public static com.esri.arcgisruntime.internal.jni.CoreSpatialRelationship convert(com.esri.arcgisruntime.data.QueryParameters.SpatialRelationship value) {
+    return mapEnum(value, com.esri.arcgisruntime.internal.jni.CoreSpatialRelationship.class);
+  }
+
+  public static com.esri.arcgisruntime.tasks.geodatabase.GenerateGeodatabaseParameters.AttachmentSyncDirection convert(com.esri.arcgisruntime.internal.jni.CoreAttachmentSyncDirection value) {
+    return mapEnum(value, com.esri.arcgisruntime.tasks.geodatabase.GenerateGeodatabaseParameters.AttachmentSyncDirection.class);
+  }
+
+  public static com.esri.arcgisruntime.geometry.GeometryBuilderType convert(com.esri.arcgisruntime.internal.jni.CoreGeometryBuilderType value) {
+    return mapEnum(value, com.esri.arcgisruntime.geometry.GeometryBuilderType.class);
+  }
+
+  public static com.esri.arcgisruntime.geometry.GeometryDimension convert(com.esri.arcgisruntime.internal.jni.CoreGeometryDimension value) {
+    return mapEnum(value, com.esri.arcgisruntime.geometry.GeometryDimension.class);
+  }
+
+  public static com.esri.arcgisruntime.ogc.kml.KmlRefreshMode convert(com.esri.arcgisruntime.internal.jni.CoreKMLRefreshMode value) {
+    return mapEnum(value, com.esri.arcgisruntime.ogc.kml.KmlRefreshMode.class);
+  }
+
+  public static com.esri.arcgisruntime.ogc.kml.KmlUnitsType convert(com.esri.arcgisruntime.internal.jni.CoreKMLUnitsType value) {
+    return mapEnum(value, com.esri.arcgisruntime.ogc.kml.KmlUnitsType.class);
+  }
+
+  public static com.esri.arcgisruntime.ogc.kml.KmlViewRefreshMode convert(com.esri.arcgisruntime.internal.jni.CoreKMLViewRefreshMode value) {
+    return mapEnum(value, com.esri.arcgisruntime.ogc.kml.KmlViewRefreshMode.class);
+  }
+
+  public static com.esri.arcgisruntime.tasks.offlinemap.GenerateOfflineMapParameters.ReturnLayerAttachmentOption convert(com.esri.arcgisruntime.internal.jni.CoreReturnLayerAttachmentOption value) {
+    return mapEnum(value, com.esri.arcgisruntime.tasks.offlinemap.GenerateOfflineMapParameters.ReturnLayerAttachmentOption.class);
+  }
+
+  public static com.esri.arcgisruntime.symbology.RotationType convert(com.esri.arcgisruntime.internal.jni.CoreRotationType value) {
+    return mapEnum(value, com.esri.arcgisruntime.symbology.RotationType.class);
+  }
+
+  public static com.esri.arcgisruntime.data.QueryParameters.SpatialRelationship convert(com.esri.arcgisruntime.internal.jni.CoreSpatialRelationship value) {
+    return mapEnum(value, com.esri.arcgisruntime.data.QueryParameters.SpatialRelationship.class);
+  }
+
+  public static com.esri.arcgisruntime.UnitSystem convert(com.esri.arcgisruntime.internal.jni.CoreUnitSystem value) {
+    return mapEnum(value, com.esri.arcgisruntime.UnitSystem.class);
+  }
+
+  public static com.esri.arcgisruntime.utilitynetworks.UtilityAssociationDeletionSemantics convert(com.esri.arcgisruntime.internal.jni.CoreUtilityAssociationDeletionSemantics value) {
+    return mapEnum(value, com.esri.arcgisruntime.utilitynetworks.UtilityAssociationDeletionSemantics.class);
+  }
+
+  public static com.esri.arcgisruntime.utilitynetworks.UtilityAssociationRole convert(com.esri.arcgisruntime.internal.jni.CoreUtilityAssociationRole value) {
+    return mapEnum(value, com.esri.arcgisruntime.utilitynetworks.UtilityAssociationRole.class);
+  }
+
+  public static com.esri.arcgisruntime.utilitynetworks.UtilitySubnetworkControllerType convert(com.esri.arcgisruntime.internal.jni.CoreUtilitySubnetworkControllerType value) {
+    return mapEnum(value, com.esri.arcgisruntime.utilitynetworks.UtilitySubnetworkControllerType.class);
+  }
+
+  public static com.esri.arcgisruntime.geometry.GeometryType convert(com.esri.arcgisruntime.internal.jni.GeometryType2 value) {
+    return mapEnum(value, com.esri.arcgisruntime.geometry.GeometryType.class);
+  }
+
+  public static com.esri.arcgisruntime.ogc.kml.KmlAltitudeMode convert(com.esri.arcgisruntime.internal.jni.KMLAltitudeMode value) {
+    return mapEnum(value, com.esri.arcgisruntime.ogc.kml.KmlAltitudeMode.class);
+  }
+
+  public static com.esri.arcgisruntime.internal.jni.CoreKMLRefreshMode convert(com.esri.arcgisruntime.ogc.kml.KmlRefreshMode value) {
+    return mapEnum(value, com.esri.arcgisruntime.internal.jni.CoreKMLRefreshMode.class);
+  }
+
+  public static com.esri.arcgisruntime.internal.jni.CoreKMLUnitsType convert(com.esri.arcgisruntime.ogc.kml.KmlUnitsType value) {
+    return mapEnum(value, com.esri.arcgisruntime.internal.jni.CoreKMLUnitsType.class);
+  }
+
+  public static com.esri.arcgisruntime.internal.jni.CoreKMLViewRefreshMode convert(com.esri.arcgisruntime.ogc.kml.KmlViewRefreshMode value) {
+    return mapEnum(value, com.esri.arcgisruntime.internal.jni.CoreKMLViewRefreshMode.class);
+  }
+
+  public static com.esri.arcgisruntime.internal.jni.CoreRotationType convert(com.esri.arcgisruntime.symbology.RotationType value) {
+    return mapEnum(value, com.esri.arcgisruntime.internal.jni.CoreRotationType.class);
+  }
+
+  public static com.esri.arcgisruntime.internal.jni.MarkerStyle convert(com.esri.arcgisruntime.symbology.SimpleLineSymbol.MarkerStyle value) {
+    return mapEnum(value, com.esri.arcgisruntime.internal.jni.MarkerStyle.class);
+  }
+
+  public static com.esri.arcgisruntime.internal.jni.NetworkDirectionsSupport convert(com.esri.arcgisruntime.tasks.networkanalysis.NetworkDirectionsSupport value) {
+    return mapEnum(value, com.esri.arcgisruntime.internal.jni.NetworkDirectionsSupport.class);
+  }
+
+  public static com.esri.arcgisruntime.internal.jni.CoreUtilityAssociationType convert(com.esri.arcgisruntime.utilitynetworks.UtilityAssociationType value) {
+    return mapEnum(value, com.esri.arcgisruntime.internal.jni.CoreUtilityAssociationType.class);
+  }
+
+  public static com.esri.arcgisruntime.internal.jni.UtilityTierType convert(com.esri.arcgisruntime.utilitynetworks.UtilityTierType value) {
+    return mapEnum(value, com.esri.arcgisruntime.internal.jni.UtilityTierType.class);
+  }
+
+  public static com.esri.arcgisruntime.utilitynetworks.UtilityNetworkAttribute.DataType convertDataType(com.esri.arcgisruntime.internal.jni.CoreUtilityNetworkAttributeDataType value) {
+    return mapEnum(value, com.esri.arcgisruntime.utilitynetworks.UtilityNetworkAttribute.DataType.class);
+  }
+
+  public static com.esri.arcgisruntime.internal.jni.ExpirationType convertExpirationType(com.esri.arcgisruntime.mapping.ExpirationType value) {
+    return mapEnum(value, com.esri.arcgisruntime.internal.jni.ExpirationType.class);
+  }
+
+  public static com.esri.arcgisruntime.internal.jni.UtilityTierTopologyType convertTopologyType(com.esri.arcgisruntime.utilitynetworks.UtilityTierTopologyType value) {
+    return mapEnum(value, com.esri.arcgisruntime.internal.jni.UtilityTierTopologyType.class);
+  }
+
+  public static com.esri.arcgisruntime.utilitynetworks.UtilityNetworkSource.UsageType convertUsageType(com.esri.arcgisruntime.internal.jni.CoreUtilityNetworkSourceUsageType value) {
+    return mapEnum(value, com.esri.arcgisruntime.utilitynetworks.UtilityNetworkSource.UsageType.class);
+  }
+
+  public static com.esri.arcgisruntime.raster.RGBRenderer.PansharpenType fromCore(com.esri.arcgisruntime.internal.jni.CorePansharpenType value) {
+    return mapEnum(value, com.esri.arcgisruntime.raster.RGBRenderer.PansharpenType.class);
+  }
+
+  public static com.esri.arcgisruntime.geometry.AngularUnitId toAngularUnitId(com.esri.arcgisruntime.internal.jni.AngularUnitId value) {
+    return mapEnum(value, com.esri.arcgisruntime.geometry.AngularUnitId.class);
+  }
+
+  public static com.esri.arcgisruntime.mapping.NavigationConstraint toApi(com.esri.arcgisruntime.internal.jni.CoreNavigationConstraint value) {
+    return mapEnum(value, com.esri.arcgisruntime.mapping.NavigationConstraint.class);
+  }
+
+  public static com.esri.arcgisruntime.tasks.geodatabase.GenerateGeodatabaseParameters.AttachmentSyncDirection toAttachmentSyncDirection(com.esri.arcgisruntime.internal.jni.CoreAttachmentSyncDirection value) {
+    return mapEnum(value, com.esri.arcgisruntime.tasks.geodatabase.GenerateGeodatabaseParameters.AttachmentSyncDirection.class);
+  }
+
+  public static com.esri.arcgisruntime.symbology.StrokeSymbolLayer.CapStyle toCapStyle(com.esri.arcgisruntime.internal.jni.StrokeCapStyle value) {
+    return mapEnum(value, com.esri.arcgisruntime.symbology.StrokeSymbolLayer.CapStyle.class);
+  }
+
+  public static com.esri.arcgisruntime.internal.jni.CoreNavigationConstraint toCore(com.esri.arcgisruntime.mapping.NavigationConstraint value) {
+    return mapEnum(value, com.esri.arcgisruntime.internal.jni.CoreNavigationConstraint.class);
+  }
+
+  public static com.esri.arcgisruntime.internal.jni.CorePansharpenType toCore(com.esri.arcgisruntime.raster.RGBRenderer.PansharpenType value) {
+    return mapEnum(value, com.esri.arcgisruntime.internal.jni.CorePansharpenType.class);
+  }
+
+  public static com.esri.arcgisruntime.internal.jni.AngularUnitId toCoreAngularUnitId(com.esri.arcgisruntime.geometry.AngularUnitId value) {
+    return mapEnum(value, com.esri.arcgisruntime.internal.jni.AngularUnitId.class);
+  }
+
+  public static com.esri.arcgisruntime.internal.jni.CoreAttachmentSyncDirection toCoreAttachmentSyncDirection(com.esri.arcgisruntime.tasks.geodatabase.GenerateGeodatabaseParameters.AttachmentSyncDirection value) {
+    return mapEnum(value, com.esri.arcgisruntime.internal.jni.CoreAttachmentSyncDirection.class);
+  }
+
+  public static com.esri.arcgisruntime.internal.jni.CoreDestinationTableRowFilter toCoreDestinationTableRowFilter(com.esri.arcgisruntime.tasks.offlinemap.GenerateOfflineMapParameters.DestinationTableRowFilter value) {
+    return mapEnum(value, com.esri.arcgisruntime.internal.jni.CoreDestinationTableRowFilter.class);
+  }
+
+  public static com.esri.arcgisruntime.internal.jni.CoreEsriVectorTilesDownloadOption toCoreEsriVectorTilesDownloadOption(com.esri.arcgisruntime.tasks.vectortilecache.EsriVectorTilesDownloadOption value) {
+    return mapEnum(value, com.esri.arcgisruntime.internal.jni.CoreEsriVectorTilesDownloadOption.class);
+  }
+
+  public static com.esri.arcgisruntime.internal.jni.CoreGenerateOfflineMapUpdateMode toCoreGenerateOfflineMapUpdateMode(com.esri.arcgisruntime.tasks.offlinemap.GenerateOfflineMapUpdateMode value) {
+    return mapEnum(value, com.esri.arcgisruntime.internal.jni.CoreGenerateOfflineMapUpdateMode.class);
+  }
+
+  public static com.esri.arcgisruntime.internal.jni.CoreGroupVisibilityMode toCoreGroupVisibilityMode(com.esri.arcgisruntime.layers.GroupVisibilityMode value) {
+    return mapEnum(value, com.esri.arcgisruntime.internal.jni.CoreGroupVisibilityMode.class);
+  }
+
+  public static com.esri.arcgisruntime.internal.jni.CoreLinearUnitId toCoreLinearUnit(com.esri.arcgisruntime.geometry.LinearUnitId value) {
+    return mapEnum(value, com.esri.arcgisruntime.internal.jni.CoreLinearUnitId.class);
+  }
+
+  public static com.esri.arcgisruntime.internal.jni.CoreLinearUnitId toCoreLinearUnitId(com.esri.arcgisruntime.geometry.LinearUnitId value) {
+    return mapEnum(value, com.esri.arcgisruntime.internal.jni.CoreLinearUnitId.class);
+  }
+
+  public static com.esri.arcgisruntime.internal.jni.CoreNoDataTileBehavior toCoreNoDataTileBehavior(com.esri.arcgisruntime.layers.ImageTiledLayer.NoDataTileBehavior value) {
+    return mapEnum(value, com.esri.arcgisruntime.internal.jni.CoreNoDataTileBehavior.class);
+  }
+
+  public static com.esri.arcgisruntime.internal.jni.NormalizationType toCoreNormalizationType(com.esri.arcgisruntime.symbology.ClassBreaksRenderer.NormalizationType value) {
+    return mapEnum(value, com.esri.arcgisruntime.internal.jni.NormalizationType.class);
+  }
+
+  public static com.esri.arcgisruntime.internal.jni.CoreOnlineOnlyServicesOption toCoreOnlineOnlyServicesOption(com.esri.arcgisruntime.tasks.offlinemap.GenerateOfflineMapParameters.OnlineOnlyServicesOption value) {
+    return mapEnum(value, com.esri.arcgisruntime.internal.jni.CoreOnlineOnlyServicesOption.class);
+  }
+
+  public static com.esri.arcgisruntime.internal.jni.CorePreplannedScheduledUpdatesOption toCorePreplannedScheduledUpdatesOption(com.esri.arcgisruntime.tasks.offlinemap.PreplannedScheduledUpdatesOption value) {
+    return mapEnum(value, com.esri.arcgisruntime.internal.jni.CorePreplannedScheduledUpdatesOption.class);
+  }
+
+  public static com.esri.arcgisruntime.internal.jni.CoreReturnLayerAttachmentOption toCoreReturnLayerAttachmentOption(com.esri.arcgisruntime.tasks.offlinemap.GenerateOfflineMapParameters.ReturnLayerAttachmentOption value) {
+    return mapEnum(value, com.esri.arcgisruntime.internal.jni.CoreReturnLayerAttachmentOption.class);
+  }
+
+  public static com.esri.arcgisruntime.internal.jni.CoreSlopeType toCoreSlopeType(com.esri.arcgisruntime.raster.SlopeType value) {
+    return mapEnum(value, com.esri.arcgisruntime.internal.jni.CoreSlopeType.class);
+  }
+
+  public static com.esri.arcgisruntime.internal.jni.SurfacePlacement toCoreSurfacePlacement(com.esri.arcgisruntime.mapping.view.LayerSceneProperties.SurfacePlacement value) {
+    return mapEnum(value, com.esri.arcgisruntime.internal.jni.SurfacePlacement.class);
+  }
+
+  public static com.esri.arcgisruntime.internal.jni.CoreUnitSystem toCoreUnitSystem(com.esri.arcgisruntime.UnitSystem value) {
+    return mapEnum(value, com.esri.arcgisruntime.internal.jni.CoreUnitSystem.class);
+  }
+
+  public static com.esri.arcgisruntime.tasks.offlinemap.GenerateOfflineMapParameters.DestinationTableRowFilter toDestinationTableRowFilter(com.esri.arcgisruntime.internal.jni.CoreDestinationTableRowFilter value) {
+    return mapEnum(value, com.esri.arcgisruntime.tasks.offlinemap.GenerateOfflineMapParameters.DestinationTableRowFilter.class);
+  }
+
+  public static com.esri.arcgisruntime.tasks.geoprocessing.GeoprocessingParameterInfo.Direction toDirection(com.esri.arcgisruntime.internal.jni.GeoprocessingParameterDirection value) {
+    return mapEnum(value, com.esri.arcgisruntime.tasks.geoprocessing.GeoprocessingParameterInfo.Direction.class);
+  }
+
+  public static com.esri.arcgisruntime.tasks.vectortilecache.EsriVectorTilesDownloadOption toEsriVectorTilesDownloadOption(com.esri.arcgisruntime.internal.jni.CoreEsriVectorTilesDownloadOption value) {
+    return mapEnum(value, com.esri.arcgisruntime.tasks.vectortilecache.EsriVectorTilesDownloadOption.class);
+  }
+
+  public static com.esri.arcgisruntime.tasks.geoprocessing.GeoprocessingParameters.ExecutionType toExecutionType(com.esri.arcgisruntime.internal.jni.CoreGeoprocessingExecutionType value) {
+    return mapEnum(value, com.esri.arcgisruntime.tasks.geoprocessing.GeoprocessingParameters.ExecutionType.class);
+  }
+
+  public static com.esri.arcgisruntime.tasks.offlinemap.GenerateOfflineMapUpdateMode toGenerateOfflineMapUpdateMode(com.esri.arcgisruntime.internal.jni.CoreGenerateOfflineMapUpdateMode value) {
+    return mapEnum(value, com.esri.arcgisruntime.tasks.offlinemap.GenerateOfflineMapUpdateMode.class);
+  }
+
+  public static com.esri.arcgisruntime.ogc.kml.KmlPlacemark.GraphicType toGraphicType(com.esri.arcgisruntime.internal.jni.CoreKMLGraphicType value) {
+    return mapEnum(value, com.esri.arcgisruntime.ogc.kml.KmlPlacemark.GraphicType.class);
+  }
+
+  public static com.esri.arcgisruntime.layers.GroupVisibilityMode toGroupVisibilityMode(com.esri.arcgisruntime.internal.jni.CoreGroupVisibilityMode value) {
+    return mapEnum(value, com.esri.arcgisruntime.layers.GroupVisibilityMode.class);
+  }
+
+  public static com.esri.arcgisruntime.mapping.view.Grid.LabelPosition toLabelPosition(com.esri.arcgisruntime.internal.jni.CoreGridLabelPosition value) {
+    return mapEnum(value, com.esri.arcgisruntime.mapping.view.Grid.LabelPosition.class);
+  }
+
+  public static com.esri.arcgisruntime.geometry.LinearUnitId toLinearUnitId(com.esri.arcgisruntime.internal.jni.CoreLinearUnitId value) {
+    return mapEnum(value, com.esri.arcgisruntime.geometry.LinearUnitId.class);
+  }
+
+  public static com.esri.arcgisruntime.layers.ImageTiledLayer.NoDataTileBehavior toNoDataTileBehavior(com.esri.arcgisruntime.internal.jni.CoreNoDataTileBehavior value) {
+    return mapEnum(value, com.esri.arcgisruntime.layers.ImageTiledLayer.NoDataTileBehavior.class);
+  }
+
+  public static com.esri.arcgisruntime.symbology.ClassBreaksRenderer.NormalizationType toNormalizationType(com.esri.arcgisruntime.internal.jni.NormalizationType value) {
+    return mapEnum(value, com.esri.arcgisruntime.symbology.ClassBreaksRenderer.NormalizationType.class);
+  }
+
+  public static com.esri.arcgisruntime.tasks.offlinemap.GenerateOfflineMapParameters.OnlineOnlyServicesOption toOnlineOnlyServicesOption(com.esri.arcgisruntime.internal.jni.CoreOnlineOnlyServicesOption value) {
+    return mapEnum(value, com.esri.arcgisruntime.tasks.offlinemap.GenerateOfflineMapParameters.OnlineOnlyServicesOption.class);
+  }
+
+  public static com.esri.arcgisruntime.symbology.SymbolAnchor.PlacementMode toPlacementMode(com.esri.arcgisruntime.internal.jni.CoreSymbolAnchorPlacementMode value) {
+    return mapEnum(value, com.esri.arcgisruntime.symbology.SymbolAnchor.PlacementMode.class);
+  }
+
+  public static com.esri.arcgisruntime.tasks.offlinemap.PreplannedPackagingStatus toPreplannedPackagingStatus(com.esri.arcgisruntime.internal.jni.CorePreplannedPackagingStatus value) {
+    return mapEnum(value, com.esri.arcgisruntime.tasks.offlinemap.PreplannedPackagingStatus.class);
+  }
+
+  public static com.esri.arcgisruntime.tasks.offlinemap.PreplannedScheduledUpdatesOption toPreplannedScheduledUpdatesOption(com.esri.arcgisruntime.internal.jni.CorePreplannedScheduledUpdatesOption value) {
+    return mapEnum(value, com.esri.arcgisruntime.tasks.offlinemap.PreplannedScheduledUpdatesOption.class);
+  }
+
+  public static com.esri.arcgisruntime.ogc.kml.KmlNode.RefreshStatus toRefreshStatus(com.esri.arcgisruntime.internal.jni.CoreKMLRefreshStatus value) {
+    return mapEnum(value, com.esri.arcgisruntime.ogc.kml.KmlNode.RefreshStatus.class);
+  }
+
+  public static com.esri.arcgisruntime.symbology.ClassBreaksRenderer.RendererClassificationMethod toRendererClassificationMethod(com.esri.arcgisruntime.internal.jni.RendererClassificationMethod value) {
+    return mapEnum(value, com.esri.arcgisruntime.symbology.ClassBreaksRenderer.RendererClassificationMethod.class);
+  }
+
+  public static com.esri.arcgisruntime.tasks.offlinemap.GenerateOfflineMapParameters.ReturnLayerAttachmentOption toReturnLayerAttachmentOption(com.esri.arcgisruntime.internal.jni.CoreReturnLayerAttachmentOption value) {
+    return mapEnum(value, com.esri.arcgisruntime.tasks.offlinemap.GenerateOfflineMapParameters.ReturnLayerAttachmentOption.class);
+  }
+
+  public static com.esri.arcgisruntime.mapping.view.LocationToScreenResult.SceneLocationVisibility toSceneLocationVisibility(com.esri.arcgisruntime.internal.jni.CoreSceneLocationVisibility value) {
+    return mapEnum(value, com.esri.arcgisruntime.mapping.view.LocationToScreenResult.SceneLocationVisibility.class);
+  }
+
+  public static com.esri.arcgisruntime.raster.SlopeType toSlopeType(com.esri.arcgisruntime.internal.jni.CoreSlopeType value) {
+    return mapEnum(value, com.esri.arcgisruntime.raster.SlopeType.class);
+  }
+
+  public static com.esri.arcgisruntime.mapping.view.LayerSceneProperties.SurfacePlacement toSurfacePlacement(com.esri.arcgisruntime.internal.jni.SurfacePlacement value) {
+    return mapEnum(value, com.esri.arcgisruntime.mapping.view.LayerSceneProperties.SurfacePlacement.class);
+  }
+
+  public static com.esri.arcgisruntime.UnitSystem toUnitSystem(com.esri.arcgisruntime.internal.jni.CoreUnitSystem value) {
+    return mapEnum(value, com.esri.arcgisruntime.UnitSystem.class);
+  }
+
+  public static com.esri.arcgisruntime.ogc.wms.WmsVersion toWmsVersion(com.esri.arcgisruntime.internal.jni.CoreWMSVersion value) {
+    return mapEnum(value, com.esri.arcgisruntime.ogc.wms.WmsVersion.class);
+  }
+
+  public static com.esri.arcgisruntime.symbology.Renderer.SceneProperties.ExtrusionMode convert(
+      com.esri.arcgisruntime.internal.jni.ExtrusionMode value) {
+    return mapEnum(value, com.esri.arcgisruntime.symbology.Renderer.SceneProperties.ExtrusionMode.class);
+  }
+
+  public static com.esri.arcgisruntime.internal.jni.ExtrusionMode convert(
+      com.esri.arcgisruntime.symbology.Renderer.SceneProperties.ExtrusionMode value) {
+    return mapEnum(value, com.esri.arcgisruntime.internal.jni.ExtrusionMode.class);
   }
 
   /**

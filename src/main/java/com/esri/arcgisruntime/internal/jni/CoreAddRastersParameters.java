@@ -12,7 +12,15 @@ public class CoreAddRastersParameters {
     com.esri.arcgisruntime.ArcGISRuntimeEnvironment.initialize();
   }
 
-  protected CoreAddRastersParameters() {
+  private static native long nativeCreate();
+
+  /**
+   * Subclasses (e.g. CoreFrameCameraAddRastersParameters) create their own native object.
+   */
+  public CoreAddRastersParameters() {
+    if (getClass() == CoreAddRastersParameters.class) {
+      setHandle(nativeCreate());
+    }
   }
 
   private void setHandle(long newHandle) {
@@ -24,6 +32,10 @@ public class CoreAddRastersParameters {
       return null;
     }
     CoreAddRastersParameters instance = new CoreAddRastersParameters();
+    // The public constructor made a native object of its own; it is released before the handle is adopted.
+    if (instance.handle != 0) {
+      nativeDestroy(instance.handle);
+    }
     instance.setHandle(nativeHandle);
     return instance;
   }

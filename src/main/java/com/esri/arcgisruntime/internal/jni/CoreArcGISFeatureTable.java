@@ -269,4 +269,16 @@ public class CoreArcGISFeatureTable extends CoreFeatureTable {
   public CoreTask queryRelatedFeatures(CoreArcGISFeature feature, CoreRelatedQueryParameters relatedQueryParameters) {
     return CoreTask.wrap(nativeQueryRelatedFeatures2(getHandle(), feature != null ? feature.getHandle() : 0, relatedQueryParameters != null ? relatedQueryParameters.getHandle() : 0));
   }
+
+  private static native long nativeGetRelatedTables2(long handle, long relationshipInfo);
+
+  public CoreArray getRelatedTables(CoreRelationshipInfo relationshipInfo) {
+    return CoreArray.fromHandle(nativeGetRelatedTables2(getHandle(), relationshipInfo != null ? relationshipInfo.getHandle() : 0));
+  }
+
+  private static native long nativeQueryRelatedFeatureCount2(long handle, long feature, long relatedQueryParameters);
+
+  public CoreTask queryRelatedFeatureCount(CoreArcGISFeature feature, CoreRelatedQueryParameters relatedQueryParameters) {
+    return CoreTask.wrap(nativeQueryRelatedFeatureCount2(getHandle(), feature != null ? feature.getHandle() : 0, relatedQueryParameters != null ? relatedQueryParameters.getHandle() : 0));
+  }
 }

@@ -13,6 +13,12 @@ public class CoreArcGISMapImageSublayer extends CoreArcGISSublayer {
     handle = newHandle;
   }
 
+  private static native long nativeCreateWithSublayerId(int sublayerId, long source);
+
+  public CoreArcGISMapImageSublayer(int sublayerId, CoreSublayerSource source) {
+    setHandle(nativeCreateWithSublayerId(sublayerId, source != null ? source.getHandle() : 0));
+  }
+
   public static CoreArcGISMapImageSublayer createFromHandle(long nativeHandle) {
     if (nativeHandle == 0) {
       return null;

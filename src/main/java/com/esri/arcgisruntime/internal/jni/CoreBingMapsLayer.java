@@ -9,6 +9,24 @@ public class CoreBingMapsLayer extends CoreServiceImageTiledLayer {
   protected CoreBingMapsLayer() {
   }
 
+  private static native long nativeCreateWithPortal(long portal, int style);
+
+  /**
+   * style must not be null.
+   */
+  public CoreBingMapsLayer(CorePortal portal, BingMapsLayerStyle style) {
+    setHandle(nativeCreateWithPortal(portal != null ? portal.getHandle() : 0, style.getValue()));
+  }
+
+  private static native long nativeCreateWithKey(String key, int style);
+
+  /**
+   * style must not be null.
+   */
+  public CoreBingMapsLayer(String key, BingMapsLayerStyle style) {
+    setHandle(nativeCreateWithKey(key, style.getValue()));
+  }
+
   private void setHandle(long newHandle) {
     handle = newHandle;
   }
@@ -69,7 +87,7 @@ public class CoreBingMapsLayer extends CoreServiceImageTiledLayer {
     nativeSetKey(getHandle(), value);
   }
 
-  private static native void nativeSetPortalListener(long handle, Object value);
+  private static native void nativeSetPortalListener(long handle, Object listener);
 
   public void setPortalListener(PortalListener value) {
     nativeSetPortalListener(getHandle(), value);

@@ -9,6 +9,23 @@ public class CoreBlendRenderer extends CoreHillshadeRenderer {
   protected CoreBlendRenderer() {
   }
 
+  private static native long nativeCreate(long elevationRaster, Double[] sourceMinValues, Double[] sourceMaxValues,
+      Double[] outputMinValues, Double[] outputMaxValues, Double[] noDataValues, Double[] gammas, long colorRamp,
+      double altitude, double azimuth, double zFactor, int slopeType, double pixelSizeFactor, double pixelSizePower,
+      int outputBitDepth);
+
+  /**
+   * slopeType must not be null.
+   */
+  public CoreBlendRenderer(CoreRaster elevationRaster, Double[] sourceMinValues, Double[] sourceMaxValues,
+      Double[] outputMinValues, Double[] outputMaxValues, Double[] noDataValues, Double[] gammas, CoreColorRamp colorRamp,
+      double altitude, double azimuth, double zFactor, CoreSlopeType slopeType, double pixelSizeFactor,
+      double pixelSizePower, int outputBitDepth) {
+    setHandle(nativeCreate(elevationRaster != null ? elevationRaster.getHandle() : 0, sourceMinValues, sourceMaxValues,
+        outputMinValues, outputMaxValues, noDataValues, gammas, colorRamp != null ? colorRamp.getHandle() : 0, altitude,
+        azimuth, zFactor, slopeType.getValue(), pixelSizeFactor, pixelSizePower, outputBitDepth));
+  }
+
   private void setHandle(long newHandle) {
     handle = newHandle;
   }

@@ -57,4 +57,28 @@ public class CoreColor {
   public static CoreColor fromPointer(long handle) {
     return createFromHandle(handle);
   }
+
+  private static native int nativeGetAlpha(long handle);
+
+  public int getAlpha() {
+    return nativeGetAlpha(getHandle());
+  }
+
+  private static native int nativeGetRed(long handle);
+
+  public int getRed() {
+    return nativeGetRed(getHandle());
+  }
+
+  private static native int nativeGetGreen(long handle);
+
+  public int getGreen() {
+    return nativeGetGreen(getHandle());
+  }
+
+  private static native int nativeGetBlue(long handle);
+
+  public int getBlue() {
+    return nativeGetBlue(getHandle());
+  }
 }

@@ -49,4 +49,10 @@ public class CoreColormap {
       super.finalize();
     }
   }
+
+  private static native long nativeCreate(Integer[] colors);
+
+  public static CoreColormap create(Integer[] colors) {
+    return createFromHandle(nativeCreate(colors));
+  }
 }

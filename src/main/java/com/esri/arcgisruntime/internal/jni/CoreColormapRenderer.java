@@ -24,6 +24,12 @@ public class CoreColormapRenderer extends CoreRasterRenderer {
 
   private static native long nativeCreateWith(long value);
 
+  private static native long nativeCreateWithColors(Integer[] colors);
+
+  public CoreColormapRenderer(Integer[] colors) {
+    setHandle(nativeCreateWithColors(colors));
+  }
+
   public CoreColormapRenderer(CoreColormap value) {
     this();
     setHandle(nativeCreateWith(value != null ? value.getHandle() : 0));

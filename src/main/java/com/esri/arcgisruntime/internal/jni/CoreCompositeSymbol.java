@@ -6,11 +6,20 @@ public class CoreCompositeSymbol extends CoreSymbol {
     com.esri.arcgisruntime.ArcGISRuntimeEnvironment.initialize();
   }
 
-  protected CoreCompositeSymbol() {
+  private static native long nativeCreate();
+
+  public CoreCompositeSymbol() {
+    setHandle(nativeCreate());
   }
 
   private void setHandle(long newHandle) {
     handle = newHandle;
+  }
+
+  private static native long nativeCreateWithSymbols(long symbols);
+
+  public CoreCompositeSymbol(CoreArray symbols) {
+    setHandle(nativeCreateWithSymbols(symbols != null ? symbols.getNativeHandle() : 0));
   }
 
   public static CoreCompositeSymbol createFromHandle(long nativeHandle) {
@@ -18,6 +27,10 @@ public class CoreCompositeSymbol extends CoreSymbol {
       return null;
     }
     CoreCompositeSymbol instance = new CoreCompositeSymbol();
+    // The public constructor made a native object of its own; it is released before the handle is adopted.
+    if (instance.handle != 0) {
+      nativeDestroy(instance.handle);
+    }
     instance.setHandle(nativeHandle);
     return instance;
   }

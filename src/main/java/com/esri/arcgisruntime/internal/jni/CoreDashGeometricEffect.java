@@ -6,11 +6,20 @@ public class CoreDashGeometricEffect extends CoreGeometricEffect {
     com.esri.arcgisruntime.ArcGISRuntimeEnvironment.initialize();
   }
 
-  protected CoreDashGeometricEffect() {
+  private static native long nativeCreate();
+
+  public CoreDashGeometricEffect() {
+    setHandle(nativeCreate());
   }
 
   private void setHandle(long newHandle) {
     handle = newHandle;
+  }
+
+  private static native long nativeCreateWithDashTemplate(long dashTemplate);
+
+  public CoreDashGeometricEffect(CoreArray dashTemplate) {
+    setHandle(nativeCreateWithDashTemplate(dashTemplate != null ? dashTemplate.getNativeHandle() : 0));
   }
 
   public static CoreDashGeometricEffect createFromHandle(long nativeHandle) {
@@ -18,6 +27,10 @@ public class CoreDashGeometricEffect extends CoreGeometricEffect {
       return null;
     }
     CoreDashGeometricEffect instance = new CoreDashGeometricEffect();
+    // The public constructor made a native object of its own; it is released before the handle is adopted.
+    if (instance.handle != 0) {
+      nativeDestroy(instance.handle);
+    }
     instance.setHandle(nativeHandle);
     return instance;
   }

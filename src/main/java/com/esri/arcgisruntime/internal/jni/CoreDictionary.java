@@ -19,6 +19,12 @@ public class CoreDictionary {
     handle = newHandle;
   }
 
+  private static native long nativeCreateWithKeyType(int keyType, int valueType);
+
+  public CoreDictionary(ArrayBuilderType keyType, ArrayBuilderType valueType) {
+    setHandle(nativeCreateWithKeyType(keyType.getValue(), valueType.getValue()));
+  }
+
   public static CoreDictionary createFromHandle(long nativeHandle) {
     if (nativeHandle == 0) {
       return null;

@@ -13,6 +13,12 @@ public class CoreDictionaryRenderer extends CoreRenderer {
     handle = newHandle;
   }
 
+  private static native long nativeCreateWithDictionarySymbolStyle(long dictionarySymbolStyle, long symbologyFieldOverrides, long textFieldOverrides);
+
+  public CoreDictionaryRenderer(CoreDictionarySymbolStyle dictionarySymbolStyle, CoreDictionary symbologyFieldOverrides, CoreDictionary textFieldOverrides) {
+    setHandle(nativeCreateWithDictionarySymbolStyle(dictionarySymbolStyle != null ? dictionarySymbolStyle.getHandle() : 0, symbologyFieldOverrides != null ? symbologyFieldOverrides.getHandle() : 0, textFieldOverrides != null ? textFieldOverrides.getHandle() : 0));
+  }
+
   public static CoreDictionaryRenderer createFromHandle(long nativeHandle) {
     if (nativeHandle == 0) {
       return null;

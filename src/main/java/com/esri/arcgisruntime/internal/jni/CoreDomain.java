@@ -19,13 +19,25 @@ public class CoreDomain {
     handle = newHandle;
   }
 
+  private static native int nativeGetDomainType(long handle);
+
+  /**
+   * Wraps the handle in the class that matches its native domain type; 0 gives null.
+   */
   public static CoreDomain createFromHandle(long nativeHandle) {
     if (nativeHandle == 0) {
       return null;
     }
-    CoreDomain instance = new CoreDomain();
-    instance.setHandle(nativeHandle);
-    return instance;
+    switch (DomainType.fromValue(nativeGetDomainType(nativeHandle))) {
+      case CODEDVALUEDOMAIN:
+        return CoreCodedValueDomain.createFromHandle(nativeHandle);
+      case RANGEDOMAIN:
+        return CoreRangeDomain.fromPointer(nativeHandle);
+      default:
+        CoreDomain instance = new CoreDomain();
+        instance.setHandle(nativeHandle);
+        return instance;
+    }
   }
 
   public long getHandle() {

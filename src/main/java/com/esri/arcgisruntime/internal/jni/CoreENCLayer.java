@@ -13,6 +13,12 @@ public class CoreENCLayer extends CoreLayer {
     handle = newHandle;
   }
 
+  private static native long nativeCreateWithCell(long cell);
+
+  public CoreENCLayer(CoreENCCell cell) {
+    setHandle(nativeCreateWithCell(cell != null ? cell.getHandle() : 0));
+  }
+
   public static CoreENCLayer createFromHandle(long nativeHandle) {
     if (nativeHandle == 0) {
       return null;

@@ -12,7 +12,10 @@ public class CoreExportVectorTilesParameters {
     com.esri.arcgisruntime.ArcGISRuntimeEnvironment.initialize();
   }
 
-  protected CoreExportVectorTilesParameters() {
+  private static native long nativeCreate();
+
+  public CoreExportVectorTilesParameters() {
+    setHandle(nativeCreate());
   }
 
   private void setHandle(long newHandle) {
@@ -24,6 +27,10 @@ public class CoreExportVectorTilesParameters {
       return null;
     }
     CoreExportVectorTilesParameters instance = new CoreExportVectorTilesParameters();
+    // The public constructor made a native object of its own; it is released before the handle is adopted.
+    if (instance.handle != 0) {
+      nativeDestroy(instance.handle);
+    }
     instance.setHandle(nativeHandle);
     return instance;
   }
@@ -76,7 +83,7 @@ public class CoreExportVectorTilesParameters {
 
   private static native int nativeGetEsriVectorTilesDownloadOption(long handle);
 
-  public EsriVectorTilesDownloadOption getEsriVectorTilesDownloadOption() {
-    return EsriVectorTilesDownloadOption.fromValue(nativeGetEsriVectorTilesDownloadOption(getHandle()));
+  public CoreEsriVectorTilesDownloadOption getEsriVectorTilesDownloadOption() {
+    return CoreEsriVectorTilesDownloadOption.fromValue(nativeGetEsriVectorTilesDownloadOption(getHandle()));
   }
 }

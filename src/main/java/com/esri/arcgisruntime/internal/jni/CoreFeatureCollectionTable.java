@@ -36,29 +36,6 @@ public class CoreFeatureCollectionTable extends CoreFeatureTable {
     setHandle(nativeCreateWith2(value != null ? value.getHandle() : 0));
   }
 
-  private static native void nativeE(long handle);
-
-  public void E() {
-    nativeE(getHandle());
-  }
-
-  private static native byte[] nativeF(long handle);
-
-  public String F() {
-    byte[] bytes = nativeF(getHandle());
-    try {
-      return bytes != null ? new String(bytes, "UTF-8") : null;
-    } catch (java.io.UnsupportedEncodingException e) {
-      throw new com.esri.arcgisruntime.ArcGISRuntimeException(ErrorCode.COMMONUSERDEFINEDFAILURE.getValue(), com.esri.arcgisruntime.ArcGISRuntimeException.ErrorDomain.ARCGIS_RUNTIME, null, null, e);
-    }
-  }
-
-  private static native void nativeG(long handle);
-
-  public void G() {
-    nativeG(getHandle());
-  }
-
   public static CoreFeatureCollectionTable createTypedFromHandle(long handle) {
     return createFromHandle(handle);
   }
@@ -91,5 +68,28 @@ public class CoreFeatureCollectionTable extends CoreFeatureTable {
 
   public CoreArcGISFeatureLayerInfo getLayerInfo() {
     return CoreArcGISFeatureLayerInfo.createFromHandle(nativeGetLayerInfo(getHandle()));
+  }
+
+  private static native long nativeGetRenderer(long handle);
+
+  public CoreRenderer getRenderer() {
+    return CoreRenderer.fromHandle(nativeGetRenderer(getHandle()));
+  }
+
+  private static native byte[] nativeGetTitle(long handle);
+
+  public String getTitle() {
+    byte[] bytes = nativeGetTitle(getHandle());
+    try {
+      return bytes != null ? new String(bytes, "UTF-8") : null;
+    } catch (java.io.UnsupportedEncodingException e) {
+      throw new com.esri.arcgisruntime.ArcGISRuntimeException(ErrorCode.COMMONUSERDEFINEDFAILURE.getValue(), com.esri.arcgisruntime.ArcGISRuntimeException.ErrorDomain.ARCGIS_RUNTIME, null, null, e);
+    }
+  }
+
+  private static native long nativeIterator(long handle);
+
+  public CoreFeatureIterator iterator() {
+    return CoreFeatureIterator.createFromHandle(nativeIterator(getHandle()));
   }
 }

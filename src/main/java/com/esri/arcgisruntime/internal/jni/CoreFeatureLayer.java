@@ -72,12 +72,6 @@ public class CoreFeatureLayer extends CoreLayer implements TimeAware2 {
     return CoreTask.wrap(nativeGetSelectedFeaturesAsync(getHandle()));
   }
 
-  private static native int nativeGetSelectionColor(long handle);
-
-  public int getSelectionColor() {
-    return nativeGetSelectionColor(getHandle());
-  }
-
   private static native double nativeGetSelectionWidth(long handle);
 
   public double getSelectionWidth() {
@@ -329,5 +323,17 @@ public class CoreFeatureLayer extends CoreLayer implements TimeAware2 {
 
   public void setFeaturesVisible(CoreVector features, boolean visible) {
     nativeSetFeaturesVisible(getHandle(), features != null ? features.getHandle() : 0, visible);
+  }
+
+  private static native long nativeGetSelectionColor(long handle);
+
+  public CoreColor getSelectionColor() {
+    return CoreColor.createFromHandle(nativeGetSelectionColor(getHandle()));
+  }
+
+  private static native void nativeSetSelectionColor(long handle, long color);
+
+  public void setSelectionColor(CoreColor color) {
+    nativeSetSelectionColor(getHandle(), color != null ? color.getHandle() : 0);
   }
 }

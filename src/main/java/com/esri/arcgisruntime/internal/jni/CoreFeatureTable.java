@@ -51,29 +51,6 @@ public class CoreFeatureTable implements Loadable3 {
     }
   }
 
-  private static native long nativeA(long handle);
-
-  public CorePopupDefinition A() {
-    return CorePopupDefinition.fromHandle(nativeA(getHandle()));
-  }
-
-  private static native long nativeB(long handle);
-
-  public CoreSpatialReference B() {
-    return CoreSpatialReference.fromPointer(nativeB(getHandle()));
-  }
-
-  private static native byte[] nativeC(long handle);
-
-  public String C() {
-    byte[] bytes = nativeC(getHandle());
-    try {
-      return bytes != null ? new String(bytes, "UTF-8") : null;
-    } catch (java.io.UnsupportedEncodingException e) {
-      throw new com.esri.arcgisruntime.ArcGISRuntimeException(ErrorCode.COMMONUSERDEFINEDFAILURE.getValue(), com.esri.arcgisruntime.ArcGISRuntimeException.ErrorDomain.ARCGIS_RUNTIME, null, null, e);
-    }
-  }
-
   public static CoreFeatureTable createTypedFromHandle(long handle) {
     return createFromHandle(handle);
   }
@@ -417,5 +394,28 @@ public class CoreFeatureTable implements Loadable3 {
   @Override
   public LoadStatus2 getLoadStatus() {
     return LoadStatus2.fromValue(nativeGetLoadStatus(getHandle()));
+  }
+
+  private static native long nativeGetPopupDefinition(long handle);
+
+  public CorePopupDefinition getPopupDefinition() {
+    return CorePopupDefinition.fromHandle(nativeGetPopupDefinition(getHandle()));
+  }
+
+  private static native long nativeGetSpatialReference(long handle);
+
+  public CoreSpatialReference getSpatialReference() {
+    return CoreSpatialReference.fromPointer(nativeGetSpatialReference(getHandle()));
+  }
+
+  private static native byte[] nativeGetTableName(long handle);
+
+  public String getTableName() {
+    byte[] bytes = nativeGetTableName(getHandle());
+    try {
+      return bytes != null ? new String(bytes, "UTF-8") : null;
+    } catch (java.io.UnsupportedEncodingException e) {
+      throw new com.esri.arcgisruntime.ArcGISRuntimeException(ErrorCode.COMMONUSERDEFINEDFAILURE.getValue(), com.esri.arcgisruntime.ArcGISRuntimeException.ErrorDomain.ARCGIS_RUNTIME, null, null, e);
+    }
   }
 }

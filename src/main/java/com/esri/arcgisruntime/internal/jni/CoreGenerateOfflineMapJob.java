@@ -1,18 +1,15 @@
 package com.esri.arcgisruntime.internal.jni;
 
 import com.esri.arcgisruntime.ArcGISRuntimeEnvironment;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Wraps one native generate offline map job object through its handle.
  */
-public class CoreGenerateOfflineMapJob {
+public class CoreGenerateOfflineMapJob extends CoreJob {
 
   static {
     ArcGISRuntimeEnvironment.initialize();
   }
-
-  protected long handle;
 
   /**
    * A zero handle gives null. Otherwise the new wrapper owns the handle.
@@ -26,41 +23,12 @@ public class CoreGenerateOfflineMapJob {
     return instance;
   }
 
-  public long getHandle() {
-    return handle;
+  protected CoreGenerateOfflineMapJob() {
   }
 
-  /**
-   * Destroys the native object at most once and sets handle to 0.
-   */
-  public void dispose() {
-    if (mDisposed.compareAndSet(false, true)) {
-      if (handle != 0) {
-        nativeDestroy(handle);
-      }
-      handle = 0;
-    }
+  public CoreGenerateOfflineMapResult getResult() {
+    return CoreGenerateOfflineMapResult.fromPointer(nativeGetResult(getHandle()));
   }
 
-  @Override
-  protected void finalize() throws Throwable {
-    try {
-      dispose();
-    } catch (Exception e) {
-      System.err.println("Error - exception thrown in finalizer of CoreGenerateOfflineMapJob.\n" + e.getMessage());
-      e.printStackTrace();
-    } finally {
-      super.finalize();
-    }
-  }
-
-  private final AtomicBoolean mDisposed = new AtomicBoolean(false);
-
-  protected static native void nativeDestroy(long handle);
-
-  public CoreGenerateOfflineMapJob() {
-    handle = nativeCreate();
-  }
-
-  private static native long nativeCreate();
+  private static native long nativeGetResult(long handle);
 }

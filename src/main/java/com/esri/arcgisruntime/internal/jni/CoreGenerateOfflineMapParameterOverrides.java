@@ -58,9 +58,7 @@ public class CoreGenerateOfflineMapParameterOverrides {
 
   protected static native void nativeDestroy(long handle);
 
-  public CoreGenerateOfflineMapParameterOverrides() {
-    handle = nativeCreate();
+  protected CoreGenerateOfflineMapParameterOverrides() {
   }
 
-  private static native long nativeCreate();
 }

@@ -190,6 +190,10 @@ public class CoreGenerateOfflineMapParameters {
     nativeSetUpdateMode(getHandle(), objectValue.getValue());
   }
 
+  public CoreGenerateOfflineMapParameters(CoreGeometry areaOfInterest, double minScale, double maxScale) {
+    handle = nativeCreateWithAreaOfInterestMinScaleMaxScale(areaOfInterest != null ? areaOfInterest.getHandle() : 0, minScale, maxScale);
+  }
+
   private static native long nativeCreate();
   private static native long nativeGetAreaOfInterest(long handle);
   private static native int nativeGetAttachmentSyncDirection(long handle);
@@ -223,4 +227,5 @@ public class CoreGenerateOfflineMapParameters {
   private static native void nativeSetReturnLayerAttachmentOption(long handle, int objectValue);
   private static native void nativeSetReturnSchemaOnlyForEditableLayers(long handle, boolean flag);
   private static native void nativeSetUpdateMode(long handle, int objectValue);
+  private static native long nativeCreateWithAreaOfInterestMinScaleMaxScale(long areaOfInterest, double minScale, double maxScale);
 }

@@ -58,8 +58,7 @@ public class CoreGenerateOfflineMapResult {
 
   protected static native void nativeDestroy(long handle);
 
-  public CoreGenerateOfflineMapResult() {
-    handle = nativeCreate();
+  protected CoreGenerateOfflineMapResult() {
   }
 
   public CoreDictionary getLayerErrors() {
@@ -82,7 +81,6 @@ public class CoreGenerateOfflineMapResult {
     return nativeHasErrors(getHandle());
   }
 
-  private static native long nativeCreate();
   private static native long nativeGetLayerErrors(long handle);
   private static native long nativeGetMobileMapPackage(long handle);
   private static native long nativeGetOfflineMap(long handle);

@@ -23,8 +23,7 @@ public class CoreGeoElementLineOfSight extends CoreLineOfSight {
     return instance;
   }
 
-  public CoreGeoElementLineOfSight() {
-    handle = nativeCreate();
+  protected CoreGeoElementLineOfSight() {
   }
 
   public void setObserverOffsetX(double value) {
@@ -83,7 +82,10 @@ public class CoreGeoElementLineOfSight extends CoreLineOfSight {
     return nativeGetTargetOffsetZ(getHandle());
   }
 
-  private static native long nativeCreate();
+  public CoreGeoElementLineOfSight(CoreElement observerGeoElement, CoreElement targetGeoElement) {
+    handle = nativeCreateWithObserverGeoElementTargetGeoElement(observerGeoElement != null ? observerGeoElement.getHandle() : 0, targetGeoElement != null ? targetGeoElement.getHandle() : 0);
+  }
+
   private static native void nativeSetObserverOffsetX(long handle, double value);
   private static native void nativeSetObserverOffsetY(long handle, double value);
   private static native void nativeSetObserverOffsetZ(long handle, double value);
@@ -98,4 +100,5 @@ public class CoreGeoElementLineOfSight extends CoreLineOfSight {
   private static native double nativeGetTargetOffsetX(long handle);
   private static native double nativeGetTargetOffsetY(long handle);
   private static native double nativeGetTargetOffsetZ(long handle);
+  private static native long nativeCreateWithObserverGeoElementTargetGeoElement(long observerGeoElement, long targetGeoElement);
 }

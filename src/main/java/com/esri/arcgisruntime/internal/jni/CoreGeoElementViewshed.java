@@ -23,8 +23,7 @@ public class CoreGeoElementViewshed extends CoreViewshed {
     return instance;
   }
 
-  public CoreGeoElementViewshed() {
-    handle = nativeCreate();
+  protected CoreGeoElementViewshed() {
   }
 
   public void setHeadingOffset(double value) {
@@ -71,7 +70,10 @@ public class CoreGeoElementViewshed extends CoreViewshed {
     return nativeGetPitchOffset(getHandle());
   }
 
-  private static native long nativeCreate();
+  public CoreGeoElementViewshed(CoreElement geoElement, double headingAngle, double pitchAngle, double horizontalAngle, double verticalAngle, double minDistance, double maxDistance) {
+    handle = nativeCreateWithGeoElementHeadingAnglePitchAngleHorizontalAngleVerticalAngleMinDistanceMaxDistance(geoElement != null ? geoElement.getHandle() : 0, headingAngle, pitchAngle, horizontalAngle, verticalAngle, minDistance, maxDistance);
+  }
+
   private static native void nativeSetHeadingOffset(long handle, double value);
   private static native void nativeSetOffsetX(long handle, double value);
   private static native void nativeSetOffsetY(long handle, double value);
@@ -83,4 +85,5 @@ public class CoreGeoElementViewshed extends CoreViewshed {
   private static native double nativeGetOffsetY(long handle);
   private static native double nativeGetOffsetZ(long handle);
   private static native double nativeGetPitchOffset(long handle);
+  private static native long nativeCreateWithGeoElementHeadingAnglePitchAngleHorizontalAngleVerticalAngleMinDistanceMaxDistance(long geoElement, double headingAngle, double pitchAngle, double horizontalAngle, double verticalAngle, double minDistance, double maxDistance);
 }

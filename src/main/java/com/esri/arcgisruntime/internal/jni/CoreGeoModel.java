@@ -244,20 +244,20 @@ public class CoreGeoModel implements Loadable3 {
     return nativeGetVersion(getHandle());
   }
 
-  public void setBasemap(Object objectValue) {
-    nativeSetBasemap(getHandle(), objectValue);
+  public void setBasemap(CoreBasemap basemap) {
+    nativeSetBasemap(getHandle(), basemap != null ? basemap.getHandle() : 0);
   }
 
-  public void setFloorDefinition(Object objectValue) {
-    nativeSetFloorDefinition(getHandle(), objectValue);
+  public void setFloorDefinition(CoreGeoModelFloorDefinition floorDefinition) {
+    nativeSetFloorDefinition(getHandle(), floorDefinition != null ? floorDefinition.getHandle() : 0);
   }
 
-  public void setInitialViewpoint(Object objectValue) {
-    nativeSetInitialViewpoint(getHandle(), objectValue);
+  public void setInitialViewpoint(CoreViewpoint viewpoint) {
+    nativeSetInitialViewpoint(getHandle(), viewpoint != null ? viewpoint.getHandle() : 0);
   }
 
-  public void setItem(Object objectValue) {
-    nativeSetItem(getHandle(), objectValue);
+  public void setItem(CoreItem item) {
+    nativeSetItem(getHandle(), item != null ? item.getHandle() : 0);
   }
 
   public void setLoadSettings(CoreLoadSettings loadSettings) {
@@ -288,9 +288,9 @@ public class CoreGeoModel implements Loadable3 {
   private static native long nativeGetTables(long handle);
   private static native long nativeGetTransportationNetworks(long handle);
   private static native String nativeGetVersion(long handle);
-  private static native void nativeSetBasemap(long handle, Object objectValue);
-  private static native void nativeSetFloorDefinition(long handle, Object objectValue);
-  private static native void nativeSetInitialViewpoint(long handle, Object objectValue);
-  private static native void nativeSetItem(long handle, Object objectValue);
+  private static native void nativeSetBasemap(long handle, long basemap);
+  private static native void nativeSetFloorDefinition(long handle, long floorDefinition);
+  private static native void nativeSetInitialViewpoint(long handle, long viewpoint);
+  private static native void nativeSetItem(long handle, long item);
   private static native void nativeSetLoadSettings(long handle, long loadSettings);
 }

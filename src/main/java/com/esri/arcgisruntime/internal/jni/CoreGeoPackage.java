@@ -1,12 +1,13 @@
 package com.esri.arcgisruntime.internal.jni;
 
 import com.esri.arcgisruntime.ArcGISRuntimeEnvironment;
+import java.lang.ref.WeakReference;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Wraps one native geo package object through its handle.
  */
-public class CoreGeoPackage {
+public class CoreGeoPackage implements Loadable3 {
 
   static {
     ArcGISRuntimeEnvironment.initialize();
@@ -35,6 +36,7 @@ public class CoreGeoPackage {
    */
   public void dispose() {
     if (mDisposed.compareAndSet(false, true)) {
+      destroyCallbacks();
       if (handle != 0) {
         nativeDestroy(handle);
       }
@@ -58,8 +60,7 @@ public class CoreGeoPackage {
 
   protected static native void nativeDestroy(long handle);
 
-  public CoreGeoPackage() {
-    handle = nativeCreate();
+  protected CoreGeoPackage() {
   }
 
   public void close() {
@@ -78,9 +79,157 @@ public class CoreGeoPackage {
     return nativeGetPath(getHandle());
   }
 
-  private static native long nativeCreate();
+  public CoreGeoPackage(String path) {
+    handle = nativeCreateWithPath(path);
+  }
+
+  private WeakReference<DoneLoadingListener> mDoneLoadingCallbackListener;
+  private long mDoneLoadingCallbackHandle;
+
+  private WeakReference<LoadStatusListener> mLoadStatusChangedCallbackListener;
+  private long mLoadStatusChangedCallbackHandle;
+
+  private void destroyCallbacks() {
+    destroyDoneLoadingCallback();
+    destroyLoadStatusChangedCallback();
+    destroyRequestRequiredCallback();
+  }
+
+  private void destroyDoneLoadingCallback() {
+    if (mDoneLoadingCallbackHandle != 0) {
+      nativeDestroyGeoPackageDoneLoadingCallback(handle, mDoneLoadingCallbackHandle);
+      mDoneLoadingCallbackHandle = 0;
+      mDoneLoadingCallbackListener = null;
+    }
+  }
+
+  /**
+   * Only one listener is kept: an earlier registration is removed first, and null just unregisters.
+   */
+  @Override
+  public void addLoadCompletedListener(DoneLoadingListener listener) {
+    destroyDoneLoadingCallback();
+    if (listener != null) {
+      mDoneLoadingCallbackListener = new WeakReference<DoneLoadingListener>(listener);
+      mDoneLoadingCallbackHandle = nativeSetDoneLoadingCallback(handle, this);
+    }
+  }
+
+  /**
+   * Called from native code. An event nobody listens to is disposed here.
+   */
+  protected void onDoneLoading(long nativeError) {
+    CoreError coreError = CoreError.fromHandle(nativeError);
+    DoneLoadingListener listener = (mDoneLoadingCallbackListener != null) ? mDoneLoadingCallbackListener.get() : null;
+    if (listener != null) {
+      listener.onDoneLoading(coreError);
+    } else if (coreError != null) {
+      coreError.dispose();
+    }
+  }
+
+  private void destroyLoadStatusChangedCallback() {
+    if (mLoadStatusChangedCallbackHandle != 0) {
+      nativeDestroyGeoPackageLoadStatusChangedCallback(handle, mLoadStatusChangedCallbackHandle);
+      mLoadStatusChangedCallbackHandle = 0;
+      mLoadStatusChangedCallbackListener = null;
+    }
+  }
+
+  /**
+   * Only one listener is kept: an earlier registration is removed first, and null just unregisters.
+   */
+  @Override
+  public void addLoadStatusListener(LoadStatusListener listener) {
+    destroyLoadStatusChangedCallback();
+    if (listener != null) {
+      mLoadStatusChangedCallbackListener = new WeakReference<LoadStatusListener>(listener);
+      mLoadStatusChangedCallbackHandle = nativeSetLoadStatusChangedCallback(handle, this);
+    }
+  }
+
+  /**
+   * Called from native code.
+   */
+  protected void onLoadStatusChanged(int status) {
+    LoadStatusListener listener = (mLoadStatusChangedCallbackListener != null) ? mLoadStatusChangedCallbackListener.get() : null;
+    if (listener != null) {
+      listener.onLoadStatusChanged(LoadStatus2.fromValue(status));
+    }
+  }
+
+  private WeakReference<RequestRequiredListener> mRequestRequiredCallbackListener;
+  private long mRequestRequiredCallbackHandle;
+
+  private void destroyRequestRequiredCallback() {
+    if (mRequestRequiredCallbackHandle != 0) {
+      nativeDestroyGeoPackageRequestRequiredCallback(handle, mRequestRequiredCallbackHandle);
+      mRequestRequiredCallbackHandle = 0;
+      mRequestRequiredCallbackListener = null;
+    }
+  }
+
+  @Override
+  public void setRequestRequiredListener(RequestRequiredListener listener) {
+    destroyRequestRequiredCallback();
+    if (listener != null) {
+      mRequestRequiredCallbackListener = new WeakReference<RequestRequiredListener>(listener);
+      mRequestRequiredCallbackHandle = nativeSetRequestRequiredCallback(handle, this);
+    }
+  }
+
+  /**
+   * Called from native code. Without a live listener the request is released here.
+   */
+  protected void onRequestRequired(long nativeRequest) {
+    CoreRequest request = CoreRequest.fromTypedHandle(nativeRequest);
+    RequestRequiredListener listener = (mRequestRequiredCallbackListener != null) ? mRequestRequiredCallbackListener.get() : null;
+    if (listener != null) {
+      listener.handle(request);
+    } else if (request != null) {
+      request.destroy();
+    }
+  }
+
+  @Override
+  public void cancelLoad() {
+    nativeCancelLoad(getHandle());
+  }
+
+  @Override
+  public void load() {
+    nativeLoad(getHandle());
+  }
+
+  @Override
+  public void retryLoad() {
+    nativeRetryLoad(getHandle());
+  }
+
+  @Override
+  public CoreError getLoadError() {
+    return CoreError.fromHandle(nativeGetLoadError(getHandle()));
+  }
+
+  @Override
+  public LoadStatus2 getLoadStatus() {
+    return LoadStatus2.fromValue(nativeGetLoadStatus(getHandle()));
+  }
+
   private static native void nativeClose(long handle);
   private static native long nativeGetGeoPackageFeatureTables(long handle);
   private static native long nativeGetGeoPackageRasters(long handle);
   private static native String nativeGetPath(long handle);
+  private static native long nativeCreateWithPath(String path);
+  private static native void nativeDestroyGeoPackageDoneLoadingCallback(long handle, long callbackHandle);
+  private static native long nativeSetDoneLoadingCallback(long handle, Object callback);
+  private static native void nativeDestroyGeoPackageLoadStatusChangedCallback(long handle, long callbackHandle);
+  private static native long nativeSetLoadStatusChangedCallback(long handle, Object callback);
+  private static native void nativeDestroyGeoPackageRequestRequiredCallback(long handle, long callbackHandle);
+  private static native long nativeSetRequestRequiredCallback(long handle, Object callback);
+  private static native void nativeCancelLoad(long handle);
+  private static native void nativeLoad(long handle);
+  private static native void nativeRetryLoad(long handle);
+  private static native long nativeGetLoadError(long handle);
+  private static native int nativeGetLoadStatus(long handle);
 }

@@ -23,8 +23,7 @@ public class CoreGeoPackageFeatureTable extends CoreFeatureTable {
     return instance;
   }
 
-  public CoreGeoPackageFeatureTable() {
-    nativeHandle = nativeCreate();
+  protected CoreGeoPackageFeatureTable() {
   }
 
   public String getDescription() {
@@ -35,7 +34,6 @@ public class CoreGeoPackageFeatureTable extends CoreFeatureTable {
     return CoreGeoPackage.fromPointer(nativeGetGeoPackage(getHandle()));
   }
 
-  private static native long nativeCreate();
   private static native String nativeGetDescription(long handle);
   private static native long nativeGetGeoPackage(long handle);
 }

@@ -23,8 +23,7 @@ public class CoreGeoPackageRaster extends CoreRaster {
     return instance;
   }
 
-  public CoreGeoPackageRaster() {
-    handle = nativeCreate();
+  protected CoreGeoPackageRaster() {
   }
 
   public String getDescription() {
@@ -35,7 +34,6 @@ public class CoreGeoPackageRaster extends CoreRaster {
     return CoreGeoPackage.fromPointer(nativeGetGeoPackage(getHandle()));
   }
 
-  private static native long nativeCreate();
   private static native String nativeGetDescription(long handle);
   private static native long nativeGetGeoPackage(long handle);
 }

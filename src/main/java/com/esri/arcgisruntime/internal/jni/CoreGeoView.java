@@ -58,9 +58,7 @@ public class CoreGeoView {
 
   protected static native void nativeDestroy(long handle);
 
-  public CoreGeoView() {
-    handle = nativeCreate();
+  protected CoreGeoView() {
   }
 
-  private static native long nativeCreate();
 }

@@ -58,8 +58,7 @@ public class CoreGeocodeResult {
 
   protected static native void nativeDestroy(long handle);
 
-  public CoreGeocodeResult() {
-    handle = nativeCreate();
+  protected CoreGeocodeResult() {
   }
 
   public CoreDictionary getAttributes() {
@@ -90,7 +89,6 @@ public class CoreGeocodeResult {
     return nativeGetScore(getHandle());
   }
 
-  private static native long nativeCreate();
   private static native long nativeGetAttributes(long handle);
   private static native long nativeGetDisplayLocation(long handle);
   private static native long nativeGetExtent(long handle);

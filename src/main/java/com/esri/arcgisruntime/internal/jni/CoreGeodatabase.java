@@ -193,8 +193,7 @@ public class CoreGeodatabase implements Loadable3 {
     return LoadStatus2.fromValue(nativeGetLoadStatus(getHandle()));
   }
 
-  public CoreGeodatabase() {
-    handle = nativeCreate();
+  protected CoreGeodatabase() {
   }
 
   public void beginTransaction() {
@@ -289,6 +288,10 @@ public class CoreGeodatabase implements Loadable3 {
     nativeSetTransactionStatusChangedCallbackListener(getHandle(), booleanListener);
   }
 
+  public CoreGeodatabase(String path) {
+    handle = nativeCreateWithPath(path);
+  }
+
   private static native void nativeDestroyGeodatabaseDoneLoadingCallback(long handle, long callbackHandle);
   private static native long nativeSetDoneLoadingCallback(long handle, Object callback);
   private static native void nativeDestroyGeodatabaseLoadStatusChangedCallback(long handle, long callbackHandle);
@@ -300,7 +303,6 @@ public class CoreGeodatabase implements Loadable3 {
   private static native void nativeRetryLoad(long handle);
   private static native long nativeGetLoadError(long handle);
   private static native int nativeGetLoadStatus(long handle);
-  private static native long nativeCreate();
   private static native void nativeBeginTransaction(long handle);
   private static native void nativeClose(long handle);
   private static native void nativeCommitTransaction(long handle);
@@ -324,4 +326,5 @@ public class CoreGeodatabase implements Loadable3 {
   private static native boolean nativeIsSyncEnabled(long handle);
   private static native void nativeRollbackTransaction(long handle);
   private static native void nativeSetTransactionStatusChangedCallbackListener(long handle, BooleanListener booleanListener);
+  private static native long nativeCreateWithPath(String path);
 }

@@ -58,9 +58,7 @@ public class CoreGeodatabaseDeltaInfo {
 
   protected static native void nativeDestroy(long handle);
 
-  public CoreGeodatabaseDeltaInfo() {
-    handle = nativeCreate();
+  protected CoreGeodatabaseDeltaInfo() {
   }
 
-  private static native long nativeCreate();
 }

@@ -7,7 +7,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 /**
  * Wraps one native geodatabase sync task object through its handle.
  */
-public class CoreGeodatabaseSyncTask implements Loadable3 {
+public class CoreGeodatabaseSyncTask implements Loadable3, LocatorTaskApi {
 
   static {
     ArcGISRuntimeEnvironment.initialize();
@@ -193,20 +193,19 @@ public class CoreGeodatabaseSyncTask implements Loadable3 {
     return LoadStatus2.fromValue(nativeGetLoadStatus(getHandle()));
   }
 
-  public CoreGeodatabaseSyncTask() {
-    handle = nativeCreate();
+  protected CoreGeodatabaseSyncTask() {
   }
 
-  public CoreTask createDefaultGenerateGeodatabaseParametersAsync(Object objectValue) {
-    return CoreTask.wrap(nativeCreateDefaultGenerateGeodatabaseParametersAsync(getHandle(), objectValue));
+  public CoreTask createDefaultGenerateGeodatabaseParametersAsync(CoreGeometry extent) {
+    return CoreTask.wrap(nativeCreateDefaultGenerateGeodatabaseParametersAsync(getHandle(), extent != null ? extent.getHandle() : 0));
   }
 
   public CoreTask createDefaultSyncGeodatabaseParametersAsync(CoreGeodatabase geodatabase) {
     return CoreTask.wrap(nativeCreateDefaultSyncGeodatabaseParametersAsync(getHandle(), geodatabase != null ? geodatabase.getHandle() : 0));
   }
 
-  public CoreTask createDefaultSyncGeodatabaseParametersAsync(CoreGeodatabase geodatabase, Object objectValue) {
-    return CoreTask.wrap(nativeCreateDefaultSyncGeodatabaseParametersAsync(getHandle(), geodatabase != null ? geodatabase.getHandle() : 0, objectValue));
+  public CoreTask createDefaultSyncGeodatabaseParametersAsync(CoreGeodatabase geodatabase, SyncDirection syncDirection) {
+    return CoreTask.wrap(nativeCreateDefaultSyncGeodatabaseParametersAsyncWithSyncDirection(getHandle(), geodatabase != null ? geodatabase.getHandle() : 0, syncDirection.getValue()));
   }
 
   public CoreGenerateGeodatabaseJob generateGeodatabase(CoreGenerateGeodatabaseParameters generateGeodatabaseParameters, String text) {
@@ -229,8 +228,8 @@ public class CoreGeodatabaseSyncTask implements Loadable3 {
     return CoreTask.wrap(nativeRegisterSyncEnabledGeodatabaseAsync(getHandle(), geodatabase != null ? geodatabase.getHandle() : 0));
   }
 
-  public CoreSyncGeodatabaseJob syncGeodatabase(Object objectValue, boolean flag, CoreGeodatabase geodatabase) {
-    return CoreSyncGeodatabaseJob.fromPointer(nativeSyncGeodatabase(getHandle(), objectValue, flag, geodatabase != null ? geodatabase.getHandle() : 0));
+  public CoreSyncGeodatabaseJob syncGeodatabase(SyncDirection syncDirection, boolean rollbackOnFailure, CoreGeodatabase geodatabase) {
+    return CoreSyncGeodatabaseJob.fromPointer(nativeSyncGeodatabaseWithSyncDirectionRollbackOnFailureGeodatabase(getHandle(), syncDirection.getValue(), rollbackOnFailure, geodatabase != null ? geodatabase.getHandle() : 0));
   }
 
   public CoreSyncGeodatabaseJob syncGeodatabase(CoreSyncGeodatabaseParameters syncGeodatabaseParameters, CoreGeodatabase geodatabase) {
@@ -249,6 +248,20 @@ public class CoreGeodatabaseSyncTask implements Loadable3 {
     return CoreTask.wrap(nativeImportDeltaAsync(geodatabase != null ? geodatabase.getHandle() : 0, text));
   }
 
+  public CoreGeodatabaseSyncTask(String uri) {
+    handle = nativeCreateWithUri(uri);
+  }
+
+  @Override
+  public String getApiKey() {
+    return nativeGetAPIKey(getHandle());
+  }
+
+  @Override
+  public void setApiKey(String apiKey) {
+    nativeSetAPIKey(getHandle(), apiKey);
+  }
+
   private static native void nativeDestroyGeodatabaseSyncTaskDoneLoadingCallback(long handle, long callbackHandle);
   private static native long nativeSetDoneLoadingCallback(long handle, Object callback);
   private static native void nativeDestroyGeodatabaseSyncTaskLoadStatusChangedCallback(long handle, long callbackHandle);
@@ -260,18 +273,20 @@ public class CoreGeodatabaseSyncTask implements Loadable3 {
   private static native void nativeRetryLoad(long handle);
   private static native long nativeGetLoadError(long handle);
   private static native int nativeGetLoadStatus(long handle);
-  private static native long nativeCreate();
-  private static native long nativeCreateDefaultGenerateGeodatabaseParametersAsync(long handle, Object objectValue);
+  private static native long nativeCreateDefaultGenerateGeodatabaseParametersAsync(long handle, long extent);
   private static native long nativeCreateDefaultSyncGeodatabaseParametersAsync(long handle, long geodatabase);
-  private static native long nativeCreateDefaultSyncGeodatabaseParametersAsync(long handle, long geodatabase, Object objectValue);
+  private static native long nativeCreateDefaultSyncGeodatabaseParametersAsyncWithSyncDirection(long handle, long geodatabase, int syncDirection);
   private static native long nativeGenerateGeodatabase(long handle, long generateGeodatabaseParameters, String text);
   private static native Object nativeGetFeatureServiceInfo(long handle);
   private static native String nativeGetUri(long handle);
   private static native long nativeImportGeodatabaseDeltaAsync(long handle, long geodatabase, String text);
   private static native long nativeRegisterSyncEnabledGeodatabaseAsync(long handle, long geodatabase);
-  private static native long nativeSyncGeodatabase(long handle, Object objectValue, boolean flag, long geodatabase);
+  private static native long nativeSyncGeodatabaseWithSyncDirectionRollbackOnFailureGeodatabase(long handle, int syncDirection, boolean rollbackOnFailure, long geodatabase);
   private static native long nativeSyncGeodatabase(long handle, long syncGeodatabaseParameters, long geodatabase);
   private static native long nativeUnregisterGeodatabaseAsync(long handle, long geodatabase);
   private static native long nativeExportDeltaAsync(long geodatabase, String text);
   private static native long nativeImportDeltaAsync(long geodatabase, String text);
+  private static native long nativeCreateWithUri(String uri);
+  private static native String nativeGetAPIKey(long handle);
+  private static native void nativeSetAPIKey(long handle, String apiKey);
 }

@@ -114,8 +114,8 @@ public class CoreGeodesicEllipseParameters {
     nativeSetGeometryType(getHandle(), objectValue.getValue());
   }
 
-  public void setLinearUnit(Object objectValue) {
-    nativeSetLinearUnit(getHandle(), objectValue);
+  public void setLinearUnit(CoreLinearUnit linearUnit) {
+    nativeSetLinearUnit(getHandle(), linearUnit != null ? linearUnit.getHandle() : 0);
   }
 
   public void setMaxPointCount(int value) {
@@ -134,6 +134,10 @@ public class CoreGeodesicEllipseParameters {
     nativeSetSemiAxis2Length(getHandle(), value);
   }
 
+  public CoreGeodesicEllipseParameters(CorePoint center, double semiAxis1Length, double semiAxis2Length) {
+    handle = nativeCreateWithCenterSemiAxis1LengthSemiAxis2Length(center != null ? center.getHandle() : 0, semiAxis1Length, semiAxis2Length);
+  }
+
   private static native long nativeCreate();
   private static native long nativeGetAngularUnit(long handle);
   private static native double nativeGetAxisDirection(long handle);
@@ -148,9 +152,10 @@ public class CoreGeodesicEllipseParameters {
   private static native void nativeSetAxisDirection(long handle, double value);
   private static native void nativeSetCenter(long handle, long point);
   private static native void nativeSetGeometryType(long handle, int objectValue);
-  private static native void nativeSetLinearUnit(long handle, Object objectValue);
+  private static native void nativeSetLinearUnit(long handle, long linearUnit);
   private static native void nativeSetMaxPointCount(long handle, int value);
   private static native void nativeSetMaxSegmentLength(long handle, double value);
   private static native void nativeSetSemiAxis1Length(long handle, double value);
   private static native void nativeSetSemiAxis2Length(long handle, double value);
+  private static native long nativeCreateWithCenterSemiAxis1LengthSemiAxis2Length(long center, double semiAxis1Length, double semiAxis2Length);
 }

@@ -150,6 +150,10 @@ public class CoreGeodesicSectorParameters {
     nativeSetStartDirection(getHandle(), value);
   }
 
+  public CoreGeodesicSectorParameters(CorePoint center, double semiAxis1Length, double semiAxis2Length, double sectorAngle, double startDirection) {
+    handle = nativeCreateWithCenterSemiAxis1LengthSemiAxis2LengthSectorAngleStartDirection(center != null ? center.getHandle() : 0, semiAxis1Length, semiAxis2Length, sectorAngle, startDirection);
+  }
+
   private static native long nativeCreate();
   private static native long nativeGetAngularUnit(long handle);
   private static native double nativeGetAxisDirection(long handle);
@@ -173,4 +177,5 @@ public class CoreGeodesicSectorParameters {
   private static native void nativeSetSemiAxis1Length(long handle, double value);
   private static native void nativeSetSemiAxis2Length(long handle, double value);
   private static native void nativeSetStartDirection(long handle, double value);
+  private static native long nativeCreateWithCenterSemiAxis1LengthSemiAxis2LengthSectorAngleStartDirection(long center, double semiAxis1Length, double semiAxis2Length, double sectorAngle, double startDirection);
 }

@@ -23,8 +23,7 @@ public class CoreGeographicTransformation extends CoreDatumTransformation {
     return instance;
   }
 
-  public CoreGeographicTransformation() {
-    handle = nativeCreate();
+  protected CoreGeographicTransformation() {
   }
 
   public CoreGeographicTransformation getInverse() {
@@ -35,7 +34,16 @@ public class CoreGeographicTransformation extends CoreDatumTransformation {
     return CoreArray.fromHandle(nativeGetSteps(getHandle()));
   }
 
-  private static native long nativeCreate();
+  public CoreGeographicTransformation(CoreArray coreTransformations) {
+    handle = nativeCreateWithCoreTransformations(coreTransformations != null ? coreTransformations.getNativeHandle() : 0);
+  }
+
+  public CoreGeographicTransformation(CoreGeographicTransformationStep geographicTransformationSteps) {
+    handle = nativeCreateWithGeographicTransformationSteps(geographicTransformationSteps != null ? geographicTransformationSteps.getHandle() : 0);
+  }
+
   private static native long nativeGetInverse(long handle);
   private static native long nativeGetSteps(long handle);
+  private static native long nativeCreateWithCoreTransformations(long coreTransformations);
+  private static native long nativeCreateWithGeographicTransformationSteps(long geographicTransformationSteps);
 }

@@ -58,8 +58,7 @@ public class CoreGeographicTransformationStep {
 
   protected static native void nativeDestroy(long handle);
 
-  public CoreGeographicTransformationStep() {
-    handle = nativeCreate();
+  protected CoreGeographicTransformationStep() {
   }
 
   public int getHash() {
@@ -94,7 +93,14 @@ public class CoreGeographicTransformationStep {
     return nativeIsMissingProjectionEngineFiles(getHandle());
   }
 
-  private static native long nativeCreate();
+  public CoreGeographicTransformationStep(int wkid) {
+    handle = nativeCreateWithWkid(wkid);
+  }
+
+  public CoreGeographicTransformationStep(String wkText) {
+    handle = nativeCreateWithWkText(wkText);
+  }
+
   private static native int nativeGetHash(long handle);
   private static native long nativeGetInverse(long handle);
   private static native long nativeGetProjectionEngineFilenames(long handle);
@@ -103,4 +109,6 @@ public class CoreGeographicTransformationStep {
   private static native boolean nativeIsEqualTo(long handle, long geographicTransformationStep);
   private static native boolean nativeIsInverse(long handle);
   private static native boolean nativeIsMissingProjectionEngineFiles(long handle);
+  private static native long nativeCreateWithWkid(int wkid);
+  private static native long nativeCreateWithWkText(String wkText);
 }

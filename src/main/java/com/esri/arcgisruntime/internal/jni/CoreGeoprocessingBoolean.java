@@ -35,7 +35,12 @@ public class CoreGeoprocessingBoolean extends CoreGeoprocessingParameter {
     nativeSetValue(getHandle(), flag);
   }
 
+  public CoreGeoprocessingBoolean(boolean value) {
+    handle = nativeCreateWithValue(value);
+  }
+
   private static native long nativeCreate();
   private static native boolean nativeGetValue(long handle);
   private static native void nativeSetValue(long handle, boolean flag);
+  private static native long nativeCreateWithValue(boolean value);
 }

@@ -59,6 +59,10 @@ public class CoreGeoprocessingDataFile extends CoreGeoprocessingParameter {
     nativeSetUrl(getHandle(), text);
   }
 
+  public CoreGeoprocessingDataFile(String url) {
+    handle = nativeCreateWithUrl(url);
+  }
+
   private static native long nativeCreate();
   private static native long nativeFetchFile(long handle, String text);
   private static native String nativeGetInputFilePath(long handle);
@@ -68,4 +72,5 @@ public class CoreGeoprocessingDataFile extends CoreGeoprocessingParameter {
   private static native void nativeSetRequestRequiredCallbackListener(long handle, RequestRequiredListener requestRequiredListener);
   private static native void nativeSetUploadId(long handle, String text);
   private static native void nativeSetUrl(long handle, String text);
+  private static native long nativeCreateWithUrl(String url);
 }

@@ -35,7 +35,12 @@ public class CoreGeoprocessingDouble extends CoreGeoprocessingParameter {
     nativeSetValue(getHandle(), value);
   }
 
+  public CoreGeoprocessingDouble(double value) {
+    handle = nativeCreateWithValue(value);
+  }
+
   private static native long nativeCreate();
   private static native double nativeGetValue(long handle);
   private static native void nativeSetValue(long handle, double value);
+  private static native long nativeCreateWithValue(double value);
 }

@@ -58,8 +58,7 @@ public class CoreGeoprocessingFeatureSet {
 
   protected static native void nativeDestroy(long handle);
 
-  public CoreGeoprocessingFeatureSet() {
-    handle = nativeCreate();
+  protected CoreGeoprocessingFeatureSet() {
   }
 
   public CoreFeatureIterator createIterator() {
@@ -82,7 +81,6 @@ public class CoreGeoprocessingFeatureSet {
     return nativeIsTransferLimitExceeded(getHandle());
   }
 
-  private static native long nativeCreate();
   private static native long nativeCreateIterator(long handle);
   private static native long nativeGetFields(long handle);
   private static native int nativeGetGeometryType(long handle);

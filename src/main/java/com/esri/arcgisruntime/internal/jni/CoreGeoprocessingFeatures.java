@@ -55,6 +55,10 @@ public class CoreGeoprocessingFeatures extends CoreGeoprocessingParameter {
     nativeSetUrl(getHandle(), text);
   }
 
+  public CoreGeoprocessingFeatures(String featureUrl) {
+    handle = nativeCreateWithFeatureUrl(featureUrl);
+  }
+
   private static native long nativeCreate();
   private static native boolean nativeCanFetchOutputFeatures(long handle);
   private static native long nativeFetchOutputFeatures(long handle);
@@ -63,4 +67,5 @@ public class CoreGeoprocessingFeatures extends CoreGeoprocessingParameter {
   private static native void nativeSetFeatures(long handle, Object objectValue);
   private static native void nativeSetRequestRequiredCallbackListener(long handle, RequestRequiredListener requestRequiredListener);
   private static native void nativeSetUrl(long handle, String text);
+  private static native long nativeCreateWithFeatureUrl(String featureUrl);
 }

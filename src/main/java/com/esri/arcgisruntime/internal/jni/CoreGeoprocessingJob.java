@@ -23,8 +23,7 @@ public class CoreGeoprocessingJob extends CoreJob {
     return instance;
   }
 
-  public CoreGeoprocessingJob() {
-    handle = nativeCreate();
+  protected CoreGeoprocessingJob() {
   }
 
   public CoreGeoprocessingParameters getParameters() {
@@ -35,7 +34,6 @@ public class CoreGeoprocessingJob extends CoreJob {
     return CoreGeoprocessingResult.fromPointer(nativeGetResult(getHandle()));
   }
 
-  private static native long nativeCreate();
   private static native long nativeGetParameters(long handle);
   private static native long nativeGetResult(long handle);
 }

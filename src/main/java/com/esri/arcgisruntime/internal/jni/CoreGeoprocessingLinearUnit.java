@@ -43,8 +43,16 @@ public class CoreGeoprocessingLinearUnit extends CoreGeoprocessingParameter {
     nativeSetDistance(getHandle(), value);
   }
 
-  public void setUnit(Object objectValue) {
-    nativeSetUnit(getHandle(), objectValue);
+  public void setUnit(CoreLinearUnit unit) {
+    nativeSetUnit(getHandle(), unit != null ? unit.getHandle() : 0);
+  }
+
+  public CoreGeoprocessingLinearUnit(double distance, CoreLinearUnit linearUnit) {
+    handle = nativeCreateWithDistanceLinearUnit(distance, linearUnit != null ? linearUnit.getHandle() : 0);
+  }
+
+  public CoreGeoprocessingLinearUnit(double distance) {
+    handle = nativeCreateWithDistance(distance);
   }
 
   private static native long nativeCreate();
@@ -52,5 +60,7 @@ public class CoreGeoprocessingLinearUnit extends CoreGeoprocessingParameter {
   private static native long nativeGetLinearUnit(long handle);
   private static native long nativeGetUnit(long handle);
   private static native void nativeSetDistance(long handle, double value);
-  private static native void nativeSetUnit(long handle, Object objectValue);
+  private static native void nativeSetUnit(long handle, long unit);
+  private static native long nativeCreateWithDistanceLinearUnit(double distance, long linearUnit);
+  private static native long nativeCreateWithDistance(double distance);
 }

@@ -35,7 +35,12 @@ public class CoreGeoprocessingLong extends CoreGeoprocessingParameter {
     nativeSetValue(getHandle(), value);
   }
 
+  public CoreGeoprocessingLong(int value) {
+    handle = nativeCreateWithValue(value);
+  }
+
   private static native long nativeCreate();
   private static native int nativeGetValue(long handle);
   private static native void nativeSetValue(long handle, int value);
+  private static native long nativeCreateWithValue(int value);
 }

@@ -23,8 +23,7 @@ public class CoreGeoprocessingMultiValue extends CoreGeoprocessingParameter {
     return instance;
   }
 
-  public CoreGeoprocessingMultiValue() {
-    handle = nativeCreate();
+  protected CoreGeoprocessingMultiValue() {
   }
 
   public CoreGeoprocessingParameterType getValueParameterType() {
@@ -35,7 +34,6 @@ public class CoreGeoprocessingMultiValue extends CoreGeoprocessingParameter {
     return CoreVector.fromHandle(nativeGetValues(getHandle()));
   }
 
-  private static native long nativeCreate();
   private static native int nativeGetValueParameterType(long handle);
   private static native long nativeGetValues(long handle);
 }

@@ -58,8 +58,7 @@ public class CoreGeoprocessingParameterInfo {
 
   protected static native void nativeDestroy(long handle);
 
-  public CoreGeoprocessingParameterInfo() {
-    handle = nativeCreate();
+  protected CoreGeoprocessingParameterInfo() {
   }
 
   public String getCategory() {
@@ -106,7 +105,6 @@ public class CoreGeoprocessingParameterInfo {
     return nativeIsRequired(getHandle());
   }
 
-  private static native long nativeCreate();
   private static native String nativeGetCategory(long handle);
   private static native long nativeGetChoiceList(long handle);
   private static native int nativeGetDataType(long handle);

@@ -58,8 +58,7 @@ public class CoreGeoprocessingParameters {
 
   protected static native void nativeDestroy(long handle);
 
-  public CoreGeoprocessingParameters() {
-    handle = nativeCreate();
+  protected CoreGeoprocessingParameters() {
   }
 
   public CoreGeoprocessingExecutionType getExecutionType() {
@@ -102,7 +101,6 @@ public class CoreGeoprocessingParameters {
     nativeSetReturnZ(getHandle(), flag);
   }
 
-  private static native long nativeCreate();
   private static native int nativeGetExecutionType(long handle);
   private static native long nativeGetInputs(long handle);
   private static native long nativeGetOutputSpatialReference(long handle);

@@ -35,7 +35,12 @@ public class CoreGeoprocessingRaster extends CoreGeoprocessingDataFile {
     nativeSetFormat(getHandle(), text);
   }
 
+  public CoreGeoprocessingRaster(String inputUrl, String format) {
+    handle = nativeCreateWithInputUrlFormat(inputUrl, format);
+  }
+
   private static native long nativeCreate();
   private static native String nativeGetFormat(long handle);
   private static native void nativeSetFormat(long handle, String text);
+  private static native long nativeCreateWithInputUrlFormat(String inputUrl, String format);
 }

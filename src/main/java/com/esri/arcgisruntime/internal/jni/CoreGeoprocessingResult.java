@@ -58,8 +58,7 @@ public class CoreGeoprocessingResult {
 
   protected static native void nativeDestroy(long handle);
 
-  public CoreGeoprocessingResult() {
-    handle = nativeCreate();
+  protected CoreGeoprocessingResult() {
   }
 
   public CoreArcGISMapImageLayer getMapImageLayer() {
@@ -70,7 +69,6 @@ public class CoreGeoprocessingResult {
     return CoreDictionary.createFromHandle(nativeGetOutputs(getHandle()));
   }
 
-  private static native long nativeCreate();
   private static native long nativeGetMapImageLayer(long handle);
   private static native long nativeGetOutputs(long handle);
 }

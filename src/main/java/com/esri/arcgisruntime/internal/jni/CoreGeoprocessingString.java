@@ -23,8 +23,7 @@ public class CoreGeoprocessingString extends CoreGeoprocessingParameter {
     return instance;
   }
 
-  public CoreGeoprocessingString() {
-    handle = nativeCreate();
+  protected CoreGeoprocessingString() {
   }
 
   public String getValue() {
@@ -35,7 +34,11 @@ public class CoreGeoprocessingString extends CoreGeoprocessingParameter {
     nativeSetValue(getHandle(), text);
   }
 
-  private static native long nativeCreate();
+  public CoreGeoprocessingString(String value) {
+    handle = nativeCreateWithValue(value);
+  }
+
   private static native String nativeGetValue(long handle);
   private static native void nativeSetValue(long handle, String text);
+  private static native long nativeCreateWithValue(String value);
 }

@@ -193,8 +193,7 @@ public class CoreGeoprocessingTask implements Loadable3 {
     return LoadStatus2.fromValue(nativeGetLoadStatus(getHandle()));
   }
 
-  public CoreGeoprocessingTask() {
-    handle = nativeCreate();
+  protected CoreGeoprocessingTask() {
   }
 
   public CoreTask createDefaultParameters() {
@@ -213,6 +212,10 @@ public class CoreGeoprocessingTask implements Loadable3 {
     return nativeGetUri(getHandle());
   }
 
+  public CoreGeoprocessingTask(String serviceUrl) {
+    handle = nativeCreateWithServiceUrl(serviceUrl);
+  }
+
   private static native void nativeDestroyGeoprocessingTaskDoneLoadingCallback(long handle, long callbackHandle);
   private static native long nativeSetDoneLoadingCallback(long handle, Object callback);
   private static native void nativeDestroyGeoprocessingTaskLoadStatusChangedCallback(long handle, long callbackHandle);
@@ -224,9 +227,9 @@ public class CoreGeoprocessingTask implements Loadable3 {
   private static native void nativeRetryLoad(long handle);
   private static native long nativeGetLoadError(long handle);
   private static native int nativeGetLoadStatus(long handle);
-  private static native long nativeCreate();
   private static native long nativeCreateDefaultParameters(long handle);
   private static native long nativeCreateJob(long handle, long geoprocessingParameters);
   private static native long nativeGetGeoprocessingTaskInfo(long handle);
   private static native String nativeGetUri(long handle);
+  private static native long nativeCreateWithServiceUrl(String serviceUrl);
 }

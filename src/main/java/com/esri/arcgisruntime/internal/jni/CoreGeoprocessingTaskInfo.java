@@ -58,8 +58,7 @@ public class CoreGeoprocessingTaskInfo {
 
   protected static native void nativeDestroy(long handle);
 
-  public CoreGeoprocessingTaskInfo() {
-    handle = nativeCreate();
+  protected CoreGeoprocessingTaskInfo() {
   }
 
   public String getCategory() {
@@ -94,7 +93,6 @@ public class CoreGeoprocessingTaskInfo {
     return nativeGetUrl(getHandle());
   }
 
-  private static native long nativeCreate();
   private static native String nativeGetCategory(long handle);
   private static native String nativeGetDescription(long handle);
   private static native String nativeGetDisplayName(long handle);

@@ -23,9 +23,7 @@ public class CoreGeoprocessingUnknownParameter extends CoreGeoprocessingParamete
     return instance;
   }
 
-  public CoreGeoprocessingUnknownParameter() {
-    handle = nativeCreate();
+  protected CoreGeoprocessingUnknownParameter() {
   }
 
-  private static native long nativeCreate();
 }

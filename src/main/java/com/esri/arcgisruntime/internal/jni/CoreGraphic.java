@@ -62,8 +62,8 @@ public class CoreGraphic {
     handle = nativeCreate();
   }
 
-  public CorePoint calculateCalloutLocation(Object objectValue, Object objectValue2) {
-    return CorePoint.fromHandle(nativeCalculateCalloutLocation(getHandle(), objectValue, objectValue2));
+  public CorePoint calculateCalloutLocation(CorePoint tapLocation, CoreMapView mapView) {
+    return CorePoint.fromHandle(nativeCalculateCalloutLocation(getHandle(), tapLocation != null ? tapLocation.getHandle() : 0, mapView != null ? mapView.getHandle() : 0));
   }
 
   public CoreDictionary getAttributes() {
@@ -102,8 +102,8 @@ public class CoreGraphic {
     nativeSetSelected(getHandle(), flag);
   }
 
-  public void setSymbol(Object objectValue) {
-    nativeSetSymbol(getHandle(), objectValue);
+  public void setSymbol(CoreSymbol symbol) {
+    nativeSetSymbol(getHandle(), symbol != null ? symbol.getHandle() : 0);
   }
 
   public void setVisible(boolean flag) {
@@ -114,8 +114,16 @@ public class CoreGraphic {
     nativeSetZIndex(getHandle(), value);
   }
 
+  public CoreGraphic(CoreGeometry geometry) {
+    handle = nativeCreateWithGeometry(geometry != null ? geometry.getHandle() : 0);
+  }
+
+  public CoreGraphic(CoreGeometry geometry, CoreSymbol symbol) {
+    handle = nativeCreateWithGeometrySymbol(geometry != null ? geometry.getHandle() : 0, symbol != null ? symbol.getHandle() : 0);
+  }
+
   private static native long nativeCreate();
-  private static native long nativeCalculateCalloutLocation(long handle, Object objectValue, Object objectValue2);
+  private static native long nativeCalculateCalloutLocation(long handle, long tapLocation, long mapView);
   private static native long nativeGetAttributes(long handle);
   private static native long nativeGetGeometry(long handle);
   private static native long nativeGetSymbol(long handle);
@@ -125,7 +133,9 @@ public class CoreGraphic {
   private static native void nativeSetGeometry(long handle, long geometry);
   private static native void nativeSetPointGeometry(long handle, double value, double value2, double value3, double value4, boolean flag, boolean flag2, long spatialReference);
   private static native void nativeSetSelected(long handle, boolean flag);
-  private static native void nativeSetSymbol(long handle, Object objectValue);
+  private static native void nativeSetSymbol(long handle, long symbol);
   private static native void nativeSetVisible(long handle, boolean flag);
   private static native void nativeSetZIndex(long handle, int value);
+  private static native long nativeCreateWithGeometry(long geometry);
+  private static native long nativeCreateWithGeometrySymbol(long geometry, long symbol);
 }

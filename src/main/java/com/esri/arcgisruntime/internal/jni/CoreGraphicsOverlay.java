@@ -126,12 +126,12 @@ public class CoreGraphicsOverlay {
     return nativeIsVisible(getHandle());
   }
 
-  public void selectGraphics(Object objectValue) {
-    nativeSelectGraphics(getHandle(), objectValue);
+  public void selectGraphics(CoreVector graphics) {
+    nativeSelectGraphics(getHandle(), graphics != null ? graphics.getHandle() : 0);
   }
 
-  public void setLabelDefinitions(Object objectValue) {
-    nativeSetLabelDefinitions(getHandle(), objectValue);
+  public void setLabelDefinitions(CoreVector labelDefinitions) {
+    nativeSetLabelDefinitions(getHandle(), labelDefinitions != null ? labelDefinitions.getHandle() : 0);
   }
 
   public void setLabelsEnabled(boolean flag) {
@@ -150,16 +150,16 @@ public class CoreGraphicsOverlay {
     nativeSetOpacity(getHandle(), value);
   }
 
-  public void setPopupDefinition(Object objectValue) {
-    nativeSetPopupDefinition(getHandle(), objectValue);
+  public void setPopupDefinition(CorePopupDefinition popupDefinition) {
+    nativeSetPopupDefinition(getHandle(), popupDefinition != null ? popupDefinition.getHandle() : 0);
   }
 
   public void setPopupEnabled(boolean flag) {
     nativeSetPopupEnabled(getHandle(), flag);
   }
 
-  public void setRenderer(Object objectValue) {
-    nativeSetRenderer(getHandle(), objectValue);
+  public void setRenderer(CoreRenderer renderer) {
+    nativeSetRenderer(getHandle(), renderer != null ? renderer.getHandle() : 0);
   }
 
   public void setRenderingMode(CoreGraphicsRenderingMode objectValue) {
@@ -170,16 +170,16 @@ public class CoreGraphicsOverlay {
     nativeSetScaleSymbols(getHandle(), flag);
   }
 
-  public void setSelectionColor(Object objectValue) {
-    nativeSetSelectionColor(getHandle(), objectValue);
+  public void setSelectionColor(CoreColor color) {
+    nativeSetSelectionColor(getHandle(), color != null ? color.getHandle() : 0);
   }
 
   public void setVisible(boolean flag) {
     nativeSetVisible(getHandle(), flag);
   }
 
-  public void unselectGraphics(Object objectValue) {
-    nativeUnselectGraphics(getHandle(), objectValue);
+  public void unselectGraphics(CoreVector graphics) {
+    nativeUnselectGraphics(getHandle(), graphics != null ? graphics.getHandle() : 0);
   }
 
   private static native long nativeCreate();
@@ -199,18 +199,18 @@ public class CoreGraphicsOverlay {
   private static native boolean nativeIsPopupEnabled(long handle);
   private static native boolean nativeIsScaleSymbols(long handle);
   private static native boolean nativeIsVisible(long handle);
-  private static native void nativeSelectGraphics(long handle, Object objectValue);
-  private static native void nativeSetLabelDefinitions(long handle, Object objectValue);
+  private static native void nativeSelectGraphics(long handle, long graphics);
+  private static native void nativeSetLabelDefinitions(long handle, long labelDefinitions);
   private static native void nativeSetLabelsEnabled(long handle, boolean flag);
   private static native void nativeSetMaxScale(long handle, double value);
   private static native void nativeSetMinScale(long handle, double value);
   private static native void nativeSetOpacity(long handle, float value);
-  private static native void nativeSetPopupDefinition(long handle, Object objectValue);
+  private static native void nativeSetPopupDefinition(long handle, long popupDefinition);
   private static native void nativeSetPopupEnabled(long handle, boolean flag);
-  private static native void nativeSetRenderer(long handle, Object objectValue);
+  private static native void nativeSetRenderer(long handle, long renderer);
   private static native void nativeSetRenderingMode(long handle, int objectValue);
   private static native void nativeSetScaleSymbols(long handle, boolean flag);
-  private static native void nativeSetSelectionColor(long handle, Object objectValue);
+  private static native void nativeSetSelectionColor(long handle, long color);
   private static native void nativeSetVisible(long handle, boolean flag);
-  private static native void nativeUnselectGraphics(long handle, Object objectValue);
+  private static native void nativeUnselectGraphics(long handle, long graphics);
 }

@@ -47,10 +47,15 @@ public class CoreGroupLayer extends CoreLayer {
     nativeSetVisibilityMode(getHandle(), objectValue.getValue());
   }
 
+  public CoreGroupLayer(CoreVector layers) {
+    handle = nativeCreateWithLayers(layers != null ? layers.getHandle() : 0);
+  }
+
   private static native long nativeCreate();
   private static native long nativeGetLayers(long handle);
   private static native int nativeGetVisibilityMode(long handle);
   private static native boolean nativeIsShowChildrenInLegend(long handle);
   private static native void nativeSetShowChildrenInLegend(long handle, boolean flag);
   private static native void nativeSetVisibilityMode(long handle, int objectValue);
+  private static native long nativeCreateWithLayers(long layers);
 }

@@ -51,6 +51,10 @@ public class CoreHatchFillSymbolLayer extends CoreFillSymbolLayer {
     nativeSetSeparation(getHandle(), value);
   }
 
+  public CoreHatchFillSymbolLayer(CoreMultilayerPolylineSymbol multilayerPolylineSymbol, double separation) {
+    handle = nativeCreateWithMultilayerPolylineSymbolSeparation(multilayerPolylineSymbol != null ? multilayerPolylineSymbol.getHandle() : 0, separation);
+  }
+
   private static native long nativeCreate();
   private static native double nativeGetAngle(long handle);
   private static native long nativeGetPolyline(long handle);
@@ -58,4 +62,5 @@ public class CoreHatchFillSymbolLayer extends CoreFillSymbolLayer {
   private static native void nativeSetAngle(long handle, double value);
   private static native void nativeSetPolyline(long handle, long multilayerPolylineSymbol);
   private static native void nativeSetSeparation(long handle, double value);
+  private static native long nativeCreateWithMultilayerPolylineSymbolSeparation(long multilayerPolylineSymbol, double separation);
 }

@@ -23,8 +23,7 @@ public class CoreHillshadeRenderer extends CoreRasterRenderer {
     return instance;
   }
 
-  public CoreHillshadeRenderer() {
-    handle = nativeCreate();
+  protected CoreHillshadeRenderer() {
   }
 
   public double getAltitude() {
@@ -55,7 +54,10 @@ public class CoreHillshadeRenderer extends CoreRasterRenderer {
     return nativeGetZFactor(getHandle());
   }
 
-  private static native long nativeCreate();
+  public CoreHillshadeRenderer(double altitude, double azimuth, double zFactor, CoreSlopeType slopeType, double pixelSizeFactor, double pixelSizePower, int outputBitDepth) {
+    handle = nativeCreateWithAltitudeAzimuthZFactorSlopeTypePixelSizeFactorPixelSizePowerOutputBitDepth(altitude, azimuth, zFactor, slopeType.getValue(), pixelSizeFactor, pixelSizePower, outputBitDepth);
+  }
+
   private static native double nativeGetAltitude(long handle);
   private static native double nativeGetAzimuth(long handle);
   private static native int nativeGetOutputBitDepth(long handle);
@@ -63,4 +65,5 @@ public class CoreHillshadeRenderer extends CoreRasterRenderer {
   private static native double nativeGetPixelSizePower(long handle);
   private static native int nativeGetSlopeType(long handle);
   private static native double nativeGetZFactor(long handle);
+  private static native long nativeCreateWithAltitudeAzimuthZFactorSlopeTypePixelSizeFactorPixelSizePowerOutputBitDepth(double altitude, double azimuth, double zFactor, int slopeType, double pixelSizeFactor, double pixelSizePower, int outputBitDepth);
 }

@@ -58,9 +58,7 @@ public class CoreHorizontalVerticalTransformationStep {
 
   protected static native void nativeDestroy(long handle);
 
-  public CoreHorizontalVerticalTransformationStep() {
-    handle = nativeCreate();
+  protected CoreHorizontalVerticalTransformationStep() {
   }
 
-  private static native long nativeCreate();
 }

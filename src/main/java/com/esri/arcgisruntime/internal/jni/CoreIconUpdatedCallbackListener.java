@@ -1,66 +1,8 @@
 package com.esri.arcgisruntime.internal.jni;
 
-import com.esri.arcgisruntime.ArcGISRuntimeEnvironment;
-import java.util.concurrent.atomic.AtomicBoolean;
-
 /**
- * Wraps one native icon updated callback listener object through its handle.
+ * Called when a KML node's icon is updated. It has one abstract method, so lambdas fit.
  */
-public class CoreIconUpdatedCallbackListener {
-
-  static {
-    ArcGISRuntimeEnvironment.initialize();
-  }
-
-  protected long handle;
-
-  /**
-   * A zero handle gives null. Otherwise the new wrapper owns the handle.
-   */
-  public static CoreIconUpdatedCallbackListener fromPointer(long handle) {
-    CoreIconUpdatedCallbackListener instance = null;
-    if (handle != 0) {
-      instance = new CoreIconUpdatedCallbackListener();
-      instance.handle = handle;
-    }
-    return instance;
-  }
-
-  public long getHandle() {
-    return handle;
-  }
-
-  /**
-   * Destroys the native object at most once and sets handle to 0.
-   */
-  public void dispose() {
-    if (mDisposed.compareAndSet(false, true)) {
-      if (handle != 0) {
-        nativeDestroy(handle);
-      }
-      handle = 0;
-    }
-  }
-
-  @Override
-  protected void finalize() throws Throwable {
-    try {
-      dispose();
-    } catch (Exception e) {
-      System.err.println("Error - exception thrown in finalizer of CoreIconUpdatedCallbackListener.\n" + e.getMessage());
-      e.printStackTrace();
-    } finally {
-      super.finalize();
-    }
-  }
-
-  private final AtomicBoolean mDisposed = new AtomicBoolean(false);
-
-  protected static native void nativeDestroy(long handle);
-
-  public CoreIconUpdatedCallbackListener() {
-    handle = nativeCreate();
-  }
-
-  private static native long nativeCreate();
+public interface CoreIconUpdatedCallbackListener {
+  void onIconUpdated();
 }

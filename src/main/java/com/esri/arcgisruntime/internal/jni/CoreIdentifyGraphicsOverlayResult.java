@@ -58,8 +58,7 @@ public class CoreIdentifyGraphicsOverlayResult {
 
   protected static native void nativeDestroy(long handle);
 
-  public CoreIdentifyGraphicsOverlayResult() {
-    handle = nativeCreate();
+  protected CoreIdentifyGraphicsOverlayResult() {
   }
 
   public CoreError getError() {
@@ -78,7 +77,6 @@ public class CoreIdentifyGraphicsOverlayResult {
     return CoreArray.fromHandle(nativeGetPopups(getHandle()));
   }
 
-  private static native long nativeCreate();
   private static native long nativeGetError(long handle);
   private static native long nativeGetGraphics(long handle);
   private static native long nativeGetGraphicsOverlay(long handle);

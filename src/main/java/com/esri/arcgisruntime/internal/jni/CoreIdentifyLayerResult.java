@@ -58,9 +58,7 @@ public class CoreIdentifyLayerResult {
 
   protected static native void nativeDestroy(long handle);
 
-  public CoreIdentifyLayerResult() {
-    handle = nativeCreate();
+  protected CoreIdentifyLayerResult() {
   }
 
-  private static native long nativeCreate();
 }

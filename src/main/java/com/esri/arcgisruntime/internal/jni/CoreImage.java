@@ -58,8 +58,7 @@ public class CoreImage {
 
   protected static native void nativeDestroy(long handle);
 
-  public CoreImage() {
-    handle = nativeCreate();
+  protected CoreImage() {
   }
 
   public CoreImage(byte[] data) {
@@ -74,8 +73,27 @@ public class CoreImage {
     return CoreByteArray.createFromHandle(nativeGetData(getHandle()));
   }
 
-  private static native long nativeCreate();
+  public byte[] getEncodedBuffer() {
+    return nativeGetEncodedBuffer(getHandle());
+  }
+
+  public int getWidth() {
+    return nativeGetWidth(getHandle());
+  }
+
+  public int getHeight() {
+    return nativeGetHeight(getHandle());
+  }
+
+  public byte[] getPixels() {
+    return nativeGetPixels(getHandle());
+  }
+
   private static native long nativeCreateFromData(byte[] data);
   private static native long nativeCreateFromPixels(int width, int height, byte[] pixels);
   private static native long nativeGetData(long handle);
+  private static native byte[] nativeGetEncodedBuffer(long handle);
+  private static native int nativeGetWidth(long handle);
+  private static native int nativeGetHeight(long handle);
+  private static native byte[] nativeGetPixels(long handle);
 }

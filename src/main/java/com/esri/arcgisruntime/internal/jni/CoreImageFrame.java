@@ -58,9 +58,7 @@ public class CoreImageFrame {
 
   protected static native void nativeDestroy(long handle);
 
-  public CoreImageFrame() {
-    handle = nativeCreate();
+  protected CoreImageFrame() {
   }
 
-  private static native long nativeCreate();
 }

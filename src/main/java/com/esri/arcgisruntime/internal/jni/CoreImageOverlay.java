@@ -58,9 +58,7 @@ public class CoreImageOverlay {
 
   protected static native void nativeDestroy(long handle);
 
-  public CoreImageOverlay() {
-    handle = nativeCreate();
+  protected CoreImageOverlay() {
   }
 
-  private static native long nativeCreate();
 }

@@ -23,8 +23,7 @@ public class CoreImageServiceRaster extends CoreRaster {
     return instance;
   }
 
-  public CoreImageServiceRaster() {
-    handle = nativeCreate();
+  protected CoreImageServiceRaster() {
   }
 
   public CoreMosaicRule getMosaicRule() {
@@ -43,19 +42,23 @@ public class CoreImageServiceRaster extends CoreRaster {
     return nativeGetUrl(getHandle());
   }
 
-  public void setMosaicRule(Object objectValue) {
-    nativeSetMosaicRule(getHandle(), objectValue);
+  public void setMosaicRule(CoreMosaicRule mosaicRule) {
+    nativeSetMosaicRule(getHandle(), mosaicRule != null ? mosaicRule.getHandle() : 0);
   }
 
   public void setRenderingRule(CoreRenderingRule renderingRule) {
     nativeSetRenderingRule(getHandle(), renderingRule != null ? renderingRule.getHandle() : 0);
   }
 
-  private static native long nativeCreate();
+  public CoreImageServiceRaster(String url) {
+    handle = nativeCreateWithUrl(url);
+  }
+
   private static native long nativeGetMosaicRule(long handle);
   private static native long nativeGetRenderingRule(long handle);
   private static native Object nativeGetServiceInfo(long handle);
   private static native String nativeGetUrl(long handle);
-  private static native void nativeSetMosaicRule(long handle, Object objectValue);
+  private static native void nativeSetMosaicRule(long handle, long mosaicRule);
   private static native void nativeSetRenderingRule(long handle, long renderingRule);
+  private static native long nativeCreateWithUrl(String url);
 }

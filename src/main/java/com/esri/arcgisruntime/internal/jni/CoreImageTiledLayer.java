@@ -38,8 +38,13 @@ public class CoreImageTiledLayer extends CoreImageAdjustmentLayer {
     nativeSetNoDataTileBehavior(getHandle(), objectValue.getValue());
   }
 
+  public CoreImageTiledLayer(CoreTileInfo tileInfo, CoreEnvelope fullExtent) {
+    handle = nativeCreateWithTileInfoFullExtent(tileInfo != null ? tileInfo.getHandle() : 0, fullExtent != null ? fullExtent.getHandle() : 0);
+  }
+
   private static native long nativeCreate();
   private static native int nativeGetNoDataTileBehavior(long handle);
   private static native long nativeGetTileInfo(long handle);
   private static native void nativeSetNoDataTileBehavior(long handle, int objectValue);
+  private static native long nativeCreateWithTileInfoFullExtent(long tileInfo, long fullExtent);
 }

@@ -58,8 +58,7 @@ public class CoreImmutablePart {
 
   protected static native void nativeDestroy(long handle);
 
-  public CoreImmutablePart() {
-    handle = nativeCreate();
+  protected CoreImmutablePart() {
   }
 
   public int getEndPointIndexFromSegmentIndex(int value) {
@@ -106,7 +105,6 @@ public class CoreImmutablePart {
     return nativeIsEmpty(getHandle());
   }
 
-  private static native long nativeCreate();
   private static native int nativeGetEndPointIndexFromSegmentIndex(long handle, int value);
   private static native long nativeGetPoint(long handle, int value);
   private static native int nativeGetPointCount(long handle);

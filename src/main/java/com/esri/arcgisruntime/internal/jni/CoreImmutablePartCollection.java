@@ -58,8 +58,7 @@ public class CoreImmutablePartCollection {
 
   protected static native void nativeDestroy(long handle);
 
-  public CoreImmutablePartCollection() {
-    handle = nativeCreate();
+  protected CoreImmutablePartCollection() {
   }
 
   public CoreImmutablePart getPart(int value) {
@@ -82,7 +81,6 @@ public class CoreImmutablePartCollection {
     return nativeIsEmpty(getHandle());
   }
 
-  private static native long nativeCreate();
   private static native long nativeGetPart(long handle, int value);
   private static native int nativeGetSize(long handle);
   private static native long nativeGetSpatialReference(long handle);

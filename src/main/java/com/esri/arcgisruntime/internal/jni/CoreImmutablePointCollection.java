@@ -58,8 +58,7 @@ public class CoreImmutablePointCollection {
 
   protected static native void nativeDestroy(long handle);
 
-  public CoreImmutablePointCollection() {
-    handle = nativeCreate();
+  protected CoreImmutablePointCollection() {
   }
 
   public CorePoint getPoint(int value) {
@@ -82,7 +81,6 @@ public class CoreImmutablePointCollection {
     return nativeIsEmpty(getHandle());
   }
 
-  private static native long nativeCreate();
   private static native long nativeGetPoint(long handle, int value);
   private static native int nativeGetSize(long handle);
   private static native long nativeGetSpatialReference(long handle);

@@ -58,8 +58,7 @@ public class CoreIncident {
 
   protected static native void nativeDestroy(long handle);
 
-  public CoreIncident() {
-    handle = nativeCreate();
+  protected CoreIncident() {
   }
 
   public double setCurrentBearing(double value) {
@@ -154,7 +153,18 @@ public class CoreIncident {
     return nativeGetTargetFacilityCount(getHandle());
   }
 
-  private static native long nativeCreate();
+  public CoreIncident(CorePoint point) {
+    handle = nativeCreateWithPoint(point != null ? point.getHandle() : 0);
+  }
+
+  public void setCurbApproach(CurbApproach curbApproach) {
+    nativeSetCurbApproach(getHandle(), curbApproach.getValue());
+  }
+
+  public void setNetworkLocation(CoreNetworkLocation networkLocation) {
+    nativeSetNetworkLocation(getHandle(), networkLocation != null ? networkLocation.getHandle() : 0);
+  }
+
   private static native double nativeSetCurrentBearing(long handle, double value);
   private static native double nativeSetIncidentId(long handle, int value);
   private static native double nativeGetAddedCost(long handle, String text);
@@ -178,4 +188,7 @@ public class CoreIncident {
   private static native double nativeGetNavigationSpeed(long handle);
   private static native long nativeGetNetworkLocation(long handle);
   private static native int nativeGetTargetFacilityCount(long handle);
+  private static native long nativeCreateWithPoint(long point);
+  private static native void nativeSetCurbApproach(long handle, int curbApproach);
+  private static native void nativeSetNetworkLocation(long handle, long networkLocation);
 }

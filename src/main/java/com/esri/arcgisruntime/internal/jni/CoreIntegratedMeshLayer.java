@@ -23,8 +23,7 @@ public class CoreIntegratedMeshLayer extends CoreLayer {
     return instance;
   }
 
-  public CoreIntegratedMeshLayer() {
-    handle = nativeCreate();
+  protected CoreIntegratedMeshLayer() {
   }
 
   public double getAltitudeOffset() {
@@ -43,9 +42,18 @@ public class CoreIntegratedMeshLayer extends CoreLayer {
     nativeSetAltitudeOffset(getHandle(), value);
   }
 
-  private static native long nativeCreate();
+  public CoreIntegratedMeshLayer(String uri) {
+    handle = nativeCreateWithUri(uri);
+  }
+
+  public CoreIntegratedMeshLayer(CorePortalItem portalItem) {
+    handle = nativeCreateWithPortalItem(portalItem != null ? portalItem.getHandle() : 0);
+  }
+
   private static native double nativeGetAltitudeOffset(long handle);
   private static native long nativeGetItem(long handle);
   private static native String nativeGetUri(long handle);
   private static native void nativeSetAltitudeOffset(long handle, double value);
+  private static native long nativeCreateWithUri(String uri);
+  private static native long nativeCreateWithPortalItem(long portalItem);
 }

@@ -141,12 +141,16 @@ public class CoreItem {
     nativeSetTitle(getHandle(), text);
   }
 
-  public static CoreItem fromHandle(Object objectValue) {
-    return CoreItem.fromHandle(nativeFromHandle(objectValue));
+  public CoreLoadableImage getThumbnail() {
+    return CoreLoadableImage.fromHandle(nativeGetThumbnail(getHandle()));
   }
 
-  public static CoreItem fromPointer(Object objectValue) {
-    return CoreItem.fromHandle(nativeFromPointer(objectValue));
+  public void setThumbnail(CoreImage thumbnail) {
+    nativeSetThumbnail(getHandle(), thumbnail != null ? thumbnail.getHandle() : 0);
+  }
+
+  public CoreTask updateItemProperties() {
+    return CoreTask.wrap(nativeUpdateItemProperties(getHandle()));
   }
 
   private static native long nativeCreate();
@@ -170,6 +174,7 @@ public class CoreItem {
   private static native void nativeSetSnippet(long handle, String text);
   private static native void nativeSetTermsOfUse(long handle, String text);
   private static native void nativeSetTitle(long handle, String text);
-  private static native long nativeFromHandle(Object objectValue);
-  private static native long nativeFromPointer(Object objectValue);
+  private static native long nativeGetThumbnail(long handle);
+  private static native void nativeSetThumbnail(long handle, long thumbnail);
+  private static native long nativeUpdateItemProperties(long handle);
 }

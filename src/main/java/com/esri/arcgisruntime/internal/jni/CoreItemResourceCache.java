@@ -193,8 +193,7 @@ public class CoreItemResourceCache implements Loadable3 {
     return LoadStatus2.fromValue(nativeGetLoadStatus(getHandle()));
   }
 
-  public CoreItemResourceCache() {
-    handle = nativeCreate();
+  protected CoreItemResourceCache() {
   }
 
   public CoreLocalItem getItem() {
@@ -205,8 +204,12 @@ public class CoreItemResourceCache implements Loadable3 {
     return nativeGetPath(getHandle());
   }
 
-  public static CoreItemResourceCache fromHandle(long value) {
-    return CoreItemResourceCache.createFromHandle(nativeFromHandle(value));
+  public static CoreItemResourceCache fromHandle(long handle) {
+    return createFromHandle(handle);
+  }
+
+  public CoreItemResourceCache(String path) {
+    handle = nativeCreateWithPath(path);
   }
 
   private static native void nativeDestroyItemResourceCacheDoneLoadingCallback(long handle, long callbackHandle);
@@ -220,8 +223,7 @@ public class CoreItemResourceCache implements Loadable3 {
   private static native void nativeRetryLoad(long handle);
   private static native long nativeGetLoadError(long handle);
   private static native int nativeGetLoadStatus(long handle);
-  private static native long nativeCreate();
   private static native long nativeGetItem(long handle);
   private static native String nativeGetPath(long handle);
-  private static native long nativeFromHandle(long value);
+  private static native long nativeCreateWithPath(String path);
 }

@@ -58,8 +58,7 @@ public class CoreJobMessage {
 
   protected static native void nativeDestroy(long handle);
 
-  public CoreJobMessage() {
-    handle = nativeCreate();
+  protected CoreJobMessage() {
   }
 
   public String getMessage() {
@@ -78,7 +77,6 @@ public class CoreJobMessage {
     return CoreDateTime.createFromHandle(nativeGetTimestamp(getHandle()));
   }
 
-  private static native long nativeCreate();
   private static native String nativeGetMessage(long handle);
   private static native int nativeGetSeverity(long handle);
   private static native int nativeGetSource(long handle);

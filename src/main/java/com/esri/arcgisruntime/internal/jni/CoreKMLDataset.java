@@ -193,8 +193,7 @@ public class CoreKMLDataset implements Loadable3 {
     return LoadStatus2.fromValue(nativeGetLoadStatus(getHandle()));
   }
 
-  public CoreKMLDataset() {
-    handle = nativeCreate();
+  protected CoreKMLDataset() {
   }
 
   public CoreArray getRootNodes() {
@@ -206,7 +205,7 @@ public class CoreKMLDataset implements Loadable3 {
   }
 
   public void setNetworkLinkMessageReceivedCallbackListener(CoreOnKMLNetworkLinkMessageReceivedCallbackListener onKMLNetworkLinkMessageReceivedCallbackListener) {
-    nativeSetNetworkLinkMessageReceivedCallbackListener(getHandle(), onKMLNetworkLinkMessageReceivedCallbackListener != null ? onKMLNetworkLinkMessageReceivedCallbackListener.getHandle() : 0);
+    nativeSetNetworkLinkMessageReceivedCallbackListener(getHandle(), onKMLNetworkLinkMessageReceivedCallbackListener);
   }
 
   public void setNodeBalloonVisibilityChangedCallbackListener(CoreOnKMLNodeBalloonVisibilityChangedCallbackListener onKMLNodeBalloonVisibilityChangedCallbackListener) {
@@ -214,7 +213,15 @@ public class CoreKMLDataset implements Loadable3 {
   }
 
   public void setNodeRefreshStatusChangedCallbackListener(CoreOnKMLNodeRefreshStatusChangedCallbackListener onKMLNodeRefreshStatusChangedCallbackListener) {
-    nativeSetNodeRefreshStatusChangedCallbackListener(getHandle(), onKMLNodeRefreshStatusChangedCallbackListener != null ? onKMLNodeRefreshStatusChangedCallbackListener.getHandle() : 0);
+    nativeSetNodeRefreshStatusChangedCallbackListener(getHandle(), onKMLNodeRefreshStatusChangedCallbackListener);
+  }
+
+  public CoreKMLDataset(String uri) {
+    handle = nativeCreateWithUri(uri);
+  }
+
+  public CoreKMLDataset(CoreKMLNode kmlNode) {
+    handle = nativeCreateWithKmlNode(kmlNode != null ? kmlNode.getHandle() : 0);
   }
 
   private static native void nativeDestroyKMLDatasetDoneLoadingCallback(long handle, long callbackHandle);
@@ -228,10 +235,11 @@ public class CoreKMLDataset implements Loadable3 {
   private static native void nativeRetryLoad(long handle);
   private static native long nativeGetLoadError(long handle);
   private static native int nativeGetLoadStatus(long handle);
-  private static native long nativeCreate();
   private static native long nativeGetRootNodes(long handle);
   private static native String nativeGetUri(long handle);
-  private static native void nativeSetNetworkLinkMessageReceivedCallbackListener(long handle, long onKMLNetworkLinkMessageReceivedCallbackListener);
+  private static native void nativeSetNetworkLinkMessageReceivedCallbackListener(long handle, CoreOnKMLNetworkLinkMessageReceivedCallbackListener onKMLNetworkLinkMessageReceivedCallbackListener);
   private static native void nativeSetNodeBalloonVisibilityChangedCallbackListener(long handle, CoreOnKMLNodeBalloonVisibilityChangedCallbackListener onKMLNodeBalloonVisibilityChangedCallbackListener);
-  private static native void nativeSetNodeRefreshStatusChangedCallbackListener(long handle, long onKMLNodeRefreshStatusChangedCallbackListener);
+  private static native void nativeSetNodeRefreshStatusChangedCallbackListener(long handle, CoreOnKMLNodeRefreshStatusChangedCallbackListener onKMLNodeRefreshStatusChangedCallbackListener);
+  private static native long nativeCreateWithUri(String uri);
+  private static native long nativeCreateWithKmlNode(long kmlNode);
 }

@@ -58,8 +58,7 @@ public class CoreKMLGeometry {
 
   protected static native void nativeDestroy(long handle);
 
-  public CoreKMLGeometry() {
-    handle = nativeCreate();
+  protected CoreKMLGeometry() {
   }
 
   public KMLAltitudeMode getAltitudeMode() {
@@ -82,10 +81,14 @@ public class CoreKMLGeometry {
     return CoreKMLGeometryType.fromValue(nativeGetType(getHandle()));
   }
 
-  private static native long nativeCreate();
+  public CoreKMLGeometry(CoreGeometry geometry, KMLAltitudeMode kmlAltitudeMode, boolean extruded, boolean tessellated) {
+    handle = nativeCreateWithGeometryKmlAltitudeModeExtrudedTessellated(geometry != null ? geometry.getHandle() : 0, kmlAltitudeMode.getValue(), extruded, tessellated);
+  }
+
   private static native int nativeGetAltitudeMode(long handle);
   private static native long nativeGetGeometry(long handle);
   private static native boolean nativeIsExtruded(long handle);
   private static native boolean nativeIsTessellated(long handle);
   private static native int nativeGetType(long handle);
+  private static native long nativeCreateWithGeometryKmlAltitudeModeExtrudedTessellated(long geometry, int kmlAltitudeMode, boolean extruded, boolean tessellated);
 }

@@ -23,8 +23,7 @@ public class CoreKMLGroundOverlay extends CoreKMLNode {
     return instance;
   }
 
-  public CoreKMLGroundOverlay() {
-    handle = nativeCreate();
+  protected CoreKMLGroundOverlay() {
   }
 
   public double getAltitude() {
@@ -75,7 +74,18 @@ public class CoreKMLGroundOverlay extends CoreKMLNode {
     nativeSetDrawOrder(getHandle(), value);
   }
 
-  private static native long nativeCreate();
+  public CoreKMLGroundOverlay(CoreGeometry geometry, CoreKMLIcon kmlIcon) {
+    handle = nativeCreateWithGeometryKmlIcon(geometry != null ? geometry.getHandle() : 0, kmlIcon != null ? kmlIcon.getHandle() : 0);
+  }
+
+  public void setAltitudeMode(KMLAltitudeMode altitudeMode) {
+    nativeSetAltitudeMode(getHandle(), altitudeMode.getValue());
+  }
+
+  public void setIcon(CoreKMLIcon icon) {
+    nativeSetIcon(getHandle(), icon != null ? icon.getHandle() : 0);
+  }
+
   private static native double nativeGetAltitude(long handle);
   private static native int nativeGetAltitudeMode(long handle);
   private static native long nativeGetColor(long handle);
@@ -88,4 +98,7 @@ public class CoreKMLGroundOverlay extends CoreKMLNode {
   private static native void nativeSetAltitude(long handle, double value);
   private static native void nativeSetRotation(long handle, double value);
   private static native void nativeSetDrawOrder(long handle, int value);
+  private static native long nativeCreateWithGeometryKmlIcon(long geometry, long kmlIcon);
+  private static native void nativeSetAltitudeMode(long handle, int altitudeMode);
+  private static native void nativeSetIcon(long handle, long icon);
 }

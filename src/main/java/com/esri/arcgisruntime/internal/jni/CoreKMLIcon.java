@@ -58,8 +58,7 @@ public class CoreKMLIcon {
 
   protected static native void nativeDestroy(long handle);
 
-  public CoreKMLIcon() {
-    handle = nativeCreate();
+  protected CoreKMLIcon() {
   }
 
   public void setRefreshMode(CoreKMLRefreshMode objectValue) {
@@ -94,7 +93,14 @@ public class CoreKMLIcon {
     return nativeGetViewRefreshTime(getHandle());
   }
 
-  private static native long nativeCreate();
+  public CoreKMLIcon(String uri) {
+    handle = nativeCreateWithUri(uri);
+  }
+
+  public void setViewRefreshMode(CoreKMLViewRefreshMode viewRefreshMode) {
+    nativeSetViewRefreshMode(getHandle(), viewRefreshMode.getValue());
+  }
+
   private static native void nativeSetRefreshMode(long handle, int objectValue);
   private static native void nativeSetRefreshInterval(long handle, long value);
   private static native long nativeGetRefreshInterval(long handle);
@@ -103,4 +109,6 @@ public class CoreKMLIcon {
   private static native String nativeGetURI(long handle);
   private static native int nativeGetViewRefreshMode(long handle);
   private static native long nativeGetViewRefreshTime(long handle);
+  private static native long nativeCreateWithUri(String uri);
+  private static native void nativeSetViewRefreshMode(long handle, int viewRefreshMode);
 }

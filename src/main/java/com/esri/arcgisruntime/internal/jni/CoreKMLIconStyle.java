@@ -23,8 +23,7 @@ public class CoreKMLIconStyle extends CoreKMLColorStyle {
     return instance;
   }
 
-  public CoreKMLIconStyle() {
-    handle = nativeCreate();
+  protected CoreKMLIconStyle() {
   }
 
   public void setHeading(double value) {
@@ -51,11 +50,25 @@ public class CoreKMLIconStyle extends CoreKMLColorStyle {
     return nativeGetScale(getHandle());
   }
 
-  private static native long nativeCreate();
+  public CoreKMLIconStyle(CoreKMLIcon kmlIcon, double scale) {
+    handle = nativeCreateWithKmlIconScale(kmlIcon != null ? kmlIcon.getHandle() : 0, scale);
+  }
+
+  public void setHotSpot(CoreKMLImageCoordinate hotSpot) {
+    nativeSetHotSpot(getHandle(), hotSpot != null ? hotSpot.getHandle() : 0);
+  }
+
+  public void setIcon(CoreKMLIcon icon) {
+    nativeSetIcon(getHandle(), icon != null ? icon.getHandle() : 0);
+  }
+
   private static native void nativeSetHeading(long handle, double value);
   private static native void nativeSetScale(long handle, double value);
   private static native double nativeGetHeading(long handle);
   private static native long nativeGetHotSpot(long handle);
   private static native long nativeGetIcon(long handle);
   private static native double nativeGetScale(long handle);
+  private static native long nativeCreateWithKmlIconScale(long kmlIcon, double scale);
+  private static native void nativeSetHotSpot(long handle, long hotSpot);
+  private static native void nativeSetIcon(long handle, long icon);
 }

@@ -58,8 +58,7 @@ public class CoreKMLImageCoordinate {
 
   protected static native void nativeDestroy(long handle);
 
-  public CoreKMLImageCoordinate() {
-    handle = nativeCreate();
+  protected CoreKMLImageCoordinate() {
   }
 
   public double getX() {
@@ -78,9 +77,13 @@ public class CoreKMLImageCoordinate {
     return CoreKMLUnitsType.fromValue(nativeGetYUnits(getHandle()));
   }
 
-  private static native long nativeCreate();
+  public CoreKMLImageCoordinate(double x, double y, CoreKMLUnitsType xUnitsType, CoreKMLUnitsType yUnitsType) {
+    handle = nativeCreateWithXYXUnitsTypeYUnitsType(x, y, xUnitsType.getValue(), yUnitsType.getValue());
+  }
+
   private static native double nativeGetX(long handle);
   private static native int nativeGetXUnits(long handle);
   private static native double nativeGetY(long handle);
   private static native int nativeGetYUnits(long handle);
+  private static native long nativeCreateWithXYXUnitsTypeYUnitsType(double x, double y, int xUnitsType, int yUnitsType);
 }

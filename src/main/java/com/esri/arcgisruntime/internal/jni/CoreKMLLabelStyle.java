@@ -23,8 +23,7 @@ public class CoreKMLLabelStyle extends CoreKMLColorStyle {
     return instance;
   }
 
-  public CoreKMLLabelStyle() {
-    handle = nativeCreate();
+  protected CoreKMLLabelStyle() {
   }
 
   public void setScale(double value) {
@@ -35,7 +34,11 @@ public class CoreKMLLabelStyle extends CoreKMLColorStyle {
     return nativeGetScale(getHandle());
   }
 
-  private static native long nativeCreate();
+  public CoreKMLLabelStyle(CoreColor color, double scale) {
+    handle = nativeCreateWithColorScale(color != null ? color.getHandle() : 0, scale);
+  }
+
   private static native void nativeSetScale(long handle, double value);
   private static native double nativeGetScale(long handle);
+  private static native long nativeCreateWithColorScale(long color, double scale);
 }

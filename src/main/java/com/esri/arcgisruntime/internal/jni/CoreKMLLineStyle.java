@@ -23,8 +23,7 @@ public class CoreKMLLineStyle extends CoreKMLColorStyle {
     return instance;
   }
 
-  public CoreKMLLineStyle() {
-    handle = nativeCreate();
+  protected CoreKMLLineStyle() {
   }
 
   public void setWidth(double value) {
@@ -35,7 +34,11 @@ public class CoreKMLLineStyle extends CoreKMLColorStyle {
     return nativeGetWidth(getHandle());
   }
 
-  private static native long nativeCreate();
+  public CoreKMLLineStyle(CoreColor color, double width) {
+    handle = nativeCreateWithColorWidth(color != null ? color.getHandle() : 0, width);
+  }
+
   private static native void nativeSetWidth(long handle, double value);
   private static native double nativeGetWidth(long handle);
+  private static native long nativeCreateWithColorWidth(long color, double width);
 }

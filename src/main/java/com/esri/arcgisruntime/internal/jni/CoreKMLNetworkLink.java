@@ -23,8 +23,7 @@ public class CoreKMLNetworkLink extends CoreKMLNode {
     return instance;
   }
 
-  public CoreKMLNetworkLink() {
-    handle = nativeCreate();
+  protected CoreKMLNetworkLink() {
   }
 
   public boolean canFlyToNode() {
@@ -103,7 +102,18 @@ public class CoreKMLNetworkLink extends CoreKMLNode {
     nativeSetUri(getHandle(), text);
   }
 
-  private static native long nativeCreate();
+  public CoreKMLNetworkLink(String uri) {
+    handle = nativeCreateWithUri(uri);
+  }
+
+  public void setListItemType(ListItemType listItemType) {
+    nativeSetListItemType(getHandle(), listItemType.getValue());
+  }
+
+  public void setViewRefreshMode(CoreKMLViewRefreshMode viewRefreshMode) {
+    nativeSetViewRefreshMode(getHandle(), viewRefreshMode.getValue());
+  }
+
   private static native boolean nativeCanFlyToNode(long handle);
   private static native long nativeGetChildNodes(long handle);
   private static native boolean nativeHasRefreshVisibility(long handle);
@@ -123,4 +133,7 @@ public class CoreKMLNetworkLink extends CoreKMLNode {
   private static native void nativeSetViewRefreshTime(long handle, long value);
   private static native void nativeSetOpen(long handle, boolean flag);
   private static native void nativeSetUri(long handle, String text);
+  private static native long nativeCreateWithUri(String uri);
+  private static native void nativeSetListItemType(long handle, int listItemType);
+  private static native void nativeSetViewRefreshMode(long handle, int viewRefreshMode);
 }

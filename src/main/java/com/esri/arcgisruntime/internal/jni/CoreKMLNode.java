@@ -164,8 +164,8 @@ public class CoreKMLNode {
     nativeSetDescription(getHandle(), text);
   }
 
-  public void setHighlightStyle(Object objectValue) {
-    nativeSetHighlightStyle(getHandle(), objectValue);
+  public void setHighlightStyle(CoreKMLStyle style) {
+    nativeSetHighlightStyle(getHandle(), style != null ? style.getHandle() : 0);
   }
 
   public void setHighlighted(boolean flag) {
@@ -173,7 +173,7 @@ public class CoreKMLNode {
   }
 
   public void setIconUpdatedCallbackListener(CoreIconUpdatedCallbackListener iconUpdatedCallbackListener) {
-    nativeSetIconUpdatedCallbackListener(getHandle(), iconUpdatedCallbackListener != null ? iconUpdatedCallbackListener.getHandle() : 0);
+    nativeSetIconUpdatedCallbackListener(getHandle(), iconUpdatedCallbackListener);
   }
 
   public void setId(String text) {
@@ -185,7 +185,7 @@ public class CoreKMLNode {
   }
 
   public void setRefreshStatusChangedCallbackListener(CoreRefreshStatusChangedCallbackListener refreshStatusChangedCallbackListener) {
-    nativeSetRefreshStatusChangedCallbackListener(getHandle(), refreshStatusChangedCallbackListener != null ? refreshStatusChangedCallbackListener.getHandle() : 0);
+    nativeSetRefreshStatusChangedCallbackListener(getHandle(), refreshStatusChangedCallbackListener);
   }
 
   public void setSnippet(String text) {
@@ -196,16 +196,16 @@ public class CoreKMLNode {
     nativeSetSnippetMaxLines(getHandle(), value);
   }
 
-  public void setStyle(Object objectValue) {
-    nativeSetStyle(getHandle(), objectValue);
+  public void setStyle(CoreKMLStyle style) {
+    nativeSetStyle(getHandle(), style != null ? style.getHandle() : 0);
   }
 
-  public void setTimeExtent(Object objectValue) {
-    nativeSetTimeExtent(getHandle(), objectValue);
+  public void setTimeExtent(CoreTimeExtent timeExtent) {
+    nativeSetTimeExtent(getHandle(), timeExtent != null ? timeExtent.getHandle() : 0);
   }
 
-  public void setViewpoint(Object objectValue) {
-    nativeSetViewpoint(getHandle(), objectValue);
+  public void setViewpoint(CoreKMLViewpoint viewpoint) {
+    nativeSetViewpoint(getHandle(), viewpoint != null ? viewpoint.getHandle() : 0);
   }
 
   public void setVisible(boolean flag) {
@@ -236,16 +236,16 @@ public class CoreKMLNode {
   private static native long nativeSaveAs(long handle, String text);
   private static native void nativeSetAddress(long handle, String text);
   private static native void nativeSetDescription(long handle, String text);
-  private static native void nativeSetHighlightStyle(long handle, Object objectValue);
+  private static native void nativeSetHighlightStyle(long handle, long style);
   private static native void nativeSetHighlighted(long handle, boolean flag);
-  private static native void nativeSetIconUpdatedCallbackListener(long handle, long iconUpdatedCallbackListener);
+  private static native void nativeSetIconUpdatedCallbackListener(long handle, CoreIconUpdatedCallbackListener iconUpdatedCallbackListener);
   private static native void nativeSetId(long handle, String text);
   private static native void nativeSetName(long handle, String text);
-  private static native void nativeSetRefreshStatusChangedCallbackListener(long handle, long refreshStatusChangedCallbackListener);
+  private static native void nativeSetRefreshStatusChangedCallbackListener(long handle, CoreRefreshStatusChangedCallbackListener refreshStatusChangedCallbackListener);
   private static native void nativeSetSnippet(long handle, String text);
   private static native void nativeSetSnippetMaxLines(long handle, int value);
-  private static native void nativeSetStyle(long handle, Object objectValue);
-  private static native void nativeSetTimeExtent(long handle, Object objectValue);
-  private static native void nativeSetViewpoint(long handle, Object objectValue);
+  private static native void nativeSetStyle(long handle, long style);
+  private static native void nativeSetTimeExtent(long handle, long timeExtent);
+  private static native void nativeSetViewpoint(long handle, long viewpoint);
   private static native void nativeSetVisible(long handle, boolean flag);
 }

@@ -23,9 +23,7 @@ public class CoreKMLPhotoOverlay extends CoreKMLNode {
     return instance;
   }
 
-  public CoreKMLPhotoOverlay() {
-    handle = nativeCreate();
+  protected CoreKMLPhotoOverlay() {
   }
 
-  private static native long nativeCreate();
 }

@@ -23,12 +23,11 @@ public class CoreKMLPlacemark extends CoreKMLNode {
     return instance;
   }
 
-  public CoreKMLPlacemark() {
-    handle = nativeCreate();
+  protected CoreKMLPlacemark() {
   }
 
-  public CorePoint computeCalloutLocation(Object objectValue, Object objectValue2) {
-    return CorePoint.fromHandle(nativeComputeCalloutLocation(getHandle(), objectValue, objectValue2));
+  public CorePoint computeCalloutLocation(CorePoint tapLocation, CoreMapView mapView) {
+    return CorePoint.fromHandle(nativeComputeCalloutLocation(getHandle(), tapLocation != null ? tapLocation.getHandle() : 0, mapView != null ? mapView.getHandle() : 0));
   }
 
   public CoreDictionary getAttributes() {
@@ -47,10 +46,14 @@ public class CoreKMLPlacemark extends CoreKMLNode {
     return CoreKMLGraphicType.fromValue(nativeGetGraphicType(getHandle()));
   }
 
-  private static native long nativeCreate();
-  private static native long nativeComputeCalloutLocation(long handle, Object objectValue, Object objectValue2);
+  public CoreKMLPlacemark(CoreKMLGeometry geometry) {
+    handle = nativeCreateWithGeometry(geometry != null ? geometry.getHandle() : 0);
+  }
+
+  private static native long nativeComputeCalloutLocation(long handle, long tapLocation, long mapView);
   private static native long nativeGetAttributes(long handle);
   private static native long nativeGetGeometries(long handle);
   private static native long nativeGetGeometry(long handle);
   private static native int nativeGetGraphicType(long handle);
+  private static native long nativeCreateWithGeometry(long geometry);
 }

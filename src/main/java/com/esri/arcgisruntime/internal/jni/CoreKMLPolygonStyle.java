@@ -23,8 +23,7 @@ public class CoreKMLPolygonStyle extends CoreKMLColorStyle {
     return instance;
   }
 
-  public CoreKMLPolygonStyle() {
-    handle = nativeCreate();
+  protected CoreKMLPolygonStyle() {
   }
 
   public boolean isFilled() {
@@ -43,9 +42,13 @@ public class CoreKMLPolygonStyle extends CoreKMLColorStyle {
     nativeSetOutlined(getHandle(), flag);
   }
 
-  private static native long nativeCreate();
+  public CoreKMLPolygonStyle(CoreColor color) {
+    handle = nativeCreateWithColor(color != null ? color.getHandle() : 0);
+  }
+
   private static native boolean nativeIsFilled(long handle);
   private static native boolean nativeIsOutlined(long handle);
   private static native void nativeSetFilled(long handle, boolean flag);
   private static native void nativeSetOutlined(long handle, boolean flag);
+  private static native long nativeCreateWithColor(long color);
 }

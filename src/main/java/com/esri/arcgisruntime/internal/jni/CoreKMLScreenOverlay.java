@@ -23,8 +23,7 @@ public class CoreKMLScreenOverlay extends CoreKMLNode {
     return instance;
   }
 
-  public CoreKMLScreenOverlay() {
-    handle = nativeCreate();
+  protected CoreKMLScreenOverlay() {
   }
 
   public CoreColor getColor() {
@@ -59,39 +58,42 @@ public class CoreKMLScreenOverlay extends CoreKMLNode {
     return CoreKMLImageCoordinate.fromPointer(nativeGetSize(getHandle()));
   }
 
-  public void setColor(Object objectValue) {
-    nativeSetColor(getHandle(), objectValue);
+  public void setColor(CoreColor color) {
+    nativeSetColor(getHandle(), color != null ? color.getHandle() : 0);
   }
 
   public void setDrawOrder(int value) {
     nativeSetDrawOrder(getHandle(), value);
   }
 
-  public void setIcon(Object objectValue) {
-    nativeSetIcon(getHandle(), objectValue);
+  public void setIcon(CoreKMLIcon icon) {
+    nativeSetIcon(getHandle(), icon != null ? icon.getHandle() : 0);
   }
 
-  public void setOverlayCoordinate(Object objectValue) {
-    nativeSetOverlayCoordinate(getHandle(), objectValue);
+  public void setOverlayCoordinate(CoreKMLImageCoordinate coordinate) {
+    nativeSetOverlayCoordinate(getHandle(), coordinate != null ? coordinate.getHandle() : 0);
   }
 
   public void setRotation(double value) {
     nativeSetRotation(getHandle(), value);
   }
 
-  public void setRotationCoordinate(Object objectValue) {
-    nativeSetRotationCoordinate(getHandle(), objectValue);
+  public void setRotationCoordinate(CoreKMLImageCoordinate coordinate) {
+    nativeSetRotationCoordinate(getHandle(), coordinate != null ? coordinate.getHandle() : 0);
   }
 
-  public void setScreenCoordinate(Object objectValue) {
-    nativeSetScreenCoordinate(getHandle(), objectValue);
+  public void setScreenCoordinate(CoreKMLImageCoordinate coordinate) {
+    nativeSetScreenCoordinate(getHandle(), coordinate != null ? coordinate.getHandle() : 0);
   }
 
-  public void setSize(Object objectValue) {
-    nativeSetSize(getHandle(), objectValue);
+  public void setSize(CoreKMLImageCoordinate size) {
+    nativeSetSize(getHandle(), size != null ? size.getHandle() : 0);
   }
 
-  private static native long nativeCreate();
+  public CoreKMLScreenOverlay(CoreKMLIcon icon) {
+    handle = nativeCreateWithIcon(icon != null ? icon.getHandle() : 0);
+  }
+
   private static native long nativeGetColor(long handle);
   private static native int nativeGetDrawOrder(long handle);
   private static native long nativeGetIcon(long handle);
@@ -100,12 +102,13 @@ public class CoreKMLScreenOverlay extends CoreKMLNode {
   private static native long nativeGetRotationCoordinate(long handle);
   private static native long nativeGetScreenCoordinate(long handle);
   private static native long nativeGetSize(long handle);
-  private static native void nativeSetColor(long handle, Object objectValue);
+  private static native void nativeSetColor(long handle, long color);
   private static native void nativeSetDrawOrder(long handle, int value);
-  private static native void nativeSetIcon(long handle, Object objectValue);
-  private static native void nativeSetOverlayCoordinate(long handle, Object objectValue);
+  private static native void nativeSetIcon(long handle, long icon);
+  private static native void nativeSetOverlayCoordinate(long handle, long coordinate);
   private static native void nativeSetRotation(long handle, double value);
-  private static native void nativeSetRotationCoordinate(long handle, Object objectValue);
-  private static native void nativeSetScreenCoordinate(long handle, Object objectValue);
-  private static native void nativeSetSize(long handle, Object objectValue);
+  private static native void nativeSetRotationCoordinate(long handle, long coordinate);
+  private static native void nativeSetScreenCoordinate(long handle, long coordinate);
+  private static native void nativeSetSize(long handle, long size);
+  private static native long nativeCreateWithIcon(long icon);
 }

@@ -78,20 +78,20 @@ public class CoreKMLStyle {
     return CoreKMLPolygonStyle.fromPointer(nativeGetPolygonStyle(getHandle()));
   }
 
-  public void setIconStyle(Object objectValue) {
-    nativeSetIconStyle(getHandle(), objectValue);
+  public void setIconStyle(CoreKMLIconStyle iconStyle) {
+    nativeSetIconStyle(getHandle(), iconStyle != null ? iconStyle.getHandle() : 0);
   }
 
-  public void setLabelStyle(Object objectValue) {
-    nativeSetLabelStyle(getHandle(), objectValue);
+  public void setLabelStyle(CoreKMLLabelStyle labelStyle) {
+    nativeSetLabelStyle(getHandle(), labelStyle != null ? labelStyle.getHandle() : 0);
   }
 
-  public void setLineStyle(Object objectValue) {
-    nativeSetLineStyle(getHandle(), objectValue);
+  public void setLineStyle(CoreKMLLineStyle lineStyle) {
+    nativeSetLineStyle(getHandle(), lineStyle != null ? lineStyle.getHandle() : 0);
   }
 
-  public void setPolygonStyle(Object objectValue) {
-    nativeSetPolygonStyle(getHandle(), objectValue);
+  public void setPolygonStyle(CoreKMLPolygonStyle polygonStyle) {
+    nativeSetPolygonStyle(getHandle(), polygonStyle != null ? polygonStyle.getHandle() : 0);
   }
 
   private static native long nativeCreate();
@@ -99,8 +99,8 @@ public class CoreKMLStyle {
   private static native long nativeGetLabelStyle(long handle);
   private static native long nativeGetLineStyle(long handle);
   private static native long nativeGetPolygonStyle(long handle);
-  private static native void nativeSetIconStyle(long handle, Object objectValue);
-  private static native void nativeSetLabelStyle(long handle, Object objectValue);
-  private static native void nativeSetLineStyle(long handle, Object objectValue);
-  private static native void nativeSetPolygonStyle(long handle, Object objectValue);
+  private static native void nativeSetIconStyle(long handle, long iconStyle);
+  private static native void nativeSetLabelStyle(long handle, long labelStyle);
+  private static native void nativeSetLineStyle(long handle, long lineStyle);
+  private static native void nativeSetPolygonStyle(long handle, long polygonStyle);
 }

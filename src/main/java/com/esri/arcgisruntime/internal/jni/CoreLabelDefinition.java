@@ -58,9 +58,7 @@ public class CoreLabelDefinition {
 
   protected static native void nativeDestroy(long handle);
 
-  public CoreLabelDefinition() {
-    handle = nativeCreate();
+  protected CoreLabelDefinition() {
   }
 
-  private static native long nativeCreate();
 }

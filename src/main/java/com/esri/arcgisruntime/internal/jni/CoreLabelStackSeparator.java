@@ -58,9 +58,7 @@ public class CoreLabelStackSeparator {
 
   protected static native void nativeDestroy(long handle);
 
-  public CoreLabelStackSeparator() {
-    handle = nativeCreate();
+  protected CoreLabelStackSeparator() {
   }
 
-  private static native long nativeCreate();
 }

@@ -58,9 +58,7 @@ public class CoreLabelingInfo {
 
   protected static native void nativeDestroy(long handle);
 
-  public CoreLabelingInfo() {
-    handle = nativeCreate();
+  protected CoreLabelingInfo() {
   }
 
-  private static native long nativeCreate();
 }

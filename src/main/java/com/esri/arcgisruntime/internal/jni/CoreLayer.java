@@ -7,7 +7,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 /**
  * Wraps one native layer object through its handle.
  */
-public class CoreLayer implements Loadable3 {
+public class CoreLayer implements Loadable3, Loadable2 {
 
   static {
     ArcGISRuntimeEnvironment.initialize();
@@ -267,8 +267,53 @@ public class CoreLayer implements Loadable3 {
     nativeSetOpacity(getHandle(), value);
   }
 
-  public void setVisibilityChangedCallback(Object objectValue) {
-    nativeSetVisibilityChangedCallback(getHandle(), objectValue);
+  public void setVisibilityChangedCallback(BooleanListener callback) {
+    nativeSetVisibilityChangedCallback(getHandle(), callback);
+  }
+
+  @Override
+  public boolean canChangeVisibility() {
+    return nativeCanChangeVisibility(getHandle());
+  }
+
+  @Override
+  public CoreTask fetchLegendInfos() {
+    return CoreTask.wrap(nativeFetchLegendInfos(getHandle()));
+  }
+
+  @Override
+  public String getName() {
+    return nativeGetName(getHandle());
+  }
+
+  @Override
+  public CoreArrayObservable getSubLayerContents() {
+    return CoreArrayObservable.fromHandle2(nativeGetSubLayerContents(getHandle()));
+  }
+
+  @Override
+  public boolean isShowInLegend() {
+    return nativeIsShowInLegend(getHandle());
+  }
+
+  @Override
+  public boolean isVisible() {
+    return nativeIsVisible(getHandle());
+  }
+
+  @Override
+  public boolean isVisibleAtScale(double scale) {
+    return nativeIsVisibleAtScale(getHandle(), scale);
+  }
+
+  @Override
+  public void setShowInLegend(boolean showInLegend) {
+    nativeSetShowInLegend(getHandle(), showInLegend);
+  }
+
+  @Override
+  public void setVisible(boolean visible) {
+    nativeSetVisible(getHandle(), visible);
   }
 
   private static native void nativeDestroyLayerDoneLoadingCallback(long handle, long callbackHandle);
@@ -299,5 +344,14 @@ public class CoreLayer implements Loadable3 {
   private static native void nativeSetMinScale(long handle, double value);
   private static native void nativeSetName(long handle, String text);
   private static native void nativeSetOpacity(long handle, float value);
-  private static native void nativeSetVisibilityChangedCallback(long handle, Object objectValue);
+  private static native void nativeSetVisibilityChangedCallback(long handle, BooleanListener callback);
+  private static native boolean nativeCanChangeVisibility(long handle);
+  private static native long nativeFetchLegendInfos(long handle);
+  private static native String nativeGetName(long handle);
+  private static native long nativeGetSubLayerContents(long handle);
+  private static native boolean nativeIsShowInLegend(long handle);
+  private static native boolean nativeIsVisible(long handle);
+  private static native boolean nativeIsVisibleAtScale(long handle, double scale);
+  private static native void nativeSetShowInLegend(long handle, boolean showInLegend);
+  private static native void nativeSetVisible(long handle, boolean visible);
 }

@@ -58,8 +58,7 @@ public class CoreLegendInfo {
 
   protected static native void nativeDestroy(long handle);
 
-  public CoreLegendInfo() {
-    handle = nativeCreate();
+  protected CoreLegendInfo() {
   }
 
   public String getName() {
@@ -70,7 +69,6 @@ public class CoreLegendInfo {
     return CoreSymbol.createFromHandle(nativeGetSymbol(getHandle()));
   }
 
-  private static native long nativeCreate();
   private static native String nativeGetName(long handle);
   private static native long nativeGetSymbol(long handle);
 }

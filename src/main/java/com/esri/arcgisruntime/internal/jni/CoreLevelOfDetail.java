@@ -58,9 +58,7 @@ public class CoreLevelOfDetail {
 
   protected static native void nativeDestroy(long handle);
 
-  public CoreLevelOfDetail() {
-    handle = nativeCreate();
+  protected CoreLevelOfDetail() {
   }
 
-  private static native long nativeCreate();
 }

@@ -54,6 +54,10 @@ public class CoreLineOfSight extends CoreAnalysis {
     return CoreColor.createFromHandle(nativeGetVisibleColor());
   }
 
+  public static void setObstructedColor(CoreColor color) {
+    nativeSetObstructedColor(color != null ? color.getHandle() : 0);
+  }
+
   private static native long nativeCreate();
   private static native void nativeSetTargetVisibilityChangedCallback(long handle, ea callback);
   private static native int nativeGetTargetVisibility(long handle);
@@ -62,4 +66,5 @@ public class CoreLineOfSight extends CoreAnalysis {
   private static native float nativeGetLineWidth();
   private static native long nativeGetObstructedColor();
   private static native long nativeGetVisibleColor();
+  private static native void nativeSetObstructedColor(long color);
 }

@@ -42,8 +42,8 @@ public class CoreLineSymbol extends CoreSymbol {
     nativeSetAntiAlias(getHandle(), flag);
   }
 
-  public void setColor(Object objectValue) {
-    nativeSetColor(getHandle(), objectValue);
+  public void setColor(CoreColor color) {
+    nativeSetColor(getHandle(), color != null ? color.getHandle() : 0);
   }
 
   public void setWidth(float value) {
@@ -55,6 +55,6 @@ public class CoreLineSymbol extends CoreSymbol {
   private static native float nativeGetWidth(long handle);
   private static native boolean nativeIsAntiAlias(long handle);
   private static native void nativeSetAntiAlias(long handle, boolean flag);
-  private static native void nativeSetColor(long handle, Object objectValue);
+  private static native void nativeSetColor(long handle, long color);
   private static native void nativeSetWidth(long handle, float value);
 }

@@ -23,8 +23,7 @@ public class CoreLinearUnit extends CoreUnit {
     return instance;
   }
 
-  public CoreLinearUnit() {
-    handle = nativeCreate();
+  protected CoreLinearUnit() {
   }
 
   public double convertFrom(CoreLinearUnit linearUnit, double value) {
@@ -47,10 +46,14 @@ public class CoreLinearUnit extends CoreUnit {
     return nativeToMeters(getHandle(), value);
   }
 
-  private static native long nativeCreate();
+  public CoreLinearUnit(CoreAreaUnit areaUnit) {
+    handle = nativeCreateWithAreaUnit(areaUnit != null ? areaUnit.getHandle() : 0);
+  }
+
   private static native double nativeConvertFrom(long handle, long linearUnit, double value);
   private static native double nativeConvertTo(long handle, long linearUnit, double value);
   private static native double nativeFromMeters(long handle, double value);
   private static native int nativeGetLinearUnitId(long handle);
   private static native double nativeToMeters(long handle, double value);
+  private static native long nativeCreateWithAreaUnit(long areaUnit);
 }

@@ -58,9 +58,7 @@ public class CoreLocalFeatureEdit {
 
   protected static native void nativeDestroy(long handle);
 
-  public CoreLocalFeatureEdit() {
-    handle = nativeCreate();
+  protected CoreLocalFeatureEdit() {
   }
 
-  private static native long nativeCreate();
 }

@@ -58,9 +58,7 @@ public class CoreLocalFeatureEditsResult {
 
   protected static native void nativeDestroy(long handle);
 
-  public CoreLocalFeatureEditsResult() {
-    handle = nativeCreate();
+  protected CoreLocalFeatureEditsResult() {
   }
 
-  private static native long nativeCreate();
 }

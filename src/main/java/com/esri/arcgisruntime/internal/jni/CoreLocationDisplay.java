@@ -58,8 +58,7 @@ public class CoreLocationDisplay {
 
   protected static native void nativeDestroy(long handle);
 
-  public CoreLocationDisplay() {
-    handle = nativeCreate();
+  protected CoreLocationDisplay() {
   }
 
   public CoreSymbol getAccuracySymbol() {
@@ -171,7 +170,7 @@ public class CoreLocationDisplay {
   }
 
   public void setLocationChangedCallbackListener(CoreLocationChangedCallbackListener locationChangedCallbackListener) {
-    nativeSetLocationChangedCallbackListener(getHandle(), locationChangedCallbackListener != null ? locationChangedCallbackListener.getHandle() : 0);
+    nativeSetLocationChangedCallbackListener(getHandle(), locationChangedCallbackListener);
   }
 
   public void setLocationDataSource(CoreLocationDataSource locationDataSource) {
@@ -222,7 +221,6 @@ public class CoreLocationDisplay {
     nativeStop(getHandle());
   }
 
-  private static native long nativeCreate();
   private static native long nativeGetAccuracySymbol(long handle);
   private static native long nativeGetAcquiringSymbol(long handle);
   private static native int nativeGetAutoPanMode(long handle);
@@ -250,7 +248,7 @@ public class CoreLocationDisplay {
   private static native void nativeSetDefaultSymbol(long handle, long symbol);
   private static native void nativeSetHeadingSymbol(long handle, long symbol);
   private static native void nativeSetInitialZoomScale(long handle, double value);
-  private static native void nativeSetLocationChangedCallbackListener(long handle, long locationChangedCallbackListener);
+  private static native void nativeSetLocationChangedCallbackListener(long handle, CoreLocationChangedCallbackListener locationChangedCallbackListener);
   private static native void nativeSetLocationDataSource(long handle, long locationDataSource);
   private static native void nativeSetNavigationPointHeightFactor(long handle, float value);
   private static native void nativeSetOpacity(long handle, float value);

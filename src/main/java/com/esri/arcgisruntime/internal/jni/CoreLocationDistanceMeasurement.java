@@ -23,8 +23,7 @@ public class CoreLocationDistanceMeasurement extends CoreAnalysis {
     return instance;
   }
 
-  public CoreLocationDistanceMeasurement() {
-    handle = nativeCreate();
+  protected CoreLocationDistanceMeasurement() {
   }
 
   public void setMeasurementChangedCallback(f6 callback) {
@@ -55,7 +54,14 @@ public class CoreLocationDistanceMeasurement extends CoreAnalysis {
     return CoreDistance.createFromHandle(nativeGetVerticalDistance(getHandle()));
   }
 
-  private static native long nativeCreate();
+  public CoreLocationDistanceMeasurement(CorePoint startLocation, CorePoint endLocation) {
+    handle = nativeCreateWithStartLocationEndLocation(startLocation != null ? startLocation.getHandle() : 0, endLocation != null ? endLocation.getHandle() : 0);
+  }
+
+  public void setUnitSystem(CoreUnitSystem unitSystem) {
+    nativeSetUnitSystem(getHandle(), unitSystem.getValue());
+  }
+
   private static native void nativeSetMeasurementChangedCallback(long handle, f6 callback);
   private static native void nativeSetEndLocation(long handle, long point);
   private static native void nativeSetStartLocation(long handle, long point);
@@ -63,4 +69,6 @@ public class CoreLocationDistanceMeasurement extends CoreAnalysis {
   private static native long nativeGetHorizontalDistance(long handle);
   private static native int nativeGetUnitSystem(long handle);
   private static native long nativeGetVerticalDistance(long handle);
+  private static native long nativeCreateWithStartLocationEndLocation(long startLocation, long endLocation);
+  private static native void nativeSetUnitSystem(long handle, int unitSystem);
 }

@@ -23,8 +23,7 @@ public class CoreLocationLineOfSight extends CoreLineOfSight {
     return instance;
   }
 
-  public CoreLocationLineOfSight() {
-    handle = nativeCreate();
+  protected CoreLocationLineOfSight() {
   }
 
   public void setObserverLocation(CorePoint point) {
@@ -35,7 +34,11 @@ public class CoreLocationLineOfSight extends CoreLineOfSight {
     nativeSetTargetLocation(getHandle(), point != null ? point.getHandle() : 0);
   }
 
-  private static native long nativeCreate();
+  public CoreLocationLineOfSight(CorePoint observerLocation, CorePoint targetLocation) {
+    handle = nativeCreateWithObserverLocationTargetLocation(observerLocation != null ? observerLocation.getHandle() : 0, targetLocation != null ? targetLocation.getHandle() : 0);
+  }
+
   private static native void nativeSetObserverLocation(long handle, long point);
   private static native void nativeSetTargetLocation(long handle, long point);
+  private static native long nativeCreateWithObserverLocationTargetLocation(long observerLocation, long targetLocation);
 }

@@ -58,8 +58,7 @@ public class CoreLocationSourcePropertiesKeys {
 
   protected static native void nativeDestroy(long handle);
 
-  public CoreLocationSourcePropertiesKeys() {
-    handle = nativeCreate();
+  protected CoreLocationSourcePropertiesKeys() {
   }
 
   public static String getPositionSource() {
@@ -70,7 +69,6 @@ public class CoreLocationSourcePropertiesKeys {
     return nativeGetSatelliteCount();
   }
 
-  private static native long nativeCreate();
   private static native String nativeGetPositionSource();
   private static native String nativeGetSatelliteCount();
 }

@@ -58,8 +58,7 @@ public class CoreLocationToScreenResult {
 
   protected static native void nativeDestroy(long handle);
 
-  public CoreLocationToScreenResult() {
-    handle = nativeCreate();
+  protected CoreLocationToScreenResult() {
   }
 
   public double[] getScreenCoordinates() {
@@ -70,7 +69,6 @@ public class CoreLocationToScreenResult {
     return CoreSceneLocationVisibility.fromValue(nativeGetVisibility(getHandle()));
   }
 
-  private static native long nativeCreate();
   private static native double[] nativeGetScreenCoordinates(long handle);
   private static native int nativeGetVisibility(long handle);
 }

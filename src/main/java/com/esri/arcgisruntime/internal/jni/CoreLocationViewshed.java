@@ -23,8 +23,7 @@ public class CoreLocationViewshed extends CoreViewshed {
     return instance;
   }
 
-  public CoreLocationViewshed() {
-    handle = nativeCreate();
+  protected CoreLocationViewshed() {
   }
 
   public void updateFromCamera(CoreCamera camera) {
@@ -55,7 +54,14 @@ public class CoreLocationViewshed extends CoreViewshed {
     return nativeGetPitch(getHandle());
   }
 
-  private static native long nativeCreate();
+  public CoreLocationViewshed(CorePoint location, double headingAngle, double pitchAngle, double horizontalAngle, double verticalAngle, double minDistance, double maxDistance) {
+    handle = nativeCreateWithLocationHeadingAnglePitchAngleHorizontalAngleVerticalAngleMinDistanceMaxDistance(location != null ? location.getHandle() : 0, headingAngle, pitchAngle, horizontalAngle, verticalAngle, minDistance, maxDistance);
+  }
+
+  public CoreLocationViewshed(CoreCamera camera, double minDistance, double maxDistance) {
+    handle = nativeCreateWithCameraMinDistanceMaxDistance(camera != null ? camera.getHandle() : 0, minDistance, maxDistance);
+  }
+
   private static native void nativeUpdateFromCamera(long handle, CoreCamera camera);
   private static native void nativeSetLocation(long handle, long point);
   private static native void nativeSetHeading(long handle, double value);
@@ -63,4 +69,6 @@ public class CoreLocationViewshed extends CoreViewshed {
   private static native double nativeGetHeading(long handle);
   private static native long nativeGetLocation(long handle);
   private static native double nativeGetPitch(long handle);
+  private static native long nativeCreateWithLocationHeadingAnglePitchAngleHorizontalAngleVerticalAngleMinDistanceMaxDistance(long location, double headingAngle, double pitchAngle, double horizontalAngle, double verticalAngle, double minDistance, double maxDistance);
+  private static native long nativeCreateWithCameraMinDistanceMaxDistance(long camera, double minDistance, double maxDistance);
 }

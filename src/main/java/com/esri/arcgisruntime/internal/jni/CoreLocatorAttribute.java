@@ -58,9 +58,7 @@ public class CoreLocatorAttribute {
 
   protected static native void nativeDestroy(long handle);
 
-  public CoreLocatorAttribute() {
-    handle = nativeCreate();
+  protected CoreLocatorAttribute() {
   }
 
-  private static native long nativeCreate();
 }

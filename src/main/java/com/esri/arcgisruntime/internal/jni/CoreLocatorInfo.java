@@ -58,8 +58,7 @@ public class CoreLocatorInfo {
 
   protected static native void nativeDestroy(long handle);
 
-  public CoreLocatorInfo() {
-    handle = nativeCreate();
+  protected CoreLocatorInfo() {
   }
 
   public String getDescription() {
@@ -110,7 +109,6 @@ public class CoreLocatorInfo {
     return nativeGetVersion(getHandle());
   }
 
-  private static native long nativeCreate();
   private static native String nativeGetDescription(long handle);
   private static native long nativeGetIntersectionResultAttributes(long handle);
   private static native String nativeGetName(long handle);

@@ -1,18 +1,15 @@
 package com.esri.arcgisruntime.internal.jni;
 
 import com.esri.arcgisruntime.ArcGISRuntimeEnvironment;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Wraps one native map view object through its handle.
  */
-public class CoreMapView {
+public class CoreMapView extends CoreGeoView {
 
   static {
     ArcGISRuntimeEnvironment.initialize();
   }
-
-  protected long handle;
 
   /**
    * A zero handle gives null. Otherwise the new wrapper owns the handle.
@@ -26,41 +23,12 @@ public class CoreMapView {
     return instance;
   }
 
-  public long getHandle() {
-    return handle;
+  protected CoreMapView() {
   }
 
-  /**
-   * Destroys the native object at most once and sets handle to 0.
-   */
-  public void dispose() {
-    if (mDisposed.compareAndSet(false, true)) {
-      if (handle != 0) {
-        nativeDestroy(handle);
-      }
-      handle = 0;
-    }
+  public CoreMapView(int width, int height, float density, o7 unitMode) {
+    handle = nativeCreateWithWidthHeightDensityUnitMode(width, height, density, unitMode.getValue());
   }
 
-  @Override
-  protected void finalize() throws Throwable {
-    try {
-      dispose();
-    } catch (Exception e) {
-      System.err.println("Error - exception thrown in finalizer of CoreMapView.\n" + e.getMessage());
-      e.printStackTrace();
-    } finally {
-      super.finalize();
-    }
-  }
-
-  private final AtomicBoolean mDisposed = new AtomicBoolean(false);
-
-  protected static native void nativeDestroy(long handle);
-
-  public CoreMapView() {
-    handle = nativeCreate();
-  }
-
-  private static native long nativeCreate();
+  private static native long nativeCreateWithWidthHeightDensityUnitMode(int width, int height, float density, int unitMode);
 }

@@ -62,8 +62,8 @@ public class CoreMarkerSceneSymbol extends CoreSymbol {
     nativeSetAnchorPosition(getHandle(), objectValue.getValue());
   }
 
-  public void setColor(Object objectValue) {
-    nativeSetColor(getHandle(), objectValue);
+  public void setColor(CoreColor color) {
+    nativeSetColor(getHandle(), color != null ? color.getHandle() : 0);
   }
 
   public void setDepth(float value) {
@@ -100,7 +100,7 @@ public class CoreMarkerSceneSymbol extends CoreSymbol {
   private static native double nativeGetRoll(long handle);
   private static native double nativeGetWidth(long handle);
   private static native void nativeSetAnchorPosition(long handle, int objectValue);
-  private static native void nativeSetColor(long handle, Object objectValue);
+  private static native void nativeSetColor(long handle, long color);
   private static native void nativeSetDepth(long handle, float value);
   private static native void nativeSetHeading(long handle, float value);
   private static native void nativeSetHeight(long handle, float value);

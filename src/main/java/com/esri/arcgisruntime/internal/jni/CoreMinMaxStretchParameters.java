@@ -23,8 +23,7 @@ public class CoreMinMaxStretchParameters extends CoreStretchParameters {
     return instance;
   }
 
-  public CoreMinMaxStretchParameters() {
-    handle = nativeCreate();
+  protected CoreMinMaxStretchParameters() {
   }
 
   public CoreArray getMaxValues() {
@@ -35,7 +34,11 @@ public class CoreMinMaxStretchParameters extends CoreStretchParameters {
     return CoreArray.fromHandle(nativeGetMinValues(getHandle()));
   }
 
-  private static native long nativeCreate();
+  public CoreMinMaxStretchParameters(Double[] minValues, Double[] maxValues) {
+    handle = nativeCreateWithMinValuesMaxValues(minValues, maxValues);
+  }
+
   private static native long nativeGetMaxValues(long handle);
   private static native long nativeGetMinValues(long handle);
+  private static native long nativeCreateWithMinValuesMaxValues(Double[] minValues, Double[] maxValues);
 }

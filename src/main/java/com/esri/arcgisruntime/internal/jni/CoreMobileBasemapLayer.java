@@ -23,8 +23,7 @@ public class CoreMobileBasemapLayer extends CoreLayer {
     return instance;
   }
 
-  public CoreMobileBasemapLayer() {
-    handle = nativeCreate();
+  protected CoreMobileBasemapLayer() {
   }
 
   public String getPath() {
@@ -35,7 +34,6 @@ public class CoreMobileBasemapLayer extends CoreLayer {
     return CoreArray.fromHandle(nativeGetSublayerIds(getHandle()));
   }
 
-  private static native long nativeCreate();
   private static native String nativeGetPath(long handle);
   private static native long nativeGetSublayerIds(long handle);
 }

@@ -58,9 +58,7 @@ public class CoreNMEASatelliteInfo {
 
   protected static native void nativeDestroy(long handle);
 
-  public CoreNMEASatelliteInfo() {
-    handle = nativeCreate();
+  protected CoreNMEASatelliteInfo() {
   }
 
-  private static native long nativeCreate();
 }

@@ -1,71 +1,8 @@
 package com.esri.arcgisruntime.internal.jni;
 
-import com.esri.arcgisruntime.ArcGISRuntimeEnvironment;
-import java.util.concurrent.atomic.AtomicBoolean;
-
 /**
- * Wraps one native new voice guidance listener object through its handle.
+ * Called with each new voice guidance of a route tracker. It has one abstract method, so lambdas fit.
  */
-public class CoreNewVoiceGuidanceListener {
-
-  static {
-    ArcGISRuntimeEnvironment.initialize();
-  }
-
-  protected long handle;
-
-  /**
-   * A zero handle gives null. Otherwise the new wrapper owns the handle.
-   */
-  public static CoreNewVoiceGuidanceListener fromPointer(long handle) {
-    CoreNewVoiceGuidanceListener instance = null;
-    if (handle != 0) {
-      instance = new CoreNewVoiceGuidanceListener();
-      instance.handle = handle;
-    }
-    return instance;
-  }
-
-  public long getHandle() {
-    return handle;
-  }
-
-  /**
-   * Destroys the native object at most once and sets handle to 0.
-   */
-  public void dispose() {
-    if (mDisposed.compareAndSet(false, true)) {
-      if (handle != 0) {
-        nativeDestroy(handle);
-      }
-      handle = 0;
-    }
-  }
-
-  @Override
-  protected void finalize() throws Throwable {
-    try {
-      dispose();
-    } catch (Exception e) {
-      System.err.println("Error - exception thrown in finalizer of CoreNewVoiceGuidanceListener.\n" + e.getMessage());
-      e.printStackTrace();
-    } finally {
-      super.finalize();
-    }
-  }
-
-  private final AtomicBoolean mDisposed = new AtomicBoolean(false);
-
-  protected static native void nativeDestroy(long handle);
-
-  public CoreNewVoiceGuidanceListener() {
-    handle = nativeCreate();
-  }
-
-  public void onNewVoiceGuidance(CoreVoiceGuidance voiceGuidance) {
-    nativeOnNewVoiceGuidance(getHandle(), voiceGuidance != null ? voiceGuidance.getHandle() : 0);
-  }
-
-  private static native long nativeCreate();
-  private static native void nativeOnNewVoiceGuidance(long handle, long voiceGuidance);
+public interface CoreNewVoiceGuidanceListener {
+  void onNewVoiceGuidance(CoreVoiceGuidance voiceGuidance);
 }

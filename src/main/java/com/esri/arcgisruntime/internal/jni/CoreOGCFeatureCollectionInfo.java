@@ -58,9 +58,7 @@ public class CoreOGCFeatureCollectionInfo {
 
   protected static native void nativeDestroy(long handle);
 
-  public CoreOGCFeatureCollectionInfo() {
-    handle = nativeCreate();
+  protected CoreOGCFeatureCollectionInfo() {
   }
 
-  private static native long nativeCreate();
 }

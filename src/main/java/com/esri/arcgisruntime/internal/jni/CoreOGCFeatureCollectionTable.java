@@ -23,8 +23,7 @@ public class CoreOGCFeatureCollectionTable extends CoreFeatureTable {
     return instance;
   }
 
-  public CoreOGCFeatureCollectionTable() {
-    nativeHandle = nativeCreate();
+  protected CoreOGCFeatureCollectionTable() {
   }
 
   public FeatureRequestMode getFeatureRequestMode() {
@@ -35,17 +34,26 @@ public class CoreOGCFeatureCollectionTable extends CoreFeatureTable {
     return nativeGetUrl(getHandle());
   }
 
-  public CoreTask populateFromService(Object objectValue, boolean flag, CoreVector vector) {
-    return CoreTask.wrap(nativePopulateFromService(getHandle(), objectValue, flag, vector != null ? vector.getHandle() : 0));
+  public CoreTask populateFromService(CoreQueryParameters queryParameters, boolean clearCache, CoreVector outFields) {
+    return CoreTask.wrap(nativePopulateFromService(getHandle(), queryParameters != null ? queryParameters.getHandle() : 0, clearCache, outFields != null ? outFields.getHandle() : 0));
   }
 
-  public void setFeatureRequestMode(Object objectValue) {
-    nativeSetFeatureRequestMode(getHandle(), objectValue);
+  public void setFeatureRequestMode(FeatureRequestMode featureRequestMode) {
+    nativeSetFeatureRequestMode(getHandle(), featureRequestMode.getValue());
   }
 
-  private static native long nativeCreate();
+  public CoreOGCFeatureCollectionTable(CoreOGCFeatureCollectionInfo ogcFeatureCollectionInfo) {
+    nativeHandle = nativeCreateWithOgcFeatureCollectionInfo(ogcFeatureCollectionInfo != null ? ogcFeatureCollectionInfo.getHandle() : 0);
+  }
+
+  public CoreOGCFeatureCollectionTable(String ogcFeatureCollectionUrl, String collectionId) {
+    nativeHandle = nativeCreateWithOgcFeatureCollectionUrlCollectionId(ogcFeatureCollectionUrl, collectionId);
+  }
+
   private static native int nativeGetFeatureRequestMode(long handle);
   private static native String nativeGetUrl(long handle);
-  private static native long nativePopulateFromService(long handle, Object objectValue, boolean flag, long vector);
-  private static native void nativeSetFeatureRequestMode(long handle, Object objectValue);
+  private static native long nativePopulateFromService(long handle, long queryParameters, boolean clearCache, long outFields);
+  private static native void nativeSetFeatureRequestMode(long handle, int featureRequestMode);
+  private static native long nativeCreateWithOgcFeatureCollectionInfo(long ogcFeatureCollectionInfo);
+  private static native long nativeCreateWithOgcFeatureCollectionUrlCollectionId(String ogcFeatureCollectionUrl, String collectionId);
 }

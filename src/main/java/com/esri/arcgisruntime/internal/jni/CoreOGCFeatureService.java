@@ -193,8 +193,7 @@ public class CoreOGCFeatureService implements Loadable3 {
     return LoadStatus2.fromValue(nativeGetLoadStatus(getHandle()));
   }
 
-  public CoreOGCFeatureService() {
-    handle = nativeCreate();
+  protected CoreOGCFeatureService() {
   }
 
   public CoreDictionary getCustomParameters() {
@@ -209,6 +208,10 @@ public class CoreOGCFeatureService implements Loadable3 {
     return nativeGetUrl(getHandle());
   }
 
+  public CoreOGCFeatureService(String url) {
+    handle = nativeCreateWithUrl(url);
+  }
+
   private static native void nativeDestroyOGCFeatureServiceDoneLoadingCallback(long handle, long callbackHandle);
   private static native long nativeSetDoneLoadingCallback(long handle, Object callback);
   private static native void nativeDestroyOGCFeatureServiceLoadStatusChangedCallback(long handle, long callbackHandle);
@@ -220,8 +223,8 @@ public class CoreOGCFeatureService implements Loadable3 {
   private static native void nativeRetryLoad(long handle);
   private static native long nativeGetLoadError(long handle);
   private static native int nativeGetLoadStatus(long handle);
-  private static native long nativeCreate();
   private static native long nativeGetCustomParameters(long handle);
   private static native long nativeGetServiceInfo(long handle);
   private static native String nativeGetUrl(long handle);
+  private static native long nativeCreateWithUrl(String url);
 }

@@ -58,9 +58,7 @@ public class CoreOfflineCapability {
 
   protected static native void nativeDestroy(long handle);
 
-  public CoreOfflineCapability() {
-    handle = nativeCreate();
+  protected CoreOfflineCapability() {
   }
 
-  private static native long nativeCreate();
 }

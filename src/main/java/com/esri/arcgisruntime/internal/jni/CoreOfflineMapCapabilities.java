@@ -58,8 +58,7 @@ public class CoreOfflineMapCapabilities {
 
   protected static native void nativeDestroy(long handle);
 
-  public CoreOfflineMapCapabilities() {
-    handle = nativeCreate();
+  protected CoreOfflineMapCapabilities() {
   }
 
   public CoreDictionary getLayerCapabilities() {
@@ -74,7 +73,6 @@ public class CoreOfflineMapCapabilities {
     return nativeHasErrors(getHandle());
   }
 
-  private static native long nativeCreate();
   private static native long nativeGetLayerCapabilities(long handle);
   private static native long nativeGetTableCapabilities(long handle);
   private static native boolean nativeHasErrors(long handle);

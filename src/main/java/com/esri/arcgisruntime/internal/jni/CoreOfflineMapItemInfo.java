@@ -106,8 +106,8 @@ public class CoreOfflineMapItemInfo {
     nativeSetTermsOfUse(getHandle(), text);
   }
 
-  public void setThumbnail(Object objectValue) {
-    nativeSetThumbnail(getHandle(), objectValue);
+  public void setThumbnail(CoreImage thumbnail) {
+    nativeSetThumbnail(getHandle(), thumbnail != null ? thumbnail.getHandle() : 0);
   }
 
   public void setTitle(String text) {
@@ -126,6 +126,6 @@ public class CoreOfflineMapItemInfo {
   private static native void nativeSetDescription(long handle, String text);
   private static native void nativeSetSnippet(long handle, String text);
   private static native void nativeSetTermsOfUse(long handle, String text);
-  private static native void nativeSetThumbnail(long handle, Object objectValue);
+  private static native void nativeSetThumbnail(long handle, long thumbnail);
   private static native void nativeSetTitle(long handle, String text);
 }

@@ -58,8 +58,7 @@ public class CoreOfflineMapParametersKey {
 
   protected static native void nativeDestroy(long handle);
 
-  public CoreOfflineMapParametersKey() {
-    handle = nativeCreate();
+  protected CoreOfflineMapParametersKey() {
   }
 
   public int getHash() {
@@ -78,9 +77,23 @@ public class CoreOfflineMapParametersKey {
     return nativeIsEqual(getHandle(), offlineMapParametersKey != null ? offlineMapParametersKey.getHandle() : 0);
   }
 
-  private static native long nativeCreate();
+  public CoreOfflineMapParametersKey(CoreLayer layer) {
+    handle = nativeCreateWithLayer(layer != null ? layer.getHandle() : 0);
+  }
+
+  public CoreOfflineMapParametersKey(CoreServiceFeatureTable featureTable) {
+    handle = nativeCreateWithFeatureTable(featureTable != null ? featureTable.getHandle() : 0);
+  }
+
+  public CoreOfflineMapParametersKey(CoreUtilityNetwork value) {
+    handle = nativeCreateWithValue(value != null ? value.getHandle() : 0);
+  }
+
   private static native int nativeGetHash(long handle);
   private static native String nativeGetServiceUrl(long handle);
   private static native int nativeGetType(long handle);
   private static native boolean nativeIsEqual(long handle, long offlineMapParametersKey);
+  private static native long nativeCreateWithLayer(long layer);
+  private static native long nativeCreateWithFeatureTable(long featureTable);
+  private static native long nativeCreateWithValue(long value);
 }

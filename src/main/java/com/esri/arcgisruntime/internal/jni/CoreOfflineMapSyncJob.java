@@ -23,8 +23,7 @@ public class CoreOfflineMapSyncJob extends CoreJob {
     return instance;
   }
 
-  public CoreOfflineMapSyncJob() {
-    handle = nativeCreate();
+  protected CoreOfflineMapSyncJob() {
   }
 
   public CoreVector getGeodatabaseDeltaInfos() {
@@ -43,7 +42,6 @@ public class CoreOfflineMapSyncJob extends CoreJob {
     return CoreArrayObservable.fromHandle2(nativeGetSubjobs(getHandle()));
   }
 
-  private static native long nativeCreate();
   private static native long nativeGetGeodatabaseDeltaInfos(long handle);
   private static native long nativeGetPortalItems(long handle);
   private static native long nativeGetResult(long handle);

@@ -58,8 +58,7 @@ public class CoreOfflineMapSyncLayerResult {
 
   protected static native void nativeDestroy(long handle);
 
-  public CoreOfflineMapSyncLayerResult() {
-    handle = nativeCreate();
+  protected CoreOfflineMapSyncLayerResult() {
   }
 
   public CoreArray getEditErrors() {
@@ -74,7 +73,6 @@ public class CoreOfflineMapSyncLayerResult {
     return nativeHasErrors(getHandle());
   }
 
-  private static native long nativeCreate();
   private static native long nativeGetEditErrors(long handle);
   private static native long nativeGetError(long handle);
   private static native boolean nativeHasErrors(long handle);

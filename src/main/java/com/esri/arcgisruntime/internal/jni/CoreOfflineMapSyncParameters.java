@@ -90,8 +90,8 @@ public class CoreOfflineMapSyncParameters {
     nativeSetRollbackOnFailure(getHandle(), flag);
   }
 
-  public void setSyncDirection(Object objectValue) {
-    nativeSetSyncDirection(getHandle(), objectValue);
+  public void setSyncDirection(SyncDirection syncDirection) {
+    nativeSetSyncDirection(getHandle(), syncDirection.getValue());
   }
 
   private static native long nativeCreate();
@@ -102,5 +102,5 @@ public class CoreOfflineMapSyncParameters {
   private static native void nativeSetKeepGeodatabaseDeltas(long handle, boolean flag);
   private static native void nativeSetPreplannedScheduledUpdatesOption(long handle, int objectValue);
   private static native void nativeSetRollbackOnFailure(long handle, boolean flag);
-  private static native void nativeSetSyncDirection(long handle, Object objectValue);
+  private static native void nativeSetSyncDirection(long handle, int syncDirection);
 }

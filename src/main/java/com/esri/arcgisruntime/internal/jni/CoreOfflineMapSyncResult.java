@@ -58,8 +58,7 @@ public class CoreOfflineMapSyncResult {
 
   protected static native void nativeDestroy(long handle);
 
-  public CoreOfflineMapSyncResult() {
-    handle = nativeCreate();
+  protected CoreOfflineMapSyncResult() {
   }
 
   public CoreDictionary getLayerResults() {
@@ -78,7 +77,6 @@ public class CoreOfflineMapSyncResult {
     return nativeIsMobileMapPackageReopenRequired(getHandle());
   }
 
-  private static native long nativeCreate();
   private static native long nativeGetLayerResults(long handle);
   private static native long nativeGetTableResults(long handle);
   private static native boolean nativeHasErrors(long handle);

@@ -193,8 +193,7 @@ public class CoreOfflineMapSyncTask implements Loadable3 {
     return LoadStatus2.fromValue(nativeGetLoadStatus(getHandle()));
   }
 
-  public CoreOfflineMapSyncTask() {
-    handle = nativeCreate();
+  protected CoreOfflineMapSyncTask() {
   }
 
   public CoreTask checkForUpdates() {
@@ -221,6 +220,10 @@ public class CoreOfflineMapSyncTask implements Loadable3 {
     return CoreOfflineMapSyncJob.fromPointer(nativeSyncOfflineMap(getHandle(), offlineMapSyncParameters != null ? offlineMapSyncParameters.getHandle() : 0));
   }
 
+  public CoreOfflineMapSyncTask(CoreMap map) {
+    handle = nativeCreateWithMap(map != null ? map.getHandle() : 0);
+  }
+
   private static native void nativeDestroyOfflineMapSyncTaskDoneLoadingCallback(long handle, long callbackHandle);
   private static native long nativeSetDoneLoadingCallback(long handle, Object callback);
   private static native void nativeDestroyOfflineMapSyncTaskLoadStatusChangedCallback(long handle, long callbackHandle);
@@ -232,11 +235,11 @@ public class CoreOfflineMapSyncTask implements Loadable3 {
   private static native void nativeRetryLoad(long handle);
   private static native long nativeGetLoadError(long handle);
   private static native int nativeGetLoadStatus(long handle);
-  private static native long nativeCreate();
   private static native long nativeCheckForUpdates(long handle);
   private static native long nativeCreateDefaultOfflineMapSyncParameters(long handle);
   private static native long nativeGetMap(long handle);
   private static native long nativeGetPortalItems(long handle);
   private static native long nativeGetUpdateCapabilities(long handle);
   private static native long nativeSyncOfflineMap(long handle, long offlineMapSyncParameters);
+  private static native long nativeCreateWithMap(long map);
 }

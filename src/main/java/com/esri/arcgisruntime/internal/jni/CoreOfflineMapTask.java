@@ -193,8 +193,7 @@ public class CoreOfflineMapTask implements Loadable3 {
     return LoadStatus2.fromValue(nativeGetLoadStatus(getHandle()));
   }
 
-  public CoreOfflineMapTask() {
-    handle = nativeCreate();
+  protected CoreOfflineMapTask() {
   }
 
   public CoreTask createDefaultDownloadPreplannedOfflineMapParameters(CorePreplannedMapArea preplannedMapArea) {
@@ -221,16 +220,16 @@ public class CoreOfflineMapTask implements Loadable3 {
     return CoreDownloadPreplannedOfflineMapJob.createFromHandle(nativeDownloadPreplannedOfflineMapWithOverwrite(getHandle(), preplannedMapArea != null ? preplannedMapArea.getHandle() : 0, text, flag));
   }
 
-  public CoreDownloadPreplannedOfflineMapJob downloadPreplannedOfflineMapWithParameters(Object objectValue, String text) {
-    return CoreDownloadPreplannedOfflineMapJob.createFromHandle(nativeDownloadPreplannedOfflineMapWithParameters(getHandle(), objectValue, text));
+  public CoreDownloadPreplannedOfflineMapJob downloadPreplannedOfflineMapWithParameters(CoreDownloadPreplannedOfflineMapParameters parameters, String downloadDirectoryPath) {
+    return CoreDownloadPreplannedOfflineMapJob.createFromHandle(nativeDownloadPreplannedOfflineMapWithParameters(getHandle(), parameters != null ? parameters.getHandle() : 0, downloadDirectoryPath));
   }
 
   public CoreGenerateOfflineMapJob generateOfflineMap(CoreGenerateOfflineMapParameters generateOfflineMapParameters, String text) {
     return CoreGenerateOfflineMapJob.fromPointer(nativeGenerateOfflineMap(getHandle(), generateOfflineMapParameters != null ? generateOfflineMapParameters.getHandle() : 0, text));
   }
 
-  public CoreGenerateOfflineMapJob generateOfflineMapWithOverrides(CoreGenerateOfflineMapParameters generateOfflineMapParameters, String text, Object objectValue) {
-    return CoreGenerateOfflineMapJob.fromPointer(nativeGenerateOfflineMapWithOverrides(getHandle(), generateOfflineMapParameters != null ? generateOfflineMapParameters.getHandle() : 0, text, objectValue));
+  public CoreGenerateOfflineMapJob generateOfflineMapWithOverrides(CoreGenerateOfflineMapParameters generateOfflineMapParameters, String downloadDirectoryPath, CoreGenerateOfflineMapParameterOverrides overrides) {
+    return CoreGenerateOfflineMapJob.fromPointer(nativeGenerateOfflineMapWithOverrides(getHandle(), generateOfflineMapParameters != null ? generateOfflineMapParameters.getHandle() : 0, downloadDirectoryPath, overrides != null ? overrides.getHandle() : 0));
   }
 
   public CoreTask getOfflineMapCapabilities(CoreGenerateOfflineMapParameters generateOfflineMapParameters) {
@@ -249,8 +248,16 @@ public class CoreOfflineMapTask implements Loadable3 {
     return CoreTask.wrap(nativeGetPreplannedMapAreas(getHandle()));
   }
 
-  public void setMapUpdateListener(Object objectValue) {
-    nativeSetMapUpdateListener(getHandle(), objectValue);
+  public void setMapUpdateListener(MapUpdateListener listener) {
+    nativeSetMapUpdateListener(getHandle(), listener);
+  }
+
+  public CoreOfflineMapTask(CoreMap onlineMap) {
+    handle = nativeCreateWithOnlineMap(onlineMap != null ? onlineMap.getHandle() : 0);
+  }
+
+  public CoreOfflineMapTask(CorePortalItem portalItem) {
+    handle = nativeCreateWithPortalItem(portalItem != null ? portalItem.getHandle() : 0);
   }
 
   private static native void nativeDestroyOfflineMapTaskDoneLoadingCallback(long handle, long callbackHandle);
@@ -264,19 +271,20 @@ public class CoreOfflineMapTask implements Loadable3 {
   private static native void nativeRetryLoad(long handle);
   private static native long nativeGetLoadError(long handle);
   private static native int nativeGetLoadStatus(long handle);
-  private static native long nativeCreate();
   private static native long nativeCreateDefaultDownloadPreplannedOfflineMapParameters(long handle, long preplannedMapArea);
   private static native long nativeCreateDefaultGenerateOfflineMapParameters(long handle, long geometry);
   private static native long nativeCreateDefaultGenerateOfflineMapParametersForScales(long handle, long geometry, double value, double value2);
   private static native long nativeCreateGenerateOfflineMapParameterOverrides(long handle, long generateOfflineMapParameters);
   private static native long nativeDownloadPreplannedOfflineMap(long handle, long preplannedMapArea, String text);
   private static native long nativeDownloadPreplannedOfflineMapWithOverwrite(long handle, long preplannedMapArea, String text, boolean flag);
-  private static native long nativeDownloadPreplannedOfflineMapWithParameters(long handle, Object objectValue, String text);
+  private static native long nativeDownloadPreplannedOfflineMapWithParameters(long handle, long parameters, String downloadDirectoryPath);
   private static native long nativeGenerateOfflineMap(long handle, long generateOfflineMapParameters, String text);
-  private static native long nativeGenerateOfflineMapWithOverrides(long handle, long generateOfflineMapParameters, String text, Object objectValue);
+  private static native long nativeGenerateOfflineMapWithOverrides(long handle, long generateOfflineMapParameters, String downloadDirectoryPath, long overrides);
   private static native long nativeGetOfflineMapCapabilities(long handle, long generateOfflineMapParameters);
   private static native long nativeGetOnlineMap(long handle);
   private static native long nativeGetPortalItem(long handle);
   private static native long nativeGetPreplannedMapAreas(long handle);
-  private static native void nativeSetMapUpdateListener(long handle, Object objectValue);
+  private static native void nativeSetMapUpdateListener(long handle, MapUpdateListener listener);
+  private static native long nativeCreateWithOnlineMap(long onlineMap);
+  private static native long nativeCreateWithPortalItem(long portalItem);
 }

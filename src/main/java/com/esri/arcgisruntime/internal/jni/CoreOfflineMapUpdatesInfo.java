@@ -58,8 +58,7 @@ public class CoreOfflineMapUpdatesInfo {
 
   protected static native void nativeDestroy(long handle);
 
-  public CoreOfflineMapUpdatesInfo() {
-    handle = nativeCreate();
+  protected CoreOfflineMapUpdatesInfo() {
   }
 
   public OfflineUpdateAvailability getDownloadAvailability() {
@@ -78,7 +77,6 @@ public class CoreOfflineMapUpdatesInfo {
     return OfflineUpdateAvailability.fromValue(nativeGetUploadAvailability(getHandle()));
   }
 
-  private static native long nativeCreate();
   private static native int nativeGetDownloadAvailability(long handle);
   private static native boolean nativeGetIsMobileMapPackageReopenRequired(long handle);
   private static native long nativeGetScheduledUpdatesDownloadSize(long handle);

@@ -58,8 +58,7 @@ public class CoreOfflineSettings {
 
   protected static native void nativeDestroy(long handle);
 
-  public CoreOfflineSettings() {
-    handle = nativeCreate();
+  protected CoreOfflineSettings() {
   }
 
   public CoreAttachmentSyncDirection getAttachmentSyncDirection() {
@@ -86,7 +85,6 @@ public class CoreOfflineSettings {
     return nativeGetReturnSchemaOnlyForEditableLayers(getHandle());
   }
 
-  private static native long nativeCreate();
   private static native int nativeGetAttachmentSyncDirection(long handle);
   private static native long nativeGetOnlineLayers(long handle);
   private static native long nativeGetOnlineTables(long handle);

@@ -150,6 +150,10 @@ public class CorePopupDefinition {
     return CorePopupDefinition.fromHandle(nativeCreateWithPopupSource(popupSource != null ? popupSource.getHandle() : 0));
   }
 
+  public void setRelatedFeaturesDefinition(CorePopupRelatedFeaturesDefinition relatedFeaturesDefinition) {
+    nativeSetRelatedFeaturesDefinition(getHandle(), relatedFeaturesDefinition != null ? relatedFeaturesDefinition.getHandle() : 0);
+  }
+
   private static native long nativeCreate();
   private static native void nativeSetAllowDelete(long handle, boolean flag);
   private static native void nativeSetDescription(long handle, String text);
@@ -173,4 +177,5 @@ public class CorePopupDefinition {
   private static native String nativeGetTitle(long handle);
   private static native long nativeCreateWithGeoElement(long geoElement);
   private static native long nativeCreateWithPopupSource(long popupSource);
+  private static native void nativeSetRelatedFeaturesDefinition(long handle, long relatedFeaturesDefinition);
 }

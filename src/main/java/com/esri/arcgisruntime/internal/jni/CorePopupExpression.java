@@ -90,6 +90,10 @@ public class CorePopupExpression {
     return nativeGetTitle(getHandle());
   }
 
+  public void setReturnType(CorePopupExpressionReturnType returnType) {
+    nativeSetReturnType(getHandle(), returnType.getValue());
+  }
+
   private static native long nativeCreate();
   private static native void nativeSetExpression(long handle, String text);
   private static native String nativeGetExpression(long handle);
@@ -98,4 +102,5 @@ public class CorePopupExpression {
   private static native String nativeGetName(long handle);
   private static native int nativeGetReturnType(long handle);
   private static native String nativeGetTitle(long handle);
+  private static native void nativeSetReturnType(long handle, int returnType);
 }

@@ -58,9 +58,7 @@ public class CorePopupExpressionEvaluation {
 
   protected static native void nativeDestroy(long handle);
 
-  public CorePopupExpressionEvaluation() {
-    handle = nativeCreate();
+  protected CorePopupExpressionEvaluation() {
   }
 
-  private static native long nativeCreate();
 }

@@ -114,6 +114,10 @@ public class CorePopupField {
     return nativeGetTooltip(getHandle());
   }
 
+  public void setStringFieldOption(CorePopupStringFieldOption stringFieldOption) {
+    nativeSetStringFieldOption(getHandle(), stringFieldOption.getValue());
+  }
+
   private static native long nativeCreate();
   private static native void nativeSetEditable(long handle, boolean flag);
   private static native void nativeSetPopupFieldFormat(long handle, long popupFieldFormat);
@@ -128,4 +132,5 @@ public class CorePopupField {
   private static native String nativeGetLabel(long handle);
   private static native int nativeGetStringFieldOption(long handle);
   private static native String nativeGetTooltip(long handle);
+  private static native void nativeSetStringFieldOption(long handle, int stringFieldOption);
 }

@@ -82,10 +82,15 @@ public class CorePopupFieldFormat {
     return nativeIsUseThousandsSeparator(getHandle());
   }
 
+  public void setDateFormat(CorePopupDateFormat dateFormat) {
+    nativeSetDateFormat(getHandle(), dateFormat.getValue());
+  }
+
   private static native long nativeCreate();
   private static native void nativeSetUseThousandsSeparator(long handle, boolean flag);
   private static native int nativeGetDateFormat(long handle);
   private static native void nativeSetDecimalPlaces(long handle, long value);
   private static native long nativeGetDecimalPlaces(long handle);
   private static native boolean nativeIsUseThousandsSeparator(long handle);
+  private static native void nativeSetDateFormat(long handle, int dateFormat);
 }

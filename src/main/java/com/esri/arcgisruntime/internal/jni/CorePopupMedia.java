@@ -90,6 +90,10 @@ public class CorePopupMedia {
     return CorePopupMediaValue.fromPointer(nativeGetValue(getHandle()));
   }
 
+  public void setType(CorePopupMediaType type) {
+    nativeSetType(getHandle(), type.getValue());
+  }
+
   private static native long nativeCreate();
   private static native void nativeSetValue(long handle, long popupMediaValue);
   private static native void nativeSetCaption(long handle, String text);
@@ -98,4 +102,5 @@ public class CorePopupMedia {
   private static native String nativeGetTitle(long handle);
   private static native int nativeGetType(long handle);
   private static native long nativeGetValue(long handle);
+  private static native void nativeSetType(long handle, int type);
 }

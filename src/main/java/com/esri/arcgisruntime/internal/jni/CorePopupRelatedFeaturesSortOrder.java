@@ -62,8 +62,8 @@ public class CorePopupRelatedFeaturesSortOrder {
     handle = nativeCreate();
   }
 
-  public void setOrderByField(Object objectValue) {
-    nativeSetOrderByField(getHandle(), objectValue);
+  public void setOrderByField(CoreOrderBy orderByField) {
+    nativeSetOrderByField(getHandle(), orderByField != null ? orderByField.getHandle() : 0);
   }
 
   public void setRelationshipId(long value) {
@@ -79,7 +79,7 @@ public class CorePopupRelatedFeaturesSortOrder {
   }
 
   private static native long nativeCreate();
-  private static native void nativeSetOrderByField(long handle, Object objectValue);
+  private static native void nativeSetOrderByField(long handle, long orderByField);
   private static native void nativeSetRelationshipId(long handle, long value);
   private static native long nativeGetOrderByField(long handle);
   private static native long nativeGetRelationshipId(long handle);

@@ -58,8 +58,7 @@ public class CorePortal {
 
   protected static native void nativeDestroy(long handle);
 
-  public CorePortal() {
-    handle = nativeCreate();
+  protected CorePortal() {
   }
 
   public CorePortal(String url) {
@@ -89,7 +88,6 @@ public class CorePortal {
     return nativeGetURL(getHandle());
   }
 
-  private static native long nativeCreate();
   private static native long nativeCreateWithURL(String url);
   private static native void nativeSetPortalInfo(long handle, long portalInfo, Throwable error);
   private static native void nativeSetPortalInfoCallback(long handle, n3 listener);

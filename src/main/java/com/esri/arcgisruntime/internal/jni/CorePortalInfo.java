@@ -58,9 +58,12 @@ public class CorePortalInfo {
 
   protected static native void nativeDestroy(long handle);
 
-  public CorePortalInfo() {
-    handle = nativeCreate();
+  protected CorePortalInfo() {
   }
 
-  private static native long nativeCreate();
+  public CorePortalInfo(String json) {
+    handle = nativeCreateWithJson(json);
+  }
+
+  private static native long nativeCreateWithJson(String json);
 }

@@ -193,8 +193,7 @@ public class CorePreplannedMapArea implements Loadable3 {
     return LoadStatus2.fromValue(nativeGetLoadStatus(getHandle()));
   }
 
-  public CorePreplannedMapArea() {
-    handle = nativeCreate();
+  protected CorePreplannedMapArea() {
   }
 
   public CoreGeometry getAreaOfInterest() {
@@ -221,6 +220,10 @@ public class CorePreplannedMapArea implements Loadable3 {
     return CoreOfflineMapUpdateCapabilities.fromPointer(nativeGetUpdateCapabilities(getHandle()));
   }
 
+  public CorePreplannedMapArea(CorePortalItem portalItem) {
+    handle = nativeCreateWithPortalItem(portalItem != null ? portalItem.getHandle() : 0);
+  }
+
   private static native void nativeDestroyPreplannedMapAreaDoneLoadingCallback(long handle, long callbackHandle);
   private static native long nativeSetDoneLoadingCallback(long handle, Object callback);
   private static native void nativeDestroyPreplannedMapAreaLoadStatusChangedCallback(long handle, long callbackHandle);
@@ -232,11 +235,11 @@ public class CorePreplannedMapArea implements Loadable3 {
   private static native void nativeRetryLoad(long handle);
   private static native long nativeGetLoadError(long handle);
   private static native int nativeGetLoadStatus(long handle);
-  private static native long nativeCreate();
   private static native long nativeGetAreaOfInterest(long handle);
   private static native long nativeGetCachedContentItems(long handle);
   private static native long nativeGetContentItemsAsync(long handle);
   private static native int nativeGetPackagingStatus(long handle);
   private static native long nativeGetPortalItem(long handle);
   private static native long nativeGetUpdateCapabilities(long handle);
+  private static native long nativeCreateWithPortalItem(long portalItem);
 }

@@ -1,18 +1,9 @@
 package com.esri.arcgisruntime.internal.jni;
 
-import com.esri.arcgisruntime.ArcGISRuntimeEnvironment;
-import java.util.concurrent.atomic.AtomicBoolean;
-
 /**
  * Wraps one native rgb color object through its handle.
  */
-public class CoreRGBColor {
-
-  static {
-    ArcGISRuntimeEnvironment.initialize();
-  }
-
-  protected long handle;
+public class CoreRGBColor extends CoreColor {
 
   /**
    * A zero handle gives null. Otherwise the new wrapper owns the handle.
@@ -26,41 +17,12 @@ public class CoreRGBColor {
     return instance;
   }
 
-  public long getHandle() {
-    return handle;
+  protected CoreRGBColor() {
   }
 
-  /**
-   * Destroys the native object at most once and sets handle to 0.
-   */
-  public void dispose() {
-    if (mDisposed.compareAndSet(false, true)) {
-      if (handle != 0) {
-        nativeDestroy(handle);
-      }
-      handle = 0;
-    }
+  public CoreRGBColor(int red, int green, int blue, int alpha) {
+    handle = nativeCreateWithRedGreenBlueAlpha(red, green, blue, alpha);
   }
 
-  @Override
-  protected void finalize() throws Throwable {
-    try {
-      dispose();
-    } catch (Exception e) {
-      System.err.println("Error - exception thrown in finalizer of CoreRGBColor.\n" + e.getMessage());
-      e.printStackTrace();
-    } finally {
-      super.finalize();
-    }
-  }
-
-  private final AtomicBoolean mDisposed = new AtomicBoolean(false);
-
-  protected static native void nativeDestroy(long handle);
-
-  public CoreRGBColor() {
-    handle = nativeCreate();
-  }
-
-  private static native long nativeCreate();
+  private static native long nativeCreateWithRedGreenBlueAlpha(int red, int green, int blue, int alpha);
 }

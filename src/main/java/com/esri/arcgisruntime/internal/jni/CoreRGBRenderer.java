@@ -23,8 +23,7 @@ public class CoreRGBRenderer extends CoreBaseStretchRenderer {
     return instance;
   }
 
-  public CoreRGBRenderer() {
-    handle = nativeCreate();
+  protected CoreRGBRenderer() {
   }
 
   public CoreArray getBandIndexes() {
@@ -43,9 +42,18 @@ public class CoreRGBRenderer extends CoreBaseStretchRenderer {
     return CoreArray.fromHandle(nativeGetWeights(getHandle()));
   }
 
-  private static native long nativeCreate();
+  public CoreRGBRenderer(CoreStretchParameters stretchParameters, Integer[] bandIndexes, Double[] nullColor, boolean useGammaStretch) {
+    handle = nativeCreateWithStretchParameters(stretchParameters != null ? stretchParameters.getHandle() : 0, bandIndexes, nullColor, useGammaStretch);
+  }
+
+  public CoreRGBRenderer(CoreStretchParameters stretchParameters, Integer[] bandIndexes, Double[] nullColor, boolean useGammaStretch, CorePansharpenType pansharpenType, CoreRaster panchromaticRaster, Double[] weights) {
+    handle = nativeCreateWithPansharpening(stretchParameters != null ? stretchParameters.getHandle() : 0, bandIndexes, nullColor, useGammaStretch, pansharpenType.getValue(), panchromaticRaster != null ? panchromaticRaster.getHandle() : 0, weights);
+  }
+
   private static native long nativeGetBandIndexes(long handle);
   private static native long nativeGetPanchromaticRaster(long handle);
   private static native int nativeGetPansharpenType(long handle);
   private static native long nativeGetWeights(long handle);
+  private static native long nativeCreateWithStretchParameters(long stretchParameters, Integer[] bandIndexes, Double[] nullColor, boolean useGammaStretch);
+  private static native long nativeCreateWithPansharpening(long stretchParameters, Integer[] bandIndexes, Double[] nullColor, boolean useGammaStretch, int pansharpenType, long panchromaticRaster, Double[] weights);
 }

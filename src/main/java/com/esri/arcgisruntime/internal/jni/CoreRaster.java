@@ -204,6 +204,14 @@ public class CoreRaster implements Loadable3 {
     return CoreRasterFunction.fromPointer(nativeGetRasterFunction(getHandle()));
   }
 
+  public CoreRaster(String path) {
+    handle = nativeCreateWithPath(path);
+  }
+
+  public CoreRaster(CoreRasterFunction rasterFunction) {
+    handle = nativeCreateWithRasterFunction(rasterFunction != null ? rasterFunction.getHandle() : 0);
+  }
+
   private static native void nativeDestroyRasterDoneLoadingCallback(long handle, long callbackHandle);
   private static native long nativeSetDoneLoadingCallback(long handle, Object callback);
   private static native void nativeDestroyRasterLoadStatusChangedCallback(long handle, long callbackHandle);
@@ -218,4 +226,6 @@ public class CoreRaster implements Loadable3 {
   private static native long nativeCreate();
   private static native String nativeGetPath(long handle);
   private static native long nativeGetRasterFunction(long handle);
+  private static native long nativeCreateWithPath(String path);
+  private static native long nativeCreateWithRasterFunction(long rasterFunction);
 }

@@ -58,9 +58,7 @@ public class CoreRasterCell {
 
   protected static native void nativeDestroy(long handle);
 
-  public CoreRasterCell() {
-    handle = nativeCreate();
+  protected CoreRasterCell() {
   }
 
-  private static native long nativeCreate();
 }

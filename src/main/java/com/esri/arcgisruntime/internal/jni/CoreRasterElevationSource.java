@@ -23,8 +23,7 @@ public class CoreRasterElevationSource extends CoreElevationSource {
     return instance;
   }
 
-  public CoreRasterElevationSource() {
-    handle = nativeCreate();
+  protected CoreRasterElevationSource() {
   }
 
   public CoreVector getFilePaths() {
@@ -35,7 +34,11 @@ public class CoreRasterElevationSource extends CoreElevationSource {
     return CoreEnvelope.createFromHandle(nativeGetFullExtent(getHandle()));
   }
 
-  private static native long nativeCreate();
+  public CoreRasterElevationSource(CoreVector filePaths) {
+    handle = nativeCreateWithFilePaths(filePaths != null ? filePaths.getHandle() : 0);
+  }
+
   private static native long nativeGetFilePaths(long handle);
   private static native long nativeGetFullExtent(long handle);
+  private static native long nativeCreateWithFilePaths(long filePaths);
 }

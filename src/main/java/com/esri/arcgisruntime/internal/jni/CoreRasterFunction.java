@@ -58,8 +58,7 @@ public class CoreRasterFunction {
 
   protected static native void nativeDestroy(long handle);
 
-  public CoreRasterFunction() {
-    handle = nativeCreate();
+  protected CoreRasterFunction() {
   }
 
   public CoreRasterFunctionArguments getArguments() {
@@ -70,7 +69,11 @@ public class CoreRasterFunction {
     return CoreRasterFunction.fromPointer(nativeCreateFromJson(text));
   }
 
-  private static native long nativeCreate();
+  public CoreRasterFunction(String jsonPath) {
+    handle = nativeCreateWithJsonPath(jsonPath);
+  }
+
   private static native long nativeGetArguments(long handle);
   private static native long nativeCreateFromJson(String text);
+  private static native long nativeCreateWithJsonPath(String jsonPath);
 }

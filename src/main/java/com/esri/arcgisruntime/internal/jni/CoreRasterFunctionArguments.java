@@ -58,8 +58,7 @@ public class CoreRasterFunctionArguments {
 
   protected static native void nativeDestroy(long handle);
 
-  public CoreRasterFunctionArguments() {
-    handle = nativeCreate();
+  protected CoreRasterFunctionArguments() {
   }
 
   public CoreArray getArgumentNames() {
@@ -78,7 +77,6 @@ public class CoreRasterFunctionArguments {
     nativeSetRaster(getHandle(), text, raster != null ? raster.getHandle() : 0);
   }
 
-  private static native long nativeCreate();
   private static native long nativeGetArgumentNames(long handle);
   private static native long nativeGetRasterNames(long handle);
   private static native void nativeSetArgument(long handle, String text, String text2);

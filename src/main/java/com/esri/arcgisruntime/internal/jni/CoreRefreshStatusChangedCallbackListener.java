@@ -1,66 +1,8 @@
 package com.esri.arcgisruntime.internal.jni;
 
-import com.esri.arcgisruntime.ArcGISRuntimeEnvironment;
-import java.util.concurrent.atomic.AtomicBoolean;
-
 /**
- * Wraps one native refresh status changed callback listener object through its handle.
+ * Called when a KML node's refresh status changes. It has one abstract method, so lambdas fit.
  */
-public class CoreRefreshStatusChangedCallbackListener {
-
-  static {
-    ArcGISRuntimeEnvironment.initialize();
-  }
-
-  protected long handle;
-
-  /**
-   * A zero handle gives null. Otherwise the new wrapper owns the handle.
-   */
-  public static CoreRefreshStatusChangedCallbackListener fromPointer(long handle) {
-    CoreRefreshStatusChangedCallbackListener instance = null;
-    if (handle != 0) {
-      instance = new CoreRefreshStatusChangedCallbackListener();
-      instance.handle = handle;
-    }
-    return instance;
-  }
-
-  public long getHandle() {
-    return handle;
-  }
-
-  /**
-   * Destroys the native object at most once and sets handle to 0.
-   */
-  public void dispose() {
-    if (mDisposed.compareAndSet(false, true)) {
-      if (handle != 0) {
-        nativeDestroy(handle);
-      }
-      handle = 0;
-    }
-  }
-
-  @Override
-  protected void finalize() throws Throwable {
-    try {
-      dispose();
-    } catch (Exception e) {
-      System.err.println("Error - exception thrown in finalizer of CoreRefreshStatusChangedCallbackListener.\n" + e.getMessage());
-      e.printStackTrace();
-    } finally {
-      super.finalize();
-    }
-  }
-
-  private final AtomicBoolean mDisposed = new AtomicBoolean(false);
-
-  protected static native void nativeDestroy(long handle);
-
-  public CoreRefreshStatusChangedCallbackListener() {
-    handle = nativeCreate();
-  }
-
-  private static native long nativeCreate();
+public interface CoreRefreshStatusChangedCallbackListener {
+  void onRefreshStatusChanged();
 }

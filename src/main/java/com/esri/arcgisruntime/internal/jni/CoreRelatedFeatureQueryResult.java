@@ -58,9 +58,7 @@ public class CoreRelatedFeatureQueryResult {
 
   protected static native void nativeDestroy(long handle);
 
-  public CoreRelatedFeatureQueryResult() {
-    handle = nativeCreate();
+  protected CoreRelatedFeatureQueryResult() {
   }
 
-  private static native long nativeCreate();
 }

@@ -58,9 +58,7 @@ public class CoreRelatedQueryParameters {
 
   protected static native void nativeDestroy(long handle);
 
-  public CoreRelatedQueryParameters() {
-    handle = nativeCreate();
+  protected CoreRelatedQueryParameters() {
   }
 
-  private static native long nativeCreate();
 }

@@ -58,9 +58,7 @@ public class CoreRelationshipInfo {
 
   protected static native void nativeDestroy(long handle);
 
-  public CoreRelationshipInfo() {
-    handle = nativeCreate();
+  protected CoreRelationshipInfo() {
   }
 
-  private static native long nativeCreate();
 }

@@ -1,71 +1,8 @@
 package com.esri.arcgisruntime.internal.jni;
 
-import com.esri.arcgisruntime.ArcGISRuntimeEnvironment;
-import java.util.concurrent.atomic.AtomicBoolean;
-
 /**
- * Wraps one native reroute completed listener object through its handle.
+ * Called when a route tracker finishes rerouting; the error is null on success.
  */
-public class CoreRerouteCompletedListener {
-
-  static {
-    ArcGISRuntimeEnvironment.initialize();
-  }
-
-  protected long handle;
-
-  /**
-   * A zero handle gives null. Otherwise the new wrapper owns the handle.
-   */
-  public static CoreRerouteCompletedListener fromPointer(long handle) {
-    CoreRerouteCompletedListener instance = null;
-    if (handle != 0) {
-      instance = new CoreRerouteCompletedListener();
-      instance.handle = handle;
-    }
-    return instance;
-  }
-
-  public long getHandle() {
-    return handle;
-  }
-
-  /**
-   * Destroys the native object at most once and sets handle to 0.
-   */
-  public void dispose() {
-    if (mDisposed.compareAndSet(false, true)) {
-      if (handle != 0) {
-        nativeDestroy(handle);
-      }
-      handle = 0;
-    }
-  }
-
-  @Override
-  protected void finalize() throws Throwable {
-    try {
-      dispose();
-    } catch (Exception e) {
-      System.err.println("Error - exception thrown in finalizer of CoreRerouteCompletedListener.\n" + e.getMessage());
-      e.printStackTrace();
-    } finally {
-      super.finalize();
-    }
-  }
-
-  private final AtomicBoolean mDisposed = new AtomicBoolean(false);
-
-  protected static native void nativeDestroy(long handle);
-
-  public CoreRerouteCompletedListener() {
-    handle = nativeCreate();
-  }
-
-  public void onRerouteCompleted(CoreTrackingStatus trackingStatus, CoreError error) {
-    nativeOnRerouteCompleted(getHandle(), trackingStatus != null ? trackingStatus.getHandle() : 0, error);
-  }
-
-  private static native long nativeCreate();
-  private static native void nativeOnRerouteCompleted(long handle, long trackingStatus, CoreError error);
+public interface CoreRerouteCompletedListener {
+  void onRerouteCompleted(CoreTrackingStatus trackingStatus, CoreError error);
 }

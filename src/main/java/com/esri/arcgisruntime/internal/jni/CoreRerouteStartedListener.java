@@ -1,71 +1,8 @@
 package com.esri.arcgisruntime.internal.jni;
 
-import com.esri.arcgisruntime.ArcGISRuntimeEnvironment;
-import java.util.concurrent.atomic.AtomicBoolean;
-
 /**
- * Wraps one native reroute started listener object through its handle.
+ * Called when a route tracker starts rerouting. It has one abstract method, so lambdas fit.
  */
-public class CoreRerouteStartedListener {
-
-  static {
-    ArcGISRuntimeEnvironment.initialize();
-  }
-
-  protected long handle;
-
-  /**
-   * A zero handle gives null. Otherwise the new wrapper owns the handle.
-   */
-  public static CoreRerouteStartedListener fromPointer(long handle) {
-    CoreRerouteStartedListener instance = null;
-    if (handle != 0) {
-      instance = new CoreRerouteStartedListener();
-      instance.handle = handle;
-    }
-    return instance;
-  }
-
-  public long getHandle() {
-    return handle;
-  }
-
-  /**
-   * Destroys the native object at most once and sets handle to 0.
-   */
-  public void dispose() {
-    if (mDisposed.compareAndSet(false, true)) {
-      if (handle != 0) {
-        nativeDestroy(handle);
-      }
-      handle = 0;
-    }
-  }
-
-  @Override
-  protected void finalize() throws Throwable {
-    try {
-      dispose();
-    } catch (Exception e) {
-      System.err.println("Error - exception thrown in finalizer of CoreRerouteStartedListener.\n" + e.getMessage());
-      e.printStackTrace();
-    } finally {
-      super.finalize();
-    }
-  }
-
-  private final AtomicBoolean mDisposed = new AtomicBoolean(false);
-
-  protected static native void nativeDestroy(long handle);
-
-  public CoreRerouteStartedListener() {
-    handle = nativeCreate();
-  }
-
-  public void onRerouteStarted() {
-    nativeOnRerouteStarted(getHandle());
-  }
-
-  private static native long nativeCreate();
-  private static native void nativeOnRerouteStarted(long handle);
+public interface CoreRerouteStartedListener {
+  void onRerouteStarted();
 }

@@ -58,9 +58,7 @@ public class CoreReroutingParameters {
 
   protected static native void nativeDestroy(long handle);
 
-  public CoreReroutingParameters() {
-    handle = nativeCreate();
+  protected CoreReroutingParameters() {
   }
 
-  private static native long nativeCreate();
 }

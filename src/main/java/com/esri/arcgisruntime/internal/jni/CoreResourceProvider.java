@@ -58,9 +58,12 @@ public class CoreResourceProvider {
 
   protected static native void nativeDestroy(long handle);
 
-  public CoreResourceProvider() {
-    handle = nativeCreate();
+  protected CoreResourceProvider() {
   }
 
-  private static native long nativeCreate();
+  public static CoreResourceProvider create(String path) {
+    return CoreResourceProvider.fromPointer(nativeCreateWithPath(path));
+  }
+
+  private static native long nativeCreateWithPath(String path);
 }

@@ -58,8 +58,7 @@ public class CoreRestrictionAttribute {
 
   protected static native void nativeDestroy(long handle);
 
-  public CoreRestrictionAttribute() {
-    handle = nativeCreate();
+  protected CoreRestrictionAttribute() {
   }
 
   public CoreDictionary getParameterValues() {
@@ -70,7 +69,6 @@ public class CoreRestrictionAttribute {
     return nativeGetRestrictionUsageParameterName(getHandle());
   }
 
-  private static native long nativeCreate();
   private static native long nativeGetParameterValues(long handle);
   private static native String nativeGetRestrictionUsageParameterName(long handle);
 }

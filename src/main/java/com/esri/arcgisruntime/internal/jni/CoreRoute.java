@@ -58,8 +58,7 @@ public class CoreRoute {
 
   protected static native void nativeDestroy(long handle);
 
-  public CoreRoute() {
-    handle = nativeCreate();
+  protected CoreRoute() {
   }
 
   public double getCost(String text) {
@@ -118,7 +117,6 @@ public class CoreRoute {
     return nativeGetWaitTime(getHandle());
   }
 
-  private static native long nativeCreate();
   private static native double nativeGetCost(long handle, String text);
   private static native long nativeGetDirectionManeuvers(long handle);
   private static native long nativeGetEndTime(long handle);

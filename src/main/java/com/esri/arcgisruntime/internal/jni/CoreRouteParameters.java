@@ -170,28 +170,28 @@ public class CoreRouteParameters {
     nativeSetOutputSpatialReference(getHandle(), spatialReference != null ? spatialReference.getHandle() : 0);
   }
 
-  public void setPointBarriers(Object objectValue) {
-    nativeSetPointBarriers(getHandle(), objectValue);
+  public void setPointBarriers(CoreVector pointBarriers) {
+    nativeSetPointBarriersWithPointBarriers(getHandle(), pointBarriers != null ? pointBarriers.getHandle() : 0);
   }
 
-  public void setPointBarriers(CoreArcGISFeatureTable arcGISFeatureTable, Object objectValue) {
-    nativeSetPointBarriers(getHandle(), arcGISFeatureTable, objectValue);
+  public void setPointBarriers(CoreArcGISFeatureTable featureTable, CoreQueryParameters queryParameters) {
+    nativeSetPointBarriers(getHandle(), featureTable != null ? featureTable.getHandle() : 0, queryParameters != null ? queryParameters.getHandle() : 0);
   }
 
-  public void setPolygonBarriers(Object objectValue) {
-    nativeSetPolygonBarriers(getHandle(), objectValue);
+  public void setPolygonBarriers(CoreVector polygonBarriers) {
+    nativeSetPolygonBarriersWithPolygonBarriers(getHandle(), polygonBarriers != null ? polygonBarriers.getHandle() : 0);
   }
 
-  public void setPolygonBarriers(CoreArcGISFeatureTable arcGISFeatureTable, Object objectValue) {
-    nativeSetPolygonBarriers(getHandle(), arcGISFeatureTable, objectValue);
+  public void setPolygonBarriers(CoreArcGISFeatureTable featureTable, CoreQueryParameters queryParameters) {
+    nativeSetPolygonBarriers(getHandle(), featureTable != null ? featureTable.getHandle() : 0, queryParameters != null ? queryParameters.getHandle() : 0);
   }
 
-  public void setPolylineBarriers(Object objectValue) {
-    nativeSetPolylineBarriers(getHandle(), objectValue);
+  public void setPolylineBarriers(CoreVector polylineBarriers) {
+    nativeSetPolylineBarriersWithPolylineBarriers(getHandle(), polylineBarriers != null ? polylineBarriers.getHandle() : 0);
   }
 
-  public void setPolylineBarriers(CoreArcGISFeatureTable arcGISFeatureTable, Object objectValue) {
-    nativeSetPolylineBarriers(getHandle(), arcGISFeatureTable, objectValue);
+  public void setPolylineBarriers(CoreArcGISFeatureTable featureTable, CoreQueryParameters queryParameters) {
+    nativeSetPolylineBarriers(getHandle(), featureTable != null ? featureTable.getHandle() : 0, queryParameters != null ? queryParameters.getHandle() : 0);
   }
 
   public void setPreserveFirstStop(boolean flag) {
@@ -238,16 +238,16 @@ public class CoreRouteParameters {
     nativeSetStartTime(getHandle(), dateTime);
   }
 
-  public void setStops(Object objectValue) {
-    nativeSetStops(getHandle(), objectValue);
+  public void setStops(CoreVector stops) {
+    nativeSetStopsWithStops(getHandle(), stops != null ? stops.getHandle() : 0);
   }
 
-  public void setStops(CoreArcGISFeatureTable arcGISFeatureTable, Object objectValue) {
-    nativeSetStops(getHandle(), arcGISFeatureTable, objectValue);
+  public void setStops(CoreArcGISFeatureTable featureTable, CoreQueryParameters queryParameters) {
+    nativeSetStops(getHandle(), featureTable != null ? featureTable.getHandle() : 0, queryParameters != null ? queryParameters.getHandle() : 0);
   }
 
-  public void setTravelMode(Object objectValue) {
-    nativeSetTravelMode(getHandle(), objectValue);
+  public void setTravelMode(CoreTravelMode travelMode) {
+    nativeSetTravelMode(getHandle(), travelMode != null ? travelMode.getHandle() : 0);
   }
 
   private static native long nativeCreate();
@@ -278,12 +278,12 @@ public class CoreRouteParameters {
   private static native void nativeSetDirectionsStyle(long handle, int objectValue);
   private static native void nativeSetFindBestSequence(long handle, boolean flag);
   private static native void nativeSetOutputSpatialReference(long handle, long spatialReference);
-  private static native void nativeSetPointBarriers(long handle, Object objectValue);
-  private static native void nativeSetPointBarriers(long handle, CoreArcGISFeatureTable arcGISFeatureTable, Object objectValue);
-  private static native void nativeSetPolygonBarriers(long handle, Object objectValue);
-  private static native void nativeSetPolygonBarriers(long handle, CoreArcGISFeatureTable arcGISFeatureTable, Object objectValue);
-  private static native void nativeSetPolylineBarriers(long handle, Object objectValue);
-  private static native void nativeSetPolylineBarriers(long handle, CoreArcGISFeatureTable arcGISFeatureTable, Object objectValue);
+  private static native void nativeSetPointBarriersWithPointBarriers(long handle, long pointBarriers);
+  private static native void nativeSetPointBarriers(long handle, long featureTable, long queryParameters);
+  private static native void nativeSetPolygonBarriersWithPolygonBarriers(long handle, long polygonBarriers);
+  private static native void nativeSetPolygonBarriers(long handle, long featureTable, long queryParameters);
+  private static native void nativeSetPolylineBarriersWithPolylineBarriers(long handle, long polylineBarriers);
+  private static native void nativeSetPolylineBarriers(long handle, long featureTable, long queryParameters);
   private static native void nativeSetPreserveFirstStop(long handle, boolean flag);
   private static native void nativeSetPreserveLastStop(long handle, boolean flag);
   private static native void nativeSetReturnDirections(long handle, boolean flag);
@@ -295,7 +295,7 @@ public class CoreRouteParameters {
   private static native void nativeSetRouteShapeType(long handle, int objectValue);
   private static native void nativeSetSearchWhereClause(long handle, String text, String text2);
   private static native void nativeSetStartTime(long handle, CoreDateTime dateTime);
-  private static native void nativeSetStops(long handle, Object objectValue);
-  private static native void nativeSetStops(long handle, CoreArcGISFeatureTable arcGISFeatureTable, Object objectValue);
-  private static native void nativeSetTravelMode(long handle, Object objectValue);
+  private static native void nativeSetStopsWithStops(long handle, long stops);
+  private static native void nativeSetStops(long handle, long featureTable, long queryParameters);
+  private static native void nativeSetTravelMode(long handle, long travelMode);
 }

@@ -58,8 +58,7 @@ public class CoreRouteResult {
 
   protected static native void nativeDestroy(long handle);
 
-  public CoreRouteResult() {
-    handle = nativeCreate();
+  protected CoreRouteResult() {
   }
 
   public String getDirectionsLanguage() {
@@ -86,7 +85,6 @@ public class CoreRouteResult {
     return CoreArray.fromHandle(nativeGetRoutes(getHandle()));
   }
 
-  private static native long nativeCreate();
   private static native String nativeGetDirectionsLanguage(long handle);
   private static native long nativeGetMessages(long handle);
   private static native long nativeGetPointBarriers(long handle);

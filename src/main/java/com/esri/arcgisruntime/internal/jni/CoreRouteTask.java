@@ -58,9 +58,62 @@ public class CoreRouteTask {
 
   protected static native void nativeDestroy(long handle);
 
-  public CoreRouteTask() {
-    handle = nativeCreate();
+  protected CoreRouteTask() {
   }
 
-  private static native long nativeCreate();
+  public CoreRouteTask(String uri) {
+    handle = nativeCreateWithUri(uri);
+  }
+
+  public CoreRouteTask(CoreTransportationNetworkDataset network) {
+    handle = nativeCreateWithNetwork(network != null ? network.getHandle() : 0);
+  }
+
+  public void setResourceProvider(CoreResourceProvider resourceProvider) {
+    nativeSetResourceProvider(getHandle(), resourceProvider != null ? resourceProvider.getHandle() : 0);
+  }
+
+  public CoreTask createDefaultParameters() {
+    return CoreTask.wrap(nativeCreateDefaultParameters(getHandle()));
+  }
+
+  public CoreTask createParameters(CoreFeatureCollection template) {
+    return CoreTask.wrap(nativeCreateParametersWithFeatureCollection(getHandle(), template != null ? template.getHandle() : 0));
+  }
+
+  public CoreTask createParameters(CorePortalItem routeItem) {
+    return CoreTask.wrap(nativeCreateParametersWithPortalItem(getHandle(), routeItem != null ? routeItem.getHandle() : 0));
+  }
+
+  public CoreTask solveRoute(CoreRouteParameters routeParameters) {
+    return CoreTask.wrap(nativeSolveRoute(getHandle(), routeParameters != null ? routeParameters.getHandle() : 0));
+  }
+
+  public static CoreTask createRouteResult(CoreFeatureCollection featureCollection) {
+    return CoreTask.wrap(nativeCreateRouteResultWithFeatureCollection(featureCollection != null ? featureCollection.getHandle() : 0));
+  }
+
+  public static CoreTask createRouteResult(CorePortalItem routeResultItem) {
+    return CoreTask.wrap(nativeCreateRouteResultWithPortalItem(routeResultItem != null ? routeResultItem.getHandle() : 0));
+  }
+
+  public CoreRouteTaskInfo getRouteTaskInfo() {
+    return CoreRouteTaskInfo.fromPointer(nativeGetRouteTaskInfo(getHandle()));
+  }
+
+  public CoreTransportationNetworkDataset getTransportationNetworkDataset() {
+    return CoreTransportationNetworkDataset.createFromHandle(nativeGetTransportationNetworkDataset(getHandle()));
+  }
+
+  private static native long nativeCreateWithUri(String uri);
+  private static native long nativeCreateWithNetwork(long network);
+  private static native void nativeSetResourceProvider(long handle, long resourceProvider);
+  private static native long nativeCreateDefaultParameters(long handle);
+  private static native long nativeCreateParametersWithFeatureCollection(long handle, long template);
+  private static native long nativeCreateParametersWithPortalItem(long handle, long routeItem);
+  private static native long nativeSolveRoute(long handle, long routeParameters);
+  private static native long nativeCreateRouteResultWithFeatureCollection(long featureCollection);
+  private static native long nativeCreateRouteResultWithPortalItem(long routeResultItem);
+  private static native long nativeGetRouteTaskInfo(long handle);
+  private static native long nativeGetTransportationNetworkDataset(long handle);
 }

@@ -58,8 +58,7 @@ public class CoreRouteTaskInfo {
 
   protected static native void nativeDestroy(long handle);
 
-  public CoreRouteTaskInfo() {
-    handle = nativeCreate();
+  protected CoreRouteTaskInfo() {
   }
 
   public CoreArray getAccumulateAttributeNames() {
@@ -142,7 +141,6 @@ public class CoreRouteTaskInfo {
     return CoreArray.fromHandle(nativeGetTravelModes(getHandle()));
   }
 
-  private static native long nativeCreate();
   private static native long nativeGetAccumulateAttributeNames(long handle);
   private static native long nativeGetCostAttributes(long handle);
   private static native String nativeGetDefaultTravelModeName(long handle);

@@ -14,7 +14,7 @@ public class CoreScene extends CoreGeoModel {
   private final AtomicBoolean mDisposed = new AtomicBoolean(false);
 
   private long mBasemapChangedCallbackHandle;
-  private WeakReference<com.esri.arcgisruntime.internal.jni.BasemapChangedListener> mBasemapChangedCallbackListener;
+  private WeakReference<BasemapListener> mBasemapChangedCallbackListener;
 
 	public CoreScene() {
     super();
@@ -80,7 +80,7 @@ public class CoreScene extends CoreGeoModel {
    */
   protected void onBasemapChanged(long basemapHandle) {
     CoreBasemap basemap = CoreBasemap.fromHandle(basemapHandle);
-    com.esri.arcgisruntime.internal.jni.BasemapChangedListener listener = mBasemapChangedCallbackListener != null ? mBasemapChangedCallbackListener.get() : null;
+    BasemapListener listener = mBasemapChangedCallbackListener != null ? mBasemapChangedCallbackListener.get() : null;
     if (listener != null) {
       listener.onBasemapChanged(basemap);
     } else if (basemap != null) {
@@ -117,7 +117,7 @@ public class CoreScene extends CoreGeoModel {
    * Replaces any earlier registration. Null only clears it. The native side holds this scene and
    * calls onBasemapChanged.
    */
-  public void setBasemapChangedListener(com.esri.arcgisruntime.internal.jni.BasemapChangedListener listener) {
+  public void setBasemapChangedListener(BasemapListener listener) {
     destroyBasemapChangedCallback();
     if (listener != null) {
       mBasemapChangedCallbackListener = new WeakReference<>(listener);
@@ -175,6 +175,10 @@ public class CoreScene extends CoreGeoModel {
 	
 	private static native long nativeCreateWithBasemap(long basemapHandle);
 
+  public static CoreScene fromJson(String json) {
+    return CoreScene.fromHandle(nativeFromJson(json));
+  }
+
   private static native long nativeCreateWithBasemapStyle(int basemapType);
   
     private static native long nativeCreateWithBasemapType(int basemapType);
@@ -201,4 +205,5 @@ public class CoreScene extends CoreGeoModel {
 
   private static native long nativeSetBasemapChangedCallback(long handle, Object listener);
 
+  private static native long nativeFromJson(String json);
 }

@@ -58,8 +58,7 @@ public class CoreSelectionProperties {
 
   protected static native void nativeDestroy(long handle);
 
-  public CoreSelectionProperties() {
-    handle = nativeCreate();
+  protected CoreSelectionProperties() {
   }
 
   public void setColor(CoreColor objectValue) {
@@ -70,7 +69,6 @@ public class CoreSelectionProperties {
     return CoreColor.createFromHandle(nativeGetColor(getHandle()));
   }
 
-  private static native long nativeCreate();
   private static native void nativeSetColor(long handle, long objectValue);
   private static native long nativeGetColor(long handle);
 }

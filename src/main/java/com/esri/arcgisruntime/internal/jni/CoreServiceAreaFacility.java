@@ -58,8 +58,7 @@ public class CoreServiceAreaFacility {
 
   protected static native void nativeDestroy(long handle);
 
-  public CoreServiceAreaFacility() {
-    handle = nativeCreate();
+  protected CoreServiceAreaFacility() {
   }
 
   public double setCurrentBearing(double value) {
@@ -142,7 +141,18 @@ public class CoreServiceAreaFacility {
     return CoreNetworkLocation.fromPointer(nativeGetNetworkLocation(getHandle()));
   }
 
-  private static native long nativeCreate();
+  public CoreServiceAreaFacility(CorePoint point) {
+    handle = nativeCreateWithPoint(point != null ? point.getHandle() : 0);
+  }
+
+  public void setCurbApproach(CurbApproach curbApproach) {
+    nativeSetCurbApproach(getHandle(), curbApproach.getValue());
+  }
+
+  public void setNetworkLocation(CoreNetworkLocation networkLocation) {
+    nativeSetNetworkLocation(getHandle(), networkLocation != null ? networkLocation.getHandle() : 0);
+  }
+
   private static native double nativeSetCurrentBearing(long handle, double value);
   private static native double nativeSetFacilityId(long handle, int value);
   private static native double nativeGetAddedCost(long handle, String text);
@@ -163,4 +173,7 @@ public class CoreServiceAreaFacility {
   private static native double nativeGetNavigationLatency(long handle);
   private static native double nativeGetNavigationSpeed(long handle);
   private static native long nativeGetNetworkLocation(long handle);
+  private static native long nativeCreateWithPoint(long point);
+  private static native void nativeSetCurbApproach(long handle, int curbApproach);
+  private static native void nativeSetNetworkLocation(long handle, long networkLocation);
 }

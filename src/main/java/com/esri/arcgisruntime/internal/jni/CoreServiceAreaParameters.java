@@ -58,8 +58,7 @@ public class CoreServiceAreaParameters {
 
   protected static native void nativeDestroy(long handle);
 
-  public CoreServiceAreaParameters() {
-    handle = nativeCreate();
+  protected CoreServiceAreaParameters() {
   }
 
   public void clearFacilities() {
@@ -102,8 +101,8 @@ public class CoreServiceAreaParameters {
     nativeClearPointBarriers(getHandle());
   }
 
-  public void setPointBarriers(CoreArcGISFeatureTable arcGISFeatureTable, Object objectValue) {
-    nativeSetPointBarriers(getHandle(), arcGISFeatureTable, objectValue);
+  public void setPointBarriers(CoreArcGISFeatureTable featureTable, CoreQueryParameters queryParameters) {
+    nativeSetPointBarriersWithFeatureTableQueryParameters(getHandle(), featureTable != null ? featureTable.getHandle() : 0, queryParameters != null ? queryParameters.getHandle() : 0);
   }
 
   public void setReturnPolygonBarriers(boolean flag) {
@@ -114,8 +113,8 @@ public class CoreServiceAreaParameters {
     nativeClearPolygonBarriers(getHandle());
   }
 
-  public void setPolygonBarriers(CoreArcGISFeatureTable arcGISFeatureTable, Object objectValue) {
-    nativeSetPolygonBarriers(getHandle(), arcGISFeatureTable, objectValue);
+  public void setPolygonBarriers(CoreArcGISFeatureTable featureTable, CoreQueryParameters queryParameters) {
+    nativeSetPolygonBarriersWithFeatureTableQueryParameters(getHandle(), featureTable != null ? featureTable.getHandle() : 0, queryParameters != null ? queryParameters.getHandle() : 0);
   }
 
   public void setReturnPolygons(boolean flag) {
@@ -126,8 +125,8 @@ public class CoreServiceAreaParameters {
     nativeClearPolylineBarriers(getHandle());
   }
 
-  public void setPolylineBarriers(CoreArcGISFeatureTable arcGISFeatureTable, Object objectValue) {
-    nativeSetPolylineBarriers(getHandle(), arcGISFeatureTable, objectValue);
+  public void setPolylineBarriers(CoreArcGISFeatureTable featureTable, CoreQueryParameters queryParameters) {
+    nativeSetPolylineBarriersWithFeatureTableQueryParameters(getHandle(), featureTable != null ? featureTable.getHandle() : 0, queryParameters != null ? queryParameters.getHandle() : 0);
   }
 
   public void setReturnPolylineBarriers(boolean flag) {
@@ -198,7 +197,38 @@ public class CoreServiceAreaParameters {
     return CoreTravelMode.createFromHandle(nativeGetTravelMode(getHandle()));
   }
 
-  private static native long nativeCreate();
+  public void setFacilities(CoreVector facilities) {
+    nativeSetFacilities(getHandle(), facilities != null ? facilities.getHandle() : 0);
+  }
+
+  public void setPointBarriers(CoreVector pointBarriers) {
+    nativeSetPointBarriers(getHandle(), pointBarriers != null ? pointBarriers.getHandle() : 0);
+  }
+
+  public void setPolygonBarriers(CoreVector polygonBarriers) {
+    nativeSetPolygonBarriers(getHandle(), polygonBarriers != null ? polygonBarriers.getHandle() : 0);
+  }
+
+  public void setPolylineBarriers(CoreVector polylineBarriers) {
+    nativeSetPolylineBarriers(getHandle(), polylineBarriers != null ? polylineBarriers.getHandle() : 0);
+  }
+
+  public void setGeometryAtCutoff(CoreServiceAreaPolygonCutoffGeometry geometryAtCutoff) {
+    nativeSetGeometryAtCutoff(getHandle(), geometryAtCutoff.getValue());
+  }
+
+  public void setPolygonDetail(CoreServiceAreaPolygonDetail polygonDetail) {
+    nativeSetPolygonDetail(getHandle(), polygonDetail.getValue());
+  }
+
+  public void setGeometryAtOverlap(ServiceAreaOverlapGeometry geometryAtOverlap) {
+    nativeSetGeometryAtOverlap(getHandle(), geometryAtOverlap.getValue());
+  }
+
+  public void setTravelDirection(TravelDirection travelDirection) {
+    nativeSetTravelDirection(getHandle(), travelDirection.getValue());
+  }
+
   private static native void nativeClearFacilities(long handle);
   private static native String nativeSetStartTime(long handle, CoreDateTime dateTime);
   private static native String nativeSetReturnPointBarriers(long handle, boolean flag);
@@ -209,13 +239,13 @@ public class CoreServiceAreaParameters {
   private static native String nativeGetSearchWhereClause(long handle, String text);
   private static native void nativeSetSearchWhereClause(long handle, String text, String text2);
   private static native void nativeClearPointBarriers(long handle);
-  private static native void nativeSetPointBarriers(long handle, CoreArcGISFeatureTable arcGISFeatureTable, Object objectValue);
+  private static native void nativeSetPointBarriersWithFeatureTableQueryParameters(long handle, long featureTable, long queryParameters);
   private static native void nativeSetReturnPolygonBarriers(long handle, boolean flag);
   private static native void nativeClearPolygonBarriers(long handle);
-  private static native void nativeSetPolygonBarriers(long handle, CoreArcGISFeatureTable arcGISFeatureTable, Object objectValue);
+  private static native void nativeSetPolygonBarriersWithFeatureTableQueryParameters(long handle, long featureTable, long queryParameters);
   private static native void nativeSetReturnPolygons(long handle, boolean flag);
   private static native void nativeClearPolylineBarriers(long handle);
-  private static native void nativeSetPolylineBarriers(long handle, CoreArcGISFeatureTable arcGISFeatureTable, Object objectValue);
+  private static native void nativeSetPolylineBarriersWithFeatureTableQueryParameters(long handle, long featureTable, long queryParameters);
   private static native void nativeSetReturnPolylineBarriers(long handle, boolean flag);
   private static native void nativeSetReturnPolylines(long handle, boolean flag);
   private static native long nativeGetAccumulateAttributeNames(long handle);
@@ -233,4 +263,12 @@ public class CoreServiceAreaParameters {
   private static native long nativeGetStartTime(long handle);
   private static native int nativeGetTravelDirection(long handle);
   private static native long nativeGetTravelMode(long handle);
+  private static native void nativeSetFacilities(long handle, long facilities);
+  private static native void nativeSetPointBarriers(long handle, long pointBarriers);
+  private static native void nativeSetPolygonBarriers(long handle, long polygonBarriers);
+  private static native void nativeSetPolylineBarriers(long handle, long polylineBarriers);
+  private static native void nativeSetGeometryAtCutoff(long handle, int geometryAtCutoff);
+  private static native void nativeSetPolygonDetail(long handle, int polygonDetail);
+  private static native void nativeSetGeometryAtOverlap(long handle, int geometryAtOverlap);
+  private static native void nativeSetTravelDirection(long handle, int travelDirection);
 }

@@ -58,9 +58,7 @@ public class CoreServiceAreaPolygon {
 
   protected static native void nativeDestroy(long handle);
 
-  public CoreServiceAreaPolygon() {
-    handle = nativeCreate();
+  protected CoreServiceAreaPolygon() {
   }
 
-  private static native long nativeCreate();
 }

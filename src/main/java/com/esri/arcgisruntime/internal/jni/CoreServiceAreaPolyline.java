@@ -58,9 +58,7 @@ public class CoreServiceAreaPolyline {
 
   protected static native void nativeDestroy(long handle);
 
-  public CoreServiceAreaPolyline() {
-    handle = nativeCreate();
+  protected CoreServiceAreaPolyline() {
   }
 
-  private static native long nativeCreate();
 }

@@ -58,9 +58,7 @@ public class CoreServiceAreaResult {
 
   protected static native void nativeDestroy(long handle);
 
-  public CoreServiceAreaResult() {
-    handle = nativeCreate();
+  protected CoreServiceAreaResult() {
   }
 
-  private static native long nativeCreate();
 }

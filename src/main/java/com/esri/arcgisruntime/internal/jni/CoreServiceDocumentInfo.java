@@ -58,8 +58,7 @@ public class CoreServiceDocumentInfo {
 
   protected static native void nativeDestroy(long handle);
 
-  public CoreServiceDocumentInfo() {
-    handle = nativeCreate();
+  protected CoreServiceDocumentInfo() {
   }
 
   public Object getAntiAliasingMode() {
@@ -94,7 +93,6 @@ public class CoreServiceDocumentInfo {
     return nativeGetTitle(getHandle());
   }
 
-  private static native long nativeCreate();
   private static native Object nativeGetAntiAliasingMode(long handle);
   private static native String nativeGetAuthor(long handle);
   private static native String nativeGetCategory(long handle);

@@ -124,7 +124,7 @@ public class CoreServiceFeatureTable extends CoreArcGISFeatureTable implements L
 	private static native long nativeGetItem(long handle);
 
 	public CoreItem getItem() {
-		return CoreItem.fromPointer(nativeGetItem(getHandle()));
+		return CoreItem.fromHandle(nativeGetItem(getHandle()));
 	}
 
 	private static native long nativeGetServiceGeodatabase(long handle);

@@ -193,8 +193,7 @@ public class CoreServiceGeodatabase implements Loadable3 {
     return LoadStatus2.fromValue(nativeGetLoadStatus(getHandle()));
   }
 
-  public CoreServiceGeodatabase() {
-    handle = nativeCreate();
+  protected CoreServiceGeodatabase() {
   }
 
   public CoreTask applyEditsAsync() {
@@ -257,8 +256,20 @@ public class CoreServiceGeodatabase implements Loadable3 {
     return CoreTask.wrap(nativeUndoLocalEditsAsync(getHandle()));
   }
 
-  public static CoreServiceGeodatabase fromPointer(Object objectValue) {
-    return CoreServiceGeodatabase.fromPointer(nativeFromPointer(objectValue));
+  public CoreServiceGeodatabase(String url) {
+    handle = nativeCreateWithUrl(url);
+  }
+
+  public CoreServiceGeodatabase(String url, String versionName) {
+    handle = nativeCreateWithUrlVersionName(url, versionName);
+  }
+
+  public CoreServiceGeodatabase(CorePortalItem portalItem) {
+    handle = nativeCreateWithPortalItem(portalItem != null ? portalItem.getHandle() : 0);
+  }
+
+  public CoreServiceGeodatabase(CorePortalItem portalItem, String versionName) {
+    handle = nativeCreateWithPortalItemVersionName(portalItem != null ? portalItem.getHandle() : 0, versionName);
   }
 
   private static native void nativeDestroyServiceGeodatabaseDoneLoadingCallback(long handle, long callbackHandle);
@@ -272,7 +283,6 @@ public class CoreServiceGeodatabase implements Loadable3 {
   private static native void nativeRetryLoad(long handle);
   private static native long nativeGetLoadError(long handle);
   private static native int nativeGetLoadStatus(long handle);
-  private static native long nativeCreate();
   private static native long nativeApplyEditsAsync(long handle);
   private static native void nativeSwitchVersionAsync(long handle, String text);
   private static native long nativeCloseAsync(long handle);
@@ -288,5 +298,8 @@ public class CoreServiceGeodatabase implements Loadable3 {
   private static native String nativeGetVersionName(long handle);
   private static native boolean nativeHasLocalEdits(long handle);
   private static native long nativeUndoLocalEditsAsync(long handle);
-  private static native long nativeFromPointer(Object objectValue);
+  private static native long nativeCreateWithUrl(String url);
+  private static native long nativeCreateWithUrlVersionName(String url, String versionName);
+  private static native long nativeCreateWithPortalItem(long portalItem);
+  private static native long nativeCreateWithPortalItemVersionName(long portalItem, String versionName);
 }

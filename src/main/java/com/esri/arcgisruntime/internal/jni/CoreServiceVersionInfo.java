@@ -58,9 +58,12 @@ public class CoreServiceVersionInfo {
 
   protected static native void nativeDestroy(long handle);
 
-  public CoreServiceVersionInfo() {
-    handle = nativeCreate();
+  protected CoreServiceVersionInfo() {
   }
 
-  private static native long nativeCreate();
+  public String getName() {
+    return nativeGetName(getHandle());
+  }
+
+  private static native String nativeGetName(long handle);
 }

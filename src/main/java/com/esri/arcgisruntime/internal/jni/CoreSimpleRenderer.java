@@ -32,6 +32,14 @@ public class CoreSimpleRenderer extends CoreRenderer {
     handle = nativeCreate();
   }
   
+  public CoreSymbol getSymbolForFeature(CoreFeature feature) {
+    return CoreSymbol.createFromHandle(nativeGetSymbolForFeature(getHandle(), feature != null ? feature.getHandle() : 0));
+  }
+
+  public CoreSymbol getSymbolForGraphic(CoreGraphic graphic) {
+    return CoreSymbol.createFromHandle(nativeGetSymbolForGraphic(getHandle(), graphic != null ? graphic.getHandle() : 0));
+  }
+
   private static native long nativeCreate();
   private static native long nativeCreateWithSymbol(long symbol);
   private static native void nativeSetSymbol(long handle, long symbol);
@@ -92,4 +100,6 @@ public class CoreSimpleRenderer extends CoreRenderer {
   public CoreSymbol getSymbol(){
 	return CoreSymbol.createFromHandle(nativeGetSymbol(getHandle()));
   }
+  private static native long nativeGetSymbolForFeature(long handle, long feature);
+  private static native long nativeGetSymbolForGraphic(long handle, long graphic);
 }

@@ -58,9 +58,7 @@ public class CoreSimulationParameters {
 
   protected static native void nativeDestroy(long handle);
 
-  public CoreSimulationParameters() {
-    handle = nativeCreate();
+  protected CoreSimulationParameters() {
   }
 
-  private static native long nativeCreate();
 }

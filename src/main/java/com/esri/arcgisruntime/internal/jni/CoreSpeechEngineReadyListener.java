@@ -1,71 +1,8 @@
 package com.esri.arcgisruntime.internal.jni;
 
-import com.esri.arcgisruntime.ArcGISRuntimeEnvironment;
-import java.util.concurrent.atomic.AtomicBoolean;
-
 /**
- * Wraps one native speech engine ready listener object through its handle.
+ * Called when the speech engine is ready for the next voice guidance. It has one abstract method, so lambdas fit.
  */
-public class CoreSpeechEngineReadyListener {
-
-  static {
-    ArcGISRuntimeEnvironment.initialize();
-  }
-
-  protected long handle;
-
-  /**
-   * A zero handle gives null. Otherwise the new wrapper owns the handle.
-   */
-  public static CoreSpeechEngineReadyListener fromPointer(long handle) {
-    CoreSpeechEngineReadyListener instance = null;
-    if (handle != 0) {
-      instance = new CoreSpeechEngineReadyListener();
-      instance.handle = handle;
-    }
-    return instance;
-  }
-
-  public long getHandle() {
-    return handle;
-  }
-
-  /**
-   * Destroys the native object at most once and sets handle to 0.
-   */
-  public void dispose() {
-    if (mDisposed.compareAndSet(false, true)) {
-      if (handle != 0) {
-        nativeDestroy(handle);
-      }
-      handle = 0;
-    }
-  }
-
-  @Override
-  protected void finalize() throws Throwable {
-    try {
-      dispose();
-    } catch (Exception e) {
-      System.err.println("Error - exception thrown in finalizer of CoreSpeechEngineReadyListener.\n" + e.getMessage());
-      e.printStackTrace();
-    } finally {
-      super.finalize();
-    }
-  }
-
-  private final AtomicBoolean mDisposed = new AtomicBoolean(false);
-
-  protected static native void nativeDestroy(long handle);
-
-  public CoreSpeechEngineReadyListener() {
-    handle = nativeCreate();
-  }
-
-  public void onSpeechEngineReady(CoreElementReference elementReference) {
-    nativeOnSpeechEngineReady(getHandle(), elementReference);
-  }
-
-  private static native long nativeCreate();
-  private static native void nativeOnSpeechEngineReady(long handle, CoreElementReference elementReference);
+public interface CoreSpeechEngineReadyListener {
+  void onSpeechEngineReady(CoreElementReference finishedSpeakingPosition);
 }

@@ -58,8 +58,7 @@ public class CoreStatisticsQueryParameters {
 
   protected static native void nativeDestroy(long handle);
 
-  public CoreStatisticsQueryParameters() {
-    handle = nativeCreate();
+  protected CoreStatisticsQueryParameters() {
   }
 
   public CoreGeometry getGeometry() {
@@ -98,15 +97,18 @@ public class CoreStatisticsQueryParameters {
     nativeSetSpatialRelationship(getHandle(), objectValue.getValue());
   }
 
-  public void setTimeExtent(Object objectValue) {
-    nativeSetTimeExtent(getHandle(), objectValue);
+  public void setTimeExtent(CoreTimeExtent timeExtent) {
+    nativeSetTimeExtent(getHandle(), timeExtent != null ? timeExtent.getHandle() : 0);
   }
 
   public void setWhereClause(String text) {
     nativeSetWhereClause(getHandle(), text);
   }
 
-  private static native long nativeCreate();
+  public CoreStatisticsQueryParameters(CoreArray statisticDefinitions) {
+    handle = nativeCreateWithStatisticDefinitions(statisticDefinitions != null ? statisticDefinitions.getNativeHandle() : 0);
+  }
+
   private static native long nativeGetGeometry(long handle);
   private static native long nativeGetGroupByFieldNames(long handle);
   private static native long nativeGetOrderByFields(long handle);
@@ -116,6 +118,7 @@ public class CoreStatisticsQueryParameters {
   private static native String nativeGetWhereClause(long handle);
   private static native void nativeSetGeometry(long handle, long geometry);
   private static native void nativeSetSpatialRelationship(long handle, int objectValue);
-  private static native void nativeSetTimeExtent(long handle, Object objectValue);
+  private static native void nativeSetTimeExtent(long handle, long timeExtent);
   private static native void nativeSetWhereClause(long handle, String text);
+  private static native long nativeCreateWithStatisticDefinitions(long statisticDefinitions);
 }

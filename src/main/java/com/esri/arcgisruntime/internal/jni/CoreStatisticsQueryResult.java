@@ -58,14 +58,12 @@ public class CoreStatisticsQueryResult {
 
   protected static native void nativeDestroy(long handle);
 
-  public CoreStatisticsQueryResult() {
-    handle = nativeCreate();
+  protected CoreStatisticsQueryResult() {
   }
 
   public Object getIterator() {
     return nativeGetIterator(getHandle());
   }
 
-  private static native long nativeCreate();
   private static native Object nativeGetIterator(long handle);
 }

@@ -58,9 +58,7 @@ public class CoreStop {
 
   protected static native void nativeDestroy(long handle);
 
-  public CoreStop() {
-    handle = nativeCreate();
+  protected CoreStop() {
   }
 
-  private static native long nativeCreate();
 }

@@ -1,18 +1,15 @@
 package com.esri.arcgisruntime.internal.jni;
 
 import com.esri.arcgisruntime.ArcGISRuntimeEnvironment;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Wraps one native stretch renderer object through its handle.
  */
-public class CoreStretchRenderer {
+public class CoreStretchRenderer extends CoreBaseStretchRenderer {
 
   static {
     ArcGISRuntimeEnvironment.initialize();
   }
-
-  protected long handle;
 
   /**
    * A zero handle gives null. Otherwise the new wrapper owns the handle.
@@ -26,41 +23,12 @@ public class CoreStretchRenderer {
     return instance;
   }
 
-  public long getHandle() {
-    return handle;
+  protected CoreStretchRenderer() {
   }
 
-  /**
-   * Destroys the native object at most once and sets handle to 0.
-   */
-  public void dispose() {
-    if (mDisposed.compareAndSet(false, true)) {
-      if (handle != 0) {
-        nativeDestroy(handle);
-      }
-      handle = 0;
-    }
+  public CoreStretchRenderer(CoreStretchParameters stretchParameters, Double[] nullColor, boolean useGammaStretch, CoreColorRamp colorRamp) {
+    handle = nativeCreateWithStretchParameters(stretchParameters != null ? stretchParameters.getHandle() : 0, nullColor, useGammaStretch, colorRamp != null ? colorRamp.getHandle() : 0);
   }
 
-  @Override
-  protected void finalize() throws Throwable {
-    try {
-      dispose();
-    } catch (Exception e) {
-      System.err.println("Error - exception thrown in finalizer of CoreStretchRenderer.\n" + e.getMessage());
-      e.printStackTrace();
-    } finally {
-      super.finalize();
-    }
-  }
-
-  private final AtomicBoolean mDisposed = new AtomicBoolean(false);
-
-  protected static native void nativeDestroy(long handle);
-
-  public CoreStretchRenderer() {
-    handle = nativeCreate();
-  }
-
-  private static native long nativeCreate();
+  private static native long nativeCreateWithStretchParameters(long stretchParameters, Double[] nullColor, boolean useGammaStretch, long colorRamp);
 }

@@ -42,8 +42,8 @@ public class CoreStrokeSymbolLayer extends CoreSymbolLayer {
     nativeSetCapStyle(getHandle(), objectValue.getValue());
   }
 
-  public void setLineStyle3D(Object objectValue) {
-    nativeSetLineStyle3D(getHandle(), objectValue);
+  public void setLineStyle3D(StrokeLineStyle3D lineStyle3D) {
+    nativeSetLineStyle3D(getHandle(), lineStyle3D.getValue());
   }
 
   public void setWidth(double value) {
@@ -55,6 +55,6 @@ public class CoreStrokeSymbolLayer extends CoreSymbolLayer {
   private static native int nativeGetLineStyle3D(long handle);
   private static native double nativeGetWidth(long handle);
   private static native void nativeSetCapStyle(long handle, int objectValue);
-  private static native void nativeSetLineStyle3D(long handle, Object objectValue);
+  private static native void nativeSetLineStyle3D(long handle, int lineStyle3D);
   private static native void nativeSetWidth(long handle, double value);
 }

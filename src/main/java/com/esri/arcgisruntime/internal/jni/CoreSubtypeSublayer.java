@@ -23,8 +23,7 @@ public class CoreSubtypeSublayer extends CoreArcGISSublayer {
     return instance;
   }
 
-  public CoreSubtypeSublayer() {
-    handle = nativeCreate();
+  protected CoreSubtypeSublayer() {
   }
 
   public CoreVector getLabelDefinitions() {
@@ -51,21 +50,19 @@ public class CoreSubtypeSublayer extends CoreArcGISSublayer {
     nativeSetOpacity(getHandle(), value);
   }
 
-  public void setRenderer(Object objectValue) {
-    nativeSetRenderer(getHandle(), objectValue);
+  public void setRenderer(CoreRenderer renderer) {
+    nativeSetRenderer(getHandle(), renderer != null ? renderer.getHandle() : 0);
   }
 
-  public static CoreArcGISSublayer fromHandle(long value) {
-    return CoreArcGISSublayer.fromHandle(nativeFromHandle(value));
+  public static CoreSubtypeSublayer fromHandle(long handle) {
+    return createTypedFromHandle(handle);
   }
 
-  private static native long nativeCreate();
   private static native long nativeGetLabelDefinitions(long handle);
   private static native long nativeGetSubtype(long handle);
   private static native void nativeSetLabelsEnabled(long handle, boolean flag);
   private static native void nativeSetMaxScale(long handle, double value);
   private static native void nativeSetMinScale(long handle, double value);
   private static native void nativeSetOpacity(long handle, float value);
-  private static native void nativeSetRenderer(long handle, Object objectValue);
-  private static native long nativeFromHandle(long value);
+  private static native void nativeSetRenderer(long handle, long renderer);
 }

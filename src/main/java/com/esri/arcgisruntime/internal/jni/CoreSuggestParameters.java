@@ -94,6 +94,10 @@ public class CoreSuggestParameters {
     return CoreGeometry.createFromHandle(nativeGetSearchArea(getHandle()));
   }
 
+  public void setSearchArea(CoreGeometry searchArea) {
+    nativeSetSearchArea(getHandle(), searchArea != null ? searchArea.getHandle() : 0);
+  }
+
   private static native long nativeCreate();
   private static native void nativeSetPreferredSearchLocation(long handle, long point);
   private static native void nativeSetMaxResults(long handle, int value);
@@ -103,4 +107,5 @@ public class CoreSuggestParameters {
   private static native int nativeGetMaxResults(long handle);
   private static native long nativeGetPreferredSearchLocation(long handle);
   private static native long nativeGetSearchArea(long handle);
+  private static native void nativeSetSearchArea(long handle, long searchArea);
 }

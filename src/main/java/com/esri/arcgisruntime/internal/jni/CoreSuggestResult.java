@@ -58,9 +58,7 @@ public class CoreSuggestResult {
 
   protected static native void nativeDestroy(long handle);
 
-  public CoreSuggestResult() {
-    handle = nativeCreate();
+  protected CoreSuggestResult() {
   }
 
-  private static native long nativeCreate();
 }

@@ -60,4 +60,29 @@ public class CoreSymbol {
 
   protected CoreSymbol() {
   }
+  public static CoreSymbol fromJson(String json) {
+    return CoreSymbol.createFromHandle(nativeFromJson(json));
+  }
+
+  public CoreTask createSwatch(int width, int height, float screenScale, int backgroundColor, CoreGeometry geometry) {
+    return CoreTask.wrap(nativeCreateSwatch(getHandle(), width, height, screenScale, backgroundColor, geometry != null ? geometry.getHandle() : 0));
+  }
+
+  public CoreDictionary getUnknownJson() {
+    return CoreDictionary.createFromHandle(nativeGetUnknownJSON(getHandle()));
+  }
+
+  public CoreDictionary getUnsupportedJson() {
+    return CoreDictionary.createFromHandle(nativeGetUnsupportedJSON(getHandle()));
+  }
+
+  public String toJson() {
+    return nativeToJSON(getHandle());
+  }
+
+  private static native long nativeFromJson(String json);
+  private static native long nativeCreateSwatch(long handle, int width, int height, float screenScale, int backgroundColor, long geometry);
+  private static native long nativeGetUnknownJSON(long handle);
+  private static native long nativeGetUnsupportedJSON(long handle);
+  private static native String nativeToJSON(long handle);
 }

@@ -58,8 +58,7 @@ public class CoreSymbolAnchor {
 
   protected static native void nativeDestroy(long handle);
 
-  public CoreSymbolAnchor() {
-    handle = nativeCreate();
+  protected CoreSymbolAnchor() {
   }
 
   public CoreSymbolAnchorPlacementMode getPlacementMode() {
@@ -74,7 +73,6 @@ public class CoreSymbolAnchor {
     return nativeGetY(getHandle());
   }
 
-  private static native long nativeCreate();
   private static native int nativeGetPlacementMode(long handle);
   private static native double nativeGetX(long handle);
   private static native double nativeGetY(long handle);

@@ -193,8 +193,7 @@ public class CoreSymbolStyle implements Loadable3 {
     return LoadStatus2.fromValue(nativeGetLoadStatus(getHandle()));
   }
 
-  public CoreSymbolStyle() {
-    handle = nativeCreate();
+  protected CoreSymbolStyle() {
   }
 
   public CoreTask getDefaultSearchParameters() {
@@ -217,20 +216,32 @@ public class CoreSymbolStyle implements Loadable3 {
     return nativeGetStyleName(getHandle());
   }
 
-  public CoreTask getSymbol(Object objectValue) {
-    return CoreTask.wrap(nativeGetSymbol(getHandle(), objectValue));
+  public CoreTask getSymbol(String[] symbolKeys) {
+    return CoreTask.wrap(nativeGetSymbol(getHandle(), symbolKeys));
   }
 
   public String getUri() {
     return nativeGetUri(getHandle());
   }
 
-  public CoreTask searchSymbols(Object objectValue) {
-    return CoreTask.wrap(nativeSearchSymbols(getHandle(), objectValue));
+  public CoreTask searchSymbols(CoreSymbolStyleSearchParameters searchParameters) {
+    return CoreTask.wrap(nativeSearchSymbols(getHandle(), searchParameters != null ? searchParameters.getHandle() : 0));
   }
 
   public static CoreSymbolStyle createFromWebStyleUrl(String text) {
     return CoreSymbolStyle.createTypedFromHandle(nativeCreateFromWebStyleUrl(text));
+  }
+
+  public CoreSymbolStyle(String styleName, CorePortal portal) {
+    handle = nativeCreateWithStyleNamePortal(styleName, portal != null ? portal.getHandle() : 0);
+  }
+
+  public CoreSymbolStyle(CorePortalItem portalItem) {
+    handle = nativeCreateWithPortalItem(portalItem != null ? portalItem.getHandle() : 0);
+  }
+
+  public CoreSymbolStyle(String styleName) {
+    handle = nativeCreateWithStyleName(styleName);
   }
 
   private static native void nativeDestroySymbolStyleDoneLoadingCallback(long handle, long callbackHandle);
@@ -244,14 +255,16 @@ public class CoreSymbolStyle implements Loadable3 {
   private static native void nativeRetryLoad(long handle);
   private static native long nativeGetLoadError(long handle);
   private static native int nativeGetLoadStatus(long handle);
-  private static native long nativeCreate();
   private static native long nativeGetDefaultSearchParameters(long handle);
   private static native long nativeGetPortal(long handle);
   private static native long nativeGetPortalItem(long handle);
   private static native String nativeGetStyleLocation(long handle);
   private static native String nativeGetStyleName(long handle);
-  private static native long nativeGetSymbol(long handle, Object objectValue);
+  private static native long nativeGetSymbol(long handle, String[] symbolKeys);
   private static native String nativeGetUri(long handle);
-  private static native long nativeSearchSymbols(long handle, Object objectValue);
+  private static native long nativeSearchSymbols(long handle, long searchParameters);
   private static native long nativeCreateFromWebStyleUrl(String text);
+  private static native long nativeCreateWithStyleNamePortal(String styleName, long portal);
+  private static native long nativeCreateWithPortalItem(long portalItem);
+  private static native long nativeCreateWithStyleName(String styleName);
 }

@@ -58,9 +58,7 @@ public class CoreSymbolStyleSearchParameters {
 
   protected static native void nativeDestroy(long handle);
 
-  public CoreSymbolStyleSearchParameters() {
-    handle = nativeCreate();
+  protected CoreSymbolStyleSearchParameters() {
   }
 
-  private static native long nativeCreate();
 }

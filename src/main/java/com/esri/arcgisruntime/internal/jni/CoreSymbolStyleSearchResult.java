@@ -58,9 +58,7 @@ public class CoreSymbolStyleSearchResult {
 
   protected static native void nativeDestroy(long handle);
 
-  public CoreSymbolStyleSearchResult() {
-    handle = nativeCreate();
+  protected CoreSymbolStyleSearchResult() {
   }
 
-  private static native long nativeCreate();
 }

@@ -58,8 +58,7 @@ public class CoreSyncCapabilities {
 
   protected static native void nativeDestroy(long handle);
 
-  public CoreSyncCapabilities() {
-    handle = nativeCreate();
+  protected CoreSyncCapabilities() {
   }
 
   public boolean isSupportsAsync() {
@@ -98,7 +97,6 @@ public class CoreSyncCapabilities {
     return nativeIsSupportsUtilityNetworkSystem(getHandle());
   }
 
-  private static native long nativeCreate();
   private static native boolean nativeIsSupportsAsync(long handle);
   private static native boolean nativeIsSupportsAttachmentsSyncDirection(long handle);
   private static native boolean nativeIsSupportsRegisteringExistingData(long handle);

@@ -23,8 +23,7 @@ public class CoreSyncGeodatabaseJob extends CoreJob {
     return instance;
   }
 
-  public CoreSyncGeodatabaseJob() {
-    handle = nativeCreate();
+  protected CoreSyncGeodatabaseJob() {
   }
 
   public CoreGeodatabaseDeltaInfo getGeodatabaseDeltaInfo() {
@@ -35,7 +34,6 @@ public class CoreSyncGeodatabaseJob extends CoreJob {
     return CoreArray.fromHandle(nativeGetResult(getHandle()));
   }
 
-  private static native long nativeCreate();
   private static native long nativeGetGeodatabaseDeltaInfo(long handle);
   private static native long nativeGetResult(long handle);
 }

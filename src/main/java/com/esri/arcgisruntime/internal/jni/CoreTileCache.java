@@ -193,8 +193,7 @@ public class CoreTileCache implements Loadable3 {
     return LoadStatus2.fromValue(nativeGetLoadStatus(getHandle()));
   }
 
-  public CoreTileCache() {
-    handle = nativeCreate();
+  protected CoreTileCache() {
   }
 
   public CoreCacheStorageFormat getCacheStorageFormat() {
@@ -221,8 +220,12 @@ public class CoreTileCache implements Loadable3 {
     return nativeIsAntialiasing(getHandle());
   }
 
-  public static CoreTileCache fromHandle(long value) {
-    return CoreTileCache.createFromHandle(nativeFromHandle(value));
+  public static CoreTileCache fromHandle(long handle) {
+    return createFromHandle(handle);
+  }
+
+  public CoreTileCache(String path) {
+    handle = nativeCreateWithPath(path);
   }
 
   private static native void nativeDestroyTileCacheDoneLoadingCallback(long handle, long callbackHandle);
@@ -236,12 +239,11 @@ public class CoreTileCache implements Loadable3 {
   private static native void nativeRetryLoad(long handle);
   private static native long nativeGetLoadError(long handle);
   private static native int nativeGetLoadStatus(long handle);
-  private static native long nativeCreate();
   private static native int nativeGetCacheStorageFormat(long handle);
   private static native long nativeGetFullExtent(long handle);
   private static native String nativeGetPath(long handle);
   private static native long nativeGetThumbnail(long handle);
   private static native long nativeGetTileInfo(long handle);
   private static native boolean nativeIsAntialiasing(long handle);
-  private static native long nativeFromHandle(long value);
+  private static native long nativeCreateWithPath(String path);
 }

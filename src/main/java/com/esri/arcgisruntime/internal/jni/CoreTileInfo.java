@@ -58,8 +58,7 @@ public class CoreTileInfo {
 
   protected static native void nativeDestroy(long handle);
 
-  public CoreTileInfo() {
-    handle = nativeCreate();
+  protected CoreTileInfo() {
   }
 
   public float getCompressionQuality() {
@@ -94,7 +93,10 @@ public class CoreTileInfo {
     return nativeGetTileWidth(getHandle());
   }
 
-  private static native long nativeCreate();
+  public CoreTileInfo(int dpi, TileImageFormat imageFormat, CoreArray levelsOfDetail, CorePoint origin, CoreSpatialReference spatialReference, int tileHeight, int tileWidth) {
+    handle = nativeCreateWithLevelsOfDetail(dpi, imageFormat.getValue(), levelsOfDetail != null ? levelsOfDetail.getNativeHandle() : 0, origin != null ? origin.getHandle() : 0, spatialReference != null ? spatialReference.getHandle() : 0, tileHeight, tileWidth);
+  }
+
   private static native float nativeGetCompressionQuality(long handle);
   private static native int nativeGetDpi(long handle);
   private static native int nativeGetFormat(long handle);
@@ -103,4 +105,5 @@ public class CoreTileInfo {
   private static native long nativeGetSpatialReference(long handle);
   private static native int nativeGetTileHeight(long handle);
   private static native int nativeGetTileWidth(long handle);
+  private static native long nativeCreateWithLevelsOfDetail(int dpi, int imageFormat, long levelsOfDetail, long origin, long spatialReference, int tileHeight, int tileWidth);
 }

@@ -58,8 +58,7 @@ public class CoreTileKey {
 
   protected static native void nativeDestroy(long handle);
 
-  public CoreTileKey() {
-    handle = nativeCreate();
+  protected CoreTileKey() {
   }
 
   public int getColumn() {
@@ -74,8 +73,12 @@ public class CoreTileKey {
     return nativeGetRow(getHandle());
   }
 
-  private static native long nativeCreate();
+  public CoreTileKey(int column, int row, int level) {
+    handle = nativeCreateWithColumnRowLevel(column, row, level);
+  }
+
   private static native int nativeGetColumn(long handle);
   private static native int nativeGetLevel(long handle);
   private static native int nativeGetRow(long handle);
+  private static native long nativeCreateWithColumnRowLevel(int column, int row, int level);
 }

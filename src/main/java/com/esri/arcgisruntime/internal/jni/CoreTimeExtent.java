@@ -58,8 +58,7 @@ public class CoreTimeExtent {
 
   protected static native void nativeDestroy(long handle);
 
-  public CoreTimeExtent() {
-    handle = nativeCreate();
+  protected CoreTimeExtent() {
   }
 
   public CoreDateTime getEndTime() {
@@ -70,7 +69,6 @@ public class CoreTimeExtent {
     return CoreDateTime.createFromHandle(nativeGetStartTime(getHandle()));
   }
 
-  private static native long nativeCreate();
   private static native long nativeGetEndTime(long handle);
   private static native long nativeGetStartTime(long handle);
 }

@@ -58,9 +58,7 @@ public class CoreTimeReference {
 
   protected static native void nativeDestroy(long handle);
 
-  public CoreTimeReference() {
-    handle = nativeCreate();
+  protected CoreTimeReference() {
   }
 
-  private static native long nativeCreate();
 }

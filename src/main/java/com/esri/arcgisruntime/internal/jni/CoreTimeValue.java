@@ -58,8 +58,7 @@ public class CoreTimeValue {
 
   protected static native void nativeDestroy(long handle);
 
-  public CoreTimeValue() {
-    handle = nativeCreate();
+  protected CoreTimeValue() {
   }
 
   public double getDuration() {
@@ -70,7 +69,6 @@ public class CoreTimeValue {
     return TimeIntervalUnit.fromValue(nativeGetTimeUnit(getHandle()));
   }
 
-  private static native long nativeCreate();
   private static native double nativeGetDuration(long handle);
   private static native int nativeGetTimeUnit(long handle);
 }

@@ -58,8 +58,7 @@ public class CoreTrackingDistance {
 
   protected static native void nativeDestroy(long handle);
 
-  public CoreTrackingDistance() {
-    handle = nativeCreate();
+  protected CoreTrackingDistance() {
   }
 
   public String getDisplayText() {
@@ -74,7 +73,6 @@ public class CoreTrackingDistance {
     return nativeGetDistance(getHandle());
   }
 
-  private static native long nativeCreate();
   private static native String nativeGetDisplayText(long handle);
   private static native long nativeGetDisplayTextUnits(long handle);
   private static native double nativeGetDistance(long handle);

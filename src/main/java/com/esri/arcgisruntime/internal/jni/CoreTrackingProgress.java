@@ -58,8 +58,7 @@ public class CoreTrackingProgress {
 
   protected static native void nativeDestroy(long handle);
 
-  public CoreTrackingProgress() {
-    handle = nativeCreate();
+  protected CoreTrackingProgress() {
   }
 
   public CoreTrackingDistance getRemainingDistance() {
@@ -78,7 +77,6 @@ public class CoreTrackingProgress {
     return Polyline2.createFromHandle(nativeGetTraversedGeometry(getHandle()));
   }
 
-  private static native long nativeCreate();
   private static native long nativeGetRemainingDistance(long handle);
   private static native long nativeGetRemainingGeometry(long handle);
   private static native double nativeGetRemainingTime(long handle);

@@ -58,8 +58,7 @@ public class CoreTrackingStatus {
 
   protected static native void nativeDestroy(long handle);
 
-  public CoreTrackingStatus() {
-    handle = nativeCreate();
+  protected CoreTrackingStatus() {
   }
 
   public boolean getApproachingFinalDestination() {
@@ -114,7 +113,6 @@ public class CoreTrackingStatus {
     return nativeIsRouteCalculating(getHandle());
   }
 
-  private static native long nativeCreate();
   private static native boolean nativeGetApproachingFinalDestination(long handle);
   private static native int nativeGetCurrentManeuverIndex(long handle);
   private static native long nativeGetDestinationProgress(long handle);

@@ -58,8 +58,7 @@ public class CoreTransformationMatrix {
 
   protected static native void nativeDestroy(long handle);
 
-  public CoreTransformationMatrix() {
-    handle = nativeCreate();
+  protected CoreTransformationMatrix() {
   }
 
   public CoreTransformationMatrix addTransformation(CoreTransformationMatrix transformationMatrix) {
@@ -106,7 +105,6 @@ public class CoreTransformationMatrix {
     return CoreTransformationMatrix.fromPointer(nativeCreateWithQuaternionAndTranslation(value, value2, value3, value4, value5, value6, value7));
   }
 
-  private static native long nativeCreate();
   private static native long nativeAddTransformation(long handle, long transformationMatrix);
   private static native double nativeGetQuaternionW(long handle);
   private static native double nativeGetQuaternionX(long handle);

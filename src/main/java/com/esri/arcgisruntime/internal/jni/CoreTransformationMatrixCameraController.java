@@ -67,6 +67,10 @@ public class CoreTransformationMatrixCameraController extends CoreCameraControll
     nativeSetTranslationFactorChangedCallbackListener(getHandle(), actionHandler);
   }
 
+  public CoreTransformationMatrixCameraController(CoreCamera originCamera) {
+    handle = nativeCreateWithOriginCamera(originCamera != null ? originCamera.getHandle() : 0);
+  }
+
   private static native long nativeCreate();
   private static native double nativeGetClippingDistance(long handle);
   private static native long nativeGetOriginCamera(long handle);
@@ -78,4 +82,5 @@ public class CoreTransformationMatrixCameraController extends CoreCameraControll
   private static native void nativeSetTransformationMatrix(long handle, long transformationMatrix);
   private static native void nativeSetTranslationFactor(long handle, double value);
   private static native void nativeSetTranslationFactorChangedCallbackListener(long handle, ActionHandler actionHandler);
+  private static native long nativeCreateWithOriginCamera(long originCamera);
 }

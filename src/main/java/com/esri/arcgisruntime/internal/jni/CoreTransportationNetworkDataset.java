@@ -58,9 +58,7 @@ public class CoreTransportationNetworkDataset {
 
   protected static native void nativeDestroy(long handle);
 
-  public CoreTransportationNetworkDataset() {
-    handle = nativeCreate();
+  protected CoreTransportationNetworkDataset() {
   }
 
-  private static native long nativeCreate();
 }

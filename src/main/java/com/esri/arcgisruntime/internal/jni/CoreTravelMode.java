@@ -58,9 +58,7 @@ public class CoreTravelMode {
 
   protected static native void nativeDestroy(long handle);
 
-  public CoreTravelMode() {
-    handle = nativeCreate();
+  protected CoreTravelMode() {
   }
 
-  private static native long nativeCreate();
 }

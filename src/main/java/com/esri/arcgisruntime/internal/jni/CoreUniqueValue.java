@@ -58,9 +58,17 @@ public class CoreUniqueValue {
 
   protected static native void nativeDestroy(long handle);
 
-  public CoreUniqueValue() {
-    handle = nativeCreate();
+  protected CoreUniqueValue() {
   }
 
-  private static native long nativeCreate();
+  public CoreArray getValues() {
+    return CoreArray.fromHandle(nativeGetValues(getHandle()));
+  }
+
+  public CoreSymbol getSymbol() {
+    return CoreSymbol.createFromHandle(nativeGetSymbol(getHandle()));
+  }
+
+  private static native long nativeGetValues(long handle);
+  private static native long nativeGetSymbol(long handle);
 }

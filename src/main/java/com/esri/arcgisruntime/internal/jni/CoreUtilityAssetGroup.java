@@ -58,8 +58,7 @@ public class CoreUtilityAssetGroup {
 
   protected static native void nativeDestroy(long handle);
 
-  public CoreUtilityAssetGroup() {
-    handle = nativeCreate();
+  protected CoreUtilityAssetGroup() {
   }
 
   public CoreUtilityAssetType getAssetType(String text) {
@@ -78,7 +77,6 @@ public class CoreUtilityAssetGroup {
     return nativeGetName(getHandle());
   }
 
-  private static native long nativeCreate();
   private static native long nativeGetAssetType(long handle, String text);
   private static native long nativeGetAssetTypes(long handle);
   private static native int nativeGetCode(long handle);

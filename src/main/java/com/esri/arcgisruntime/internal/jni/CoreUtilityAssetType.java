@@ -58,8 +58,7 @@ public class CoreUtilityAssetType {
 
   protected static native void nativeDestroy(long handle);
 
-  public CoreUtilityAssetType() {
-    handle = nativeCreate();
+  protected CoreUtilityAssetType() {
   }
 
   public CoreUtilityAssociationDeletionSemantics getAssociationDeletionSemantics() {
@@ -90,7 +89,6 @@ public class CoreUtilityAssetType {
     return CoreUtilityTerminalConfiguration.fromHandle(nativeGetTerminalConfiguration(getHandle()));
   }
 
-  private static native long nativeCreate();
   private static native int nativeGetAssociationDeletionSemantics(long handle);
   private static native int nativeGetAssociationRole(long handle);
   private static native long nativeGetCategories(long handle);

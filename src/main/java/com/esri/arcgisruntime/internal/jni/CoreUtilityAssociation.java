@@ -58,9 +58,7 @@ public class CoreUtilityAssociation {
 
   protected static native void nativeDestroy(long handle);
 
-  public CoreUtilityAssociation() {
-    handle = nativeCreate();
+  protected CoreUtilityAssociation() {
   }
 
-  private static native long nativeCreate();
 }

@@ -58,9 +58,7 @@ public class CoreUtilityCategory {
 
   protected static native void nativeDestroy(long handle);
 
-  public CoreUtilityCategory() {
-    handle = nativeCreate();
+  protected CoreUtilityCategory() {
   }
 
-  private static native long nativeCreate();
 }

@@ -1,18 +1,15 @@
 package com.esri.arcgisruntime.internal.jni;
 
 import com.esri.arcgisruntime.ArcGISRuntimeEnvironment;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Wraps one native utility category comparison object through its handle.
  */
-public class CoreUtilityCategoryComparison {
+public class CoreUtilityCategoryComparison extends CoreUtilityTraceCondition {
 
   static {
     ArcGISRuntimeEnvironment.initialize();
   }
-
-  protected long handle;
 
   protected CoreUtilityCategoryComparison() {
   }
@@ -24,46 +21,13 @@ public class CoreUtilityCategoryComparison {
     CoreUtilityCategoryComparison instance = null;
     if (handle != 0) {
       instance = new CoreUtilityCategoryComparison();
-      instance.handle = handle;
+      instance.nativeHandle = handle;
     }
     return instance;
   }
 
-  public long getHandle() {
-    return handle;
+  public static CoreUtilityCategoryComparison fromHandle(long handle) {
+    return fromPointer(handle);
   }
 
-  /**
-   * Destroys the native object at most once and sets handle to 0.
-   */
-  public void dispose() {
-    if (mDisposed.compareAndSet(false, true)) {
-      if (handle != 0) {
-        nativeDestroy(handle);
-      }
-      handle = 0;
-    }
-  }
-
-  @Override
-  protected void finalize() throws Throwable {
-    try {
-      dispose();
-    } catch (Exception e) {
-      System.err.println("Error - exception thrown in finalizer of CoreUtilityCategoryComparison.\n" + e.getMessage());
-      e.printStackTrace();
-    } finally {
-      super.finalize();
-    }
-  }
-
-  private final AtomicBoolean mDisposed = new AtomicBoolean(false);
-
-  protected static native void nativeDestroy(long handle);
-
-  public static CoreUtilityTraceCondition fromHandle(long value) {
-    return CoreUtilityTraceCondition.fromHandle(nativeFromHandle(value));
-  }
-
-  private static native long nativeFromHandle(long value);
 }

@@ -58,8 +58,7 @@ public class CoreUtilityDomainNetwork {
 
   protected static native void nativeDestroy(long handle);
 
-  public CoreUtilityDomainNetwork() {
-    handle = nativeCreate();
+  protected CoreUtilityDomainNetwork() {
   }
 
   public CoreUtilityTier getTier(String text) {
@@ -106,7 +105,6 @@ public class CoreUtilityDomainNetwork {
     return CoreArray.fromHandle(nativeGetTiers(getHandle()));
   }
 
-  private static native long nativeCreate();
   private static native long nativeGetTier(long handle, String text);
   private static native String nativeGetAlias(long handle);
   private static native long nativeGetTierGroup(long handle, String text);

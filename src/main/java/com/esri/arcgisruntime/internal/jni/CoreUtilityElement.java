@@ -58,8 +58,7 @@ public class CoreUtilityElement {
 
   protected static native void nativeDestroy(long handle);
 
-  public CoreUtilityElement() {
-    handle = nativeCreate();
+  protected CoreUtilityElement() {
   }
 
   public void setFractionAlongEdge(double value) {
@@ -98,7 +97,10 @@ public class CoreUtilityElement {
     return CoreUtilityTerminal.fromHandle(nativeGetTerminal(getHandle()));
   }
 
-  private static native long nativeCreate();
+  public void setTerminal(CoreUtilityTerminal terminal) {
+    nativeSetTerminal(getHandle(), terminal != null ? terminal.getHandle() : 0);
+  }
+
   private static native void nativeSetFractionAlongEdge(long handle, double value);
   private static native long nativeGetAssetGroup(long handle);
   private static native long nativeGetAssetType(long handle);
@@ -108,4 +110,5 @@ public class CoreUtilityElement {
   private static native long nativeGetNetworkSource(long handle);
   private static native long nativeGetObjectId(long handle);
   private static native long nativeGetTerminal(long handle);
+  private static native void nativeSetTerminal(long handle, long terminal);
 }

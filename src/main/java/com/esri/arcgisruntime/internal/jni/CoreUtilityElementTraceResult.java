@@ -23,19 +23,16 @@ public class CoreUtilityElementTraceResult extends CoreUtilityTraceResult {
     return instance;
   }
 
-  public CoreUtilityElementTraceResult() {
-    nativeHandle = nativeCreate();
+  protected CoreUtilityElementTraceResult() {
   }
 
   public CoreArray getElements() {
     return CoreArray.fromHandle(nativeGetElements(getHandle()));
   }
 
-  public static CoreUtilityTraceResult fromHandle(long value) {
-    return CoreUtilityTraceResult.fromHandle(nativeFromHandle(value));
+  public static CoreUtilityElementTraceResult fromHandle(long handle) {
+    return fromPointer(handle);
   }
 
-  private static native long nativeCreate();
   private static native long nativeGetElements(long handle);
-  private static native long nativeFromHandle(long value);
 }

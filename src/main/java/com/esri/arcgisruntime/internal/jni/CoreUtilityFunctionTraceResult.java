@@ -1,18 +1,15 @@
 package com.esri.arcgisruntime.internal.jni;
 
 import com.esri.arcgisruntime.ArcGISRuntimeEnvironment;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Wraps one native utility function trace result object through its handle.
  */
-public class CoreUtilityFunctionTraceResult {
+public class CoreUtilityFunctionTraceResult extends CoreUtilityTraceResult {
 
   static {
     ArcGISRuntimeEnvironment.initialize();
   }
-
-  protected long handle;
 
   /**
    * A zero handle gives null. Otherwise the new wrapper owns the handle.
@@ -21,51 +18,16 @@ public class CoreUtilityFunctionTraceResult {
     CoreUtilityFunctionTraceResult instance = null;
     if (handle != 0) {
       instance = new CoreUtilityFunctionTraceResult();
-      instance.handle = handle;
+      instance.nativeHandle = handle;
     }
     return instance;
   }
 
-  public long getHandle() {
-    return handle;
+  protected CoreUtilityFunctionTraceResult() {
   }
 
-  /**
-   * Destroys the native object at most once and sets handle to 0.
-   */
-  public void dispose() {
-    if (mDisposed.compareAndSet(false, true)) {
-      if (handle != 0) {
-        nativeDestroy(handle);
-      }
-      handle = 0;
-    }
+  public static CoreUtilityFunctionTraceResult fromHandle(long handle) {
+    return createTypedFromHandle(handle);
   }
 
-  @Override
-  protected void finalize() throws Throwable {
-    try {
-      dispose();
-    } catch (Exception e) {
-      System.err.println("Error - exception thrown in finalizer of CoreUtilityFunctionTraceResult.\n" + e.getMessage());
-      e.printStackTrace();
-    } finally {
-      super.finalize();
-    }
-  }
-
-  private final AtomicBoolean mDisposed = new AtomicBoolean(false);
-
-  protected static native void nativeDestroy(long handle);
-
-  public CoreUtilityFunctionTraceResult() {
-    handle = nativeCreate();
-  }
-
-  public static CoreUtilityTraceResult fromHandle(long value) {
-    return CoreUtilityTraceResult.fromHandle(nativeFromHandle(value));
-  }
-
-  private static native long nativeCreate();
-  private static native long nativeFromHandle(long value);
 }

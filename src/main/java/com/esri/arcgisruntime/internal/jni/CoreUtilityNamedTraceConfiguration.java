@@ -58,9 +58,7 @@ public class CoreUtilityNamedTraceConfiguration {
 
   protected static native void nativeDestroy(long handle);
 
-  public CoreUtilityNamedTraceConfiguration() {
-    handle = nativeCreate();
+  protected CoreUtilityNamedTraceConfiguration() {
   }
 
-  private static native long nativeCreate();
 }

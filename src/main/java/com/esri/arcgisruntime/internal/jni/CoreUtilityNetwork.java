@@ -193,48 +193,47 @@ public class CoreUtilityNetwork implements Loadable3 {
     return LoadStatus2.fromValue(nativeGetLoadStatus(getHandle()));
   }
 
-  public CoreUtilityNetwork() {
-    handle = nativeCreate();
+  protected CoreUtilityNetwork() {
   }
 
-  public CoreUtilityElement createElement(CoreArcGISFeature arcGISFeature) {
-    return CoreUtilityElement.createFromHandle(nativeCreateElement(getHandle(), arcGISFeature));
+  public CoreUtilityElement createElement(CoreArcGISFeature feature) {
+    return CoreUtilityElement.createFromHandle(nativeCreateElementWithFeature(getHandle(), feature != null ? feature.getHandle() : 0));
   }
 
-  public CoreUtilityElement createElement(CoreArcGISFeature arcGISFeature, Object objectValue) {
-    return CoreUtilityElement.createFromHandle(nativeCreateElement(getHandle(), arcGISFeature, objectValue));
+  public CoreUtilityElement createElement(CoreArcGISFeature feature, CoreUtilityTerminal terminal) {
+    return CoreUtilityElement.createFromHandle(nativeCreateElementWithFeatureAndTerminal(getHandle(), feature != null ? feature.getHandle() : 0, terminal != null ? terminal.getHandle() : 0));
   }
 
-  public CoreUtilityElement getAssociationsAsync(CoreEnvelope envelope) {
-    return CoreUtilityElement.createFromHandle(nativeGetAssociationsAsync(getHandle(), envelope));
+  public CoreUtilityElement createElement(CoreUtilityAssetType assetType, CoreGUID globalId) {
+    return CoreUtilityElement.createFromHandle(nativeCreateElementWithAssetType(getHandle(), assetType != null ? assetType.getHandle() : 0, globalId != null ? globalId.getHandle() : 0));
   }
 
-  public CoreUtilityElement getAssociationsAsync(CoreEnvelope envelope, Object objectValue) {
-    return CoreUtilityElement.createFromHandle(nativeGetAssociationsAsync(getHandle(), envelope, objectValue));
+  public CoreUtilityElement createElement(CoreUtilityAssetType assetType, CoreGUID globalId, CoreUtilityTerminal terminal) {
+    return CoreUtilityElement.createFromHandle(nativeCreateElementWithAssetTypeAndTerminal(getHandle(), assetType != null ? assetType.getHandle() : 0, globalId != null ? globalId.getHandle() : 0, terminal != null ? terminal.getHandle() : 0));
   }
 
-  public CoreUtilityElement createElement(CoreUtilityAssetType utilityAssetType, Object objectValue) {
-    return CoreUtilityElement.createFromHandle(nativeCreateElement(getHandle(), utilityAssetType != null ? utilityAssetType.getHandle() : 0, objectValue));
+  public CoreTask getAssociationsAsync(CoreEnvelope extent) {
+    return CoreTask.wrap(nativeGetAssociationsWithExtentAsync(getHandle(), extent != null ? extent.getHandle() : 0));
   }
 
-  public CoreUtilityElement createElement(CoreUtilityAssetType utilityAssetType, Object objectValue, Object objectValue2) {
-    return CoreUtilityElement.createFromHandle(nativeCreateElement(getHandle(), utilityAssetType != null ? utilityAssetType.getHandle() : 0, objectValue, objectValue2));
+  public CoreTask getAssociationsAsync(CoreEnvelope extent, CoreUtilityAssociationType type) {
+    return CoreTask.wrap(nativeGetAssociationsWithExtentAndTypeAsync(getHandle(), extent != null ? extent.getHandle() : 0, type.getValue()));
   }
 
-  public CoreUtilityElement getAssociationsAsync(CoreUtilityElement utilityElement) {
-    return CoreUtilityElement.createFromHandle(nativeGetAssociationsAsync(getHandle(), utilityElement != null ? utilityElement.getHandle() : 0));
+  public CoreTask getAssociationsAsync(CoreUtilityElement element) {
+    return CoreTask.wrap(nativeGetAssociationsWithElementAsync(getHandle(), element != null ? element.getHandle() : 0));
   }
 
-  public CoreUtilityElement getAssociationsAsync(CoreUtilityElement utilityElement, Object objectValue) {
-    return CoreUtilityElement.createFromHandle(nativeGetAssociationsAsync(getHandle(), utilityElement != null ? utilityElement.getHandle() : 0, objectValue));
+  public CoreTask getAssociationsAsync(CoreUtilityElement element, CoreUtilityAssociationType type) {
+    return CoreTask.wrap(nativeGetAssociationsWithElementAndTypeAsync(getHandle(), element != null ? element.getHandle() : 0, type.getValue()));
   }
 
-  public CoreUtilityElement traceAsync(CoreUtilityTraceParameters utilityTraceParameters) {
-    return CoreUtilityElement.createFromHandle(nativeTraceAsync(getHandle(), utilityTraceParameters != null ? utilityTraceParameters.getHandle() : 0));
+  public CoreTask traceAsync(CoreUtilityTraceParameters traceParameters) {
+    return CoreTask.wrap(nativeTraceAsync(getHandle(), traceParameters != null ? traceParameters.getHandle() : 0));
   }
 
-  public CoreUtilityElement fetchFeaturesForElementsAsync(CoreVector vector) {
-    return CoreUtilityElement.createFromHandle(nativeFetchFeaturesForElementsAsync(getHandle(), vector != null ? vector.getHandle() : 0));
+  public CoreTask fetchFeaturesForElementsAsync(CoreVector elements) {
+    return CoreTask.wrap(nativeFetchFeaturesForElementsAsync(getHandle(), elements != null ? elements.getHandle() : 0));
   }
 
   public CoreUtilityNetworkDefinition getDefinition() {
@@ -257,6 +256,14 @@ public class CoreUtilityNetwork implements Loadable3 {
     return nativeGetUri(getHandle());
   }
 
+  public CoreUtilityNetwork(String portalItemUri) {
+    handle = nativeCreateWithPortalItemUri(portalItemUri);
+  }
+
+  public CoreTask queryNamedTraceConfigurations(CoreUtilityNamedTraceConfigurationQueryParameters queryParameters) {
+    return CoreTask.wrap(nativeQueryNamedTraceConfigurations(getHandle(), queryParameters != null ? queryParameters.getHandle() : 0));
+  }
+
   private static native void nativeDestroyUtilityNetworkDoneLoadingCallback(long handle, long callbackHandle);
   private static native long nativeSetDoneLoadingCallback(long handle, Object callback);
   private static native void nativeDestroyUtilityNetworkLoadStatusChangedCallback(long handle, long callbackHandle);
@@ -268,20 +275,21 @@ public class CoreUtilityNetwork implements Loadable3 {
   private static native void nativeRetryLoad(long handle);
   private static native long nativeGetLoadError(long handle);
   private static native int nativeGetLoadStatus(long handle);
-  private static native long nativeCreate();
-  private static native long nativeCreateElement(long handle, CoreArcGISFeature arcGISFeature);
-  private static native long nativeCreateElement(long handle, CoreArcGISFeature arcGISFeature, Object objectValue);
-  private static native long nativeGetAssociationsAsync(long handle, CoreEnvelope envelope);
-  private static native long nativeGetAssociationsAsync(long handle, CoreEnvelope envelope, Object objectValue);
-  private static native long nativeCreateElement(long handle, long utilityAssetType, Object objectValue);
-  private static native long nativeCreateElement(long handle, long utilityAssetType, Object objectValue, Object objectValue2);
-  private static native long nativeGetAssociationsAsync(long handle, long utilityElement);
-  private static native long nativeGetAssociationsAsync(long handle, long utilityElement, Object objectValue);
-  private static native long nativeTraceAsync(long handle, long utilityTraceParameters);
-  private static native long nativeFetchFeaturesForElementsAsync(long handle, long vector);
+  private static native long nativeCreateElementWithFeature(long handle, long feature);
+  private static native long nativeCreateElementWithFeatureAndTerminal(long handle, long feature, long terminal);
+  private static native long nativeCreateElementWithAssetType(long handle, long assetType, long globalId);
+  private static native long nativeCreateElementWithAssetTypeAndTerminal(long handle, long assetType, long globalId, long terminal);
+  private static native long nativeGetAssociationsWithExtentAsync(long handle, long extent);
+  private static native long nativeGetAssociationsWithExtentAndTypeAsync(long handle, long extent, int type);
+  private static native long nativeGetAssociationsWithElementAsync(long handle, long element);
+  private static native long nativeGetAssociationsWithElementAndTypeAsync(long handle, long element, int type);
+  private static native long nativeTraceAsync(long handle, long traceParameters);
+  private static native long nativeFetchFeaturesForElementsAsync(long handle, long elements);
   private static native long nativeGetDefinition(long handle);
   private static native long nativeGetGeodatabase(long handle);
   private static native String nativeGetName(long handle);
   private static native long nativeGetServiceGeodatabase(long handle);
   private static native String nativeGetUri(long handle);
+  private static native long nativeCreateWithPortalItemUri(String portalItemUri);
+  private static native long nativeQueryNamedTraceConfigurations(long handle, long queryParameters);
 }

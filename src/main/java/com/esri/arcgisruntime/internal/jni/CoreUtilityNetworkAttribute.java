@@ -58,8 +58,7 @@ public class CoreUtilityNetworkAttribute {
 
   protected static native void nativeDestroy(long handle);
 
-  public CoreUtilityNetworkAttribute() {
-    handle = nativeCreate();
+  protected CoreUtilityNetworkAttribute() {
   }
 
   public CoreUtilityNetworkAttributeDataType getDataType() {
@@ -90,7 +89,6 @@ public class CoreUtilityNetworkAttribute {
     return CoreUtilityNetworkAttribute.createFromHandle(nativeGetNetworkAttributeToSubstitute(getHandle()));
   }
 
-  private static native long nativeCreate();
   private static native int nativeGetDataType(long handle);
   private static native long nativeGetDomain(long handle);
   private static native boolean nativeIsApportionable(long handle);

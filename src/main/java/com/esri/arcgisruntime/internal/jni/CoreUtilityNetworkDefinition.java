@@ -58,8 +58,7 @@ public class CoreUtilityNetworkDefinition {
 
   protected static native void nativeDestroy(long handle);
 
-  public CoreUtilityNetworkDefinition() {
-    handle = nativeCreate();
+  protected CoreUtilityNetworkDefinition() {
   }
 
   public CoreUtilityDomainNetwork getDomainNetwork(String text) {
@@ -102,7 +101,6 @@ public class CoreUtilityNetworkDefinition {
     return CoreArray.fromHandle(nativeGetTerminalConfigurations(getHandle()));
   }
 
-  private static native long nativeCreate();
   private static native long nativeGetDomainNetwork(long handle, String text);
   private static native long nativeGetCategories(long handle);
   private static native long nativeGetNetworkAttribute(long handle, String text);

@@ -58,8 +58,7 @@ public class CoreUtilityNetworkSource {
 
   protected static native void nativeDestroy(long handle);
 
-  public CoreUtilityNetworkSource() {
-    handle = nativeCreate();
+  protected CoreUtilityNetworkSource() {
   }
 
   public CoreUtilityAssetGroup getAssetGroup(String text) {
@@ -90,7 +89,6 @@ public class CoreUtilityNetworkSource {
     return CoreUtilityNetworkSourceUsageType.fromValue(nativeGetSourceUsageType(getHandle()));
   }
 
-  private static native long nativeCreate();
   private static native long nativeGetAssetGroup(long handle, String text);
   private static native long nativeGetAssetGroups(long handle);
   private static native long nativeGetFeatureTable(long handle);

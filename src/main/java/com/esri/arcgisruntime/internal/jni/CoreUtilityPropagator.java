@@ -58,9 +58,7 @@ public class CoreUtilityPropagator {
 
   protected static native void nativeDestroy(long handle);
 
-  public CoreUtilityPropagator() {
-    handle = nativeCreate();
+  protected CoreUtilityPropagator() {
   }
 
-  private static native long nativeCreate();
 }

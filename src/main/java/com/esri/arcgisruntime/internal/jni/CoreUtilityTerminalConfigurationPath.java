@@ -58,14 +58,11 @@ public class CoreUtilityTerminalConfigurationPath {
 
   protected static native void nativeDestroy(long handle);
 
-  public CoreUtilityTerminalConfigurationPath() {
-    handle = nativeCreate();
+  protected CoreUtilityTerminalConfigurationPath() {
   }
 
-  public static CoreUtilityTerminalConfigurationPath fromHandle(long value) {
-    return CoreUtilityTerminalConfigurationPath.createFromHandle(nativeFromHandle(value));
+  public static CoreUtilityTerminalConfigurationPath fromHandle(long handle) {
+    return createFromHandle(handle);
   }
 
-  private static native long nativeCreate();
-  private static native long nativeFromHandle(long value);
 }

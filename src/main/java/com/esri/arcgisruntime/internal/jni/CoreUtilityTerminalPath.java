@@ -58,9 +58,7 @@ public class CoreUtilityTerminalPath {
 
   protected static native void nativeDestroy(long handle);
 
-  public CoreUtilityTerminalPath() {
-    handle = nativeCreate();
+  protected CoreUtilityTerminalPath() {
   }
 
-  private static native long nativeCreate();
 }

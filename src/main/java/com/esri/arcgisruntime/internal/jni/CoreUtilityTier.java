@@ -58,8 +58,7 @@ public class CoreUtilityTier {
 
   protected static native void nativeDestroy(long handle);
 
-  public CoreUtilityTier() {
-    handle = nativeCreate();
+  protected CoreUtilityTier() {
   }
 
   public CoreUtilityTraceConfiguration getDefaultTraceConfiguration() {
@@ -82,7 +81,6 @@ public class CoreUtilityTier {
     return CoreUtilityTraceConfiguration.fromHandle(nativeGetTraceConfiguration(getHandle()));
   }
 
-  private static native long nativeCreate();
   private static native long nativeGetDefaultTraceConfiguration(long handle);
   private static native String nativeGetName(long handle);
   private static native int nativeGetRank(long handle);

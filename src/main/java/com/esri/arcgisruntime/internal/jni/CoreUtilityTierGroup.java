@@ -58,8 +58,7 @@ public class CoreUtilityTierGroup {
 
   protected static native void nativeDestroy(long handle);
 
-  public CoreUtilityTierGroup() {
-    handle = nativeCreate();
+  protected CoreUtilityTierGroup() {
   }
 
   public CoreUtilityTier getTier(String text) {
@@ -74,7 +73,6 @@ public class CoreUtilityTierGroup {
     return CoreArray.fromHandle(nativeGetTiers(getHandle()));
   }
 
-  private static native long nativeCreate();
   private static native long nativeGetTier(long handle, String text);
   private static native String nativeGetName(long handle);
   private static native long nativeGetTiers(long handle);

@@ -58,9 +58,7 @@ public class CoreUtilityTraceConfiguration {
 
   protected static native void nativeDestroy(long handle);
 
-  public CoreUtilityTraceConfiguration() {
-    handle = nativeCreate();
+  protected CoreUtilityTraceConfiguration() {
   }
 
-  private static native long nativeCreate();
 }

@@ -58,9 +58,7 @@ public class CoreUtilityTraceFunction {
 
   protected static native void nativeDestroy(long handle);
 
-  public CoreUtilityTraceFunction() {
-    handle = nativeCreate();
+  protected CoreUtilityTraceFunction() {
   }
 
-  private static native long nativeCreate();
 }

@@ -58,9 +58,7 @@ public class CoreUtilityTraceFunctionBarrier {
 
   protected static native void nativeDestroy(long handle);
 
-  public CoreUtilityTraceFunctionBarrier() {
-    handle = nativeCreate();
+  protected CoreUtilityTraceFunctionBarrier() {
   }
 
-  private static native long nativeCreate();
 }

@@ -58,9 +58,7 @@ public class CoreUtilityTraceFunctionOutput {
 
   protected static native void nativeDestroy(long handle);
 
-  public CoreUtilityTraceFunctionOutput() {
-    handle = nativeCreate();
+  protected CoreUtilityTraceFunctionOutput() {
   }
 
-  private static native long nativeCreate();
 }

@@ -193,8 +193,7 @@ public class CoreVectorTileCache implements Loadable3 {
     return LoadStatus2.fromValue(nativeGetLoadStatus(getHandle()));
   }
 
-  public CoreVectorTileCache() {
-    handle = nativeCreate();
+  protected CoreVectorTileCache() {
   }
 
   public String getPath() {
@@ -209,8 +208,12 @@ public class CoreVectorTileCache implements Loadable3 {
     return CoreImage.createFromHandle(nativeGetThumbnail(getHandle()));
   }
 
-  public static CoreVectorTileCache fromHandle(long value) {
-    return CoreVectorTileCache.createFromHandle(nativeFromHandle(value));
+  public static CoreVectorTileCache fromHandle(long handle) {
+    return createFromHandle(handle);
+  }
+
+  public CoreVectorTileCache(String path) {
+    handle = nativeCreateWithPath(path);
   }
 
   private static native void nativeDestroyVectorTileCacheDoneLoadingCallback(long handle, long callbackHandle);
@@ -224,9 +227,8 @@ public class CoreVectorTileCache implements Loadable3 {
   private static native void nativeRetryLoad(long handle);
   private static native long nativeGetLoadError(long handle);
   private static native int nativeGetLoadStatus(long handle);
-  private static native long nativeCreate();
   private static native String nativeGetPath(long handle);
   private static native long nativeGetSourceInfo(long handle);
   private static native long nativeGetThumbnail(long handle);
-  private static native long nativeFromHandle(long value);
+  private static native long nativeCreateWithPath(String path);
 }

@@ -58,8 +58,7 @@ public class CoreVectorTileSourceInfo {
 
   protected static native void nativeDestroy(long handle);
 
-  public CoreVectorTileSourceInfo() {
-    handle = nativeCreate();
+  protected CoreVectorTileSourceInfo() {
   }
 
   public boolean canExportTiles() {
@@ -118,7 +117,6 @@ public class CoreVectorTileSourceInfo {
     return nativeGetVersion(getHandle());
   }
 
-  private static native long nativeCreate();
   private static native boolean nativeCanExportTiles(long handle);
   private static native long nativeGetDefaultStyle(long handle);
   private static native String nativeGetDefaultStyleUri(long handle);

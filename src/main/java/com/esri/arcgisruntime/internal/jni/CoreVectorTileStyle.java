@@ -58,9 +58,7 @@ public class CoreVectorTileStyle {
 
   protected static native void nativeDestroy(long handle);
 
-  public CoreVectorTileStyle() {
-    handle = nativeCreate();
+  protected CoreVectorTileStyle() {
   }
 
-  private static native long nativeCreate();
 }

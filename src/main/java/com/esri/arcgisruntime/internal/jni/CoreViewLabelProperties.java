@@ -78,9 +78,14 @@ public class CoreViewLabelProperties {
     nativeSetLabelingEnabled(getHandle(), flag);
   }
 
+  public CoreViewLabelProperties(boolean labelingEnabled, boolean animationEnabled) {
+    handle = nativeCreateWithLabelingEnabledAnimationEnabled(labelingEnabled, animationEnabled);
+  }
+
   private static native long nativeCreate();
   private static native boolean nativeIsAnimationEnabled(long handle);
   private static native boolean nativeIsLabelingEnabled(long handle);
   private static native void nativeSetAnimationEnabled(long handle, boolean flag);
   private static native void nativeSetLabelingEnabled(long handle, boolean flag);
+  private static native long nativeCreateWithLabelingEnabledAnimationEnabled(boolean labelingEnabled, boolean animationEnabled);
 }

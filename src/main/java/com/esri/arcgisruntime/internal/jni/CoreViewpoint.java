@@ -58,8 +58,7 @@ public class CoreViewpoint {
 
   protected static native void nativeDestroy(long handle);
 
-  public CoreViewpoint() {
-    handle = nativeCreate();
+  protected CoreViewpoint() {
   }
 
   public CoreCamera getCamera() {
@@ -98,7 +97,46 @@ public class CoreViewpoint {
     return CoreViewpoint.fromPointer(nativeFromJson(text));
   }
 
-  private static native long nativeCreate();
+  public CoreViewpoint(CorePoint center, double scale) {
+    handle = nativeCreateWithCenterScale(center != null ? center.getHandle() : 0, scale);
+  }
+
+  public CoreViewpoint(CorePoint center, double scale, CoreCamera camera) {
+    handle = nativeCreateWithCenterScaleCamera(center != null ? center.getHandle() : 0, scale, camera != null ? camera.getHandle() : 0);
+  }
+
+  public CoreViewpoint(CorePoint center, double scale, double rotation) {
+    handle = nativeCreateWithCenterScaleRotation(center != null ? center.getHandle() : 0, scale, rotation);
+  }
+
+  public CoreViewpoint(CorePoint center, double scale, double rotation, CoreCamera camera) {
+    handle = nativeCreateWithCenterScaleRotationCamera(center != null ? center.getHandle() : 0, scale, rotation, camera != null ? camera.getHandle() : 0);
+  }
+
+  public CoreViewpoint(CoreEnvelope envelope) {
+    handle = nativeCreateWithEnvelope(envelope != null ? envelope.getHandle() : 0);
+  }
+
+  public CoreViewpoint(CoreEnvelope envelope, CoreCamera camera) {
+    handle = nativeCreateWithEnvelopeCamera(envelope != null ? envelope.getHandle() : 0, camera != null ? camera.getHandle() : 0);
+  }
+
+  public CoreViewpoint(CoreEnvelope envelope, double rotationDeg) {
+    handle = nativeCreateWithEnvelopeRotationDeg(envelope != null ? envelope.getHandle() : 0, rotationDeg);
+  }
+
+  public CoreViewpoint(CoreEnvelope envelope, double rotationDeg, CoreCamera camera) {
+    handle = nativeCreateWithEnvelopeRotationDegCamera(envelope != null ? envelope.getHandle() : 0, rotationDeg, camera != null ? camera.getHandle() : 0);
+  }
+
+  public CoreViewpoint(double latitude, double longitude, double scale) {
+    handle = nativeCreateWithLatitudeLongitudeScale(latitude, longitude, scale);
+  }
+
+  public CoreViewpoint(double latitude, double longitude, double scale, CoreCamera camera) {
+    handle = nativeCreateWithLatitudeLongitudeScaleCamera(latitude, longitude, scale, camera != null ? camera.getHandle() : 0);
+  }
+
   private static native long nativeGetCamera(long handle);
   private static native double nativeGetRotation(long handle);
   private static native long nativeGetTargetGeometry(long handle);
@@ -108,4 +146,14 @@ public class CoreViewpoint {
   private static native long nativeGetUnsupportedJson(long handle);
   private static native String nativeToJson(long handle);
   private static native long nativeFromJson(String text);
+  private static native long nativeCreateWithCenterScale(long center, double scale);
+  private static native long nativeCreateWithCenterScaleCamera(long center, double scale, long camera);
+  private static native long nativeCreateWithCenterScaleRotation(long center, double scale, double rotation);
+  private static native long nativeCreateWithCenterScaleRotationCamera(long center, double scale, double rotation, long camera);
+  private static native long nativeCreateWithEnvelope(long envelope);
+  private static native long nativeCreateWithEnvelopeCamera(long envelope, long camera);
+  private static native long nativeCreateWithEnvelopeRotationDeg(long envelope, double rotationDeg);
+  private static native long nativeCreateWithEnvelopeRotationDegCamera(long envelope, double rotationDeg, long camera);
+  private static native long nativeCreateWithLatitudeLongitudeScale(double latitude, double longitude, double scale);
+  private static native long nativeCreateWithLatitudeLongitudeScaleCamera(double latitude, double longitude, double scale, long camera);
 }

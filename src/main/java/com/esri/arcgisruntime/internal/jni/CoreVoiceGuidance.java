@@ -58,8 +58,7 @@ public class CoreVoiceGuidance {
 
   protected static native void nativeDestroy(long handle);
 
-  public CoreVoiceGuidance() {
-    handle = nativeCreate();
+  protected CoreVoiceGuidance() {
   }
 
   public String getText() {
@@ -70,7 +69,6 @@ public class CoreVoiceGuidance {
     return CoreVoiceGuidanceType.fromValue(nativeGetType(getHandle()));
   }
 
-  private static native long nativeCreate();
   private static native String nativeGetText(long handle);
   private static native int nativeGetType(long handle);
 }

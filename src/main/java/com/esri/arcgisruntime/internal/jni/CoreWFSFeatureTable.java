@@ -23,8 +23,7 @@ public class CoreWFSFeatureTable extends CoreFeatureTable {
     return instance;
   }
 
-  public CoreWFSFeatureTable() {
-    nativeHandle = nativeCreate();
+  protected CoreWFSFeatureTable() {
   }
 
   public CoreDomain getDomain() {
@@ -51,41 +50,50 @@ public class CoreWFSFeatureTable extends CoreFeatureTable {
     return nativeGetElevationSource(getHandle());
   }
 
-  public CoreTask populateFromService(Object objectValue, boolean flag, CoreVector vector) {
-    return CoreTask.wrap(nativePopulateFromService(getHandle(), objectValue, flag, vector != null ? vector.getHandle() : 0));
+  public CoreTask populateFromService(CoreQueryParameters queryParameters, boolean clearCache, CoreVector outFields) {
+    return CoreTask.wrap(nativePopulateFromService(getHandle(), queryParameters != null ? queryParameters.getHandle() : 0, clearCache, outFields != null ? outFields.getHandle() : 0));
   }
 
   public CoreTask populateFromServiceXml(String text, boolean flag) {
     return CoreTask.wrap(nativePopulateFromServiceXml(getHandle(), text, flag));
   }
 
-  public void setAxisOrder(Object objectValue) {
-    nativeSetAxisOrder(getHandle(), objectValue);
+  public void setAxisOrder(OgcAxisOrder axisOrder) {
+    nativeSetAxisOrder(getHandle(), axisOrder.getValue());
   }
 
-  public void setFeatureRequestMode(Object objectValue) {
-    nativeSetFeatureRequestMode(getHandle(), objectValue);
+  public void setFeatureRequestMode(FeatureRequestMode featureRequestMode) {
+    nativeSetFeatureRequestMode(getHandle(), featureRequestMode.getValue());
   }
 
-  public void setFilterAxisOrder(Object objectValue) {
-    nativeSetFilterAxisOrder(getHandle(), objectValue);
+  public void setFilterAxisOrder(OgcAxisOrder axisOrder) {
+    nativeSetFilterAxisOrder(getHandle(), axisOrder.getValue());
   }
 
   public void setPreferredSpatialReference(CoreSpatialReference spatialReference) {
     nativeSetPreferredSpatialReference(getHandle(), spatialReference != null ? spatialReference.getHandle() : 0);
   }
 
-  private static native long nativeCreate();
+  public CoreWFSFeatureTable(String url, String tableName) {
+    nativeHandle = nativeCreateWithUrlTableName(url, tableName);
+  }
+
+  public CoreWFSFeatureTable(CoreWFSLayerInfo wfsLayerInfo) {
+    nativeHandle = nativeCreateWithWfsLayerInfo(wfsLayerInfo != null ? wfsLayerInfo.getHandle() : 0);
+  }
+
   private static native long nativeGetDomain(long handle);
   private static native long nativeGetDownloadPreplannedOfflineMapParameters(long handle);
   private static native long nativeGetENCDataset(long handle);
   private static native long nativeGetENCFeature(long handle);
   private static native long nativeGetEditResult(long handle);
   private static native String nativeGetElevationSource(long handle);
-  private static native long nativePopulateFromService(long handle, Object objectValue, boolean flag, long vector);
+  private static native long nativePopulateFromService(long handle, long queryParameters, boolean clearCache, long outFields);
   private static native long nativePopulateFromServiceXml(long handle, String text, boolean flag);
-  private static native void nativeSetAxisOrder(long handle, Object objectValue);
-  private static native void nativeSetFeatureRequestMode(long handle, Object objectValue);
-  private static native void nativeSetFilterAxisOrder(long handle, Object objectValue);
+  private static native void nativeSetAxisOrder(long handle, int axisOrder);
+  private static native void nativeSetFeatureRequestMode(long handle, int featureRequestMode);
+  private static native void nativeSetFilterAxisOrder(long handle, int axisOrder);
   private static native void nativeSetPreferredSpatialReference(long handle, long spatialReference);
+  private static native long nativeCreateWithUrlTableName(String url, String tableName);
+  private static native long nativeCreateWithWfsLayerInfo(long wfsLayerInfo);
 }

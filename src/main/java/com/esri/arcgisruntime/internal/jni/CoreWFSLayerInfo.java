@@ -58,8 +58,7 @@ public class CoreWFSLayerInfo {
 
   protected static native void nativeDestroy(long handle);
 
-  public CoreWFSLayerInfo() {
-    handle = nativeCreate();
+  protected CoreWFSLayerInfo() {
   }
 
   public String getDescription() {
@@ -86,7 +85,6 @@ public class CoreWFSLayerInfo {
     return nativeGetTitle(getHandle());
   }
 
-  private static native long nativeCreate();
   private static native String nativeGetDescription(long handle);
   private static native long nativeGetExtent(long handle);
   private static native long nativeGetKeywords(long handle);

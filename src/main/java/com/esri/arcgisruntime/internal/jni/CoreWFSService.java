@@ -193,8 +193,7 @@ public class CoreWFSService implements Loadable3 {
     return LoadStatus2.fromValue(nativeGetLoadStatus(getHandle()));
   }
 
-  public CoreWFSService() {
-    handle = nativeCreate();
+  protected CoreWFSService() {
   }
 
   public CoreDictionary getCustomParameters() {
@@ -209,6 +208,10 @@ public class CoreWFSService implements Loadable3 {
     return nativeGetUri(getHandle());
   }
 
+  public CoreWFSService(String url) {
+    handle = nativeCreateWithUrl(url);
+  }
+
   private static native void nativeDestroyWFSServiceDoneLoadingCallback(long handle, long callbackHandle);
   private static native long nativeSetDoneLoadingCallback(long handle, Object callback);
   private static native void nativeDestroyWFSServiceLoadStatusChangedCallback(long handle, long callbackHandle);
@@ -220,8 +223,8 @@ public class CoreWFSService implements Loadable3 {
   private static native void nativeRetryLoad(long handle);
   private static native long nativeGetLoadError(long handle);
   private static native int nativeGetLoadStatus(long handle);
-  private static native long nativeCreate();
   private static native long nativeGetCustomParameters(long handle);
   private static native long nativeGetServiceInfo(long handle);
   private static native String nativeGetUri(long handle);
+  private static native long nativeCreateWithUrl(String url);
 }

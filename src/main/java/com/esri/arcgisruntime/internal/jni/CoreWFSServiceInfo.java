@@ -58,8 +58,7 @@ public class CoreWFSServiceInfo {
 
   protected static native void nativeDestroy(long handle);
 
-  public CoreWFSServiceInfo() {
-    handle = nativeCreate();
+  protected CoreWFSServiceInfo() {
   }
 
   public String getDescription() {
@@ -78,7 +77,6 @@ public class CoreWFSServiceInfo {
     return nativeGetTitle(getHandle());
   }
 
-  private static native long nativeCreate();
   private static native String nativeGetDescription(long handle);
   private static native long nativeGetKeywords(long handle);
   private static native long nativeGetLayerInfos(long handle);

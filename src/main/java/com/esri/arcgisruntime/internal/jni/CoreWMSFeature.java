@@ -58,9 +58,7 @@ public class CoreWMSFeature {
 
   protected static native void nativeDestroy(long handle);
 
-  public CoreWMSFeature() {
-    handle = nativeCreate();
+  protected CoreWMSFeature() {
   }
 
-  private static native long nativeCreate();
 }

@@ -5,7 +5,7 @@ import com.esri.arcgisruntime.ArcGISRuntimeEnvironment;
 /**
  * Wraps one native wms layer object through its handle.
  */
-public class CoreWMSLayer extends CoreImageAdjustmentLayer {
+public class CoreWMSLayer extends CoreImageAdjustmentLayer implements TimeAware2 {
 
   static {
     ArcGISRuntimeEnvironment.initialize();
@@ -23,8 +23,7 @@ public class CoreWMSLayer extends CoreImageAdjustmentLayer {
     return instance;
   }
 
-  public CoreWMSLayer() {
-    handle = nativeCreate();
+  protected CoreWMSLayer() {
   }
 
   public CoreDictionary getCustomParameters() {
@@ -67,7 +66,54 @@ public class CoreWMSLayer extends CoreImageAdjustmentLayer {
     nativeSetRefreshInterval(getHandle(), value);
   }
 
-  private static native long nativeCreate();
+  public CoreWMSLayer(CoreArray layerInfos) {
+    handle = nativeCreateWithLayerInfos(layerInfos != null ? layerInfos.getNativeHandle() : 0);
+  }
+
+  public CoreWMSLayer(String wmsServiceUrl, CoreArray layerNames) {
+    handle = nativeCreateWithWmsServiceUrlLayerNames(wmsServiceUrl, layerNames != null ? layerNames.getNativeHandle() : 0);
+  }
+
+  @Override
+  public CoreTimeExtent getFullTimeExtent() {
+    return CoreTimeExtent.fromPointer(nativeGetFullTimeExtent(getHandle()));
+  }
+
+  @Override
+  public CoreTimeValue getTimeInterval() {
+    return CoreTimeValue.fromPointer(nativeGetTimeInterval(getHandle()));
+  }
+
+  @Override
+  public CoreTimeValue getTimeOffset() {
+    return CoreTimeValue.fromPointer(nativeGetTimeOffset(getHandle()));
+  }
+
+  @Override
+  public boolean isTimeFilteringEnabled() {
+    return nativeIsTimeFilteringEnabled(getHandle());
+  }
+
+  @Override
+  public boolean isTimeFilteringSupported() {
+    return nativeIsTimeFilteringSupported(getHandle());
+  }
+
+  @Override
+  public void setFullTimeExtentChangedCallback(Runnable callback) {
+    nativeSetFullTimeExtentChangedCallback(getHandle(), callback);
+  }
+
+  @Override
+  public void setTimeFilteringEnabled(boolean enabled) {
+    nativeSetTimeFilteringEnabled(getHandle(), enabled);
+  }
+
+  @Override
+  public void setTimeOffset(CoreTimeValue timeOffset) {
+    nativeSetTimeOffset(getHandle(), timeOffset != null ? timeOffset.getHandle() : 0);
+  }
+
   private static native long nativeGetCustomParameters(long handle);
   private static native long nativeGetLayerInfos(long handle);
   private static native long nativeGetLayerNames(long handle);
@@ -78,4 +124,14 @@ public class CoreWMSLayer extends CoreImageAdjustmentLayer {
   private static native int nativeGetVersion(long handle);
   private static native void nativeSetPreferredImageFormat(long handle, int objectValue);
   private static native void nativeSetRefreshInterval(long handle, long value);
+  private static native long nativeCreateWithLayerInfos(long layerInfos);
+  private static native long nativeCreateWithWmsServiceUrlLayerNames(String wmsServiceUrl, long layerNames);
+  private static native long nativeGetFullTimeExtent(long handle);
+  private static native long nativeGetTimeInterval(long handle);
+  private static native long nativeGetTimeOffset(long handle);
+  private static native boolean nativeIsTimeFilteringEnabled(long handle);
+  private static native boolean nativeIsTimeFilteringSupported(long handle);
+  private static native void nativeSetFullTimeExtentChangedCallback(long handle, Runnable callback);
+  private static native void nativeSetTimeFilteringEnabled(long handle, boolean enabled);
+  private static native void nativeSetTimeOffset(long handle, long timeOffset);
 }

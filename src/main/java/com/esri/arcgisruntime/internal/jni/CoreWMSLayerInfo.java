@@ -58,9 +58,7 @@ public class CoreWMSLayerInfo {
 
   protected static native void nativeDestroy(long handle);
 
-  public CoreWMSLayerInfo() {
-    handle = nativeCreate();
+  protected CoreWMSLayerInfo() {
   }
 
-  private static native long nativeCreate();
 }

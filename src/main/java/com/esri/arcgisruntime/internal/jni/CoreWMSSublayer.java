@@ -6,7 +6,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 /**
  * Wraps one native wms sublayer object through its handle.
  */
-public class CoreWMSSublayer {
+public class CoreWMSSublayer implements Loadable2 {
 
   static {
     ArcGISRuntimeEnvironment.initialize();
@@ -58,8 +58,7 @@ public class CoreWMSSublayer {
 
   protected static native void nativeDestroy(long handle);
 
-  public CoreWMSSublayer() {
-    handle = nativeCreate();
+  protected CoreWMSSublayer() {
   }
 
   public String getCurrentStyle() {
@@ -74,8 +73,61 @@ public class CoreWMSSublayer {
     nativeSetCurrentStyle(getHandle(), text);
   }
 
-  private static native long nativeCreate();
+  @Override
+  public boolean canChangeVisibility() {
+    return nativeCanChangeVisibility(getHandle());
+  }
+
+  @Override
+  public CoreTask fetchLegendInfos() {
+    return CoreTask.wrap(nativeFetchLegendInfos(getHandle()));
+  }
+
+  @Override
+  public String getName() {
+    return nativeGetName(getHandle());
+  }
+
+  @Override
+  public CoreArrayObservable getSubLayerContents() {
+    return CoreArrayObservable.fromHandle2(nativeGetSubLayerContents(getHandle()));
+  }
+
+  @Override
+  public boolean isShowInLegend() {
+    return nativeIsShowInLegend(getHandle());
+  }
+
+  @Override
+  public boolean isVisible() {
+    return nativeIsVisible(getHandle());
+  }
+
+  @Override
+  public boolean isVisibleAtScale(double scale) {
+    return nativeIsVisibleAtScale(getHandle(), scale);
+  }
+
+  @Override
+  public void setShowInLegend(boolean showInLegend) {
+    nativeSetShowInLegend(getHandle(), showInLegend);
+  }
+
+  @Override
+  public void setVisible(boolean visible) {
+    nativeSetVisible(getHandle(), visible);
+  }
+
   private static native String nativeGetCurrentStyle(long handle);
   private static native long nativeGetSublayerInfo(long handle);
   private static native void nativeSetCurrentStyle(long handle, String text);
+  private static native boolean nativeCanChangeVisibility(long handle);
+  private static native long nativeFetchLegendInfos(long handle);
+  private static native String nativeGetName(long handle);
+  private static native long nativeGetSubLayerContents(long handle);
+  private static native boolean nativeIsShowInLegend(long handle);
+  private static native boolean nativeIsVisible(long handle);
+  private static native boolean nativeIsVisibleAtScale(long handle, double scale);
+  private static native void nativeSetShowInLegend(long handle, boolean showInLegend);
+  private static native void nativeSetVisible(long handle, boolean visible);
 }

@@ -23,8 +23,7 @@ public class CoreWMTSLayer extends CoreImageTiledLayer {
     return instance;
   }
 
-  public CoreWMTSLayer() {
-    handle = nativeCreate();
+  protected CoreWMTSLayer() {
   }
 
   public CoreDictionary getCustomParameters() {
@@ -51,11 +50,50 @@ public class CoreWMTSLayer extends CoreImageTiledLayer {
     return nativeGetURI(getHandle());
   }
 
-  private static native long nativeCreate();
+  public CoreWMTSLayer(String url, String layerId) {
+    handle = nativeCreateWithUrlLayerId(url, layerId);
+  }
+
+  public CoreWMTSLayer(String url, String layerId, TileImageFormat preferredImageFormat) {
+    handle = nativeCreateWithUrlLayerIdPreferredImageFormat(url, layerId, preferredImageFormat.getValue());
+  }
+
+  public CoreWMTSLayer(String url, String layerId, String tileMatrixSetId) {
+    handle = nativeCreateWithUrlLayerIdTileMatrixSetId(url, layerId, tileMatrixSetId);
+  }
+
+  public CoreWMTSLayer(String url, String layerId, String tileMatrixSetId, TileImageFormat preferredImageFormat) {
+    handle = nativeCreateWithUrlLayerIdTileMatrixSetIdPreferredImageFormat(url, layerId, tileMatrixSetId, preferredImageFormat.getValue());
+  }
+
+  public CoreWMTSLayer(CoreWMTSLayerInfo layerInfo) {
+    handle = nativeCreateWithLayerInfo(layerInfo != null ? layerInfo.getHandle() : 0);
+  }
+
+  public CoreWMTSLayer(CoreWMTSLayerInfo layerInfo, TileImageFormat preferredImageFormat) {
+    handle = nativeCreateWithLayerInfoPreferredImageFormat(layerInfo != null ? layerInfo.getHandle() : 0, preferredImageFormat.getValue());
+  }
+
+  public CoreWMTSLayer(CoreWMTSLayerInfo layerInfo, CoreWMTSTileMatrixSet tileMatrixSet) {
+    handle = nativeCreateWithLayerInfoTileMatrixSet(layerInfo != null ? layerInfo.getHandle() : 0, tileMatrixSet != null ? tileMatrixSet.getHandle() : 0);
+  }
+
+  public CoreWMTSLayer(CoreWMTSLayerInfo layerInfo, CoreWMTSTileMatrixSet tileMatrixSet, TileImageFormat preferredImageFormat) {
+    handle = nativeCreateWithLayerInfoTileMatrixSetPreferredImageFormat(layerInfo != null ? layerInfo.getHandle() : 0, tileMatrixSet != null ? tileMatrixSet.getHandle() : 0, preferredImageFormat.getValue());
+  }
+
   private static native long nativeGetCustomParameters(long handle);
   private static native String nativeGetLayerId(long handle);
   private static native long nativeGetLayerInfo(long handle);
   private static native int nativeGetPreferredImageFormat(long handle);
   private static native long nativeGetTileMatrixSet(long handle);
   private static native String nativeGetURI(long handle);
+  private static native long nativeCreateWithUrlLayerId(String url, String layerId);
+  private static native long nativeCreateWithUrlLayerIdPreferredImageFormat(String url, String layerId, int preferredImageFormat);
+  private static native long nativeCreateWithUrlLayerIdTileMatrixSetId(String url, String layerId, String tileMatrixSetId);
+  private static native long nativeCreateWithUrlLayerIdTileMatrixSetIdPreferredImageFormat(String url, String layerId, String tileMatrixSetId, int preferredImageFormat);
+  private static native long nativeCreateWithLayerInfo(long layerInfo);
+  private static native long nativeCreateWithLayerInfoPreferredImageFormat(long layerInfo, int preferredImageFormat);
+  private static native long nativeCreateWithLayerInfoTileMatrixSet(long layerInfo, long tileMatrixSet);
+  private static native long nativeCreateWithLayerInfoTileMatrixSetPreferredImageFormat(long layerInfo, long tileMatrixSet, int preferredImageFormat);
 }

@@ -58,9 +58,7 @@ public class CoreWMTSLayerInfo {
 
   protected static native void nativeDestroy(long handle);
 
-  public CoreWMTSLayerInfo() {
-    handle = nativeCreate();
+  protected CoreWMTSLayerInfo() {
   }
 
-  private static native long nativeCreate();
 }

@@ -85,6 +85,10 @@ public class CoreWebTiledLayer extends CoreServiceImageTiledLayer {
     handle = nativeCreateWithURI(p_TemplateURI);
   }
 
+  public void setAttribution(String attribution) {
+    nativeSetAttribution(getHandle(), attribution);
+  }
+
   private static native long nativeCreateWithSubDomains(String p_TemplateURI,
     long p_SubDomains);
 
@@ -99,4 +103,5 @@ public class CoreWebTiledLayer extends CoreServiceImageTiledLayer {
   private static native long nativeGetSubDomains(long handle);
 
   private static native byte[] nativeGetTemplateURI(long handle);
+  private static native void nativeSetAttribution(long handle, String attribution);
 }

@@ -1,5 +1,5 @@
 package com.esri.arcgisruntime.internal.jni;
 
 public interface ElementRemovedListener {
-  Object onElementRemoved(long value0, CoreElement value1);
+  void onElementRemoved(long value0, CoreElement value1);
 }

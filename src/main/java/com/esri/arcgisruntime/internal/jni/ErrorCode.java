@@ -2,12 +2,7 @@ package com.esri.arcgisruntime.internal.jni;
 
 public enum ErrorCode {
 
-  COMMONUSERDEFINEDFAILURE(0),
-  INVALIDGEOELEMENT(1),
-  NULLNOTALLOWED(2),
-  VALUEOUTOFRANGE(3),
-  EXCEEDSMAXLENGTH(4),
-  ILLEGALDOMAINCODE(5);
+  COMMONUSERDEFINEDFAILURE(0);
 
   private final int mValue;
 

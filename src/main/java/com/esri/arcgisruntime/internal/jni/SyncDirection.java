@@ -2,7 +2,10 @@ package com.esri.arcgisruntime.internal.jni;
 
 public enum SyncDirection {
 
-  BIDIRECTIONAL(0);
+  BIDIRECTIONAL(0),
+  UPLOAD(1),
+  DOWNLOAD(2),
+  NONE(3);
 
   private final int mValue;
 

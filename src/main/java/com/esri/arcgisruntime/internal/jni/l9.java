@@ -1,4 +1,8 @@
 package com.esri.arcgisruntime.internal.jni;
 
+/**
+ * Told when a core location data source has started.
+ */
 public interface l9 {
+  void a();
 }

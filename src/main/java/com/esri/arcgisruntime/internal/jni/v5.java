@@ -1,4 +1,8 @@
 package com.esri.arcgisruntime.internal.jni;
 
+/**
+ * Handed each new location of a core location data source.
+ */
 public interface v5 {
+  void a(CoreLocation location);
 }

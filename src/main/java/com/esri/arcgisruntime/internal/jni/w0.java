@@ -1,4 +1,8 @@
 package com.esri.arcgisruntime.internal.jni;
 
+/**
+ * Told when the core view asks for a draw.
+ */
 public interface w0 {
+  void a();
 }

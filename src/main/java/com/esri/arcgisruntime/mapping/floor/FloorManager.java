@@ -7,7 +7,6 @@ import com.esri.arcgisruntime.impl.loadable.LoadableHelper;
 import com.esri.arcgisruntime.impl.util.IdListParser;
 import com.esri.arcgisruntime.impl.util.CoreConverter;
 import com.esri.arcgisruntime.ArcGISRuntimeException;
-import com.esri.arcgisruntime.support.request.RequestContextFactory;
 import com.esri.arcgisruntime.internal.jni.CoreFloorManager;
 import com.esri.arcgisruntime.internal.jni.CoreRequest;
 import com.esri.arcgisruntime.layers.Layer;
@@ -57,7 +56,7 @@ public final class FloorManager implements Loadable {
     private void handleRequest(CoreRequest coreRequest) {
         // A new request context is built for each core request. All requests go through the one
         // handler owned by this manager.
-        RequestContext requestContext = RequestContextFactory.create(coreRequest, null);
+        RequestContext requestContext = new RequestContext(coreRequest.getUri(), null, null);
         mRequestHandler.handleRequest(coreRequest, requestContext);
     }
 

@@ -10,7 +10,7 @@ import android.provider.MediaStore;
 
 import com.esri.arcgisruntime.ArcGISRuntimeException;
 import com.esri.arcgisruntime.a.i.e.a;
-import com.esri.arcgisruntime.a.m.b;
+import com.esri.arcgisruntime.support.request.RequestUtils;
 import com.esri.arcgisruntime.a.q.p;
 import com.esri.arcgisruntime.internal.concurrent.CallableFuture;
 import com.esri.arcgisruntime.concurrent.ListenableFuture;
@@ -470,7 +470,7 @@ public final class PopupAttachment implements Loadable {
 				future = fetchFileAsync();
 			} finally {
 				if (future != null) {
-					b.a(request, future, mPendingRequests);
+					RequestUtils.trackRequest(request, future, mPendingRequests);
 				}
 			}
 		}

@@ -23,12 +23,12 @@ public final class PopupDefinition {
 
 	private static CorePopupDefinition toCoreFromElement(GeoElement geoElement) {
 		Preconditions.checkNotNull(geoElement, "geoElement");
-		return CorePopupDefinition.a(GeoElementConverter.toCore(geoElement));
+		return CorePopupDefinition.fromGeoElement(GeoElementConverter.toCore(geoElement));
 	}
 
 	private static CorePopupDefinition toCoreFromSource(PopupSource popupSource) {
 		Preconditions.checkNotNull(popupSource, "popupSource");
-		return CorePopupDefinition.b(ArrayConverter.toCoreElement(popupSource));
+		return CorePopupDefinition.fromPopupSource(ArrayConverter.toCoreElement(popupSource));
 	}
 
 	/**
@@ -224,7 +224,7 @@ public final class PopupDefinition {
 	 */
 	public void setRelatedFeaturesDefinition(PopupRelatedFeaturesDefinition relatedFeaturesDefinition) {
 		mPopupRelatedFeaturesDefinition = relatedFeaturesDefinition;
-		mCorePopupDefinition.a(relatedFeaturesDefinition != null ? relatedFeaturesDefinition.getInternal() : null);
+		mCorePopupDefinition.setRelatedFeaturesDefinition(relatedFeaturesDefinition != null ? relatedFeaturesDefinition.getInternal() : null);
 	}
 
 	public static PopupDefinition createFromInternal(CorePopupDefinition corePopupDefinition) {

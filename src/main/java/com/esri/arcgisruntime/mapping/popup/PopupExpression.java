@@ -112,7 +112,7 @@ public final class PopupExpression {
    */
   public void setReturnType(ReturnType returnType) {
     Preconditions.checkNotNull(returnType, "returnType");
-    mCorePopupExpression.a(CoreConverter.convert(returnType));
+    mCorePopupExpression.setReturnType(CoreConverter.convert(returnType));
   }
 
   /**

@@ -174,7 +174,7 @@ public final class PopupField {
    */
   public void setStringFieldOption(StringFieldOption stringFieldOption) {
     Preconditions.checkNotNull(stringFieldOption, "stringFieldOption");
-    mCorePopupField.a(CoreConverter.convert(stringFieldOption));
+    mCorePopupField.setStringFieldOption(CoreConverter.convert(stringFieldOption));
   }
 
   /**

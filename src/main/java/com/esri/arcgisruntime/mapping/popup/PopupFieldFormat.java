@@ -84,7 +84,7 @@ public final class PopupFieldFormat {
    */
   public void setDateFormat(DateFormat dateFormat) {
     Preconditions.checkNotNull(dateFormat, "dateFormat");
-    mCorePopupFieldFormat.a(CoreConverter.convert(dateFormat));
+    mCorePopupFieldFormat.setDateFormat(CoreConverter.convert(dateFormat));
   }
 
   /**

@@ -119,7 +119,7 @@ public final class PopupMedia {
    */
   public void setType(Type type) {
     Preconditions.checkNotNull(type, "type");
-    mCorePopupMedia.a(CoreConverter.convert(type));
+    mCorePopupMedia.setType(CoreConverter.convert(type));
   }
 
   /**

@@ -1,6 +1,6 @@
 package com.esri.arcgisruntime.mapping.view;
 
-import com.esri.arcgisruntime.shared.util.BasemapStyleCenter;
+import com.esri.arcgisruntime.impl.util.ListenableListImpl;
 import com.esri.arcgisruntime.geoanalysis.Analysis;
 import com.esri.arcgisruntime.internal.jni.CoreAnalysisOverlay;
 
@@ -61,7 +61,7 @@ public final class AnalysisOverlay {
     // Built once from the core collection and then reused, so repeated calls return the same list
     // instance.
     if (mAnalyses == null) {
-      mAnalyses = new BasemapStyleCenter<>(mCoreAnalysisOverlay.getAnalyses());
+      mAnalyses = new ListenableListImpl<>(null, mCoreAnalysisOverlay.getAnalyses());
     }
     return mAnalyses;
   }

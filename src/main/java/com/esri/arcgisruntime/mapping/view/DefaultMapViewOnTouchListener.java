@@ -66,8 +66,8 @@ public class DefaultMapViewOnTouchListener implements MapView.OnTouchListener {
       mLastPointerAngle = action == MotionEvent.ACTION_POINTER_UP ? Double.NaN : angle;
     } else {
       mLastPointerAngle = Double.NaN;
-      mGestureDetector.onTouchEvent(motionEvent);
     }
+    mGestureDetector.onTouchEvent(motionEvent);
     if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
       mDoubleTouchLastY = Float.NaN;
       onUp(motionEvent);

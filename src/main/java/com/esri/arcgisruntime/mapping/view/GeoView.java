@@ -27,7 +27,7 @@ import com.esri.arcgisruntime.R;
 import com.esri.arcgisruntime.impl.concurrent.CoreTaskFuture;
 import com.esri.arcgisruntime.impl.mapping.view.GeoViewImpl;
 import com.esri.arcgisruntime.impl.util.Preconditions;
-import com.esri.arcgisruntime.impl.util.ReroutingStrategyMapper;
+import com.esri.arcgisruntime.impl.util.ImageConverter;
 import com.esri.arcgisruntime.concurrent.ListenableFuture;
 import com.esri.arcgisruntime.geometry.SpatialReference;
 import com.esri.arcgisruntime.internal.jni.CoreArcGISRuntimeEnvironment;
@@ -184,7 +184,7 @@ public abstract class GeoView extends ViewGroup {
         // The core image is disposed whether or not bitmap conversion succeeds. The bitmap is
         // built as RGBA.
         try {
-          return ReroutingStrategyMapper.createBitmap(coreImage, ReroutingStrategyMapper.PixelFormat.RGBA);
+          return ImageConverter.toBitmap(coreImage, ImageConverter.PixelFormat.RGBA);
         } finally {
           coreImage.dispose();
         }

@@ -328,7 +328,7 @@ public final class Graphic implements GeoElement {
    * Attribute map backed by the core graphic's dictionary that limits which value types put
    * accepts.
    */
-  private static final class AttributeMap extends DictionaryMap {
+  private static final class AttributeMap extends DictionaryMap<String, Object> {
 
     public AttributeMap(CoreDictionary coreDictionary) {
       super(coreDictionary);

@@ -1,12 +1,10 @@
 package com.esri.arcgisruntime.mapping.view;
 
 import com.esri.arcgisruntime.impl.cache.WrapperCache;
-import com.esri.arcgisruntime.impl.util.ListWrapper;
 import com.esri.arcgisruntime.impl.util.ArrayConverter;
 import com.esri.arcgisruntime.ArcGISRuntimeException;
 import com.esri.arcgisruntime.impl.util.CoreConverter;
 import com.esri.arcgisruntime.impl.util.ListenableListImpl;
-import com.esri.arcgisruntime.impl.util.NotifyingCoreVectorList;
 import com.esri.arcgisruntime.impl.util.Preconditions;
 import com.esri.arcgisruntime.arcgisservices.LabelDefinition;
 import com.esri.arcgisruntime.geometry.Envelope;
@@ -38,7 +36,7 @@ public final class GraphicsOverlay implements com.esri.arcgisruntime.mapping.pop
   private PopupDefinition mPopupDefinition;
   private LayerSceneProperties mLayerSceneProperties;
   private Renderer mRenderer;
-  private ListWrapper<LabelDefinition> mLabelDefinitions;
+  private ListenableListImpl<LabelDefinition> mLabelDefinitions;
 
   /**
    * Must stay declared above WRAPPER_CACHE. Static fields initialize in textual order, and the
@@ -111,14 +109,10 @@ public final class GraphicsOverlay implements com.esri.arcgisruntime.mapping.pop
     // Created on the first call. Each change pushes the whole vector back to the core overlay
     // through setLabelDefinitions, not just the changed item.
     if (mLabelDefinitions == null) {
-      mLabelDefinitions = new NotifyingCoreVectorList<LabelDefinition>(mCoreGraphicsOverlay.getLabelDefinitions()) {
-        @Override
-        public void onChanged() {
-          // mLabelDefinitions is already assigned when a change fires, because changes come only
-          // through the returned list.
-          mCoreGraphicsOverlay.setLabelDefinitions(mLabelDefinitions.getCoreVector());
-        }
-      };
+      // mLabelDefinitions is already assigned when a change fires, because changes come only
+      // through the returned list.
+      mLabelDefinitions = new ListenableListImpl<LabelDefinition>(null, mCoreGraphicsOverlay.getLabelDefinitions(),
+          event -> mCoreGraphicsOverlay.setLabelDefinitions(mLabelDefinitions.getInternal()));
     }
     return mLabelDefinitions;
   }

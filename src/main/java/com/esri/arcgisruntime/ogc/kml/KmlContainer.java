@@ -2,7 +2,7 @@ package com.esri.arcgisruntime.ogc.kml;
 
 import com.esri.arcgisruntime.impl.util.Preconditions;
 import com.esri.arcgisruntime.impl.util.CoreConverter;
-import com.esri.arcgisruntime.support.util.BasemapStyleCenter;
+import com.esri.arcgisruntime.impl.util.ListenableListImpl;
 import com.esri.arcgisruntime.internal.jni.CoreKMLContainer;
 
 import java.util.List;
@@ -13,7 +13,7 @@ public abstract class KmlContainer extends KmlNode {
   /**
    * Built from the core child nodes on first use and kept until onRefresh clears it.
    */
-  private BasemapStyleCenter<KmlNode> mChildNodeList;
+  private ListenableListImpl<KmlNode> mChildNodeList;
 
   protected KmlContainer(CoreKMLContainer coreKMLContainer) {
     super(coreKMLContainer);
@@ -22,7 +22,7 @@ public abstract class KmlContainer extends KmlNode {
 
   public List<KmlNode> getChildNodes() {
     if (mChildNodeList == null) {
-      mChildNodeList = new BasemapStyleCenter<>(mCoreKMLContainer.getChildNodes());
+      mChildNodeList = new ListenableListImpl<>(null, mCoreKMLContainer.getChildNodes());
     }
     return mChildNodeList;
   }

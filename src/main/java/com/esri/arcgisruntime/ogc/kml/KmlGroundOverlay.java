@@ -167,7 +167,7 @@ public final class KmlGroundOverlay extends KmlNode {
    */
   public void setAltitudeMode(KmlAltitudeMode kmlAltitudeMode) {
     Preconditions.checkValid(kmlAltitudeMode, "kmlAltitudeMode");
-    mCoreKMLGroundOverlay.a(CoreConverter.convert(kmlAltitudeMode));
+    mCoreKMLGroundOverlay.setAltitudeMode(CoreConverter.convert(kmlAltitudeMode));
   }
 
   /**
@@ -215,7 +215,7 @@ public final class KmlGroundOverlay extends KmlNode {
    */
   public void setIcon(KmlIcon kmlIcon) {
     // Icon can be null
-    mCoreKMLGroundOverlay.a((kmlIcon != null) ? kmlIcon.getInternal() : null);
+    mCoreKMLGroundOverlay.setIcon((kmlIcon != null) ? kmlIcon.getInternal() : null);
     // A null here makes getIcon go back to the core on its next call.
     mKmlIcon = kmlIcon;
   }

@@ -126,7 +126,7 @@ public final class KmlIcon {
    */
   public void setViewRefreshMode(KmlViewRefreshMode kmlViewRefreshMode) {
     Preconditions.checkValid(kmlViewRefreshMode, "viewRefreshMode");
-    mCoreKMLIcon.a(CoreConverter.convert(kmlViewRefreshMode));
+    mCoreKMLIcon.setViewRefreshMode(CoreConverter.convert(kmlViewRefreshMode));
   }
 
   /**

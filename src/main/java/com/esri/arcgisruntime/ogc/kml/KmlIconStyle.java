@@ -122,7 +122,7 @@ public final class KmlIconStyle extends KmlColorStyle {
     // Null clears the hot spot in both the field and the core, so the next getHotSpot reads from
     // the core again.
     mKmlImageCoordinate = kmlImageCoordinate;
-    mCoreKMLIconStyle.a((kmlImageCoordinate != null) ? kmlImageCoordinate.getInternal() : null);
+    mCoreKMLIconStyle.setHotSpot((kmlImageCoordinate != null) ? kmlImageCoordinate.getInternal() : null);
   }
 
   /**
@@ -132,7 +132,7 @@ public final class KmlIconStyle extends KmlColorStyle {
    */
   public void setIcon(KmlIcon kmlIcon) {
     mKmlIcon = kmlIcon;
-    mCoreKMLIconStyle.a((kmlIcon != null) ? kmlIcon.getInternal() : null);
+    mCoreKMLIconStyle.setIcon((kmlIcon != null) ? kmlIcon.getInternal() : null);
   }
 
   /**

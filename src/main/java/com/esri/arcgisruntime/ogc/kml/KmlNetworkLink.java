@@ -202,7 +202,7 @@ public final class KmlNetworkLink extends KmlNode {
    */
   public void setListItemType(KmlContainer.ListItemType listItemType) {
     Preconditions.checkValid(listItemType, "listItemType");
-    mCoreKMLNetworkLink.a(CoreConverter.convert(listItemType));
+    mCoreKMLNetworkLink.setListItemType(CoreConverter.convert(listItemType));
   }
 
   /**
@@ -268,7 +268,7 @@ public final class KmlNetworkLink extends KmlNode {
   public void setViewRefreshMode(KmlViewRefreshMode viewRefreshMode) {
     // Checked before conversion, so a null never reaches CoreConverter.
     Preconditions.checkValid(viewRefreshMode, "viewRefreshMode");
-    mCoreKMLNetworkLink.a(CoreConverter.convert(viewRefreshMode));
+    mCoreKMLNetworkLink.setViewRefreshMode(CoreConverter.convert(viewRefreshMode));
   }
 
   /**

@@ -4,7 +4,7 @@ import com.esri.arcgisruntime.impl.concurrent.CoreTaskFuture;
 import com.esri.arcgisruntime.ArcGISRuntimeException;
 import com.esri.arcgisruntime.impl.event.listener.ListenerRunner;
 import com.esri.arcgisruntime.impl.util.CoreConverter;
-import com.esri.arcgisruntime.impl.util.ImageUtil;
+import com.esri.arcgisruntime.impl.util.ImageConverter;
 import com.esri.arcgisruntime.impl.util.Preconditions;
 import com.esri.arcgisruntime.concurrent.ListenableFuture;
 import com.esri.arcgisruntime.geometry.Envelope;
@@ -335,7 +335,7 @@ public abstract class KmlNode {
     if (mIconBytes == null) {
       CoreImage coreImage = mCoreKMLNode.getUxIcon();
       if (coreImage != null) {
-        mIconBytes = ImageUtil.toByteArray(coreImage);
+        mIconBytes = ImageConverter.toEncodedBytes(coreImage);
         // Only the byte copy is kept, so the core image is disposed as soon as it has been
         // converted.
         coreImage.dispose();

@@ -14,7 +14,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * A core loadable kept in Java for the portal objects the engine does not load: load() raises the
  * request-required callback (which starts the Java load) and setLoadError ends the load.
  */
-public abstract class JavaCoreLoadable implements Loadable3 {
+public class JavaCoreLoadable implements Loadable3 {
 
   private final List<LoadStatusListener> mLoadStatusListeners = new CopyOnWriteArrayList<>();
   private final List<DoneLoadingListener> mDoneLoadingListeners = new CopyOnWriteArrayList<>();

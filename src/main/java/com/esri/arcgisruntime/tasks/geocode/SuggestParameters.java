@@ -146,7 +146,7 @@ public final class SuggestParameters {
   public void setSearchArea(Geometry searchArea) {
     // Unlike GeocodeParameters.setSearchArea, null is passed through here and clears the area in
     // both the core and the cache.
-    mCoreSuggestParameters.a(searchArea != null ? searchArea.getInternal() : null);
+    mCoreSuggestParameters.setSearchArea(searchArea != null ? searchArea.getInternal() : null);
     mSearchArea = searchArea;
   }
 

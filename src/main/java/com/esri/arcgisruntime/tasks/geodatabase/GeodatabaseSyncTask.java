@@ -120,7 +120,7 @@ public final class GeodatabaseSyncTask implements Loadable, RemoteResource, ApiK
       @Override
       protected Boolean convertResult(CoreElement coreElement) {
         // The core reports the outcome as a boolean element.
-        return coreElement.getBoolean();
+        return coreElement.getBool();
       }
     };
   }

@@ -136,7 +136,7 @@ public final class Incident
     {
         // f.b sees the enum before it is converted for the core object.
         Preconditions.checkNotNull(curbApproach, "curbApproach");
-        mCoreIncident.a(EnumConverter
+        mCoreIncident.setCurbApproach(EnumConverter
                 .convert(curbApproach));
     }
 
@@ -182,7 +182,7 @@ public final class Incident
     {
         // The core object is updated before the cache, so the getter returns the passed instance.
         // Null clears the cached wrapper too.
-        mCoreIncident.a(networkLocation != null ? networkLocation.getInternal() : null);
+        mCoreIncident.setNetworkLocation(networkLocation != null ? networkLocation.getInternal() : null);
         mNetworkLocation = networkLocation;
     }
 

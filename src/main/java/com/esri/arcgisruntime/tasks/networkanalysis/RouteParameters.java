@@ -4,9 +4,9 @@ import com.esri.arcgisruntime.impl.util.Preconditions;
 import com.esri.arcgisruntime.impl.util.CoreConverter;
 import com.esri.arcgisruntime.UnitSystem;
 import com.esri.arcgisruntime.internal.tasks.networkanalysis.EnumConverter;
-import com.esri.arcgisruntime.internal.util.ChangeNotifyingList;
-import com.esri.arcgisruntime.internal.util.CoreBackedList;
-import com.esri.arcgisruntime.internal.util.CoreVectors;
+import com.esri.arcgisruntime.impl.util.ArrayConverter;
+import com.esri.arcgisruntime.impl.util.ListWrapper;
+import com.esri.arcgisruntime.impl.util.ListenableListImpl;
 import com.esri.arcgisruntime.data.ArcGISFeatureTable;
 import com.esri.arcgisruntime.data.QueryParameters;
 import com.esri.arcgisruntime.geometry.SpatialReference;
@@ -34,6 +34,10 @@ public final class RouteParameters {
    */
   public static RouteParameters createFromInternal(CoreRouteParameters coreRouteParameters) {
     return (coreRouteParameters != null) ? new RouteParameters(coreRouteParameters) : null;
+  }
+
+  public CoreRouteParameters getInternal() {
+    return mCoreRouteParameters;
   }
 
   /**
@@ -97,7 +101,7 @@ public final class RouteParameters {
   public List<String> getAccumulateAttributeNames() {
     // Backed by the core collection; created once and then returned as the same instance.
     if (mAccumulateAttributeNames == null) {
-      mAccumulateAttributeNames = new CoreBackedList<>(mCoreRouteParameters.getAccumulateAttributeNames());
+      mAccumulateAttributeNames = new ListWrapper<>(mCoreRouteParameters.getAccumulateAttributeNames());
     }
 
     return mAccumulateAttributeNames;
@@ -154,17 +158,12 @@ public final class RouteParameters {
     if (mPointBarriers == null) {
 
       // The list begins from a new, empty core vector.
-      CoreVector coreBarriers = CoreVectors.toCoreVector(new ArrayList<>(), PointBarrier.class);
+      CoreVector coreBarriers = ArrayConverter.toCoreVector(new ArrayList<>(), PointBarrier.class);
 
       // Every change to the list pushes its whole core vector into the route parameters, replacing
       // the point barriers held there.
-      mPointBarriers = new ChangeNotifyingList<PointBarrier>(coreBarriers) {
-
-        @Override
-        public void onChanged() {
-          mCoreRouteParameters.setPointBarriers(mPointBarriers.getCoreVector());
-        }
-      };
+      mPointBarriers = new ListenableListImpl<PointBarrier>(null, coreBarriers,
+          event -> mCoreRouteParameters.setPointBarriers(mPointBarriers.getInternal()));
     }
 
     return mPointBarriers;
@@ -181,15 +180,10 @@ public final class RouteParameters {
     if (mPolygonBarriers == null) {
 
       // Begins empty; every change replaces the polygon barriers in the core with the whole list.
-      CoreVector coreBarriers = CoreVectors.toCoreVector(new ArrayList<>(), PolygonBarrier.class);
+      CoreVector coreBarriers = ArrayConverter.toCoreVector(new ArrayList<>(), PolygonBarrier.class);
 
-      mPolygonBarriers = new ChangeNotifyingList<PolygonBarrier>(coreBarriers) {
-
-        @Override
-        public void onChanged() {
-          mCoreRouteParameters.setPolygonBarriers(mPolygonBarriers.getCoreVector());
-        }
-      };
+      mPolygonBarriers = new ListenableListImpl<PolygonBarrier>(null, coreBarriers,
+          event -> mCoreRouteParameters.setPolygonBarriers(mPolygonBarriers.getInternal()));
     }
 
     return mPolygonBarriers;
@@ -206,15 +200,10 @@ public final class RouteParameters {
     if (mPolylineBarriers == null) {
 
       // Begins empty; every change replaces the polyline barriers in the core with the whole list.
-      CoreVector coreBarriers = CoreVectors.toCoreVector(new ArrayList<>(), PolylineBarrier.class);
+      CoreVector coreBarriers = ArrayConverter.toCoreVector(new ArrayList<>(), PolylineBarrier.class);
 
-      mPolylineBarriers = new ChangeNotifyingList<PolylineBarrier>(coreBarriers) {
-
-        @Override
-        public void onChanged() {
-          mCoreRouteParameters.setPolylineBarriers(mPolylineBarriers.getCoreVector());
-        }
-      };
+      mPolylineBarriers = new ListenableListImpl<PolylineBarrier>(null, coreBarriers,
+          event -> mCoreRouteParameters.setPolylineBarriers(mPolylineBarriers.getInternal()));
     }
 
     return mPolylineBarriers;
@@ -273,15 +262,10 @@ public final class RouteParameters {
     if (mStops == null) {
 
       // Begins empty; every change replaces the stops in the core with the whole list.
-      CoreVector coreStops = CoreVectors.toCoreVector(new ArrayList<>(), Stop.class);
+      CoreVector coreStops = ArrayConverter.toCoreVector(new ArrayList<>(), Stop.class);
 
-      mStops = new ChangeNotifyingList<Stop>(coreStops) {
-
-        @Override
-        public void onChanged() {
-          mCoreRouteParameters.setStops(mStops.getCoreVector());
-        }
-      };
+      mStops = new ListenableListImpl<Stop>(null, coreStops,
+          event -> mCoreRouteParameters.setStops(mStops.getInternal()));
     }
 
     return mStops; 
@@ -451,7 +435,7 @@ public final class RouteParameters {
     // the iterable itself, whether or not that list exists.
     replaceItems(mPointBarriers, pointBarriers);
     
-    mCoreRouteParameters.setPointBarriers(CoreVectors.toCoreVector(pointBarriers, PointBarrier.class));
+    mCoreRouteParameters.setPointBarriers(ArrayConverter.toCoreVector(pointBarriers, PointBarrier.class));
   }
   
   /**
@@ -468,7 +452,7 @@ public final class RouteParameters {
     // Same sync as setPointBarriers: cached list if any, then the core from the iterable.
     replaceItems(mPolygonBarriers, polygonBarriers);
     
-    mCoreRouteParameters.setPolygonBarriers(CoreVectors.toCoreVector(polygonBarriers, PolygonBarrier.class));
+    mCoreRouteParameters.setPolygonBarriers(ArrayConverter.toCoreVector(polygonBarriers, PolygonBarrier.class));
   }
   
   /**
@@ -485,7 +469,7 @@ public final class RouteParameters {
     // Same sync as setPointBarriers: cached list if any, then the core from the iterable.
     replaceItems(mPolylineBarriers, polylineBarriers);
     
-    mCoreRouteParameters.setPolylineBarriers(CoreVectors.toCoreVector(polylineBarriers, PolylineBarrier.class));
+    mCoreRouteParameters.setPolylineBarriers(ArrayConverter.toCoreVector(polylineBarriers, PolylineBarrier.class));
   }
   
   /**
@@ -621,7 +605,7 @@ public final class RouteParameters {
     // Same sync as setPointBarriers: cached list if any, then the core from the iterable.
     replaceItems(mStops, stops);
 
-    mCoreRouteParameters.setStops(CoreVectors.toCoreVector(stops, Stop.class));
+    mCoreRouteParameters.setStops(ArrayConverter.toCoreVector(stops, Stop.class));
   }
 
   /**
@@ -640,7 +624,7 @@ public final class RouteParameters {
   /**
    * Empties a list of CoreObjects.
    */
-  private void clearList(CoreBackedList<?> coreList) {
+  private void clearList(ListWrapper<?> coreList) {
     // Null means the list was never requested, so there is nothing to clear.
     if (coreList!= null) {
       coreList.clear();
@@ -657,7 +641,7 @@ public final class RouteParameters {
    * @param replacementItems new values for list
    * @param <T> in order to allow reuse of this method we specify a type here
    */
-  private <T> void replaceItems(CoreBackedList<T> coreList, Iterable<T> replacementItems) {
+  private <T> void replaceItems(ListWrapper<T> coreList, Iterable<T> replacementItems) {
     // Nothing to do when the list was never requested; the caller still sets the core directly.
     // The equals check also covers passing the cached list back in: for setStops(getStops()) the
     // two are equal, so the list is not cleared, which would otherwise empty the very iterable
@@ -681,10 +665,10 @@ public final class RouteParameters {
 
   // Lazily created lists backed by the core route parameters.
   private List<String> mAccumulateAttributeNames;
-  private CoreBackedList<PointBarrier> mPointBarriers;
-  private CoreBackedList<PolygonBarrier> mPolygonBarriers;
-  private CoreBackedList<PolylineBarrier> mPolylineBarriers;
-  private CoreBackedList<Stop> mStops;
+  private ListWrapper<PointBarrier> mPointBarriers;
+  private ListWrapper<PolygonBarrier> mPolygonBarriers;
+  private ListWrapper<PolylineBarrier> mPolylineBarriers;
+  private ListWrapper<Stop> mStops;
   
   private Calendar mStartTime;
   private SpatialReference mOutputSpatialReference;

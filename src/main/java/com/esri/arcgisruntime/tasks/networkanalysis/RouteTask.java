@@ -5,14 +5,14 @@ import android.content.Context;
 import com.esri.arcgisruntime.ApiKeyResource;
 import com.esri.arcgisruntime.ArcGISRuntimeException;
 import com.esri.arcgisruntime.a.p.a.b;
-import com.esri.arcgisruntime.a.q.c0;
-import com.esri.arcgisruntime.a.q.d0;
 import com.esri.arcgisruntime.concurrent.ListenableFuture;
 import com.esri.arcgisruntime.data.FeatureCollection;
 import com.esri.arcgisruntime.data.TransportationNetworkDataset;
 import com.esri.arcgisruntime.internal.jni.CoreRouteTask;
 import com.esri.arcgisruntime.io.RemoteResource;
 import com.esri.arcgisruntime.io.RequestConfiguration;
+import com.esri.arcgisruntime.support.util.NavigationContextProvider;
+import com.esri.arcgisruntime.support.util.RuntimeInitializer;
 import com.esri.arcgisruntime.loadable.LoadStatus;
 import com.esri.arcgisruntime.loadable.LoadStatusChangedListener;
 import com.esri.arcgisruntime.loadable.Loadable;
@@ -34,13 +34,13 @@ public final class RouteTask implements Loadable, RemoteResource, ApiKeyResource
 	public RouteTask(Context context, String uri) {
 		// Every constructor runs this call with the context before the implementation object
 		// exists; keep it first in any new constructor.
-		d0.a(context);
+		RuntimeInitializer.initialize(context);
 		// Service-URI form without an API key. Every public member of this class forwards to the
 		// single implementation object created here.
 		mRouteTaskImpl = new b(uri);
     	// The value derived from the context reaches the implementation right after construction,
     	// before any load or solve call can reach it.
-    	mRouteTaskImpl.a(c0.a(context).a());
+    	mRouteTaskImpl.a(NavigationContextProvider.getInstance(context).getResourceProvider());
 	}
 	
 	/**
@@ -52,11 +52,11 @@ public final class RouteTask implements Loadable, RemoteResource, ApiKeyResource
 	 * @param apiKey an API key
 	 */
 	public RouteTask(Context context, String uri, String apiKey) {
-		d0.a(context);
+		RuntimeInitializer.initialize(context);
 		// Same order as the URI-only constructor; only the implementation's constructor differs,
 		// taking the key as well.
 		mRouteTaskImpl = new b(uri, apiKey);
-    	mRouteTaskImpl.a(c0.a(context).a());
+    	mRouteTaskImpl.a(NavigationContextProvider.getInstance(context).getResourceProvider());
 	}
 	
 	/**
@@ -67,10 +67,10 @@ public final class RouteTask implements Loadable, RemoteResource, ApiKeyResource
 	 * @param network a transportation network dataset
 	 */
 	public RouteTask(Context context, TransportationNetworkDataset network) {
-		d0.a(context);
+		RuntimeInitializer.initialize(context);
 		// Local-dataset form; the context steps around it are identical to the service forms.
 		mRouteTaskImpl = new b(network);
-    	mRouteTaskImpl.a(c0.a(context).a());
+    	mRouteTaskImpl.a(NavigationContextProvider.getInstance(context).getResourceProvider());
 	}
 	
 	/**

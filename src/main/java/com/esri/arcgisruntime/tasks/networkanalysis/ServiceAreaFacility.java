@@ -211,7 +211,7 @@ public final class ServiceAreaFacility {
 		// The argument goes through f.b before c.a converts it, so the native object is touched
 		// only after that call returns.
 		Preconditions.checkNotNull(curbApproach, "curbApproach");
-		mCoreServiceAreaFacility.a(EnumConverter.convert(curbApproach));
+		mCoreServiceAreaFacility.setCurbApproach(EnumConverter.convert(curbApproach));
 	}
 
 	/**
@@ -279,7 +279,7 @@ public final class ServiceAreaFacility {
 	public void setNetworkLocation(NetworkLocation value) {
 		// A null location is passed on as null. The cache is then set to the same object, so the
 		// getter returns it; after null, the next get re-reads the native side.
-		mCoreServiceAreaFacility.a(value != null ? value.getInternal() : null);
+		mCoreServiceAreaFacility.setNetworkLocation(value != null ? value.getInternal() : null);
 		mNetworkLocation = value;
 	}
 

@@ -274,7 +274,7 @@ public final class ServiceAreaParameters {
         // Checked first, then converted along with its element class and handed to the native
         // object in one call.
         Preconditions.checkNotNull(facilities, "facilities");
-        mCoreServiceAreaParameters.a(ArrayConverter.toCoreVector(facilities, ServiceAreaFacility.class));
+        mCoreServiceAreaParameters.setFacilities(ArrayConverter.toCoreVector(facilities, ServiceAreaFacility.class));
     }
 
     /**
@@ -286,7 +286,7 @@ public final class ServiceAreaParameters {
     public void setGeometryAtCutoff(ServiceAreaPolygonCutoffGeometry geometryAtCutoff) {
         // Each enum setter passes the value to f.b before converting it with c.a.
         Preconditions.checkNotNull(geometryAtCutoff, "geometryAtCutoff");
-        mCoreServiceAreaParameters.a(EnumConverter.convert(geometryAtCutoff));
+        mCoreServiceAreaParameters.setGeometryAtCutoff(EnumConverter.convert(geometryAtCutoff));
     }
 
     /**
@@ -297,7 +297,7 @@ public final class ServiceAreaParameters {
      */
     public void setGeometryAtOverlap(ServiceAreaOverlapGeometry overlapGeometry) {
         Preconditions.checkNotNull(overlapGeometry, "geometryAtOverlap");
-        mCoreServiceAreaParameters.a(EnumConverter.convert(overlapGeometry));
+        mCoreServiceAreaParameters.setGeometryAtOverlap(EnumConverter.convert(overlapGeometry));
     }
 
     /**
@@ -323,7 +323,7 @@ public final class ServiceAreaParameters {
         // All three Iterable barrier setters pass the name "barriers" here, not their own
         // parameter name.
         Preconditions.checkNotNull(pointBarriers, "barriers");
-        mCoreServiceAreaParameters.b(ArrayConverter.toCoreVector(pointBarriers, PointBarrier.class));
+        mCoreServiceAreaParameters.setPointBarriers(ArrayConverter.toCoreVector(pointBarriers, PointBarrier.class));
     }
 
     /**
@@ -333,7 +333,7 @@ public final class ServiceAreaParameters {
      */
     public void setPolygonBarriers(Iterable<PolygonBarrier> polygonBarriers) {
         Preconditions.checkNotNull(polygonBarriers, "barriers");
-        mCoreServiceAreaParameters.c(ArrayConverter.toCoreVector(polygonBarriers, PolygonBarrier.class));
+        mCoreServiceAreaParameters.setPolygonBarriers(ArrayConverter.toCoreVector(polygonBarriers, PolygonBarrier.class));
     }
 
     /**
@@ -354,7 +354,7 @@ public final class ServiceAreaParameters {
      */
     public void setPolygonDetail(ServiceAreaPolygonDetail polygonDetail) {
         Preconditions.checkNotNull(polygonDetail, "polygonDetail");
-        mCoreServiceAreaParameters.a(EnumConverter.convert(polygonDetail));
+        mCoreServiceAreaParameters.setPolygonDetail(EnumConverter.convert(polygonDetail));
     }
 
     /**
@@ -364,7 +364,7 @@ public final class ServiceAreaParameters {
      */
     public void setPolylineBarriers(Iterable<PolylineBarrier> polylineBarriers) {
         Preconditions.checkNotNull(polylineBarriers, "barriers");
-        mCoreServiceAreaParameters.d(ArrayConverter.toCoreVector(polylineBarriers, PolylineBarrier.class));
+        mCoreServiceAreaParameters.setPolylineBarriers(ArrayConverter.toCoreVector(polylineBarriers, PolylineBarrier.class));
     }
 
     /**
@@ -468,7 +468,7 @@ public final class ServiceAreaParameters {
      */
     public void setTravelDirection(TravelDirection travelDirection) {
         Preconditions.checkNotNull(travelDirection, "travelDirection");
-        mCoreServiceAreaParameters.a(EnumConverter.convert(travelDirection));
+        mCoreServiceAreaParameters.setTravelDirection(EnumConverter.convert(travelDirection));
     }
 
     /**

@@ -2,7 +2,7 @@ package com.esri.arcgisruntime.tasks.offlinemap;
 
 import com.esri.arcgisruntime.impl.util.Preconditions;
 import com.esri.arcgisruntime.impl.util.ListWrapper;
-import com.esri.arcgisruntime.support.util.ImageConverter;
+import com.esri.arcgisruntime.impl.util.ImageConverter;
 import com.esri.arcgisruntime.internal.jni.CoreImage;
 import com.esri.arcgisruntime.internal.jni.CoreOfflineMapItemInfo;
 

@@ -39,7 +39,7 @@ public final class OfflineMapSyncLayerResult {
   public List<FeatureEditResult> getEditErrors() {
     // The list is parsed once and the same List is returned on later calls.
     if (mEditErrors == null)
-      mEditErrors = IdListParser.toFeatureEditResults(mCoreOfflineMapSyncLayerResult.getEditErrors());
+      mEditErrors = IdListParser.toList(mCoreOfflineMapSyncLayerResult.getEditErrors());
     return mEditErrors;
   }
 

@@ -59,4 +59,75 @@ public final class EnumConverter {
     return CoreConverter.mapEnum(value, com.esri.arcgisruntime.tasks.networkanalysis.TravelDirection.class);
   }
 
+  public static com.esri.arcgisruntime.navigation.DestinationStatus convert(com.esri.arcgisruntime.internal.jni.CoreDestinationStatus value) {
+    return CoreConverter.mapEnum(value, com.esri.arcgisruntime.navigation.DestinationStatus.class);
+  }
+
+  public static com.esri.arcgisruntime.internal.jni.CoreDestinationStatus convert(com.esri.arcgisruntime.navigation.DestinationStatus value) {
+    return CoreConverter.mapEnum(value, com.esri.arcgisruntime.internal.jni.CoreDestinationStatus.class);
+  }
+
+  public static com.esri.arcgisruntime.tasks.networkanalysis.ServiceAreaPolygonCutoffGeometry convert(com.esri.arcgisruntime.internal.jni.CoreServiceAreaPolygonCutoffGeometry value) {
+    return CoreConverter.mapEnum(value, com.esri.arcgisruntime.tasks.networkanalysis.ServiceAreaPolygonCutoffGeometry.class);
+  }
+
+  public static com.esri.arcgisruntime.internal.jni.CoreServiceAreaPolygonCutoffGeometry convert(com.esri.arcgisruntime.tasks.networkanalysis.ServiceAreaPolygonCutoffGeometry value) {
+    return CoreConverter.mapEnum(value, com.esri.arcgisruntime.internal.jni.CoreServiceAreaPolygonCutoffGeometry.class);
+  }
+
+  public static com.esri.arcgisruntime.tasks.networkanalysis.ServiceAreaPolygonDetail convert(com.esri.arcgisruntime.internal.jni.CoreServiceAreaPolygonDetail value) {
+    return CoreConverter.mapEnum(value, com.esri.arcgisruntime.tasks.networkanalysis.ServiceAreaPolygonDetail.class);
+  }
+
+  public static com.esri.arcgisruntime.internal.jni.CoreServiceAreaPolygonDetail convert(com.esri.arcgisruntime.tasks.networkanalysis.ServiceAreaPolygonDetail value) {
+    return CoreConverter.mapEnum(value, com.esri.arcgisruntime.internal.jni.CoreServiceAreaPolygonDetail.class);
+  }
+
+  public static com.esri.arcgisruntime.internal.jni.AttributeUnit convert(com.esri.arcgisruntime.tasks.networkanalysis.AttributeUnit value) {
+    return CoreConverter.mapEnum(value, com.esri.arcgisruntime.internal.jni.AttributeUnit.class);
+  }
+
+  public static com.esri.arcgisruntime.tasks.networkanalysis.AttributeUnit convert(com.esri.arcgisruntime.internal.jni.AttributeUnit value) {
+    return CoreConverter.mapEnum(value, com.esri.arcgisruntime.tasks.networkanalysis.AttributeUnit.class);
+  }
+
+  public static com.esri.arcgisruntime.internal.jni.DirectionManeuverType convert(com.esri.arcgisruntime.tasks.networkanalysis.DirectionManeuverType value) {
+    return CoreConverter.mapEnum(value, com.esri.arcgisruntime.internal.jni.DirectionManeuverType.class);
+  }
+
+  public static com.esri.arcgisruntime.tasks.networkanalysis.DirectionManeuverType convert(com.esri.arcgisruntime.internal.jni.DirectionManeuverType value) {
+    return CoreConverter.mapEnum(value, com.esri.arcgisruntime.tasks.networkanalysis.DirectionManeuverType.class);
+  }
+
+  public static com.esri.arcgisruntime.internal.jni.DirectionMessageType convert(com.esri.arcgisruntime.tasks.networkanalysis.DirectionMessageType value) {
+    return CoreConverter.mapEnum(value, com.esri.arcgisruntime.internal.jni.DirectionMessageType.class);
+  }
+
+  public static com.esri.arcgisruntime.tasks.networkanalysis.DirectionMessageType convert(com.esri.arcgisruntime.internal.jni.DirectionMessageType value) {
+    return CoreConverter.mapEnum(value, com.esri.arcgisruntime.tasks.networkanalysis.DirectionMessageType.class);
+  }
+
+  public static com.esri.arcgisruntime.internal.jni.DirectionsStyle convert(com.esri.arcgisruntime.tasks.networkanalysis.DirectionsStyle value) {
+    return CoreConverter.mapEnum(value, com.esri.arcgisruntime.internal.jni.DirectionsStyle.class);
+  }
+
+  public static com.esri.arcgisruntime.tasks.networkanalysis.DirectionsStyle convert(com.esri.arcgisruntime.internal.jni.DirectionsStyle value) {
+    return CoreConverter.mapEnum(value, com.esri.arcgisruntime.tasks.networkanalysis.DirectionsStyle.class);
+  }
+
+  public static com.esri.arcgisruntime.internal.jni.RouteShapeType convert(com.esri.arcgisruntime.tasks.networkanalysis.RouteShapeType value) {
+    return CoreConverter.mapEnum(value, com.esri.arcgisruntime.internal.jni.RouteShapeType.class);
+  }
+
+  public static com.esri.arcgisruntime.tasks.networkanalysis.RouteShapeType convert(com.esri.arcgisruntime.internal.jni.RouteShapeType value) {
+    return CoreConverter.mapEnum(value, com.esri.arcgisruntime.tasks.networkanalysis.RouteShapeType.class);
+  }
+
+  public static com.esri.arcgisruntime.internal.jni.StartTimeUsage convert(com.esri.arcgisruntime.tasks.networkanalysis.StartTimeUsage value) {
+    return CoreConverter.mapEnum(value, com.esri.arcgisruntime.internal.jni.StartTimeUsage.class);
+  }
+
+  public static com.esri.arcgisruntime.tasks.networkanalysis.StartTimeUsage convert(com.esri.arcgisruntime.internal.jni.StartTimeUsage value) {
+    return CoreConverter.mapEnum(value, com.esri.arcgisruntime.tasks.networkanalysis.StartTimeUsage.class);
+  }
 }

@@ -197,7 +197,7 @@ public abstract class PortalRequest<T> {
       if (response.getCode() >= 400) {
         throw new HttpResponseException(response.getCode(), response.getReasonPhrase(), body);
       }
-      if (mJson && body != null) {
+      if (mJson && body != null && body.length > 0 && body[0] == '{') {
         JsonEmbeddedException error = JsonEmbeddedException.fromJson(toText(body));
         if (error != null) {
           error.setResponseData(body);
@@ -221,7 +221,7 @@ public abstract class PortalRequest<T> {
    * The token to send for the credential: an OAuth access token, or a user credential's token (generated
    * from its username and password when it has none or it expired).
    */
-  static String tokenOf(Credential credential, RemoteResource resource) throws IOException {
+  public static String tokenOf(Credential credential, RemoteResource resource) throws IOException {
     if (credential instanceof OAuthTokenCredential) {
       return ((OAuthTokenCredential) credential).getAccessToken();
     }

@@ -1,5 +1,0 @@
-package com.esri.arcgisruntime.internal.jni;
-
-public interface BasemapChangedListener {
-  void onBasemapChanged(CoreBasemap value);
-}
