@@ -80,7 +80,7 @@ public abstract class MultipartBuilder extends GeometryBuilder {
 		}
 		// The new empty part takes the builder's current spatial reference, or none if that is
 		// null. It is added to the core part list directly.
-		mCoreMultipartBuilder.getParts().add(new CoreMutablePart(coreSpatialRef));
+		mCoreMultipartBuilder.getParts().addPart(new CoreMutablePart(coreSpatialRef));
 	}
 
 	/**

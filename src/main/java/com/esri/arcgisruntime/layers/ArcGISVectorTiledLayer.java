@@ -210,7 +210,7 @@ public final class ArcGISVectorTiledLayer extends Layer implements RemoteResourc
         // A portal item handed to a public constructor is kept as given. Otherwise the item comes
         // from the core layer.
         if (portalItem == null) {
-            mItem = CoreConverter.fromCore(coreArcGISVectorTiledLayer.getPortalItem());
+            mItem = CoreConverter.fromCore(coreArcGISVectorTiledLayer.getItem());
         } else {
             mItem = portalItem;
         }

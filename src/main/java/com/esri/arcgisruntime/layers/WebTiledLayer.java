@@ -210,7 +210,7 @@ public class WebTiledLayer extends ServiceImageTiledLayer {
   private static CoreWebTiledLayer createCoreWithSubDomains(String templateUri, Iterable<String> subDomains) {
     // Only the template is checked here. subDomains goes to ArrayConverter unchecked.
     Preconditions.checkNotEmpty(templateUri, "templateUri");
-    return new CoreWebTiledLayer(templateUri, ArrayConverter.toCoreArray(subDomains, String.class));
+    return new CoreWebTiledLayer(templateUri, ArrayConverter.toCoreVector(subDomains, String.class));
   }
 
   /**
@@ -228,7 +228,7 @@ public class WebTiledLayer extends ServiceImageTiledLayer {
     Preconditions.checkNotEmpty(templateUri, "templateUri");
     return new CoreWebTiledLayer(
         templateUri,
-        ArrayConverter.toCoreArray(subDomains, String.class),
+        ArrayConverter.toCoreVector(subDomains, String.class),
         tileSchemeInfo == null ? null : tileSchemeInfo.getInternal(),
         initialExtent != null ? initialExtent.getInternal() : null);
   }

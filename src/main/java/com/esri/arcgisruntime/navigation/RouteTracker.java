@@ -121,7 +121,7 @@ public final class RouteTracker {
   };
   private final CoreSpeechEngineReadyListener mSpeechEngineReadyListener = new CoreSpeechEngineReadyListener() {
     @Override
-    public void speechEngineReadyChanged(CoreElementReference readyElementReference) {
+    public void onSpeechEngineReady(CoreElementReference readyElementReference) {
       // Listeners run one after another on the callback thread, sharing one event and one core
       // reference. Each may call setReadyStatus, and later listeners read the value left by
       // earlier ones, so the last write wins.

@@ -126,8 +126,8 @@ public class CoreGenerateGeodatabaseParameters implements HasInstanceId {
 	}
 
 	/** Direction of sync for attachments */
-	public SyncDirection getAttachmentSyncDirection() {
-		return SyncDirection.fromValue(nativeGetAttachmentSyncDirection(this.getHandle()));
+	public CoreAttachmentSyncDirection getAttachmentSyncDirection() {
+		return CoreAttachmentSyncDirection.fromValue(nativeGetAttachmentSyncDirection(this.getHandle()));
 	}
 
 	/** The extent of the geodatabase */
@@ -161,7 +161,7 @@ public class CoreGenerateGeodatabaseParameters implements HasInstanceId {
 	}
 
 	/** Direction of sync for attachments */
-	public void setAttachmentSyncDirection(SyncDirection value) {
+	public void setAttachmentSyncDirection(CoreAttachmentSyncDirection value) {
 		// The enum argument must not be null, because value.a() would throw NullPointerException.
 		// setSyncModel and setUtilityNetworkSyncMode follow the same rule.
 		nativeSetAttachmentSyncDirection(this.getHandle(), value.getValue());

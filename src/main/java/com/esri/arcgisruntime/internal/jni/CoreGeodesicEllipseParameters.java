@@ -78,8 +78,8 @@ public class CoreGeodesicEllipseParameters {
     return GeometryType2.fromValue(nativeGetGeometryType(getHandle()));
   }
 
-  public CoreUnit getLinearUnit() {
-    return CoreUnit.fromPointer(nativeGetLinearUnit(getHandle()));
+  public CoreLinearUnit getLinearUnit() {
+    return CoreLinearUnit.fromPointer(nativeGetLinearUnit(getHandle()));
   }
 
   public long getMaxPointCount() {

@@ -65,75 +65,75 @@ public class CoreGeometryEngine {
     return nativeArea(geometry != null ? geometry.getHandle() : 0);
   }
 
-  public static double areaGeodetic(CoreGeometry geometry, Object objectValue, Object objectValue2) {
-    return nativeAreaGeodetic(geometry != null ? geometry.getHandle() : 0, objectValue, objectValue2);
+  public static double areaGeodetic(CoreGeometry geometry, CoreAreaUnit unit, CoreGeodeticCurveType curveType) {
+    return nativeAreaGeodetic(geometry != null ? geometry.getHandle() : 0, unit != null ? unit.getHandle() : 0, curveType.getValue());
   }
 
   public static boolean contains(CoreGeometry geometry, CoreGeometry geometry2) {
     return nativeContains(geometry != null ? geometry.getHandle() : 0, geometry2 != null ? geometry2.getHandle() : 0);
   }
 
-  public static CoreLicenseStatus densify(CoreGeometry geometry, double value) {
-    return CoreLicenseStatus.fromValue(nativeDensify(geometry != null ? geometry.getHandle() : 0, value));
+  public static CoreGeometry densify(CoreGeometry geometry, double value) {
+    return CoreGeometry.createFromHandle(nativeDensify(geometry != null ? geometry.getHandle() : 0, value));
   }
 
   public static double distance(CoreGeometry geometry, CoreGeometry geometry2) {
     return nativeDistance(geometry != null ? geometry.getHandle() : 0, geometry2 != null ? geometry2.getHandle() : 0);
   }
 
-  public static CoreGeodeticDistanceResult distanceGeodetic(CorePoint point, CorePoint point2, Object objectValue, Object objectValue2, Object objectValue3) {
-    return CoreGeodeticDistanceResult.fromPointer(nativeDistanceGeodetic(point != null ? point.getHandle() : 0, point2 != null ? point2.getHandle() : 0, objectValue, objectValue2, objectValue3));
+  public static CoreGeodeticDistanceResult distanceGeodetic(CorePoint point1, CorePoint point2, CoreLinearUnit distanceUnit, CoreAngularUnit azimuthUnit, CoreGeodeticCurveType curveType) {
+    return CoreGeodeticDistanceResult.fromPointer(nativeDistanceGeodetic(point1 != null ? point1.getHandle() : 0, point2 != null ? point2.getHandle() : 0, distanceUnit != null ? distanceUnit.getHandle() : 0, azimuthUnit != null ? azimuthUnit.getHandle() : 0, curveType.getValue()));
   }
 
   public static boolean equals(CoreGeometry geometry, CoreGeometry geometry2) {
     return nativeEquals(geometry != null ? geometry.getHandle() : 0, geometry2 != null ? geometry2.getHandle() : 0);
   }
 
-  public static CoreLicenseStatus generalize(CoreGeometry geometry, double value, boolean flag) {
-    return CoreLicenseStatus.fromValue(nativeGeneralize(geometry != null ? geometry.getHandle() : 0, value, flag));
+  public static CoreGeometry generalize(CoreGeometry geometry, double value, boolean flag) {
+    return CoreGeometry.createFromHandle(nativeGeneralize(geometry != null ? geometry.getHandle() : 0, value, flag));
   }
 
   public static double length(CoreGeometry geometry) {
     return nativeLength(geometry != null ? geometry.getHandle() : 0);
   }
 
-  public static double lengthGeodetic(CoreGeometry geometry, Object objectValue, Object objectValue2) {
-    return nativeLengthGeodetic(geometry != null ? geometry.getHandle() : 0, objectValue, objectValue2);
+  public static double lengthGeodetic(CoreGeometry geometry, CoreLinearUnit unit, CoreGeodeticCurveType curveType) {
+    return nativeLengthGeodetic(geometry != null ? geometry.getHandle() : 0, unit != null ? unit.getHandle() : 0, curveType.getValue());
   }
 
   public static CoreProximityResult nearestCoordinate(CoreGeometry geometry, CorePoint point) {
     return CoreProximityResult.fromPointer(nativeNearestCoordinate(geometry != null ? geometry.getHandle() : 0, point != null ? point.getHandle() : 0));
   }
 
-  public static CoreLicenseStatus normalizeCentralMeridian(CoreGeometry geometry) {
-    return CoreLicenseStatus.fromValue(nativeNormalizeCentralMeridian(geometry != null ? geometry.getHandle() : 0));
+  public static CoreGeometry normalizeCentralMeridian(CoreGeometry geometry) {
+    return CoreGeometry.createFromHandle(nativeNormalizeCentralMeridian(geometry != null ? geometry.getHandle() : 0));
   }
 
-  public static CoreLicenseStatus project(CoreGeometry geometry, CoreSpatialReference spatialReference) {
-    return CoreLicenseStatus.fromValue(nativeProject(geometry != null ? geometry.getHandle() : 0, spatialReference != null ? spatialReference.getHandle() : 0));
+  public static CoreGeometry project(CoreGeometry geometry, CoreSpatialReference spatialReference) {
+    return CoreGeometry.createFromHandle(nativeProject(geometry != null ? geometry.getHandle() : 0, spatialReference != null ? spatialReference.getHandle() : 0));
   }
 
-  public static CoreLicenseStatus simplify(CoreGeometry geometry) {
-    return CoreLicenseStatus.fromValue(nativeSimplify(geometry != null ? geometry.getHandle() : 0));
+  public static CoreGeometry simplify(CoreGeometry geometry) {
+    return CoreGeometry.createFromHandle(nativeSimplify(geometry != null ? geometry.getHandle() : 0));
   }
 
-  public static CoreLicenseStatus symmetricDifference(CoreGeometry geometry, CoreGeometry geometry2) {
-    return CoreLicenseStatus.fromValue(nativeSymmetricDifference(geometry != null ? geometry.getHandle() : 0, geometry2 != null ? geometry2.getHandle() : 0));
+  public static CoreGeometry symmetricDifference(CoreGeometry geometry, CoreGeometry geometry2) {
+    return CoreGeometry.createFromHandle(nativeSymmetricDifference(geometry != null ? geometry.getHandle() : 0, geometry2 != null ? geometry2.getHandle() : 0));
   }
 
   private static native double nativeArea(long geometry);
-  private static native double nativeAreaGeodetic(long geometry, Object objectValue, Object objectValue2);
+  private static native double nativeAreaGeodetic(long geometry, long unit, int curveType);
   private static native boolean nativeContains(long geometry, long geometry2);
-  private static native int nativeDensify(long geometry, double value);
+  private static native long nativeDensify(long geometry, double value);
   private static native double nativeDistance(long geometry, long geometry2);
-  private static native long nativeDistanceGeodetic(long point, long point2, Object objectValue, Object objectValue2, Object objectValue3);
+  private static native long nativeDistanceGeodetic(long point1, long point2, long distanceUnit, long azimuthUnit, int curveType);
   private static native boolean nativeEquals(long geometry, long geometry2);
-  private static native int nativeGeneralize(long geometry, double value, boolean flag);
+  private static native long nativeGeneralize(long geometry, double value, boolean flag);
   private static native double nativeLength(long geometry);
-  private static native double nativeLengthGeodetic(long geometry, Object objectValue, Object objectValue2);
+  private static native double nativeLengthGeodetic(long geometry, long unit, int curveType);
   private static native long nativeNearestCoordinate(long geometry, long point);
-  private static native int nativeNormalizeCentralMeridian(long geometry);
-  private static native int nativeProject(long geometry, long spatialReference);
-  private static native int nativeSimplify(long geometry);
-  private static native int nativeSymmetricDifference(long geometry, long geometry2);
+  private static native long nativeNormalizeCentralMeridian(long geometry);
+  private static native long nativeProject(long geometry, long spatialReference);
+  private static native long nativeSimplify(long geometry);
+  private static native long nativeSymmetricDifference(long geometry, long geometry2);
 }

@@ -316,6 +316,14 @@ public class CoreLayer implements Loadable3, Loadable2 {
     nativeSetVisible(getHandle(), visible);
   }
 
+  /**
+   * A copy of the native layer.
+   */
+  @Override
+  public CoreLayer clone() {
+    return CoreLayer.createFromHandle(nativeClone(getHandle()));
+  }
+
   private static native void nativeDestroyLayerDoneLoadingCallback(long handle, long callbackHandle);
   private static native long nativeSetDoneLoadingCallback(long handle, Object callback);
   private static native void nativeDestroyLayerLoadStatusChangedCallback(long handle, long callbackHandle);
@@ -354,4 +362,5 @@ public class CoreLayer implements Loadable3, Loadable2 {
   private static native boolean nativeIsVisibleAtScale(long handle, double scale);
   private static native void nativeSetShowInLegend(long handle, boolean showInLegend);
   private static native void nativeSetVisible(long handle, boolean visible);
+  private static native long nativeClone(long handle);
 }

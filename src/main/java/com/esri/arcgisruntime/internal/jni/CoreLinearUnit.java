@@ -50,10 +50,15 @@ public class CoreLinearUnit extends CoreUnit {
     handle = nativeCreateWithAreaUnit(areaUnit != null ? areaUnit.getHandle() : 0);
   }
 
+  public CoreLinearUnit(CoreLinearUnitId unitId) {
+    handle = nativeCreateWithUnitId(unitId.getValue());
+  }
+
   private static native double nativeConvertFrom(long handle, long linearUnit, double value);
   private static native double nativeConvertTo(long handle, long linearUnit, double value);
   private static native double nativeFromMeters(long handle, double value);
   private static native int nativeGetLinearUnitId(long handle);
   private static native double nativeToMeters(long handle, double value);
   private static native long nativeCreateWithAreaUnit(long areaUnit);
+  private static native long nativeCreateWithUnitId(int unitId);
 }

@@ -272,6 +272,10 @@ public class CoreServiceGeodatabase implements Loadable3 {
     handle = nativeCreateWithPortalItemVersionName(portalItem != null ? portalItem.getHandle() : 0, versionName);
   }
 
+  public CoreTask createVersionAsync(CoreServiceVersionParameters newVersion) {
+    return CoreTask.wrap(nativeCreateVersionAsync(getHandle(), newVersion != null ? newVersion.getHandle() : 0));
+  }
+
   private static native void nativeDestroyServiceGeodatabaseDoneLoadingCallback(long handle, long callbackHandle);
   private static native long nativeSetDoneLoadingCallback(long handle, Object callback);
   private static native void nativeDestroyServiceGeodatabaseLoadStatusChangedCallback(long handle, long callbackHandle);
@@ -302,4 +306,5 @@ public class CoreServiceGeodatabase implements Loadable3 {
   private static native long nativeCreateWithUrlVersionName(String url, String versionName);
   private static native long nativeCreateWithPortalItem(long portalItem);
   private static native long nativeCreateWithPortalItemVersionName(long portalItem, String versionName);
+  private static native long nativeCreateVersionAsync(long handle, long newVersion);
 }

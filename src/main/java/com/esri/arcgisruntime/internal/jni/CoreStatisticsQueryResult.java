@@ -61,9 +61,9 @@ public class CoreStatisticsQueryResult {
   protected CoreStatisticsQueryResult() {
   }
 
-  public Object getIterator() {
-    return nativeGetIterator(getHandle());
+  public CoreStatisticRecordIterator getIterator() {
+    return CoreStatisticRecordIterator.createFromHandle(nativeGetIterator(getHandle()));
   }
 
-  private static native Object nativeGetIterator(long handle);
+  private static native long nativeGetIterator(long handle);
 }

@@ -65,8 +65,8 @@ public class CoreTrackingDistance {
     return nativeGetDisplayText(getHandle());
   }
 
-  public CoreUnit getDisplayTextUnits() {
-    return CoreUnit.fromPointer(nativeGetDisplayTextUnits(getHandle()));
+  public CoreLinearUnit getDisplayTextUnits() {
+    return CoreLinearUnit.fromPointer(nativeGetDisplayTextUnits(getHandle()));
   }
 
   public double getDistance() {

@@ -10,7 +10,7 @@ import com.esri.arcgisruntime.concurrent.ListenableFuture;
 import com.esri.arcgisruntime.data.ServiceFeatureTable;
 import com.esri.arcgisruntime.internal.jni.CoreElement;
 import com.esri.arcgisruntime.internal.jni.CorePopup;
-import com.esri.arcgisruntime.internal.jni.ElementObjectType;
+import com.esri.arcgisruntime.internal.jni.ArrayBuilderType;
 import com.esri.arcgisruntime.internal.jni.CoreArrayObservable;
 import com.esri.arcgisruntime.loadable.Loadable;
 import com.esri.arcgisruntime.mapping.GeoElement;
@@ -55,14 +55,14 @@ public final class Popup {
         // addition lands at the reported position. Null elements are skipped.
         mRequestables.setElementAddedListener((index, value) -> {
             if (value != null) {
-                ElementObjectType objectType = value.getObjectType();
-                if (objectType.equals(ElementObjectType.SERVICEFEATURETABLE)) {
+                ArrayBuilderType objectType = value.getObjectType();
+                if (objectType.equals(ArrayBuilderType.SERVICEFEATURETABLE)) {
                     Loadable loadable = ServiceFeatureTable.createFromInternal(value.getServiceFeatureTable());
                     mRequestLoadable.add((int) index, loadable);
-                } else if (objectType.equals(ElementObjectType.PORTALITEM)) {
+                } else if (objectType.equals(ArrayBuilderType.PORTALITEM)) {
                     Loadable loadable = PortalItem.createFromInternal(value.getPortalItem());
                     mRequestLoadable.add((int) index, loadable);
-                } else if (objectType.equals(ElementObjectType.PORTAL)) {
+                } else if (objectType.equals(ArrayBuilderType.PORTAL)) {
                     Loadable loadable = Portal.createFromInternal(value.getPortal());
                     mRequestLoadable.add((int) index, loadable);
                 } else {

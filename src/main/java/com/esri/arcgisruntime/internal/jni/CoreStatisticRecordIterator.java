@@ -1,0 +1,73 @@
+package com.esri.arcgisruntime.internal.jni;
+
+import com.esri.arcgisruntime.ArcGISRuntimeEnvironment;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * Wraps one native statistic record iterator object through its handle.
+ */
+public class CoreStatisticRecordIterator {
+
+  static {
+    ArcGISRuntimeEnvironment.initialize();
+  }
+
+  protected long handle;
+
+  /**
+   * A zero handle gives null. Otherwise the new wrapper owns the handle.
+   */
+  public static CoreStatisticRecordIterator createFromHandle(long handle) {
+    CoreStatisticRecordIterator instance = null;
+    if (handle != 0) {
+      instance = new CoreStatisticRecordIterator();
+      instance.handle = handle;
+    }
+    return instance;
+  }
+
+  public long getHandle() {
+    return handle;
+  }
+
+  /**
+   * Destroys the native object at most once and sets handle to 0.
+   */
+  public void dispose() {
+    if (mDisposed.compareAndSet(false, true)) {
+      if (handle != 0) {
+        nativeDestroy(handle);
+      }
+      handle = 0;
+    }
+  }
+
+  @Override
+  protected void finalize() throws Throwable {
+    try {
+      dispose();
+    } catch (Exception e) {
+      System.err.println("Error - exception thrown in finalizer of CoreStatisticRecordIterator.\n" + e.getMessage());
+      e.printStackTrace();
+    } finally {
+      super.finalize();
+    }
+  }
+
+  private final AtomicBoolean mDisposed = new AtomicBoolean(false);
+
+  protected static native void nativeDestroy(long handle);
+
+  protected CoreStatisticRecordIterator() {
+  }
+  public boolean hasNext() {
+    return nativeHasNext(getHandle());
+  }
+
+  public CoreStatisticRecord next() {
+    return CoreStatisticRecord.fromPointer(nativeNext(getHandle()));
+  }
+
+  private static native boolean nativeHasNext(long handle);
+  private static native long nativeNext(long handle);
+}
