@@ -299,7 +299,7 @@ class MissionMapContainerView : MviMissionMapFragment<MissionMapContainerModel.V
 
     private lateinit var missionId: String
 
-    private val bluetoothReceiver by lazy { BluetoothReceiver(this) }
+    private val bluetoothReceiver by lazy { BluetoothStateReceiver(this) }
     private var isBluetoothReceiverRegistered: Boolean = false
 
     /**
