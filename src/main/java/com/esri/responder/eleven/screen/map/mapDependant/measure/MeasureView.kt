@@ -196,12 +196,12 @@ class MeasureView: MviMapPanelFragment<ViewState, Action>() {
     //region MVI Boilerplate
     override fun createMviComponent() =
         MviComponent(
-            getKoin().rootScope
+            getKoin()._scopeRegistry.rootScope
                 .get<MviModel<ViewState, Action>>(named(Screen.MEASURE.name)) {
                     // The model is created for the mission whose ID is a required screen argument.
                     parametersOf(arguments?.getRequiredScreenArgs(Screen.Args.MISSION_ID))
                 },
-            getKoin().rootScope.get<MviIntent<Action>>(named(Screen.MEASURE.name))
+            getKoin()._scopeRegistry.rootScope.get<MviIntent<Action>>(named(Screen.MEASURE.name))
         )
     //endregion
 
