@@ -9,24 +9,33 @@ import java.lang.ref.WeakReference
  * Held weakly so the activity can still be collected. Every accessor below throws if it was never
  * set or is gone.
  */
-private lateinit var activity: WeakReference<AppCompatActivity>
+private lateinit var activityRef: WeakReference<AppCompatActivity>
 
 fun setCurrentActivity(currentActivity: AppCompatActivity) {
-	activity = WeakReference(currentActivity)
+	activityRef = WeakReference(currentActivity)
 }
 
 fun getString(stringId: Int): String {
-	return activity.get()!!.resources.getString(stringId)
+	return activityRef.get()!!.resources.getString(stringId)
 }
 
 fun getString(stringId: Int, vararg formatArgs: Any) : String {
-	return activity.get()!!.resources.getString(stringId, *formatArgs)
+	return activityRef.get()!!.resources.getString(stringId, *formatArgs)
 }
 
 fun getContext(): Context {
-	return activity.get()!!
+	return activityRef.get()!!
 }
 
 fun getActivity(): Activity {
-	return activity.get()!!
+	return activityRef.get()!!
 }
+
+// Property forms of getContext()/getActivity(), as most callers read them.
+@get:JvmName("currentContext")
+val context: Context
+	get() = getContext()
+
+@get:JvmName("currentActivity")
+val activity: AppCompatActivity
+	get() = activityRef.get()!!
