@@ -18,13 +18,13 @@ class DropDownItemSelectedListener internal constructor(
   ) {
     when {
       question.isRequired -> adapter.cachedQuestionAnswerMap[question] = Report.Answer
-        .DropDownAnswer(fieldName = question.fieldName, value = choices[pos].value)
+        .DropDownAnswer(fieldName = question.fieldName, answer = choices[pos].value)
       // Optional questions have an extra first entry before the choices, so pos is shifted by one:
       // pos 2 selects choices[1].
       !question.isRequired -> when {
         pos > 0 -> {
           adapter.cachedQuestionAnswerMap[question] = Report.Answer
-            .DropDownAnswer(fieldName = question.fieldName, value = choices[pos - 1].value)
+            .DropDownAnswer(fieldName = question.fieldName, answer = choices[pos - 1].value)
         }
         else -> adapter.cachedQuestionAnswerMap[question] = null
       }

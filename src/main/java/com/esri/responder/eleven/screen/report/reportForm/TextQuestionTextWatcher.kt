@@ -33,7 +33,7 @@ class TextQuestionTextWatcher internal constructor(
             adapter.cachedQuestionAnswerMap[question] =
                 if (s.isNotBlank()) Report.Answer.TextAnswer(
                     fieldName = question.fieldName,
-                    text = s.toString()
+                    answer = s.toString()
                 ) else null
         } else {
             adapter.cachedQuestionAnswerMap[question] = null
