@@ -4,7 +4,6 @@ import com.esri.responder.eleven.architecture.database.ResponderDatabaseMediator
 import com.esri.responder.eleven.architecture.mvi.MviModel
 import com.esri.responder.eleven.screen.map.mapDependant.layersTool.LayersToolIntent
 import com.esri.responder.eleven.screen.map.mapDependant.layersTool.LayersToolModel
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 

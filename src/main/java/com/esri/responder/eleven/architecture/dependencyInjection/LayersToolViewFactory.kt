@@ -5,7 +5,6 @@ import com.esri.responder.eleven.architecture.mvi.impl.MviFragment
 import com.esri.responder.eleven.screen.map.mapDependant.layersTool.LayersToolIntent
 import com.esri.responder.eleven.screen.map.mapDependant.layersTool.LayersToolModel
 import com.esri.responder.eleven.screen.map.mapDependant.layersTool.LayersToolView
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 

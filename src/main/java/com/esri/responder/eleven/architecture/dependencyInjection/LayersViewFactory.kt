@@ -5,7 +5,6 @@ import com.esri.responder.eleven.architecture.mvi.impl.MviFragment
 import com.esri.responder.eleven.screen.map.mapDependant.layersTool.layers.LayersIntent
 import com.esri.responder.eleven.screen.map.mapDependant.layersTool.layers.LayersModel
 import com.esri.responder.eleven.screen.map.mapDependant.layersTool.layers.LayersView
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 

@@ -2,7 +2,6 @@ package com.esri.responder.eleven.architecture.dependencyInjection
 
 import com.esri.responder.eleven.architecture.mvi.MviIntent
 import com.esri.responder.eleven.screen.map.mapDependant.layersTool.legend.LegendIntent
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 

@@ -5,7 +5,6 @@ import com.esri.responder.eleven.architecture.mvi.impl.MviFragment
 import com.esri.responder.eleven.screen.map.mapDependant.layersTool.legend.LegendIntent
 import com.esri.responder.eleven.screen.map.mapDependant.layersTool.legend.LegendModel
 import com.esri.responder.eleven.screen.map.mapDependant.layersTool.legend.LegendView
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 

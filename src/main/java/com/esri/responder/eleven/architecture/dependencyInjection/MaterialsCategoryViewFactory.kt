@@ -7,7 +7,6 @@ import com.esri.responder.eleven.screen.mission.missionMaterials.category.Materi
 import com.esri.responder.eleven.screen.mission.missionMaterials.category.MaterialsCategoryModel
 import com.esri.responder.eleven.screen.mission.missionMaterials.category.MaterialsCategoryView
 
-import kotlin.jvm.functions.Function2
 
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope

@@ -4,7 +4,6 @@ import com.esri.responder.eleven.architecture.mvi.MviModel
 import com.esri.responder.eleven.screen.mission.missionMaterials.materials.MaterialsIntent
 import com.esri.responder.eleven.screen.mission.missionMaterials.materials.MaterialsModel
 
-import kotlin.jvm.functions.Function2
 
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope

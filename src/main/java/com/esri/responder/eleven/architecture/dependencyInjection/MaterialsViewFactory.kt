@@ -7,7 +7,6 @@ import com.esri.responder.eleven.screen.mission.missionMaterials.materials.Mater
 import com.esri.responder.eleven.screen.mission.missionMaterials.materials.MaterialsModel
 import com.esri.responder.eleven.screen.mission.missionMaterials.materials.MaterialsView
 
-import kotlin.jvm.functions.Function2
 
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope

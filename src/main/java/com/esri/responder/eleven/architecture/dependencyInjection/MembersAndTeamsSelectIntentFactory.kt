@@ -3,7 +3,6 @@ package com.esri.responder.eleven.architecture.dependencyInjection
 import com.esri.responder.eleven.architecture.mvi.MviIntent
 import com.esri.responder.eleven.screen.membersAndTeams.membersAndTeamsSelectView.MembersAndTeamsSelectIntent
 
-import kotlin.jvm.functions.Function2
 
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope

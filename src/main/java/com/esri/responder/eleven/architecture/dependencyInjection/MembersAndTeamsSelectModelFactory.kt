@@ -1,10 +1,10 @@
 package com.esri.responder.eleven.architecture.dependencyInjection
 
+import com.esri.responder.eleven.architecture.database.entity.mission.TeamInfo
 import com.esri.responder.eleven.architecture.mvi.MviModel
 import com.esri.responder.eleven.screen.membersAndTeams.membersAndTeamsSelectView.MembersAndTeamsSelectIntent
 import com.esri.responder.eleven.screen.membersAndTeams.membersAndTeamsSelectView.MembersAndTeamsSelectModel
 
-import kotlin.jvm.functions.Function2
 
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
@@ -16,15 +16,13 @@ internal object MembersAndTeamsSelectModelFactory
         scope: Scope,
         parameters: DefinitionParameters
     ): MviModel<MembersAndTeamsSelectModel.ViewState, MembersAndTeamsSelectIntent.Action> {
-        // Positional order is view type, then member set, then team set. Both sets have the same
-        // type, so swapping them at the call site still compiles and runs but mixes members with
-        // teams.
-        val (viewType: String, members: Set<String>, teams: Set<String>) = parameters
+        // Positional order is mission id, then team set, then member set.
+        val (missionId: String, teams: Set<TeamInfo>, members: Set<String>) = parameters
 
         return MembersAndTeamsSelectModel(
-            viewType,
-            members,
+            missionId,
             teams,
+            members,
             scope.get(),
             scope.get()
         )

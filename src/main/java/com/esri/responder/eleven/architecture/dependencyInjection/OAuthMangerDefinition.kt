@@ -3,7 +3,6 @@ package com.esri.responder.eleven.architecture.dependencyInjection
 import com.esri.responder.eleven.architecture.network.arcgis.OAuthManger
 import com.esri.responder.eleven.architecture.network.arcgis.impl.OAuthMangerImpl
 
-import kotlin.jvm.functions.Function2
 
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope

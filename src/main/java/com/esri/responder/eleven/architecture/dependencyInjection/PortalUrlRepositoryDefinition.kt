@@ -3,7 +3,6 @@ package com.esri.responder.eleven.architecture.dependencyInjection
 import com.esri.responder.eleven.architecture.database.entity.arcgis.PortalUrlRepository
 import com.esri.responder.eleven.architecture.database.impl.PortalUrlRepositoryImpl
 
-import kotlin.jvm.functions.Function2
 
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope

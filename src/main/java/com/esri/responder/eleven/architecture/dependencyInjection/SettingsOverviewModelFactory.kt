@@ -5,7 +5,6 @@ import com.esri.responder.eleven.architecture.mvi.MviModel
 import com.esri.responder.eleven.feature.bluetooth.BluetoothMediator
 import com.esri.responder.eleven.screen.settings.settingsOverview.SettingsOverviewIntent
 import com.esri.responder.eleven.screen.settings.settingsOverview.SettingsOverviewModel
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
