@@ -45,7 +45,7 @@ class NavigationHostActivity : AppCompatActivity(), NavigationContainer<Screen> 
     private var startDestinationArgs: Bundle? = null
 
     private val mainCoordinator: MainCoordinator = MainCoordinator
-    private var navGraphInfo: NavGraphInfo<Screen>? = null
+    private var graphInfo: NavGraphInfo<Screen>? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Runs before super.onCreate so the window is laid out edge to edge from the first frame.
@@ -184,34 +184,33 @@ class NavigationHostActivity : AppCompatActivity(), NavigationContainer<Screen> 
     /* ************************************************ */
     /* NavigationContainer<Screen> Overrides             */
     /* ************************************************ */
-    override fun getNavHostFragment(): NavHostFragment =
-            supportFragmentManager.findFragmentById(R.id.nav_host) as NavHostFragment
+    override val navHostFragment: NavHostFragment
+        get() = supportFragmentManager.findFragmentById(R.id.nav_host) as NavHostFragment
 
     override fun getDestinationFromLabel(label: String): Screen =
-            Screen.fromLabel(label)
+            Screen.fromLabel(label)!!
 
     override fun getInitialArgs(destination: Screen) = Bundle.EMPTY
 
-    override fun initializeNavigation(parentNavGraph: NavGraph) {
+    override fun initializeNavigation(parentNavGraph: NavGraph?) {
         /**
          * Only set the graph when the controller has none yet; reading [graph]
          * throws if no graph has been set.
          */
         try {
-            getNavHostFragment().navController.graph
+            navHostFragment.navController.graph
         } catch (e: Exception) {
-            getNavHostFragment().navController.setGraph(getGraphResId())
+            navHostFragment.navController.setGraph(graphResId)
         }
 
-        // Must run before getNavGraphInfo, which throws until this is set.
-        navGraphInfo = createNavGraphInfo()
+        // Must run before navGraphInfo is read, which throws until this is set.
+        graphInfo = createNavGraphInfo()
     }
 
-    override fun getNavGraphInfo(): NavGraphInfo<Screen> {
-        return navGraphInfo ?: throw IllegalStateException("Navigation Container not initialized")
-    }
+    override val navGraphInfo: NavGraphInfo<Screen>
+        get() = graphInfo ?: throw IllegalStateException("Navigation Container not initialized")
 
-    override fun getGraphResId() = R.navigation.nav_graph
+    override val graphResId get() = R.navigation.nav_graph
 
     //region ActivityResultContract usage
 
@@ -272,7 +271,7 @@ class NavigationHostActivity : AppCompatActivity(), NavigationContainer<Screen> 
         PreferenceManager.getDefaultSharedPreferences(this).let { sharedPreferences ->
             getString(R.string.settings_dark_mode_key).let { key ->
                 sharedPreferences.getBoolean(key, false).let { isDarkMode ->
-                    val checkedDarkMode = toggleDarkMode(this, isDarkMode)
+                    val checkedDarkMode = toggleDarkMode(isDarkMode)
                     // toggleDarkMode may apply a different mode than the one stored. The stored
                     // preference is rewritten to match.
                     if (isDarkMode != checkedDarkMode) {

@@ -120,7 +120,7 @@ class PortalLoginView : MviFragment<PortalLoginModel.ViewState, PortalLoginInten
             val authManager = getKoin().get<OAuthManger>()
             // The portal loads on the network dispatcher; success and failure both report back
             // through LoadedPortal.
-            getParentJob().scope(CoroutineDispatchers.NETWORK).launch {
+            parentJob.scope(CoroutineDispatchers.NETWORK).launch {
                 authManager.loadPortal(requireActivity(),
                     portalUrl,
                     {
@@ -129,7 +129,7 @@ class PortalLoginView : MviFragment<PortalLoginModel.ViewState, PortalLoginInten
                     {
                         // Failure is reported on the UI dispatcher after a 500 ms delay, with the
                         // error passed as the second argument.
-                        getParentJob().scope(CoroutineDispatchers.UI).launch {
+                        parentJob.scope(CoroutineDispatchers.UI).launch {
                             delay(500)
                             performAction(PortalLoginIntent.Action.LoadedPortal(portalUrl, it))
                         }

@@ -412,7 +412,7 @@ class AvatarView : ShapeableImageView {
 
             // The current state is read synchronously so the caller gets an image at once. A
             // download is started only when one is available or an update exists.
-            val memberThumbnailDownloader = KoinInjector.koin().get<ResponderFileTransferMediator>().getMemberThumbnailDownloader()
+            val memberThumbnailDownloader = KoinInjector.koin().get<ResponderFileTransferMediator>().memberThumbnailDownloader
             val memberThumbnailDownloadState = memberThumbnailDownloader.downloadState(member)
 
             val shouldDownload = memberThumbnailDownloadState.value.let {
@@ -450,7 +450,7 @@ class AvatarView : ShapeableImageView {
 
         private fun getCachedBitmap(view: AvatarView, team: Team): StateFlow<Bitmap> {
 
-            val teamThumbnailDownloader = KoinInjector.koin().get<ResponderFileTransferMediator>().getTeamThumbnailDownloader()
+            val teamThumbnailDownloader = KoinInjector.koin().get<ResponderFileTransferMediator>().teamThumbnailDownloader
             val teamThumbnailDownloadState = teamThumbnailDownloader.downloadState(team)
 
             val shouldDownload = teamThumbnailDownloadState.value.let {
@@ -604,8 +604,8 @@ class AvatarView : ShapeableImageView {
             nonTeams: Collection<TeamInfo>,
             nonMembers: Collection<String>
         ): String {
-            val memberThumbnailDownloader = KoinInjector.koin().get<ResponderFileTransferMediator>().getMemberThumbnailDownloader()
-            val teamThumbnailDownloader = KoinInjector.koin().get<ResponderFileTransferMediator>().getTeamThumbnailDownloader()
+            val memberThumbnailDownloader = KoinInjector.koin().get<ResponderFileTransferMediator>().memberThumbnailDownloader
+            val teamThumbnailDownloader = KoinInjector.koin().get<ResponderFileTransferMediator>().teamThumbnailDownloader
 
             // Keys are appended in tile order: teams, members, non-teams, non-members.
             val keys = mutableListOf<String>().apply {

@@ -80,7 +80,7 @@ import kotlinx.coroutines.flow.onEach
 class MissionMapItemsView(
         val missionId: String,
         private val downloader: ResponderFileTransferMediator
-) : MviView<MissionMapItemsIntent.Action, MissionMapItemsModel.ViewState> {
+) : MviView<MissionMapItemsModel.ViewState, MissionMapItemsIntent.Action> {
 
     private lateinit var intent: MissionMapItemsIntent
     private lateinit var model: MissionMapItemsModel
@@ -112,7 +112,7 @@ class MissionMapItemsView(
             val attachmentIdMap: Map<String, Attachment>
     )
 
-    private val selectionFlow = MutableStateFlow<MapItemSelection>(MapItemSelection.None())
+    internal val selectionFlow = MutableStateFlow<MapItemSelection>(MapItemSelection.None())
     val selection: StateFlow<MapItemSelection> = selectionFlow
 
     /**
@@ -425,7 +425,7 @@ class MissionMapItemsView(
     fun setActive() {
         modelParentJob = ParentJob()
         lifeCycleScope = CoroutineScope(CoroutineDispatchers.UI + parentJob.parent())
-        model.setParentJob(modelParentJob)
+        model.parentJob = modelParentJob
         observeViewState(model.viewStateStream)
         model.observeActions(intent.intentActionStream)
     }
@@ -1143,7 +1143,7 @@ class MissionMapItemsView(
      * throws otherwise. Example: one task id and one map element give a total of 2, so the result
      * is MultipleItems.
      */
-    private fun reduceMapItemSelection(
+    internal fun reduceMapItemSelection(
             graphicsTypeIdSetMap: Map<GraphicsType, Set<String>>,
             mapElements: Set<MapElement>,
             selectionType: MapItemSelection.SelectionType = MapItemSelection.SelectionType.USER_SELECTED

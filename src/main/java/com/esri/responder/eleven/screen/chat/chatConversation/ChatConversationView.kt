@@ -220,7 +220,7 @@ class ChatConversationView : MviFragment<ChatConversationModel.ViewState, ChatCo
                 getString(R.string.choose_from_gallery) to {
                     // Gallery selection runs on IO and reports through addAttachmentsResult, not
                     // directly to the model.
-                    getParentJob().scope(CoroutineDispatchers.IO).launch {
+                    parentJob.scope(CoroutineDispatchers.IO).launch {
                         addAttachmentsResult.value = MainCoordinator.chooseImagesFromGallery()
                     }
                 },
@@ -233,7 +233,7 @@ class ChatConversationView : MviFragment<ChatConversationModel.ViewState, ChatCo
                     if (currentPhotoFile == null) {
                         logErrorAndToast("Couldn't create tempFile", TAG)
                     } else {
-                        getParentJob().scope(CoroutineDispatchers.IO).launch {
+                        parentJob.scope(CoroutineDispatchers.IO).launch {
                             if (MainCoordinator.takePhoto(currentPhotoFile)) {
                                 addAttachmentsResult.value = setOf(currentPhotoFile.absolutePath)
                             }
@@ -306,7 +306,7 @@ class ChatConversationView : MviFragment<ChatConversationModel.ViewState, ChatCo
         // Set true on start and false in onStop, so it holds only while this screen is started.
         MainCoordinator.setIsOnChatConversation(true)
 
-        getParentJob().scope(CoroutineDispatchers.MVI).launch {
+        parentJob.scope(CoroutineDispatchers.MVI).launch {
             addAttachmentsResult.collect { filePaths ->
                 if (!filePaths.isNullOrEmpty()) {
                     performAction(ChatConversationIntent.Action.AddAttachments(filePaths))
@@ -417,7 +417,7 @@ class ChatConversationView : MviFragment<ChatConversationModel.ViewState, ChatCo
         // Title and subtitle are set in a UI coroutine, so they update after this render returns.
         if (showParticipants) {
             // Fills the toolbar title and subtitle with the current participants
-            getParentJob().scope(CoroutineDispatchers.UI).launch {
+            parentJob.scope(CoroutineDispatchers.UI).launch {
                 val teams = viewState.teamStates.map { it.team }
                 val members = viewState.memberStates.map { it.member }
                 requireView().findViewById<TextView>(R.id.chat_conversation_toolbar_title_textView).text =
@@ -592,7 +592,7 @@ class ChatConversationView : MviFragment<ChatConversationModel.ViewState, ChatCo
      * is 0.
      */
     private fun scrollToStart() {
-        getParentJob().scope(CoroutineDispatchers.UI).launch {
+        parentJob.scope(CoroutineDispatchers.UI).launch {
             requireView().findViewById<RecyclerView>(R.id.chat_conversation_body_layout).let { recyclerView ->
                 var i = (recyclerView.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
                 while (i != 0) {

@@ -258,7 +258,7 @@ class ChatMessageAdapter(
             itemView.run {
                 // The timestamp and the error label share the slot. The error shows unless both
                 // the message and its attachments are stored on the server.
-                if (item.isMessageStoredOnServer() && item.isAttachmentStoredOnServer()) {
+                if (item.isMessageStoredOnServer && item.isAttachmentStoredOnServer) {
                     findViewById<TextView>(R.id.chat_item_sender_error).visibility = View.GONE
                     findViewById<TextView>(R.id.chat_item_sender_message_timestamp).visibility = View.VISIBLE
                 } else {

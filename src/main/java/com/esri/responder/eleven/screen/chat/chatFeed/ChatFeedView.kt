@@ -69,7 +69,7 @@ class ChatFeedView : MviFragment<ChatFeedModel.ViewState, ChatFeedIntent.Action>
             sharedPanel.bottomSheetState = BottomSheetState(6)
             // The current sheet state is read once here, not observed, so later changes don't show
             // the button.
-            if (!sharedPanel.viewState.value.bottomSheetState.isCollapsed()) {
+            if (!sharedPanel.viewState.value.bottomSheetState.isCollapsed) {
                 vm.sharedFABs?.actionButtonShow()
             }
         }

@@ -67,6 +67,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.material.snackbar.Snackbar
 import io.flic.flic2libandroid.Flic2Manager
 import kotlinx.coroutines.Job
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.get
@@ -94,7 +95,7 @@ class MissionMapContainerView : MviMissionMapFragment<MissionMapContainerModel.V
     private val stateVm by activityViewModels<FragmentStateViewModel>()
     private var graphInfo: NavGraphInfo<Screen>? = null
 
-    override fun getDestinationFromLabel(label: String): Screen = Screen.fromLabel(label)
+    override fun getDestinationFromLabel(label: String): Screen = Screen.fromLabel(label)!!
 
     /**
      * Only these destinations get the mission id. The materials category also gets a
@@ -128,7 +129,7 @@ class MissionMapContainerView : MviMissionMapFragment<MissionMapContainerModel.V
         vm.sharedPanel = view
 
         parentJob.scope(CoroutineDispatchers.UI).launch {
-            view.bottomNavPanelCoroutine()
+            observeBottomNavPanel(view)
         }
     }
 
@@ -224,56 +225,29 @@ class MissionMapContainerView : MviMissionMapFragment<MissionMapContainerModel.V
         MainCoordinator.setIsOnMissionMap(true)
 
         vm.mapItemsView?.let { mapItemsView ->
-            var zoomJob: Job? = null
             // A single-use arg is consumed here, so a later onStart() on the same arguments does
             // not zoom again.
             val initialZoom = arguments.getOptionalSingleUseScreenArgs(MEMBER_USERNAMES)
             if (initialZoom != null) {
-                zoomJob = mapItemsView.parentJob.scope(CoroutineDispatchers.UI).launch {
-                    // Waits for the map to load. If it loads with no items yet, collection
-                    // continues and the zoom happens on a later LOADED emission that has items.
-                    // After the zoom, or on FAILED, the job cancels itself.
-                    vm.mapWrapper.loadState.collect { state ->
-                        when (state) {
-                            ArcGISMapWrapper.LoadState.LOADED -> {
-                                if (mapItemsView.numberOfItems > 0) {
-                                    mapItemsView.run { zoomToItems(getRelatedIds(initialZoom), false) }
-                                    zoomJob?.cancel()
-                                }
-                            }
-                            ArcGISMapWrapper.LoadState.FAILED -> {
-                                zoomJob?.cancel()
-                            }
-                            else -> {}
-                        }
-                    }
+                // Waits for the map to load, zooms to the members, then the job cancels itself.
+                val zoomJob = Ref.ObjectRef<Job?>()
+                zoomJob.element = mapItemsView.parentJob.scope(CoroutineDispatchers.UI).launch {
+                    vm.mapWrapper.loadState.collect(ZoomOnMembersCollector(initialZoom, mapItemsView, zoomJob))
                 }
             }
 
             mapItemsView.parentJob.scope(CoroutineDispatchers.UI).launch {
-                mapItemsView.mapItemsCoroutine(this@MissionMapContainerView)
+                observeSelection(mapItemsView)
             }
         }
 
-        // Also single-use. Temporary markers are cleared, the args are applied once after the map
-        // is LOADED, and the job then stops. Nothing is applied if loading fails.
+        // Also single-use. The args are applied once after the map is LOADED, and the job then
+        // stops.
         val screenArgs: Bundle? = arguments.getOptionalSingleUseScreenArgsBundle(SCREEN_ARGS)
         if (screenArgs != null) {
-            var screenJob: Job? = null
-            screenJob = parentJob.scope(CoroutineDispatchers.UI).launch {
-                vm.mapWrapper.loadState.collect { state ->
-                    when (state) {
-                        ArcGISMapWrapper.LoadState.LOADED -> {
-                            clearMapTempMarkers()
-                            handleScreenArgs(screenArgs)
-                            screenJob?.cancel()
-                        }
-                        ArcGISMapWrapper.LoadState.FAILED -> {
-                            screenJob?.cancel()
-                        }
-                        else -> {}
-                    }
-                }
+            val screenJob = Ref.ObjectRef<Job?>()
+            screenJob.element = parentJob.scope(CoroutineDispatchers.UI).launch {
+                vm.mapWrapper.loadState.collect(MissionMapScreenCollector(screenArgs, this@MissionMapContainerView, screenJob))
             }
         }
 
@@ -296,8 +270,6 @@ class MissionMapContainerView : MviMissionMapFragment<MissionMapContainerModel.V
 
         super.onStop()
     }
-
-    private lateinit var missionId: String
 
     private val bluetoothReceiver by lazy { BluetoothStateReceiver(this) }
     private var isBluetoothReceiverRegistered: Boolean = false
@@ -331,9 +303,7 @@ class MissionMapContainerView : MviMissionMapFragment<MissionMapContainerModel.V
         // does not reload.
         if (viewState.reloadMap.getValueOrNull() != null) {
             if (mapWrapper.loadState.value == ArcGISMapWrapper.LoadState.LOADED) {
-                parentJob.scope(CoroutineDispatchers.UI).launch {
-                    reloadMap(mapWrapper)
-                }
+                parentJob.scope(CoroutineDispatchers.UI).launch(block = MapReloadAction(mapWrapper))
             }
         }
 
@@ -469,9 +439,7 @@ class MissionMapContainerView : MviMissionMapFragment<MissionMapContainerModel.V
                 getString(R.string.map_updated_message),
                 getString(R.string.refresh)) {
             val mapWrapper = vm.mapWrapper
-            parentJob.scope(CoroutineDispatchers.UI).launch {
-                mapWrapper.refreshMap(this@MissionMapContainerView)
-            }
+            parentJob.scope(CoroutineDispatchers.UI).launch(block = MapRefreshAction(mapWrapper, this@MissionMapContainerView))
         }
     }
 

@@ -209,7 +209,7 @@ class MembersAndTeamsListModel(
     // React to offline mode changes
     parentJob.scope(UI).launch {
       // Offline mode is the inverse of portal availability.
-      network.getPortalConnectivity().collect { isPortalAvailable ->
+      network.portalConnectivity.collect { isPortalAvailable ->
         viewState = viewState.copy(isOfflineMode = !isPortalAvailable)
         viewStateStream.emitWithContext(viewState, UI)
       }

@@ -120,7 +120,7 @@ class MissionInfoView : MviFragment<MissionInfoModel.ViewState, MissionInfoInten
                 viewState.mission.description
         }
         //Map Thumbnail
-        thumbnailJob = getParentJob().scope(CoroutineDispatchers.UI).launch {
+        thumbnailJob = parentJob.scope(CoroutineDispatchers.UI).launch {
             // Runs on the UI dispatcher because it touches views and starts the Glide request.
             val imageView = requireView().findViewById<ImageView>(R.id.mission_info_map_imageView)
             val defaultImage = R.drawable.ic_map_thumbnail_default

@@ -75,7 +75,7 @@ class SyncCompleteModel(
      */
     private fun getSyncState(): ViewState {
         // Reads a single snapshot. Later progress changes are not observed.
-        val syncState = missionServer.getServerSyncProgress().value
+        val syncState = missionServer.serverSyncProgress.value
         return if (syncState is SyncState.SyncComplete) {
             ViewState(syncState.syncedItems)
         } else {
