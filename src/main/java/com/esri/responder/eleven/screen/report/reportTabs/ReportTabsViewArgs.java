@@ -6,11 +6,15 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.SavedStateHandle;
 import androidx.navigation.NavArgs;
 
+import com.esri.responder.eleven.architecture.coordinator.navigator.Screen;
+
+import java.io.Serializable;
+
 import java.util.HashMap;
 
 /**
- * Holds "screen" as a String, not a Screen, and defaults to "REPORT_FORM_LIST" when the key is
- * absent.
+ * Holds "screen" as a Screen, as every destination's arguments do, and defaults to
+ * Screen.REPORT_FORM_LIST when the key is absent.
  */
 public class ReportTabsViewArgs implements NavArgs {
   @NonNull
@@ -30,16 +34,14 @@ public class ReportTabsViewArgs implements NavArgs {
     ReportTabsViewArgs __result = new ReportTabsViewArgs();
     bundle.setClassLoader(ReportTabsViewArgs.class.getClassLoader());
     if (bundle.containsKey("screen")) {
-      String screen;
-      // getString returns null when the stored value is not a String. A wrong type therefore ends
-      // in the IllegalArgumentException below, just like a real null.
-      screen = bundle.getString("screen");
+      Screen screen;
+      screen = (Screen) bundle.get("screen");
       if (screen == null) {
         throw new IllegalArgumentException("Argument \"screen\" is marked as non-null but was passed a null value.");
       }
       __result.arguments.put("screen", screen);
     } else {
-      __result.arguments.put("screen", "REPORT_FORM_LIST");
+      __result.arguments.put("screen", Screen.REPORT_FORM_LIST);
     }
     return __result;
   }
@@ -50,8 +52,8 @@ public class ReportTabsViewArgs implements NavArgs {
       @NonNull SavedStateHandle savedStateHandle) {
     ReportTabsViewArgs __result = new ReportTabsViewArgs();
     if (savedStateHandle.contains("screen")) {
-      String screen;
-      // The generic get is cast on assignment, so a non-String value throws ClassCastException
+      Screen screen;
+      // The generic get is cast on assignment, so a non-Screen value throws ClassCastException
       // here, before the null check.
       screen = savedStateHandle.get("screen");
       if (screen == null) {
@@ -59,17 +61,17 @@ public class ReportTabsViewArgs implements NavArgs {
       }
       __result.arguments.put("screen", screen);
     } else {
-      __result.arguments.put("screen", "REPORT_FORM_LIST");
+      __result.arguments.put("screen", Screen.REPORT_FORM_LIST);
     }
     return __result;
   }
 
   @SuppressWarnings("unchecked")
   @NonNull
-  public String getScreen() {
+  public Screen getScreen() {
     // Returns null only for an instance built without setScreen. Both factories always set the
     // key.
-    return (String) this.arguments.get("screen");
+    return (Screen) this.arguments.get("screen");
   }
 
   @SuppressWarnings("unchecked")
@@ -77,13 +79,12 @@ public class ReportTabsViewArgs implements NavArgs {
   public Bundle toBundle() {
     Bundle __result = new Bundle();
     if (this.arguments.containsKey("screen")) {
-      String screen;
-      screen = (String) this.arguments.get("screen");
-      // No type branching is needed here: any String fits putString, unlike the Screen-typed
-      // arguments.
-      __result.putString("screen", screen);
+      Screen screen;
+      screen = (Screen) this.arguments.get("screen");
+      // Screen is an enum, so it is stored as Serializable.
+      __result.putSerializable("screen", (Serializable) screen);
     } else {
-      __result.putString("screen", "REPORT_FORM_LIST");
+      __result.putSerializable("screen", Screen.REPORT_FORM_LIST);
     }
     return __result;
   }
@@ -93,11 +94,11 @@ public class ReportTabsViewArgs implements NavArgs {
   public SavedStateHandle toSavedStateHandle() {
     SavedStateHandle __result = new SavedStateHandle();
     if (this.arguments.containsKey("screen")) {
-      String screen;
-      screen = (String) this.arguments.get("screen");
+      Screen screen;
+      screen = (Screen) this.arguments.get("screen");
       __result.set("screen", screen);
     } else {
-      __result.set("screen", "REPORT_FORM_LIST");
+      __result.set("screen", Screen.REPORT_FORM_LIST);
     }
     return __result;
   }
@@ -124,7 +125,7 @@ public class ReportTabsViewArgs implements NavArgs {
   @Override
   public int hashCode() {
     int result = 1;
-    // With no screen the result is 31; otherwise it is 31 + the string's hashCode().
+    // With no screen the result is 31; otherwise it is 31 + the screen's hashCode().
     result = 31 * result + (getScreen() != null ? getScreen().hashCode() : 0);
     return result;
   }
@@ -159,7 +160,7 @@ public class ReportTabsViewArgs implements NavArgs {
 
     @NonNull
     @SuppressWarnings("unchecked")
-    public Builder setScreen(@NonNull String screen) {
+    public Builder setScreen(@NonNull Screen screen) {
       if (screen == null) {
         throw new IllegalArgumentException("Argument \"screen\" is marked as non-null but was passed a null value.");
       }
@@ -169,8 +170,8 @@ public class ReportTabsViewArgs implements NavArgs {
 
     @SuppressWarnings("unchecked")
     @NonNull
-    public String getScreen() {
-      return (String) arguments.get("screen");
+    public Screen getScreen() {
+      return (Screen) arguments.get("screen");
     }
   }
 }

@@ -25,8 +25,8 @@ public class ReportTabsViewDirections {
   }
 
   /**
-   * Action whose "screen" argument is a Screen, even though ReportTabsViewArgs reads "screen" as a
-   * String. getArguments falls back to Screen.REPORT_DETAILS when none was set.
+   * Action whose "screen" argument is a Screen. getArguments falls back to Screen.REPORT_DETAILS
+   * when none was set.
    */
   public static class ActionReportTabsViewToReportDetailsView implements NavDirections {
     @NonNull

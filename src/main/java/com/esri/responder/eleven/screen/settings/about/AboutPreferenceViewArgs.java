@@ -12,8 +12,8 @@ import java.io.Serializable;
 import java.util.HashMap;
 
 /**
- * Holds the one required "screen" argument. Every public way in either stores a non-null Screen
- * under that key or throws, so getScreen never returns null.
+ * Holds the one "screen" argument; an absent key gives the view's own Screen. Every public way in
+ * either stores a non-null Screen under that key or throws, so getScreen never returns null.
  */
 public class AboutPreferenceViewArgs implements NavArgs {
   private final HashMap arguments = new HashMap();
@@ -46,7 +46,7 @@ public class AboutPreferenceViewArgs implements NavArgs {
         throw new UnsupportedOperationException(Screen.class.getName() + " must implement Parcelable or Serializable or must be an Enum.");
       }
     } else {
-      throw new IllegalArgumentException("Required argument \"screen\" is missing and does not have an android:defaultValue");
+      __result.arguments.put("screen", Screen.SETTINGS_ABOUT);
     }
     return __result;
   }
@@ -63,7 +63,7 @@ public class AboutPreferenceViewArgs implements NavArgs {
       }
       __result.arguments.put("screen", screen);
     } else {
-      throw new IllegalArgumentException("Required argument \"screen\" is missing and does not have an android:defaultValue");
+      __result.arguments.put("screen", Screen.SETTINGS_ABOUT);
     }
     return __result;
   }
