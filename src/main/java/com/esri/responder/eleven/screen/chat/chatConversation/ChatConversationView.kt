@@ -207,10 +207,10 @@ class ChatConversationView : MviFragment<ChatConversationModel.ViewState, ChatCo
         requireView().findViewById<AppCompatImageButton>(R.id.chat_send_message_sketch_button).addPopUpClickListener(
             listOf(
                 getString(R.string.create_new_point) to {
-                    performAction(ChatConversationIntent.Action.ViewCreateSketch(createPointSketch = true))
+                    performAction(ChatConversationIntent.Action.ViewCreateSketch(isCreatePoint = true))
                 },
                 getString(R.string.create_new_freehand_sketch) to {
-                    performAction(ChatConversationIntent.Action.ViewCreateSketch(createPointSketch = false))
+                    performAction(ChatConversationIntent.Action.ViewCreateSketch(isCreatePoint = false))
                 }
             )
         )
@@ -368,7 +368,7 @@ class ChatConversationView : MviFragment<ChatConversationModel.ViewState, ChatCo
             chatVm.localChatText = requireView().findViewById<EditText>(R.id.chat_send_message_editText).text.toString()
             chatVm.localChatAttachments = newChatAttachmentAdapter.attachments
             MainCoordinator.showDestination(
-                screen = Screen.CREATE_SKETCH,
+                destination = Screen.CREATE_SKETCH,
                 args = Bundle().apply {
                     putScreenArgs(Screen.Args.MISSION_ID, participantsInfo.missionId)
                     putScreenArgs(Screen.Args.SKETCH_POINT_MODE, sketchInfo.createPointSketch.toString())
@@ -389,7 +389,7 @@ class ChatConversationView : MviFragment<ChatConversationModel.ViewState, ChatCo
         }
         viewState.showChatDetails.getValueOrNull()?.let { chatDetailsInfo ->
             MainCoordinator.showDestination(
-                screen = Screen.CHAT_DETAILS,
+                destination = Screen.CHAT_DETAILS,
                 args = Bundle().apply {
                     putScreenArgs(Screen.Args.MISSION_ID, chatDetailsInfo.missionId)
                     putScreenArgs(Screen.Args.TEAM_INFO_SET, SystemUtils.gson.toJson(chatDetailsInfo.messageTeamInfo))

@@ -58,7 +58,7 @@ class ChatFeedView : MviFragment<ChatFeedModel.ViewState, ChatFeedIntent.Action>
 
         vm.sharedFABs?.also { sharedFABs ->
             sharedFABs.resetDefaultState()
-            sharedFABs.actionButtonEnable(isEnable = true)
+            sharedFABs.actionButtonEnable(isEnabled = true)
             sharedFABs.setActionButtonListener {
                 performAction(ChatFeedIntent.Action.CreateNewChatConversation)
             }

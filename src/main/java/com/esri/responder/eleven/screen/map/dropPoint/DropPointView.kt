@@ -78,7 +78,7 @@ class DropPointView : MviMissionMapFragment<ViewState, Action>() {
         super.onViewCreated(view, savedInstanceState)
 
         // Setup drop point dialog toolbar
-        setupToolbar(dialog_toolbar, R.string.drop_a_point)
+        dialog_toolbar.setupToolbar(R.string.drop_a_point)
 
         // Init map view
         val missionId = arguments.getRequiredScreenArgs(Args.MISSION_ID)

@@ -142,7 +142,7 @@ class MapAreasView : MviFragment<MapAreasModel.ViewState, MapAreasIntent.Action>
                 // This branch runs only online; offline mode shows the dialog above instead.
                 MainCoordinator.showDestination(
                     destination = Screen.MISSION_MAP,
-                    bundle = Bundle().apply {
+                    args = Bundle().apply {
                         putScreenArgs(Screen.Args.MISSION_ID, mission.id)
                     })
             }
@@ -152,7 +152,7 @@ class MapAreasView : MviFragment<MapAreasModel.ViewState, MapAreasIntent.Action>
         viewState.viewOfflineMapAreaTransientAction?.getValue({ mapArea ->
             MainCoordinator.showDestination(
                 destination = Screen.MISSION_MAP,
-                bundle = Bundle().apply {
+                args = Bundle().apply {
                     // Offline areas open the same mission map screen, keyed by the area's own
                     // mission ID.
                     putScreenArgs(Screen.Args.MISSION_ID, mapArea.missionId)

@@ -64,7 +64,7 @@ class MemberDetailsView : MviDialogFragment<MemberDetailsModel.ViewState, Member
         super.onViewCreated(view, savedInstanceState)
 
         requireView().findViewById<Toolbar>(R.id.dialog_toolbar)
-            .setupToolbar(titleRes = R.string.member_details)
+            .setupToolbar(titleResId = R.string.member_details)
     }
 
     override fun render(viewState: MemberDetailsModel.ViewState) {

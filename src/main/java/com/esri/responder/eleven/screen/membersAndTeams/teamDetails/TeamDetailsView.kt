@@ -34,7 +34,7 @@ internal class TeamDetailsView
 	// screen name.
 	override fun createMviComponent(): MviComponent<TeamDetailsModel.ViewState, TeamDetailsIntent.Action> =
 		MviComponent(
-			mviModel = get(named(Screen.TEAM_DETAILS.name)) {
+			model = get(named(Screen.TEAM_DETAILS.name)) {
 				// If arguments is null, both parameters are passed as null. Otherwise the mission
 				// id must be present and the team id may be absent.
 				parametersOf(
@@ -45,7 +45,7 @@ internal class TeamDetailsView
 						getOptionalScreenArgs<String>(Screen.Args.TEAM_ID)
 					})
 			},
-			mviIntent = get(named(Screen.TEAM_DETAILS.name)))
+			intent = get(named(Screen.TEAM_DETAILS.name)))
 
 	override fun onCreateView(
 		inflater: LayoutInflater,

@@ -37,8 +37,8 @@ class MissionListView :
      */
     private val missionListAdapter: MissionListAdapter by lazy {
         MissionListAdapter(
-                viewMapListener = { performAction(MissionListIntent.Action.ViewMissionMap(it)) },
-                viewDetailsListener = { performAction(MissionListIntent.Action.ViewMissionDetails(it)) }
+                onMissionSelected = { performAction(MissionListIntent.Action.ViewMissionMap(it)) },
+                onViewDetails = { performAction(MissionListIntent.Action.ViewMissionDetails(it)) }
         )
     }
 
@@ -48,8 +48,8 @@ class MissionListView :
      */
     override fun createMviComponent(): MviComponent<MissionListModel.ViewState, MissionListIntent.Action> {
         return MviComponent(
-                mviModel = getKoin().get(named(Screen.MISSION_LIST.name)),
-                mviIntent = getKoin().get(named(Screen.MISSION_LIST.name))
+                model = getKoin().get(named(Screen.MISSION_LIST.name)),
+                intent = getKoin().get(named(Screen.MISSION_LIST.name))
         )
     }
 

@@ -252,7 +252,7 @@ class ReportFormView : MviFragment<ReportFormModel.ViewState, ReportFormIntent.A
                         requireContext().showSuccessDismissDialog(
                             getString(R.string.report_offline_submission_success_message),
                             getString(R.string.success),
-                            dismissMs = 4000
+                            autoDismissInMs = 4000
                         ) {
                             this.arguments.getOptionalScreenArgs(Screen.Args.RESULT_KEY)
                                 .let {

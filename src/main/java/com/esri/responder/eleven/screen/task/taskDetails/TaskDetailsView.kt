@@ -117,7 +117,7 @@ class TaskDetailsView : MviFragment<ViewState, Action>() {
         val toolbar = requireView().findViewById<Toolbar>(R.id.dialog_toolbar)
         toolbar.setupToolbar(
             R.string.update_task,
-            onSaveAction = { isUnsavedChanges() } to { showUnsavedChangesConfirmation() }
+            conditionCheckAndAction = { isUnsavedChanges() } to { showUnsavedChangesConfirmation() }
         )
 
         requireView().findViewById<EditText>(R.id.task_details_notes_editText).apply {

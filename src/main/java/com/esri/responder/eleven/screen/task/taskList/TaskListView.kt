@@ -34,8 +34,8 @@ internal class TaskListView : MviFragment<TaskListModel.ViewState, TaskListInten
         // Clicks are routed through performAction so they reach the intent pipeline as actions
         // instead of being handled in the adapter.
         TaskListAdapter(
-            zoomToTaskFunc = { task -> performAction(TaskListIntent.Action.Zoom(task)) },
-            viewTaskDetailsFunc = { task ->
+            onZoomClick = { task -> performAction(TaskListIntent.Action.Zoom(task)) },
+            onTaskClick = { task ->
                 performAction(TaskListIntent.Action.ViewTaskDetails(task))
             }
         )
@@ -116,7 +116,7 @@ internal class TaskListView : MviFragment<TaskListModel.ViewState, TaskListInten
                             // Task details need both the mission id and the task id, taken from
                             // the tapped task.
                             MainCoordinator.showDestination(
-                                dest = Screen.TASK_DETAILS,
+                                destination = Screen.TASK_DETAILS,
                                 args = Bundle().apply {
                                     putScreenArgs(
                                         Screen.Args.MISSION_ID,

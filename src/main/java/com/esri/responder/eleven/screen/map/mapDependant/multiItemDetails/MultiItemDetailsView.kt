@@ -74,7 +74,7 @@ class MultiItemDetailsView : MviMapPanelFragment<MultiItemDetailsModel.ViewState
                             ?: setOf()
                     performAction(MissionMapItemsIntent.Action.ZoomToMapItems(
                             memberUsernames = memberUsernames,
-                            chatMessageIds = chatMessageIds,
+                            chatSketchIds = chatMessageIds,
                             reportIds = reportIds,
                             taskIds = taskIds,
                             mapElements = mapElements
@@ -98,7 +98,7 @@ class MultiItemDetailsView : MviMapPanelFragment<MultiItemDetailsModel.ViewState
                                 ?: setOf()
                         val selection = MapItemSelection.MultipleItems(
                                 memberUsernames = memberUsernames,
-                                chatMessageIds = chatMessageIds,
+                                chatSketchIds = chatMessageIds,
                                 taskIds = taskIds,
                                 reportIds = reportIds,
                                 mapElements = mapElements)
@@ -120,8 +120,8 @@ class MultiItemDetailsView : MviMapPanelFragment<MultiItemDetailsModel.ViewState
         // render casts this adapter back to MissionItemDetailAdapter, so it must be set before the
         // first render.
         requireView().multi_item_details_recyclerView.adapter = MissionItemDetailAdapter(
-                memberSelected = { performAction(MultiItemDetailsIntent.Action.ViewMissionItemDetail(it)) },
-                showChat = { performAction(MultiItemDetailsIntent.Action.ShowChat(it)) }
+                onShowItemDetails = { performAction(MultiItemDetailsIntent.Action.ViewMissionItemDetail(it)) },
+                onShowChat = { performAction(MultiItemDetailsIntent.Action.ShowChat(it)) }
         )
         requireView().multi_item_details_recyclerView.addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))
     }

@@ -23,6 +23,7 @@ import com.esri.responder.eleven.architecture.mvi.impl.MviComponent
 import com.esri.responder.eleven.architecture.mvi.impl.MviDialogFragment
 import com.esri.responder.eleven.common.util.getRequiredScreenArgs
 import com.esri.responder.eleven.common.view.recyclerView.ItemSwipeCallback
+import androidx.appcompat.widget.Toolbar
 import com.esri.responder.eleven.common.view.toolbar.setupToolbar
 import com.google.android.material.snackbar.Snackbar
 import org.koin.android.ext.android.getKoin
@@ -81,11 +82,11 @@ class MaterialsView : MviDialogFragment<MaterialsModel.ViewState, MaterialsInten
         val materialCategory = getRequiredScreenArgs(arguments, Screen.Args.MATERIAL_CATEGORY)
         // Any category other than images is shown as documents.
         if (materialCategory == MATERIAL_CATEGORY_IMAGES) {
-            setupToolbar(view.findViewById(R.id.dialog_toolbar), R.string.images, false, true)
+            view.findViewById<Toolbar>(R.id.dialog_toolbar).setupToolbar(R.string.images, false, true)
             view.findViewById<ImageView>(R.id.materials_screen_no_items_imageView).setImageResource(R.drawable.ic_file_images)
             view.findViewById<TextView>(R.id.materials_screen_no_items_textView).text = getString(R.string.no_images_available)
         } else {
-            setupToolbar(view.findViewById(R.id.dialog_toolbar), R.string.documents, false, true)
+            view.findViewById<Toolbar>(R.id.dialog_toolbar).setupToolbar(R.string.documents, false, true)
             view.findViewById<ImageView>(R.id.materials_screen_no_items_imageView).setImageResource(R.drawable.ic_file_documents)
             view.findViewById<TextView>(R.id.materials_screen_no_items_textView).text = getString(R.string.no_documents_available)
         }
