@@ -276,7 +276,7 @@ class AttachmentAdapter(
             val adapter = this@AttachmentAdapter
 
             parentJob.scope(CoroutineDispatchers.UI).launch {
-                adapter.fileDownloader.observeDownloadState(item).collect { state ->
+                adapter.fileDownloader.downloadState(item).collect { state ->
                     with(itemView) {
                         findViewById<ImageView>(R.id.attachment_item_not_uploaded_icon).visibility = View.GONE
 
@@ -364,7 +364,7 @@ class AttachmentAdapter(
             val adapter = this@AttachmentAdapter
 
             parentJob.scope(CoroutineDispatchers.UI).launch {
-                adapter.fileDownloader.observeDownloadState(item).collect { state ->
+                adapter.fileDownloader.downloadState(item).collect { state ->
                     with(itemView) {
                         // The title is rewritten on every emitted state, not only on the first.
                         findViewById<TextView>(R.id.attachment_title_textView).text = item.title

@@ -33,7 +33,7 @@ private suspend fun bindServerAttachment(itemView: View, adapter: AttachmentAdap
                 mainViewHolder.progressJob?.cancel()
                 mainViewHolder.progressJob = null
 
-                mainViewHolder.itemView.setOnClickListener(downloadAvailableClickListener(adapter, item))
+                mainViewHolder.itemView.setOnClickListener(AttachmentDownloadClickListener(adapter, item))
 
                 itemView.findViewById<ImageView>(R.id.attachment_title_download_icon).visibility = View.VISIBLE
                 itemView.findViewById<ProgressBar>(R.id.attachment_title_download_progressBar).visibility = View.GONE
@@ -61,10 +61,10 @@ private suspend fun bindServerAttachment(itemView: View, adapter: AttachmentAdap
                 itemView.findViewById<ImageView>(R.id.attachment_title_download_icon).visibility = View.GONE
                 itemView.findViewById<ProgressBar>(R.id.attachment_title_download_progressBar).visibility = View.GONE
 
-                itemView.setOnClickListener(downloadedClickListener(fileDownloadState))
+                itemView.setOnClickListener(OpenDownloadedFileClickListener(fileDownloadState))
 
                 itemView.setOnLongClickListener(
-                        downloadedLongClickListener(adapter, itemView, item))
+                        DeleteAttachmentLongClickListener(adapter, itemView, item))
             }
             is DownloadState.UPDATE_AVAILABLE -> {
                 mainViewHolder.progressJob?.cancel()

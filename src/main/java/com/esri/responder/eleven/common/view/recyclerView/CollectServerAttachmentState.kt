@@ -38,7 +38,7 @@ internal suspend fun CoroutineScope.collectServerAttachmentState(
         viewHolder.thumbnailJob?.cancel()
         viewHolder.thumbnailJob = null
         viewHolder.thumbnailJob = adapter.parentJob.scope(CoroutineDispatchers.UI).launch {
-          constraintLayout.loadDownloadThumbnail(attachment)
+          loadAttachmentThumbnail(constraintLayout, attachment)
         }
 
         // Clearing the reference lets a later DOWNLOADING emission start a fresh progress
@@ -47,7 +47,7 @@ internal suspend fun CoroutineScope.collectServerAttachmentState(
         viewHolder.progressJob = null
 
         constraintLayout.setOnClickListener(
-          downloadClickListener(adapter, attachment)
+          AttachmentDownloadClickListener(adapter, attachment)
         )
 
         constraintLayout.findViewById<ImageView>(R.id.attachment_item_download_icon).visibility = VISIBLE
@@ -67,7 +67,7 @@ internal suspend fun CoroutineScope.collectServerAttachmentState(
           constraintLayout.findViewById<ImageView>(R.id.attachment_item_delete_icon).visibility = GONE
 
           viewHolder.progressJob = launch(CoroutineDispatchers.UI) {
-            collectProgress(downloadState, constraintLayout)
+            observeDownloadProgress(downloadState, constraintLayout)
           }
         }
       }
@@ -112,13 +112,13 @@ internal suspend fun CoroutineScope.collectServerAttachmentState(
         }
 
         constraintLayout.setOnClickListener(
-          downloadedClickListener(downloadState)
+          OpenDownloadedFileClickListener(downloadState)
         )
 
         // No other state resets the long-click listener, so one set here stays on the view until
         // replaced.
         constraintLayout.setOnLongClickListener(
-          downloadedLongClickListener(adapter, constraintLayout, attachment)
+          DeleteAttachmentLongClickListener(adapter, constraintLayout, attachment)
         )
       }
 
@@ -153,11 +153,11 @@ internal suspend fun CoroutineScope.collectServerAttachmentState(
         }
 
         constraintLayout.setOnClickListener(
-          updateClickListener(downloadState)
+          OpenUpdatedFileClickListener(downloadState)
         )
 
         constraintLayout.setOnLongClickListener(
-          updateLongClickListener(adapter, constraintLayout, attachment)
+          AttachmentDeleteLongClickListener(adapter, constraintLayout, attachment)
         )
       }
     }

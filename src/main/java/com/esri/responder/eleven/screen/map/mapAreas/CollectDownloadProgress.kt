@@ -9,7 +9,7 @@ import com.esri.responder.eleven.architecture.database.entity.common.sealed.Down
 import kotlinx.coroutines.flow.collect
 
 /** Updates the item's progress bar with each emitted download progress value. */
-private suspend fun collectDownloadProgress(state: DownloadState.DOWNLOADING, itemView: View) {
+internal suspend fun collectDownloadProgress(state: DownloadState.DOWNLOADING, itemView: View) {
     // Suspends until the progress flow completes or the coroutine is cancelled; the bar is looked
     // up again for each value.
     state.progressObservable

@@ -18,7 +18,7 @@ import com.esri.responder.eleven.common.util.tryLoadFilePath
 import java.io.FileNotFoundException
 
 /** Loads an existing offline map asset thumbnail. */
-private suspend fun loadOfflineMapThumbnail(
+internal suspend fun loadOfflineMapThumbnail(
     itemView: View,
     item: MapAreasModel.ViewState.MapItem.OfflineMap
 ) {

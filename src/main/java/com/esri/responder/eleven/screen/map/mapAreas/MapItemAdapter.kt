@@ -217,7 +217,7 @@ class MapItemAdapter(
             }
 
             thumbnailJob = parentJob.scope(CoroutineDispatchers.UI).launch {
-                itemView.loadCurrentThumbnail(item)
+                loadOnlineMapCurrentThumbnail(itemView, item)
             }
         }
     }
@@ -264,7 +264,7 @@ class MapItemAdapter(
             }
 
             thumbnailJob = parentJob.scope(CoroutineDispatchers.UI).launch {
-                itemView.loadAvailableThumbnail(item)
+                loadOnlineMapAvailableThumbnail(itemView, item)
             }
         }
     }
@@ -302,7 +302,7 @@ class MapItemAdapter(
                 map_areas_offline_item_desc_textView.text = getString(R.string.offline_areas, Formatter.formatShortFileSize(itemView.context, item.offlineMapArea.fileSizeBytes))
 
                 thumbnailJob = parentJob.scope(CoroutineDispatchers.UI).launch {
-                    itemView.loadOfflineThumbnail(item)
+                    loadOfflineMapThumbnail(itemView, item)
                 }
 
                 if (item.isCurrentMap) {
@@ -431,7 +431,7 @@ class MapItemAdapter(
 
             // kept so that a rebind of this holder stops the previous progress updates
             localStateMontiorJob = parentJob.scope(CoroutineDispatchers.UI).launch {
-                itemView.showDownloadProgress(state)
+                collectDownloadProgress(state, itemView)
             }
         }
     }

@@ -569,7 +569,7 @@ class MaterialItemAdapter(private val category: String,
                     // Only a fully downloaded image gets a thumbnail, loaded on the UI dispatcher
                     // under parentJob. UPDATE_AVAILABLE images keep the image icon.
                     parentJob.scope(CoroutineDispatchers.UI).launch {
-                        loadMaterialThumbnail(itemView, item, drawableResource)
+                        bindMaterialThumbnail(itemView, item, drawableResource)
                     }
                 }
                 else {
@@ -665,7 +665,7 @@ class MaterialItemAdapter(private val category: String,
                 }
 
                 is DownloadState.DOWNLOADING -> {
-                    // Progress starts from 0 on each bind; trackDownloadProgress runs on the
+                    // Progress starts from 0 on each bind; collectDownloadProgress runs on the
                     // NETWORK dispatcher under parentJob.
                     with(itemView) {
                         downloadable_item_progressBar.progress = 0
@@ -683,7 +683,7 @@ class MaterialItemAdapter(private val category: String,
                     }
 
                     // Start tracking progress.
-                    parentJob.scope(CoroutineDispatchers.NETWORK).launch { trackDownloadProgress(item, itemView) }
+                    parentJob.scope(CoroutineDispatchers.NETWORK).launch { collectDownloadProgress(item, itemView) }
                 }
 
                 else -> {} // Nothing should be here...
