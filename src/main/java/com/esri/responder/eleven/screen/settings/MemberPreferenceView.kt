@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
 class MemberPreferenceView(context: Context?, attrs: AttributeSet?) : Preference(context, attrs) {
 
     private var thumbnailJob: Job? = null
-    private var member: Member? = null
+    internal var member: Member? = null
 
     override fun onBindViewHolder(holder: PreferenceViewHolder) {
         super.onBindViewHolder(holder)

@@ -170,7 +170,7 @@ class AvatarView : ShapeableImageView {
     companion object {
 
         // sized in kilobytes
-        private val bitmapCache: LruCache<String, Bitmap> by lazy {
+        internal val bitmapCache: LruCache<String, Bitmap> by lazy {
             // The budget is one eighth of the maximum heap, in KiB. For example, a 256 MiB heap
             // gives 262144 / 8 = 32768 KiB. sizeOf must return KiB too so the units match.
             object : LruCache<String, Bitmap>((Runtime.getRuntime().maxMemory() / 1024 / 8).toInt()) {
@@ -581,10 +581,10 @@ class AvatarView : ShapeableImageView {
         // Keys for bitmap cache
         //
 
-        private fun getCacheKey(team: Team, thumbnailCode: ThumbnailCode): String =
+        internal fun getCacheKey(team: Team, thumbnailCode: ThumbnailCode): String =
             "${team.id}_${initials(team)}_$thumbnailCode"
 
-        private fun getCacheKey(member: Member, thumbnailCode: ThumbnailCode, memberPresence: MemberPresence?): String {
+        internal fun getCacheKey(member: Member, thumbnailCode: ThumbnailCode, memberPresence: MemberPresence?): String {
             // A null presence is keyed as NONE/NONE, the same as an undecorated avatar. For
             // example, "user1_AB_THUMBNAIL_AVAILABLE_SERVER".
             val state = memberPresence?.memberState?.name ?: MemberPresence.MemberState.NONE
@@ -592,13 +592,13 @@ class AvatarView : ShapeableImageView {
             return "${member.userName}_${initials(member)}_$thumbnailCode${"_${state}_$connectionType"}"
         }
 
-        private fun getCacheKey(nonTeam: TeamInfo): String =
+        internal fun getCacheKey(nonTeam: TeamInfo): String =
             "${nonTeam.id}_NONTEAM"
 
-        private fun getCacheKey(nonMember: String): String =
+        internal fun getCacheKey(nonMember: String): String =
             "${nonMember}_NONMEMBER"
 
-        private fun getCacheKey(
+        internal fun getCacheKey(
             members: Collection<Member>,
             teams: Collection<Team>,
             nonTeams: Collection<TeamInfo>,

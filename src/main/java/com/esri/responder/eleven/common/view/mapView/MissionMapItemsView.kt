@@ -79,7 +79,7 @@ import kotlinx.coroutines.flow.onEach
 
 class MissionMapItemsView(
         val missionId: String,
-        private val downloader: ResponderFileTransferMediator
+        internal val downloader: ResponderFileTransferMediator
 ) : MviView<MissionMapItemsModel.ViewState, MissionMapItemsIntent.Action> {
 
     private lateinit var intent: MissionMapItemsIntent

@@ -202,7 +202,7 @@ class AttachmentAdapter(
     }
 
     // Non-local attachments offer deleting the downloaded file, local ones are removed from the list
-    private fun onDeleteAttachment(view: View, attachment: Attachment) {
+    internal fun onDeleteAttachment(view: View, attachment: Attachment) {
         if (attachment.source !is Attachment.Source.Local) {
             PopupMenu(view.context, view).apply {
                 // Item id 0 must match the case handled in the click listener below.
@@ -231,8 +231,8 @@ class AttachmentAdapter(
     }
 
     inner class AttachmentViewHolder(view: View) : BaseViewHolder<Attachment>(view) {
-        private var progressJob: Job? = null
-        private var thumbnailJob: Job? = null
+        internal var progressJob: Job? = null
+        internal var thumbnailJob: Job? = null
 
         override fun bind(item: Attachment) {
             // Holders are rebound when recycled, so progress collection for the previous item is
@@ -325,7 +325,7 @@ class AttachmentAdapter(
     }
 
     inner class AttachmentTitleViewHolder(view: View) : BaseViewHolder<Attachment>(view) {
-        private var progressJob: Job? = null
+        internal var progressJob: Job? = null
 
         override fun bind(item: Attachment) {
             progressJob?.cancel()

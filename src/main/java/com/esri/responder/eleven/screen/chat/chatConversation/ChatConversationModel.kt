@@ -124,7 +124,7 @@ class ChatConversationModel(
      * Starts from the supplied key or, failing that, from the initial participants. It is null
      * when there are no participants at all.
      */
-    private var currentConversationKey: String? by Delegates.observable(
+    internal var currentConversationKey: String? by Delegates.observable(
         conversationKey ?: viewState.toConversationKey()
     ) { _, oldKey, newKey ->
         // Keep hiding notifications for the conversation that is currently shown
@@ -204,7 +204,7 @@ class ChatConversationModel(
         }
     }
 
-    private fun handleAction(action: Action) {
+    internal fun handleAction(action: Action) {
         when (action) {
             is Action.AddMember -> {
                 viewState = viewState.reduceAddMember(member = action.member)

@@ -30,21 +30,21 @@ import kotlinx.coroutines.launch
 class MapItemAdapter(
     private val onAvailableItemSelected: (MapAreasModel.ViewState.MapItem) -> Unit,
     private val onMakeCurrent: (MapAreasModel.ViewState.MapItem) -> Unit,
-    private val onDownloadAll: () -> Unit,
+    internal val onDownloadAll: () -> Unit,
     private val onDownload: (OfflineMapArea) -> Unit,
     private val onRemoveDownloadFile: (OfflineMapArea) -> Unit,
     private val onCancelDownload: (OfflineMapArea) -> Unit
 
 ) : RecyclerView.Adapter<BaseViewHolder<*>>() {
 
-    private enum class ViewType {
+    internal enum class ViewType {
         HEADER_SELECT_MAP, HEADER_AVAILABLE_FOR_DOWNLOAD, EMPTY_OFFLINE_AVAILABLE_FOR_DOWNLOAD, MAP_CONNECTED_CURRENT, MAP_CONNECTED_AVAILABLE, MAP_OFFLINE
     }
 
     /**
      * Read by the view holders during bind to hide actions that need a connection.
      */
-    private var isOfflineMode: Boolean = false
+    internal var isOfflineMode: Boolean = false
 
     private val parentJob = ParentJob()
     private val currentItems = mutableListOf<Any>()

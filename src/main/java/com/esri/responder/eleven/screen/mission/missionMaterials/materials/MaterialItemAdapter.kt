@@ -33,10 +33,10 @@ import kotlinx.coroutines.launch
  */
 class MaterialItemAdapter(private val category: String,
                           private val onDownload: (Material) -> Unit,
-                          private val onDownloadAll: () -> Unit,
+                          internal val onDownloadAll: () -> Unit,
                           private val onCancelDownload: (Material) -> Unit,
                           private val onViewFile: (Material) -> Unit,
-                          private val onDeleteFile: (Material) -> Unit) : SwipeRecyclerViewAdapter<BaseViewHolder<*>, Any>() {
+                          internal val onDeleteFile: (Material) -> Unit) : SwipeRecyclerViewAdapter<BaseViewHolder<*>, Any>() {
 
     //-- Inner types ---------------------------------------------------------------------------------------------------
 
@@ -61,7 +61,7 @@ class MaterialItemAdapter(private val category: String,
      * Markers are enum constants, so contains and indexOf find them by identity, and each one is
      * added at most once.
      */
-    private val data = mutableListOf<Any>()
+    internal val data = mutableListOf<Any>()
 
     // Header actions and menu items depend on the offline mode, so refresh the list when it changes.
     private var isOfflineMode: Boolean by Delegates.observable(false) { _, oldValue, newValue ->
