@@ -29,7 +29,8 @@ internal suspend fun loadAttachmentThumbnail(itemView: View, attachment: Attachm
     var sourceFilePath: String? = null
 
     // The plain Attachment case must stay after the specific kinds, since every argument matches
-    // it.
+    // it. Widened to Any so the kinds can be tested.
+    val attachment: Any = attachment
     when {
         attachment is Mission -> {
             requestOptions = RequestOptions()

@@ -24,7 +24,7 @@ fun ChatConversationView.addSelectedImages() {
 
             // URIs that yield no temp file are dropped silently; toSet collapses duplicate paths.
             uris
-                .mapNotNull { uri -> createTempImageFile(fileRepo, uri)?.absolutePath }
+                .mapNotNull { uri -> fileRepo.createTempImageFile(uri)?.absolutePath }
                 .toSet()
 
         }.onSuccess { absolutePaths ->

@@ -229,7 +229,7 @@ class ChatConversationView : MviFragment<ChatConversationModel.ViewState, ChatCo
                     // created, an error is toasted and no camera is launched. Its path is emitted
                     // only when takePhoto reports success.
                     val currentPhotoFile =
-                        createTempImageFile(getKoin()._scopeRegistry.rootScope.get<FileRepo>())
+                        getKoin()._scopeRegistry.rootScope.get<FileRepo>().createTempImageFile()
                     if (currentPhotoFile == null) {
                         logErrorAndToast("Couldn't create tempFile", TAG)
                     } else {

@@ -376,7 +376,7 @@ class CreateSketchView : MviMissionMapFragment<CreateSketchModel.ViewState, Crea
                             // Images whose temp copy fails are dropped, and duplicate paths
                             // collapse, so the set can be smaller than the selection or even
                             // empty.
-                            datas.mapNotNull { createTempImageFile(fileRepo, it)?.absolutePath }.toSet()
+                            datas.mapNotNull { fileRepo.createTempImageFile(it)?.absolutePath }.toSet()
                         }.onSuccess {
                             // Hands the paths to the collector launched in onStart, which turns
                             // them into attachments on the UI thread.
@@ -389,7 +389,7 @@ class CreateSketchView : MviMissionMapFragment<CreateSketchModel.ViewState, Crea
                 getString(R.string.take_photo) to {
                     // The temp file is created before the camera is launched so the photo can be
                     // written into it. If it cannot be created, no capture starts.
-                    createTempImageFile(getKoin().get<FileRepo>())?.let { file ->
+                    getKoin().get<FileRepo>().createTempImageFile()?.let { file ->
                         parentJob.scope(CoroutineDispatchers.IO).launch {
                             runCatching {
                                 (activity as NavigationHostActivity).takePhoto(file)

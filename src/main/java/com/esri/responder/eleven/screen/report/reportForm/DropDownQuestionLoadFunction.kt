@@ -33,7 +33,7 @@ internal class DropDownQuestionLoadFunction(
 
             // Choices with no matching thumbnail info also leave the view untouched, and nothing
             // is launched.
-            val thumbnailInfo = thumbnailInfoList().find { it.uniqueValue == choice.value } ?: return@run
+            val thumbnailInfo: Any = thumbnailInfoList().find { it.uniqueValue == choice.value } ?: return@run
 
             adapter.parentJob.scope(CoroutineDispatchers.UI).launch {
 

@@ -29,7 +29,7 @@ internal suspend fun View.loadReportFormThumbnail(
 
     // The first matching branch wins. A value that matches more than one type gets the earlier
     // branch.
-    val model = when (thumbnailInfo) {
+    val model = when (val thumbnailInfo: Any = thumbnailInfo) {
         is Mission -> {
             iconResourceId = R.drawable.ic_map_thumbnail_default
             val fileTransferMediator = KoinInjector.koin().get<ResponderFileTransferMediator>()

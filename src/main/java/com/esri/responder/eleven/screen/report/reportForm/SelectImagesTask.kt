@@ -32,7 +32,7 @@ internal class SelectImagesTask(
     // than selected images may be added.
     val imageFiles: Result<Set<File>> = imageUris.mapCatching { uris ->
       val repo = KoinInjector.koin().get<FileRepo>()
-      uris.mapNotNull { createTempImageFile(repo, it) }.toSet()
+      uris.mapNotNull { repo.createTempImageFile(it) }.toSet()
     }
 
     imageFiles.onSuccess { files ->

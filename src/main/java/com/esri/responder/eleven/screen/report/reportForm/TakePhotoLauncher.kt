@@ -21,7 +21,7 @@ internal class TakePhotoLauncher(
       // The file is created before launching so a failure can be reported at once, and the task is
       // never started without a target file.
       val tempFileCallback =
-        createTempImageFile(KoinInjector.koin().get<FileRepo>())
+        KoinInjector.koin().get<FileRepo>().createTempImageFile()
 
       if (tempFileCallback != null) {
         adapter.parentJob.scope(CoroutineDispatchers.IO).launch {

@@ -93,7 +93,7 @@ class ReportFormListAdapter(
                 val symbolImageView =
                     itemView.findViewById<ImageView>(R.id.report_form_mission_item_symbol_imageView)
                 val defaultSymbol = R.drawable.icon_file_image
-                val (defaultResId, filePath) = when(val info = imageInfo[imageInfoIndex]) {
+                val (defaultResId, filePath) = when(val info: Any = imageInfo[imageInfoIndex]) {
                     is Mission -> {
                         val filePath =
                             KoinInjector.koin().get<ResponderFileTransferMediator>().missionThumbnailDownloader

@@ -35,7 +35,7 @@ internal suspend fun bindMaterialThumbnail(view: View, item: MaterialsModel.Mate
     val requestOptions = RequestOptions()
     // The drawable used when there is no path or the load fails. Attachments have none here, so
     // they fall through to defaultImageRef.
-    val fallbackImageRef = when (item.material) {
+    val fallbackImageRef = when (item.material as Any) {
         is Mission -> {
             R.drawable.ic_map_thumbnail_default
         }
@@ -60,7 +60,7 @@ internal suspend fun bindMaterialThumbnail(view: View, item: MaterialsModel.Mate
     }
     // Each material kind uses its own downloader. A null path skips Glide and goes straight to the
     // drawable fallback.
-    val imagePath = when (val material = item.material) {
+    val imagePath = when (val material: Any = item.material) {
         is Mission -> {
             KoinInjector.koin().get<ResponderFileTransferMediator>()
                 .let { mediator -> mediator.missionThumbnailDownloader.tryLoadFilePath(file = material) }
