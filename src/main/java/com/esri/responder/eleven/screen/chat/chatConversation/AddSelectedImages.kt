@@ -4,6 +4,7 @@ import com.esri.responder.eleven.NavigationHostActivity
 import com.esri.responder.eleven.architecture.database.FileRepo
 import com.esri.responder.eleven.common.util.createTempImageFile
 import com.esri.responder.eleven.common.util.logErrorAndToast
+import com.esri.responder.eleven.common.coroutine.CoroutineDispatchers
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.get
 
@@ -11,7 +12,7 @@ import org.koin.android.ext.android.get
  * Lets the user select images and adds them to attachments.
  */
 fun ChatConversationView.addSelectedImages() {
-    scope.launch {
+    parentJob.scope(CoroutineDispatchers.IO).launch {
         runCatching {
             // The cast throws if the host is not a NavigationHostActivity, and runCatching routes
             // that to the toast.

@@ -2,6 +2,7 @@ package com.esri.responder.eleven.screen.chat.chatConversation
 
 import com.esri.responder.eleven.NavigationHostActivity
 import com.esri.responder.eleven.common.util.logErrorAndToast
+import com.esri.responder.eleven.common.coroutine.CoroutineDispatchers
 import kotlinx.coroutines.launch
 import java.io.File
 
@@ -9,7 +10,7 @@ import java.io.File
  * Takes a photo into [tempFile] and adds it to attachments.
  */
 fun ChatConversationView.addTakenPhoto(tempFile: File) {
-    scope.launch {
+    parentJob.scope(CoroutineDispatchers.IO).launch {
         runCatching {
             // A wrong host type fails here and ends in the toast instead.
             val nha = activity as NavigationHostActivity

@@ -82,16 +82,16 @@ class ChatConversationView : MviFragment<ChatConversationModel.ViewState, ChatCo
 
     private val chatMessageAdapter by lazy {
         ChatMessageAdapter(
-            { attachment -> performAction(ChatConversationIntent.Action.ViewAttachment(attachment)) },
-            { location -> MainCoordinator.showLocation(location) }
+            ResendChatMessageHandler(this),
+            ShowChatMessageSketchDestination
         )
     }
 
     private val editParticipantsMembersAndTeamsAdapter by lazy {
         MembersAndTeamsAdapter(
-            showCheckbox = false,
-            memberListener = { member -> performAction(ChatConversationIntent.Action.AddMember(member)) },
-            teamListener = { team -> performAction(ChatConversationIntent.Action.AddTeam(team)) }
+            showPresence = false,
+            onTeamClicked = AddTeamHandler(this),
+            onMemberClicked = AddMemberHandler(this)
         )
     }
 
@@ -105,8 +105,8 @@ class ChatConversationView : MviFragment<ChatConversationModel.ViewState, ChatCo
     internal val newChatAttachmentAdapter by lazy {
         AttachmentAdapter(
             viewMode = AttachmentAdapter.ViewMode.THUMBNAIL,
-            attachmentDownloader = getKoin()._scopeRegistry.rootScope.get<ResponderFileTransferMediator>().attachmentFileDownloader,
-            attachmentListener = { attachment -> performAction(ChatConversationIntent.Action.ViewAttachment(attachment)) }
+            fileDownloader = getKoin()._scopeRegistry.rootScope.get<ResponderFileTransferMediator>().attachmentFileDownloader,
+            onAttachmentRemoved = AttachmentAddedHandler(this)
         )
     }
 
@@ -220,9 +220,7 @@ class ChatConversationView : MviFragment<ChatConversationModel.ViewState, ChatCo
                 getString(R.string.choose_from_gallery) to {
                     // Gallery selection runs on IO and reports through addAttachmentsResult, not
                     // directly to the model.
-                    parentJob.scope(CoroutineDispatchers.IO).launch {
-                        addAttachmentsResult.value = MainCoordinator.chooseImagesFromGallery()
-                    }
+                    addSelectedImages()
                 },
                 getString(R.string.take_photo) to {
                     // The temp file is created before launching the camera. If it cannot be
@@ -233,11 +231,7 @@ class ChatConversationView : MviFragment<ChatConversationModel.ViewState, ChatCo
                     if (currentPhotoFile == null) {
                         logErrorAndToast("Couldn't create tempFile", TAG)
                     } else {
-                        parentJob.scope(CoroutineDispatchers.IO).launch {
-                            if (MainCoordinator.takePhoto(currentPhotoFile)) {
-                                addAttachmentsResult.value = setOf(currentPhotoFile.absolutePath)
-                            }
-                        }
+                        addTakenPhoto(currentPhotoFile)
                     }
                 }
             )
@@ -307,11 +301,7 @@ class ChatConversationView : MviFragment<ChatConversationModel.ViewState, ChatCo
         MainCoordinator.setIsOnChatConversation(true)
 
         parentJob.scope(CoroutineDispatchers.MVI).launch {
-            addAttachmentsResult.collect { filePaths ->
-                if (!filePaths.isNullOrEmpty()) {
-                    performAction(ChatConversationIntent.Action.AddAttachments(filePaths))
-                }
-            }
+            addAttachmentsResult.collect(ChatConversationAttachmentCollector(this@ChatConversationView))
         }
 
         // Results from MembersAndTeamsSelectView, shown on childFragmentManager, arrive under this
@@ -421,9 +411,9 @@ class ChatConversationView : MviFragment<ChatConversationModel.ViewState, ChatCo
                 val teams = viewState.teamStates.map { it.team }
                 val members = viewState.memberStates.map { it.member }
                 requireView().findViewById<TextView>(R.id.chat_conversation_toolbar_title_textView).text =
-                    getTitleText(teams, members.minus(viewState.selfUser), viewState.nonTeams, viewState.nonMembers)
+                    getTitleText(teams, members.minus(viewState.selfUser.member), viewState.nonTeams, viewState.nonMembers)
                 requireView().findViewById<TextView>(R.id.chat_conversation_toolbar_subtitle_textView).text =
-                    getSubTitleText(viewState.selfUser, teams, members)
+                    getSubTitleText(viewState.selfUser.member, teams, members)
             }
         }
 
@@ -463,8 +453,8 @@ class ChatConversationView : MviFragment<ChatConversationModel.ViewState, ChatCo
         }
         viewState.filterResult?.let {
             editParticipantsMembersAndTeamsAdapter.updateData(
-                members = it.members,
-                teams = it.teams
+                updatedStates = it.members,
+                updatedTeams = it.teams
             )
         }
         requireView().findViewById<View>(R.id.chat_conversation_sending_layout).visibilityToggle(viewState.isSendingMessage)
