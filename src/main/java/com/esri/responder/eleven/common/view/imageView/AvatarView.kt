@@ -184,7 +184,7 @@ class AvatarView : ShapeableImageView {
          * thumbnail or a current thumbnail are kept apart, and a finished download yields a new
          * key and a fresh render.
          */
-        private enum class ThumbnailCode { EMPTY, THUMBNAIL, STALE_THUMBNAIL }
+        internal enum class ThumbnailCode { EMPTY, THUMBNAIL, STALE_THUMBNAIL }
 
         /**
          * The colour is derived from the user name, so a member always gets the same background.
@@ -613,7 +613,7 @@ class AvatarView : ShapeableImageView {
                     teams.sortedBy { it.id }.map { getCacheKey(it, teamThumbnailDownloader.downloadState(it).value.toThumbnailCode()) }
                 )
                 addAll(
-                    members.sortedBy { it.userName }.map { getCacheKey(it, memberThumbnailDownloader.downloadState(it).value.toThumbnailCode(), MemberPresence(userName = it.userName)) }
+                    members.sortedBy { it.userName }.map { getCacheKey(it, memberThumbnailDownloader.downloadState(it).value.toThumbnailCode(), MemberPresence(memberUserName = it.userName)) }
                 )
                 addAll(
                     nonTeams.sortedBy { it.id }.map { getCacheKey(it) }

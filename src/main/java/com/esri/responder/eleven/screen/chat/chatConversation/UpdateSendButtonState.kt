@@ -12,9 +12,9 @@ fun ChatConversationView.updateSendButtonState(newAttachments: List<Attachment>)
     newChatAttachmentAdapter.addAttachments(newAttachments)
     // Enabled for non-blank text or at least one attachment, and only while the toolbar
     // participant layout is visible.
-    view.findViewById<AppCompatImageButton>(R.id.chat_send_message_send_button).isEnabled =
-        (view.findViewById<EditText>(R.id.chat_send_message_editText).text.isNotBlank()
+    requireView().findViewById<AppCompatImageButton>(R.id.chat_send_message_send_button).isEnabled =
+        (requireView().findViewById<EditText>(R.id.chat_send_message_editText).text.isNotBlank()
             || newChatAttachmentAdapter.itemCount > 0)
-            && view.findViewById<ConstraintLayout>(R.id.chat_conversation_toolbar_participant_layout)
+            && requireView().findViewById<ConstraintLayout>(R.id.chat_conversation_toolbar_participant_layout)
             .isVisible
 }

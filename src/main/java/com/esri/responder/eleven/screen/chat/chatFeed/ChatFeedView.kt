@@ -79,7 +79,7 @@ class ChatFeedView : MviFragment<ChatFeedModel.ViewState, ChatFeedIntent.Action>
             // render casts this adapter to ChatFeedAdapter, so the type must stay the same and
             // render depends on this setup having run.
             adapter = ChatFeedAdapter(
-                itemClickListener = { message ->
+                onMessageSelected = { message ->
                     performAction(ChatFeedIntent.Action.ViewMessage(message))
                 }
             )
