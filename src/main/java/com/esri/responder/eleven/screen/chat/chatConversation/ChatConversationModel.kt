@@ -196,8 +196,8 @@ class ChatConversationModel(
             // Teams are not fetched if the members request throws. Any failure goes to the shared
             // error handler instead of ending the scope.
             try {
-                network.getMissionMembers(id = missionId)
-                network.getMissionTeams(id = missionId)
+                network.getMissionMembers(missionId = missionId)
+                network.getMissionTeams(missionId = missionId)
             } catch (throwable: Throwable) {
                 MainCoordinator.handleNetworkErrorMessage(error = throwable)
             }
@@ -349,27 +349,27 @@ class ChatConversationModel(
 
         val message = Message(
             id = null.createLocalLayerObjectId(),
-            layerId = missionId,
+            missionId = missionId,
             messageId = UUID.randomUUID().toString().toLowerCase(Locale.getDefault()),
-            originatorType = MemberType.RESPONDER,
-            type = Message.MessageType.CHAT,
-            creatorId = selfUser.userName,
-            recipientMembers = viewState.memberStates.map { it.member.userName }.toSet() + viewState.nonMembers,
-            recipientTeams = viewState.teamStates.map { it.team.toTeamInfo() }.toSet() + viewState.nonTeams,
-            sentTime = instantNow,
+            senderMemberType = MemberType.RESPONDER,
+            messageType = Message.MessageType.CHAT,
+            senderUserName = selfUser.userName,
+            messageUserNames = viewState.memberStates.map { it.member.userName }.toSet() + viewState.nonMembers,
+            messageTeamInfo = viewState.teamStates.map { it.team.toTeamInfo() }.toSet() + viewState.nonTeams,
+            timeStamp = instantNow,
             chatText = messageText,
             chatConversationKey = currentConversationKey,
             // Default stale time
-            layerEditTime = Instant.ofEpochMilli(2_384_424_000_000),
-            layerEditor = selfUser.userName,
-            notificationAcknowledgedTime = instantNow,
-            notificationAcknowledgedBy = selfUser.userName,
-            notificationAcknowledgedTimeUTC = instantNow,
-            notificationAcknowledgedLocationLocal = SystemUtils.locationTool.lastKnownLocation?.toLocation()
+            staleTime = Instant.ofEpochMilli(2_384_424_000_000),
+            creatorUsername = selfUser.userName,
+            createdDate = instantNow,
+            lastEditedUserName = selfUser.userName,
+            lastEditedDate = instantNow,
+            location = SystemUtils.locationTool.lastKnownLocation?.toLocation()
                 ?: Location(
                     latitude = 0.0,
                     longitude = 0.0,
-                    description = "No Known Location"
+                    source = "No Known Location"
                 ),
             attachments = localAttachments.map { Attachment.getUnSourcedId(it) }.toSet()
         )
@@ -424,9 +424,9 @@ class ChatConversationModel(
             null
         } else {
             getConversationKey(
-                originatorUserName = selfUser.member.userName,
-                messageUserNames = memberStates.map { it.member.userName }.toSet() + nonMembers,
-                messageTeamInfo = teamStates.map { it.team.toTeamInfo() }.toSet() + nonTeams
+                senderUserName = selfUser.member.userName,
+                receiverUserNames = memberStates.map { it.member.userName }.toSet() + nonMembers,
+                teams = teamStates.map { it.team.toTeamInfo() }.toSet() + nonTeams
             )
         }
 
@@ -458,8 +458,8 @@ class ChatConversationModel(
     private fun Member.toMemberState(missionTeams: Collection<Team>): MemberState =
         MemberState(
             member = this,
-            assignedTeamNames = missionTeams.filter { this.userName in it.members }.map { it.title },
-            memberPresence = this.toDefaultPresence()
+            teamNames = missionTeams.filter { this.userName in it.members }.map { it.title },
+            presence = this.toDefaultPresence()
         )
 
     /**

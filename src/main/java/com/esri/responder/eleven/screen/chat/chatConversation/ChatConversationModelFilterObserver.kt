@@ -15,8 +15,8 @@ class ChatConversationModelFilterObserver(
     override fun afterChange(property: KProperty<*>, oldValue: String?, newValue: String?) {
         if (oldValue == null || newValue == null) {
             when {
-                oldValue == null && newValue != null -> model.updateChatNotificationFilter(nameFilter = newValue)
-                oldValue != null && newValue == null -> model.updateChatNotificationFilter(replaceNameFilter = oldValue)
+                oldValue == null && newValue != null -> model.updateChatNotificationFilter(addKey = newValue)
+                oldValue != null && newValue == null -> model.updateChatNotificationFilter(removeKey = oldValue)
             }
         } else {
             model.updateChatNotificationFilter(newValue, oldValue)
