@@ -289,25 +289,24 @@ class CreateSketchModel(
             else -> state.drawing!!.geomessageSketchJsonLine(state.drawingColor)
         }
 
-        // One timestamp is shared, so sentAt and the layer-view created and edited times are
-        // always equal.
+        // One timestamp is shared, so the sent, created and edited times are always equal.
         val sentAt = Instant.now()
         return Message(
             id = createLocalLayerObjectId(null),
-            sceneId = missionId,
-            uuid = UUID.randomUUID().toString().lowercase(Locale.getDefault()),
-            senderType = MemberType.RESPONDER,
+            missionId = missionId,
+            messageId = UUID.randomUUID().toString().lowercase(Locale.getDefault()),
+            senderMemberType = MemberType.RESPONDER,
             messageType = Message.MessageType.GEOMESSAGE,
-            sender = self.userName,
-            chatMemberUserNames = chatMemberUserNames,
-            teamInfoSet = teamInfoSet,
-            sentAt = sentAt,
-            messageText = messageText,
-            conversationKey = conversationKey,
-            geoJson = sketchGeoJson,
-            expiresAt = Instant.ofEpochMilli(2384424000000L), // default stale time
+            senderUserName = self.userName,
+            messageUserNames = chatMemberUserNames,
+            messageTeamInfo = teamInfoSet,
+            timeStamp = sentAt,
+            chatText = messageText,
+            chatConversationKey = conversationKey,
+            geomessageSketchJson = sketchGeoJson,
+            staleTime = Instant.ofEpochMilli(2384424000000L), // default stale time
             location = SystemUtils.locationTool.lastKnownLocation?.toLocation()
-                ?: Location(latitude = 0.0, longitude = 0.0, description = "No Known Location"),
+                ?: Location(latitude = 0.0, longitude = 0.0, source = "No Known Location"),
             geomessageType = when {
                 state.isCreatePointMode -> Message.GeomessageType.POINT
                 // The type depends only on point mode and the fill flag, so shapeFit never changes
@@ -315,12 +314,12 @@ class CreateSketchModel(
                 !state.isCreatePointMode && !state.drawingFilled -> Message.GeomessageType.FREE_HAND
                 else -> Message.GeomessageType.POLYGON
             },
-            color = ColorRGBA.fromColorInt(state.drawingColor),
-            layerViewCreatedBy = self.userName,
-            layerViewCreatedAt = sentAt,
-            layerViewLastEditedBy = self.userName,
-            layerViewLastEditedAt = sentAt,
-            attachmentIdsUnSourced = attachments.map { Attachment.getUnSourcedId(it) }.toSet()
+            geomessageColor = ColorRGBA.fromColorInt(state.drawingColor),
+            creatorUsername = self.userName,
+            createdDate = sentAt,
+            lastEditedUserName = self.userName,
+            lastEditedDate = sentAt,
+            attachments = attachments.map { Attachment.getUnSourcedId(it) }.toSet()
         )
     }
 
