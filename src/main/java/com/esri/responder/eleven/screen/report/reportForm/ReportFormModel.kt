@@ -140,12 +140,12 @@ class ReportFormModel(
                 linkedTaskId,
                 questionAnswerMap.values.filterNotNull(),
                 Instant.ofEpochMilli(2384424000000L), // default stale time
-                createdByUserName = currentUserName,
+                creatorUsername = currentUserName,
                 createdDate = now,
-                lastUpdatedBy = currentUserName,
-                lastUpdatedDate = now,
+                lastEditedUser = currentUserName,
+                lastEditedDate = now,
                 location = currentLocation,
-                attachmentIds = attachments.map(Attachment::getUnSourcedId).toSet()
+                attachments = attachments.map(Attachment::getUnSourcedId).toSet()
             )
 
             // An existing draft keeps its id and outer fields, and only its draft part is
@@ -161,12 +161,12 @@ class ReportFormModel(
                     taskId,
                     emptyList(),
                     Instant.ofEpochMilli(2384424000000L), // default stale time
-                    createdByUserName = currentUserName,
+                    creatorUsername = currentUserName,
                     createdDate = now,
-                    lastUpdatedBy = currentUserName,
-                    lastUpdatedDate = now,
+                    lastEditedUser = currentUserName,
+                    lastEditedDate = now,
                     location = currentLocation,
-                    attachmentIds = emptySet(),
+                    attachments = emptySet(),
                     draft = reportDraft
                 )
             }
@@ -207,15 +207,15 @@ class ReportFormModel(
 
             // Submitting an existing draft keeps its id, and takes taskId from its linkedTaskId.
             // Created fields are reset to now. Fields not listed here, such as location and
-            // attachmentIds, are carried over from the stored report.
+            // attachments, are carried over from the stored report.
             val finalReport = if (draftReport != null) {
                 draftReport.copy(
-                    taskId = draftReport.linkedTaskId,
+                    linkedTaskId = draftReport.linkedTaskId,
                     answers = questionAnswerMap.values.filterNotNull(),
-                    createdByUserName = currentUserName,
+                    creatorUsername = currentUserName,
                     createdDate = now,
-                    lastUpdatedBy = currentUserName,
-                    lastUpdatedDate = now
+                    lastEditedUser = currentUserName,
+                    lastEditedDate = now
                 )
             } else {
                 Report(
@@ -225,12 +225,12 @@ class ReportFormModel(
                     taskId,
                     questionAnswerMap.values.filterNotNull(),
                     Instant.ofEpochMilli(2384424000000L), // default stale time
-                    createdByUserName = currentUserName,
+                    creatorUsername = currentUserName,
                     createdDate = now,
-                    lastUpdatedBy = currentUserName,
-                    lastUpdatedDate = now,
+                    lastEditedUser = currentUserName,
+                    lastEditedDate = now,
                     location = currentLocation,
-                    attachmentIds = attachments.map(Attachment::getUnSourcedId).toSet()
+                    attachments = attachments.map(Attachment::getUnSourcedId).toSet()
                 )
             }
             // Persist attachments that may have been selected but not sent
