@@ -232,7 +232,7 @@ class ReportListAdapter(
      * stops it. It must stay declared after parentJob, which it reads during construction.
      */
     private val timerFlow =
-        createFixedRateTimer(parentJob.scope(CoroutineDispatchers.COMPUTATION), timerInterval = 15000)
+        createFixedRateTimer(parentJob.scope(CoroutineDispatchers.COMPUTATION), delayInMs = 15000)
 
     /**
      * Rows are matched in the diff by report.id. A row is redrawn only when reportFormName,

@@ -141,9 +141,9 @@ class ReportListModel(
             this,
             reportForm?.title,
             userNameFullNameMap[creatorUsername] ?: creatorUsername,
-            thumbnailInfo = reportForm?.thumbnailInfo(this)
+            iconThumbnailInfo = reportForm?.thumbnailInfo(this)
                 ?: ReportFormThumbnailInfo(reportFormId, missionId = missionId),
-            attachmentCount = attachments.size
+            numberOfAttachments = attachments.size
         )
     }
 }

@@ -217,8 +217,8 @@ class TaskDetailsModel(
                     // Throws if there is no session, before any network work starts.
                     val modifiedTask =
                         updatedTask.copy(
-                            updatedBy = sessionInfo.sessionInfo!!.currentUserName,
-                            updatedAt = updatedAt,
+                            lastEditedUserName = sessionInfo.sessionInfo!!.currentUserName,
+                            lastEditedDate = updatedAt,
                             attachments = updatedAttachmentIds
                         )
                     val report = viewState.report!!
@@ -291,8 +291,8 @@ class TaskDetailsModel(
 
             val modifiedTask = updatedTask.copy(
                 reportId = reportId,
-                updatedBy = sessionInfo.sessionInfo!!.currentUserName,
-                updatedAt = updatedAt,
+                lastEditedUserName = sessionInfo.sessionInfo!!.currentUserName,
+                lastEditedDate = updatedAt,
                 attachments = updatedAttachmentIds
             )
 
