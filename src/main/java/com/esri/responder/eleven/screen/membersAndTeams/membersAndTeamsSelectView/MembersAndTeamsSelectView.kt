@@ -136,8 +136,8 @@ class MembersAndTeamsSelectView : MviBottomSheetDialog<MembersAndTeamsSelectMode
 
     override fun render(viewState: MembersAndTeamsSelectModel.ViewState) {
         membersAndTeamsAdapter.updateData(
-                membersList = viewState.filteredResult.members,
-                teamsList = viewState.filteredResult.teams)
+                updatedStates = viewState.filteredResult.members,
+                updatedTeams = viewState.filteredResult.teams)
         // Done is handled as a transient action, so the result is posted and the sheet dismissed
         // in response to it, not on the button tap itself.
         viewState.transientAction.getValue { action ->

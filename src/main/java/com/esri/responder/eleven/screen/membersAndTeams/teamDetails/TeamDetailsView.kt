@@ -161,10 +161,10 @@ internal class TeamDetailsView
 				// The adapter always gets a one-element team list holding only this screen's team.
 				membersAndTeamsAdapter.updateState(
 					selfUser = viewState.selfUser,
-					isTeamsVisible = true,
+					isFilteredBySingleTeam = true,
 					isFilteredByName = viewState.isFilteredByName,
-					teams = listOf(viewState.team),
-					loggedInUserStatesForMembers = viewState.memberStates)
+					updatedTeams = listOf(viewState.team),
+					updatedMembers = viewState.memberStates)
 			}
 
 			// Without a filter, an empty member list shows the unavailable layout and hides the
@@ -177,10 +177,10 @@ internal class TeamDetailsView
 
 				membersAndTeamsAdapter.updateState(
 					selfUser = viewState.selfUser,
-					isTeamsVisible = true,
+					isFilteredBySingleTeam = true,
 					isFilteredByName = viewState.isFilteredByName,
-					teams = listOf(viewState.team),
-					loggedInUserStatesForMembers = viewState.memberStates)
+					updatedTeams = listOf(viewState.team),
+					updatedMembers = viewState.memberStates)
 			}
 
 			else -> {

@@ -73,7 +73,7 @@ class SketchDetailsView : MviMapPanelFragment<SketchDetailsModel.ViewState, Sket
         // attachments
         requireView().sketch_details_content_attachments_recyclerView.adapter = AttachmentAdapter(
                 viewMode = AttachmentAdapter.ViewMode.THUMBNAIL,
-                attachmentFileDownloader = get<ResponderFileTransferMediator>().attachmentFileDownloader
+                fileDownloader = get<ResponderFileTransferMediator>().attachmentFileDownloader
         )
         requireView().sketch_details_content_attachments_recyclerView.apply {
             addItemDecoration(DividerItemDecoration(this.context, DividerItemDecoration.VERTICAL))
@@ -130,8 +130,8 @@ class SketchDetailsView : MviMapPanelFragment<SketchDetailsModel.ViewState, Sket
         requireView().sketch_details_content_location_value.text = viewState.geomessageLocation?.formatLocation() ?: getString(R.string.unknown)
 
         (requireView().sketch_details_content_attachments_recyclerView.adapter as AttachmentAdapter).updateState(
-                items = viewState.attachments,
-                placeHolderCount = viewState.numOfPlaceHolderAttachments
+                attachments = viewState.attachments,
+                numOfPlaceHolder = viewState.numOfPlaceHolderAttachments
         )
 
         with(requireView().sketch_details_content_message_textView) {

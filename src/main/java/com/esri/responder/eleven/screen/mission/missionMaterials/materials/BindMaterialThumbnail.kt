@@ -63,18 +63,18 @@ internal suspend fun bindMaterialThumbnail(view: View, item: MaterialsModel.Mate
     val imagePath = when (val material: Any = item.material) {
         is Mission -> {
             KoinInjector.koin().get<ResponderFileTransferMediator>()
-                .let { mediator -> mediator.missionThumbnailDownloader.tryLoadFilePath(file = material) }
+                .let { mediator -> mediator.missionThumbnailDownloader.tryLoadFilePath(item = material) }
         }
         is OfflineMapArea -> {
             KoinInjector.koin().get<ResponderFileTransferMediator>()
-                .let { mediator -> mediator.mapAreaThumbnailDownloader.tryLoadFilePath(file = material) }
+                .let { mediator -> mediator.mapAreaThumbnailDownloader.tryLoadFilePath(item = material) }
         }
         is Material -> {
             when (material.type.isImage()) {
                 true -> {
                     // Only image materials have a thumbnail file to load.
                     KoinInjector.koin().get<ResponderFileTransferMediator>()
-                        .let { mediator -> mediator.materialFileDownloader.tryLoadFilePath(file = material) }
+                        .let { mediator -> mediator.materialFileDownloader.tryLoadFilePath(item = material) }
                 }
                 // Non-image materials skip the lookup and end up with the file icon fallback.
                 false -> null
@@ -88,12 +88,12 @@ internal suspend fun bindMaterialThumbnail(view: View, item: MaterialsModel.Mate
         }
         is ReportFormThumbnailInfo -> {
             KoinInjector.koin().get<ResponderFileTransferMediator>().reportFormThumbnailDownloader.let { downloader ->
-                downloader.tryLoadFilePath(file = material)
+                downloader.tryLoadFilePath(item = material)
             }
         }
         is Attachment -> {
             KoinInjector.koin().get<ResponderFileTransferMediator>()
-                .let { mediator -> mediator.attachmentThumbnailDownloader.tryLoadFilePath(file = material) }
+                .let { mediator -> mediator.attachmentThumbnailDownloader.tryLoadFilePath(item = material) }
         }
         else -> null
     }
