@@ -31,7 +31,7 @@ class SplashView : MviFragment<SplashModel.ViewState, SplashIntent.Action>() {
      * Model and intent are looked up under the Screen.SPLASH name as the qualifier.
      */
     override fun createMviComponent() = MviComponent(
-        model = get<MviModel<SplashModel.ViewState>>(named(Screen.SPLASH.name)),
+        model = get<MviModel<SplashModel.ViewState, SplashIntent.Action>>(named(Screen.SPLASH.name)),
         intent = get<MviIntent<SplashIntent.Action>>(named(Screen.SPLASH.name))
     )
 

@@ -79,7 +79,7 @@ class CreateSketchView : MviMissionMapFragment<CreateSketchModel.ViewState, Crea
     }
 
     override fun createMviComponent(): MviComponent<CreateSketchModel.ViewState, CreateSketchIntent.Action> {
-        val model = getKoin().get<MviModel> (named(Screen.CREATE_SKETCH.name)) {
+        val model = getKoin().get<MviModel<CreateSketchModel.ViewState, CreateSketchIntent.Action>> (named(Screen.CREATE_SKETCH.name)) {
             // toBoolean is true only for "true", ignoring case. Any other value selects drawing
             // mode.
             parametersOf(arguments.getRequiredScreenArgs(Screen.Args.MISSION_ID),
@@ -90,7 +90,7 @@ class CreateSketchView : MviMissionMapFragment<CreateSketchModel.ViewState, Crea
                     SystemUtils.gson.fromJson<Set<TeamInfo>>(arguments.getRequiredScreenArgs(Screen.Args.TEAM_INFO_SET),
                             object : TypeToken<Set<TeamInfo>>() {}.type) ?: setOf())
         }
-        val intent = getKoin().get<MviIntent>(named(Screen.CREATE_SKETCH.name))
+        val intent = getKoin().get<MviIntent<CreateSketchIntent.Action>>(named(Screen.CREATE_SKETCH.name))
 
         return MviComponent(model, intent)
     }

@@ -33,8 +33,8 @@ class MembersAndTeamsListView : MviFragment<
             // Mission id is required and team id optional. With no arguments bundle at all, both
             // are passed as null.
             parametersOf(
-                arguments?.getRequiredScreenArgs<String>(Screen.Args.MISSION_ID),
-                arguments?.getOptionalScreenArgs<String>(Screen.Args.TEAM_ID)
+                arguments?.getRequiredScreenArgs(Screen.Args.MISSION_ID),
+                arguments?.getOptionalScreenArgs(Screen.Args.TEAM_ID)
             )
         }
         // The model and intent are looked up under the same screen-name qualifier so they pair up

@@ -39,10 +39,10 @@ internal class TeamDetailsView
 				// id must be present and the team id may be absent.
 				parametersOf(
 					arguments?.run {
-						getRequiredScreenArgs<String>(Screen.Args.MISSION_ID)
+						getRequiredScreenArgs(Screen.Args.MISSION_ID)
 					},
 					arguments?.run {
-						getOptionalScreenArgs<String>(Screen.Args.TEAM_ID)
+						getOptionalScreenArgs(Screen.Args.TEAM_ID)
 					})
 			},
 			intent = get(named(Screen.TEAM_DETAILS.name)))

@@ -60,7 +60,7 @@ class ReportFormView : MviFragment<ReportFormModel.ViewState, ReportFormIntent.A
     private var isShowMoreLessButtonSetup = false
 
     override fun createMviComponent(): MviComponent<ReportFormModel.ViewState, ReportFormIntent.Action> {
-        val mviModel = getKoin().get<MviModel<ReportFormModel.ViewState>>(
+        val mviModel = getKoin().get<MviModel<ReportFormModel.ViewState, ReportFormIntent.Action>>(
             named(Screen.REPORT_FORM.name)
         ) {
             // Positional order must match the Koin factory for this screen. The report id is read
@@ -75,7 +75,7 @@ class ReportFormView : MviFragment<ReportFormModel.ViewState, ReportFormIntent.A
                 else null,
                 arguments?.getOptionalScreenArgs(Screen.Args.TASK_ID),
                 if (arguments?.containScreenArgs(Screen.Args.REPORT_ID) == false)
-                    arguments?.getRequiredScreenArgsParcelable<Location>(Screen.Args.LOCATION)
+                    arguments?.getRequiredScreenArgsParcelable(Screen.Args.LOCATION) as Location?
                 else null
             )
         }

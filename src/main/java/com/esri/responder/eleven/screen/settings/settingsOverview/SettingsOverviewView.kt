@@ -42,7 +42,7 @@ class SettingsOverviewView : MviPreferenceFragmentCompat<SettingsOverviewModel.V
     override fun createMviComponent(): MviComponent<SettingsOverviewModel.ViewState, SettingsOverviewIntent.Action> {
         // The model and intent are both resolved from Koin under the same screen-name qualifier.
         val mviModel: MviModel<SettingsOverviewModel.ViewState, SettingsOverviewIntent.Action> = getKoin().get(named(Screen.SETTINGS_OVERVIEW.name))
-        val mviIntent: MviIntent<SettingsOverviewModel.ViewState, SettingsOverviewIntent.Action> = getKoin().get(named(Screen.SETTINGS_OVERVIEW.name))
+        val mviIntent: MviIntent<SettingsOverviewIntent.Action> = getKoin().get(named(Screen.SETTINGS_OVERVIEW.name))
         return MviComponent(mviModel, mviIntent)
     }
     

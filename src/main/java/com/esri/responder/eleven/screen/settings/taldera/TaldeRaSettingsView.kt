@@ -60,8 +60,8 @@ class TaldeRaSettingsView : MviFragment<TaldeRaSettingsModel.ViewState,
             TaldeRaSettingsIntent.Action> {
         // The model and the intent are both resolved under the same screen-name qualifier and are
         // told apart by their requested types.
-        val mviModel: MviModel<TaldeRaSettingsModel.ViewState> = get(named(Screen.SETTINGS_TALDERA.name))
-        val mviIntent: MviIntent<TaldeRaSettingsModel.ViewState, TaldeRaSettingsIntent.Action> =
+        val mviModel: MviModel<TaldeRaSettingsModel.ViewState, TaldeRaSettingsIntent.Action> = get(named(Screen.SETTINGS_TALDERA.name))
+        val mviIntent: MviIntent<TaldeRaSettingsIntent.Action> =
             get(named(Screen.SETTINGS_TALDERA.name))
         return MviComponent(mviModel, mviIntent)
     }

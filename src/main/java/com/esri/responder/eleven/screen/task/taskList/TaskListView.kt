@@ -48,7 +48,7 @@ internal class TaskListView : MviFragment<TaskListModel.ViewState, TaskListInten
             named(Screen.TASK_LIST.name)
         ) { parametersOf(arguments?.getRequiredScreenArgs(Screen.Args.MISSION_ID)) }
 
-        val intent = getKoin().get<MviIntent<TaskListModel.ViewState, TaskListIntent.Action>>(
+        val intent = getKoin().get<MviIntent<TaskListIntent.Action>>(
             named(Screen.TASK_LIST.name)
         )
 

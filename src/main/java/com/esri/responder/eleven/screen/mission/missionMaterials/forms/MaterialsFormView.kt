@@ -36,7 +36,7 @@ class MaterialsFormView : MviFragment<MaterialsFormModel.ViewState, MaterialsFor
         // Model and intent are resolved under the same screen qualifier so they belong to the same
         // screen.
         val model = getKoin().get<MviModel<MaterialsFormModel.ViewState, MaterialsFormIntent.Action>>(named(Screen.MISSION_MATERIALS_SURVEY123_FORMS.name))
-        val intent = getKoin().get<MviIntent<MaterialsFormModel.ViewState, MaterialsFormIntent.Action>>(named(Screen.MISSION_MATERIALS_SURVEY123_FORMS.name))
+        val intent = getKoin().get<MviIntent<MaterialsFormIntent.Action>>(named(Screen.MISSION_MATERIALS_SURVEY123_FORMS.name))
         return MviComponent(model, intent)
     }
 
