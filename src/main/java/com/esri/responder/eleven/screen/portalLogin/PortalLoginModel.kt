@@ -25,7 +25,7 @@ class PortalLoginModel(
     override var parentJob = ParentJob()
 
     private var viewState = ViewState(
-        recentPortals = portalUrlRepository.getRecentPortalUrls().toList(),
+        recentPortals = portalUrlRepository.getRecentPortalUrls().orEmpty().toList(),
         mobileDeviceManagedPortal = portalUrlRepository.getMobileDeviceManagedPortalUrl(),
         isLoggedIn = false,
         isLoading = false
