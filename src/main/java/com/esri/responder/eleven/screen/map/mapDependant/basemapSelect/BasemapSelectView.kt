@@ -64,7 +64,7 @@ class BasemapSelectView : MviBottomSheetDialog<ViewState, Action>() {
         // When showBaseMap yields a type, it is applied to the map and the sheet closes; the
         // second lambda renders the remaining states.
         viewState.showBaseMap.getValue({
-            vm.mapWrapper.baseMapType = it
+            vm.mapWrapper.setBaseMapType(it)
             dismiss()
         }, {
             // Branch order sets precedence: loading, then error, then the list. An empty list with
