@@ -15,13 +15,13 @@ internal object MembersAndTeamsListModelFactory
         scope: Scope,
         parameters: DefinitionParameters
     ): MviModel<MembersAndTeamsListModel.ViewState, MembersAndTeamsListIntent.Action> {
-        // Parameters are positional. The caller must pass the action-result topic first and the
-        // progress topic second. A missing or wrong-typed value fails when the model is resolved.
-        val (actionResultTopic: String, setProgressTopic: String) = parameters
+        // Parameters are positional. The caller must pass the mission id first and the optional
+        // team id filter second. A missing or wrong-typed value fails when the model is resolved.
+        val (missionId: String, teamIdFilter: String?) = parameters
 
         return MembersAndTeamsListModel(
-            actionResultTopic,
-            setProgressTopic,
+            missionId,
+            teamIdFilter,
             scope.get(),
             scope.get(),
             scope.get()

@@ -17,12 +17,12 @@ internal object TaskDetailsModelFactory : Function2<Scope,
 		DefinitionParameters,
 		MviModel<TaskDetailsModel.ViewState, TaskDetailsIntent.Action>> {
 	override fun invoke(scope: Scope, parameters: DefinitionParameters): MviModel<TaskDetailsModel.ViewState, TaskDetailsIntent.Action> {
-		// Order matters: cameFromNotification first, then incidentId. Both are Strings, so passing
-		// them swapped still compiles and resolves but mixes them up.
-		val (cameFromNotification: String, incidentId: String) = parameters
+		// Order matters: missionId first, then taskId. Both are Strings, so passing them swapped
+		// still compiles and resolves but mixes them up.
+		val (missionId: String, taskId: String) = parameters
 		return TaskDetailsModel(
-			cameFromNotification,
-			incidentId,
+			missionId,
+			taskId,
 			scope.get<ResponderSessionInfoRepository>(),
 			scope.get<ResponderDatabaseMediator>(),
 			scope.get<ResponderNetworkMediator>()
