@@ -67,6 +67,7 @@ import java.util.UUID
 import kotlin.math.roundToInt
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.Flow
@@ -372,37 +373,14 @@ class MissionMapItemsView(
                             // The job is declared before it is assigned so the collector can
                             // cancel its own job once a final state arrives. Without the cancel,
                             // collection would keep running after the symbol is set.
-                            var thumbnailJob: Job? = null
+                            val thumbnailJob = Ref.ObjectRef<Job?>()
                             // This is launched under parentJob, so setInactive also stops any
                             // thumbnail wait still in progress.
-                            thumbnailJob = parentJob.scope(CoroutineDispatchers.COMPUTATION).launch {
-                                // In-progress states are ignored, and the collector keeps waiting
-                                // for a failed, downloaded or update-available state.
+                            thumbnailJob.element = parentJob.scope(CoroutineDispatchers.COMPUTATION).launch {
                                 downloader.reportFormThumbnailDownloader
                                         .downloadState(thumbnailInfo)
-                                        .collect { downloadState: DownloadState ->
-                                            when (downloadState) {
-                                                is DownloadState.PROGRESS,
-                                                is DownloadState.IN_QUEUE,
-                                                is DownloadState.DOWNLOADING -> {
-                                                }
-                                                is DownloadState.DOWNLOAD_FAILED -> {
-                                                    setDefaultThumbnailInfo()
-                                                    thumbnailJob?.cancel(
-                                                            "Download Failed, setting default symbol",
-                                                            downloadState.exception ?: Exception("Unknown Download Error")
-                                                    )
-                                                }
-                                                is DownloadState.DOWNLOADED -> {
-                                                    setThumbnailBitmap("downloaded", downloadState.filePath)
-                                                    thumbnailJob?.cancel("Download Completed")
-                                                }
-                                                is DownloadState.UPDATE_AVAILABLE -> {
-                                                    setThumbnailBitmap("update_available", downloadState.filePath)
-                                                    thumbnailJob?.cancel("Update Available Received")
-                                                }
-                                            }
-                                        }
+                                        .collect(ThumbnailDownloadStateCollector(
+                                                this@MissionMapItemsView, thumbnailInfo, setThumbnailBitmap, thumbnailJob, setDefaultThumbnailInfo))
                             }
                         }
             }
