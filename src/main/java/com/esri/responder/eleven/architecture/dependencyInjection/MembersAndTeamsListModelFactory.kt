@@ -4,7 +4,6 @@ import com.esri.responder.eleven.architecture.mvi.MviModel
 import com.esri.responder.eleven.screen.membersAndTeams.membersAndTeamsList.MembersAndTeamsListIntent
 import com.esri.responder.eleven.screen.membersAndTeams.membersAndTeamsList.MembersAndTeamsListModel
 
-import kotlin.jvm.functions.Function2
 
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
@@ -16,13 +15,13 @@ internal object MembersAndTeamsListModelFactory
         scope: Scope,
         parameters: DefinitionParameters
     ): MviModel<MembersAndTeamsListModel.ViewState, MembersAndTeamsListIntent.Action> {
-        // Parameters are positional. The caller must pass the action-result topic first and the
-        // progress topic second. A missing or wrong-typed value fails when the model is resolved.
-        val (actionResultTopic: String, setProgressTopic: String) = parameters
+        // Parameters are positional. The caller must pass the mission id first and the optional
+        // team id filter second. A missing or wrong-typed value fails when the model is resolved.
+        val (missionId: String, teamIdFilter: String?) = parameters
 
         return MembersAndTeamsListModel(
-            actionResultTopic,
-            setProgressTopic,
+            missionId,
+            teamIdFilter,
             scope.get(),
             scope.get(),
             scope.get()

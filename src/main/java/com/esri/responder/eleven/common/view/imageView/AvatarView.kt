@@ -170,7 +170,7 @@ class AvatarView : ShapeableImageView {
     companion object {
 
         // sized in kilobytes
-        private val bitmapCache: LruCache<String, Bitmap> by lazy {
+        internal val bitmapCache: LruCache<String, Bitmap> by lazy {
             // The budget is one eighth of the maximum heap, in KiB. For example, a 256 MiB heap
             // gives 262144 / 8 = 32768 KiB. sizeOf must return KiB too so the units match.
             object : LruCache<String, Bitmap>((Runtime.getRuntime().maxMemory() / 1024 / 8).toInt()) {
@@ -184,7 +184,7 @@ class AvatarView : ShapeableImageView {
          * thumbnail or a current thumbnail are kept apart, and a finished download yields a new
          * key and a fresh render.
          */
-        private enum class ThumbnailCode { EMPTY, THUMBNAIL, STALE_THUMBNAIL }
+        internal enum class ThumbnailCode { EMPTY, THUMBNAIL, STALE_THUMBNAIL }
 
         /**
          * The colour is derived from the user name, so a member always gets the same background.
@@ -412,7 +412,7 @@ class AvatarView : ShapeableImageView {
 
             // The current state is read synchronously so the caller gets an image at once. A
             // download is started only when one is available or an update exists.
-            val memberThumbnailDownloader = KoinInjector.koin().get<ResponderFileTransferMediator>().getMemberThumbnailDownloader()
+            val memberThumbnailDownloader = KoinInjector.koin().get<ResponderFileTransferMediator>().memberThumbnailDownloader
             val memberThumbnailDownloadState = memberThumbnailDownloader.downloadState(member)
 
             val shouldDownload = memberThumbnailDownloadState.value.let {
@@ -450,7 +450,7 @@ class AvatarView : ShapeableImageView {
 
         private fun getCachedBitmap(view: AvatarView, team: Team): StateFlow<Bitmap> {
 
-            val teamThumbnailDownloader = KoinInjector.koin().get<ResponderFileTransferMediator>().getTeamThumbnailDownloader()
+            val teamThumbnailDownloader = KoinInjector.koin().get<ResponderFileTransferMediator>().teamThumbnailDownloader
             val teamThumbnailDownloadState = teamThumbnailDownloader.downloadState(team)
 
             val shouldDownload = teamThumbnailDownloadState.value.let {
@@ -581,10 +581,10 @@ class AvatarView : ShapeableImageView {
         // Keys for bitmap cache
         //
 
-        private fun getCacheKey(team: Team, thumbnailCode: ThumbnailCode): String =
+        internal fun getCacheKey(team: Team, thumbnailCode: ThumbnailCode): String =
             "${team.id}_${initials(team)}_$thumbnailCode"
 
-        private fun getCacheKey(member: Member, thumbnailCode: ThumbnailCode, memberPresence: MemberPresence?): String {
+        internal fun getCacheKey(member: Member, thumbnailCode: ThumbnailCode, memberPresence: MemberPresence?): String {
             // A null presence is keyed as NONE/NONE, the same as an undecorated avatar. For
             // example, "user1_AB_THUMBNAIL_AVAILABLE_SERVER".
             val state = memberPresence?.memberState?.name ?: MemberPresence.MemberState.NONE
@@ -592,20 +592,20 @@ class AvatarView : ShapeableImageView {
             return "${member.userName}_${initials(member)}_$thumbnailCode${"_${state}_$connectionType"}"
         }
 
-        private fun getCacheKey(nonTeam: TeamInfo): String =
+        internal fun getCacheKey(nonTeam: TeamInfo): String =
             "${nonTeam.id}_NONTEAM"
 
-        private fun getCacheKey(nonMember: String): String =
+        internal fun getCacheKey(nonMember: String): String =
             "${nonMember}_NONMEMBER"
 
-        private fun getCacheKey(
+        internal fun getCacheKey(
             members: Collection<Member>,
             teams: Collection<Team>,
             nonTeams: Collection<TeamInfo>,
             nonMembers: Collection<String>
         ): String {
-            val memberThumbnailDownloader = KoinInjector.koin().get<ResponderFileTransferMediator>().getMemberThumbnailDownloader()
-            val teamThumbnailDownloader = KoinInjector.koin().get<ResponderFileTransferMediator>().getTeamThumbnailDownloader()
+            val memberThumbnailDownloader = KoinInjector.koin().get<ResponderFileTransferMediator>().memberThumbnailDownloader
+            val teamThumbnailDownloader = KoinInjector.koin().get<ResponderFileTransferMediator>().teamThumbnailDownloader
 
             // Keys are appended in tile order: teams, members, non-teams, non-members.
             val keys = mutableListOf<String>().apply {
@@ -613,7 +613,7 @@ class AvatarView : ShapeableImageView {
                     teams.sortedBy { it.id }.map { getCacheKey(it, teamThumbnailDownloader.downloadState(it).value.toThumbnailCode()) }
                 )
                 addAll(
-                    members.sortedBy { it.userName }.map { getCacheKey(it, memberThumbnailDownloader.downloadState(it).value.toThumbnailCode(), MemberPresence(userName = it.userName)) }
+                    members.sortedBy { it.userName }.map { getCacheKey(it, memberThumbnailDownloader.downloadState(it).value.toThumbnailCode(), MemberPresence(memberUserName = it.userName)) }
                 )
                 addAll(
                     nonTeams.sortedBy { it.id }.map { getCacheKey(it) }

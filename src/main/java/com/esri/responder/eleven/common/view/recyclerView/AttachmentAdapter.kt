@@ -202,7 +202,7 @@ class AttachmentAdapter(
     }
 
     // Non-local attachments offer deleting the downloaded file, local ones are removed from the list
-    private fun onDeleteAttachment(view: View, attachment: Attachment) {
+    internal fun onDeleteAttachment(view: View, attachment: Attachment) {
         if (attachment.source !is Attachment.Source.Local) {
             PopupMenu(view.context, view).apply {
                 // Item id 0 must match the case handled in the click listener below.
@@ -231,8 +231,8 @@ class AttachmentAdapter(
     }
 
     inner class AttachmentViewHolder(view: View) : BaseViewHolder<Attachment>(view) {
-        private var progressJob: Job? = null
-        private var thumbnailJob: Job? = null
+        internal var progressJob: Job? = null
+        internal var thumbnailJob: Job? = null
 
         override fun bind(item: Attachment) {
             // Holders are rebound when recycled, so progress collection for the previous item is
@@ -276,7 +276,7 @@ class AttachmentAdapter(
             val adapter = this@AttachmentAdapter
 
             parentJob.scope(CoroutineDispatchers.UI).launch {
-                adapter.fileDownloader.observeDownloadState(item).collect { state ->
+                adapter.fileDownloader.downloadState(item).collect { state ->
                     with(itemView) {
                         findViewById<ImageView>(R.id.attachment_item_not_uploaded_icon).visibility = View.GONE
 
@@ -325,7 +325,7 @@ class AttachmentAdapter(
     }
 
     inner class AttachmentTitleViewHolder(view: View) : BaseViewHolder<Attachment>(view) {
-        private var progressJob: Job? = null
+        internal var progressJob: Job? = null
 
         override fun bind(item: Attachment) {
             progressJob?.cancel()
@@ -364,7 +364,7 @@ class AttachmentAdapter(
             val adapter = this@AttachmentAdapter
 
             parentJob.scope(CoroutineDispatchers.UI).launch {
-                adapter.fileDownloader.observeDownloadState(item).collect { state ->
+                adapter.fileDownloader.downloadState(item).collect { state ->
                     with(itemView) {
                         // The title is rewritten on every emitted state, not only on the first.
                         findViewById<TextView>(R.id.attachment_title_textView).text = item.title

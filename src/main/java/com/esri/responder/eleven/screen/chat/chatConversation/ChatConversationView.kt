@@ -82,16 +82,16 @@ class ChatConversationView : MviFragment<ChatConversationModel.ViewState, ChatCo
 
     private val chatMessageAdapter by lazy {
         ChatMessageAdapter(
-            { attachment -> performAction(ChatConversationIntent.Action.ViewAttachment(attachment)) },
-            { location -> MainCoordinator.showLocation(location) }
+            ResendChatMessageHandler(this),
+            ShowChatMessageSketchDestination
         )
     }
 
     private val editParticipantsMembersAndTeamsAdapter by lazy {
         MembersAndTeamsAdapter(
-            showCheckbox = false,
-            memberListener = { member -> performAction(ChatConversationIntent.Action.AddMember(member)) },
-            teamListener = { team -> performAction(ChatConversationIntent.Action.AddTeam(team)) }
+            showPresence = false,
+            onTeamClicked = AddTeamHandler(this),
+            onMemberClicked = AddMemberHandler(this)
         )
     }
 
@@ -105,8 +105,8 @@ class ChatConversationView : MviFragment<ChatConversationModel.ViewState, ChatCo
     internal val newChatAttachmentAdapter by lazy {
         AttachmentAdapter(
             viewMode = AttachmentAdapter.ViewMode.THUMBNAIL,
-            attachmentDownloader = getKoin()._scopeRegistry.rootScope.get<ResponderFileTransferMediator>().attachmentFileDownloader,
-            attachmentListener = { attachment -> performAction(ChatConversationIntent.Action.ViewAttachment(attachment)) }
+            fileDownloader = getKoin()._scopeRegistry.rootScope.get<ResponderFileTransferMediator>().attachmentFileDownloader,
+            onAttachmentRemoved = AttachmentAddedHandler(this)
         )
     }
 
@@ -207,10 +207,10 @@ class ChatConversationView : MviFragment<ChatConversationModel.ViewState, ChatCo
         requireView().findViewById<AppCompatImageButton>(R.id.chat_send_message_sketch_button).addPopUpClickListener(
             listOf(
                 getString(R.string.create_new_point) to {
-                    performAction(ChatConversationIntent.Action.ViewCreateSketch(createPointSketch = true))
+                    performAction(ChatConversationIntent.Action.ViewCreateSketch(isCreatePoint = true))
                 },
                 getString(R.string.create_new_freehand_sketch) to {
-                    performAction(ChatConversationIntent.Action.ViewCreateSketch(createPointSketch = false))
+                    performAction(ChatConversationIntent.Action.ViewCreateSketch(isCreatePoint = false))
                 }
             )
         )
@@ -220,24 +220,18 @@ class ChatConversationView : MviFragment<ChatConversationModel.ViewState, ChatCo
                 getString(R.string.choose_from_gallery) to {
                     // Gallery selection runs on IO and reports through addAttachmentsResult, not
                     // directly to the model.
-                    getParentJob().scope(CoroutineDispatchers.IO).launch {
-                        addAttachmentsResult.value = MainCoordinator.chooseImagesFromGallery()
-                    }
+                    addSelectedImages()
                 },
                 getString(R.string.take_photo) to {
                     // The temp file is created before launching the camera. If it cannot be
                     // created, an error is toasted and no camera is launched. Its path is emitted
                     // only when takePhoto reports success.
                     val currentPhotoFile =
-                        createTempImageFile(getKoin()._scopeRegistry.rootScope.get<FileRepo>())
+                        getKoin()._scopeRegistry.rootScope.get<FileRepo>().createTempImageFile()
                     if (currentPhotoFile == null) {
                         logErrorAndToast("Couldn't create tempFile", TAG)
                     } else {
-                        getParentJob().scope(CoroutineDispatchers.IO).launch {
-                            if (MainCoordinator.takePhoto(currentPhotoFile)) {
-                                addAttachmentsResult.value = setOf(currentPhotoFile.absolutePath)
-                            }
-                        }
+                        addTakenPhoto(currentPhotoFile)
                     }
                 }
             )
@@ -306,12 +300,8 @@ class ChatConversationView : MviFragment<ChatConversationModel.ViewState, ChatCo
         // Set true on start and false in onStop, so it holds only while this screen is started.
         MainCoordinator.setIsOnChatConversation(true)
 
-        getParentJob().scope(CoroutineDispatchers.MVI).launch {
-            addAttachmentsResult.collect { filePaths ->
-                if (!filePaths.isNullOrEmpty()) {
-                    performAction(ChatConversationIntent.Action.AddAttachments(filePaths))
-                }
-            }
+        parentJob.scope(CoroutineDispatchers.MVI).launch {
+            addAttachmentsResult.collect(ChatConversationAttachmentCollector(this@ChatConversationView))
         }
 
         // Results from MembersAndTeamsSelectView, shown on childFragmentManager, arrive under this
@@ -368,7 +358,7 @@ class ChatConversationView : MviFragment<ChatConversationModel.ViewState, ChatCo
             chatVm.localChatText = requireView().findViewById<EditText>(R.id.chat_send_message_editText).text.toString()
             chatVm.localChatAttachments = newChatAttachmentAdapter.attachments
             MainCoordinator.showDestination(
-                screen = Screen.CREATE_SKETCH,
+                destination = Screen.CREATE_SKETCH,
                 args = Bundle().apply {
                     putScreenArgs(Screen.Args.MISSION_ID, participantsInfo.missionId)
                     putScreenArgs(Screen.Args.SKETCH_POINT_MODE, sketchInfo.createPointSketch.toString())
@@ -389,7 +379,7 @@ class ChatConversationView : MviFragment<ChatConversationModel.ViewState, ChatCo
         }
         viewState.showChatDetails.getValueOrNull()?.let { chatDetailsInfo ->
             MainCoordinator.showDestination(
-                screen = Screen.CHAT_DETAILS,
+                destination = Screen.CHAT_DETAILS,
                 args = Bundle().apply {
                     putScreenArgs(Screen.Args.MISSION_ID, chatDetailsInfo.missionId)
                     putScreenArgs(Screen.Args.TEAM_INFO_SET, SystemUtils.gson.toJson(chatDetailsInfo.messageTeamInfo))
@@ -417,13 +407,13 @@ class ChatConversationView : MviFragment<ChatConversationModel.ViewState, ChatCo
         // Title and subtitle are set in a UI coroutine, so they update after this render returns.
         if (showParticipants) {
             // Fills the toolbar title and subtitle with the current participants
-            getParentJob().scope(CoroutineDispatchers.UI).launch {
+            parentJob.scope(CoroutineDispatchers.UI).launch {
                 val teams = viewState.teamStates.map { it.team }
                 val members = viewState.memberStates.map { it.member }
                 requireView().findViewById<TextView>(R.id.chat_conversation_toolbar_title_textView).text =
-                    getTitleText(teams, members.minus(viewState.selfUser), viewState.nonTeams, viewState.nonMembers)
+                    getTitleText(teams, members.minus(viewState.selfUser.member), viewState.nonTeams, viewState.nonMembers)
                 requireView().findViewById<TextView>(R.id.chat_conversation_toolbar_subtitle_textView).text =
-                    getSubTitleText(viewState.selfUser, teams, members)
+                    getSubTitleText(viewState.selfUser.member, teams, members)
             }
         }
 
@@ -463,8 +453,8 @@ class ChatConversationView : MviFragment<ChatConversationModel.ViewState, ChatCo
         }
         viewState.filterResult?.let {
             editParticipantsMembersAndTeamsAdapter.updateData(
-                members = it.members,
-                teams = it.teams
+                updatedStates = it.members,
+                updatedTeams = it.teams
             )
         }
         requireView().findViewById<View>(R.id.chat_conversation_sending_layout).visibilityToggle(viewState.isSendingMessage)
@@ -592,7 +582,7 @@ class ChatConversationView : MviFragment<ChatConversationModel.ViewState, ChatCo
      * is 0.
      */
     private fun scrollToStart() {
-        getParentJob().scope(CoroutineDispatchers.UI).launch {
+        parentJob.scope(CoroutineDispatchers.UI).launch {
             requireView().findViewById<RecyclerView>(R.id.chat_conversation_body_layout).let { recyclerView ->
                 var i = (recyclerView.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
                 while (i != 0) {

@@ -58,7 +58,7 @@ class ChatFeedView : MviFragment<ChatFeedModel.ViewState, ChatFeedIntent.Action>
 
         vm.sharedFABs?.also { sharedFABs ->
             sharedFABs.resetDefaultState()
-            sharedFABs.actionButtonEnable(isEnable = true)
+            sharedFABs.actionButtonEnable(isEnabled = true)
             sharedFABs.setActionButtonListener {
                 performAction(ChatFeedIntent.Action.CreateNewChatConversation)
             }
@@ -69,7 +69,7 @@ class ChatFeedView : MviFragment<ChatFeedModel.ViewState, ChatFeedIntent.Action>
             sharedPanel.bottomSheetState = BottomSheetState(6)
             // The current sheet state is read once here, not observed, so later changes don't show
             // the button.
-            if (!sharedPanel.viewState.value.bottomSheetState.isCollapsed()) {
+            if (!sharedPanel.viewState.value.bottomSheetState.isCollapsed) {
                 vm.sharedFABs?.actionButtonShow()
             }
         }
@@ -79,7 +79,7 @@ class ChatFeedView : MviFragment<ChatFeedModel.ViewState, ChatFeedIntent.Action>
             // render casts this adapter to ChatFeedAdapter, so the type must stay the same and
             // render depends on this setup having run.
             adapter = ChatFeedAdapter(
-                itemClickListener = { message ->
+                onMessageSelected = { message ->
                     performAction(ChatFeedIntent.Action.ViewMessage(message))
                 }
             )

@@ -34,18 +34,18 @@ internal class TeamDetailsView
 	// screen name.
 	override fun createMviComponent(): MviComponent<TeamDetailsModel.ViewState, TeamDetailsIntent.Action> =
 		MviComponent(
-			mviModel = get(named(Screen.TEAM_DETAILS.name)) {
+			model = get(named(Screen.TEAM_DETAILS.name)) {
 				// If arguments is null, both parameters are passed as null. Otherwise the mission
 				// id must be present and the team id may be absent.
 				parametersOf(
 					arguments?.run {
-						getRequiredScreenArgs<String>(Screen.Args.MISSION_ID)
+						getRequiredScreenArgs(Screen.Args.MISSION_ID)
 					},
 					arguments?.run {
-						getOptionalScreenArgs<String>(Screen.Args.TEAM_ID)
+						getOptionalScreenArgs(Screen.Args.TEAM_ID)
 					})
 			},
-			mviIntent = get(named(Screen.TEAM_DETAILS.name)))
+			intent = get(named(Screen.TEAM_DETAILS.name)))
 
 	override fun onCreateView(
 		inflater: LayoutInflater,
@@ -161,10 +161,10 @@ internal class TeamDetailsView
 				// The adapter always gets a one-element team list holding only this screen's team.
 				membersAndTeamsAdapter.updateState(
 					selfUser = viewState.selfUser,
-					isTeamsVisible = true,
+					isFilteredBySingleTeam = true,
 					isFilteredByName = viewState.isFilteredByName,
-					teams = listOf(viewState.team),
-					loggedInUserStatesForMembers = viewState.memberStates)
+					updatedTeams = listOf(viewState.team),
+					updatedMembers = viewState.memberStates)
 			}
 
 			// Without a filter, an empty member list shows the unavailable layout and hides the
@@ -177,10 +177,10 @@ internal class TeamDetailsView
 
 				membersAndTeamsAdapter.updateState(
 					selfUser = viewState.selfUser,
-					isTeamsVisible = true,
+					isFilteredBySingleTeam = true,
 					isFilteredByName = viewState.isFilteredByName,
-					teams = listOf(viewState.team),
-					loggedInUserStatesForMembers = viewState.memberStates)
+					updatedTeams = listOf(viewState.team),
+					updatedMembers = viewState.memberStates)
 			}
 
 			else -> {

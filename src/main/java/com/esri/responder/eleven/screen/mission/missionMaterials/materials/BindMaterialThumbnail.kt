@@ -35,7 +35,7 @@ internal suspend fun bindMaterialThumbnail(view: View, item: MaterialsModel.Mate
     val requestOptions = RequestOptions()
     // The drawable used when there is no path or the load fails. Attachments have none here, so
     // they fall through to defaultImageRef.
-    val fallbackImageRef = when (item.material) {
+    val fallbackImageRef = when (item.material as Any) {
         is Mission -> {
             R.drawable.ic_map_thumbnail_default
         }
@@ -60,21 +60,21 @@ internal suspend fun bindMaterialThumbnail(view: View, item: MaterialsModel.Mate
     }
     // Each material kind uses its own downloader. A null path skips Glide and goes straight to the
     // drawable fallback.
-    val imagePath = when (val material = item.material) {
+    val imagePath = when (val material: Any = item.material) {
         is Mission -> {
             KoinInjector.koin().get<ResponderFileTransferMediator>()
-                .let { mediator -> mediator.missionThumbnailDownloader.tryLoadFilePath(file = material) }
+                .let { mediator -> mediator.missionThumbnailDownloader.tryLoadFilePath(item = material) }
         }
         is OfflineMapArea -> {
             KoinInjector.koin().get<ResponderFileTransferMediator>()
-                .let { mediator -> mediator.mapAreaThumbnailDownloader.tryLoadFilePath(file = material) }
+                .let { mediator -> mediator.mapAreaThumbnailDownloader.tryLoadFilePath(item = material) }
         }
         is Material -> {
             when (material.type.isImage()) {
                 true -> {
                     // Only image materials have a thumbnail file to load.
                     KoinInjector.koin().get<ResponderFileTransferMediator>()
-                        .let { mediator -> mediator.materialFileDownloader.tryLoadFilePath(file = material) }
+                        .let { mediator -> mediator.materialFileDownloader.tryLoadFilePath(item = material) }
                 }
                 // Non-image materials skip the lookup and end up with the file icon fallback.
                 false -> null
@@ -88,12 +88,12 @@ internal suspend fun bindMaterialThumbnail(view: View, item: MaterialsModel.Mate
         }
         is ReportFormThumbnailInfo -> {
             KoinInjector.koin().get<ResponderFileTransferMediator>().reportFormThumbnailDownloader.let { downloader ->
-                downloader.tryLoadFilePath(file = material)
+                downloader.tryLoadFilePath(item = material)
             }
         }
         is Attachment -> {
             KoinInjector.koin().get<ResponderFileTransferMediator>()
-                .let { mediator -> mediator.attachmentThumbnailDownloader.tryLoadFilePath(file = material) }
+                .let { mediator -> mediator.attachmentThumbnailDownloader.tryLoadFilePath(item = material) }
         }
         else -> null
     }

@@ -33,10 +33,10 @@ import kotlinx.coroutines.launch
  */
 class MaterialItemAdapter(private val category: String,
                           private val onDownload: (Material) -> Unit,
-                          private val onDownloadAll: () -> Unit,
+                          internal val onDownloadAll: () -> Unit,
                           private val onCancelDownload: (Material) -> Unit,
                           private val onViewFile: (Material) -> Unit,
-                          private val onDeleteFile: (Material) -> Unit) : SwipeRecyclerViewAdapter<BaseViewHolder<*>, Any>() {
+                          internal val onDeleteFile: (Material) -> Unit) : SwipeRecyclerViewAdapter<BaseViewHolder<*>, Any>() {
 
     //-- Inner types ---------------------------------------------------------------------------------------------------
 
@@ -61,7 +61,7 @@ class MaterialItemAdapter(private val category: String,
      * Markers are enum constants, so contains and indexOf find them by identity, and each one is
      * added at most once.
      */
-    private val data = mutableListOf<Any>()
+    internal val data = mutableListOf<Any>()
 
     // Header actions and menu items depend on the offline mode, so refresh the list when it changes.
     private var isOfflineMode: Boolean by Delegates.observable(false) { _, oldValue, newValue ->
@@ -569,7 +569,7 @@ class MaterialItemAdapter(private val category: String,
                     // Only a fully downloaded image gets a thumbnail, loaded on the UI dispatcher
                     // under parentJob. UPDATE_AVAILABLE images keep the image icon.
                     parentJob.scope(CoroutineDispatchers.UI).launch {
-                        loadMaterialThumbnail(itemView, item, drawableResource)
+                        bindMaterialThumbnail(itemView, item, drawableResource)
                     }
                 }
                 else {
@@ -665,7 +665,7 @@ class MaterialItemAdapter(private val category: String,
                 }
 
                 is DownloadState.DOWNLOADING -> {
-                    // Progress starts from 0 on each bind; trackDownloadProgress runs on the
+                    // Progress starts from 0 on each bind; collectDownloadProgress runs on the
                     // NETWORK dispatcher under parentJob.
                     with(itemView) {
                         downloadable_item_progressBar.progress = 0
@@ -683,7 +683,7 @@ class MaterialItemAdapter(private val category: String,
                     }
 
                     // Start tracking progress.
-                    parentJob.scope(CoroutineDispatchers.NETWORK).launch { trackDownloadProgress(item, itemView) }
+                    parentJob.scope(CoroutineDispatchers.NETWORK).launch { collectDownloadProgress(item, itemView) }
                 }
 
                 else -> {} // Nothing should be here...
