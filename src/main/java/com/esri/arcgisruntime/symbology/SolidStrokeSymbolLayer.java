@@ -59,13 +59,13 @@ public final class SolidStrokeSymbolLayer extends StrokeSymbolLayer {
 
   private static CoreSolidStrokeSymbolLayer createCoreLayer(double width, int color, Iterable<GeometricEffect> geometricEffects) {
     Preconditions.checkNotNull(geometricEffects, "geometricEffects");
-    return new CoreSolidStrokeSymbolLayer(width, CoreConverter.toCoreColor(color), ArrayConverter.toArray(geometricEffects, GeometricEffect.class));
+    return new CoreSolidStrokeSymbolLayer(width, CoreConverter.toCoreColor(color), ArrayConverter.toCoreVector(geometricEffects, GeometricEffect.class));
   }
 
   private static CoreSolidStrokeSymbolLayer createCoreLayerWithLineStyle(double width, int color, Iterable<GeometricEffect> geometricEffects, LineStyle3D lineStyle3D) {
     Preconditions.checkNotNull(geometricEffects, "geometricEffects");
     Preconditions.checkNotNull(lineStyle3D, "lineStyle3D");
-    return new CoreSolidStrokeSymbolLayer(width, CoreConverter.toCoreColor(color), ArrayConverter.toArray(geometricEffects, GeometricEffect.class), CoreConverter.toCoreLineStyle3D(lineStyle3D));
+    return new CoreSolidStrokeSymbolLayer(width, CoreConverter.toCoreColor(color), ArrayConverter.toCoreVector(geometricEffects, GeometricEffect.class), CoreConverter.toCoreLineStyle3D(lineStyle3D));
   }
 
   /**

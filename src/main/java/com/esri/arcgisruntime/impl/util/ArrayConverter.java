@@ -92,11 +92,15 @@ public final class ArrayConverter {
   }
 
   @SuppressWarnings("unchecked")
-  public static <T> T[] toArray(Collection<T> values, Class<T> valueClass) {
+  public static <T> T[] toArray(Iterable<? extends T> values, Class<T> valueClass) {
     if (values == null) {
       return null;
     }
-    return values.toArray((T[]) Array.newInstance(valueClass, values.size()));
+    List<T> list = new ArrayList<>();
+    for (T value : values) {
+      list.add(value);
+    }
+    return list.toArray((T[]) Array.newInstance(valueClass, list.size()));
   }
 
   /**

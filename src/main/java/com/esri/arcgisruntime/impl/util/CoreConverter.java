@@ -489,8 +489,8 @@ public final class CoreConverter {
     return mapEnum(value, com.esri.arcgisruntime.internal.jni.CoreRotationType.class);
   }
 
-  public static com.esri.arcgisruntime.internal.jni.MarkerStyle convert(com.esri.arcgisruntime.symbology.SimpleLineSymbol.MarkerStyle value) {
-    return mapEnum(value, com.esri.arcgisruntime.internal.jni.MarkerStyle.class);
+  public static com.esri.arcgisruntime.internal.jni.SimpleLineSymbolMarkerStyle convert(com.esri.arcgisruntime.symbology.SimpleLineSymbol.MarkerStyle value) {
+    return mapEnum(value, com.esri.arcgisruntime.internal.jni.SimpleLineSymbolMarkerStyle.class);
   }
 
   public static com.esri.arcgisruntime.internal.jni.NetworkDirectionsSupport convert(com.esri.arcgisruntime.tasks.networkanalysis.NetworkDirectionsSupport value) {
@@ -573,8 +573,8 @@ public final class CoreConverter {
     return mapEnum(value, com.esri.arcgisruntime.internal.jni.CoreGroupVisibilityMode.class);
   }
 
-  public static com.esri.arcgisruntime.internal.jni.CoreLinearUnitId toCoreLinearUnit(com.esri.arcgisruntime.geometry.LinearUnitId value) {
-    return mapEnum(value, com.esri.arcgisruntime.internal.jni.CoreLinearUnitId.class);
+  public static com.esri.arcgisruntime.internal.jni.CoreLinearUnit toCoreLinearUnit(com.esri.arcgisruntime.geometry.LinearUnitId value) {
+    return value != null ? new com.esri.arcgisruntime.internal.jni.CoreLinearUnit(toCoreLinearUnitId(value)) : null;
   }
 
   public static com.esri.arcgisruntime.internal.jni.CoreLinearUnitId toCoreLinearUnitId(com.esri.arcgisruntime.geometry.LinearUnitId value) {
@@ -726,5 +726,644 @@ public final class CoreConverter {
     Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
     calendar.setTimeInMillis(milliseconds);
     return calendar;
+  }
+
+  public static com.esri.arcgisruntime.data.TileCache.StorageFormat convert(com.esri.arcgisruntime.internal.jni.CoreCacheStorageFormat value) {
+    return mapEnum(value, com.esri.arcgisruntime.data.TileCache.StorageFormat.class);
+  }
+
+  public static com.esri.arcgisruntime.ogc.kml.KmlGeometry.Type convert(com.esri.arcgisruntime.internal.jni.CoreKMLGeometryType value) {
+    return mapEnum(value, com.esri.arcgisruntime.ogc.kml.KmlGeometry.Type.class);
+  }
+
+  public static com.esri.arcgisruntime.geoanalysis.LineOfSight.TargetVisibility convert(com.esri.arcgisruntime.internal.jni.CoreLineOfSightTargetVisibility value) {
+    return mapEnum(value, com.esri.arcgisruntime.geoanalysis.LineOfSight.TargetVisibility.class);
+  }
+
+  public static com.esri.arcgisruntime.geoanalysis.LineOfSight.TargetVisibility convert(com.esri.arcgisruntime.internal.jni.n5 value) {
+    return mapEnum(value, com.esri.arcgisruntime.geoanalysis.LineOfSight.TargetVisibility.class);
+  }
+
+  public static com.esri.arcgisruntime.mapping.popup.PopupFieldFormat.DateFormat convert(com.esri.arcgisruntime.internal.jni.CorePopupDateFormat value) {
+    return mapEnum(value, com.esri.arcgisruntime.mapping.popup.PopupFieldFormat.DateFormat.class);
+  }
+
+  public static com.esri.arcgisruntime.internal.jni.CorePopupDateFormat convert(com.esri.arcgisruntime.mapping.popup.PopupFieldFormat.DateFormat value) {
+    return mapEnum(value, com.esri.arcgisruntime.internal.jni.CorePopupDateFormat.class);
+  }
+
+  public static com.esri.arcgisruntime.mapping.popup.PopupExpression.ReturnType convert(com.esri.arcgisruntime.internal.jni.CorePopupExpressionReturnType value) {
+    return mapEnum(value, com.esri.arcgisruntime.mapping.popup.PopupExpression.ReturnType.class);
+  }
+
+  public static com.esri.arcgisruntime.internal.jni.CorePopupExpressionReturnType convert(com.esri.arcgisruntime.mapping.popup.PopupExpression.ReturnType value) {
+    return mapEnum(value, com.esri.arcgisruntime.internal.jni.CorePopupExpressionReturnType.class);
+  }
+
+  public static com.esri.arcgisruntime.mapping.popup.PopupMedia.Type convert(com.esri.arcgisruntime.internal.jni.CorePopupMediaType value) {
+    return mapEnum(value, com.esri.arcgisruntime.mapping.popup.PopupMedia.Type.class);
+  }
+
+  public static com.esri.arcgisruntime.internal.jni.CorePopupMediaType convert(com.esri.arcgisruntime.mapping.popup.PopupMedia.Type value) {
+    return mapEnum(value, com.esri.arcgisruntime.internal.jni.CorePopupMediaType.class);
+  }
+
+  public static com.esri.arcgisruntime.mapping.popup.PopupField.StringFieldOption convert(com.esri.arcgisruntime.internal.jni.CorePopupStringFieldOption value) {
+    return mapEnum(value, com.esri.arcgisruntime.mapping.popup.PopupField.StringFieldOption.class);
+  }
+
+  public static com.esri.arcgisruntime.internal.jni.CorePopupStringFieldOption convert(com.esri.arcgisruntime.mapping.popup.PopupField.StringFieldOption value) {
+    return mapEnum(value, com.esri.arcgisruntime.internal.jni.CorePopupStringFieldOption.class);
+  }
+
+  public static com.esri.arcgisruntime.data.QueryParameters.OrderBy.SortOrder convert(com.esri.arcgisruntime.internal.jni.CoreSortOrder value) {
+    return mapEnum(value, com.esri.arcgisruntime.data.QueryParameters.OrderBy.SortOrder.class);
+  }
+
+  public static com.esri.arcgisruntime.data.FeatureTemplate.DrawingTool convert(com.esri.arcgisruntime.internal.jni.DrawingTool value) {
+    return mapEnum(value, com.esri.arcgisruntime.data.FeatureTemplate.DrawingTool.class);
+  }
+
+  public static com.esri.arcgisruntime.data.EditResult.EditOperation convert(com.esri.arcgisruntime.internal.jni.EditOperation value) {
+    return mapEnum(value, com.esri.arcgisruntime.data.EditResult.EditOperation.class);
+  }
+
+  public static com.esri.arcgisruntime.layers.FeatureLayer.RenderingMode convert(com.esri.arcgisruntime.internal.jni.FeatureRenderingMode value) {
+    return mapEnum(value, com.esri.arcgisruntime.layers.FeatureLayer.RenderingMode.class);
+  }
+
+  public static com.esri.arcgisruntime.internal.jni.FeatureRenderingMode convert(com.esri.arcgisruntime.layers.FeatureLayer.RenderingMode value) {
+    return mapEnum(value, com.esri.arcgisruntime.internal.jni.FeatureRenderingMode.class);
+  }
+
+  public static com.esri.arcgisruntime.layers.FeatureLayer.RenderingMode toRenderingMode(com.esri.arcgisruntime.internal.jni.FeatureRenderingMode value) {
+    return mapEnum(value, com.esri.arcgisruntime.layers.FeatureLayer.RenderingMode.class);
+  }
+
+  public static com.esri.arcgisruntime.internal.jni.FeatureRenderingMode toCoreRenderingMode(com.esri.arcgisruntime.layers.FeatureLayer.RenderingMode value) {
+    return mapEnum(value, com.esri.arcgisruntime.internal.jni.FeatureRenderingMode.class);
+  }
+
+  public static com.esri.arcgisruntime.mapping.view.GraphicsOverlay.RenderingMode toRenderingMode(com.esri.arcgisruntime.internal.jni.CoreGraphicsRenderingMode value) {
+    return mapEnum(value, com.esri.arcgisruntime.mapping.view.GraphicsOverlay.RenderingMode.class);
+  }
+
+  public static com.esri.arcgisruntime.internal.jni.CoreGraphicsRenderingMode toCoreRenderingMode(com.esri.arcgisruntime.mapping.view.GraphicsOverlay.RenderingMode value) {
+    return mapEnum(value, com.esri.arcgisruntime.internal.jni.CoreGraphicsRenderingMode.class);
+  }
+
+  public static com.esri.arcgisruntime.data.Field.Type convert(com.esri.arcgisruntime.internal.jni.FieldType value) {
+    return mapEnum(value, com.esri.arcgisruntime.data.Field.Type.class);
+  }
+
+  public static com.esri.arcgisruntime.ogc.kml.KmlContainer.ListItemType convert(com.esri.arcgisruntime.internal.jni.ListItemType value) {
+    return mapEnum(value, com.esri.arcgisruntime.ogc.kml.KmlContainer.ListItemType.class);
+  }
+
+  public static com.esri.arcgisruntime.mapping.LocalItem.Type convert(com.esri.arcgisruntime.internal.jni.LocalItemType value) {
+    return mapEnum(value, com.esri.arcgisruntime.mapping.LocalItem.Type.class);
+  }
+
+  public static com.esri.arcgisruntime.symbology.SimpleMarkerSymbol.Style convert(com.esri.arcgisruntime.internal.jni.MarkerStyle value) {
+    return mapEnum(value, com.esri.arcgisruntime.symbology.SimpleMarkerSymbol.Style.class);
+  }
+
+  public static com.esri.arcgisruntime.internal.jni.MarkerStyle convert(com.esri.arcgisruntime.symbology.SimpleMarkerSymbol.Style value) {
+    return mapEnum(value, com.esri.arcgisruntime.internal.jni.MarkerStyle.class);
+  }
+
+  public static com.esri.arcgisruntime.symbology.SceneSymbol.AnchorPosition convert(com.esri.arcgisruntime.internal.jni.SceneSymbolAnchorPosition value) {
+    return mapEnum(value, com.esri.arcgisruntime.symbology.SceneSymbol.AnchorPosition.class);
+  }
+
+  public static com.esri.arcgisruntime.internal.jni.SceneSymbolAnchorPosition convert(com.esri.arcgisruntime.symbology.SceneSymbol.AnchorPosition value) {
+    return mapEnum(value, com.esri.arcgisruntime.internal.jni.SceneSymbolAnchorPosition.class);
+  }
+
+  public static com.esri.arcgisruntime.symbology.SimpleFillSymbol.Style convert(com.esri.arcgisruntime.internal.jni.SimpleFillSymbolStyle value) {
+    return mapEnum(value, com.esri.arcgisruntime.symbology.SimpleFillSymbol.Style.class);
+  }
+
+  public static com.esri.arcgisruntime.internal.jni.SimpleFillSymbolStyle convert(com.esri.arcgisruntime.symbology.SimpleFillSymbol.Style value) {
+    return mapEnum(value, com.esri.arcgisruntime.internal.jni.SimpleFillSymbolStyle.class);
+  }
+
+  public static com.esri.arcgisruntime.symbology.SimpleLineSymbol.MarkerPlacement convert(com.esri.arcgisruntime.internal.jni.SimpleLineSymbolMarkerPlacement value) {
+    return mapEnum(value, com.esri.arcgisruntime.symbology.SimpleLineSymbol.MarkerPlacement.class);
+  }
+
+  public static com.esri.arcgisruntime.internal.jni.SimpleLineSymbolMarkerPlacement convert(com.esri.arcgisruntime.symbology.SimpleLineSymbol.MarkerPlacement value) {
+    return mapEnum(value, com.esri.arcgisruntime.internal.jni.SimpleLineSymbolMarkerPlacement.class);
+  }
+
+  public static com.esri.arcgisruntime.symbology.SimpleLineSymbol.MarkerStyle convert(com.esri.arcgisruntime.internal.jni.SimpleLineSymbolMarkerStyle value) {
+    return mapEnum(value, com.esri.arcgisruntime.symbology.SimpleLineSymbol.MarkerStyle.class);
+  }
+
+  public static com.esri.arcgisruntime.symbology.SimpleLineSymbol.Style convert(com.esri.arcgisruntime.internal.jni.SimpleLineSymbolStyle value) {
+    return mapEnum(value, com.esri.arcgisruntime.symbology.SimpleLineSymbol.Style.class);
+  }
+
+  public static com.esri.arcgisruntime.internal.jni.SimpleLineSymbolStyle convert(com.esri.arcgisruntime.symbology.SimpleLineSymbol.Style value) {
+    return mapEnum(value, com.esri.arcgisruntime.internal.jni.SimpleLineSymbolStyle.class);
+  }
+
+  public static com.esri.arcgisruntime.symbology.SimpleMarkerSceneSymbol.Style convert(com.esri.arcgisruntime.internal.jni.SimpleMarkerSceneSymbolStyle value) {
+    return mapEnum(value, com.esri.arcgisruntime.symbology.SimpleMarkerSceneSymbol.Style.class);
+  }
+
+  public static com.esri.arcgisruntime.internal.jni.SimpleMarkerSceneSymbolStyle convert(com.esri.arcgisruntime.symbology.SimpleMarkerSceneSymbol.Style value) {
+    return mapEnum(value, com.esri.arcgisruntime.internal.jni.SimpleMarkerSceneSymbolStyle.class);
+  }
+
+  public static com.esri.arcgisruntime.data.StatisticType convert(com.esri.arcgisruntime.internal.jni.StatisticType value) {
+    return mapEnum(value, com.esri.arcgisruntime.data.StatisticType.class);
+  }
+
+  public static com.esri.arcgisruntime.symbology.SymbolSizeUnits convert(com.esri.arcgisruntime.internal.jni.SymbolSizeUnits value) {
+    return mapEnum(value, com.esri.arcgisruntime.symbology.SymbolSizeUnits.class);
+  }
+
+  public static com.esri.arcgisruntime.utilitynetworks.UtilityTierType convert(com.esri.arcgisruntime.internal.jni.UtilityTierType value) {
+    return mapEnum(value, com.esri.arcgisruntime.utilitynetworks.UtilityTierType.class);
+  }
+
+  public static com.esri.arcgisruntime.mapping.view.MgrsGrid.LabelUnit convert(com.esri.arcgisruntime.internal.jni.d6 value) {
+    return mapEnum(value, com.esri.arcgisruntime.mapping.view.MgrsGrid.LabelUnit.class);
+  }
+
+  public static com.esri.arcgisruntime.internal.jni.d6 convert(com.esri.arcgisruntime.mapping.view.MgrsGrid.LabelUnit value) {
+    return mapEnum(value, com.esri.arcgisruntime.internal.jni.d6.class);
+  }
+
+  public static com.esri.arcgisruntime.mapping.view.UsngGrid.LabelUnit toLabelUnit(com.esri.arcgisruntime.internal.jni.d6 value) {
+    return mapEnum(value, com.esri.arcgisruntime.mapping.view.UsngGrid.LabelUnit.class);
+  }
+
+  public static com.esri.arcgisruntime.internal.jni.d6 toCoreLabelUnit(com.esri.arcgisruntime.mapping.view.UsngGrid.LabelUnit value) {
+    return mapEnum(value, com.esri.arcgisruntime.internal.jni.d6.class);
+  }
+
+  public static com.esri.arcgisruntime.arcgisservices.FeatureServiceSessionType convert(com.esri.arcgisruntime.internal.jni.v1 value) {
+    return mapEnum(value, com.esri.arcgisruntime.arcgisservices.FeatureServiceSessionType.class);
+  }
+
+  public static com.esri.arcgisruntime.internal.jni.v1 convert(com.esri.arcgisruntime.arcgisservices.FeatureServiceSessionType value) {
+    return mapEnum(value, com.esri.arcgisruntime.internal.jni.v1.class);
+  }
+
+  public static com.esri.arcgisruntime.layers.FeatureTilingMode convert(com.esri.arcgisruntime.internal.jni.x1 value) {
+    return mapEnum(value, com.esri.arcgisruntime.layers.FeatureTilingMode.class);
+  }
+
+  public static com.esri.arcgisruntime.internal.jni.x1 convert(com.esri.arcgisruntime.layers.FeatureTilingMode value) {
+    return mapEnum(value, com.esri.arcgisruntime.internal.jni.x1.class);
+  }
+
+  public static com.esri.arcgisruntime.layers.FeatureTilingMode toTilingMode(com.esri.arcgisruntime.internal.jni.x1 value) {
+    return mapEnum(value, com.esri.arcgisruntime.layers.FeatureTilingMode.class);
+  }
+
+  public static com.esri.arcgisruntime.internal.jni.x1 toCoreTilingMode(com.esri.arcgisruntime.layers.FeatureTilingMode value) {
+    return mapEnum(value, com.esri.arcgisruntime.internal.jni.x1.class);
+  }
+
+  public static com.esri.arcgisruntime.utilitynetworks.UtilityTerminalDirectionality convertDirectionality(com.esri.arcgisruntime.internal.jni.Directionality value) {
+    return mapEnum(value, com.esri.arcgisruntime.utilitynetworks.UtilityTerminalDirectionality.class);
+  }
+
+  public static com.esri.arcgisruntime.utilitynetworks.UtilityNetworkSource.Type convertSourceType(com.esri.arcgisruntime.internal.jni.CoreUtilityNetworkSourceType value) {
+    return mapEnum(value, com.esri.arcgisruntime.utilitynetworks.UtilityNetworkSource.Type.class);
+  }
+
+  public static com.esri.arcgisruntime.ogc.kml.KmlTourStatus fromCoreTourStatus(com.esri.arcgisruntime.internal.jni.TourStatus value) {
+    return mapEnum(value, com.esri.arcgisruntime.ogc.kml.KmlTourStatus.class);
+  }
+
+  public static com.esri.arcgisruntime.ogc.kml.KmlViewpoint.Type fromCoreViewpointType(com.esri.arcgisruntime.internal.jni.ViewpointType value) {
+    return mapEnum(value, com.esri.arcgisruntime.ogc.kml.KmlViewpoint.Type.class);
+  }
+
+  public static com.esri.arcgisruntime.mapping.Viewpoint.Type toApi(com.esri.arcgisruntime.internal.jni.ViewpointType value) {
+    return mapEnum(value, com.esri.arcgisruntime.mapping.Viewpoint.Type.class);
+  }
+
+  public static com.esri.arcgisruntime.tasks.offlinemap.OfflineMapParametersKey.Type toOfflineMapParametersKeyType(com.esri.arcgisruntime.internal.jni.OfflineMapParametersType value) {
+    return mapEnum(value, com.esri.arcgisruntime.tasks.offlinemap.OfflineMapParametersKey.Type.class);
+  }
+
+  public static com.esri.arcgisruntime.tasks.geoprocessing.GeoprocessingParameter.Type toParameterType(com.esri.arcgisruntime.internal.jni.CoreGeoprocessingParameterType value) {
+    return mapEnum(value, com.esri.arcgisruntime.tasks.geoprocessing.GeoprocessingParameter.Type.class);
+  }
+
+  public static com.esri.arcgisruntime.internal.jni.CoreGeoprocessingParameterType toCoreParameterType(com.esri.arcgisruntime.tasks.geoprocessing.GeoprocessingParameter.Type value) {
+    return mapEnum(value, com.esri.arcgisruntime.internal.jni.CoreGeoprocessingParameterType.class);
+  }
+
+  public static com.esri.arcgisruntime.arcgisservices.TimeUnit toApi(com.esri.arcgisruntime.internal.jni.TimeIntervalUnit value) {
+    return mapEnum(value, com.esri.arcgisruntime.arcgisservices.TimeUnit.class);
+  }
+
+  public static com.esri.arcgisruntime.internal.jni.TimeIntervalUnit toCore(com.esri.arcgisruntime.arcgisservices.TimeUnit value) {
+    return mapEnum(value, com.esri.arcgisruntime.internal.jni.TimeIntervalUnit.class);
+  }
+
+  public static com.esri.arcgisruntime.layers.BingMapsLayer.Style fromCore(com.esri.arcgisruntime.internal.jni.BingMapsLayerStyle value) {
+    return mapEnum(value, com.esri.arcgisruntime.layers.BingMapsLayer.Style.class);
+  }
+
+  public static com.esri.arcgisruntime.internal.jni.BingMapsLayerStyle toCore(com.esri.arcgisruntime.layers.BingMapsLayer.Style value) {
+    return mapEnum(value, com.esri.arcgisruntime.internal.jni.BingMapsLayerStyle.class);
+  }
+
+  public static com.esri.arcgisruntime.layers.ArcGISMapImageLayer.ImageFormat toImageFormat(com.esri.arcgisruntime.internal.jni.MapServiceImageFormat value) {
+    return mapEnum(value, com.esri.arcgisruntime.layers.ArcGISMapImageLayer.ImageFormat.class);
+  }
+
+  public static com.esri.arcgisruntime.internal.jni.MapServiceImageFormat toCoreImageFormat(com.esri.arcgisruntime.layers.ArcGISMapImageLayer.ImageFormat value) {
+    return mapEnum(value, com.esri.arcgisruntime.internal.jni.MapServiceImageFormat.class);
+  }
+
+  public static com.esri.arcgisruntime.utilitynetworks.UtilityTraceType convertTraceType(com.esri.arcgisruntime.internal.jni.TraceType value) {
+    return mapEnum(value, com.esri.arcgisruntime.utilitynetworks.UtilityTraceType.class);
+  }
+
+  public static com.esri.arcgisruntime.mapping.ExpirationType convertExpirationType(com.esri.arcgisruntime.internal.jni.ExpirationType value) {
+    return mapEnum(value, com.esri.arcgisruntime.mapping.ExpirationType.class);
+  }
+
+  public static com.esri.arcgisruntime.utilitynetworks.UtilityTierTopologyType convertTopologyType(com.esri.arcgisruntime.internal.jni.UtilityTierTopologyType value) {
+    return mapEnum(value, com.esri.arcgisruntime.utilitynetworks.UtilityTierTopologyType.class);
+  }
+
+  public static com.esri.arcgisruntime.internal.jni.QueryFieldOptions convert(com.esri.arcgisruntime.data.ServiceFeatureTable.QueryFeatureFields value) {
+    return mapEnum(value, com.esri.arcgisruntime.internal.jni.QueryFieldOptions.class);
+  }
+
+  public static com.esri.arcgisruntime.internal.jni.GeometryType2 convert(com.esri.arcgisruntime.geometry.GeometryType value) {
+    return mapEnum(value, com.esri.arcgisruntime.internal.jni.GeometryType2.class);
+  }
+
+  public static com.esri.arcgisruntime.internal.jni.GeometryType2 toCoreGeometryType(com.esri.arcgisruntime.geometry.GeometryType value) {
+    return mapEnum(value, com.esri.arcgisruntime.internal.jni.GeometryType2.class);
+  }
+
+  public static com.esri.arcgisruntime.internal.jni.CoreHorizontalAlignment convert(com.esri.arcgisruntime.symbology.TextSymbol.HorizontalAlignment value) {
+    return mapEnum(value, com.esri.arcgisruntime.internal.jni.CoreHorizontalAlignment.class);
+  }
+
+  public static com.esri.arcgisruntime.internal.jni.CoreVerticalAlignment convert(com.esri.arcgisruntime.symbology.TextSymbol.VerticalAlignment value) {
+    return mapEnum(value, com.esri.arcgisruntime.internal.jni.CoreVerticalAlignment.class);
+  }
+
+  public static com.esri.arcgisruntime.internal.jni.ColorMode toCoreKmlColorMode(com.esri.arcgisruntime.ogc.kml.KmlColorMode value) {
+    return mapEnum(value, com.esri.arcgisruntime.internal.jni.ColorMode.class);
+  }
+
+  public static com.esri.arcgisruntime.internal.jni.CoreGridLabelPosition toCoreLabelPosition(com.esri.arcgisruntime.mapping.view.Grid.LabelPosition value) {
+    return mapEnum(value, com.esri.arcgisruntime.internal.jni.CoreGridLabelPosition.class);
+  }
+
+  public static com.esri.arcgisruntime.internal.jni.CoreSymbolAnchorPlacementMode toCorePlacementMode(com.esri.arcgisruntime.symbology.SymbolAnchor.PlacementMode value) {
+    return mapEnum(value, com.esri.arcgisruntime.internal.jni.CoreSymbolAnchorPlacementMode.class);
+  }
+
+  public static com.esri.arcgisruntime.internal.jni.i2 toCoreQueryOption(com.esri.arcgisruntime.tasks.geodatabase.GenerateLayerOption.QueryOption value) {
+    return mapEnum(value, com.esri.arcgisruntime.internal.jni.i2.class);
+  }
+
+  public static com.esri.arcgisruntime.internal.jni.da toCoreSyncModel(com.esri.arcgisruntime.data.SyncModel value) {
+    return mapEnum(value, com.esri.arcgisruntime.internal.jni.da.class);
+  }
+
+  public static com.esri.arcgisruntime.internal.jni.nb toCoreUtilityNetworkSyncMode(com.esri.arcgisruntime.tasks.geodatabase.UtilityNetworkSyncMode value) {
+    return mapEnum(value, com.esri.arcgisruntime.internal.jni.nb.class);
+  }
+
+  public static com.esri.arcgisruntime.internal.jni.StrokeCapStyle toCoreCapStyle(com.esri.arcgisruntime.symbology.StrokeSymbolLayer.CapStyle value) {
+    return mapEnum(value, com.esri.arcgisruntime.internal.jni.StrokeCapStyle.class);
+  }
+
+  public static com.esri.arcgisruntime.internal.jni.CoreGeoprocessingExecutionType toCoreExecutionType(com.esri.arcgisruntime.tasks.geoprocessing.GeoprocessingParameters.ExecutionType value) {
+    return mapEnum(value, com.esri.arcgisruntime.internal.jni.CoreGeoprocessingExecutionType.class);
+  }
+
+  public static com.esri.arcgisruntime.internal.jni.AreaUnitId2 toCoreAreaUnitId(com.esri.arcgisruntime.geometry.AreaUnitId value) {
+    return mapEnum(value, com.esri.arcgisruntime.internal.jni.AreaUnitId2.class);
+  }
+
+  public static com.esri.arcgisruntime.internal.jni.v toCoreBasemapType(com.esri.arcgisruntime.mapping.Basemap.Type value) {
+    return mapEnum(value, com.esri.arcgisruntime.internal.jni.v.class);
+  }
+
+  public static com.esri.arcgisruntime.internal.jni.CoreGeodeticCurveType toCoreGeodeticCurveType(com.esri.arcgisruntime.geometry.GeodeticCurveType value) {
+    return mapEnum(value, com.esri.arcgisruntime.internal.jni.CoreGeodeticCurveType.class);
+  }
+
+  public static com.esri.arcgisruntime.geometry.Geometry convert(com.esri.arcgisruntime.internal.jni.CoreGeometry value) {
+    return (com.esri.arcgisruntime.geometry.Geometry) ArrayConverter.wrap(value);
+  }
+
+  public static com.esri.arcgisruntime.geometry.Geometry toGeometry(com.esri.arcgisruntime.internal.jni.CoreGeometry value) {
+    return convert(value);
+  }
+
+  public static com.esri.arcgisruntime.geometry.Geometry createGeometry(com.esri.arcgisruntime.internal.jni.CoreGeometry value) {
+    return convert(value);
+  }
+
+  public static com.esri.arcgisruntime.geometry.Geometry toApi(com.esri.arcgisruntime.internal.jni.CoreGeometry value) {
+    return convert(value);
+  }
+
+  public static com.esri.arcgisruntime.geometry.Point convert(com.esri.arcgisruntime.internal.jni.CorePoint value) {
+    return (com.esri.arcgisruntime.geometry.Point) ArrayConverter.wrap(value);
+  }
+
+  public static com.esri.arcgisruntime.geometry.Point toPoint(com.esri.arcgisruntime.internal.jni.CorePoint value) {
+    return convert(value);
+  }
+
+  public static com.esri.arcgisruntime.geometry.Polygon toPolygon(com.esri.arcgisruntime.internal.jni.CorePolygon value) {
+    return (com.esri.arcgisruntime.geometry.Polygon) ArrayConverter.wrap(value);
+  }
+
+  public static com.esri.arcgisruntime.geometry.Polyline toPolyline(com.esri.arcgisruntime.internal.jni.Polyline2 value) {
+    return (com.esri.arcgisruntime.geometry.Polyline) ArrayConverter.wrap(value);
+  }
+
+  public static com.esri.arcgisruntime.geometry.Envelope toEnvelope(com.esri.arcgisruntime.internal.jni.CoreEnvelope value) {
+    return (com.esri.arcgisruntime.geometry.Envelope) ArrayConverter.wrap(value);
+  }
+
+  public static com.esri.arcgisruntime.geometry.Segment toSegment(com.esri.arcgisruntime.internal.jni.CoreSegment value) {
+    return (com.esri.arcgisruntime.geometry.Segment) ArrayConverter.wrap(value);
+  }
+
+  public static com.esri.arcgisruntime.geometry.GeometryBuilder convert(com.esri.arcgisruntime.internal.jni.CoreGeometryBuilder value) {
+    return (com.esri.arcgisruntime.geometry.GeometryBuilder) ArrayConverter.wrap(value);
+  }
+
+  public static com.esri.arcgisruntime.mapping.Item convert(com.esri.arcgisruntime.internal.jni.CoreItem value) {
+    return (com.esri.arcgisruntime.mapping.Item) ArrayConverter.wrap(value);
+  }
+
+  public static com.esri.arcgisruntime.mapping.Item toItem(com.esri.arcgisruntime.internal.jni.CoreItem value) {
+    return convert(value);
+  }
+
+  public static com.esri.arcgisruntime.mapping.Item convertItem(com.esri.arcgisruntime.internal.jni.CoreItem value) {
+    return convert(value);
+  }
+
+  public static com.esri.arcgisruntime.mapping.Item toPortalItem(com.esri.arcgisruntime.internal.jni.CoreItem value) {
+    return convert(value);
+  }
+
+  public static com.esri.arcgisruntime.mapping.Item fromCore(com.esri.arcgisruntime.internal.jni.CoreItem value) {
+    return convert(value);
+  }
+
+  public static com.esri.arcgisruntime.portal.PortalItem convert(com.esri.arcgisruntime.internal.jni.CorePortalItem value) {
+    return (com.esri.arcgisruntime.portal.PortalItem) ArrayConverter.wrap(value);
+  }
+
+  public static com.esri.arcgisruntime.data.Domain convert(com.esri.arcgisruntime.internal.jni.CoreDomain value) {
+    return (com.esri.arcgisruntime.data.Domain) ArrayConverter.wrap(value);
+  }
+
+  public static com.esri.arcgisruntime.data.Domain convertDomain(com.esri.arcgisruntime.internal.jni.CoreDomain value) {
+    return convert(value);
+  }
+
+  public static com.esri.arcgisruntime.data.Feature convert(com.esri.arcgisruntime.internal.jni.CoreFeature value) {
+    return (com.esri.arcgisruntime.data.Feature) ArrayConverter.wrap(value);
+  }
+
+  public static com.esri.arcgisruntime.data.FeatureSubtype convert(com.esri.arcgisruntime.internal.jni.CoreFeatureSubtype value) {
+    return (com.esri.arcgisruntime.data.FeatureSubtype) ArrayConverter.wrap(value);
+  }
+
+  public static com.esri.arcgisruntime.data.FeatureTable convert(com.esri.arcgisruntime.internal.jni.CoreFeatureTable value) {
+    return (com.esri.arcgisruntime.data.FeatureTable) ArrayConverter.wrap(value);
+  }
+
+  public static com.esri.arcgisruntime.data.FeatureTable toFeatureTable(com.esri.arcgisruntime.internal.jni.CoreFeatureTable value) {
+    return convert(value);
+  }
+
+  public static com.esri.arcgisruntime.data.FeatureTable convertFeatureTable(com.esri.arcgisruntime.internal.jni.CoreFeatureTable value) {
+    return convert(value);
+  }
+
+  public static com.esri.arcgisruntime.layers.Layer convert(com.esri.arcgisruntime.internal.jni.CoreLayer value) {
+    return (com.esri.arcgisruntime.layers.Layer) ArrayConverter.wrap(value);
+  }
+
+  public static com.esri.arcgisruntime.layers.Layer createLayer(com.esri.arcgisruntime.internal.jni.CoreLayer value) {
+    return convert(value);
+  }
+
+  public static com.esri.arcgisruntime.symbology.Symbol convert(com.esri.arcgisruntime.internal.jni.CoreSymbol value) {
+    return (com.esri.arcgisruntime.symbology.Symbol) ArrayConverter.wrap(value);
+  }
+
+  public static com.esri.arcgisruntime.symbology.Symbol createSymbol(com.esri.arcgisruntime.internal.jni.CoreSymbol value) {
+    return convert(value);
+  }
+
+  public static com.esri.arcgisruntime.symbology.SimpleLineSymbol convert(com.esri.arcgisruntime.internal.jni.CoreSimpleLineSymbol value) {
+    return (com.esri.arcgisruntime.symbology.SimpleLineSymbol) ArrayConverter.wrap(value);
+  }
+
+  public static com.esri.arcgisruntime.symbology.Renderer convert(com.esri.arcgisruntime.internal.jni.CoreRenderer value) {
+    return (com.esri.arcgisruntime.symbology.Renderer) ArrayConverter.wrap(value);
+  }
+
+  public static com.esri.arcgisruntime.symbology.Renderer toRenderer(com.esri.arcgisruntime.internal.jni.CoreRenderer value) {
+    return convert(value);
+  }
+
+  public static com.esri.arcgisruntime.data.ServiceGeodatabase convert(com.esri.arcgisruntime.internal.jni.CoreServiceGeodatabase value) {
+    return (com.esri.arcgisruntime.data.ServiceGeodatabase) ArrayConverter.wrap(value);
+  }
+
+  public static com.esri.arcgisruntime.location.LocationDataSource.Location convert(com.esri.arcgisruntime.internal.jni.CoreLocation value) {
+    return (com.esri.arcgisruntime.location.LocationDataSource.Location) ArrayConverter.wrap(value);
+  }
+
+  public static com.esri.arcgisruntime.location.LocationDataSource.Location toLocation(com.esri.arcgisruntime.internal.jni.CoreLocation value) {
+    return convert(value);
+  }
+
+  public static com.esri.arcgisruntime.tasks.geocode.LocatorInfo convert(com.esri.arcgisruntime.internal.jni.CoreLocatorInfo value) {
+    return (com.esri.arcgisruntime.tasks.geocode.LocatorInfo) ArrayConverter.wrap(value);
+  }
+
+  public static com.esri.arcgisruntime.mapping.GeoModel convert(com.esri.arcgisruntime.internal.jni.CoreGeoModel value) {
+    return (com.esri.arcgisruntime.mapping.GeoModel) ArrayConverter.wrap(value);
+  }
+
+  public static com.esri.arcgisruntime.mapping.Viewpoint convertViewpoint(com.esri.arcgisruntime.internal.jni.CoreViewpoint value) {
+    return (com.esri.arcgisruntime.mapping.Viewpoint) ArrayConverter.wrap(value);
+  }
+
+  public static com.esri.arcgisruntime.mapping.view.Camera toCamera(com.esri.arcgisruntime.internal.jni.CoreCamera value) {
+    return (com.esri.arcgisruntime.mapping.view.Camera) ArrayConverter.wrap(value);
+  }
+
+  public static com.esri.arcgisruntime.mapping.view.Camera toApi(com.esri.arcgisruntime.internal.jni.CoreCamera value) {
+    return (com.esri.arcgisruntime.mapping.view.Camera) ArrayConverter.wrap(value);
+  }
+
+  public static com.esri.arcgisruntime.utilitynetworks.UtilityTraceResult convertTraceResult(com.esri.arcgisruntime.internal.jni.CoreUtilityTraceResult value) {
+    return (com.esri.arcgisruntime.utilitynetworks.UtilityTraceResult) ArrayConverter.wrap(value);
+  }
+
+  public static com.esri.arcgisruntime.ogc.kml.KmlNode toKmlNode(com.esri.arcgisruntime.internal.jni.CoreKMLNode value) {
+    return (com.esri.arcgisruntime.ogc.kml.KmlNode) ArrayConverter.wrap(value);
+  }
+
+  public static com.esri.arcgisruntime.geometry.LinearUnit toLinearUnit(com.esri.arcgisruntime.internal.jni.CoreLinearUnit value) {
+    return (com.esri.arcgisruntime.geometry.LinearUnit) ArrayConverter.wrap(value);
+  }
+
+  public static com.esri.arcgisruntime.tasks.geoprocessing.GeoprocessingParameter toParameter(com.esri.arcgisruntime.internal.jni.CoreGeoprocessingParameter value) {
+    return (com.esri.arcgisruntime.tasks.geoprocessing.GeoprocessingParameter) ArrayConverter.wrap(value);
+  }
+
+  public static com.esri.arcgisruntime.portal.Portal toPortal(com.esri.arcgisruntime.internal.jni.CorePortal value) {
+    return (com.esri.arcgisruntime.portal.Portal) ArrayConverter.wrap(value);
+  }
+
+  public static com.esri.arcgisruntime.layers.SublayerSource toSublayerSource(com.esri.arcgisruntime.internal.jni.CoreSublayerSource value) {
+    return (com.esri.arcgisruntime.layers.SublayerSource) ArrayConverter.wrap(value);
+  }
+
+  public static com.esri.arcgisruntime.symbology.SymbolStyle toSymbolStyle(com.esri.arcgisruntime.internal.jni.CoreSymbolStyle value) {
+    return (com.esri.arcgisruntime.symbology.SymbolStyle) ArrayConverter.wrap(value);
+  }
+
+  public static com.esri.arcgisruntime.data.TileCache toTileCache(com.esri.arcgisruntime.internal.jni.CoreTileCache value) {
+    return (com.esri.arcgisruntime.data.TileCache) ArrayConverter.wrap(value);
+  }
+
+
+  /**
+   * The core linear unit of a geoprocessing unit (US survey units as the core's foot, inch, mile and yard; decimeter
+   * and point have no core id and give OTHER).
+   */
+  public static com.esri.arcgisruntime.internal.jni.CoreLinearUnit toCoreUnit(
+      com.esri.arcgisruntime.tasks.geoprocessing.GeoprocessingLinearUnit.Unit value) {
+    if (value == null) {
+      return null;
+    }
+    com.esri.arcgisruntime.internal.jni.CoreLinearUnitId id;
+    switch (value) {
+      case CENTIMETER: id = com.esri.arcgisruntime.internal.jni.CoreLinearUnitId.CENTIMETERS; break;
+      case KILOMETER: id = com.esri.arcgisruntime.internal.jni.CoreLinearUnitId.KILOMETERS; break;
+      case METER: id = com.esri.arcgisruntime.internal.jni.CoreLinearUnitId.METERS; break;
+      case MILLIMETER: id = com.esri.arcgisruntime.internal.jni.CoreLinearUnitId.MILLIMETERS; break;
+      case US_NAUTICAL_MILE: id = com.esri.arcgisruntime.internal.jni.CoreLinearUnitId.NAUTICALMILES; break;
+      case US_SURVEY_FOOT: id = com.esri.arcgisruntime.internal.jni.CoreLinearUnitId.FEET; break;
+      case US_SURVEY_INCH: id = com.esri.arcgisruntime.internal.jni.CoreLinearUnitId.INCHES; break;
+      case US_SURVEY_MILE: id = com.esri.arcgisruntime.internal.jni.CoreLinearUnitId.MILES; break;
+      case US_SURVEY_YARD: id = com.esri.arcgisruntime.internal.jni.CoreLinearUnitId.YARDS; break;
+      default: id = com.esri.arcgisruntime.internal.jni.CoreLinearUnitId.OTHER;
+    }
+    return new com.esri.arcgisruntime.internal.jni.CoreLinearUnit(id);
+  }
+
+  /**
+   * The geoprocessing unit of a core unit (the reverse of toCoreUnit); null for a unit it has no constant for.
+   */
+  public static com.esri.arcgisruntime.tasks.geoprocessing.GeoprocessingLinearUnit.Unit toUnit(
+      com.esri.arcgisruntime.internal.jni.CoreUnit value) {
+    if (!(value instanceof com.esri.arcgisruntime.internal.jni.CoreLinearUnit)) {
+      return null;
+    }
+    com.esri.arcgisruntime.internal.jni.CoreLinearUnitId id =
+        ((com.esri.arcgisruntime.internal.jni.CoreLinearUnit) value).getLinearUnitId();
+    for (com.esri.arcgisruntime.tasks.geoprocessing.GeoprocessingLinearUnit.Unit unit
+        : com.esri.arcgisruntime.tasks.geoprocessing.GeoprocessingLinearUnit.Unit.values()) {
+      if (id != null && id != com.esri.arcgisruntime.internal.jni.CoreLinearUnitId.OTHER
+          && toCoreUnit(unit).getLinearUnitId() == id) {
+        return unit;
+      }
+    }
+    return null;
+  }
+
+  /**
+   * A Calendar as a core date (its instant in milliseconds); null stays null.
+   */
+  public static CoreDateTime convert(Calendar calendar) {
+    return calendar != null ? CoreDateTime.fromMillis(calendar.getTimeInMillis()) : null;
+  }
+
+  public static CoreDateTime toCore(Calendar calendar) {
+    return convert(calendar);
+  }
+
+  public static CoreDateTime toCoreDate(Calendar calendar) {
+    return convert(calendar);
+  }
+
+  public static CoreDateTime toCoreDateTime(Calendar calendar) {
+    return convert(calendar);
+  }
+
+  public static Calendar convert(CoreDateTime coreDateTime) {
+    return toCalendar(coreDateTime);
+  }
+
+  public static Calendar toApi(CoreDateTime coreDateTime) {
+    return toCalendar(coreDateTime);
+  }
+
+  /**
+   * A core GUID ("{xxxxxxxx-...}" or plain) as a UUID; null or an empty GUID string gives null.
+   */
+  public static java.util.UUID convert(com.esri.arcgisruntime.internal.jni.CoreGUID coreGuid) {
+    String text = coreGuid != null ? coreGuid.toString() : null;
+    if (text == null || text.isEmpty()) {
+      return null;
+    }
+    return java.util.UUID.fromString(text.replace("{", "").replace("}", ""));
+  }
+
+  public static java.util.UUID toUuid(com.esri.arcgisruntime.internal.jni.CoreGUID coreGuid) {
+    return convert(coreGuid);
+  }
+
+  public static com.esri.arcgisruntime.internal.jni.CoreGUID convert(java.util.UUID uuid) {
+    return uuid != null ? new com.esri.arcgisruntime.internal.jni.CoreGUID(uuid.toString()) : null;
+  }
+
+  public static com.esri.arcgisruntime.internal.jni.CoreGUID toCoreUuid(java.util.UUID uuid) {
+    return convert(uuid);
+  }
+  public static com.esri.arcgisruntime.symbology.MarkerSymbol.AngleAlignment convert(com.esri.arcgisruntime.internal.jni.AngleAlignment value) {
+    return mapEnum(value, com.esri.arcgisruntime.symbology.MarkerSymbol.AngleAlignment.class);
+  }
+
+  public static com.esri.arcgisruntime.data.ServiceFeatureTable.FeatureRequestMode convert(com.esri.arcgisruntime.internal.jni.FeatureRequestMode value) {
+    return mapEnum(value, com.esri.arcgisruntime.data.ServiceFeatureTable.FeatureRequestMode.class);
+  }
+
+  public static com.esri.arcgisruntime.tasks.networkanalysis.NetworkDirectionsSupport convert(com.esri.arcgisruntime.internal.jni.NetworkDirectionsSupport value) {
+    return mapEnum(value, com.esri.arcgisruntime.tasks.networkanalysis.NetworkDirectionsSupport.class);
+  }
+
+  public static com.esri.arcgisruntime.data.RelationshipConstraintViolation convert(com.esri.arcgisruntime.internal.jni.RelationshipConstraintViolation value) {
+    return mapEnum(value, com.esri.arcgisruntime.data.RelationshipConstraintViolation.class);
+  }
+
+  public static com.esri.arcgisruntime.ogc.wfs.OgcAxisOrder fromInternal(com.esri.arcgisruntime.internal.jni.OgcAxisOrder value) {
+    return mapEnum(value, com.esri.arcgisruntime.ogc.wfs.OgcAxisOrder.class);
+  }
+
+  public static ServiceFeatureTable.FeatureRequestMode fromInternal(FeatureRequestMode value) {
+    return mapEnum(value, ServiceFeatureTable.FeatureRequestMode.class);
   }
 }

@@ -27,6 +27,12 @@ public class DictionaryMap<K, V> extends AbstractMap<K, V> {
     return mCoreDictionary;
   }
 
+  /**
+   * Drops values read before an edit. Every read goes to the core dictionary, so there is nothing to drop.
+   */
+  public void clearCache() {
+  }
+
   @Override
   public int size() {
     return mCoreDictionary != null ? (int) mCoreDictionary.getSize() : 0;

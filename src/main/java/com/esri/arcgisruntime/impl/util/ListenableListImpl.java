@@ -34,6 +34,16 @@ public class ListenableListImpl<E> extends ListWrapper<E> implements ListenableL
     addListChangedListener(listener);
   }
 
+  /**
+   * Reads every element once, so each core element has its API wrapper before anyone asks for it (wrappers that
+   * answer core requests must exist when the core raises them).
+   */
+  public void initialize() {
+    for (int i = 0; i < size(); i++) {
+      get(i);
+    }
+  }
+
   @Override
   public void add(int index, E element) {
     super.add(index, element);

@@ -128,4 +128,14 @@ public final class Preconditions {
     }
     return path;
   }
+
+  /**
+   * The index must lie in [min, max] (both ends included).
+   */
+  public static int checkIndex(int index, String name, double min, int max) {
+    if (index < min || index > max) {
+      throw new IndexOutOfBoundsException("Parameter " + name + " is out of bounds: " + index);
+    }
+    return index;
+  }
 }

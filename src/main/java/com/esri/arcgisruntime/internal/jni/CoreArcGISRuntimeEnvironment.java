@@ -28,6 +28,8 @@ public final class CoreArcGISRuntimeEnvironment {
   private static native void nativeSetScreenUnits(int units);
   private static native void nativeSetUseCache(boolean value);
   private static native void nativeSetPlatformHelpers(Object platformHelpers);
+  private static native void nativeSetGlesLibraryName(String name);
+  private static native void nativeSetEglLibraryName(String name);
 
   /**
    * Screen units the engine measures symbols and views in.
@@ -83,6 +85,14 @@ public final class CoreArcGISRuntimeEnvironment {
 
   public static void setForceServiceCurveGeometryMode(int mode) {
     nativeSetForceServiceCurveGeometryMode(mode);
+  }
+
+  public static void setGlesLibraryName(String name) {
+    nativeSetGlesLibraryName(name);
+  }
+
+  public static void setEglLibraryName(String name) {
+    nativeSetEglLibraryName(name);
   }
 
   public static void setTempDirectory(String path) {

@@ -289,4 +289,10 @@ public class CoreGeodatabaseSyncTask implements Loadable3, LocatorTaskApi {
   private static native long nativeCreateWithUri(String uri);
   private static native String nativeGetAPIKey(long handle);
   private static native void nativeSetAPIKey(long handle, String apiKey);
+
+  public CoreTask unregisterGeodatabaseAsync(CoreGUID syncId) {
+    return CoreTask.wrap(nativeUnregisterGeodatabaseWithSyncIdAsync(getHandle(), syncId != null ? syncId.getHandle() : 0));
+  }
+
+  private static native long nativeUnregisterGeodatabaseWithSyncIdAsync(long handle, long syncId);
 }

@@ -158,4 +158,15 @@ public class CoreGeodesicEllipseParameters {
   private static native void nativeSetSemiAxis1Length(long handle, double value);
   private static native void nativeSetSemiAxis2Length(long handle, double value);
   private static native long nativeCreateWithCenterSemiAxis1LengthSemiAxis2Length(long center, double semiAxis1Length, double semiAxis2Length);
+
+  public CoreGeodesicEllipseParameters(double axisDirection, CoreAngularUnit angularUnit, CorePoint center,
+      CoreLinearUnit linearUnit, long maxPointCount, double maxSegmentLength, GeometryType2 geometryType,
+      double semiAxis1Length, double semiAxis2Length) {
+    handle = nativeCreateWithAll(axisDirection, angularUnit != null ? angularUnit.getHandle() : 0,
+        center != null ? center.getHandle() : 0, linearUnit != null ? linearUnit.getHandle() : 0, maxPointCount,
+        maxSegmentLength, geometryType != null ? geometryType.getValue() : 0, semiAxis1Length, semiAxis2Length);
+  }
+
+  private static native long nativeCreateWithAll(double axisDirection, long angularUnit, long center, long linearUnit,
+      long maxPointCount, double maxSegmentLength, int geometryType, double semiAxis1Length, double semiAxis2Length);
 }

@@ -178,4 +178,17 @@ public class CoreGeodesicSectorParameters {
   private static native void nativeSetSemiAxis2Length(long handle, double value);
   private static native void nativeSetStartDirection(long handle, double value);
   private static native long nativeCreateWithCenterSemiAxis1LengthSemiAxis2LengthSectorAngleStartDirection(long center, double semiAxis1Length, double semiAxis2Length, double sectorAngle, double startDirection);
+
+  public CoreGeodesicSectorParameters(double axisDirection, CoreAngularUnit angularUnit, CorePoint center,
+      CoreLinearUnit linearUnit, long maxPointCount, double maxSegmentLength, GeometryType2 geometryType,
+      double semiAxis1Length, double semiAxis2Length, double sectorAngle, double startDirection) {
+    handle = nativeCreateWithAll(axisDirection, angularUnit != null ? angularUnit.getHandle() : 0,
+        center != null ? center.getHandle() : 0, linearUnit != null ? linearUnit.getHandle() : 0, maxPointCount,
+        maxSegmentLength, geometryType != null ? geometryType.getValue() : 0, semiAxis1Length, semiAxis2Length,
+        sectorAngle, startDirection);
+  }
+
+  private static native long nativeCreateWithAll(double axisDirection, long angularUnit, long center, long linearUnit,
+      long maxPointCount, double maxSegmentLength, int geometryType, double semiAxis1Length, double semiAxis2Length,
+      double sectorAngle, double startDirection);
 }

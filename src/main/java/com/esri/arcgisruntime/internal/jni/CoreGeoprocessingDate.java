@@ -38,4 +38,10 @@ public class CoreGeoprocessingDate extends CoreGeoprocessingParameter {
   private static native long nativeCreate();
   private static native long nativeGetValue(long handle);
   private static native void nativeSetValue(long handle, long objectValue);
+
+  public CoreGeoprocessingDate(CoreDateTime value) {
+    handle = nativeCreateWithValue(value != null ? value.getHandle() : 0);
+  }
+
+  private static native long nativeCreateWithValue(long value);
 }

@@ -36,4 +36,10 @@ public class CoreGeoprocessingMultiValue extends CoreGeoprocessingParameter {
 
   private static native int nativeGetValueParameterType(long handle);
   private static native long nativeGetValues(long handle);
+
+  public CoreGeoprocessingMultiValue(CoreGeoprocessingParameterType parameterType) {
+    handle = nativeCreateWithParameterType(parameterType != null ? parameterType.getValue() : 0);
+  }
+
+  private static native long nativeCreateWithParameterType(int parameterType);
 }

@@ -111,4 +111,10 @@ public class CoreGeoprocessingParameters {
   private static native void nativeSetProcessSpatialReference(long handle, long spatialReference);
   private static native void nativeSetReturnM(long handle, boolean flag);
   private static native void nativeSetReturnZ(long handle, boolean flag);
+
+  public CoreGeoprocessingParameters(CoreGeoprocessingExecutionType executionType) {
+    handle = nativeCreateWithExecutionType(executionType != null ? executionType.getValue() : 0);
+  }
+
+  private static native long nativeCreateWithExecutionType(int executionType);
 }

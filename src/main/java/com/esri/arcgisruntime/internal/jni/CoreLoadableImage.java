@@ -219,7 +219,7 @@ public class CoreLoadableImage implements Loadable3 {
 		}
 		else if (localCoreRequest != null)
 		{
-			localCoreRequest.dispose();
+			localCoreRequest.destroy();
 		}
 	}
 	

@@ -352,7 +352,7 @@ public class CoreLocatorTask implements LocatorTaskApi, Loadable3 {
 		if (listener != null) {
 			listener.handle(m_request);
 		} else if (m_request != null) {
-			m_request.dispose();
+			m_request.destroy();
 		}
 	}
 

@@ -262,7 +262,7 @@ public class CoreMobileMapPackage implements Task
 		}
 		else if (coreRequest != null)
 		{
-			coreRequest.dispose();
+			coreRequest.destroy();
 		}
 	}
 	

@@ -253,7 +253,7 @@ public class CoreMobileScenePackage implements Task
 		}
 		else if (coreRequest != null)
 		{
-			coreRequest.dispose();
+			coreRequest.destroy();
 		}
 	}
 

@@ -188,7 +188,7 @@ public class CoreModelSceneSymbol extends CoreMarkerSceneSymbol implements Task
 		}
 		else if (coreRequest != null)
 		{
-			coreRequest.dispose();
+			coreRequest.destroy();
 		}
 	}
 	

@@ -319,7 +319,7 @@ public class CorePictureFillSymbol extends CoreFillSymbol implements Task2 {
     } else {
       // Nobody takes the request, so free it here.
       if (request != null) {
-        request.dispose();
+        request.destroy();
       }
     }
   }

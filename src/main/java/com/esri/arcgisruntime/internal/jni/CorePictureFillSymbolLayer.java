@@ -264,7 +264,7 @@ public class CorePictureFillSymbolLayer extends CoreFillSymbolLayer implements T
     } else {
       // Nobody takes the request, so free it here.
       if (request != null) {
-        request.dispose();
+        request.destroy();
       }
     }
   }

@@ -271,7 +271,7 @@ public class CorePictureMarkerSymbol extends CoreMarkerSymbol implements Task2{
 		if (listener != null)
 			listener.handle(request);
 		else if (request != null)
-			request.dispose();
+			request.destroy();
 	}
 
 	@Override

@@ -258,7 +258,7 @@ public class CorePictureMarkerSymbolLayer extends CoreMarkerSymbolLayer implemen
 		if (listener != null)
 			listener.handle(request);
 		else if (request != null)
-			request.dispose();
+			request.destroy();
 	}
 
 	@Override

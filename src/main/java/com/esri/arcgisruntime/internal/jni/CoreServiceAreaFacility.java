@@ -113,8 +113,8 @@ public class CoreServiceAreaFacility {
     return nativeGetFacilityId(getHandle());
   }
 
-  public CoreGeometry getGeometry() {
-    return CoreGeometry.createFromHandle(nativeGetGeometry(getHandle()));
+  public CorePoint getGeometry() {
+    return CorePoint.fromHandle(nativeGetGeometry(getHandle()));
   }
 
   public CoreVector getImpedanceCutoffs() {

@@ -200,8 +200,8 @@ public class CoreServiceGeodatabase implements Loadable3 {
     return CoreTask.wrap(nativeApplyEditsAsync(getHandle()));
   }
 
-  public void switchVersionAsync(String text) {
-    nativeSwitchVersionAsync(getHandle(), text);
+  public CoreTask switchVersionAsync(String text) {
+    return CoreTask.wrap(nativeSwitchVersionAsync(getHandle(), text));
   }
 
   public CoreTask closeAsync() {
@@ -232,8 +232,8 @@ public class CoreServiceGeodatabase implements Loadable3 {
     return nativeGetServiceInfo(getHandle());
   }
 
-  public Object getSessionType() {
-    return nativeGetSessionType(getHandle());
+  public v1 getSessionType() {
+    return v1.fromValue(nativeGetSessionType(getHandle()));
   }
 
   public boolean isSupportsBranchVersioning() {
@@ -288,7 +288,7 @@ public class CoreServiceGeodatabase implements Loadable3 {
   private static native long nativeGetLoadError(long handle);
   private static native int nativeGetLoadStatus(long handle);
   private static native long nativeApplyEditsAsync(long handle);
-  private static native void nativeSwitchVersionAsync(long handle, String text);
+  private static native long nativeSwitchVersionAsync(long handle, String text);
   private static native long nativeCloseAsync(long handle);
   private static native long nativeGetTable(long handle, long value);
   private static native long nativeFetchVersionsAsync(long handle);
@@ -296,7 +296,7 @@ public class CoreServiceGeodatabase implements Loadable3 {
   private static native String nativeGetDefaultVersionName(long handle);
   private static native long nativeGetPortalItem(long handle);
   private static native Object nativeGetServiceInfo(long handle);
-  private static native Object nativeGetSessionType(long handle);
+  private static native int nativeGetSessionType(long handle);
   private static native boolean nativeIsSupportsBranchVersioning(long handle);
   private static native String nativeGetUri(long handle);
   private static native String nativeGetVersionName(long handle);
@@ -307,4 +307,33 @@ public class CoreServiceGeodatabase implements Loadable3 {
   private static native long nativeCreateWithPortalItem(long portalItem);
   private static native long nativeCreateWithPortalItemVersionName(long portalItem, String versionName);
   private static native long nativeCreateVersionAsync(long handle, long newVersion);
+
+  public void setSessionType(v1 sessionType) {
+    nativeSetSessionType(getHandle(), sessionType != null ? sessionType.getValue() : 0);
+  }
+
+  public CoreServiceGeodatabase(String url, v1 sessionType) {
+    handle = nativeCreateWithUrlSessionType(url, sessionType != null ? sessionType.getValue() : 0);
+  }
+
+  public CoreServiceGeodatabase(String url, String versionName, v1 sessionType) {
+    handle = nativeCreateWithUrlVersionNameSessionType(url, versionName, sessionType != null ? sessionType.getValue() : 0);
+  }
+
+  public CoreServiceGeodatabase(CorePortalItem portalItem, v1 sessionType) {
+    handle = nativeCreateWithPortalItemSessionType(portalItem != null ? portalItem.getHandle() : 0,
+        sessionType != null ? sessionType.getValue() : 0);
+  }
+
+  public CoreServiceGeodatabase(CorePortalItem portalItem, String versionName, v1 sessionType) {
+    handle = nativeCreateWithPortalItemVersionNameSessionType(portalItem != null ? portalItem.getHandle() : 0,
+        versionName, sessionType != null ? sessionType.getValue() : 0);
+  }
+
+  private static native void nativeSetSessionType(long handle, int sessionType);
+  private static native long nativeCreateWithUrlSessionType(String url, int sessionType);
+  private static native long nativeCreateWithUrlVersionNameSessionType(String url, String versionName, int sessionType);
+  private static native long nativeCreateWithPortalItemSessionType(long portalItem, int sessionType);
+  private static native long nativeCreateWithPortalItemVersionNameSessionType(long portalItem, String versionName,
+      int sessionType);
 }

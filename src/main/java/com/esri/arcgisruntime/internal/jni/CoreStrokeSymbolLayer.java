@@ -42,7 +42,7 @@ public class CoreStrokeSymbolLayer extends CoreSymbolLayer {
     nativeSetCapStyle(getHandle(), objectValue.getValue());
   }
 
-  public void setLineStyle3D(StrokeLineStyle3D lineStyle3D) {
+  public void setLineStyle3D(LineStyle3D lineStyle3D) {
     nativeSetLineStyle3D(getHandle(), lineStyle3D.getValue());
   }
 

@@ -76,4 +76,10 @@ public class CoreSymbolAnchor {
   private static native int nativeGetPlacementMode(long handle);
   private static native double nativeGetX(long handle);
   private static native double nativeGetY(long handle);
+
+  public CoreSymbolAnchor(double x, double y, CoreSymbolAnchorPlacementMode placementMode) {
+    handle = nativeCreateWithXYPlacementMode(x, y, placementMode != null ? placementMode.getValue() : 0);
+  }
+
+  private static native long nativeCreateWithXYPlacementMode(double x, double y, int placementMode);
 }

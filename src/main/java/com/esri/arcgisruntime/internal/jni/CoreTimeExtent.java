@@ -71,4 +71,16 @@ public class CoreTimeExtent {
 
   private static native long nativeGetEndTime(long handle);
   private static native long nativeGetStartTime(long handle);
+
+  public CoreTimeExtent(CoreDateTime timeInstant) {
+    handle = nativeCreateWithTimeInstant(timeInstant != null ? timeInstant.getHandle() : 0);
+  }
+
+  public CoreTimeExtent(CoreDateTime startTime, CoreDateTime endTime) {
+    handle = nativeCreateWithStartTimeEndTime(startTime != null ? startTime.getHandle() : 0,
+        endTime != null ? endTime.getHandle() : 0);
+  }
+
+  private static native long nativeCreateWithTimeInstant(long timeInstant);
+  private static native long nativeCreateWithStartTimeEndTime(long startTime, long endTime);
 }

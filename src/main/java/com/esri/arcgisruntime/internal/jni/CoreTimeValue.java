@@ -71,4 +71,10 @@ public class CoreTimeValue {
 
   private static native double nativeGetDuration(long handle);
   private static native int nativeGetTimeUnit(long handle);
+
+  public CoreTimeValue(double duration, TimeIntervalUnit timeUnit) {
+    handle = nativeCreateWithDurationTimeUnit(duration, timeUnit != null ? timeUnit.getValue() : 0);
+  }
+
+  private static native long nativeCreateWithDurationTimeUnit(double duration, int timeUnit);
 }

@@ -26,16 +26,25 @@ public class CoreWFSFeatureTable extends CoreFeatureTable {
   protected CoreWFSFeatureTable() {
   }
 
-  public CoreDomain getDomain() {
-    return CoreDomain.createFromHandle(nativeGetDomain(getHandle()));
+  /**
+   * The axis order (the name is the one the first-commit caller uses).
+   */
+  public OgcAxisOrder getDomain() {
+    return OgcAxisOrder.fromValue(nativeGetDomain(getHandle()));
   }
 
-  public CoreDownloadPreplannedOfflineMapParameters getDownloadPreplannedOfflineMapParameters() {
-    return CoreDownloadPreplannedOfflineMapParameters.createFromHandle(nativeGetDownloadPreplannedOfflineMapParameters(getHandle()));
+  /**
+   * The feature request mode (the name is the one the first-commit caller uses).
+   */
+  public FeatureRequestMode getDownloadPreplannedOfflineMapParameters() {
+    return FeatureRequestMode.fromValue(nativeGetDownloadPreplannedOfflineMapParameters(getHandle()));
   }
 
-  public CoreENCDataset getENCDataset() {
-    return CoreENCDataset.createFromHandle(nativeGetENCDataset(getHandle()));
+  /**
+   * The filter axis order (the name is the one the first-commit caller uses).
+   */
+  public OgcAxisOrder getENCDataset() {
+    return OgcAxisOrder.fromValue(nativeGetENCDataset(getHandle()));
   }
 
   public CoreWFSLayerInfo getENCFeature() {
@@ -82,9 +91,9 @@ public class CoreWFSFeatureTable extends CoreFeatureTable {
     nativeHandle = nativeCreateWithWfsLayerInfo(wfsLayerInfo != null ? wfsLayerInfo.getHandle() : 0);
   }
 
-  private static native long nativeGetDomain(long handle);
-  private static native long nativeGetDownloadPreplannedOfflineMapParameters(long handle);
-  private static native long nativeGetENCDataset(long handle);
+  private static native int nativeGetDomain(long handle);
+  private static native int nativeGetDownloadPreplannedOfflineMapParameters(long handle);
+  private static native int nativeGetENCDataset(long handle);
   private static native long nativeGetENCFeature(long handle);
   private static native long nativeGetEditResult(long handle);
   private static native String nativeGetElevationSource(long handle);

@@ -130,4 +130,8 @@ public final class EnumConverter {
   public static com.esri.arcgisruntime.tasks.networkanalysis.StartTimeUsage convert(com.esri.arcgisruntime.internal.jni.StartTimeUsage value) {
     return CoreConverter.mapEnum(value, com.esri.arcgisruntime.tasks.networkanalysis.StartTimeUsage.class);
   }
+
+  public static com.esri.arcgisruntime.navigation.VoiceGuidance.Type convert(com.esri.arcgisruntime.internal.jni.CoreVoiceGuidanceType value) {
+    return CoreConverter.mapEnum(value, com.esri.arcgisruntime.navigation.VoiceGuidance.Type.class);
+  }
 }
