@@ -1,14 +1,8 @@
 package com.esri.arcgisruntime.internal.jni;
 
 /**
- * Handed each request a core object needs to make; usable as a lambda target (handle).
+ * Handed each request a core object needs to make; usable as a lambda target (handle). The
+ * wrappers that own such a listener answer it in their own onRequestRequired.
  */
 public interface RequestRequiredListener extends RequestCallback {
-
-  /**
-   * The core objects' callbacks call it under this name; it is the same call as handle.
-   */
-  default void onRequestRequired(CoreRequest request) {
-    handle(request);
-  }
 }
