@@ -36,7 +36,7 @@ class RadioDeviceStandIn(val address: String = "00:11:22:33:44:55") {
     val received = mutableListOf<ByteArray>() // command bodies: cmd, seq, payload
     var token: ByteArray? = null
     var serial = "TD0000000042"
-    var batteryLevel = 80
+    var batteryReading = 53499 // raw 2-byte reading (99 %)
     var isCharging = false
     var deviceAlert: ByteArray = byteArrayOf(0, 0)
     var logData: ByteArray = ByteArray(96) { it.toByte() }
@@ -140,7 +140,7 @@ class RadioDeviceStandIn(val address: String = "00:11:22:33:44:55") {
         return 0 to byteArrayOf(0, (id shr 8).toByte(), id.toByte())
     }
 
-    private fun systemInfo(): ByteArray = byteArrayOf(0, storedMessages.size.toByte(), 0, batteryLevel.toByte(), 0, 30, 0, 1, 2, 3, 0, 25, 0) +
+    private fun systemInfo(): ByteArray = byteArrayOf(0, storedMessages.size.toByte(), (batteryReading shr 8).toByte(), batteryReading.toByte(), 0, 30, 0, 1, 2, 3, 0, 25, 0) +
         serial.toByteArray(Charsets.US_ASCII).copyOf(12) + byteArrayOf(if (isCharging) 1 else 0, 1, 1, 0, 1)
 
     companion object {

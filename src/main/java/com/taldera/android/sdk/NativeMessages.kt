@@ -161,7 +161,7 @@ internal class NativeMessages(private val commandBuffer: ByteBuffer,
 
         u64IntBuffer.clear()
         // The destination occupies one 64-bit slot of its own.
-        u64IntBuffer.putLong(messageMetaData.destination)
+        u64IntBuffer.putLong(messageMetaData.targetGID)
         u64IntBuffer.rewind()
     }
 

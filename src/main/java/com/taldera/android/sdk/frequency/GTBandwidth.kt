@@ -79,6 +79,13 @@ enum class GTBandwidth {
      */
     companion object {
 
+        /**
+         * The name callers use for the bandwidth a link is set up with: the widest one, which is
+         * also the SDK's fallback bandwidth (see FrequencySlot.setBandwidth).
+         */
+        @JvmField
+        val BW_500 = BANDWIDTH_11_8
+
         @JvmStatic
         val bandwidthStringList: List<String>
             get() {

@@ -21,6 +21,12 @@ enum class GTPowerLevel {
     }
 
     companion object {
+        /**
+         * The name callers use for the highest power level.
+         */
+        @JvmField
+        val HIGH = FIVE
+
         @JvmStatic
         fun getPowerLevelFromDouble(value: Double): GTPowerLevel? {
             for (powerLevel in values()) {

@@ -15,7 +15,7 @@ import com.taldera.android.sdk.transport.responses.GTResponseCode
 class PowerLevelInteractor(private val connectionManager: GTConnectionManager) {
     private val gtCommandCenter: GTCommandCenter = connectionManager.commandCenter
     fun setPowerAndBandwidthLevel(powerLevel: GTPowerLevel, bandwidth: GTBandwidth, powerLevelListener: PowerLevelListener) {
-        gtCommandCenter.sendSetBandwidthAndPowerLevel(bandwidth, powerLevel,
+        gtCommandCenter.sendBandwidthAndPowerLevelCommands(bandwidth, powerLevel,
                 object : GTCommandResponseListener {
                     override fun onResponse(response: GTResponse) {
                         if (response.responseCode === GTResponseCode.POSITIVE) {

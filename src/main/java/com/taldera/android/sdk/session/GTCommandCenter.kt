@@ -113,7 +113,7 @@ class GTCommandCenter internal constructor(internal val nativeInterface: NativeI
 
         // Validation runs on the caller's thread before posting. An invalid payload is reported
         // through errorListener and nothing is queued.
-        val isValidPayload = GTCommandValidator.validatePayloadAndReportError(metaData.messageType, data, metaData.destination, errorListener)
+        val isValidPayload = GTCommandValidator.validatePayloadAndReportError(metaData.messageType, data, metaData.targetGID, errorListener)
         if (isValidPayload) {
             handler.post {
                 val command = commandBuilder.buildSendMessageCommand(type, metaData, data, responseListener, errorListener)
@@ -223,7 +223,7 @@ class GTCommandCenter internal constructor(internal val nativeInterface: NativeI
         }
     }
 
-    fun sendSetBandwidthAndPowerLevel(bandwidth: GTBandwidth, powerLevel: GTPowerLevel, responseListener: GTCommandResponseListener?, errorListener: GTErrorListener?) {
+    fun sendBandwidthAndPowerLevelCommands(bandwidth: GTBandwidth, powerLevel: GTPowerLevel, responseListener: GTCommandResponseListener?, errorListener: GTErrorListener?) {
         handler.post {
             val command = commandBuilder.buildSetBandwidthAndPowerCommand(bandwidth, powerLevel, responseListener, errorListener)
             commandQueue.queueCommand(command)

@@ -8,6 +8,9 @@ import com.taldera.android.sdk.logs.bdi.FaultInfoResponse
 import com.taldera.android.sdk.logs.ddi.DdiResponse
 import com.taldera.android.sdk.session.GTCommand
 import com.taldera.android.sdk.session.GTCommandCenter
+import com.taldera.android.sdk.session.messages.GTMessage
+import com.taldera.android.sdk.session.messages.GTMessageListener
+import com.taldera.android.sdk.session.messages.GTTextOnlyMessage
 import com.taldera.android.sdk.transport.bluetooth.GTBluetoothScanAndConnector
 import com.taldera.android.sdk.transport.responses.DeviceAlertData
 import com.taldera.android.sdk.transport.responses.GTMessageData
@@ -17,6 +20,15 @@ class GTConnectionManager {
 
     companion object {
         private var CONNECTION_COUNTER = 1
+
+        private var instance: GTConnectionManager? = null
+
+        /**
+         * The one manager callers share, made on first use (after TaldeRa.initialize).
+         */
+        @JvmStatic
+        @Synchronized
+        fun getInstance(): GTConnectionManager = instance ?: GTConnectionManager().also { instance = it }
     }
 
     /**
@@ -41,6 +53,13 @@ class GTConnectionManager {
     private val notificationListeners = HashSet<GTConnectionNotificationListener>()
 
     internal val messageListeners = HashSet<GTIncomingMessageListener>()
+    private val receivedMessageListeners = HashSet<GTMessageListener>()
+
+    /**
+     * Received messages reach the [GTMessageListener]s only while this is true (off at start).
+     */
+    @Volatile
+    private var isDispatchingMessages = false
     internal val ackListeners = HashSet<GTAcknowledgedMessageListener>()
     internal val usbConnectionListeners = HashSet<GTUSBConnectionListener>()
 
@@ -157,6 +176,12 @@ class GTConnectionManager {
                 synchronized(this@GTConnectionManager.messageListeners) {
                     messageListeners.forEach { listener -> listener.onIncomingMessage(messageData) }
                 }
+                if (isDispatchingMessages) {
+                    val message = GTMessage.fromMessageData(messageData)
+                    synchronized(receivedMessageListeners) {
+                        receivedMessageListeners.forEach { listener -> listener.onReceiveMessage(message) }
+                    }
+                }
             }
         }
 
@@ -237,9 +262,8 @@ class GTConnectionManager {
      * @return Whether or not the user is presently connected to a taldeRa
      */
 
-    fun isConnected(): Boolean {
-        return connectionState == GTConnectionState.CONNECTED
-    }
+    val isConnected: Boolean
+        get() = connectionState == GTConnectionState.CONNECTED
 
     /**
      * Checks if a taldeRa device accessory is attached to an Android device USB port.
@@ -348,6 +372,25 @@ class GTConnectionManager {
         synchronized(messageListeners) {
             messageListeners.remove(messageListener)
         }
+    }
+
+    /**
+     * Adds a listener that gets each received message as a [GTMessage] (a [GTTextOnlyMessage]
+     * when its payload is text), once dispatch is on.
+     *
+     * @param messageListener - listens for received messages
+     */
+    fun addMessageListener(messageListener: GTMessageListener) {
+        synchronized(receivedMessageListeners) {
+            receivedMessageListeners.add(messageListener)
+        }
+    }
+
+    /**
+     * Turns delivery of received messages to the [GTMessageListener]s on or off.
+     */
+    fun enableDispatchMessages(enable: Boolean) {
+        isDispatchingMessages = enable
     }
 
     /**
@@ -547,7 +590,7 @@ class GTConnectionManager {
 
     internal fun updateConnectionStateAndNotify(newConnectionState: GTConnectionState,
                                                 connectionError: GTConnectionError?) {
-        // The state is stored first, so isConnected() reflects it before any listener is called.
+        // The state is stored first, so isConnected reflects it before any listener is called.
         connectionState = newConnectionState
         TaldeRa.taldeRaMainHandler.post {
             synchronized(this@GTConnectionManager) {

@@ -29,7 +29,7 @@ class GTCommandCenterTest {
             override fun onAcknowledgedMessage(messageId: String) { acks += messageId }
         })
         var response: GTResponse? = null
-        manager.commandCenter.sendMessage(GTMessageMetaData(GTMessageType.PRIVATE, destination = 4242L), "hi".toByteArray(),
+        manager.commandCenter.sendMessage(GTMessageMetaData(GTMessageType.PRIVATE, targetGID = 4242L), "hi".toByteArray(),
             object : GTCommandResponseListener { override fun onResponse(response: GTResponse) { responseHolder = response } },
             object : GTErrorListener {})
         waitFor { responseHolder != null }

@@ -10,5 +10,11 @@ interface GTSystemInfoResponseListener : GTErrorListener {
      *
      * @param systemInfoResponseData system info
      */
-    fun onResponse(systemInfoResponseData: SystemInfoResponseData)
+    fun onResponse(systemInfoResponseData: SystemInfoResponseData) = onResponse(true, systemInfoResponseData)
+
+    /**
+     * The same response in two parts: whether the radio answered (is in range) and its system
+     * info. Listeners override one of the two forms.
+     */
+    fun onResponse(isInRange: Boolean, data: SystemInfoResponseData?) {}
 }

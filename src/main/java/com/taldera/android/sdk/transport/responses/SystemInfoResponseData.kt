@@ -4,6 +4,7 @@ import com.taldera.android.sdk.TaldeRa
 import com.taldera.android.sdk.firmware.GTFirmwareVersion
 import com.taldera.android.sdk.logs.Logger
 import com.taldera.android.sdk.transport.GTDeviceType
+import com.taldera.android.sdk.utils.BatteryLevelParser
 import com.taldera.android.sdk.utils.ByteUtils
 import com.taldera.android.sdk.utils.EndianUtils
 import java.io.UnsupportedEncodingException
@@ -18,8 +19,14 @@ class SystemInfoResponseData(rawData: ByteArray) {
     val firmwareVersion: GTFirmwareVersion
     val systemTemp: Int
     val transmitPowerDifference: Int
-    var serialNumber: String
+    var modelSerialNumber: String
         private set
+
+    /**
+     * The battery level as a percentage from 0 to 100 (the raw reading through BatteryLevelParser).
+     */
+    val batteryLevelPercentage: Int
+        get() = BatteryLevelParser.batteryLevelAsPercentage(TaldeRa.deviceType, batteryLevel.toDouble())
 
     val batteryChargeState: Boolean
 
@@ -42,7 +49,7 @@ class SystemInfoResponseData(rawData: ByteArray) {
         stringOutput.append("FIRMWARE VERSION: $firmwareVersion\n")
         stringOutput.append("SYSTEM TEMP: $systemTemp\n")
         stringOutput.append("TRANSMIT POWER DIFF: $transmitPowerDifference\n")
-        stringOutput.append("SERIAL NUMBER: $serialNumber\n")
+        stringOutput.append("SERIAL NUMBER: $modelSerialNumber\n")
         stringOutput.append("BATTERY CHARGE STATE: $batteryChargeState\n")
         stringOutput.append("HW VERSION: $hardwareVersion\n")
         stringOutput.append("LED ENABLED: $ledEnabled\n")
@@ -60,7 +67,7 @@ class SystemInfoResponseData(rawData: ByteArray) {
     init {
         // Records when the response was parsed, not a time reported by the device.
         dateInfoCreated = Date()
-        serialNumber = "Unknown"
+        modelSerialNumber = "Unknown"
         // Pro and Pro USB send a 12-byte serial instead of 10, shifting every later field by two
         // bytes.
         val isPro = TaldeRa.deviceType == GTDeviceType.PRO || TaldeRa.deviceType == GTDeviceType.PRO_USB
@@ -69,8 +76,8 @@ class SystemInfoResponseData(rawData: ByteArray) {
         var subValues: ByteArray = ByteUtils.safeSubData(rawData, 0, 2)
         storedMessages = EndianUtils.bytesToInteger(subValues)
 
-        // Get the battery level
-        subValues = ByteUtils.safeSubData(rawData, 3, 1)
+        // Get the battery level (the raw 2-byte reading BatteryLevelParser maps)
+        subValues = ByteUtils.safeSubData(rawData, 2, 2)
         batteryLevel = EndianUtils.bytesToInteger(subValues)
 
         // Get the power amp temperature
@@ -109,7 +116,7 @@ class SystemInfoResponseData(rawData: ByteArray) {
         }
         try {
             // Bytes outside ASCII decode to the replacement character rather than failing.
-            serialNumber = String(serialNumBytes, Charsets.US_ASCII)
+            modelSerialNumber = String(serialNumBytes, Charsets.US_ASCII)
         } catch (e: UnsupportedEncodingException) {
             Logger.w(e.localizedMessage)
         }
