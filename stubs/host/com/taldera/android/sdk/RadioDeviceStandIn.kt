@@ -40,6 +40,8 @@ class RadioDeviceStandIn(val address: String = "00:11:22:33:44:55") {
     var isCharging = false
     var deviceAlert: ByteArray = byteArrayOf(0, 0)
     var logData: ByteArray = ByteArray(96) { it.toByte() }
+    var scanData: ByteArray = byteArrayOf(2, 0, -80, -75, -90) // UHF, 250 kHz, RSSI samples
+    var firmware = byteArrayOf(1, 2, 3)
     /** Command codes the device does not answer at all. */
     val silentCommands = mutableSetOf<Byte>()
     private var nextMessageId = 0x120
@@ -123,7 +125,8 @@ class RadioDeviceStandIn(val address: String = "00:11:22:33:44:55") {
         GtCommandConstants.GT_CMD_DELETE_ALL_STORED_MSG -> { storedMessages.clear(); 0 to ByteArray(0) }
         GtCommandConstants.GT_CMD_GET_DEVICE_ALERT -> 0 to deviceAlert
         GtCommandConstants.GT_CMD_GET_FAULT_INFO, GtCommandConstants.GT_CMD_GET_DDI, GtCommandPrivateConstants.GT_CMD_GET_STAT -> 0 to logData
-        GtCommandConstants.GT_CMD_GET_CHANNEL_SCAN_DATA -> 0 to logData
+        GtCommandConstants.GT_CMD_GET_CHANNEL_SCAN_DATA -> 0 to scanData
+        GtCommandConstants.GT_CMD_FINALIZE_FW_IMAGE -> { if (payload[0] != 0.toByte()) firmware = byteArrayOf(firmware[0], payload[1], payload[2]); 0 to ByteArray(0) }
         else -> 0 to ByteArray(0) // echo, IF test, channel scan, emergency message, firmware frames
     }
 
@@ -140,7 +143,7 @@ class RadioDeviceStandIn(val address: String = "00:11:22:33:44:55") {
         return 0 to byteArrayOf(0, (id shr 8).toByte(), id.toByte())
     }
 
-    private fun systemInfo(): ByteArray = byteArrayOf(0, storedMessages.size.toByte(), (batteryReading shr 8).toByte(), batteryReading.toByte(), 0, 30, 0, 1, 2, 3, 0, 25, 0) +
+    private fun systemInfo(): ByteArray = byteArrayOf(0, storedMessages.size.toByte(), (batteryReading shr 8).toByte(), batteryReading.toByte(), 0, 30, 0, *firmware, 0, 25, 0) +
         serial.toByteArray(Charsets.US_ASCII).copyOf(12) + byteArrayOf(if (isCharging) 1 else 0, 1, 1, 0, 1)
 
     companion object {
@@ -150,15 +153,14 @@ class RadioDeviceStandIn(val address: String = "00:11:22:33:44:55") {
 }
 
 /**
- * Hands every packet the SDK writes to the radio stand-in, after Robolectric's own write handling.
+ * Hands every packet the SDK writes to the radio stand-in, then lets Robolectric confirm the write
+ * (its write callback makes the SDK write the next packet, so packets reach the radio in order).
  */
 @Implements(BluetoothGatt::class)
 class ShadowRadioBluetoothGatt : ShadowBluetoothGatt() {
     @Implementation
     public override fun writeCharacteristic(characteristic: BluetoothGattCharacteristic): Boolean {
-        val bytes = characteristic.value
-        val result = super.writeCharacteristic(characteristic)
-        RadioDeviceStandIn.current?.onWrite(bytes)
-        return result
+        RadioDeviceStandIn.current?.onWrite(characteristic.value)
+        return super.writeCharacteristic(characteristic)
     }
 }

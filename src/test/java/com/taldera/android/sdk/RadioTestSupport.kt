@@ -8,6 +8,8 @@ import org.robolectric.RuntimeEnvironment
 import com.taldera.android.sdk.transport.GTConnectionManager
 import com.taldera.android.sdk.transport.GTConnectionState
 import com.taldera.android.sdk.transport.GTDeviceType
+import com.taldera.android.sdk.transport.responses.GTCommandResponseListener
+import com.taldera.android.sdk.transport.responses.GTResponse
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
@@ -34,4 +36,26 @@ fun waitFor(tries: Int = 1000, condition: () -> Boolean) {
         Thread.sleep(5)
     }
     shadowOf(Looper.getMainLooper()).idle()
+}
+
+private val NONE = Any()
+
+/** Hands [block] a callback, runs the looper until the callback has a value and returns it. */
+@Suppress("UNCHECKED_CAST")
+fun <T> awaitResult(tries: Int = 1000, block: ((T) -> Unit) -> Unit): T {
+    var result: Any? = NONE
+    block { result = it }
+    waitFor(tries) { result !== NONE }
+    return result as T
+}
+
+/** A command response listener that hands the response to [callback]. */
+fun responseTo(callback: (GTResponse) -> Unit) = object : GTCommandResponseListener {
+    override fun onResponse(response: GTResponse) = callback(response)
+}
+
+/** Runs the main looper for [millis] of the fake clock (the SDK's own thread runs meanwhile). */
+fun runFor(millis: Long) = repeat((millis / 10).toInt()) {
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+    Thread.sleep(5)
 }

@@ -29,7 +29,10 @@ internal class GetFaultInfoTask(private val commandCenter: GTCommandCenter,
                         // The success callback fires only when the positive response carries a
                         // payload.
                         data?.let {
-                            faulInfoResponseListener?.onSuccess(FaultInfoResponse(data))
+                            val faultInfoResponse = FaultInfoResponse(data)
+                            // As for DDI, the command center's listener is told first.
+                            commandCenter.listener.onFaultInfoAvailable(faultInfoResponse)
+                            faulInfoResponseListener?.onSuccess(faultInfoResponse)
 
                         }
 

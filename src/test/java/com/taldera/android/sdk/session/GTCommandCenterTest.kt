@@ -2,7 +2,10 @@ package com.taldera.android.sdk.session
 
 import com.taldera.android.sdk.ShadowRadioBluetoothGatt
 import com.taldera.android.sdk.connectedRadio
+import com.taldera.android.sdk.session.messages.GTMessage
+import com.taldera.android.sdk.session.messages.GTMessageListener
 import com.taldera.android.sdk.session.messages.GTMessageMetaData
+import com.taldera.android.sdk.session.messages.GTTextOnlyMessage
 import com.taldera.android.sdk.session.messages.GTMessageType
 import com.taldera.android.sdk.transport.GTConnectionManager
 import com.taldera.android.sdk.transport.responses.GTCommandResponseListener
@@ -10,6 +13,7 @@ import com.taldera.android.sdk.transport.responses.GTErrorListener
 import com.taldera.android.sdk.transport.responses.GTMessageData
 import com.taldera.android.sdk.transport.responses.GTResponse
 import com.taldera.android.sdk.transport.responses.GTResponseCode
+import com.taldera.android.sdk.runFor
 import com.taldera.android.sdk.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -50,6 +54,26 @@ class GTCommandCenterTest {
         radio.receiveMessage("two")
         waitFor { messages.size == 2 && radio.storedMessages.isEmpty() }
         assertEquals(listOf("one", "two"), messages)
+    }
+
+    @Test
+    fun textMessagesReachMessageListenersOnceDispatchIsOn() {
+        val (manager, radio) = connectedRadio()
+        val pulled = mutableListOf<String>()
+        val dispatched = mutableListOf<GTMessage?>()
+        manager.addGTIncomingMessageListener(object : GTConnectionManager.GTIncomingMessageListener {
+            override fun onIncomingMessage(messageData: GTMessageData) { pulled += String(messageData.data) }
+        })
+        manager.addMessageListener(object : GTMessageListener { override fun onReceiveMessage(message: GTMessage?) { dispatched += message } })
+
+        radio.receiveMessage("before")
+        waitFor { pulled.size == 1 && radio.storedMessages.isEmpty() }
+        runFor(500) // the last, empty get of the loop
+        manager.enableDispatchMessages(true)
+        radio.receiveMessage("[\"track\"]")
+        waitFor { dispatched.size == 1 }
+
+        assertEquals("[\"track\"]", (dispatched.single() as GTTextOnlyMessage).message)
     }
 
     private var responseHolder: GTResponse? = null
