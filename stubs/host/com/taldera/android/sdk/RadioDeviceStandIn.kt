@@ -1,5 +1,6 @@
 // Stand-in for the radio device: a taldeRa Pro peer reached through Robolectric's Bluetooth GATT
-// shadows. It answers the SDK's command frames, holds stored messages and raises notifications.
+// shadows, or plugged in over USB through Robolectric's USB manager and a bulk-transfer shadow. It
+// answers the SDK's command frames, holds stored messages and raises notifications.
 package com.taldera.android.sdk
 
 import android.bluetooth.BluetoothAdapter
@@ -9,6 +10,16 @@ import android.bluetooth.BluetoothGattCharacteristic
 import android.bluetooth.BluetoothGattDescriptor
 import android.bluetooth.BluetoothGattService
 import android.bluetooth.BluetoothProfile
+import android.hardware.usb.UsbConfiguration
+import android.hardware.usb.UsbConstants
+import android.hardware.usb.UsbDevice
+import android.hardware.usb.UsbDeviceConnection
+import android.hardware.usb.UsbEndpoint
+import android.hardware.usb.UsbInterface
+import android.hardware.usb.UsbManager
+import android.hardware.usb.IUsbSerialReader
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import GtCommandConstants
 import GtCommandPrivateConstants
 import GtPropertyConstants
@@ -17,8 +28,11 @@ import org.robolectric.annotation.Implements
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowBluetoothDevice
 import org.robolectric.shadows.ShadowBluetoothGatt
+import org.robolectric.shadows.ShadowUsbDeviceConnection
 import java.io.ByteArrayOutputStream
 import java.util.UUID
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
 
 class RadioDeviceStandIn(val address: String = "00:11:22:33:44:55") {
 
@@ -48,6 +62,9 @@ class RadioDeviceStandIn(val address: String = "00:11:22:33:44:55") {
 
     private lateinit var gatt: BluetoothGatt
     private val incoming = ByteArrayOutputStream()
+    private var usb = false
+    internal val usbReplies = LinkedBlockingQueue<ByteArray>() // read by the SDK's bulk-in transfers
+    @Volatile private var pendingNotification = 0 // USB has no notify: the SDK polls for it
 
     val device: BluetoothDevice = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address)
     private val service = BluetoothGattService(UUID.fromString("f5920001-0447-4380-ac5e-c4d350609b6d"), BluetoothGattService.SERVICE_TYPE_PRIMARY)
@@ -60,6 +77,7 @@ class RadioDeviceStandIn(val address: String = "00:11:22:33:44:55") {
         Shadow.extract<ShadowBluetoothDevice>(device).setGattConnectionInterceptor { newGatt ->
             gatt = newGatt
             current = this
+            (Shadow.extract<Any>(newGatt) as? ShadowRadioBluetoothGatt)?.radio = this
             val shadowGatt = Shadow.extract<ShadowBluetoothGatt>(newGatt)
             shadowGatt.addDiscoverableService(service)
             Thread { shadowGatt.notifyConnection(address) }.start()
@@ -73,8 +91,26 @@ class RadioDeviceStandIn(val address: String = "00:11:22:33:44:55") {
             service.addCharacteristic(it)
         }
 
-    /** Raises the notification characteristic with [bits] (NotificationIndicator layout). */
+    /** Plugs the radio in over USB: one interface with a bulk in and out endpoint, permission granted. */
+    fun attachUsb(): UsbDevice {
+        usb = true
+        current = this
+        val usbInterface = UsbInterface(0, 0, "taldeRa", 255, 0, 0)
+        usbInterface.setEndpoints(arrayOf(UsbEndpoint(0x81, UsbConstants.USB_ENDPOINT_XFER_BULK, 512, 0), UsbEndpoint(0x01, UsbConstants.USB_ENDPOINT_XFER_BULK, 512, 0)))
+        val configuration = UsbConfiguration(1, "taldeRa", 0, 0)
+        configuration.setInterfaces(arrayOf(usbInterface))
+        val usbDevice = UsbDevice.Builder("/dev/bus/usb/001/002", 0x1234, 0x5678, 0, 0, 0, "taldeRa", "taldeRa Pro", "1.0",
+            arrayOf(configuration), "42", false, false, false, false, false).build(IUsbSerialReader.Default())
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(UsbManager::class.java)).addOrUpdateUsbDevice(usbDevice, true)
+        return usbDevice
+    }
+
+    /** Raises the notification characteristic with [bits] (NotificationIndicator layout); over USB keeps them for the next poll. */
     fun notify(bits: Int) {
+        if (usb) {
+            synchronized(this) { pendingNotification = pendingNotification or bits }
+            return
+        }
         notification.value = byteArrayOf(bits.toByte())
         Shadow.extract<ShadowBluetoothGatt>(gatt).gattCallback.onCharacteristicChanged(gatt, notification)
     }
@@ -99,13 +135,19 @@ class RadioDeviceStandIn(val address: String = "00:11:22:33:44:55") {
     internal fun onWrite(bytes: ByteArray) {
         incoming.write(bytes)
         val frame = incoming.toByteArray()
-        val body = if (frame.size >= 8 && frame[frame.size - 2] == 0x10.toByte() && frame[frame.size - 1] == 0x03.toByte()) TalderaLib.unframe(frame, usb = false) else null
+        val complete = if (usb) frame.size >= 3 && frame.size == 3 + (((frame[1].toInt() and 0xFF) shl 8) or (frame[2].toInt() and 0xFF))
+            else frame.size >= 8 && frame[frame.size - 2] == 0x10.toByte() && frame[frame.size - 1] == 0x03.toByte()
+        val body = if (complete) TalderaLib.unframe(frame, usb) else null
         if (body == null) return
         incoming.reset()
         received += body
         if (body[0] in silentCommands) return
         val (code, payload) = answer(body[0], body.copyOfRange(2, body.size))
-        val reply = TalderaLib.frame(byteArrayOf(body[0], body[1], code.toByte()) + payload, usb = false)
+        val reply = TalderaLib.frame(byteArrayOf(body[0], body[1], code.toByte()) + payload, usb)
+        if (usb) {
+            usbReplies.put(reply)
+            return
+        }
         read.value = reply
         Shadow.extract<ShadowBluetoothGatt>(gatt).gattCallback.onCharacteristicChanged(gatt, read)
     }
@@ -124,6 +166,7 @@ class RadioDeviceStandIn(val address: String = "00:11:22:33:44:55") {
         GtCommandConstants.GT_CMD_DELETE_FIRST_STORED_MSG -> { storedMessages.removeFirstOrNull(); 0 to ByteArray(0) }
         GtCommandConstants.GT_CMD_DELETE_ALL_STORED_MSG -> { storedMessages.clear(); 0 to ByteArray(0) }
         GtCommandConstants.GT_CMD_GET_DEVICE_ALERT -> 0 to deviceAlert
+        GtCommandConstants.GT_CMD_GET_NOTIFICATION -> synchronized(this) { 0 to byteArrayOf(pendingNotification.toByte()).also { pendingNotification = 0 } }
         GtCommandConstants.GT_CMD_GET_FAULT_INFO, GtCommandConstants.GT_CMD_GET_DDI, GtCommandPrivateConstants.GT_CMD_GET_STAT -> 0 to logData
         GtCommandConstants.GT_CMD_GET_CHANNEL_SCAN_DATA -> 0 to scanData
         GtCommandConstants.GT_CMD_FINALIZE_FW_IMAGE -> { if (payload[0] != 0.toByte()) firmware = byteArrayOf(firmware[0], payload[1], payload[2]); 0 to ByteArray(0) }
@@ -153,14 +196,42 @@ class RadioDeviceStandIn(val address: String = "00:11:22:33:44:55") {
 }
 
 /**
- * Hands every packet the SDK writes to the radio stand-in, then lets Robolectric confirm the write
+ * Hands every packet the SDK writes to the radio stand-in of this connection, then lets Robolectric confirm the write
  * (its write callback makes the SDK write the next packet, so packets reach the radio in order).
  */
 @Implements(BluetoothGatt::class)
 class ShadowRadioBluetoothGatt : ShadowBluetoothGatt() {
+    /** The radio this connection leads to. */
+    var radio: RadioDeviceStandIn? = null
+
     @Implementation
     public override fun writeCharacteristic(characteristic: BluetoothGattCharacteristic): Boolean {
-        RadioDeviceStandIn.current?.onWrite(characteristic.value)
+        radio?.onWrite(characteristic.value)
         return super.writeCharacteristic(characteristic)
     }
+}
+
+/**
+ * Bulk transfers of the radio's USB connection: OUT frames go to the radio stand-in, IN reads take
+ * its replies (0 bytes when none comes within the timeout).
+ */
+@Implements(UsbDeviceConnection::class)
+class ShadowRadioUsbDeviceConnection : ShadowUsbDeviceConnection() {
+    private val radio = RadioDeviceStandIn.current
+
+    @Implementation
+    public override fun bulkTransfer(endpoint: UsbEndpoint, buffer: ByteArray, offset: Int, length: Int, timeout: Int): Int {
+        val radio = radio ?: return -1
+        if (endpoint.direction == UsbConstants.USB_DIR_OUT) {
+            radio.onWrite(buffer.copyOfRange(offset, offset + length))
+            return length
+        }
+        val reply = radio.usbReplies.poll(timeout.toLong(), TimeUnit.MILLISECONDS) ?: return 0
+        reply.copyInto(buffer, offset)
+        return reply.size
+    }
+
+    @Implementation
+    public override fun bulkTransfer(endpoint: UsbEndpoint, buffer: ByteArray, length: Int, timeout: Int): Int =
+        bulkTransfer(endpoint, buffer, 0, length, timeout)
 }

@@ -28,6 +28,8 @@ class GTFirmwareUpdaterTest {
         assertEquals(listOf(GtCommandConstants.GT_CMD_INITIATE_FW_IMAGE) + List(3) { GtCommandConstants.GT_CMD_DOWNLOAD_FW_IMAGE } + GtCommandConstants.GT_CMD_FINALIZE_FW_IMAGE, firmwareCommands)
         assertArrayEquals(byteArrayOf(1, 4, 7), radio.firmware)
         assertEquals("1.4.7", updater.successfulSystemInfoData!!.firmwareVersion.toString())
+        updater.dispose()
+        manager.disconnect()
     }
 
     @Test

@@ -2,6 +2,10 @@ package com.taldera.android.sdk.transport
 
 import com.taldera.android.sdk.RadioDeviceStandIn
 import com.taldera.android.sdk.ShadowRadioBluetoothGatt
+import com.taldera.android.sdk.ShadowRadioUsbDeviceConnection
+import com.taldera.android.sdk.TaldeRa
+import com.taldera.android.sdk.transport.responses.GTMessageData
+import org.robolectric.RuntimeEnvironment
 import com.taldera.android.sdk.connectedRadio
 import com.taldera.android.sdk.logs.Logger
 import com.taldera.android.sdk.waitFor
@@ -14,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class, shadows = [ShadowRadioBluetoothGatt::class])
+@Config(application = android.app.Application::class, shadows = [ShadowRadioBluetoothGatt::class, ShadowRadioUsbDeviceConnection::class])
 class GTConnectionManagerTest {
 
     @Test
@@ -31,5 +35,27 @@ class GTConnectionManagerTest {
         manager.disconnect()
         waitFor { manager.connectionState == GTConnectionState.DISCONNECTED }
         Logger.setLogListener(null)
+    }
+
+    @Test
+    fun usbConnectsToAnAttachedRadioAndPollsItForMessages() {
+        TaldeRa.initialize(RuntimeEnvironment.getApplication(), "0a0b0c0d")
+        val radio = RadioDeviceStandIn()
+        radio.attachUsb()
+        val manager = GTConnectionManager()
+        val messages = mutableListOf<String>()
+        manager.addGTIncomingMessageListener(object : GTConnectionManager.GTIncomingMessageListener {
+            override fun onIncomingMessage(messageData: GTMessageData) { messages += String(messageData.data) }
+        })
+        assert(manager.isTaldeRaUSBAttached())
+
+        manager.scanAndConnect(GTDeviceType.PRO_USB)
+        waitFor { manager.connectionState == GTConnectionState.CONNECTED }
+        radio.receiveMessage("over usb")
+        waitFor { messages.isNotEmpty() }
+
+        assertArrayEquals(byteArrayOf(0x0a, 0x0b, 0x0c, 0x0d), radio.token)
+        assertEquals(listOf("over usb"), messages)
+        manager.disconnect()
     }
 }
