@@ -10,6 +10,7 @@ import android.bluetooth.BluetoothGattCharacteristic
 import android.bluetooth.BluetoothGattDescriptor
 import android.bluetooth.BluetoothGattService
 import android.bluetooth.BluetoothProfile
+import android.bluetooth.le.ScanResult
 import android.hardware.usb.UsbConfiguration
 import android.hardware.usb.UsbConstants
 import android.hardware.usb.UsbDevice
@@ -90,6 +91,9 @@ class RadioDeviceStandIn(val address: String = "00:11:22:33:44:55") {
             it.addDescriptor(BluetoothGattDescriptor(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"), BluetoothGattDescriptor.PERMISSION_WRITE))
             service.addCharacteristic(it)
         }
+
+    /** Makes the radio show up in BLE scans (Robolectric hands its stored results to each new scan). */
+    fun advertise() = shadowOf(BluetoothAdapter.getDefaultAdapter().bluetoothLeScanner).addScanResult(ScanResult(device, null, -50, 0L))
 
     /** Plugs the radio in over USB: one interface with a bulk in and out endpoint, permission granted. */
     fun attachUsb(): UsbDevice {

@@ -14,15 +14,19 @@ import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** Starts the SDK, connects it to a radio stand-in over BLE and waits for the echo confirmation. */
-fun connectedRadio(): Pair<GTConnectionManager, RadioDeviceStandIn> {
+/**
+ * Starts the SDK, connects it to a radio stand-in over BLE (by its address, or by a scan) and waits
+ * for the echo confirmation.
+ */
+fun connectedRadio(scan: Boolean = false): Pair<GTConnectionManager, RadioDeviceStandIn> {
     val app = RuntimeEnvironment.getApplication()
     shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN)
     shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
     TaldeRa.initialize(app, "0a0b0c0d")
     val radio = RadioDeviceStandIn()
+    if (scan) radio.advertise()
     val manager = GTConnectionManager()
-    manager.scanAndConnect(GTDeviceType.PRO, radio.address)
+    manager.scanAndConnect(GTDeviceType.PRO, if (scan) null else radio.address)
     waitFor { manager.connectionState == GTConnectionState.CONNECTED }
     return manager to radio
 }

@@ -12,6 +12,9 @@ import com.taldera.android.sdk.waitFor
 import GtCommandConstants
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.robolectric.Shadows.shadowOf
+import android.bluetooth.BluetoothAdapter
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -35,6 +38,15 @@ class GTConnectionManagerTest {
         manager.disconnect()
         waitFor { manager.connectionState == GTConnectionState.DISCONNECTED }
         Logger.setLogListener(null)
+    }
+
+    @Test
+    fun aScanWithoutAddressConnectsToTheRadioFoundAndStops() {
+        val (manager, radio) = connectedRadio(scan = true)
+
+        assertEquals(radio.address, manager.lastConnectedDeviceAddress)
+        assertTrue(shadowOf(BluetoothAdapter.getDefaultAdapter().bluetoothLeScanner).scanCallbacks.isEmpty())
+        manager.disconnect()
     }
 
     @Test
