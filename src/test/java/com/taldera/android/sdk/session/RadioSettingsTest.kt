@@ -4,10 +4,12 @@ import GtPropertyConstants
 import com.taldera.android.sdk.ShadowRadioBluetoothGatt
 import com.taldera.android.sdk.awaitResult
 import com.taldera.android.sdk.connectedRadio
+import com.taldera.android.sdk.frequency.FrequencySlot
 import com.taldera.android.sdk.frequency.GTBandwidth
 import com.taldera.android.sdk.frequency.GTFrequencyChannel
 import com.taldera.android.sdk.frequency.GTFrequencyValidator
 import com.taldera.android.sdk.frequency.GTPowerLevel
+import com.taldera.android.sdk.frequency.SetFrequencySlotInfoInteractor
 import com.taldera.android.sdk.frequency.SpacingValidationStatus
 import com.taldera.android.sdk.responseTo
 import com.taldera.android.sdk.session.messages.GTMessageMetaData
@@ -20,6 +22,7 @@ import com.taldera.android.sdk.transport.responses.GTOperationModeResponseListen
 import com.taldera.android.sdk.transport.responses.GTPowerBandwidthResponseListener
 import com.taldera.android.sdk.transport.responses.GTPropertyStateListener
 import com.taldera.android.sdk.transport.responses.GTResponseCode
+import com.taldera.android.sdk.waitFor
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -62,6 +65,21 @@ class RadioSettingsTest {
         }
         assertEquals(GTResponseCode.POSITIVE, set)
         assertTrue(GTFrequencyChannel.channelListsMatch(channels, read.filterNotNull()))
+    }
+
+    @Test
+    fun aFrequencySlotIsSetThroughTheInteractors() {
+        val (manager, radio) = connectedRadio()
+        val slot = FrequencySlot().apply { frequencyChannels = mutableListOf(GTFrequencyChannel(462_562_500, true), GTFrequencyChannel(462_612_500, false)) }
+        val states = mutableListOf<SetFrequencySlotInfoInteractor.SetInfoState>()
+
+        SetFrequencySlotInfoInteractor(manager).setFrequencySlotInfoOnTaldera(slot, object : SetFrequencySlotInfoInteractor.SetFrequencySlotInfoListener {
+            override fun onInfoStateChanged(setInfoState: SetFrequencySlotInfoInteractor.SetInfoState) { states += setInfoState }
+        })
+        waitFor { SetFrequencySlotInfoInteractor.SetInfoState.SET_ALL_SUCCESS in states }
+
+        assertArrayEquals(byteArrayOf(GTPowerLevel.TWO.value.toByte(), GTBandwidth.BANDWIDTH_11_8.value.toByte()), radio.properties[GtPropertyConstants.GT_PROP_POWER_BW.toInt()])
+        assertEquals(2, radio.properties[GtPropertyConstants.GT_PROP_CHANNEL_SPEC.toInt()]!![0].toInt())
     }
 
     @Test
