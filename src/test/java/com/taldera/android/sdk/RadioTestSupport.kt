@@ -8,19 +8,25 @@ import org.robolectric.RuntimeEnvironment
 import com.taldera.android.sdk.transport.GTConnectionManager
 import com.taldera.android.sdk.transport.GTConnectionState
 import com.taldera.android.sdk.transport.GTDeviceType
+import com.taldera.android.sdk.transport.responses.GTCommandResponseListener
+import com.taldera.android.sdk.transport.responses.GTResponse
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** Starts the SDK, connects it to a radio stand-in over BLE and waits for the echo confirmation. */
-fun connectedRadio(): Pair<GTConnectionManager, RadioDeviceStandIn> {
+/**
+ * Starts the SDK, connects it to a radio stand-in over BLE (by its address, or by a scan) and waits
+ * for the echo confirmation.
+ */
+fun connectedRadio(scan: Boolean = false): Pair<GTConnectionManager, RadioDeviceStandIn> {
     val app = RuntimeEnvironment.getApplication()
     shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN)
     shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
     TaldeRa.initialize(app, "0a0b0c0d")
     val radio = RadioDeviceStandIn()
+    if (scan) radio.advertise()
     val manager = GTConnectionManager()
-    manager.scanAndConnect(GTDeviceType.PRO, radio.address)
+    manager.scanAndConnect(GTDeviceType.PRO, if (scan) null else radio.address)
     waitFor { manager.connectionState == GTConnectionState.CONNECTED }
     return manager to radio
 }
@@ -34,4 +40,26 @@ fun waitFor(tries: Int = 1000, condition: () -> Boolean) {
         Thread.sleep(5)
     }
     shadowOf(Looper.getMainLooper()).idle()
+}
+
+private val NONE = Any()
+
+/** Hands [block] a callback, runs the looper until the callback has a value and returns it. */
+@Suppress("UNCHECKED_CAST")
+fun <T> awaitResult(tries: Int = 1000, block: ((T) -> Unit) -> Unit): T {
+    var result: Any? = NONE
+    block { result = it }
+    waitFor(tries) { result !== NONE }
+    return result as T
+}
+
+/** A command response listener that hands the response to [callback]. */
+fun responseTo(callback: (GTResponse) -> Unit) = object : GTCommandResponseListener {
+    override fun onResponse(response: GTResponse) = callback(response)
+}
+
+/** Runs the main looper for [millis] of the fake clock (the SDK's own thread runs meanwhile). */
+fun runFor(millis: Long) = repeat((millis / 10).toInt()) {
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+    Thread.sleep(5)
 }
