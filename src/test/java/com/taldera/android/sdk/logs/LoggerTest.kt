@@ -22,7 +22,11 @@ class LoggerTest {
 
     @Test
     fun listenerGetsLinesAtOrAboveTheLevelOnly() {
-        Logger.setLogListener { priority, _, message -> received += priority to message }
+        // The listener gets lines on the logging thread: other threads' lines (left over from other tests) stay out.
+        val testThread = Thread.currentThread()
+        Logger.setLogListener { priority, _, message ->
+            if (Thread.currentThread() == testThread) received += priority to message
+        }
         Logger.setLogLevel(Logger.LogLevel.NORMAL)
 
         Logger.v("verbose")
