@@ -70,7 +70,7 @@ class SplashModel(
                 // A failed portal load falls back to the sign-in button; the stored session is not
                 // cleared here.
                 intent.error?.let {
-                    logError(it)
+                    it.logError()
                     showSignIn()
                 } ?:
                 run {

@@ -192,21 +192,21 @@ class AvatarView : ShapeableImageView {
         fun getAvatarBitmap(context: Context, member: Member, memberPresence: MemberPresence? = null, thumbnail: Drawable? = null, createAsSquare: Boolean = false): Bitmap =
             getAvatarBitmap(
                 context,
-                initials(member),
-                Color.parseColor(toHexColorCode(member.userName)),
+                member.initials(),
+                Color.parseColor(member.userName.toHexColorCode()),
                 memberPresence,
                 thumbnail,
                 createAsSquare
             )
 
         fun getAvatarBitmap(context: Context, team: Team, thumbnail: Drawable? = null, createAsSquare: Boolean = false): Bitmap =
-            getAvatarBitmap(context, initials(team), Color.parseColor(toHexColorCode(team.id)), null, thumbnail, createAsSquare)
+            getAvatarBitmap(context, team.initials(), Color.parseColor(team.id.toHexColorCode()), null, thumbnail, createAsSquare)
 
         /**
          * Only the first character of the name is drawn. An empty name draws no text.
          */
         fun getAvatarBitmap(context: Context, name: String, colorCodeId: String, thumbnail: Drawable? = null, createAsSquare: Boolean = false): Bitmap =
-            getAvatarBitmap(context, name.take(1), Color.parseColor(toHexColorCode(colorCodeId)), null, thumbnail, createAsSquare)
+            getAvatarBitmap(context, name.take(1), Color.parseColor(colorCodeId.toHexColorCode()), null, thumbnail, createAsSquare)
 
         @Suppress("NAME_SHADOWING")
         private fun getAvatarBitmap(context: Context, initials: String, backgroundColor: Int, memberPresence: MemberPresence? = null, thumbnail: Drawable? = null, createAsSquare: Boolean = false): Bitmap {
@@ -582,14 +582,14 @@ class AvatarView : ShapeableImageView {
         //
 
         internal fun getCacheKey(team: Team, thumbnailCode: ThumbnailCode): String =
-            "${team.id}_${initials(team)}_$thumbnailCode"
+            "${team.id}_${team.initials()}_$thumbnailCode"
 
         internal fun getCacheKey(member: Member, thumbnailCode: ThumbnailCode, memberPresence: MemberPresence?): String {
             // A null presence is keyed as NONE/NONE, the same as an undecorated avatar. For
             // example, "user1_AB_THUMBNAIL_AVAILABLE_SERVER".
             val state = memberPresence?.memberState?.name ?: MemberPresence.MemberState.NONE
             val connectionType = memberPresence?.memberConnectionType?.name ?: MemberPresence.MemberConnectionType.NONE
-            return "${member.userName}_${initials(member)}_$thumbnailCode${"_${state}_$connectionType"}"
+            return "${member.userName}_${member.initials()}_$thumbnailCode${"_${state}_$connectionType"}"
         }
 
         internal fun getCacheKey(nonTeam: TeamInfo): String =

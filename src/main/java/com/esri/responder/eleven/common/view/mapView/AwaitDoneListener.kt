@@ -33,9 +33,9 @@ class AwaitDoneListener(
                 // awaiting coroutine.
                 when (it) {
                     is NullPointerException, is EmptyResultException -> if (!isVoid) cont.resumeWithException(
-                        checkForUnknownHostException(it)
+                        it.checkForUnknownHostException()
                     )
-                    else -> cont.resumeWithException(checkForUnknownHostException(it))
+                    else -> cont.resumeWithException(it.checkForUnknownHostException())
                 }
             }
     }

@@ -22,7 +22,7 @@ internal class DefaultThumbnailInfoAction(
      * The symbol is created asynchronously from the default bitmap for this status info.
      */
     override fun invoke() {
-        PictureMarkerSymbol.createAsync(BitmapDrawable(context.resources, getDefaultBitmap(thumbnailInfo)))
+        PictureMarkerSymbol.createAsync(BitmapDrawable(context.resources, thumbnailInfo.getDefaultBitmap()))
             .onDone {
                 // If creation yields no symbol, the cache and graphics stay unchanged; there is no
                 // further fallback.

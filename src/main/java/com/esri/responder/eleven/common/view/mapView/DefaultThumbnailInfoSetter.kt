@@ -21,8 +21,7 @@ internal class DefaultThumbnailInfoSetter(
     override fun invoke() {
         // Symbol creation is asynchronous. The cache and graphics are updated only when it
         // completes.
-        onDone(
-                PictureMarkerSymbol.createAsync(BitmapDrawable(context.resources, thumbnailInfo.getDefaultBitmap())),
+        PictureMarkerSymbol.createAsync(BitmapDrawable(context.resources, thumbnailInfo.getDefaultBitmap())).onDone(
                 DefaultThumbnailSymbolHandler(infoId, view, items)
         )
     }

@@ -30,9 +30,9 @@ class MapElementAwaitDoneListener(
                 // coroutine.
                 when (it) {
                     is NullPointerException, is EmptyResultException -> if (!isVoid) cont.resumeWithException(
-                        checkForUnknownHostException(it)
+                        it.checkForUnknownHostException()
                     )
-                    else -> cont.resumeWithException(checkForUnknownHostException(it))
+                    else -> cont.resumeWithException(it.checkForUnknownHostException())
                 }
             }
     }

@@ -21,8 +21,7 @@ internal class ReportThumbnailBitmapSetter(
         // If no bitmap can be built from the file, the default thumbnail is set at once and no
         // symbol is created.
         createThumbnailBitmap(filePath)?.let {
-            onDone(
-                    PictureMarkerSymbol.createAsync(BitmapDrawable(context.resources, it)),
+            PictureMarkerSymbol.createAsync(BitmapDrawable(context.resources, it)).onDone(
                     ThumbnailResultHandler(setDefaultThumbnailInfo, tagHeader, infoId, view, items)
             )
         } ?: setDefaultThumbnailInfo()

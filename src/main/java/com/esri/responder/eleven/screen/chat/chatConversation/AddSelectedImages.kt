@@ -33,7 +33,7 @@ fun ChatConversationView.addSelectedImages() {
                 .emit(absolutePaths)
 
         }.onFailure { thr ->
-            logErrorAndToast("${thr.message}", "ChatConversationView")
+            "${thr.message}".logErrorAndToast("ChatConversationView")
         }
     }
 }

@@ -23,7 +23,7 @@ fun ChatConversationView.addTakenPhoto(tempFile: File) {
                 .emit(setOf(tempFile.absolutePath))
 
         }.onFailure { thr ->
-            logErrorAndToast("${thr.message}", "ChatConversationView")
+            "${thr.message}".logErrorAndToast("ChatConversationView")
         }
     }
 }

@@ -143,7 +143,7 @@ class ChatConversationModel(
     override val viewStateStream: MutableStateFlow<ViewState> = MutableStateFlow(viewState)
 
     internal fun sendViewState() {
-        emitWithContext(viewStateStream, viewState, UI)
+        viewStateStream.emitWithContext(viewState, UI)
     }
 
     override fun observeActions(flow: Flow<Action>) {

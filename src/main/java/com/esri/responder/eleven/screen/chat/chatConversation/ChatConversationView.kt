@@ -229,7 +229,7 @@ class ChatConversationView : MviFragment<ChatConversationModel.ViewState, ChatCo
                     val currentPhotoFile =
                         getKoin()._scopeRegistry.rootScope.get<FileRepo>().createTempImageFile()
                     if (currentPhotoFile == null) {
-                        logErrorAndToast("Couldn't create tempFile", TAG)
+                        "Couldn't create tempFile".logErrorAndToast(TAG)
                     } else {
                         addTakenPhoto(currentPhotoFile)
                     }

@@ -168,8 +168,7 @@ class ChatMessageAdapter(
 
                 val ctx = sketchTextView.context
                 sketchTextView.setCompoundDrawablesRelativeWithIntrinsicBounds(
-                    getGeomessageTypeDrawableRecolored(
-                        ctx,
+                    ctx.getGeomessageTypeDrawableRecolored(
                         message.geomessageSketchJson.geomessageSketchJsonGeomessageType(),
                         message.geomessageSketchJson.geomessageSketchJsonColor().toColorInt()
                     ),

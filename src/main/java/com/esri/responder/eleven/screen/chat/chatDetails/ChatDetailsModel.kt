@@ -32,7 +32,7 @@ class ChatDetailsModel(
     private val network: ResponderNetworkMediator
 ) : MviModel<ChatDetailsModel.ViewState, ChatDetailsIntent.Action> {
 
-    private val selfUser = selfMember(sessionDb)
+    private val selfUser = sessionDb.selfMember()
 
     /**
      * Every assignment to viewState pushes it to viewStateStream. The initial value does not

@@ -75,7 +75,7 @@ class ChatFeedModel(
                 allMessages = list
                 notStaleMessages = list
                     .filter { it.staleTime >= calendar }
-                    .map { syncAttachments(it) }
+                    .map { it.syncAttachments() }
 
                 // This uses the same cutoff as notStaleMessages, so the flag is set only when some
                 // unread message is also one the feed shows.
@@ -85,7 +85,7 @@ class ChatFeedModel(
                 // showMarkAllAsRead is set after reduceMessages, so this result replaces whatever
                 // value the state held before.
                 viewState = reduceMessages(viewState, notStaleMessages).copy(showMarkAllAsRead = showMarkAllAsRead)
-                emitWithContext(viewStateStream, viewState, CoroutineDispatchers.UI)
+                viewStateStream.emitWithContext(viewState, CoroutineDispatchers.UI)
             }
         }
 
@@ -93,7 +93,7 @@ class ChatFeedModel(
         parentJob.scope(CoroutineDispatchers.COMPUTATION).launch {
             db.memberDao.getAllByMissionIdObservable(missionId).collect { list ->
                 viewState = reduceMembers(viewState, list)
-                emitWithContext(viewStateStream, viewState, CoroutineDispatchers.UI)
+                viewStateStream.emitWithContext(viewState, CoroutineDispatchers.UI)
             }
         }
 
@@ -101,7 +101,7 @@ class ChatFeedModel(
         parentJob.scope(CoroutineDispatchers.COMPUTATION).launch {
             db.teamDao.getAllByMissionIdObservable(missionId).collect { list ->
                 viewState = reduceTeams(viewState, list)
-                emitWithContext(viewStateStream, viewState, CoroutineDispatchers.UI)
+                viewStateStream.emitWithContext(viewState, CoroutineDispatchers.UI)
             }
         }
     }
@@ -131,7 +131,7 @@ class ChatFeedModel(
                 viewState = viewState.copy(
                     showMessageDetails = TransientValue(TransientValue.Type.SingleRetrieval, action.message)
                 )
-                emitWithContext(viewStateStream, viewState, CoroutineDispatchers.UI)
+                viewStateStream.emitWithContext(viewState, CoroutineDispatchers.UI)
             }
 
             is ChatFeedIntent.Action.MarkAllAsRead -> {
@@ -148,7 +148,7 @@ class ChatFeedModel(
                 viewState = viewState.copy(
                     showCreateChatMessage = TransientValue(TransientValue.Type.SingleRetrieval, missionId)
                 )
-                emitWithContext(viewStateStream, viewState, CoroutineDispatchers.UI)
+                viewStateStream.emitWithContext(viewState, CoroutineDispatchers.UI)
             }
         }
     }

@@ -76,7 +76,7 @@ class CreateSketchMapViewOnTouchListener(
 
             val polyline = mPolylineBuilder.toGeometry()
 
-            mGraphic = toGraphic(polyline, color)
+            mGraphic = polyline.toGraphic(color)
             graphicsOverlay.graphics.add(mGraphic)
 
             return this
@@ -85,8 +85,8 @@ class CreateSketchMapViewOnTouchListener(
         fun setDrawing(polyline: Polyline, @ColorInt color: Int, isFilled: Boolean) {
             clear()
 
-            mGraphic = if (isFilled) toFilledPolygonGraphic(polyline, color)
-            else toGraphic(polyline, color)
+            mGraphic = if (isFilled) polyline.toFilledPolygonGraphic(color)
+            else polyline.toGraphic(color)
 
             graphicsOverlay.graphics.add(mGraphic)
         }
@@ -146,7 +146,7 @@ class CreateSketchMapViewOnTouchListener(
             graphicsOverlay.graphics.remove(it)
         }
 
-        mPointGraphic = toGraphic(point, color)
+        mPointGraphic = point.toGraphic(color)
         mPoint = point
         graphicsOverlay.graphics.add(mPointGraphic)
     }
@@ -186,7 +186,7 @@ class CreateSketchMapViewOnTouchListener(
         if (isPointMode) {
             // If the tap has no map location, the previous point, if there is one, is zoomed to
             // and reported again.
-            toGeometryPoint(motionEvent, mMapView)?.let { setPoint(it, defaultColor) }
+            motionEvent.toGeometryPoint(mMapView)?.let { setPoint(it, defaultColor) }
 
             mPointGraphic?.let {
                 val viewpoint = GeometryUtils.createEnvelope(it.geometry.extent, 2F)
@@ -228,7 +228,7 @@ class CreateSketchMapViewOnTouchListener(
             return false
         }
 
-        val mapPoint = toGeometryPoint(motionEvent, mMapView)
+        val mapPoint = motionEvent.toGeometryPoint(mMapView)
         if (mSketch == null) {
             // Create sketch on first move from down point.
             mSketch = mDownMapPoint?.let { Sketch().init(it, mapPoint, defaultColor) }
@@ -264,7 +264,7 @@ class CreateSketchMapViewOnTouchListener(
         // Cache the screen coordinates to detect drag gestures.
         if (e.pointerCount == 1) {
             mDownScreenPoint = PointF(e.x, e.y)
-            mDownMapPoint = toGeometryPoint(e, mMapView)
+            mDownMapPoint = e.toGeometryPoint(mMapView)
         }
 
         return super.onDown(e)

@@ -132,7 +132,7 @@ class CreateSketchView : MviMissionMapFragment<CreateSketchModel.ViewState, Crea
                                     )
                             )
                         else
-                            toast(getString(R.string.eaf_element_not_in_map_extent_error_message))
+                            getString(R.string.eaf_element_not_in_map_extent_error_message).toast()
                     },
                     { mapPolyline ->
                         if (vm.mapWrapper.isInsideMapExtent(mapPolyline))
@@ -142,7 +142,7 @@ class CreateSketchView : MviMissionMapFragment<CreateSketchModel.ViewState, Crea
                                     )
                             )
                         else
-                            toast(getString(R.string.eaf_element_not_in_map_extent_error_message))
+                            getString(R.string.eaf_element_not_in_map_extent_error_message).toast()
                     }, graphicsOverlay, getDefaultGeomessageColor(), mapViewWrapper.mapView
             )
 
@@ -168,8 +168,7 @@ class CreateSketchView : MviMissionMapFragment<CreateSketchModel.ViewState, Crea
                 ContextCompat.getColor(requireActivity(), R.color.purple),
                 ContextCompat.getColor(requireActivity(), R.color.pink)
             )
-            showColorPicker(
-                    requireActivity(),
+            requireActivity().showColorPicker(
                     colors
             ) { color ->
                 performAction(
@@ -382,7 +381,7 @@ class CreateSketchView : MviMissionMapFragment<CreateSketchModel.ViewState, Crea
                             // them into attachments on the UI thread.
                             addAttachmentsResult.emit(it)
                         }.exceptionOrNull()?.let {
-                            logErrorAndToast(it.message.toString(), "CreateGeomessage")
+                            it.message.toString().logErrorAndToast("CreateGeomessage")
                         }
                     }
                 },
@@ -397,10 +396,10 @@ class CreateSketchView : MviMissionMapFragment<CreateSketchModel.ViewState, Crea
                                 // Only emitted when takePhoto completes without throwing.
                                 addAttachmentsResult.emit(setOf(file.absolutePath))
                             }.exceptionOrNull()?.let {
-                                logErrorAndToast(it.message.toString(), "CreateGeomessage")
+                                it.message.toString().logErrorAndToast("CreateGeomessage")
                             }
                         }
-                    } ?: logErrorAndToast("Couldn't create tempFile", "CreateGeomessage")
+                    } ?: "Couldn't create tempFile".logErrorAndToast("CreateGeomessage")
                 }
             )
         )

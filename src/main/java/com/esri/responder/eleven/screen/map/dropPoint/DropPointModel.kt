@@ -41,7 +41,7 @@ class DropPointModel : MviModel<DropPointModel.ViewState, DropPointIntent.Action
     }
 
     private fun sendViewState() {
-        emitWithContext(viewStateStream, viewState, CoroutineDispatchers.UI)
+        viewStateStream.emitWithContext(viewState, CoroutineDispatchers.UI)
     }
 
     /**

@@ -160,7 +160,7 @@ class DropPointView : MviMissionMapFragment<ViewState, Action>() {
                             // Calls deleteLocation directly because the vertex was rejected
                             // locally, not deleted by the user.
                             deleteLocation()
-                            toast(getString(R.string.eaf_element_not_in_map_extent_error_message))
+                            getString(R.string.eaf_element_not_in_map_extent_error_message).toast()
                         }
                     } else {
                         // A null vertex means the selection was cleared, so the model is told the

@@ -179,7 +179,7 @@ class MapAreasModel(
     }
 
     fun sendViewState() {
-        emitWithContext(viewStateStream, viewState, CoroutineDispatchers.UI)
+        viewStateStream.emitWithContext(viewState, CoroutineDispatchers.UI)
     }
 
     private fun handleAction(action: MapAreasIntent.Action) {

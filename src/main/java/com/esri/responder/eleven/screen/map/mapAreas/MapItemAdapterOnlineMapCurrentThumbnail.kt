@@ -39,12 +39,12 @@ suspend fun loadOnlineMapCurrentThumbnail(
         is Mission -> {
             val missionThumbnailDownloader = KoinInjector.koin()
                 .get<ResponderFileTransferMediator>().missionThumbnailDownloader
-            thumbnailPath = tryLoadFilePath(missionThumbnailDownloader, mission)
+            thumbnailPath = missionThumbnailDownloader.tryLoadFilePath(mission)
         }
         is OfflineMapArea -> {
             val mapAreaThumbnailDownloader = KoinInjector.koin()
                 .get<ResponderFileTransferMediator>().mapAreaThumbnailDownloader
-            thumbnailPath = tryLoadFilePath(mapAreaThumbnailDownloader, mission)
+            thumbnailPath = mapAreaThumbnailDownloader.tryLoadFilePath(mission)
         }
         is Material -> {
             placeholderResId = R.drawable.icon_file_image
@@ -53,7 +53,7 @@ suspend fun loadOnlineMapCurrentThumbnail(
             if (mission.type.isImage()) {
                 val materialFileDownloader = KoinInjector.koin()
                     .get<ResponderFileTransferMediator>().materialFileDownloader
-                thumbnailPath = tryLoadFilePath(materialFileDownloader, mission)
+                thumbnailPath = materialFileDownloader.tryLoadFilePath(mission)
             }
         }
         is Task -> {
@@ -62,8 +62,7 @@ suspend fun loadOnlineMapCurrentThumbnail(
                 .get<ResponderFileTransferMediator>().taskStatusThumbnailDownloader
             // Thumbnails are keyed by task status and mission id, not by the task itself, so equal
             // pairs share one image.
-            thumbnailPath = tryLoadFilePath(
-                taskStatusThumbnailDownloader,
+            thumbnailPath = taskStatusThumbnailDownloader.tryLoadFilePath(
                 ResponderFileTransferMediator.TaskStatusInfo(mission.status, mission.missionId)
             )
         }
@@ -71,12 +70,12 @@ suspend fun loadOnlineMapCurrentThumbnail(
             placeholderResId = R.drawable.ic_report_form_default
             val reportFormThumbnailDownloader = KoinInjector.koin()
                 .get<ResponderFileTransferMediator>().reportFormThumbnailDownloader
-            thumbnailPath = tryLoadFilePath(reportFormThumbnailDownloader, mission)
+            thumbnailPath = reportFormThumbnailDownloader.tryLoadFilePath(mission)
         }
         is Attachment -> {
             val attachmentThumbnailDownloader = KoinInjector.koin()
                 .get<ResponderFileTransferMediator>().attachmentThumbnailDownloader
-            thumbnailPath = tryLoadFilePath(attachmentThumbnailDownloader, mission)
+            thumbnailPath = attachmentThumbnailDownloader.tryLoadFilePath(mission)
         }
     }
 

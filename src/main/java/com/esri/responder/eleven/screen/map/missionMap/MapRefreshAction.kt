@@ -13,7 +13,7 @@ internal class MapRefreshAction(
         // A toast appears only when reloadMap returns false. A successful refresh gives no
         // feedback.
         if (!wrapper.reloadMap()) {
-            toast(view.getString(R.string.events_notification_message_mission_map_update_failed))
+            view.getString(R.string.events_notification_message_mission_map_update_failed).toast()
         }
     }
 }

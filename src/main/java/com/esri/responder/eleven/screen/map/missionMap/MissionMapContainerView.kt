@@ -216,8 +216,7 @@ class MissionMapContainerView : MviMissionMapFragment<MissionMapContainerModel.V
         super.onStart()
 
         parentJob.scope(CoroutineDispatchers.UI).launch {
-            setupMissionToolbar(
-                    requireView().findViewById<Toolbar>(R.id.mission_toolbar),
+            requireView().findViewById<Toolbar>(R.id.mission_toolbar).setupMissionToolbar(
                     requireView().findViewById<AvatarView>(R.id.mission_toolbar_avatarView))
         }
 
@@ -608,7 +607,7 @@ class MissionMapContainerView : MviMissionMapFragment<MissionMapContainerModel.V
     private fun View.setSafeMapToolOnClickListener(message: String, onClick: () -> Unit) {
         this.setOnClickListener {
             // tools need a loaded map; otherwise show the message
-            if (vm.sharedMapView?.isMapLoaded == true) onClick() else toast(message)
+            if (vm.sharedMapView?.isMapLoaded == true) onClick() else message.toast()
         }
     }
 

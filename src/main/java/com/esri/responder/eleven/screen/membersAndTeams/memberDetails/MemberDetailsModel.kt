@@ -54,7 +54,7 @@ class MemberDetailsModel(
 
         // Falls back to a default presence when the network list has no entry for this member.
         val presence = network.missionMemberPresence.value.find { it.memberUserName == memberUsername }
-            ?: toDefaultPresence(db.memberDao.getById(memberUsername)!!)
+            ?: db.memberDao.getById(memberUsername)!!.toDefaultPresence()
 
         viewState = ViewState(
             missionTitle = missionTitle,
@@ -79,7 +79,7 @@ class MemberDetailsModel(
         parentJob.scope(CoroutineDispatchers.NETWORK).launch {
             network.missionMemberPresence.collect { members ->
                 val presence = members.find { it.memberUserName == viewState.missionMember.userName }
-                    ?: toDefaultPresence(viewState.missionMember)
+                    ?: viewState.missionMember.toDefaultPresence()
 
                 reduceMemberPresence(presence)
                 sendViewState()

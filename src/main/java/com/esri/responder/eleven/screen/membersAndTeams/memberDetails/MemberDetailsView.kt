@@ -52,7 +52,7 @@ class MemberDetailsView : MviDialogFragment<MemberDetailsModel.ViewState, Member
             model = get(named(Screen.MEMBER_DETAILS.name)) {
                 // The model is keyed to the mission id and member username taken from the screen
                 // arguments.
-                parametersOf(getRequiredScreenArgs(arguments, Screen.Args.MISSION_ID), getRequiredScreenArgs(arguments, Screen.Args.MEMBER_USERNAME))
+                parametersOf(arguments.getRequiredScreenArgs(Screen.Args.MISSION_ID), arguments.getRequiredScreenArgs(Screen.Args.MEMBER_USERNAME))
             },
             intent = get(named(Screen.MEMBER_DETAILS.name))
         )

@@ -134,15 +134,13 @@ class MissionInfoView : MviFragment<MissionInfoModel.ViewState, MissionInfoInten
             when (model) {
                 is Mission -> {
                     placeholder = R.drawable.ic_map_thumbnail_default
-                    filePath = tryLoadFilePath(
-                        KoinInjector.koin().get<ResponderFileTransferMediator>().missionThumbnailDownloader,
+                    filePath = (KoinInjector.koin().get<ResponderFileTransferMediator>().missionThumbnailDownloader).tryLoadFilePath(
                         model
                     )
                 }
                 is OfflineMapArea -> {
                     placeholder = R.drawable.ic_map_thumbnail_default
-                    filePath = tryLoadFilePath(
-                        KoinInjector.koin().get<ResponderFileTransferMediator>().mapAreaThumbnailDownloader,
+                    filePath = (KoinInjector.koin().get<ResponderFileTransferMediator>().mapAreaThumbnailDownloader).tryLoadFilePath(
                         model
                     )
                 }
@@ -150,8 +148,7 @@ class MissionInfoView : MviFragment<MissionInfoModel.ViewState, MissionInfoInten
                     placeholder = R.drawable.icon_file_image
                     // Non-image materials never fetch a file and always show the file icon.
                     filePath = if (model.type.isImage) {
-                        tryLoadFilePath(
-                            KoinInjector.koin().get<ResponderFileTransferMediator>().materialFileDownloader,
+                        (KoinInjector.koin().get<ResponderFileTransferMediator>().materialFileDownloader).tryLoadFilePath(
                             model
                         )
                     } else {
@@ -161,15 +158,13 @@ class MissionInfoView : MviFragment<MissionInfoModel.ViewState, MissionInfoInten
                 is Task -> {
                     placeholder = R.drawable.ic_unknown_task_status
                     // Task thumbnails are keyed by status and mission id, not by the task itself.
-                    filePath = tryLoadFilePath(
-                        KoinInjector.koin().get<ResponderFileTransferMediator>().taskStatusThumbnailDownloader,
+                    filePath = (KoinInjector.koin().get<ResponderFileTransferMediator>().taskStatusThumbnailDownloader).tryLoadFilePath(
                         ResponderFileTransferMediator.TaskStatusInfo(model.status, model.missionId)
                     )
                 }
                 is ResponderFileTransferMediator.ReportFormThumbnailInfo -> {
                     placeholder = R.drawable.ic_report_form_default
-                    filePath = tryLoadFilePath(
-                        KoinInjector.koin().get<ResponderFileTransferMediator>().reportFormThumbnailDownloader,
+                    filePath = (KoinInjector.koin().get<ResponderFileTransferMediator>().reportFormThumbnailDownloader).tryLoadFilePath(
                         model
                     )
                 }
@@ -177,8 +172,7 @@ class MissionInfoView : MviFragment<MissionInfoModel.ViewState, MissionInfoInten
                     // Attachments have no placeholder of their own, so a failed load shows
                     // defaultImage.
                     placeholder = null
-                    filePath = tryLoadFilePath(
-                        KoinInjector.koin().get<ResponderFileTransferMediator>().attachmentThumbnailDownloader,
+                    filePath = (KoinInjector.koin().get<ResponderFileTransferMediator>().attachmentThumbnailDownloader).tryLoadFilePath(
                         model
                     )
                 }

@@ -117,16 +117,14 @@ class MissionListAdapter(val onMissionSelected: (Mission) -> Unit, val onViewDet
                     is Mission -> {
                         options = RequestOptions()
                         placeholder = R.drawable.ic_map_thumbnail_default
-                        filePath = tryLoadFilePath(
-                            KoinInjector.koin().get<ResponderFileTransferMediator>().missionThumbnailDownloader,
+                        filePath = (KoinInjector.koin().get<ResponderFileTransferMediator>().missionThumbnailDownloader).tryLoadFilePath(
                             thumbnailItem
                         )
                     }
                     is OfflineMapArea -> {
                         options = RequestOptions()
                         placeholder = R.drawable.ic_map_thumbnail_default
-                        filePath = tryLoadFilePath(
-                            KoinInjector.koin().get<ResponderFileTransferMediator>().mapAreaThumbnailDownloader,
+                        filePath = (KoinInjector.koin().get<ResponderFileTransferMediator>().mapAreaThumbnailDownloader).tryLoadFilePath(
                             thumbnailItem
                         )
                     }
@@ -135,8 +133,7 @@ class MissionListAdapter(val onMissionSelected: (Mission) -> Unit, val onViewDet
                         placeholder = R.drawable.icon_file_image
                         // Non-image materials never get a file path, so they show the placeholder.
                         filePath = if (thumbnailItem.type.isImage) {
-                            tryLoadFilePath(
-                                KoinInjector.koin().get<ResponderFileTransferMediator>().materialFileDownloader,
+                            (KoinInjector.koin().get<ResponderFileTransferMediator>().materialFileDownloader).tryLoadFilePath(
                                 thumbnailItem
                             )
                         } else {
@@ -150,20 +147,18 @@ class MissionListAdapter(val onMissionSelected: (Mission) -> Unit, val onViewDet
                         // Task status thumbnails are looked up by status together with the mission
                         // id.
                         val info = ResponderFileTransferMediator.TaskStatusInfo(thumbnailItem.status, thumbnailItem.missionId)
-                        filePath = tryLoadFilePath(downloader, info)
+                        filePath = downloader.tryLoadFilePath(info)
                     }
                     is ResponderFileTransferMediator.ReportFormThumbnailInfo -> {
                         options = RequestOptions()
                         placeholder = R.drawable.ic_report_form_default
-                        filePath = tryLoadFilePath(
-                            KoinInjector.koin().get<ResponderFileTransferMediator>().reportFormThumbnailDownloader,
+                        filePath = (KoinInjector.koin().get<ResponderFileTransferMediator>().reportFormThumbnailDownloader).tryLoadFilePath(
                             thumbnailItem
                         )
                     }
                     is Attachment -> {
                         options = RequestOptions()
-                        filePath = tryLoadFilePath(
-                            KoinInjector.koin().get<ResponderFileTransferMediator>().attachmentThumbnailDownloader,
+                        filePath = (KoinInjector.koin().get<ResponderFileTransferMediator>().attachmentThumbnailDownloader).tryLoadFilePath(
                             thumbnailItem
                         )
                         // Null placeholder means the default image is used on fallback.

@@ -115,10 +115,10 @@ class MissionListView :
         viewState.action.getValue { action ->
             when (action) {
                 is MissionListIntent.Action.ViewMissionMap -> MainCoordinator.showDestination(Screen.MISSION_MAP,
-                        putScreenArgs(Bundle(), Screen.Args.MISSION_ID, action.mission.id))
+                        Bundle().putScreenArgs(Screen.Args.MISSION_ID, action.mission.id))
 
                 is MissionListIntent.Action.ViewMissionDetails -> MainCoordinator.showDestination(Screen.MISSION_OVERVIEW,
-                        putScreenArgs(Bundle(), Screen.Args.MISSION_ID, action.mission.id))
+                        Bundle().putScreenArgs(Screen.Args.MISSION_ID, action.mission.id))
             }
         }
 

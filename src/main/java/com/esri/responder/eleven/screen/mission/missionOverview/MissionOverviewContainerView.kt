@@ -122,8 +122,7 @@ class MissionOverviewContainerView :
         parentJob.scope(CoroutineDispatchers.UI).launch {
             // This needs the view to still exist when the coroutine runs, because both lookups
             // throw if it is null.
-            setupMissionToolbar(
-                view?.findViewById<Toolbar>(R.id.mission_toolbar)!!,
+            view?.findViewById<Toolbar>(R.id.mission_toolbar)!!.setupMissionToolbar(
                 view?.findViewById<AvatarView>(R.id.mission_toolbar_avatarView)!!,
                 R.string.mission_details
             )

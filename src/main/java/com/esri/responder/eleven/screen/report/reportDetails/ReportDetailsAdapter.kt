@@ -102,16 +102,14 @@ class ReportDetailsAdapter : RecyclerView.Adapter<ReportDetailsAdapter.ReportDet
                   is Mission -> {
                     options = RequestOptions()
                     placeholder = R.drawable.ic_map_thumbnail_default
-                    filePath = tryLoadFilePath(
-                      KoinInjector.koin().get<ResponderFileTransferMediator>().missionThumbnailDownloader,
+                    filePath = (KoinInjector.koin().get<ResponderFileTransferMediator>().missionThumbnailDownloader).tryLoadFilePath(
                       thumbnail
                     )
                   }
                   is OfflineMapArea -> {
                     options = RequestOptions()
                     placeholder = R.drawable.ic_map_thumbnail_default
-                    filePath = tryLoadFilePath(
-                      KoinInjector.koin().get<ResponderFileTransferMediator>().mapAreaThumbnailDownloader,
+                    filePath = (KoinInjector.koin().get<ResponderFileTransferMediator>().mapAreaThumbnailDownloader).tryLoadFilePath(
                       thumbnail
                     )
                   }
@@ -120,8 +118,7 @@ class ReportDetailsAdapter : RecyclerView.Adapter<ReportDetailsAdapter.ReportDet
                     placeholder = R.drawable.icon_file_image
                     // only image materials have a loadable thumbnail
                     filePath = if (thumbnail.type.isImage) {
-                      tryLoadFilePath(
-                        KoinInjector.koin().get<ResponderFileTransferMediator>().materialFileDownloader,
+                      (KoinInjector.koin().get<ResponderFileTransferMediator>().materialFileDownloader).tryLoadFilePath(
                         thumbnail
                       )
                     } else {
@@ -131,16 +128,14 @@ class ReportDetailsAdapter : RecyclerView.Adapter<ReportDetailsAdapter.ReportDet
                   is Task -> {
                     options = RequestOptions()
                     placeholder = R.drawable.ic_unknown_task_status
-                    filePath = tryLoadFilePath(
-                      KoinInjector.koin().get<ResponderFileTransferMediator>().taskStatusThumbnailDownloader,
+                    filePath = (KoinInjector.koin().get<ResponderFileTransferMediator>().taskStatusThumbnailDownloader).tryLoadFilePath(
                       ResponderFileTransferMediator.TaskStatusInfo(thumbnail.status, thumbnail.missionId)
                     )
                   }
                   else -> {
                     options = RequestOptions()
                     placeholder = R.drawable.ic_report_form_default
-                    filePath = tryLoadFilePath(
-                      KoinInjector.koin().get<ResponderFileTransferMediator>().reportFormThumbnailDownloader,
+                    filePath = (KoinInjector.koin().get<ResponderFileTransferMediator>().reportFormThumbnailDownloader).tryLoadFilePath(
                       thumbnail
                     )
                   }
@@ -180,7 +175,7 @@ class ReportDetailsAdapter : RecyclerView.Adapter<ReportDetailsAdapter.ReportDet
         is Report.Answer.TextAnswer -> {
           // Text that parses as a latitude/longitude pair is shown in location format. Any other
           // text is shown as entered.
-          parseLocationLatLong(answer.answer)?.let { latLong ->
+          answer.answer.parseLocationLatLong()?.let { latLong ->
             listOf(formatLocation(latLong.first, latLong.second))
           } ?: listOf(answer.answer)
         }

@@ -36,7 +36,7 @@ class ReportDetailsView : MviMapPanelFragment<ReportDetailsModel.ViewState, Repo
     override val sharedMapViewsInit: (MapViewWrapper, SharedFABs?, MissionMapItemsView?) -> Unit = { sharedMapViews, sharedFABs, sharedBottomContainer ->
         sharedMapViews.resetDefaultState()
         sharedFABs?.resetDefaultState()
-        sharedBottomContainer?.performAction(MissionMapItemsIntent.Action.ZoomToReport(getRequiredScreenArgs(arguments, Screen.Args.REPORT_ID), true))
+        sharedBottomContainer?.performAction(MissionMapItemsIntent.Action.ZoomToReport(arguments.getRequiredScreenArgs(Screen.Args.REPORT_ID), true))
     }
 
     private val recyclerViewAdapter by lazy { ReportDetailsAdapter() }
@@ -47,7 +47,7 @@ class ReportDetailsView : MviMapPanelFragment<ReportDetailsModel.ViewState, Repo
             getKoin().get(named(Screen.REPORT_DETAILS.name)) {
                 // The report id is required. Only the model receives it, while the intent is
                 // resolved without parameters.
-                parametersOf(getRequiredScreenArgs(arguments, Screen.Args.REPORT_ID))
+                parametersOf(arguments.getRequiredScreenArgs(Screen.Args.REPORT_ID))
             },
             getKoin().get(named(Screen.REPORT_DETAILS.name))
         )
@@ -75,7 +75,7 @@ class ReportDetailsView : MviMapPanelFragment<ReportDetailsModel.ViewState, Repo
         requireView().findViewById<TextView>(R.id.report_details_header_title_textView).addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ -> updateShowMoreLessButton() }
         requireView().findViewById<TextView>(R.id.report_details_description_textView).addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ -> updateShowMoreLessButton() }
 
-        setDebounceListener(requireView().findViewById<ImageView>(R.id.report_details_header_close_button)) {
+        requireView().findViewById<ImageView>(R.id.report_details_header_close_button).setDebounceListener {
             // The shared panel is reset only if no other panel was open when this one was created.
             // This leaves a previously open panel as it was.
             if (!wasShowingOtherPanel) vm.sharedPanel?.resetPanel()

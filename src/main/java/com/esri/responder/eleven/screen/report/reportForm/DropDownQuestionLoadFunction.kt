@@ -51,33 +51,32 @@ internal class DropDownQuestionLoadFunction(
 
                     is Mission -> {
                         drawableResIdOnTryGetThumbnailFailure = R.drawable.ic_map_thumbnail_default
-                        tryLoadFilePath(mediator.missionThumbnailDownloader, thumbnailInfo)
+                        mediator.missionThumbnailDownloader.tryLoadFilePath(thumbnailInfo)
                     }
 
                     is OfflineMapArea -> {
                         drawableResIdOnTryGetThumbnailFailure = R.drawable.ic_map_thumbnail_default
-                        tryLoadFilePath(mediator.mapAreaThumbnailDownloader, thumbnailInfo)
+                        mediator.mapAreaThumbnailDownloader.tryLoadFilePath(thumbnailInfo)
                     }
 
                     is Material -> {
                         drawableResIdOnTryGetThumbnailFailure = R.drawable.icon_file_image
                         // Non-image materials skip the download and show the file icon.
-                        if (thumbnailInfo.type.isImage) tryLoadFilePath(mediator.materialFileDownloader, thumbnailInfo)
+                        if (thumbnailInfo.type.isImage) mediator.materialFileDownloader.tryLoadFilePath(thumbnailInfo)
                         else null
                     }
 
                     is Task -> {
                         drawableResIdOnTryGetThumbnailFailure = R.drawable.ic_unknown_task_status
-                        tryLoadFilePath(mediator.taskStatusThumbnailDownloader,
-                                ResponderFileTransferMediator.TaskStatusInfo(thumbnailInfo.status, thumbnailInfo.missionId))
+                        mediator.taskStatusThumbnailDownloader.tryLoadFilePath(ResponderFileTransferMediator.TaskStatusInfo(thumbnailInfo.status, thumbnailInfo.missionId))
                     }
 
                     is ResponderFileTransferMediator.ReportFormThumbnailInfo -> {
                         drawableResIdOnTryGetThumbnailFailure = R.drawable.ic_report_form_default
-                        tryLoadFilePath(mediator.reportFormThumbnailDownloader, thumbnailInfo)
+                        mediator.reportFormThumbnailDownloader.tryLoadFilePath(thumbnailInfo)
                     }
 
-                    is Attachment -> tryLoadFilePath(mediator.attachmentThumbnailDownloader, thumbnailInfo)
+                    is Attachment -> mediator.attachmentThumbnailDownloader.tryLoadFilePath(thumbnailInfo)
 
                     else -> null
                 }

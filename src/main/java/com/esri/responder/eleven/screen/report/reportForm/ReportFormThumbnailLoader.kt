@@ -33,12 +33,12 @@ internal suspend fun View.loadReportFormThumbnail(
         is Mission -> {
             iconResourceId = R.drawable.ic_map_thumbnail_default
             val fileTransferMediator = KoinInjector.koin().get<ResponderFileTransferMediator>()
-            tryLoadFilePath(fileTransferMediator.missionThumbnailDownloader, thumbnailInfo)
+            fileTransferMediator.missionThumbnailDownloader.tryLoadFilePath(thumbnailInfo)
         }
         is OfflineMapArea -> {
             iconResourceId = R.drawable.ic_map_thumbnail_default
             val fileTransferMediator = KoinInjector.koin().get<ResponderFileTransferMediator>()
-            tryLoadFilePath(fileTransferMediator.mapAreaThumbnailDownloader, thumbnailInfo)
+            fileTransferMediator.mapAreaThumbnailDownloader.tryLoadFilePath(thumbnailInfo)
         }
         is Material -> {
             iconResourceId = defaultIconResourceId
@@ -46,7 +46,7 @@ internal suspend fun View.loadReportFormThumbnail(
             // file icon.
             if (thumbnailInfo.type.isImage()) {
                 val fileTransferMediator = KoinInjector.koin().get<ResponderFileTransferMediator>()
-                tryLoadFilePath(fileTransferMediator.materialFileDownloader, thumbnailInfo)
+                fileTransferMediator.materialFileDownloader.tryLoadFilePath(thumbnailInfo)
             } else null
         }
         is Task -> {
@@ -54,16 +54,16 @@ internal suspend fun View.loadReportFormThumbnail(
             val fileTransferMediator = KoinInjector.koin().get<ResponderFileTransferMediator>()
             // Task thumbnails are looked up by status and mission id, not by the task itself.
             val taskStatusInfo = ResponderFileTransferMediator.TaskStatusInfo(thumbnailInfo.status, thumbnailInfo.missionId)
-            tryLoadFilePath(fileTransferMediator.taskStatusThumbnailDownloader, taskStatusInfo)
+            fileTransferMediator.taskStatusThumbnailDownloader.tryLoadFilePath(taskStatusInfo)
         }
         is ResponderFileTransferMediator.ReportFormThumbnailInfo -> {
             iconResourceId = R.drawable.ic_report_form_default
             val fileTransferMediator = KoinInjector.koin().get<ResponderFileTransferMediator>()
-            tryLoadFilePath(fileTransferMediator.reportFormThumbnailDownloader, thumbnailInfo)
+            fileTransferMediator.reportFormThumbnailDownloader.tryLoadFilePath(thumbnailInfo)
         }
         is Attachment -> {
             val fileTransferMediator = KoinInjector.koin().get<ResponderFileTransferMediator>()
-            tryLoadFilePath(fileTransferMediator.attachmentThumbnailDownloader, thumbnailInfo)
+            fileTransferMediator.attachmentThumbnailDownloader.tryLoadFilePath(thumbnailInfo)
         }
         else -> {
             iconResourceId = defaultIconResourceId

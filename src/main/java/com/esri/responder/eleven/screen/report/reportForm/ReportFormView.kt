@@ -300,7 +300,7 @@ class ReportFormView : MviFragment<ReportFormModel.ViewState, ReportFormIntent.A
                 }
             })
         } else {
-            toast("TODO: Error State -> ReportForm no longer available")
+            "TODO: Error State -> ReportForm no longer available".toast()
         }
     }
 

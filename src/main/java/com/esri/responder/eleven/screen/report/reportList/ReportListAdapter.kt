@@ -113,15 +113,14 @@ class ReportListAdapter(
                     is Mission -> {
                         requestOptions = RequestOptions()
                         defaultImageId = R.drawable.ic_map_thumbnail_default
-                        tryLoadFilePath(
-                            KoinInjector.koin().get<ResponderFileTransferMediator>().missionThumbnailDownloader, item
+                        (KoinInjector.koin().get<ResponderFileTransferMediator>().missionThumbnailDownloader).tryLoadFilePath(
+                            item
                         )
                     }
                     is OfflineMapArea -> {
                         requestOptions = RequestOptions()
                         defaultImageId = R.drawable.ic_map_thumbnail_default
-                        tryLoadFilePath(
-                            KoinInjector.koin().get<ResponderFileTransferMediator>().mapAreaThumbnailDownloader,
+                        (KoinInjector.koin().get<ResponderFileTransferMediator>().mapAreaThumbnailDownloader).tryLoadFilePath(
                             item
                         )
                     }
@@ -131,8 +130,8 @@ class ReportListAdapter(
                         // Only image materials have a file to load. Any other material type shows
                         // the generic file icon.
                         if (item.type.isImage()) {
-                            tryLoadFilePath(
-                                KoinInjector.koin().get<ResponderFileTransferMediator>().materialFileDownloader, item
+                            (KoinInjector.koin().get<ResponderFileTransferMediator>().materialFileDownloader).tryLoadFilePath(
+                                item
                             )
                         } else {
                             null
@@ -141,8 +140,7 @@ class ReportListAdapter(
                     is Task -> {
                         requestOptions = RequestOptions()
                         defaultImageId = R.drawable.ic_unknown_task_status
-                        tryLoadFilePath(
-                            KoinInjector.koin().get<ResponderFileTransferMediator>().taskStatusThumbnailDownloader,
+                        (KoinInjector.koin().get<ResponderFileTransferMediator>().taskStatusThumbnailDownloader).tryLoadFilePath(
                             ResponderFileTransferMediator.TaskStatusInfo(
                                 item.status, item.missionId
                             )
@@ -151,16 +149,14 @@ class ReportListAdapter(
                     is ResponderFileTransferMediator.ReportFormThumbnailInfo -> {
                         requestOptions = RequestOptions()
                         defaultImageId = R.drawable.ic_report_form_default
-                        tryLoadFilePath(
-                            KoinInjector.koin().get<ResponderFileTransferMediator>().reportFormThumbnailDownloader,
+                        (KoinInjector.koin().get<ResponderFileTransferMediator>().reportFormThumbnailDownloader).tryLoadFilePath(
                             item
                         )
                     }
                     is Attachment -> {
                         requestOptions = RequestOptions()
                         defaultImageId = R.drawable.icon_file_image
-                        tryLoadFilePath(
-                            KoinInjector.koin().get<ResponderFileTransferMediator>().attachmentThumbnailDownloader,
+                        (KoinInjector.koin().get<ResponderFileTransferMediator>().attachmentThumbnailDownloader).tryLoadFilePath(
                             item
                         )
                     }
@@ -215,13 +211,13 @@ class ReportListAdapter(
                 // Sets the time once right away, so the row does not stay blank or stale until the
                 // timer first ticks.
                 itemView.findViewById<TextView>(R.id.report_item_time_textView).text =
-                    elapsedTimeString(item.report.createdDate, itemView.context)
+                    item.report.createdDate.elapsedTimeString(itemView.context)
 
                 // Recomputes on every tick, so the relative time keeps advancing while the row is
                 // bound.
                 timerFlow.collect {
                     itemView.findViewById<TextView>(R.id.report_item_time_textView).text =
-                        elapsedTimeString(item.report.createdDate, itemView.context)
+                        item.report.createdDate.elapsedTimeString(itemView.context)
                 }
             }
         }

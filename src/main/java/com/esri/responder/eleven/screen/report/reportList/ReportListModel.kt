@@ -84,7 +84,7 @@ class ReportListModel(
                                     // Only failures caused by UnknownHostException are logged;
                                     // other failures are dropped.
                                     if (it.cause is UnknownHostException)
-                                        logError(it)
+                                        it.logError()
                                 }
                         }
                     }

@@ -135,8 +135,7 @@ private suspend fun ImageView.loadThumbnail(thumbnail: Any?) {
         is Mission -> {
             options = RequestOptions()
             placeholder = R.drawable.ic_map_thumbnail_default
-            filePath = tryLoadFilePath(
-                KoinInjector.koin().get<ResponderFileTransferMediator>().missionThumbnailDownloader,
+            filePath = (KoinInjector.koin().get<ResponderFileTransferMediator>().missionThumbnailDownloader).tryLoadFilePath(
                 thumbnail
             )
         }
@@ -144,8 +143,7 @@ private suspend fun ImageView.loadThumbnail(thumbnail: Any?) {
         is OfflineMapArea -> {
             options = RequestOptions()
             placeholder = R.drawable.ic_map_thumbnail_default
-            filePath = tryLoadFilePath(
-                KoinInjector.koin().get<ResponderFileTransferMediator>().mapAreaThumbnailDownloader,
+            filePath = (KoinInjector.koin().get<ResponderFileTransferMediator>().mapAreaThumbnailDownloader).tryLoadFilePath(
                 thumbnail
             )
         }
@@ -154,8 +152,7 @@ private suspend fun ImageView.loadThumbnail(thumbnail: Any?) {
             options = RequestOptions()
             placeholder = R.drawable.icon_file_image
             if (thumbnail.type.isImage) {
-                filePath = tryLoadFilePath(
-                    KoinInjector.koin().get<ResponderFileTransferMediator>().materialFileDownloader,
+                filePath = (KoinInjector.koin().get<ResponderFileTransferMediator>().materialFileDownloader).tryLoadFilePath(
                     thumbnail
                 )
             }
@@ -165,8 +162,7 @@ private suspend fun ImageView.loadThumbnail(thumbnail: Any?) {
             options = RequestOptions()
             placeholder = R.drawable.ic_unknown_task_status
             // Task thumbnails are looked up by status and mission id, not by the task itself.
-            filePath = tryLoadFilePath(
-                KoinInjector.koin().get<ResponderFileTransferMediator>().taskStatusThumbnailDownloader,
+            filePath = (KoinInjector.koin().get<ResponderFileTransferMediator>().taskStatusThumbnailDownloader).tryLoadFilePath(
                 ResponderFileTransferMediator.TaskStatusInfo(thumbnail.status, thumbnail.missionId)
             )
         }
@@ -174,16 +170,14 @@ private suspend fun ImageView.loadThumbnail(thumbnail: Any?) {
         is ResponderFileTransferMediator.ReportFormThumbnailInfo -> {
             options = RequestOptions()
             placeholder = R.drawable.ic_report_form_default
-            filePath = tryLoadFilePath(
-                KoinInjector.koin().get<ResponderFileTransferMediator>().reportFormThumbnailDownloader,
+            filePath = (KoinInjector.koin().get<ResponderFileTransferMediator>().reportFormThumbnailDownloader).tryLoadFilePath(
                 thumbnail
             )
         }
 
         is Attachment -> {
             options = RequestOptions()
-            filePath = tryLoadFilePath(
-                KoinInjector.koin().get<ResponderFileTransferMediator>().attachmentThumbnailDownloader,
+            filePath = (KoinInjector.koin().get<ResponderFileTransferMediator>().attachmentThumbnailDownloader).tryLoadFilePath(
                 thumbnail
             )
         }

@@ -123,7 +123,7 @@ class SensorReportFormListModel(
                     }
             }.onFailure { error ->
                 if (error.cause is UnknownHostException) {
-                    logError(error)
+                    error.logError()
                 }
             }
         }

@@ -181,7 +181,7 @@ class BluetoothConnectView(private val device: Device) :
                 }
             }
 
-            toast(message)
+            message.toast()
             dismiss()
         }
     }

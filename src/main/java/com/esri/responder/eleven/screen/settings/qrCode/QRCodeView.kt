@@ -89,7 +89,7 @@ class QRCodeView : MviFragment<QRCodeModel.ViewState, QRCodeIntent.Action>() {
         val clipData = ClipData.newPlainText("portalUrl", portalUrl)
         val clipboard = (requireContext().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager)
         clipboard.setPrimaryClip(clipData)
-        toast(getString(R.string.eaf_copied_to_clipboard, getString(R.string.portal_url)))
+        getString(R.string.eaf_copied_to_clipboard, getString(R.string.portal_url)).toast()
     }
 
 }

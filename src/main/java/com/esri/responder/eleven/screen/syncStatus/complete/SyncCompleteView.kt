@@ -31,7 +31,7 @@ class SyncCompleteView() :
         // mission id argument is passed to the model.
         val model = getKoin()._scopeRegistry.rootScope.get<MviModel<SyncCompleteModel.ViewState, SyncCompleteIntent.Action>>(
             qualifier = named(Screen.SYNC_STATUS_COMPLETE.name),
-            parameters = { parametersOf(getRequiredScreenArgs(arguments, Screen.Args.MISSION_ID)) }
+            parameters = { parametersOf(arguments.getRequiredScreenArgs(Screen.Args.MISSION_ID)) }
         )
         val intent = getKoin()._scopeRegistry.rootScope.get<MviIntent<SyncCompleteIntent.Action>>(
             qualifier = named(Screen.SYNC_STATUS_COMPLETE.name)

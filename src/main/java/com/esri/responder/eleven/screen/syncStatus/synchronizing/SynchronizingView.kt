@@ -27,7 +27,7 @@ class SynchronizingView: MviDialogFragment<SynchronizingModel.ViewState, Synchro
         model = getKoin().get<MviModel<SynchronizingModel.ViewState, SynchronizingIntent.Action>>(
             named(Screen.SYNC_STATUS_SYNCHRONIZING.name),
             parameters = {
-                parametersOf(getRequiredScreenArgs(arguments, MISSION_ID))
+                parametersOf(arguments.getRequiredScreenArgs(MISSION_ID))
             }
         ),
         intent = getKoin().get<MviIntent<SynchronizingIntent.Action>>(named(Screen.SYNC_STATUS_SYNCHRONIZING.name))

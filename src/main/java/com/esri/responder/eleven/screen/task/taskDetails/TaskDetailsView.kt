@@ -87,8 +87,8 @@ class TaskDetailsView : MviFragment<ViewState, Action>() {
         // order must match its definition.
         val model = getKoin().get<MviModel<ViewState, Action>>(qualifier) {
             parametersOf(
-                getRequiredScreenArgs(arguments, MISSION_ID),
-                getRequiredScreenArgs(arguments, TASK_ID)
+                arguments.getRequiredScreenArgs(MISSION_ID),
+                arguments.getRequiredScreenArgs(TASK_ID)
             )
         }
         val intent = getKoin().get<MviIntent<Action>>(qualifier)
@@ -173,7 +173,7 @@ class TaskDetailsView : MviFragment<ViewState, Action>() {
                                     imageUris.mapNotNull { fileRepository.createTempImageFile(it)?.absolutePath }.toSet()
                                 }
                                 .onSuccess { addAttachmentsResult.emit(it) }
-                                .onFailure { logErrorAndToast(it.message.toString(), "TaskDetailsView") }
+                                .onFailure { it.message.toString().logErrorAndToast("TaskDetailsView") }
                         }
                     },
                     getString(R.string.take_photo) to {
@@ -184,10 +184,10 @@ class TaskDetailsView : MviFragment<ViewState, Action>() {
                             parentJob.scope(CoroutineDispatchers.IO).launch {
                                 runCatching { (activity as NavigationHostActivity).takePhoto(tempFile) }
                                     .onSuccess { addAttachmentsResult.emit(setOf(tempFile.absolutePath)) }
-                                    .onFailure { logErrorAndToast(it.message.toString(), "TaskDetailsView") }
+                                    .onFailure { it.message.toString().logErrorAndToast("TaskDetailsView") }
                             }
                         } else {
-                            logErrorAndToast("Couldn't create tempFile", "TaskDetailsView")
+                            "Couldn't create tempFile".logErrorAndToast("TaskDetailsView")
                         }
                     }
                 ))
@@ -332,7 +332,7 @@ class TaskDetailsView : MviFragment<ViewState, Action>() {
                 if (viewState.allowTaskComplete) statuses.add(Task.Status.COMPLETED)
                 TaskStatusSelectView(
                     requireContext(),
-                    statuses.associate { status -> status to getBitmapThumbnail(ResponderFileTransferMediator.TaskStatusInfo(status, taskUpdate.missionId)) }
+                    statuses.associate { status -> status to ResponderFileTransferMediator.TaskStatusInfo(status, taskUpdate.missionId).getBitmapThumbnail() }
                 ) { status ->
                     taskUpdate = taskUpdate.copy(status = status)
                     parentJob.scope(CoroutineDispatchers.UI).launch {
@@ -344,7 +344,7 @@ class TaskDetailsView : MviFragment<ViewState, Action>() {
             requireView().findViewById<TextView>(R.id.task_details_header_title_textView).text = task.title ?: getString(R.string.task_details)
 
             val imageView = requireView().findViewById(R.id.task_details_priority_imageView) as ImageView
-            setTaskPriorityColor(imageView, task.priority)
+            imageView.setTaskPriorityColor(task.priority)
             requireView().findViewById<TextView>(R.id.task_details_due_date_textView).text = setDueDateText(task.dueDate)
             requireView().findViewById<TextView>(R.id.task_details_priority_textView).text = setPriorityText(task.priority)
             requireView().findViewById<TextView>(R.id.task_details_description_textView).text = task.description
@@ -496,7 +496,7 @@ class TaskDetailsView : MviFragment<ViewState, Action>() {
     /**
      * The status icon is looked up with the mission id of the edited task.
      */
-    private fun bitmap(status: Task.Status) = getBitmapThumbnail(ResponderFileTransferMediator.TaskStatusInfo(status, taskUpdate.missionId))
+    private fun bitmap(status: Task.Status) = ResponderFileTransferMediator.TaskStatusInfo(status, taskUpdate.missionId).getBitmapThumbnail()
 
     fun setStatus() {
         requireView().findViewById<ImageView>(R.id.task_details_status_imageView)

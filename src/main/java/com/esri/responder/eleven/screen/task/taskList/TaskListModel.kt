@@ -38,8 +38,8 @@ class TaskListModel(
                 tasks = db.taskDao.getAllByMissionId(missionId).filter {
                     // Hides completed and unsupported tasks, and tasks whose stale time is not at
                     // least 60 ms past now, so tasks about to go stale drop out.
-                    it.status != Task.Status.COMPLETED && it.status != Task.Status.UNSUPPORTED && isNowOrBefore(
-                        nowStaleBuffer, it.staleTime
+                    it.status != Task.Status.COMPLETED && it.status != Task.Status.UNSUPPORTED && nowStaleBuffer.isNowOrBefore(
+                        it.staleTime
                     )
                 }
             )
@@ -63,8 +63,8 @@ class TaskListModel(
             db.taskDao.getAllByMissionIdObservable(missionId).collect { tasks ->
                 val nowStaleBuffer = Instant.now().plusMillis(60)
                 viewState = viewState.copy(tasks = tasks.filter {
-                    it.status != Task.Status.COMPLETED && it.status != Task.Status.UNSUPPORTED && isNowOrBefore(
-                        nowStaleBuffer, it.staleTime
+                    it.status != Task.Status.COMPLETED && it.status != Task.Status.UNSUPPORTED && nowStaleBuffer.isNowOrBefore(
+                        it.staleTime
                     )
                 })
             }
@@ -108,12 +108,12 @@ class TaskListModel(
 
             // Only failures caused by UnknownHostException are logged; other failures are dropped.
             if (result.exceptionOrNull()?.cause is UnknownHostException) {
-                logError(result.exceptionOrNull()!!)
+                result.exceptionOrNull()!!.logError()
             }
         }
     }
 
-    private fun sendViewState() = emitWithContext(viewStateStream, viewState, CoroutineDispatchers.UI)
+    private fun sendViewState() = viewStateStream.emitWithContext(viewState, CoroutineDispatchers.UI)
 
     /**
      * Writes one update per unread task; already-read tasks are skipped.

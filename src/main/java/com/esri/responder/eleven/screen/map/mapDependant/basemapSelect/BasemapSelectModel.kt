@@ -47,7 +47,7 @@ class BasemapSelectModel: MviModel<BasemapSelectModel.ViewState, BasemapSelectIn
     default = BasemapItem(
       title = context.getString(R.string.default_basemap),
       type = BasemapType.DEFAULT,
-      bitmap = getBitmapFromVectorDrawable(context, R.drawable.ic_map_thumbnail_default)
+      bitmap = context.getBitmapFromVectorDrawable(R.drawable.ic_map_thumbnail_default)
     ),
     basemaps = mutableSetOf(),
     showLoading = true,
@@ -165,9 +165,9 @@ class BasemapSelectModel: MviModel<BasemapSelectModel.ViewState, BasemapSelectIn
             .onSuccess { cont.resumeWith(Result.success(it)) }
             .onFailure {
               if (it is NullPointerException || it is EmptyResultException) {
-                if (!isVoid) cont.resumeWith(Result.failure(checkForUnknownHostException(it)))
+                if (!isVoid) cont.resumeWith(Result.failure(it.checkForUnknownHostException()))
               } else {
-                cont.resumeWith(Result.failure(checkForUnknownHostException(it)))
+                cont.resumeWith(Result.failure(it.checkForUnknownHostException()))
               }
             }
         }

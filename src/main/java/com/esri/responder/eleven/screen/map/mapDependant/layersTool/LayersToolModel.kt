@@ -55,7 +55,7 @@ class LayersToolModel(
 
   private fun handleAction(action: Action) = when (action) {
     is Action.DoSomething -> {
-      toast("TODO")
+      "TODO".toast()
     }
   }
 }

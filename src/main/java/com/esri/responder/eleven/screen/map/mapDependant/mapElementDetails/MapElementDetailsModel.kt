@@ -27,7 +27,7 @@ class MapElementDetailsModel(element: MapElement) : MviModel<MapElementDetailsMo
             .onEach { handleAction(it) }
             .launchIn(parentJob.scope(CoroutineDispatchers.UI))
         // Sends the current state on the UI dispatcher each time actions start being observed.
-        emitWithContext(viewStateStream, viewState, CoroutineDispatchers.UI)
+        viewStateStream.emitWithContext(viewState, CoroutineDispatchers.UI)
     }
 
     private fun handleAction(intent: Action) {

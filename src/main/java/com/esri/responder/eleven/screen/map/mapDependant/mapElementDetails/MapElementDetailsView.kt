@@ -89,7 +89,7 @@ class MapElementDetailsView : MviMapPanelFragment<MapElementDetailsModel.ViewSta
             try {
                 it.deleteRecursively()
             } catch (e: Exception) {
-                logError(e)
+                e.logError()
             }
         }
         // The fragment can outlive its view. Clearing the map keeps a later view from reusing
@@ -269,7 +269,7 @@ class MapElementDetailsView : MviMapPanelFragment<MapElementDetailsModel.ViewSta
                                         }
 
                                         result.exceptionOrNull()?.let {
-                                            logError(it)
+                                            it.logError()
 
                                             withContext(CoroutineDispatchers.UI) {
                                                 itemView.findViewById<ProgressBar>(R.id.map_element_attachment_download_progressBar).visibilityToggle(false)

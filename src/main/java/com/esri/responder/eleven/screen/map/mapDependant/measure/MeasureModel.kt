@@ -127,7 +127,7 @@ class MeasureModel(missionId: String, private val db: ResponderDatabaseMediator)
                 )
                 // Rounded to two places before formatting; for example, 1234.567 becomes 1234.57,
                 // shown as "1,234.57".
-                round(measureValue, 2).let {
+                measureValue.round(2).let {
                     numberFormat.format(it)
                 }
             }
@@ -141,7 +141,7 @@ class MeasureModel(missionId: String, private val db: ResponderDatabaseMediator)
                     AreaUnit(units),
                     GeodeticCurveType.GEODESIC
                 )
-                round(measureValue, 2).let {
+                measureValue.round(2).let {
                     numberFormat.format(it)
                 }
             }

@@ -95,7 +95,7 @@ class MeasureView: MviMapPanelFragment<ViewState, Action>() {
             performAction(CalculateMeasurement(it.geometry))
         } else {
             removeSelectedVertex()
-            toast(getString(R.string.eaf_element_not_in_map_extent_error_message))
+            getString(R.string.eaf_element_not_in_map_extent_error_message).toast()
         }
     }
 

@@ -63,14 +63,14 @@ class MultiItemDetailsView : MviMapPanelFragment<MultiItemDetailsModel.ViewState
                 sharedMapViews.resetDefaultState()
                 sharedFABs?.resetDefaultState()
                 sharedMapItemsView?.apply {
-                    val memberUsernames = getOptionalScreenArgsSet(arguments, MEMBER_USERNAMES)
-                    val chatMessageIds = getOptionalScreenArgsSet(arguments, CHAT_MESSAGE_IDS)
-                    val taskIds = getOptionalScreenArgsSet(arguments, TASK_IDS)
-                    val reportIds = getOptionalScreenArgsSet(arguments, REPORT_IDS)
+                    val memberUsernames = arguments.getOptionalScreenArgsSet(MEMBER_USERNAMES)
+                    val chatMessageIds = arguments.getOptionalScreenArgsSet(CHAT_MESSAGE_IDS)
+                    val taskIds = arguments.getOptionalScreenArgsSet(TASK_IDS)
+                    val reportIds = arguments.getOptionalScreenArgsSet(REPORT_IDS)
                     // The anonymous TypeToken subclass keeps the generic Set<MapElement> type at
                     // runtime so Gson can build MapElement objects. A missing IDENTIFY_RESULTS
                     // argument gives an empty set.
-                    val mapElements: Set<MapElement> = getOptionalScreenArgs(arguments, IDENTIFY_RESULTS)?.let { SystemUtils.gson.fromJson(it, object : TypeToken<Set<MapElement>>() {}.type) }
+                    val mapElements: Set<MapElement> = arguments.getOptionalScreenArgs(IDENTIFY_RESULTS)?.let { SystemUtils.gson.fromJson(it, object : TypeToken<Set<MapElement>>() {}.type) }
                             ?: setOf()
                     performAction(MissionMapItemsIntent.Action.ZoomToMapItems(
                             memberUsernames = memberUsernames,
@@ -87,14 +87,14 @@ class MultiItemDetailsView : MviMapPanelFragment<MultiItemDetailsModel.ViewState
                     get(named(Screen.MULTI_ITEM_DETAILS.name)) {
                         // MISSION_ID is the only required argument. Each selection set is
                         // optional.
-                        val missionId = getRequiredScreenArgs(arguments, MISSION_ID)
-                        val memberUsernames = getOptionalScreenArgsSet(arguments, MEMBER_USERNAMES)
-                        val chatMessageIds = getOptionalScreenArgsSet(arguments, CHAT_MESSAGE_IDS)
-                        val taskIds = getOptionalScreenArgsSet(arguments, TASK_IDS)
-                        val reportIds = getOptionalScreenArgsSet(arguments, REPORT_IDS)
+                        val missionId = arguments.getRequiredScreenArgs(MISSION_ID)
+                        val memberUsernames = arguments.getOptionalScreenArgsSet(MEMBER_USERNAMES)
+                        val chatMessageIds = arguments.getOptionalScreenArgsSet(CHAT_MESSAGE_IDS)
+                        val taskIds = arguments.getOptionalScreenArgsSet(TASK_IDS)
+                        val reportIds = arguments.getOptionalScreenArgsSet(REPORT_IDS)
                         // This must decode IDENTIFY_RESULTS the same way as sharedMapViewsInit, so
                         // the zoomed map items match the items listed in the panel.
-                        val mapElements: Set<MapElement> = getOptionalScreenArgs(arguments, IDENTIFY_RESULTS)?.let { SystemUtils.gson.fromJson(it, object : TypeToken<Set<MapElement>>() {}.type) }
+                        val mapElements: Set<MapElement> = arguments.getOptionalScreenArgs(IDENTIFY_RESULTS)?.let { SystemUtils.gson.fromJson(it, object : TypeToken<Set<MapElement>>() {}.type) }
                                 ?: setOf()
                         val selection = MapItemSelection.MultipleItems(
                                 memberUsernames = memberUsernames,

@@ -36,7 +36,7 @@ class SketchDetailsModel (
 
     override var parentJob = ParentJob()
 
-    private val self = selfMember(sessionInfoRepository)
+    private val self = sessionInfoRepository.selfMember()
 
     /**
      * The model cannot exist without its message, so construction fails when it is not stored.
@@ -109,7 +109,7 @@ class SketchDetailsModel (
         // The location is the centre of the sketch's extent. It is null when there is no sketch
         // JSON or no geometry.
         val location = message.geomessageSketchJson
-            ?.let { geomessageSketchJsonToGraphic(it) }
+            ?.let { it.geomessageSketchJsonToGraphic() }
             ?.geometry?.extent?.center?.let { point ->
                 point.toLocation("")
             }

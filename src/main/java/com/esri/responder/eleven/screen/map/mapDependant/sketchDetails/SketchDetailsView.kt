@@ -47,7 +47,7 @@ class SketchDetailsView : MviMapPanelFragment<SketchDetailsModel.ViewState, Sket
                 get(named(Screen.SKETCH_DETAILS.name)) {
                     // The chat message id is a required argument. The model is built from it, and
                     // the map zoom below uses the same id.
-                    parametersOf(getRequiredScreenArgs(arguments, Screen.Args.CHAT_MESSAGE_ID))
+                    parametersOf(arguments.getRequiredScreenArgs(Screen.Args.CHAT_MESSAGE_ID))
                 },
                 get(named(Screen.SKETCH_DETAILS.name))
         )
@@ -60,7 +60,7 @@ class SketchDetailsView : MviMapPanelFragment<SketchDetailsModel.ViewState, Sket
     override val sharedMapViewsInit: (MapViewWrapper, SharedFABs?, MissionMapItemsView?) -> Unit = { sharedMapViews, sharedFABs, sharedMapItems ->
         sharedMapViews.resetDefaultState()
         sharedFABs?.resetDefaultState()
-        sharedMapItems?.performAction(MissionMapItemsIntent.Action.ZoomToChatSketch(getRequiredScreenArgs(arguments, Screen.Args.CHAT_MESSAGE_ID), true))
+        sharedMapItems?.performAction(MissionMapItemsIntent.Action.ZoomToChatSketch(arguments.getRequiredScreenArgs(Screen.Args.CHAT_MESSAGE_ID), true))
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -113,7 +113,7 @@ class SketchDetailsView : MviMapPanelFragment<SketchDetailsModel.ViewState, Sket
         }
 
         viewState.showUnavailable.getValue {
-            showErrorDialog(requireActivity(), getString(R.string.sketch), getString(R.string.unavailable))
+            requireActivity().showErrorDialog(getString(R.string.sketch), getString(R.string.unavailable))
             // After the error dialog is shown, the bottom sheet is collapsed so the missing
             // sketch's panel stays out of the way.
             vm.sharedPanel?.setBottomSheetState(BottomSheetState(BottomSheetBehavior.STATE_COLLAPSED))

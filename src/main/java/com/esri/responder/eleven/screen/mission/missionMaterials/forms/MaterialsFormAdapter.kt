@@ -54,7 +54,7 @@ class MaterialsFormAdapter(
 
 	inner class ViewHolder(view: View) : BaseViewHolder<SurveyForm>(view) {
 		override fun bind(item: SurveyForm) {
-			val modifiedDate = "${getString(R.string.updated)} ${format(item.modifiedDate, DateFormatType.OFFLINE_MAP_ITEM)}"
+			val modifiedDate = "${getString(R.string.updated)} ${item.modifiedDate.format(DateFormatType.OFFLINE_MAP_ITEM)}"
 			itemView.findViewById<TextView>(R.id.materials_survey123_form_title_textView).text = item.title
 			itemView.findViewById<TextView>(R.id.materials_survey123_form_date_textView).text = modifiedDate
 			// Set on every bind so a recycled row reports the form it now shows, not the one it

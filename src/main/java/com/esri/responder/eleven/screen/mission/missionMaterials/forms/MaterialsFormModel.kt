@@ -77,7 +77,7 @@ class MaterialsFormModel(
     }
 
     private fun sendViewState() =
-        emitWithContext(viewStateStream, viewState, CoroutineDispatchers.UI)
+        viewStateStream.emitWithContext(viewState, CoroutineDispatchers.UI)
 
     private fun handleAction(action: Action) {
         when (action) {

@@ -47,7 +47,7 @@ class MaterialsView : MviDialogFragment<MaterialsModel.ViewState, MaterialsInten
         // The model and the intent share one qualifier, and only the model receives the category
         // argument.
         val model: MviModel<MaterialsModel.ViewState, MaterialsIntent.Action> =
-                getKoin().get(named(Screen.MISSION_MATERIALS.name)) { parametersOf(getRequiredScreenArgs(arguments, Screen.Args.MATERIAL_CATEGORY)) }
+                getKoin().get(named(Screen.MISSION_MATERIALS.name)) { parametersOf(arguments.getRequiredScreenArgs(Screen.Args.MATERIAL_CATEGORY)) }
         val intent: MviIntent<MaterialsIntent.Action> =
                 getKoin().get(named(Screen.MISSION_MATERIALS.name))
 
@@ -56,7 +56,7 @@ class MaterialsView : MviDialogFragment<MaterialsModel.ViewState, MaterialsInten
 
     private val materialAdapter by lazy {
         MaterialItemAdapter(
-                getRequiredScreenArgs(arguments, Screen.Args.MATERIAL_CATEGORY),
+                arguments.getRequiredScreenArgs(Screen.Args.MATERIAL_CATEGORY),
                 { materialItemState -> performAction(MaterialsIntent.Action.Download(materialItemState)) },
                 { performAction(MaterialsIntent.Action.DownloadAll) },
                 { materialItemState -> performAction(MaterialsIntent.Action.CancelDownload(materialItemState)) },
@@ -79,7 +79,7 @@ class MaterialsView : MviDialogFragment<MaterialsModel.ViewState, MaterialsInten
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val materialCategory = getRequiredScreenArgs(arguments, Screen.Args.MATERIAL_CATEGORY)
+        val materialCategory = arguments.getRequiredScreenArgs(Screen.Args.MATERIAL_CATEGORY)
         // Any category other than images is shown as documents.
         if (materialCategory == MATERIAL_CATEGORY_IMAGES) {
             view.findViewById<Toolbar>(R.id.dialog_toolbar).setupToolbar(R.string.images, false, true)
