@@ -116,7 +116,7 @@ class PortalLoginView : MviFragment<PortalLoginModel.ViewState, PortalLoginInten
     }
 
     override fun render(viewState: PortalLoginModel.ViewState) {
-        viewState.loadPortal.valueOrNull?.let { portalUrl ->
+        viewState.loadPortal.getValueOrNull()?.let { portalUrl ->
             val authManager = getKoin().get<OAuthManger>()
             // The portal loads on the network dispatcher; success and failure both report back
             // through LoadedPortal.

@@ -53,7 +53,7 @@ class SplashView : MviFragment<SplashModel.ViewState, SplashIntent.Action>() {
     }
 
     override fun render(viewState: SplashModel.ViewState) {
-        viewState.loadPortal.valueOrNull?.let { loginInfo ->
+        viewState.loadPortal.getValueOrNull()?.let { loginInfo ->
             val authenticationManger = get<OAuthManger>()
             // Both outcomes of portal loading go back through performAction as LoadedPortal, the
             // failure carrying the error, so the model decides what to show next.

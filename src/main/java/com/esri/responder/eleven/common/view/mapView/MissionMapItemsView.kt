@@ -171,7 +171,7 @@ class MissionMapItemsView(
     override fun render(viewState: MissionMapItemsModel.ViewState) {
         // onRenderAction returns Unit, so the item diff below runs only when the view state
         // carries no action. In that case currentViewState is left unchanged.
-        viewState.action.valueOrNull?.let { onRenderAction(it) } ?: run {
+        viewState.action.getValueOrNull()?.let { onRenderAction(it) } ?: run {
             val currentMemberMap = mutableMapOf<String, MemberItem>()
             val currentSketchMap = mutableMapOf<String, SketchItem>()
             val currentTaskMap = mutableMapOf<String, TaskItem>()

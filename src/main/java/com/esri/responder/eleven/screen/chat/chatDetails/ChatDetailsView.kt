@@ -102,7 +102,7 @@ class ChatDetailsView : MviDialogFragment<ChatDetailsModel.ViewState, ChatDetail
     }
 
     override fun render(viewState: ChatDetailsModel.ViewState) {
-        when (val action = viewState.transientAction.valueOrNull) {
+        when (val action = viewState.transientAction.getValueOrNull()) {
             is ChatDetailsIntent.Action.ViewMemberDetails -> {
                 // The details screen is scoped to this mission and identified by the member's user
                 // name.

@@ -271,7 +271,7 @@ class CreateSketchView : MviMissionMapFragment<CreateSketchModel.ViewState, Crea
 
     override fun render(viewState: CreateSketchModel.ViewState) {
         // A completed sketch leaves the screen, and nothing else in this state is rendered.
-        if (viewState.showSketchCompleted.valueOrNull != null)
+        if (viewState.showSketchCompleted.getValueOrNull() != null)
             MainCoordinator.showPreviousDestination()
         else {
             // Point mode needs a point and drawing mode needs a drawing. Anything else keeps send

@@ -195,14 +195,14 @@ class DropPointView : MviMissionMapFragment<ViewState, Action>() {
 
     override fun render(viewState: ViewState) {
         // Only these three actions change the view; any other action is ignored.
-        viewState.action.getValue {
+        viewState.action.getValue({
             when (it) {
                 is Action.DeleteLocation -> deleteLocation()
                 is Action.SetLocation -> setLocation(it.location)
                 is Action.ReturnResult -> returnResult(it.location)
                 else -> Unit
             }
-        }
+        })
     }
 
     /**

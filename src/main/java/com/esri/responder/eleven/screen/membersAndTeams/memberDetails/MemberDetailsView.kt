@@ -74,7 +74,7 @@ class MemberDetailsView : MviDialogFragment<MemberDetailsModel.ViewState, Member
 
         // Process one-time actions
 
-        viewState.actionMemberLocation.getValue { member ->
+        viewState.actionMemberLocation.getValue({ member ->
             MainCoordinator.showDestination(
                 destination = Screen.MISSION_MAP,
                 args = Bundle().apply {
@@ -84,9 +84,9 @@ class MemberDetailsView : MviDialogFragment<MemberDetailsModel.ViewState, Member
                     putScreenArgs(Screen.Args.MEMBER_USERNAMES, SystemUtils.gson.toJson(setOf(member.userName)))
                 }
             )
-        }
+        })
 
-        viewState.actionMemberChat.getValue {
+        viewState.actionMemberChat.getValue({
             // The conversation key is built from the own username, this one member and no teams,
             // so it addresses a direct chat with this member.
             val selfMember = KoinInjector.koin().get<ResponderSessionInfoRepository>().selfMember()
@@ -104,7 +104,7 @@ class MemberDetailsView : MviDialogFragment<MemberDetailsModel.ViewState, Member
                     putScreenArgs(Screen.Args.TEAM_INFO_SET, SystemUtils.gson.toJson(teams))
                 }
             )
-        }
+        })
 
         // Mission member info
         requireView().findViewById<TextView>(R.id.mission_member_item_title_textView).text = viewState.missionMember.getFullName()

@@ -140,7 +140,7 @@ class MembersAndTeamsSelectView : MviBottomSheetDialog<MembersAndTeamsSelectMode
                 updatedTeams = viewState.filteredResult.teams)
         // Done is handled as a transient action, so the result is posted and the sheet dismissed
         // in response to it, not on the button tap itself.
-        viewState.transientAction.getValue { action ->
+        viewState.transientAction.getValue({ action ->
             when (action) {
                 is MembersAndTeamsSelectIntent.Action.Done -> {
                     // Results go back in the same JSON form the arguments were read in: teams as a
@@ -152,7 +152,7 @@ class MembersAndTeamsSelectView : MviBottomSheetDialog<MembersAndTeamsSelectMode
                     dismiss()
                 }
             }
-        }
+        })
     }
 
 }

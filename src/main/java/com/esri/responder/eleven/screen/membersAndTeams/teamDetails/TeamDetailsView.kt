@@ -191,7 +191,7 @@ internal class TeamDetailsView
 			}
 		}
 
-		viewState.showMemberMapLocation.getValue { selectedMemberState ->
+		viewState.showMemberMapLocation.getValue({ selectedMemberState ->
 			MainCoordinator.showDestination(
 				Screen.MISSION_MAP,
 				Bundle().apply {
@@ -202,9 +202,9 @@ internal class TeamDetailsView
 					              SystemUtils.gson.toJson(setOf(
 						              selectedMemberState.userName)))
 				})
-		}
+		})
 
-		viewState.showMemberChat.getValue { selectedMemberState ->
+		viewState.showMemberChat.getValue({ selectedMemberState ->
 			MainCoordinator.showDestination(
 				Screen.CHAT_CONVERSATION,
 				Bundle().apply {
@@ -221,9 +221,9 @@ internal class TeamDetailsView
 					putScreenArgs(Screen.Args.TEAM_INFO_SET,
 					              SystemUtils.gson.toJson(emptySet<Any>()))
 				})
-		}
+		})
 
-		viewState.showMemberDetails.getValue { selectedMemberState ->
+		viewState.showMemberDetails.getValue({ selectedMemberState ->
 			MainCoordinator.showDestination(
 				Screen.MEMBER_DETAILS,
 				Bundle().apply {
@@ -231,9 +231,9 @@ internal class TeamDetailsView
 					putScreenArgs(Screen.Args.MEMBER_USERNAME,
 					              selectedMemberState.userName)
 				})
-		}
+		})
 
-		viewState.showTeamMapLocation.getValue { selectedTeam ->
+		viewState.showTeamMapLocation.getValue({ selectedTeam ->
 			MainCoordinator.showDestination(
 				Screen.MISSION_MAP,
 				Bundle().apply {
@@ -243,9 +243,9 @@ internal class TeamDetailsView
 					putScreenArgs(Screen.Args.MEMBER_USERNAMES,
 					              SystemUtils.gson.toJson(selectedTeam.map { it.userName }.toSet()))
 				})
-		}
+		})
 
-		viewState.showTeamChat.getValue { selectedTeam ->
+		viewState.showTeamChat.getValue({ selectedTeam ->
 			MainCoordinator.showDestination(
 				Screen.CHAT_CONVERSATION,
 				Bundle().apply {
@@ -262,18 +262,18 @@ internal class TeamDetailsView
 					              SystemUtils.gson.toJson(
 						              setOf(selectedTeam.toTeamInfo())))
 				})
-		}
+		})
 
 		// Opening a team from this screen shows another TEAM_DETAILS destination for that team's
 		// id in the same mission.
-		viewState.showTeamDetails.getValue { team ->
+		viewState.showTeamDetails.getValue({ team ->
 			MainCoordinator.showDestination(
 				Screen.TEAM_DETAILS,
 				Bundle().apply {
 					putScreenArgs(Screen.Args.MISSION_ID, viewState.missionId)
 					putScreenArgs(Screen.Args.TEAM_ID, team.id)
 				})
-		}
+		})
 	}
 
 	// Created lazily on first access in onViewCreated. Each callback only forwards the tapped team

@@ -112,7 +112,7 @@ class MissionListView :
         }
 
         // Actions
-        viewState.action.getValue { action ->
+        viewState.action.getValue({ action ->
             when (action) {
                 is MissionListIntent.Action.ViewMissionMap -> MainCoordinator.showDestination(Screen.MISSION_MAP,
                         Bundle().putScreenArgs(Screen.Args.MISSION_ID, action.mission.id))
@@ -120,11 +120,11 @@ class MissionListView :
                 is MissionListIntent.Action.ViewMissionDetails -> MainCoordinator.showDestination(Screen.MISSION_OVERVIEW,
                         Bundle().putScreenArgs(Screen.Args.MISSION_ID, action.mission.id))
             }
-        }
+        })
 
 
         // When there is no error value, no branch matches and no dialog is shown.
-        when (val error = viewState.isError.valueOrNull) {
+        when (val error = viewState.isError.getValueOrNull()) {
             is MissionListModel.MissionListError.InaccessibleMission -> showInaccessibleMissionMessage(error.mission)
             is MissionListModel.MissionListError.MapNotAvailable -> showMapNotAvailableOffline(error.map)
         }

@@ -192,7 +192,7 @@ class ReportFormView : MviFragment<ReportFormModel.ViewState, ReportFormIntent.A
             if (!viewState.isLoading && viewState.updateResult == null) {
                 // A saved draft, when present, seeds the answers; otherwise the form starts from
                 // the blank questions.
-                val initialReportDraft = viewState.initialReportDraft.valueOrNull
+                val initialReportDraft = viewState.initialReportDraft.getValueOrNull()
                 if (initialReportDraft != null) {
                     recyclerAdapter.updateByReportDraft(
                         reportForm = reportForm,

@@ -65,7 +65,7 @@ class ReportFormListView : MviFragment<ReportFormListModel.ViewState, ReportForm
             recyclerViewAdapter.updateReportFormList(viewState.reportForms)
         }
 
-        viewState.action.getValue { action ->
+        viewState.action.getValue({ action ->
             when (action) {
                 is ReportFormListIntent.Action.ChooseReportForm -> {
                     requireActivity().showLocationSelectorToDestination(
@@ -83,7 +83,7 @@ class ReportFormListView : MviFragment<ReportFormListModel.ViewState, ReportForm
                     )
                 }
             }
-        }
+        })
     }
 
     /**

@@ -70,7 +70,7 @@ class ReportListView : MviFragment<ReportListModel.ViewState, ReportListIntent.A
             }
         }
 
-        viewState.action.getValue { action ->
+        viewState.action.getValue({ action ->
             when (action) {
                 is ReportListIntent.Action.ViewReport -> {
                     // Opens report details directly with the mission and report ids, with no
@@ -84,7 +84,7 @@ class ReportListView : MviFragment<ReportListModel.ViewState, ReportListIntent.A
                     )
                 }
             }
-        }
+        })
     }
 
     private val recyclerViewAdapter by lazy {

@@ -111,9 +111,9 @@ class ReportTabsView : MviMapPanelFragment<ReportTabsModel.ViewState, ReportTabs
     }
 
     override fun render(viewState: ReportTabsModel.ViewState) {
-        viewState.showSensorReports.getValue { sensorTabProvider ->
+        viewState.showSensorReports.getValue({ sensorTabProvider ->
             setSensorTabVisibility(sensorTabProvider)
-        }
+        })
     }
 
     private fun setSensorTabVisibility(isVisible: Boolean) {

@@ -82,11 +82,11 @@ class SensorReportFormListView: MviFragment<SensorReportFormListModel.ViewState,
         }
 
         // Actions
-        viewState.action.getValue {
+        viewState.action.getValue({
             when (it) {
                 is ShowInfo -> showInfoBox()
             }
-        }
+        })
     }
     // endregion
 

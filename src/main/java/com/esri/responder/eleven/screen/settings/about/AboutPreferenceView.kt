@@ -74,7 +74,7 @@ class AboutPreferenceView : MviPreferenceFragmentCompat<AboutModel.ViewState, Ab
 
         // Each action opens a page or an e-mail draft. It is not opened here directly but by the
         // model's state coming back.
-        viewState.action.getValue { action ->
+        viewState.action.getValue({ action ->
 
             when (action) {
 
@@ -97,7 +97,7 @@ class AboutPreferenceView : MviPreferenceFragmentCompat<AboutModel.ViewState, Ab
 
             }
 
-        }
+        })
 
     }
 

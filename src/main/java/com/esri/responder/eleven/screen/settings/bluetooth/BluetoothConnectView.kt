@@ -89,7 +89,7 @@ class BluetoothConnectView(private val device: Device) :
             dialog.setCanceledOnTouchOutside(true)
 
             viewState.bluetoothScanResult.getValue(
-                ifPresent = { bluetoothScanResult ->
+                onAvailable = { bluetoothScanResult ->
                     when (bluetoothScanResult) {
                         BluetoothConnectModel.BluetoothScanResult.SCANNING -> {
                             showScanningMessage()
@@ -99,14 +99,14 @@ class BluetoothConnectView(private val device: Device) :
                         // generic message.
                         BluetoothConnectModel.BluetoothScanResult.FAILED -> {
                             viewState.error.getValue(
-                                ifPresent = {
+                                onAvailable = {
                                     if (it is TaldeRaListener.TaldeRaException.OutdatedFirmwareException) {
                                         showUpdateFirmwareMessage()
                                     } else {
                                         showErrorMessage()
                                     }
                                 },
-                                otherwise = { showErrorMessage() }
+                                onUnavailable = { showErrorMessage() }
                             )
                         }
 
@@ -128,7 +128,7 @@ class BluetoothConnectView(private val device: Device) :
             // Dismissal is driven by state, so Cancel takes effect only after the model echoes it
             // back.
             viewState.action.getValue(
-                ifPresent = {
+                onAvailable = {
                     when (it) {
                         is BluetoothConnectIntent.Action.Cancel -> {
                             dialog.dismiss()

@@ -56,11 +56,11 @@ class QRCodeView : MviFragment<QRCodeModel.ViewState, QRCodeIntent.Action>() {
 
         // The copy runs from render, driven by the action stored in the view state rather than
         // directly from the click.
-        viewState.action.getValue {action ->
+        viewState.action.getValue({action ->
             when (action) {
                 is QRCodeIntent.Action.CopyPortalUrl -> copyPortalUrl(action.url)
             }
-        }
+        })
     }
 
     /**

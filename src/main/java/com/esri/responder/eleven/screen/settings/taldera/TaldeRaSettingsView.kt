@@ -105,7 +105,7 @@ class TaldeRaSettingsView : MviFragment<TaldeRaSettingsModel.ViewState,
         dataChannelAdapter.updateData(newData = viewState.dataChannels)
 
         // render action
-        viewState.action.getValue(onPresent = {
+        viewState.action.getValue(onAvailable = {
             when (it) {
                 // Forgetting the device leaves this screen.
                 TaldeRaSettingsIntent.Action.ForgetTaldeRaDevice -> MainCoordinator.showPreviousDestination()
@@ -121,12 +121,12 @@ class TaldeRaSettingsView : MviFragment<TaldeRaSettingsModel.ViewState,
 
         // This runs on every render, including when no dialog is open. The null-safe lookups in
         // showError and hideError then do nothing, but hasError is still updated.
-        viewState.error.getValue(onPresent = {
+        viewState.error.getValue(onAvailable = {
             // disable [Add] button in [Add channel] dialog and show a red border in the edit
             // text indicating the [error]
             hasError = true
             showError(error = it)
-        }, onAbsent = {
+        }, onUnavailable = {
             // enable [Add] button in [Add channel] and remove red border from the edit text
             hasError = false
             hideError()

@@ -80,7 +80,7 @@ class SyncCompleteView() :
                 }
             }
         }
-        viewState.action.getValue {
+        viewState.action.getValue({
             when (it) {
                 is SyncCompleteIntent.Action.ReturnToMission -> {
                     // Dismisses only while the dialog is showing.
@@ -89,6 +89,6 @@ class SyncCompleteView() :
                     }
                 }
             }
-        }
+        })
     }
 }

@@ -48,11 +48,11 @@ class SynchronizingView: MviDialogFragment<SynchronizingModel.ViewState, Synchro
 
     override fun render(viewState: SynchronizingModel.ViewState) {
         // The action is read through getValue so a single-retrieval value is acted on once.
-        viewState.action.getValue { action ->
+        viewState.action.getValue({ action ->
             when(action) {
                 is SynchronizingIntent.Action.ShowSyncComplete -> showSyncComplete(action.missionId)
             }
-        }
+        })
     }
 
     private fun showSyncComplete(missionId: String) {

@@ -228,7 +228,7 @@ class TaskDetailsView : MviFragment<ViewState, Action>() {
     override fun render(viewState: ViewState) {
         // Navigation actions are handled first and return early, so a state that carries one never
         // updates the task fields.
-        when (val action = viewState.showNavigationAction.valueOrNull) {
+        when (val action = viewState.showNavigationAction.getValueOrNull()) {
             is NavigationAction.EditReport -> {
                 MainCoordinator.showDestination(
                     Screen.REPORT_FORM, Bundle().apply {
@@ -283,7 +283,7 @@ class TaskDetailsView : MviFragment<ViewState, Action>() {
             editedAttachments = false
         }
 
-        val updateResult = viewState.updateResult.valueOrNull
+        val updateResult = viewState.updateResult.getValueOrNull()
         when (updateResult) {
             UpdateResult.TASK_COMPLETE -> {
                 requireContext().showSuccessDismissDialog(getString(R.string.task_completed_success_message), getString(R.string.success))

@@ -89,7 +89,7 @@ class SketchDetailsView : MviMapPanelFragment<SketchDetailsModel.ViewState, Sket
 
     override fun render(viewState: SketchDetailsModel.ViewState) {
         // event handlers
-        viewState.showChat.getValue { sketchDetails ->
+        viewState.showChat.getValue({ sketchDetails ->
             val teamMemberUserNames = sketchDetails.messageUserNames.toMutableList().apply {
                 // The sender is added only when the conversation key contains the sender's user
                 // name. The key must be non-null whenever showChat carries a value, or the !!
@@ -110,14 +110,14 @@ class SketchDetailsView : MviMapPanelFragment<SketchDetailsModel.ViewState, Sket
                 putScreenArgs(Screen.Args.MEMBER_USERNAMES, SystemUtils.gson.toJson(teamMemberUserNames))
                 putScreenArgs(Screen.Args.TEAM_INFO_SET, SystemUtils.gson.toJson(sketchDetails.messageTeamInfo))
             })
-        }
+        })
 
-        viewState.showUnavailable.getValue {
+        viewState.showUnavailable.getValue({
             requireActivity().showErrorDialog(getString(R.string.sketch), getString(R.string.unavailable))
             // After the error dialog is shown, the bottom sheet is collapsed so the missing
             // sketch's panel stays out of the way.
             vm.sharedPanel?.setBottomSheetState(BottomSheetState(BottomSheetBehavior.STATE_COLLAPSED))
-        }
+        })
 
         // rendering
         parentJob.scope(CoroutineDispatchers.UI).launch {

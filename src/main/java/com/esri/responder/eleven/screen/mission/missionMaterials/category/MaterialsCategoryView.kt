@@ -79,7 +79,7 @@ class MaterialsCategoryView : MviFragment<MaterialsCategoryModel.ViewState, Mate
 
         // Navigation happens only here, from the action carried in the state. A row click first
         // goes through performAction.
-        viewState.action.getValue { action ->
+        viewState.action.getValue({ action ->
             when (action) {
                 is MaterialsCategoryIntent.Action.ViewMaterialCategory -> {
                     // Images and documents open the same screen and differ only by the category
@@ -97,7 +97,7 @@ class MaterialsCategoryView : MviFragment<MaterialsCategoryModel.ViewState, Mate
                     }
                 }
             }
-        }
+        })
     }
 
     private fun navigateToImages(missionId: String) {
