@@ -49,7 +49,7 @@ internal suspend fun loadAttachmentThumbnail(itemView: View, attachment: Attachm
             defaultResourceId = R.drawable.icon_file_image
             // Only image materials look for a thumbnail file; others always show the generic file
             // icon.
-            if (attachment.type.isImage) {
+            if (attachment.type.isImage()) {
                 val materialFileDownloader = fileTransferMediator.materialFileDownloader
                 sourceFilePath = materialFileDownloader.tryLoadFilePath(attachment)
             }

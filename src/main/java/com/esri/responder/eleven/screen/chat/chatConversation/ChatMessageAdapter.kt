@@ -95,7 +95,7 @@ class ChatMessageAdapter(
         // Rows are matched by id. A row counts as modified only when its attachments changed or
         // its sender joined or left the member list, so receiver rows re-bind the name and avatar
         // when membership changes.
-        val changes = dispatchChanges(this, previousItems, currentItems, { it.id }) { old, new ->
+        val changes = dispatchChanges(previousItems, currentItems, { it.id }) { old, new ->
             old.attachments != new.attachments ||
                     (previousMemberUsernameList.contains(old.senderUserName) && !newMemberUsernameList.contains(new.senderUserName)) ||
                     (!previousMemberUsernameList.contains(old.senderUserName) && newMemberUsernameList.contains(new.senderUserName))

@@ -66,7 +66,7 @@ class MapItemAdapter(
         // The second lambda reports every row as changed whenever the mode flips, so all visible
         // rows rebind. Offline mode hides the download button, the update entry and the
         // download-all action, and an unchanged item would otherwise keep its old controls.
-        dispatchChanges(oldUses, currentItems, { it }, { old, new ->
+        dispatchChanges(oldUses, currentItems, { it.toString() }, { old, new ->
             previousOfflineMode == isOfflineMode && old == new
         })
     }

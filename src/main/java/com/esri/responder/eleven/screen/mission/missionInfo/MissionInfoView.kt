@@ -147,7 +147,7 @@ class MissionInfoView : MviFragment<MissionInfoModel.ViewState, MissionInfoInten
                 is Material -> {
                     placeholder = R.drawable.icon_file_image
                     // Non-image materials never fetch a file and always show the file icon.
-                    filePath = if (model.type.isImage) {
+                    filePath = if (model.type.isImage()) {
                         (KoinInjector.koin().get<ResponderFileTransferMediator>().materialFileDownloader).tryLoadFilePath(
                             model
                         )

@@ -132,7 +132,7 @@ class MissionListAdapter(val onMissionSelected: (Mission) -> Unit, val onViewDet
                         options = RequestOptions()
                         placeholder = R.drawable.icon_file_image
                         // Non-image materials never get a file path, so they show the placeholder.
-                        filePath = if (thumbnailItem.type.isImage) {
+                        filePath = if (thumbnailItem.type.isImage()) {
                             (KoinInjector.koin().get<ResponderFileTransferMediator>().materialFileDownloader).tryLoadFilePath(
                                 thumbnailItem
                             )

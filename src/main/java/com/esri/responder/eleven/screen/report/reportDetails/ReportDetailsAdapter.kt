@@ -117,7 +117,7 @@ class ReportDetailsAdapter : RecyclerView.Adapter<ReportDetailsAdapter.ReportDet
                     options = RequestOptions()
                     placeholder = R.drawable.icon_file_image
                     // only image materials have a loadable thumbnail
-                    filePath = if (thumbnail.type.isImage) {
+                    filePath = if (thumbnail.type.isImage()) {
                       (KoinInjector.koin().get<ResponderFileTransferMediator>().materialFileDownloader).tryLoadFilePath(
                         thumbnail
                       )

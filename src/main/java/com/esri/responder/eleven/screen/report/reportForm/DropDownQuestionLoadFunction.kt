@@ -62,7 +62,7 @@ internal class DropDownQuestionLoadFunction(
                     is Material -> {
                         drawableResIdOnTryGetThumbnailFailure = R.drawable.icon_file_image
                         // Non-image materials skip the download and show the file icon.
-                        if (thumbnailInfo.type.isImage) mediator.materialFileDownloader.tryLoadFilePath(thumbnailInfo)
+                        if (thumbnailInfo.type.isImage()) mediator.materialFileDownloader.tryLoadFilePath(thumbnailInfo)
                         else null
                     }
 

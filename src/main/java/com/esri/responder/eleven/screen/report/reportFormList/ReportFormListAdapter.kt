@@ -113,7 +113,7 @@ class ReportFormListAdapter(
                         // Only image materials get a downloaded thumbnail; other types show the
                         // generic file icon.
                         val filePath =
-                            if (info.type.isImage)
+                            if (info.type.isImage())
                                 KoinInjector.koin().get<ResponderFileTransferMediator>().materialFileDownloader.tryLoadFilePath(info)
                             else null
                         Pair(defaultSymbol, filePath)

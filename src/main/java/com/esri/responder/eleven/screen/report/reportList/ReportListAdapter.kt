@@ -56,7 +56,6 @@ class ReportListAdapter(
         // the second lambda reports whether an item's displayed content has changed
         val diff =
             dispatchChanges(
-                this,
                 previousItems,
                 currentItems,
                 { it.report.id },

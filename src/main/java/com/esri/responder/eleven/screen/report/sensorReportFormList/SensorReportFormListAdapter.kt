@@ -151,7 +151,7 @@ private suspend fun ImageView.loadThumbnail(thumbnail: Any?) {
         is Material -> {
             options = RequestOptions()
             placeholder = R.drawable.icon_file_image
-            if (thumbnail.type.isImage) {
+            if (thumbnail.type.isImage()) {
                 filePath = (KoinInjector.koin().get<ResponderFileTransferMediator>().materialFileDownloader).tryLoadFilePath(
                     thumbnail
                 )

@@ -122,7 +122,7 @@ class TaskListAdapter(
                 }
                 is Material -> {
                     placeholderRef = R.drawable.icon_file_image
-                    if (task.type.isImage) KoinInjector.koin().get<ResponderFileTransferMediator>().materialFileDownloader.tryLoadFilePath(task) else null
+                    if (task.type.isImage()) KoinInjector.koin().get<ResponderFileTransferMediator>().materialFileDownloader.tryLoadFilePath(task) else null
                 }
                 is Task -> {
                     placeholderRef = R.drawable.ic_unknown_task_status

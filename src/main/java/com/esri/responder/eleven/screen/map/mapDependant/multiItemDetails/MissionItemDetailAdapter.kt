@@ -298,7 +298,7 @@ class MissionItemDetailAdapter(
                         is Material -> {
                             // Non-image materials never load a file and go straight to the file
                             // icon.
-                            loadedPath = if (attachment.type.isImage) {
+                            loadedPath = if (attachment.type.isImage()) {
                                 KoinInjector.koin().get<ResponderFileTransferMediator>().materialFileDownloader.tryLoadFilePath(attachment)
                             } else {
                                 null
@@ -394,7 +394,7 @@ class MissionItemDetailAdapter(
                         fallbackResourceId = R.drawable.ic_map_thumbnail_default
                     }
                     is Material -> {
-                        loadedPath = if (task.type.isImage) {
+                        loadedPath = if (task.type.isImage()) {
                             KoinInjector.koin().get<ResponderFileTransferMediator>().materialFileDownloader.tryLoadFilePath(task)
                         } else {
                             null
@@ -487,7 +487,7 @@ class MissionItemDetailAdapter(
                         fallbackResourceId = R.drawable.ic_map_thumbnail_default
                     }
                     is Material -> {
-                        loadedPath = if (thumbnailInfo.type.isImage) {
+                        loadedPath = if (thumbnailInfo.type.isImage()) {
                             KoinInjector.koin().get<ResponderFileTransferMediator>().materialFileDownloader.tryLoadFilePath(thumbnailInfo)
                         } else {
                             null
