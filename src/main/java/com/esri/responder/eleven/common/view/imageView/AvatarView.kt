@@ -630,7 +630,7 @@ class AvatarView : ShapeableImageView {
          * DOWNLOADING and DOWNLOAD_AVAILABLE share EMPTY because neither has a file to draw yet.
          * UPDATE_AVAILABLE still draws the older file.
          */
-        private fun DownloadState.toThumbnailCode() = when (this) {
+        internal fun DownloadState.toThumbnailCode() = when (this) {
             is DownloadState.DOWNLOADED -> ThumbnailCode.THUMBNAIL
             is DownloadState.DOWNLOADING -> ThumbnailCode.EMPTY
             is DownloadState.DOWNLOAD_AVAILABLE -> ThumbnailCode.EMPTY
@@ -641,7 +641,7 @@ class AvatarView : ShapeableImageView {
          * createFromPath returns null when the file cannot be decoded, and the avatar then falls
          * back to initials.
          */
-        private fun DownloadState.toDrawable() = when (this) {
+        internal fun DownloadState.toDrawable() = when (this) {
             is DownloadState.DOWNLOAD_AVAILABLE -> null
             is DownloadState.DOWNLOADING -> null
             is DownloadState.DOWNLOADED -> Drawable.createFromPath(this.filePath)

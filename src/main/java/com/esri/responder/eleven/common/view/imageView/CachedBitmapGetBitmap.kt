@@ -14,7 +14,7 @@ internal class CachedBitmapGetBitmap(
 ) : (DownloadState, Drawable?) -> Bitmap? {
 
     override fun invoke(state: DownloadState, thumbnailDrawable: Drawable?): Bitmap? {
-        val thumbnailCode = AvatarView.toThumbnailCode(state)
+        val thumbnailCode = with(AvatarView) { state.toThumbnailCode() }
 
         val cacheKey: String = AvatarView.getCacheKey(member, thumbnailCode, memberPresence)
         // Read before the thumbnail branch, so a cached bitmap is kept when drawing the thumbnail

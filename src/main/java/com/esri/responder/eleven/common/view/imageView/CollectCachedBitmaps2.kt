@@ -17,7 +17,7 @@ internal suspend fun CoroutineScope.collectDownloadStateBitmaps(
 ) {
     // A StateFlow never completes, so this suspends until the calling coroutine is cancelled.
     downloadStateFlow.collect { downloadState ->
-        val thumbnailDrawable: Drawable? = AvatarView.toDrawable(downloadState)
+        val thumbnailDrawable: Drawable? = with(AvatarView) { downloadState.toDrawable() }
 
         val bitmap = getBitmap(downloadState, thumbnailDrawable)
 

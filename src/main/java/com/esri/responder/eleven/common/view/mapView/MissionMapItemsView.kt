@@ -51,6 +51,7 @@ import com.esri.responder.eleven.common.util.arcGIS.computeExtent
 import com.esri.responder.eleven.common.util.arcGIS.geomessageSketchJsonToGraphic
 import com.esri.responder.eleven.common.util.arcGIS.getFullExtent
 import com.esri.responder.eleven.common.util.arcGIS.onDone
+import com.esri.responder.eleven.common.util.getDefaultBitmap
 import com.esri.responder.eleven.common.util.initials
 import com.esri.responder.eleven.common.view.mapView.MissionMapItemsModel.MissionMapItem.MemberItem
 import com.esri.responder.eleven.common.view.mapView.MissionMapItemsModel.MissionMapItem.ReportItem
@@ -300,7 +301,7 @@ class MissionMapItemsView(
                 } ?: let {
                     val statusInfo = ResponderFileTransferMediator.TaskStatusInfo(status, missionId)
                     val setDefaultThumbnailInfo: () -> Unit = {
-                        val defaultBitmap = BitmapFactory.decodeResource(context.resources, statusInfo.defaultThumbnailResId)
+                        val defaultBitmap = statusInfo.getDefaultBitmap()
                         PictureMarkerSymbol.createAsync(BitmapDrawable(context.resources, defaultBitmap))
                                 .onDone { futureResult ->
                                     futureResult.result?.also { symbol ->
@@ -347,7 +348,7 @@ class MissionMapItemsView(
                 }
                         ?: let {
                             val setDefaultThumbnailInfo: () -> Unit = {
-                                val defaultBitmap = BitmapFactory.decodeResource(context.resources, thumbnailInfo.defaultThumbnailResId)
+                                val defaultBitmap = thumbnailInfo.getDefaultBitmap()
                                 PictureMarkerSymbol.createAsync(BitmapDrawable(context.resources, defaultBitmap))
                                         .onDone { futureResult ->
                                             futureResult.result?.also { symbol ->

@@ -88,3 +88,10 @@ private suspend fun bindServerAttachment(itemView: View, adapter: AttachmentAdap
         }
     }
 }
+
+/** Shows each emitted download progress value on the row's title progress bar. */
+private suspend fun collectDownloadProgress(state: DownloadState.DOWNLOADING, itemView: View) {
+    state.progressObservable.collect {
+        itemView.findViewById<ProgressBar>(R.id.attachment_title_download_progressBar).progress = it
+    }
+}

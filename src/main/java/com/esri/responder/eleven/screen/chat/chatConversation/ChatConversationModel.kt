@@ -4,6 +4,7 @@ import com.esri.responder.eleven.architecture.coordinator.impl.MainCoordinator
 import com.esri.responder.eleven.architecture.database.ResponderDatabaseMediator
 import com.esri.responder.eleven.architecture.database.ResponderSessionInfoRepository
 import com.esri.responder.eleven.architecture.database.entity.common.data.Attachment
+import com.esri.responder.eleven.architecture.database.entity.common.data.Attachment.Companion.getUnSourcedId
 import com.esri.responder.eleven.architecture.database.entity.common.data.Location
 import com.esri.responder.eleven.architecture.database.entity.common.enums.MemberType
 import com.esri.responder.eleven.architecture.database.entity.mission.Member
@@ -348,7 +349,7 @@ class ChatConversationModel(
         val instantNow = Instant.now()
 
         val message = Message(
-            id = null.createLocalLayerObjectId(),
+            id = createLocalLayerObjectId(null),
             missionId = missionId,
             messageId = UUID.randomUUID().toString().toLowerCase(Locale.getDefault()),
             senderMemberType = MemberType.RESPONDER,
@@ -371,7 +372,7 @@ class ChatConversationModel(
                     longitude = 0.0,
                     source = "No Known Location"
                 ),
-            attachments = localAttachments.map { Attachment.getUnSourcedId(it) }.toSet()
+            attachments = localAttachments.map { it.getUnSourcedId() }.toSet()
         )
 
         sendChat(message)

@@ -11,7 +11,7 @@ class ChatConversationModelObserveActions3Collector(private val model: ChatConve
         // once a conversation key exists.
         val conversationKey = model.currentConversationKey ?: return
         model.viewState = model.viewState.copy(
-            missionMessages = model.filterConversation(value, conversationKey).map { it.syncAttachments() },
+            chatItems = with(model) { value.filterConversation(conversationKey) }.map { it.syncAttachments() },
         )
     }
 }

@@ -24,7 +24,7 @@ class ChatConversationModelObserveActions4Collector(private val model: ChatConve
             // against the new lists.
             val newSelectedMembers = model.viewState.memberStates.map { it.member.userName } + model.viewState.nonMembers
             val newSelectedTeams = model.viewState.teamStates.map { it.team.toTeamInfo() } + model.viewState.nonTeams
-            model.viewState = model.reduceMembersAndTeams(model.viewState, newSelectedMembers, newSelectedTeams)
+            model.viewState = with(model) { viewState.reduceMembersAndTeams(newSelectedMembers, newSelectedTeams) }
         }
     }
 }

@@ -158,7 +158,7 @@ class ChatMessageAdapter(
         }
 
         protected fun setTimeStamp(message: Message) {
-            timestampTextView.text = message.timeStamp.formatDate(DateFormatType.CHAT_THREAD_ITEM)
+            timestampTextView.text = formatDate(message.timeStamp, DateFormatType.CHAT_THREAD_ITEM)
         }
 
         protected fun setSketch(message: Message) {

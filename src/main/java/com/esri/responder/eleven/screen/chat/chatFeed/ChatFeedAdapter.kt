@@ -281,5 +281,5 @@ class ChatFeedAdapter(private val onMessageSelected: (message: Message) -> Unit)
      * One shared timer for every row, ticking every 15 * 1000 ms = 15 s; each bound holder
      * collects it to refresh its elapsed-time label.
      */
-    val timerFlow = parentJob.scope(CoroutineDispatchers.COMPUTATION).createFixedRateTimer(15 * 1000L)
+    val timerFlow = createFixedRateTimer(parentJob.scope(CoroutineDispatchers.COMPUTATION), 15 * 1000L)
 }

@@ -66,7 +66,7 @@ class ChatFeedView : MviFragment<ChatFeedModel.ViewState, ChatFeedIntent.Action>
 
         vm.sharedPanel
         vm.sharedPanel?.also { sharedPanel ->
-            sharedPanel.bottomSheetState = BottomSheetState(6)
+            sharedPanel.setBottomSheetState(BottomSheetState(6))
             // The current sheet state is read once here, not observed, so later changes don't show
             // the button.
             if (!sharedPanel.viewState.value.bottomSheetState.isCollapsed) {

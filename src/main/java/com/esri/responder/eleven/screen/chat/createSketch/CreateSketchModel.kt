@@ -5,6 +5,7 @@ import com.esri.arcgisruntime.geometry.Polyline
 import com.esri.responder.eleven.architecture.database.ResponderDatabaseMediator
 import com.esri.responder.eleven.architecture.database.ResponderSessionInfoRepository
 import com.esri.responder.eleven.architecture.database.entity.common.data.Attachment
+import com.esri.responder.eleven.architecture.database.entity.common.data.Attachment.Companion.getUnSourcedId
 import com.esri.responder.eleven.architecture.database.entity.common.data.ColorRGBA
 import com.esri.responder.eleven.architecture.database.entity.common.data.Location
 import com.esri.responder.eleven.architecture.database.entity.common.enums.MemberType
@@ -319,7 +320,7 @@ class CreateSketchModel(
             createdDate = sentAt,
             lastEditedUserName = self.userName,
             lastEditedDate = sentAt,
-            attachments = attachments.map { Attachment.getUnSourcedId(it) }.toSet()
+            attachments = attachments.map { it.getUnSourcedId() }.toSet()
         )
     }
 

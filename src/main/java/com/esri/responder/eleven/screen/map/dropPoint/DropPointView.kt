@@ -223,7 +223,7 @@ class DropPointView : MviMissionMapFragment<ViewState, Action>() {
     }
 
     private fun setLocation(location: Location) {
-        drop_point_coordinates_textView.text = location.formatLocation()
+        drop_point_coordinates_textView.text = formatLocation(location)
         drop_point_select_imageButton.isEnabled = true
     }
 

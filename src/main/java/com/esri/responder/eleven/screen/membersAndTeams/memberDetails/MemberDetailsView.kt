@@ -107,7 +107,7 @@ class MemberDetailsView : MviDialogFragment<MemberDetailsModel.ViewState, Member
         })
 
         // Mission member info
-        requireView().findViewById<TextView>(R.id.mission_member_item_title_textView).text = viewState.missionMember.getFullName()
+        requireView().findViewById<TextView>(R.id.mission_member_item_title_textView).text = viewState.missionMember.fullName
 
         requireView().findViewById<ImageButton>(R.id.mission_member_item_overflow_button).visibility = View.VISIBLE
         // Menu order is fixed: "show on map" first, and only when the state allows it, then chat,
@@ -159,14 +159,14 @@ class MemberDetailsView : MviDialogFragment<MemberDetailsModel.ViewState, Member
 
         // Location track info
         viewState.presence.locationTrack?.let { locationTrack ->
-            requireView().findViewById<TextView>(R.id.mission_member_location_value_textView).text = locationTrack.location.formatLocation()
-            requireView().findViewById<TextView>(R.id.mission_member_location_timeStamp_value_textView).text = locationTrack.timestamp.formatDate(DateFormatType.MEMBER_DETAILS)
+            requireView().findViewById<TextView>(R.id.mission_member_location_value_textView).text = formatLocation(locationTrack.location)
+            requireView().findViewById<TextView>(R.id.mission_member_location_timeStamp_value_textView).text = formatDate(locationTrack.timestamp, DateFormatType.MEMBER_DETAILS)
 
             // A missing speed or course is shown as unknown rather than as zero.
             requireView().findViewById<TextView>(R.id.mission_member_speed_value_textView).text = locationTrack.speed?.let { getString(R.string.units_mps, it) } ?: unknownString
             requireView().findViewById<TextView>(R.id.mission_member_course_value_textView).text = locationTrack.course?.let { getString(R.string.units_bearing, it) } ?: unknownString
             // A battery value of 0 or below is treated as not reported and shown as unknown.
-            requireView().findViewById<TextView>(R.id.mission_member_location_batter_power_value_textView).text = locationTrack.batteryPercentage.formatPercentage().takeIf { locationTrack.batteryPercentage > 0 } ?: unknownString
+            requireView().findViewById<TextView>(R.id.mission_member_location_batter_power_value_textView).text = formatPercentage(locationTrack.batteryPercentage).takeIf { locationTrack.batteryPercentage > 0 } ?: unknownString
         } ?: run {
             // With no location track, all five location fields are reset to unknown so values from
             // an earlier state are not left behind.

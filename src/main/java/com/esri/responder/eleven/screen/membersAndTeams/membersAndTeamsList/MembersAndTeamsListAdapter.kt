@@ -290,22 +290,22 @@ class MembersAndTeamsListAdapter(
             is HeaderTeamViewHolder -> {
                 val numberOfItems = data.filterIsInstance<Team>().size
                 // Zero or one team uses the singular title; two or more use the plural.
-                val listTitle = if (numberOfItems > 1) R.string.mission_teams.getString() else R.string.mission_team.getString()
+                val listTitle = if (numberOfItems > 1) getString(R.string.mission_teams) else getString(R.string.mission_team)
                 holder.bind(listTitle)
             }
-            is HeaderMemberViewHolder -> holder.bind(R.string.mission_members.getString())
+            is HeaderMemberViewHolder -> holder.bind(getString(R.string.mission_members))
             is EmptyTeamViewHolder -> {
                 // Uses the filter wording only when filtered by name. Otherwise the plain
                 // empty-teams message is shown.
                 val message = if (isFilteredByName) {
-                    R.string.empty_teams_filter_message.getString()
+                    getString(R.string.empty_teams_filter_message)
                 } else {
                     // if the list is not filtered by name, then show the teams empty message
-                    R.string.empty_teams_message.getString()
+                    getString(R.string.empty_teams_message)
                 }
                 holder.bind(message)
             }
-            is EmptyMemberViewHolder -> holder.bind(R.string.empty_members_filter_message.getString())
+            is EmptyMemberViewHolder -> holder.bind(getString(R.string.empty_members_filter_message))
             is TeamViewHolder -> holder.bind(item as Team)
             is MemberStateViewHolder -> holder.bind(item as MembersAndTeamsAdapter.MemberState)
         }
@@ -343,19 +343,19 @@ class MembersAndTeamsListAdapter(
      * calls the matching constructor callback for this team or member.
      */
     fun MutableList<Pair<String, () -> Unit>>.addShowOnMap(team: Team) {
-        add(R.string.show_on_map.getString() to { showTeamLocation(team) })
+        add(getString(R.string.show_on_map) to { showTeamLocation(team) })
     }
 
     fun MutableList<Pair<String, () -> Unit>>.addChat(team: Team) {
-        add(R.string.chat.getString() to { showTeamChat(team) })
+        add(getString(R.string.chat) to { showTeamChat(team) })
     }
 
     fun MutableList<Pair<String, () -> Unit>>.addShowOnMap(member: Member) {
-        add(R.string.show_on_map.getString() to { showMemberLocation(member) })
+        add(getString(R.string.show_on_map) to { showMemberLocation(member) })
     }
 
     fun MutableList<Pair<String, () -> Unit>>.addChat(member: Member) {
-        add(R.string.chat.getString() to { showMemberChat(member) })
+        add(getString(R.string.chat) to { showMemberChat(member) })
     }
 
     inner class HeaderTeamViewHolder(view: View) : BaseViewHolder<String>(view) {

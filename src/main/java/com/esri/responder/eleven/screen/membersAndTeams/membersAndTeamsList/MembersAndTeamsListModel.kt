@@ -136,7 +136,7 @@ class MembersAndTeamsListModel(
         combine(
           db.memberDao.getAllByMissionIdObservable(missionId),
           db.teamDao.getAllByMissionIdObservable(missionId),
-          network.getMissionMemberPresence()
+          network.missionMemberPresence
         ) { members, teams, presence ->
           Triple(members, teams, presence)
         }.collect { triple ->
@@ -183,7 +183,7 @@ class MembersAndTeamsListModel(
                   // The query is given teamMemberUserNames, the set filled just above from this
                   // team emission.
                   db.memberDao.getByIdsObservable(teamMemberUserNames)
-                    .combine(network.getMissionMemberPresence()) { members, presence ->
+                    .combine(network.missionMemberPresence) { members, presence ->
                       Pair(members, presence)
                     }
                     .collect { pair ->

@@ -92,10 +92,10 @@ class MissionInfoView : MviFragment<MissionInfoModel.ViewState, MissionInfoInten
             viewState.missionOwnerMember?.fullName ?: viewState.mission.owner
         //Created Date
         requireView().findViewById<TextView>(R.id.mission_info_created_textView).text =
-            viewState.mission.createdDate.formatDate(DateFormatType.MISSION_LIST)
+            formatDate(viewState.mission.createdDate, DateFormatType.MISSION_LIST)
         //Last modified Date
         requireView().findViewById<TextView>(R.id.mission_info_modified_textView).text =
-            viewState.mission.modifiedDate.formatDate(DateFormatType.MISSION_LIST)
+            formatDate(viewState.mission.modifiedDate, DateFormatType.MISSION_LIST)
         //Summary
         val hasSummary = viewState.mission.summary.isNotBlank()
         requireView().findViewById<TextView>(R.id.mission_info_summary_title_textView)

@@ -103,8 +103,8 @@ class ReportDetailsView : MviMapPanelFragment<ReportDetailsModel.ViewState, Repo
             // refresh llc
             requireView().findViewById<TextView>(R.id.report_details_description_textView).text = viewState.reportForm.description
             requireView().findViewById<TextView>(R.id.report_details_submitted_by_textView).text = getString(R.string.submitted_by, viewState.creatorName)
-            requireView().findViewById<TextView>(R.id.report_details_submitted_at_textView).text = viewState.report!!.createdDate.formatDate(DateFormatType.MISSION_LIST)
-            requireView().findViewById<TextView>(R.id.report_details_submitted_coordinates_textView).text = viewState.report.location.formatLocation()
+            requireView().findViewById<TextView>(R.id.report_details_submitted_at_textView).text = formatDate(viewState.report!!.createdDate, DateFormatType.MISSION_LIST)
+            requireView().findViewById<TextView>(R.id.report_details_submitted_coordinates_textView).text = formatLocation(viewState.report.location)
 
             // refresh recyclerView
             recyclerViewAdapter.updateData(viewState.report, viewState.reportForm, viewState.attachments, viewState.numOfPlaceHolderAttachments)

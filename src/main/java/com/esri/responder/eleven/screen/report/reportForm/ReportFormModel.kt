@@ -3,6 +3,7 @@ package com.esri.responder.eleven.screen.report.reportForm
 import com.esri.responder.eleven.architecture.database.ResponderDatabaseMediator
 import com.esri.responder.eleven.architecture.database.ResponderSessionInfoRepository
 import com.esri.responder.eleven.architecture.database.entity.common.data.Attachment
+import com.esri.responder.eleven.architecture.database.entity.common.data.Attachment.Companion.getUnSourcedId
 import com.esri.responder.eleven.architecture.database.entity.common.data.Location
 import com.esri.responder.eleven.architecture.database.entity.common.enums.FileType
 import com.esri.responder.eleven.architecture.database.entity.mission.Report
@@ -145,7 +146,7 @@ class ReportFormModel(
                 lastEditedUser = currentUserName,
                 lastEditedDate = now,
                 location = currentLocation,
-                attachments = attachments.map(Attachment::getUnSourcedId).toSet()
+                attachments = attachments.map { it.getUnSourcedId() }.toSet()
             )
 
             // An existing draft keeps its id and outer fields, and only its draft part is
@@ -230,7 +231,7 @@ class ReportFormModel(
                     lastEditedUser = currentUserName,
                     lastEditedDate = now,
                     location = currentLocation,
-                    attachments = attachments.map(Attachment::getUnSourcedId).toSet()
+                    attachments = attachments.map { it.getUnSourcedId() }.toSet()
                 )
             }
             // Persist attachments that may have been selected but not sent
@@ -336,10 +337,10 @@ class ReportFormModel(
             question.validations.filterIsInstance<ReportForm.Question.Validation.NumberValidation>().filterIsInstance<ReportForm.Question.Validation.NumberValidation.ValueRange>()
         if (answer !is Report.Answer.NumberAnswer) return false
         return validations.all {
-            // An answer counts as an integer when intValue() does not throw. With no ValueRange
+            // An answer counts as an integer when toInt() does not throw. With no ValueRange
             // validations, any NumberAnswer passes.
             val isInt = runCatching {
-                answer.answer.intValue()
+                answer.answer.toInt()
             }.isSuccess
             if (!it.isEnabled || !it.isInteger) {
                 true

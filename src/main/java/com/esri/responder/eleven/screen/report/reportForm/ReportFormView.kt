@@ -15,6 +15,7 @@ import com.esri.responder.eleven.architecture.coordinator.impl.MainCoordinator
 import com.esri.responder.eleven.architecture.coordinator.navigator.Screen
 import com.esri.responder.eleven.architecture.database.entity.common.data.Location
 import com.esri.responder.eleven.architecture.database.entity.mission.Report
+import com.esri.responder.eleven.architecture.database.entity.mission.Report.Companion.serialize
 import com.esri.responder.eleven.architecture.mvi.MviIntent
 import com.esri.responder.eleven.architecture.mvi.MviModel
 import com.esri.responder.eleven.architecture.mvi.impl.MviComponent
@@ -182,7 +183,7 @@ class ReportFormView : MviFragment<ReportFormModel.ViewState, ReportFormIntent.A
             // keeps the last value shown.
             viewState.reportLocation?.let { reportLocation ->
                 location = reportLocation
-                requireView().findViewById<TextView>(R.id.report_form_location_value_textView).text = reportLocation.formatLocation()
+                requireView().findViewById<TextView>(R.id.report_form_location_value_textView).text = formatLocation(reportLocation)
                 setEnableSubmitAndSaveButtons()
             }
 
@@ -234,7 +235,7 @@ class ReportFormView : MviFragment<ReportFormModel.ViewState, ReportFormIntent.A
                                     if (it != null) {
                                         MainCoordinator.showPreviousDestinationWithResult(
                                             it,
-                                            Report.serialize(updateResult.report)
+                                            updateResult.report.serialize()
                                         )
                                     } else {
                                         MainCoordinator.showPreviousDestination()
@@ -259,7 +260,7 @@ class ReportFormView : MviFragment<ReportFormModel.ViewState, ReportFormIntent.A
                                     if (it != null) {
                                         MainCoordinator.showPreviousDestinationWithResult(
                                             it,
-                                            Report.serialize(updateResult.report)
+                                            updateResult.report.serialize()
                                         )
                                     } else {
                                         MainCoordinator.showPreviousDestination()
@@ -285,7 +286,7 @@ class ReportFormView : MviFragment<ReportFormModel.ViewState, ReportFormIntent.A
                                     if (it != null) {
                                         MainCoordinator.showPreviousDestinationWithResult(
                                             it,
-                                            Report.serialize(updateResult.draftReport)
+                                            updateResult.draftReport.serialize()
                                         )
                                     }
                                 }

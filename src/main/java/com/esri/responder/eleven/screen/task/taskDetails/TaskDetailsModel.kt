@@ -3,7 +3,7 @@ package com.esri.responder.eleven.screen.task.taskDetails
 import com.esri.responder.eleven.architecture.database.ResponderDatabaseMediator
 import com.esri.responder.eleven.architecture.database.ResponderSessionInfoRepository
 import com.esri.responder.eleven.architecture.database.entity.common.data.Attachment
-import com.esri.responder.eleven.architecture.database.entity.common.data.Attachment.Companion.unSourcedId
+import com.esri.responder.eleven.architecture.database.entity.common.data.Attachment.Companion.getUnSourcedId
 import com.esri.responder.eleven.architecture.database.entity.mission.Report
 import com.esri.responder.eleven.architecture.database.entity.mission.ReportForm
 import com.esri.responder.eleven.architecture.database.entity.mission.Task
@@ -132,8 +132,8 @@ class TaskDetailsModel(
 
                     // A set, so an id shared by several attachments is stored on the Task once.
                     val updatedAttachmentIds = mutableSetOf<String>().apply {
-                        addAll(commonAttachments.map { it.unSourcedId })
-                        addAll(localAttachments.map { it.unSourcedId })
+                        addAll(commonAttachments.map { it.getUnSourcedId() })
+                        addAll(localAttachments.map { it.getUnSourcedId() })
                     }
 
                     // The Task and its local attachments are written to the database before
@@ -196,8 +196,8 @@ class TaskDetailsModel(
         }
 
         val updatedAttachmentIds = mutableSetOf<String>().apply {
-            addAll(commonAttachments.map { it.unSourcedId })
-            addAll(localAttachmentsToAdd.map { it.unSourcedId })
+            addAll(commonAttachments.map { it.getUnSourcedId() })
+            addAll(localAttachmentsToAdd.map { it.getUnSourcedId() })
         }
 
         // Save any locally added Attachments

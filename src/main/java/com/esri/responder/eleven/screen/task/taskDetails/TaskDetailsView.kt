@@ -30,8 +30,9 @@ import com.esri.responder.eleven.architecture.coordinator.navigator.Screen.Args.
 import com.esri.responder.eleven.architecture.coordinator.navigator.Screen.Args.SCREEN_ARGS
 import com.esri.responder.eleven.architecture.coordinator.navigator.Screen.Args.TASK_ID
 import com.esri.responder.eleven.architecture.database.FileRepo
-import com.esri.responder.eleven.architecture.database.entity.common.data.Attachment.Companion.unSourcedId
+import com.esri.responder.eleven.architecture.database.entity.common.data.Attachment.Companion.getUnSourcedId
 import com.esri.responder.eleven.architecture.database.entity.mission.Report
+import com.esri.responder.eleven.architecture.database.entity.mission.Report.Companion.deserializeReport
 import com.esri.responder.eleven.architecture.database.entity.mission.Task
 import com.esri.responder.eleven.architecture.mvi.MviIntent
 import com.esri.responder.eleven.architecture.mvi.MviModel
@@ -220,7 +221,7 @@ class TaskDetailsView : MviFragment<ViewState, Action>() {
         // when the user returns.
         val result = MainCoordinator.getNavigationResult(REPORT_RESULT_KEY) as String?
         if (result != null) {
-            val report = Report.deserializeReport(result)
+            val report = result.deserializeReport()
             performAction(Action.AttachReport(report))
         }
     }
@@ -311,7 +312,7 @@ class TaskDetailsView : MviFragment<ViewState, Action>() {
         }
 
         val attachmentIds = viewState.attachments
-            .map { it.unSourcedId }
+            .map { it.getUnSourcedId() }
             .toSet()
 
         // Compares the unsourced ids of the shown attachments with the ids stored on the task. For
@@ -426,7 +427,7 @@ class TaskDetailsView : MviFragment<ViewState, Action>() {
 
     private fun setDueDateText(instant: Instant?): String {
         // A task with no due date shows the "not applicable" text inside the due title.
-        val dueDate = instant?.formatDate(DateFormatType.TASK_LIST) ?: getString(R.string.not_applicable)
+        val dueDate = instant?.let { formatDate(it, DateFormatType.TASK_LIST) } ?: getString(R.string.not_applicable)
         return getString(R.string.due_title, dueDate)
     }
     private fun setPriorityText(priority: Task.Priority): String {

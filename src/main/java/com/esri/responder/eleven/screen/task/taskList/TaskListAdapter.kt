@@ -181,15 +181,15 @@ class TaskListAdapter(
 
     private fun getPriorityText(priority: Task.Priority): String {
         val priorityString = when (priority) {
-            Task.Priority.CRITICAL -> R.string.task_priority_critical.getString()
-            Task.Priority.HIGH -> R.string.task_priority_high.getString()
-            Task.Priority.MEDIUM -> R.string.task_priority_medium.getString()
-            Task.Priority.LOW -> R.string.task_priority_low.getString()
-            Task.Priority.NONE -> R.string.task_priority_none.getString()
-            Task.Priority.UNSUPPORTED -> R.string.unsupported.getString()
+            Task.Priority.CRITICAL -> getString(R.string.task_priority_critical)
+            Task.Priority.HIGH -> getString(R.string.task_priority_high)
+            Task.Priority.MEDIUM -> getString(R.string.task_priority_medium)
+            Task.Priority.LOW -> getString(R.string.task_priority_low)
+            Task.Priority.NONE -> getString(R.string.task_priority_none)
+            Task.Priority.UNSUPPORTED -> getString(R.string.unsupported)
         }
 
         // The localized priority label is passed as the format argument of priority_title.
-        return R.string.priority_title.getString(priorityString)
+        return getString(R.string.priority_title, priorityString)
     }
 }

@@ -76,7 +76,7 @@ internal class TaskListView : MviFragment<TaskListModel.ViewState, TaskListInten
             if (viewState.value!!.isActive) vm.mapItemsView?.performAction(
                 MissionMapItemsIntent.Action.ZoomToAllTasks()
             )
-            bottomSheetState = BottomSheetState(BottomSheetBehavior.STATE_HALF_EXPANDED)
+            setBottomSheetState(BottomSheetState(BottomSheetBehavior.STATE_HALF_EXPANDED))
         }
 
         requireView().findViewById<AppCompatButton>(R.id.task_list_header_mark_all_button).apply {
@@ -106,9 +106,9 @@ internal class TaskListView : MviFragment<TaskListModel.ViewState, TaskListInten
                             vm.mapItemsView?.run {
                                 performAction(MissionMapItemsIntent.Action.ZoomToTask(it.task.id))
                                 vm.sharedPanel?.run {
-                                    bottomSheetState = BottomSheetState(
+                                    setBottomSheetState(BottomSheetState(
                                         BottomSheetBehavior.STATE_HALF_EXPANDED
-                                    )
+                                    ))
                                 }
                             }
                         }

@@ -120,7 +120,7 @@ class MapElementDetailsView : MviMapPanelFragment<MapElementDetailsModel.ViewSta
         requireView().findViewById<TextView>(R.id.map_element_details_header_subtitle).visibility = View.GONE
         requireView().findViewById<TextView>(R.id.map_element_details_content_coordinates_value).apply {
             val geometry = Geometry.fromJson(viewState.mapElement.geometryJson)
-            text = geometry.toLocation(null).formatLocation()
+            text = formatLocation(geometry.toLocation(null))
         }
 
         // A blank description hides the whole description section, label included.
@@ -222,7 +222,7 @@ class MapElementDetailsView : MviMapPanelFragment<MapElementDetailsModel.ViewSta
                     // opens the existing file without fetching it again.
                     tempFiles[item.title]?.let { file ->
                         itemView.findViewById<ProgressBar>(R.id.map_element_attachment_download_progressBar).visibilityToggle(false)
-                        file.absolutePath.displayFileViewer()
+                        displayFileViewer(file.absolutePath)
                     } ?: run {
                         // Without a map items view there is no source to fetch from, so the
                         // progress bar is hidden and nothing opens.
@@ -238,7 +238,7 @@ class MapElementDetailsView : MviMapPanelFragment<MapElementDetailsModel.ViewSta
                                         // failure in either is logged below and hides the progress
                                         // bar.
                                         val result = runCatching {
-                                            val tempFile = createTempFile(KoinInjector.koin().get<FileRepo>(), item.title)
+                                            val tempFile = KoinInjector.koin().get<FileRepo>().createTempFile(item.title)
 
                                             // createTempFile can return null. The result then
                                             // still succeeds, and the file is neither cached nor
@@ -263,7 +263,7 @@ class MapElementDetailsView : MviMapPanelFragment<MapElementDetailsModel.ViewSta
 
                                                 tempFile?.let {
                                                     tempFiles[item.title] = tempFile
-                                                    tempFile.absolutePath.displayFileViewer()
+                                                    displayFileViewer(tempFile.absolutePath)
                                                 }
                                             }
                                         }

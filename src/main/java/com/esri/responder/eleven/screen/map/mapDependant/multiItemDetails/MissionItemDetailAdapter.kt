@@ -560,7 +560,7 @@ class MissionItemDetailAdapter(
                 // The geometry is parsed from its JSON during bind, only when the description is
                 // needed.
                 val geometry = Geometry.fromJson(item.mapElement.geometryJson)
-                setDescription(geometry.toLocation(null).formatLocation())
+                setDescription(formatLocation(geometry.toLocation(null)))
             }
             // The symbol is parsed and drawn inside the coroutine. A map element without symbol
             // JSON shows the error icon instead.

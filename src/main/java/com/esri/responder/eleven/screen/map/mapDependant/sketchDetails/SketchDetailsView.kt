@@ -124,10 +124,10 @@ class SketchDetailsView : MviMapPanelFragment<SketchDetailsModel.ViewState, Sket
             requireView().sketch_details_header_icon.setMember(viewState.senderUser)
         }
         requireView().sketch_details_header_title.text = viewState.senderUser.fullName
-        requireView().sketch_details_header_subtitle.text = viewState.geomessage.timeStamp.formatDate(DateFormatType.DRAWING_DETAILS)
+        requireView().sketch_details_header_subtitle.text = formatDate(viewState.geomessage.timeStamp, DateFormatType.DRAWING_DETAILS)
 
         // When there is no location, the "unknown" string is shown instead.
-        requireView().sketch_details_content_location_value.text = viewState.geomessageLocation?.formatLocation() ?: getString(R.string.unknown)
+        requireView().sketch_details_content_location_value.text = viewState.geomessageLocation?.let { formatLocation(it) } ?: getString(R.string.unknown)
 
         (requireView().sketch_details_content_attachments_recyclerView.adapter as AttachmentAdapter).updateState(
                 attachments = viewState.attachments,

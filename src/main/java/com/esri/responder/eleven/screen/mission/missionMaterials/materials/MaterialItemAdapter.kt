@@ -551,7 +551,7 @@ class MaterialItemAdapter(private val category: String,
                 setOnClickListener(null)
                 mission_resource_item_title_textView.text = item.material.title
                 mission_resource_item_size_textView.text = formatByteCount(item.material.fileSizeBytes)
-                mission_resource_item_date_textView.text = item.material.modifiedDate.formatDate(DateFormatType.MATERIAL_ITEM)
+                mission_resource_item_date_textView.text = formatDate(item.material.modifiedDate, DateFormatType.MATERIAL_ITEM)
 
                 val drawableResource = when (item.material.type) {
                     FileType.CSV -> R.drawable.icon_csv

@@ -65,7 +65,7 @@ class LayersView : MviFragment<LayersModel.ViewState, LayersIntent.Action>() {
         // With no shared map view, no listener is added. Any change to the operational layers then
         // replaces the whole adapter list with a fresh LayersTool snapshot.
         vm.sharedMapView?.let { sharedMapView ->
-            sharedMapView.mapView.map.operationalLayers.addListChangedListener { layersAdapter.updateLayers(LayersTool.getLayers()) }
+            sharedMapView.mapView.map.operationalLayers.addListChangedListener { layersAdapter.updateLayers(LayersTool.layers) }
         }
 
         getLayers()
@@ -87,7 +87,7 @@ class LayersView : MviFragment<LayersModel.ViewState, LayersIntent.Action>() {
      * rather than list order. Other entries are added at once.
      */
     private fun getLayers() {
-        LayersTool.getLayers().map { layerState ->
+        LayersTool.layers.map { layerState ->
             if (layerState.layer is Layer) (layerState.layer as Layer).addDoneLoadingListener { layersAdapter.addLayer(layerState) } else layersAdapter.addLayer(layerState)
         }
     }
