@@ -207,8 +207,8 @@ class NavigationHostActivity : AppCompatActivity(), NavigationContainer<Screen> 
         graphInfo = createNavGraphInfo()
     }
 
-    override val navGraphInfo: NavGraphInfo<Screen>
-        get() = graphInfo ?: throw IllegalStateException("Navigation Container not initialized")
+    override fun getNavGraphInfo(): NavGraphInfo<Screen> =
+        graphInfo ?: throw IllegalStateException("Navigation Container not initialized")
 
     override val graphResId get() = R.navigation.nav_graph
 

@@ -66,7 +66,7 @@ class ChatDetailsView : MviDialogFragment<ChatDetailsModel.ViewState, ChatDetail
                             object : TypeToken<Set<String>>() {}.type
                         )
                     }
-                    ?: emptySet(),
+                    ?: emptySet<String>(),
                 arguments?.getRequiredScreenArgs(Screen.Args.TEAM_INFO_SET)
                     ?.let {
                         // Team infos are decoded the same way, falling back to an empty set.
@@ -74,7 +74,7 @@ class ChatDetailsView : MviDialogFragment<ChatDetailsModel.ViewState, ChatDetail
                             it, object : TypeToken<Set<TeamInfo>>() {}.type
                         )
                     }
-                    ?: emptySet()
+                    ?: emptySet<TeamInfo>()
             )
         }
         // Resolved under the same qualifier as the model so both belong to this screen.

@@ -86,9 +86,9 @@ class CreateSketchView : MviMissionMapFragment<CreateSketchModel.ViewState, Crea
                     arguments.getRequiredScreenArgs(Screen.Args.SKETCH_POINT_MODE).toBoolean(),
                     arguments.getRequiredScreenArgs(Screen.Args.CONVERSATION_KEY),
                     SystemUtils.gson.fromJson<Set<String>>(arguments.getRequiredScreenArgs(Screen.Args.MEMBER_USERNAMES),
-                            object : TypeToken<Set<String>>() {}.type) ?: setOf(),
+                            object : TypeToken<Set<String>>() {}.type) ?: setOf<String>(),
                     SystemUtils.gson.fromJson<Set<TeamInfo>>(arguments.getRequiredScreenArgs(Screen.Args.TEAM_INFO_SET),
-                            object : TypeToken<Set<TeamInfo>>() {}.type) ?: setOf())
+                            object : TypeToken<Set<TeamInfo>>() {}.type) ?: setOf<TeamInfo>())
         }
         val intent = getKoin().get<MviIntent<CreateSketchIntent.Action>>(named(Screen.CREATE_SKETCH.name))
 

@@ -38,13 +38,13 @@ internal suspend fun loadOfflineMapThumbnail(
             // The mediator is resolved from Koin on each call, and only in branches that load a
             // file.
             val mediator = KoinInjector.koin().get<ResponderFileTransferMediator>()
-            thumbnailPath = tryLoadFilePath(mediator.missionThumbnailDownloader, item)
+            thumbnailPath = mediator.missionThumbnailDownloader.tryLoadFilePath(item)
         }
         is OfflineMapArea -> {
             requestOptions = RequestOptions()
             placeholderResId = R.drawable.ic_map_thumbnail_default
             val mediator = KoinInjector.koin().get<ResponderFileTransferMediator>()
-            thumbnailPath = tryLoadFilePath(mediator.mapAreaThumbnailDownloader, item)
+            thumbnailPath = mediator.mapAreaThumbnailDownloader.tryLoadFilePath(item)
         }
         is Material -> {
             requestOptions = RequestOptions()
@@ -53,15 +53,14 @@ internal suspend fun loadOfflineMapThumbnail(
 
             if (item.type.isImage()) {
                 val mediator = KoinInjector.koin().get<ResponderFileTransferMediator>()
-                thumbnailPath = tryLoadFilePath(mediator.materialFileDownloader, item)
+                thumbnailPath = mediator.materialFileDownloader.tryLoadFilePath(item)
             }
         }
         is Task -> {
             requestOptions = RequestOptions()
             placeholderResId = R.drawable.ic_unknown_task_status
             val mediator = KoinInjector.koin().get<ResponderFileTransferMediator>()
-            thumbnailPath = tryLoadFilePath(
-                mediator.taskStatusThumbnailDownloader,
+            thumbnailPath = mediator.taskStatusThumbnailDownloader.tryLoadFilePath(
                 ResponderFileTransferMediator.TaskStatusInfo(item.status, item.missionId)
             )
         }
@@ -69,14 +68,14 @@ internal suspend fun loadOfflineMapThumbnail(
             requestOptions = RequestOptions()
             placeholderResId = R.drawable.ic_report_form_default
             val mediator = KoinInjector.koin().get<ResponderFileTransferMediator>()
-            thumbnailPath = tryLoadFilePath(mediator.reportFormThumbnailDownloader, item)
+            thumbnailPath = mediator.reportFormThumbnailDownloader.tryLoadFilePath(item)
         }
         is Attachment -> {
             // No placeholder is set here, so a missing thumbnail falls back to the default map
             // thumbnail.
             requestOptions = RequestOptions()
             val mediator = KoinInjector.koin().get<ResponderFileTransferMediator>()
-            thumbnailPath = tryLoadFilePath(mediator.attachmentThumbnailDownloader, item)
+            thumbnailPath = mediator.attachmentThumbnailDownloader.tryLoadFilePath(item)
         }
         else -> {
             requestOptions = RequestOptions()

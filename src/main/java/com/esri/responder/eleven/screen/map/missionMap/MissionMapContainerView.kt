@@ -172,8 +172,8 @@ class MissionMapContainerView : MviMissionMapFragment<MissionMapContainerModel.V
     /**
      * Throws until initializeNavigation() has run while the fragment was visible.
      */
-    override val navGraphInfo: NavGraphInfo<Screen>
-        get() = graphInfo
+    override fun getNavGraphInfo(): NavGraphInfo<Screen> =
+        graphInfo
                 ?: throw IllegalStateException("Navigation Container not initialized")
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -14,6 +14,7 @@ import com.esri.responder.eleven.architecture.coordinator.impl.MainCoordinator
 import com.esri.responder.eleven.architecture.coordinator.navigator.Screen
 import com.esri.responder.eleven.architecture.database.ResponderSessionInfoRepository
 import com.esri.responder.eleven.architecture.database.entity.mission.MemberPresence
+import com.esri.responder.eleven.architecture.database.entity.mission.TeamInfo
 import com.esri.responder.eleven.architecture.dependencyInjection.KoinInjector
 import com.esri.responder.eleven.architecture.mvi.impl.MviComponent
 import com.esri.responder.eleven.architecture.mvi.impl.MviDialogFragment
@@ -92,7 +93,7 @@ class MemberDetailsView : MviDialogFragment<MemberDetailsModel.ViewState, Member
             val selfMember = KoinInjector.koin().get<ResponderSessionInfoRepository>().selfMember()
             val memberUserName = selfMember.userName
             val memberNames = setOf(it.userName)
-            val teams = emptySet<String>()
+            val teams = emptySet<TeamInfo>()
             val conversationKey = getConversationKey(memberUserName, memberNames, teams)
 
             MainCoordinator.showDestination(

@@ -417,7 +417,7 @@ class MembersAndTeamsListAdapter(
                 list.addShowOnMap(item)
                 list.addChat(item)
                 setOnClickListener(null)
-                addPopUpClickListener(this, list)
+                addPopUpClickListener(list)
             }
 
             itemView.apply {
@@ -463,7 +463,7 @@ class MembersAndTeamsListAdapter(
                     list.addChat(item.member)
 
                     setOnClickListener(null)
-                    addPopUpClickListener(this, list)
+                    addPopUpClickListener(list)
                 }
 
                 // Hidden when there are no teams, so a recycled holder never keeps the previous

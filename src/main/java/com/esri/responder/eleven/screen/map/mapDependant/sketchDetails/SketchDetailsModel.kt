@@ -91,7 +91,7 @@ class SketchDetailsModel (
 
         // A missing or stale message keeps the previous state and only raises the one-time
         // unavailable flag, so the screen can react without losing what it already shows.
-        if (message == null || message.isStale()) {
+        if (message == null || message.isStale) {
             return viewState.copy(
                 showUnavailable = TransientValue(SingleRetrieval, true)
             )

@@ -83,7 +83,7 @@ internal suspend fun bindMaterialThumbnail(view: View, item: MaterialsModel.Mate
         is Task -> {
             // Task thumbnails are looked up by status and mission id, not by the task itself.
             KoinInjector.koin().get<ResponderFileTransferMediator>().taskStatusThumbnailDownloader.let { downloader ->
-                downloader.tryLoadFilePath(file = TaskStatusInfo(status = material.status, missionId = material.missionId))
+                downloader.tryLoadFilePath(item = TaskStatusInfo(status = material.status, missionId = material.missionId))
             }
         }
         is ReportFormThumbnailInfo -> {
