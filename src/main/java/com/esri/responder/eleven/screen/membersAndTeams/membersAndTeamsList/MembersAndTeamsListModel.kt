@@ -52,7 +52,7 @@ class MembersAndTeamsListModel(
 
   // Injected
 
-  private val selfUser = (KoinInjector.koin().get<ResponderSessionInfoRepository>()).selfMember()
+  private val selfUser = KoinInjector.koin().get<ResponderSessionInfoRepository>().selfMember()
 
   /**
    * Transient values carry one-off navigation events. Each is created with SingleRetrieval when

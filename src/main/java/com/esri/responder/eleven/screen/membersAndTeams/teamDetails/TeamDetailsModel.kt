@@ -39,7 +39,7 @@ class TeamDetailsModel(
     internal var teamMemberJob: Job? = null
 
     override var parentJob: ParentJob = ParentJob()
-    private val selfUser = (KoinInjector.koin().get<ResponderSessionInfoRepository>()).selfMember()
+    private val selfUser = KoinInjector.koin().get<ResponderSessionInfoRepository>().selfMember()
 
     /**
      * Unfiltered member states; the reducers replace it, and the filter and clear-filter views are

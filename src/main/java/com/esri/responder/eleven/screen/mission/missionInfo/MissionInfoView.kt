@@ -134,13 +134,13 @@ class MissionInfoView : MviFragment<MissionInfoModel.ViewState, MissionInfoInten
             when (model) {
                 is Mission -> {
                     placeholder = R.drawable.ic_map_thumbnail_default
-                    filePath = (KoinInjector.koin().get<ResponderFileTransferMediator>().missionThumbnailDownloader).tryLoadFilePath(
+                    filePath = KoinInjector.koin().get<ResponderFileTransferMediator>().missionThumbnailDownloader.tryLoadFilePath(
                         model
                     )
                 }
                 is OfflineMapArea -> {
                     placeholder = R.drawable.ic_map_thumbnail_default
-                    filePath = (KoinInjector.koin().get<ResponderFileTransferMediator>().mapAreaThumbnailDownloader).tryLoadFilePath(
+                    filePath = KoinInjector.koin().get<ResponderFileTransferMediator>().mapAreaThumbnailDownloader.tryLoadFilePath(
                         model
                     )
                 }
@@ -148,7 +148,7 @@ class MissionInfoView : MviFragment<MissionInfoModel.ViewState, MissionInfoInten
                     placeholder = R.drawable.icon_file_image
                     // Non-image materials never fetch a file and always show the file icon.
                     filePath = if (model.type.isImage()) {
-                        (KoinInjector.koin().get<ResponderFileTransferMediator>().materialFileDownloader).tryLoadFilePath(
+                        KoinInjector.koin().get<ResponderFileTransferMediator>().materialFileDownloader.tryLoadFilePath(
                             model
                         )
                     } else {
@@ -158,13 +158,13 @@ class MissionInfoView : MviFragment<MissionInfoModel.ViewState, MissionInfoInten
                 is Task -> {
                     placeholder = R.drawable.ic_unknown_task_status
                     // Task thumbnails are keyed by status and mission id, not by the task itself.
-                    filePath = (KoinInjector.koin().get<ResponderFileTransferMediator>().taskStatusThumbnailDownloader).tryLoadFilePath(
+                    filePath = KoinInjector.koin().get<ResponderFileTransferMediator>().taskStatusThumbnailDownloader.tryLoadFilePath(
                         ResponderFileTransferMediator.TaskStatusInfo(model.status, model.missionId)
                     )
                 }
                 is ResponderFileTransferMediator.ReportFormThumbnailInfo -> {
                     placeholder = R.drawable.ic_report_form_default
-                    filePath = (KoinInjector.koin().get<ResponderFileTransferMediator>().reportFormThumbnailDownloader).tryLoadFilePath(
+                    filePath = KoinInjector.koin().get<ResponderFileTransferMediator>().reportFormThumbnailDownloader.tryLoadFilePath(
                         model
                     )
                 }
@@ -172,7 +172,7 @@ class MissionInfoView : MviFragment<MissionInfoModel.ViewState, MissionInfoInten
                     // Attachments have no placeholder of their own, so a failed load shows
                     // defaultImage.
                     placeholder = null
-                    filePath = (KoinInjector.koin().get<ResponderFileTransferMediator>().attachmentThumbnailDownloader).tryLoadFilePath(
+                    filePath = KoinInjector.koin().get<ResponderFileTransferMediator>().attachmentThumbnailDownloader.tryLoadFilePath(
                         model
                     )
                 }

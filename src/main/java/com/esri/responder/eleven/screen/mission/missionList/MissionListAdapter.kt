@@ -117,14 +117,14 @@ class MissionListAdapter(val onMissionSelected: (Mission) -> Unit, val onViewDet
                     is Mission -> {
                         options = RequestOptions()
                         placeholder = R.drawable.ic_map_thumbnail_default
-                        filePath = (KoinInjector.koin().get<ResponderFileTransferMediator>().missionThumbnailDownloader).tryLoadFilePath(
+                        filePath = KoinInjector.koin().get<ResponderFileTransferMediator>().missionThumbnailDownloader.tryLoadFilePath(
                             thumbnailItem
                         )
                     }
                     is OfflineMapArea -> {
                         options = RequestOptions()
                         placeholder = R.drawable.ic_map_thumbnail_default
-                        filePath = (KoinInjector.koin().get<ResponderFileTransferMediator>().mapAreaThumbnailDownloader).tryLoadFilePath(
+                        filePath = KoinInjector.koin().get<ResponderFileTransferMediator>().mapAreaThumbnailDownloader.tryLoadFilePath(
                             thumbnailItem
                         )
                     }
@@ -133,7 +133,7 @@ class MissionListAdapter(val onMissionSelected: (Mission) -> Unit, val onViewDet
                         placeholder = R.drawable.icon_file_image
                         // Non-image materials never get a file path, so they show the placeholder.
                         filePath = if (thumbnailItem.type.isImage()) {
-                            (KoinInjector.koin().get<ResponderFileTransferMediator>().materialFileDownloader).tryLoadFilePath(
+                            KoinInjector.koin().get<ResponderFileTransferMediator>().materialFileDownloader.tryLoadFilePath(
                                 thumbnailItem
                             )
                         } else {
@@ -152,13 +152,13 @@ class MissionListAdapter(val onMissionSelected: (Mission) -> Unit, val onViewDet
                     is ResponderFileTransferMediator.ReportFormThumbnailInfo -> {
                         options = RequestOptions()
                         placeholder = R.drawable.ic_report_form_default
-                        filePath = (KoinInjector.koin().get<ResponderFileTransferMediator>().reportFormThumbnailDownloader).tryLoadFilePath(
+                        filePath = KoinInjector.koin().get<ResponderFileTransferMediator>().reportFormThumbnailDownloader.tryLoadFilePath(
                             thumbnailItem
                         )
                     }
                     is Attachment -> {
                         options = RequestOptions()
-                        filePath = (KoinInjector.koin().get<ResponderFileTransferMediator>().attachmentThumbnailDownloader).tryLoadFilePath(
+                        filePath = KoinInjector.koin().get<ResponderFileTransferMediator>().attachmentThumbnailDownloader.tryLoadFilePath(
                             thumbnailItem
                         )
                         // Null placeholder means the default image is used on fallback.

@@ -84,7 +84,7 @@ class MissionOverviewContainerView :
         super.onViewCreated(view, savedInstanceState)
 
         view.findViewById<ViewPager2>(R.id.tab_viewpager_viewPager).adapter =
-            PagerAdapter(this, tabScreens) // Setup viewPager with adapter
+            PagerAdapter(this, tabScreens.toMutableList()) // Setup viewPager with adapter
 
         // Use TabLayoutMediator class to link viewPager to TabLayout
         TabLayoutMediator(

@@ -102,14 +102,14 @@ class ReportDetailsAdapter : RecyclerView.Adapter<ReportDetailsAdapter.ReportDet
                   is Mission -> {
                     options = RequestOptions()
                     placeholder = R.drawable.ic_map_thumbnail_default
-                    filePath = (KoinInjector.koin().get<ResponderFileTransferMediator>().missionThumbnailDownloader).tryLoadFilePath(
+                    filePath = KoinInjector.koin().get<ResponderFileTransferMediator>().missionThumbnailDownloader.tryLoadFilePath(
                       thumbnail
                     )
                   }
                   is OfflineMapArea -> {
                     options = RequestOptions()
                     placeholder = R.drawable.ic_map_thumbnail_default
-                    filePath = (KoinInjector.koin().get<ResponderFileTransferMediator>().mapAreaThumbnailDownloader).tryLoadFilePath(
+                    filePath = KoinInjector.koin().get<ResponderFileTransferMediator>().mapAreaThumbnailDownloader.tryLoadFilePath(
                       thumbnail
                     )
                   }
@@ -118,7 +118,7 @@ class ReportDetailsAdapter : RecyclerView.Adapter<ReportDetailsAdapter.ReportDet
                     placeholder = R.drawable.icon_file_image
                     // only image materials have a loadable thumbnail
                     filePath = if (thumbnail.type.isImage()) {
-                      (KoinInjector.koin().get<ResponderFileTransferMediator>().materialFileDownloader).tryLoadFilePath(
+                      KoinInjector.koin().get<ResponderFileTransferMediator>().materialFileDownloader.tryLoadFilePath(
                         thumbnail
                       )
                     } else {
@@ -128,15 +128,15 @@ class ReportDetailsAdapter : RecyclerView.Adapter<ReportDetailsAdapter.ReportDet
                   is Task -> {
                     options = RequestOptions()
                     placeholder = R.drawable.ic_unknown_task_status
-                    filePath = (KoinInjector.koin().get<ResponderFileTransferMediator>().taskStatusThumbnailDownloader).tryLoadFilePath(
+                    filePath = KoinInjector.koin().get<ResponderFileTransferMediator>().taskStatusThumbnailDownloader.tryLoadFilePath(
                       ResponderFileTransferMediator.TaskStatusInfo(thumbnail.status, thumbnail.missionId)
                     )
                   }
                   else -> {
                     options = RequestOptions()
                     placeholder = R.drawable.ic_report_form_default
-                    filePath = (KoinInjector.koin().get<ResponderFileTransferMediator>().reportFormThumbnailDownloader).tryLoadFilePath(
-                      thumbnail
+                    filePath = KoinInjector.koin().get<ResponderFileTransferMediator>().reportFormThumbnailDownloader.tryLoadFilePath(
+                      thumbnailInfo
                     )
                   }
                 }

@@ -168,7 +168,7 @@ class ReportFormView : MviFragment<ReportFormModel.ViewState, ReportFormIntent.A
         super.onStart()
         // Picks up a location chosen in the selector while this fragment was stopped. Whatever is
         // stored under this key is cast to Location.
-        MainCoordinator.getNavigationResult(REPORT_FORM_CHANGE_LOCATION_RESULT_KEY)?.let {
+        MainCoordinator.getNavigationResult<Any?>(REPORT_FORM_CHANGE_LOCATION_RESULT_KEY)?.let {
             performAction(ReportFormIntent.Action.SetLocation(it as Location))
         }
     }
@@ -177,7 +177,7 @@ class ReportFormView : MviFragment<ReportFormModel.ViewState, ReportFormIntent.A
         val reportForm = viewState.reportForm
         if (reportForm != null) {
             requireView().findViewById<AppCompatButton>(R.id.report_form_save_draft_button).visibilityToggle(
-                isVisible = viewState.allowDraft
+                show = viewState.allowDraft
             )
             // Only a non-null location replaces the cached one, so a state without a location
             // keeps the last value shown.

@@ -108,18 +108,18 @@ class ReportListAdapter(
                 val defaultImageId: Int
                 // Each branch picks both the downloader and the drawable shown when no file is
                 // available. A null path means the default drawable is used.
-                val filePath = when (val item = item.iconThumbnailInfo) {
+                val filePath = when (val item: Any = item.iconThumbnailInfo) {
                     is Mission -> {
                         requestOptions = RequestOptions()
                         defaultImageId = R.drawable.ic_map_thumbnail_default
-                        (KoinInjector.koin().get<ResponderFileTransferMediator>().missionThumbnailDownloader).tryLoadFilePath(
+                        KoinInjector.koin().get<ResponderFileTransferMediator>().missionThumbnailDownloader.tryLoadFilePath(
                             item
                         )
                     }
                     is OfflineMapArea -> {
                         requestOptions = RequestOptions()
                         defaultImageId = R.drawable.ic_map_thumbnail_default
-                        (KoinInjector.koin().get<ResponderFileTransferMediator>().mapAreaThumbnailDownloader).tryLoadFilePath(
+                        KoinInjector.koin().get<ResponderFileTransferMediator>().mapAreaThumbnailDownloader.tryLoadFilePath(
                             item
                         )
                     }
@@ -129,7 +129,7 @@ class ReportListAdapter(
                         // Only image materials have a file to load. Any other material type shows
                         // the generic file icon.
                         if (item.type.isImage()) {
-                            (KoinInjector.koin().get<ResponderFileTransferMediator>().materialFileDownloader).tryLoadFilePath(
+                            KoinInjector.koin().get<ResponderFileTransferMediator>().materialFileDownloader.tryLoadFilePath(
                                 item
                             )
                         } else {
@@ -139,7 +139,7 @@ class ReportListAdapter(
                     is Task -> {
                         requestOptions = RequestOptions()
                         defaultImageId = R.drawable.ic_unknown_task_status
-                        (KoinInjector.koin().get<ResponderFileTransferMediator>().taskStatusThumbnailDownloader).tryLoadFilePath(
+                        KoinInjector.koin().get<ResponderFileTransferMediator>().taskStatusThumbnailDownloader.tryLoadFilePath(
                             ResponderFileTransferMediator.TaskStatusInfo(
                                 item.status, item.missionId
                             )
@@ -148,14 +148,14 @@ class ReportListAdapter(
                     is ResponderFileTransferMediator.ReportFormThumbnailInfo -> {
                         requestOptions = RequestOptions()
                         defaultImageId = R.drawable.ic_report_form_default
-                        (KoinInjector.koin().get<ResponderFileTransferMediator>().reportFormThumbnailDownloader).tryLoadFilePath(
+                        KoinInjector.koin().get<ResponderFileTransferMediator>().reportFormThumbnailDownloader.tryLoadFilePath(
                             item
                         )
                     }
                     is Attachment -> {
                         requestOptions = RequestOptions()
                         defaultImageId = R.drawable.icon_file_image
-                        (KoinInjector.koin().get<ResponderFileTransferMediator>().attachmentThumbnailDownloader).tryLoadFilePath(
+                        KoinInjector.koin().get<ResponderFileTransferMediator>().attachmentThumbnailDownloader.tryLoadFilePath(
                             item
                         )
                     }

@@ -59,7 +59,7 @@ class ReportTabsView : MviMapPanelFragment<ReportTabsModel.ViewState, ReportTabs
     private lateinit var viewPagerAdapter: PagerAdapter
 
     override fun createMviComponent(): MviComponent<ReportTabsModel.ViewState, ReportTabsIntent.Action> {
-        val model = this.get<MviModel<ReportTabsModel.ViewState, *>>(named(Screen.REPORT_TABS.name)) {
+        val model = this.get<MviModel<ReportTabsModel.ViewState, ReportTabsIntent.Action>>(named(Screen.REPORT_TABS.name)) {
             parametersOf(arguments?.getRequiredScreenArgs(Screen.Args.MISSION_ID))
         }
         val intent = this.get<MviIntent<ReportTabsIntent.Action>>(named(Screen.REPORT_TABS.name))

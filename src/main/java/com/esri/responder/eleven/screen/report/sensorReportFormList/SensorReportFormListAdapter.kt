@@ -135,7 +135,7 @@ private suspend fun ImageView.loadThumbnail(thumbnail: Any?) {
         is Mission -> {
             options = RequestOptions()
             placeholder = R.drawable.ic_map_thumbnail_default
-            filePath = (KoinInjector.koin().get<ResponderFileTransferMediator>().missionThumbnailDownloader).tryLoadFilePath(
+            filePath = KoinInjector.koin().get<ResponderFileTransferMediator>().missionThumbnailDownloader.tryLoadFilePath(
                 thumbnail
             )
         }
@@ -143,7 +143,7 @@ private suspend fun ImageView.loadThumbnail(thumbnail: Any?) {
         is OfflineMapArea -> {
             options = RequestOptions()
             placeholder = R.drawable.ic_map_thumbnail_default
-            filePath = (KoinInjector.koin().get<ResponderFileTransferMediator>().mapAreaThumbnailDownloader).tryLoadFilePath(
+            filePath = KoinInjector.koin().get<ResponderFileTransferMediator>().mapAreaThumbnailDownloader.tryLoadFilePath(
                 thumbnail
             )
         }
@@ -152,7 +152,7 @@ private suspend fun ImageView.loadThumbnail(thumbnail: Any?) {
             options = RequestOptions()
             placeholder = R.drawable.icon_file_image
             if (thumbnail.type.isImage()) {
-                filePath = (KoinInjector.koin().get<ResponderFileTransferMediator>().materialFileDownloader).tryLoadFilePath(
+                filePath = KoinInjector.koin().get<ResponderFileTransferMediator>().materialFileDownloader.tryLoadFilePath(
                     thumbnail
                 )
             }
@@ -162,7 +162,7 @@ private suspend fun ImageView.loadThumbnail(thumbnail: Any?) {
             options = RequestOptions()
             placeholder = R.drawable.ic_unknown_task_status
             // Task thumbnails are looked up by status and mission id, not by the task itself.
-            filePath = (KoinInjector.koin().get<ResponderFileTransferMediator>().taskStatusThumbnailDownloader).tryLoadFilePath(
+            filePath = KoinInjector.koin().get<ResponderFileTransferMediator>().taskStatusThumbnailDownloader.tryLoadFilePath(
                 ResponderFileTransferMediator.TaskStatusInfo(thumbnail.status, thumbnail.missionId)
             )
         }
@@ -170,14 +170,14 @@ private suspend fun ImageView.loadThumbnail(thumbnail: Any?) {
         is ResponderFileTransferMediator.ReportFormThumbnailInfo -> {
             options = RequestOptions()
             placeholder = R.drawable.ic_report_form_default
-            filePath = (KoinInjector.koin().get<ResponderFileTransferMediator>().reportFormThumbnailDownloader).tryLoadFilePath(
+            filePath = KoinInjector.koin().get<ResponderFileTransferMediator>().reportFormThumbnailDownloader.tryLoadFilePath(
                 thumbnail
             )
         }
 
         is Attachment -> {
             options = RequestOptions()
-            filePath = (KoinInjector.koin().get<ResponderFileTransferMediator>().attachmentThumbnailDownloader).tryLoadFilePath(
+            filePath = KoinInjector.koin().get<ResponderFileTransferMediator>().attachmentThumbnailDownloader.tryLoadFilePath(
                 thumbnail
             )
         }

@@ -27,7 +27,7 @@ class AboutModel(sessionInfo: ResponderSessionInfoRepository) : MviModel<AboutMo
      */
     init {
         viewState = ViewState(
-                userName = sessionInfo.getSessionInfo()?.currentUser?.fullName
+                userName = sessionInfo.sessionInfo?.currentUser?.fullName
         )
         viewStateStream = MutableStateFlow(viewState)
     }

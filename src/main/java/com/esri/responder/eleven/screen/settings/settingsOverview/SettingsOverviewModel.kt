@@ -140,7 +140,7 @@ class SettingsOverviewModel(
     }
 
     // State handlers
-    internal fun sendViewState() = viewStateStream.emitWithContext(viewState, CoroutineDispatchers.UI)
+    internal fun sendViewState(): Unit = viewStateStream.emitWithContext(viewState, CoroutineDispatchers.UI)
 
     private fun handleAction(action: Action) {
         // Every action except ForgetFlic2Sensor is handed back to the view as a SingleRetrieval

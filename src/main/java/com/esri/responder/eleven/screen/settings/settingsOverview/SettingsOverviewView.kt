@@ -86,7 +86,7 @@ class SettingsOverviewView : MviPreferenceFragmentCompat<SettingsOverviewModel.V
         // handling and return before the argument setup below.
         val f = when (preference.key) {
             getString(R.string.settings_location_key) -> {
-                LocationSettingsView(preference.key, (preference as LocationSettingsPreference).value)
+                LocationSettingsView(preference.key, (preference as LocationSettingsPreference).getValue())
             }
             getString(R.string.settings_background_messages_key) -> {
                 val activity = requireActivity()

@@ -58,7 +58,7 @@ class TaldeRaChannelAdapter(
      */
     override fun getItemCount(): Int = 3
 
-    inner class ViewHolder(view: View) : BaseViewHolder<GTFrequencyChannel>(view) {
+    inner class ViewHolder(view: View) : BaseViewHolder<GTFrequencyChannel?>(view) {
         /**
          * Null means the add-channel row. Each bind replaces the click listener, so a recycled row
          * never keeps its old action.

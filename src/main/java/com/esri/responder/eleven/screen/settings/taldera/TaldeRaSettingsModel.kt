@@ -63,7 +63,7 @@ class TaldeRaSettingsModel(private val taldeRa: BluetoothMediator) :
         }
     }
 
-    internal fun sendViewState() = viewStateStream.emitWithContext(viewState, CoroutineDispatchers.UI)
+    internal fun sendViewState(): Unit = viewStateStream.emitWithContext(viewState, CoroutineDispatchers.UI)
 
     private fun handleAction(action: TaldeRaSettingsIntent.Action) {
         when (action) {

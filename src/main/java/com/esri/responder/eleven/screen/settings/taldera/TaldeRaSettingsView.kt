@@ -36,12 +36,12 @@ class TaldeRaSettingsView : MviFragment<TaldeRaSettingsModel.ViewState,
      * shared because RemoveChannel carries the channel itself.
      */
     private val controlChannelAdapter: TaldeRaChannelAdapter by lazy {
-        TaldeRaChannelAdapter(addListener = { showAddChannelDialog(true) },
-            removeListener = { channel -> showRemoveChannelDialog(channel) })
+        TaldeRaChannelAdapter(onAddChannel = { showAddChannelDialog(true) },
+            onRemoveChannel = { channel -> showRemoveChannelDialog(channel) })
     }
     private val dataChannelAdapter: TaldeRaChannelAdapter by lazy {
-        TaldeRaChannelAdapter(addListener = { showAddChannelDialog(false) },
-            removeListener = { channel -> showRemoveChannelDialog(channel) })
+        TaldeRaChannelAdapter(onAddChannel = { showAddChannelDialog(false) },
+            onRemoveChannel = { channel -> showRemoveChannelDialog(channel) })
     }
     /**
      * Only the most recently built dialog and its content view are kept, so showError and

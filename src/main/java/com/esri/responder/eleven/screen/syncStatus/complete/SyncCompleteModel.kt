@@ -54,7 +54,7 @@ class SyncCompleteModel(
             .launchIn(CoroutineScope(CoroutineDispatchers.UI + parentJob.child()))
     }
 
-    private fun sendViewState() = viewStateStream.emitWithContext(viewState, CoroutineDispatchers.UI)
+    private fun sendViewState(): Unit = viewStateStream.emitWithContext(viewState, CoroutineDispatchers.UI)
 
     private fun handleAction(action: SyncCompleteIntent.Action) {
         when (action) {

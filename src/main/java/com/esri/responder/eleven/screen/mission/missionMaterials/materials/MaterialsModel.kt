@@ -181,6 +181,7 @@ class MaterialsModel(
                                 sendViewState()
                                 return
                             }
+                            else -> Unit
                         }
                     }
             }
