@@ -151,6 +151,7 @@ class MembersAndTeamsSelectView : MviBottomSheetDialog<MembersAndTeamsSelectMode
                     })
                     dismiss()
                 }
+                else -> Unit
             }
         })
     }

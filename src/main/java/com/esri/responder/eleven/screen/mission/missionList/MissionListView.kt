@@ -119,6 +119,7 @@ class MissionListView :
 
                 is MissionListIntent.Action.ViewMissionDetails -> MainCoordinator.showDestination(Screen.MISSION_OVERVIEW,
                         Bundle().putScreenArgs(Screen.Args.MISSION_ID, action.mission.id))
+                else -> Unit
             }
         })
 
@@ -127,6 +128,7 @@ class MissionListView :
         when (val error = viewState.isError.getValueOrNull()) {
             is MissionListModel.MissionListError.InaccessibleMission -> showInaccessibleMissionMessage(error.mission)
             is MissionListModel.MissionListError.MapNotAvailable -> showMapNotAvailableOffline(error.map)
+            else -> Unit
         }
     }
 

@@ -86,6 +86,7 @@ class ReportTabsModel(
 
     private fun handleAction(action: ReportTabsIntent.Action) {
         when (action) {
+            else -> Unit
         }
     }
 }

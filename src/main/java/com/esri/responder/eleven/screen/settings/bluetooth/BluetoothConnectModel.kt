@@ -111,6 +111,7 @@ class BluetoothConnectModel(
           is Flic2ButtonScanListener.ScanResult.Discovered -> {
             viewState = viewState.copy(bluetoothScanResult = TransientValue(TransientValue.Type.SingleRetrieval, BluetoothScanResult.CONNECTING))
           }
+          else -> Unit
         }
       }
     }

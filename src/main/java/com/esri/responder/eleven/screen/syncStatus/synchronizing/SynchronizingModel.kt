@@ -57,6 +57,7 @@ class SynchronizingModel(
                             SynchronizingIntent.Action.ShowSyncComplete(missionId)
                         ))
                     }
+                    else -> Unit
                 }
             }
         }

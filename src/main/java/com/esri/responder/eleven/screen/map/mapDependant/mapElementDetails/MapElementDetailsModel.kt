@@ -33,6 +33,7 @@ class MapElementDetailsModel(element: MapElement) : MviModel<MapElementDetailsMo
     private fun handleAction(intent: Action) {
         when (intent) {
 
+            else -> Unit
         }
     }
 }

@@ -96,6 +96,7 @@ class MaterialsCategoryView : MviFragment<MaterialsCategoryModel.ViewState, Mate
                         }
                     }
                 }
+                else -> Unit
             }
         })
     }

@@ -112,6 +112,7 @@ class MaterialsFormView : MviFragment<MaterialsFormModel.ViewState, MaterialsFor
                         openSurvey(action.surveyForm)
                     }
                 }
+                else -> Unit
             }
         })
     }

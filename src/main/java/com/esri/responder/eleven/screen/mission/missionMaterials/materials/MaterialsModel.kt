@@ -47,7 +47,7 @@ class MaterialsModel(
     private val missionId = sessionInfo.sessionInfo!!.currentMissionId!!
     private val downloader = fileDownloadMediator.materialFileDownloader
     internal var viewState: ViewState
-    override var parentJob: ParentJob
+    override lateinit var parentJob: ParentJob
     override val viewStateStream: MutableStateFlow<ViewState>
 
     data class ViewState(
@@ -158,6 +158,7 @@ class MaterialsModel(
                             is UPDATE_AVAILABLE, is DOWNLOADED -> {
                                 downloader.deleteDownload(action.item)
                             }
+                            else -> Unit
                         }
                     }
             }
