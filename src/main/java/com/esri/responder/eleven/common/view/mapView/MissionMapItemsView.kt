@@ -49,7 +49,7 @@ import com.esri.responder.eleven.common.coroutine.emitWithContext
 import com.esri.responder.eleven.common.util.arcGIS.await
 import com.esri.responder.eleven.common.util.arcGIS.computeExtent
 import com.esri.responder.eleven.common.util.arcGIS.geomessageSketchJsonToGraphic
-import com.esri.responder.eleven.common.util.arcGIS.getFullExtent
+import com.esri.responder.eleven.common.util.arcGIS.fullExtent
 import com.esri.responder.eleven.common.util.arcGIS.onDone
 import com.esri.responder.eleven.common.util.getDefaultBitmap
 import com.esri.responder.eleven.common.util.initials
@@ -1235,7 +1235,7 @@ class MissionMapItemsView(
             // This falls back to the map's full extent when neither the device location nor any
             // member graphic has an extent.
             if (extents.isEmpty()) {
-                mapView?.map?.getFullExtent()
+                mapView?.map?.fullExtent
             } else {
                 computeExtent(0.1, *extents.toTypedArray())
             }

@@ -1,3 +1,4 @@
+@file:Suppress("WRONG_ANNOTATION_TARGET") // ColorInt of androidx.annotation 1.2.0 has no TYPE_USE target
 package com.esri.responder.eleven.common.view.recyclerView
 
 import android.content.res.ColorStateList
