@@ -49,8 +49,9 @@ import com.esri.responder.eleven.common.coroutine.emitWithContext
 import com.esri.responder.eleven.common.util.arcGIS.await
 import com.esri.responder.eleven.common.util.arcGIS.computeExtent
 import com.esri.responder.eleven.common.util.arcGIS.geomessageSketchJsonToGraphic
-import com.esri.responder.eleven.common.util.arcGIS.getFullExtent
+import com.esri.responder.eleven.common.util.arcGIS.fullExtent
 import com.esri.responder.eleven.common.util.arcGIS.onDone
+import com.esri.responder.eleven.common.util.getDefaultBitmap
 import com.esri.responder.eleven.common.util.initials
 import com.esri.responder.eleven.common.view.mapView.MissionMapItemsModel.MissionMapItem.MemberItem
 import com.esri.responder.eleven.common.view.mapView.MissionMapItemsModel.MissionMapItem.ReportItem
@@ -171,7 +172,7 @@ class MissionMapItemsView(
     override fun render(viewState: MissionMapItemsModel.ViewState) {
         // onRenderAction returns Unit, so the item diff below runs only when the view state
         // carries no action. In that case currentViewState is left unchanged.
-        viewState.action.valueOrNull?.let { onRenderAction(it) } ?: run {
+        viewState.action.getValueOrNull()?.let { onRenderAction(it) } ?: run {
             val currentMemberMap = mutableMapOf<String, MemberItem>()
             val currentSketchMap = mutableMapOf<String, SketchItem>()
             val currentTaskMap = mutableMapOf<String, TaskItem>()
@@ -300,7 +301,7 @@ class MissionMapItemsView(
                 } ?: let {
                     val statusInfo = ResponderFileTransferMediator.TaskStatusInfo(status, missionId)
                     val setDefaultThumbnailInfo: () -> Unit = {
-                        val defaultBitmap = BitmapFactory.decodeResource(context.resources, statusInfo.defaultThumbnailResId)
+                        val defaultBitmap = statusInfo.getDefaultBitmap()
                         PictureMarkerSymbol.createAsync(BitmapDrawable(context.resources, defaultBitmap))
                                 .onDone { futureResult ->
                                     futureResult.result?.also { symbol ->
@@ -347,7 +348,7 @@ class MissionMapItemsView(
                 }
                         ?: let {
                             val setDefaultThumbnailInfo: () -> Unit = {
-                                val defaultBitmap = BitmapFactory.decodeResource(context.resources, thumbnailInfo.defaultThumbnailResId)
+                                val defaultBitmap = thumbnailInfo.getDefaultBitmap()
                                 PictureMarkerSymbol.createAsync(BitmapDrawable(context.resources, defaultBitmap))
                                         .onDone { futureResult ->
                                             futureResult.result?.also { symbol ->
@@ -1234,7 +1235,7 @@ class MissionMapItemsView(
             // This falls back to the map's full extent when neither the device location nor any
             // member graphic has an extent.
             if (extents.isEmpty()) {
-                mapView?.map?.getFullExtent()
+                mapView?.map?.fullExtent
             } else {
                 computeExtent(0.1, *extents.toTypedArray())
             }

@@ -86,9 +86,9 @@ class CreateSketchView : MviMissionMapFragment<CreateSketchModel.ViewState, Crea
                     arguments.getRequiredScreenArgs(Screen.Args.SKETCH_POINT_MODE).toBoolean(),
                     arguments.getRequiredScreenArgs(Screen.Args.CONVERSATION_KEY),
                     SystemUtils.gson.fromJson<Set<String>>(arguments.getRequiredScreenArgs(Screen.Args.MEMBER_USERNAMES),
-                            object : TypeToken<Set<String>>() {}.type) ?: setOf(),
+                            object : TypeToken<Set<String>>() {}.type) ?: setOf<String>(),
                     SystemUtils.gson.fromJson<Set<TeamInfo>>(arguments.getRequiredScreenArgs(Screen.Args.TEAM_INFO_SET),
-                            object : TypeToken<Set<TeamInfo>>() {}.type) ?: setOf())
+                            object : TypeToken<Set<TeamInfo>>() {}.type) ?: setOf<TeamInfo>())
         }
         val intent = getKoin().get<MviIntent<CreateSketchIntent.Action>>(named(Screen.CREATE_SKETCH.name))
 
@@ -132,7 +132,7 @@ class CreateSketchView : MviMissionMapFragment<CreateSketchModel.ViewState, Crea
                                     )
                             )
                         else
-                            toast(getString(R.string.eaf_element_not_in_map_extent_error_message))
+                            getString(R.string.eaf_element_not_in_map_extent_error_message).toast()
                     },
                     { mapPolyline ->
                         if (vm.mapWrapper.isInsideMapExtent(mapPolyline))
@@ -142,7 +142,7 @@ class CreateSketchView : MviMissionMapFragment<CreateSketchModel.ViewState, Crea
                                     )
                             )
                         else
-                            toast(getString(R.string.eaf_element_not_in_map_extent_error_message))
+                            getString(R.string.eaf_element_not_in_map_extent_error_message).toast()
                     }, graphicsOverlay, getDefaultGeomessageColor(), mapViewWrapper.mapView
             )
 
@@ -168,8 +168,7 @@ class CreateSketchView : MviMissionMapFragment<CreateSketchModel.ViewState, Crea
                 ContextCompat.getColor(requireActivity(), R.color.purple),
                 ContextCompat.getColor(requireActivity(), R.color.pink)
             )
-            showColorPicker(
-                    requireActivity(),
+            requireActivity().showColorPicker(
                     colors
             ) { color ->
                 performAction(
@@ -272,7 +271,7 @@ class CreateSketchView : MviMissionMapFragment<CreateSketchModel.ViewState, Crea
 
     override fun render(viewState: CreateSketchModel.ViewState) {
         // A completed sketch leaves the screen, and nothing else in this state is rendered.
-        if (viewState.showSketchCompleted.valueOrNull != null)
+        if (viewState.showSketchCompleted.getValueOrNull() != null)
             MainCoordinator.showPreviousDestination()
         else {
             // Point mode needs a point and drawing mode needs a drawing. Anything else keeps send
@@ -382,7 +381,7 @@ class CreateSketchView : MviMissionMapFragment<CreateSketchModel.ViewState, Crea
                             // them into attachments on the UI thread.
                             addAttachmentsResult.emit(it)
                         }.exceptionOrNull()?.let {
-                            logErrorAndToast(it.message.toString(), "CreateGeomessage")
+                            it.message.toString().logErrorAndToast("CreateGeomessage")
                         }
                     }
                 },
@@ -397,10 +396,10 @@ class CreateSketchView : MviMissionMapFragment<CreateSketchModel.ViewState, Crea
                                 // Only emitted when takePhoto completes without throwing.
                                 addAttachmentsResult.emit(setOf(file.absolutePath))
                             }.exceptionOrNull()?.let {
-                                logErrorAndToast(it.message.toString(), "CreateGeomessage")
+                                it.message.toString().logErrorAndToast("CreateGeomessage")
                             }
                         }
-                    } ?: logErrorAndToast("Couldn't create tempFile", "CreateGeomessage")
+                    } ?: "Couldn't create tempFile".logErrorAndToast("CreateGeomessage")
                 }
             )
         )

@@ -160,7 +160,7 @@ class DropPointView : MviMissionMapFragment<ViewState, Action>() {
                             // Calls deleteLocation directly because the vertex was rejected
                             // locally, not deleted by the user.
                             deleteLocation()
-                            toast(getString(R.string.eaf_element_not_in_map_extent_error_message))
+                            getString(R.string.eaf_element_not_in_map_extent_error_message).toast()
                         }
                     } else {
                         // A null vertex means the selection was cleared, so the model is told the
@@ -195,14 +195,14 @@ class DropPointView : MviMissionMapFragment<ViewState, Action>() {
 
     override fun render(viewState: ViewState) {
         // Only these three actions change the view; any other action is ignored.
-        viewState.action.getValue {
+        viewState.action.getValue({
             when (it) {
                 is Action.DeleteLocation -> deleteLocation()
                 is Action.SetLocation -> setLocation(it.location)
                 is Action.ReturnResult -> returnResult(it.location)
                 else -> Unit
             }
-        }
+        })
     }
 
     /**
@@ -223,7 +223,7 @@ class DropPointView : MviMissionMapFragment<ViewState, Action>() {
     }
 
     private fun setLocation(location: Location) {
-        drop_point_coordinates_textView.text = location.formatLocation()
+        drop_point_coordinates_textView.text = formatLocation(location)
         drop_point_select_imageButton.isEnabled = true
     }
 

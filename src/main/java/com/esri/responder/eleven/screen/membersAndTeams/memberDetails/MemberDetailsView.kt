@@ -14,6 +14,7 @@ import com.esri.responder.eleven.architecture.coordinator.impl.MainCoordinator
 import com.esri.responder.eleven.architecture.coordinator.navigator.Screen
 import com.esri.responder.eleven.architecture.database.ResponderSessionInfoRepository
 import com.esri.responder.eleven.architecture.database.entity.mission.MemberPresence
+import com.esri.responder.eleven.architecture.database.entity.mission.TeamInfo
 import com.esri.responder.eleven.architecture.dependencyInjection.KoinInjector
 import com.esri.responder.eleven.architecture.mvi.impl.MviComponent
 import com.esri.responder.eleven.architecture.mvi.impl.MviDialogFragment
@@ -52,7 +53,7 @@ class MemberDetailsView : MviDialogFragment<MemberDetailsModel.ViewState, Member
             model = get(named(Screen.MEMBER_DETAILS.name)) {
                 // The model is keyed to the mission id and member username taken from the screen
                 // arguments.
-                parametersOf(getRequiredScreenArgs(arguments, Screen.Args.MISSION_ID), getRequiredScreenArgs(arguments, Screen.Args.MEMBER_USERNAME))
+                parametersOf(arguments.getRequiredScreenArgs(Screen.Args.MISSION_ID), arguments.getRequiredScreenArgs(Screen.Args.MEMBER_USERNAME))
             },
             intent = get(named(Screen.MEMBER_DETAILS.name))
         )
@@ -74,7 +75,7 @@ class MemberDetailsView : MviDialogFragment<MemberDetailsModel.ViewState, Member
 
         // Process one-time actions
 
-        viewState.actionMemberLocation.getValue { member ->
+        viewState.actionMemberLocation.getValue({ member ->
             MainCoordinator.showDestination(
                 destination = Screen.MISSION_MAP,
                 args = Bundle().apply {
@@ -84,15 +85,15 @@ class MemberDetailsView : MviDialogFragment<MemberDetailsModel.ViewState, Member
                     putScreenArgs(Screen.Args.MEMBER_USERNAMES, SystemUtils.gson.toJson(setOf(member.userName)))
                 }
             )
-        }
+        })
 
-        viewState.actionMemberChat.getValue {
+        viewState.actionMemberChat.getValue({
             // The conversation key is built from the own username, this one member and no teams,
             // so it addresses a direct chat with this member.
             val selfMember = KoinInjector.koin().get<ResponderSessionInfoRepository>().selfMember()
             val memberUserName = selfMember.userName
             val memberNames = setOf(it.userName)
-            val teams = emptySet<String>()
+            val teams = emptySet<TeamInfo>()
             val conversationKey = getConversationKey(memberUserName, memberNames, teams)
 
             MainCoordinator.showDestination(
@@ -104,10 +105,10 @@ class MemberDetailsView : MviDialogFragment<MemberDetailsModel.ViewState, Member
                     putScreenArgs(Screen.Args.TEAM_INFO_SET, SystemUtils.gson.toJson(teams))
                 }
             )
-        }
+        })
 
         // Mission member info
-        requireView().findViewById<TextView>(R.id.mission_member_item_title_textView).text = viewState.missionMember.getFullName()
+        requireView().findViewById<TextView>(R.id.mission_member_item_title_textView).text = viewState.missionMember.fullName
 
         requireView().findViewById<ImageButton>(R.id.mission_member_item_overflow_button).visibility = View.VISIBLE
         // Menu order is fixed: "show on map" first, and only when the state allows it, then chat,
@@ -159,14 +160,14 @@ class MemberDetailsView : MviDialogFragment<MemberDetailsModel.ViewState, Member
 
         // Location track info
         viewState.presence.locationTrack?.let { locationTrack ->
-            requireView().findViewById<TextView>(R.id.mission_member_location_value_textView).text = locationTrack.location.formatLocation()
-            requireView().findViewById<TextView>(R.id.mission_member_location_timeStamp_value_textView).text = locationTrack.timestamp.formatDate(DateFormatType.MEMBER_DETAILS)
+            requireView().findViewById<TextView>(R.id.mission_member_location_value_textView).text = formatLocation(locationTrack.location)
+            requireView().findViewById<TextView>(R.id.mission_member_location_timeStamp_value_textView).text = formatDate(locationTrack.timestamp, DateFormatType.MEMBER_DETAILS)
 
             // A missing speed or course is shown as unknown rather than as zero.
             requireView().findViewById<TextView>(R.id.mission_member_speed_value_textView).text = locationTrack.speed?.let { getString(R.string.units_mps, it) } ?: unknownString
             requireView().findViewById<TextView>(R.id.mission_member_course_value_textView).text = locationTrack.course?.let { getString(R.string.units_bearing, it) } ?: unknownString
             // A battery value of 0 or below is treated as not reported and shown as unknown.
-            requireView().findViewById<TextView>(R.id.mission_member_location_batter_power_value_textView).text = locationTrack.batteryPercentage.formatPercentage().takeIf { locationTrack.batteryPercentage > 0 } ?: unknownString
+            requireView().findViewById<TextView>(R.id.mission_member_location_batter_power_value_textView).text = formatPercentage(locationTrack.batteryPercentage).takeIf { locationTrack.batteryPercentage > 0 } ?: unknownString
         } ?: run {
             // With no location track, all five location fields are reset to unknown so values from
             // an earlier state are not left behind.

@@ -92,10 +92,10 @@ class MissionInfoView : MviFragment<MissionInfoModel.ViewState, MissionInfoInten
             viewState.missionOwnerMember?.fullName ?: viewState.mission.owner
         //Created Date
         requireView().findViewById<TextView>(R.id.mission_info_created_textView).text =
-            viewState.mission.createdDate.formatDate(DateFormatType.MISSION_LIST)
+            formatDate(viewState.mission.createdDate, DateFormatType.MISSION_LIST)
         //Last modified Date
         requireView().findViewById<TextView>(R.id.mission_info_modified_textView).text =
-            viewState.mission.modifiedDate.formatDate(DateFormatType.MISSION_LIST)
+            formatDate(viewState.mission.modifiedDate, DateFormatType.MISSION_LIST)
         //Summary
         val hasSummary = viewState.mission.summary.isNotBlank()
         requireView().findViewById<TextView>(R.id.mission_info_summary_title_textView)
@@ -134,24 +134,21 @@ class MissionInfoView : MviFragment<MissionInfoModel.ViewState, MissionInfoInten
             when (model) {
                 is Mission -> {
                     placeholder = R.drawable.ic_map_thumbnail_default
-                    filePath = tryLoadFilePath(
-                        KoinInjector.koin().get<ResponderFileTransferMediator>().missionThumbnailDownloader,
+                    filePath = KoinInjector.koin().get<ResponderFileTransferMediator>().missionThumbnailDownloader.tryLoadFilePath(
                         model
                     )
                 }
                 is OfflineMapArea -> {
                     placeholder = R.drawable.ic_map_thumbnail_default
-                    filePath = tryLoadFilePath(
-                        KoinInjector.koin().get<ResponderFileTransferMediator>().mapAreaThumbnailDownloader,
+                    filePath = KoinInjector.koin().get<ResponderFileTransferMediator>().mapAreaThumbnailDownloader.tryLoadFilePath(
                         model
                     )
                 }
                 is Material -> {
                     placeholder = R.drawable.icon_file_image
                     // Non-image materials never fetch a file and always show the file icon.
-                    filePath = if (model.type.isImage) {
-                        tryLoadFilePath(
-                            KoinInjector.koin().get<ResponderFileTransferMediator>().materialFileDownloader,
+                    filePath = if (model.type.isImage()) {
+                        KoinInjector.koin().get<ResponderFileTransferMediator>().materialFileDownloader.tryLoadFilePath(
                             model
                         )
                     } else {
@@ -161,15 +158,13 @@ class MissionInfoView : MviFragment<MissionInfoModel.ViewState, MissionInfoInten
                 is Task -> {
                     placeholder = R.drawable.ic_unknown_task_status
                     // Task thumbnails are keyed by status and mission id, not by the task itself.
-                    filePath = tryLoadFilePath(
-                        KoinInjector.koin().get<ResponderFileTransferMediator>().taskStatusThumbnailDownloader,
+                    filePath = KoinInjector.koin().get<ResponderFileTransferMediator>().taskStatusThumbnailDownloader.tryLoadFilePath(
                         ResponderFileTransferMediator.TaskStatusInfo(model.status, model.missionId)
                     )
                 }
                 is ResponderFileTransferMediator.ReportFormThumbnailInfo -> {
                     placeholder = R.drawable.ic_report_form_default
-                    filePath = tryLoadFilePath(
-                        KoinInjector.koin().get<ResponderFileTransferMediator>().reportFormThumbnailDownloader,
+                    filePath = KoinInjector.koin().get<ResponderFileTransferMediator>().reportFormThumbnailDownloader.tryLoadFilePath(
                         model
                     )
                 }
@@ -177,8 +172,7 @@ class MissionInfoView : MviFragment<MissionInfoModel.ViewState, MissionInfoInten
                     // Attachments have no placeholder of their own, so a failed load shows
                     // defaultImage.
                     placeholder = null
-                    filePath = tryLoadFilePath(
-                        KoinInjector.koin().get<ResponderFileTransferMediator>().attachmentThumbnailDownloader,
+                    filePath = KoinInjector.koin().get<ResponderFileTransferMediator>().attachmentThumbnailDownloader.tryLoadFilePath(
                         model
                     )
                 }

@@ -112,21 +112,23 @@ class MissionListView :
         }
 
         // Actions
-        viewState.action.getValue { action ->
+        viewState.action.getValue({ action ->
             when (action) {
                 is MissionListIntent.Action.ViewMissionMap -> MainCoordinator.showDestination(Screen.MISSION_MAP,
-                        putScreenArgs(Bundle(), Screen.Args.MISSION_ID, action.mission.id))
+                        Bundle().putScreenArgs(Screen.Args.MISSION_ID, action.mission.id))
 
                 is MissionListIntent.Action.ViewMissionDetails -> MainCoordinator.showDestination(Screen.MISSION_OVERVIEW,
-                        putScreenArgs(Bundle(), Screen.Args.MISSION_ID, action.mission.id))
+                        Bundle().putScreenArgs(Screen.Args.MISSION_ID, action.mission.id))
+                else -> Unit
             }
-        }
+        })
 
 
         // When there is no error value, no branch matches and no dialog is shown.
-        when (val error = viewState.isError.valueOrNull) {
+        when (val error = viewState.isError.getValueOrNull()) {
             is MissionListModel.MissionListError.InaccessibleMission -> showInaccessibleMissionMessage(error.mission)
             is MissionListModel.MissionListError.MapNotAvailable -> showMapNotAvailableOffline(error.map)
+            else -> Unit
         }
     }
 

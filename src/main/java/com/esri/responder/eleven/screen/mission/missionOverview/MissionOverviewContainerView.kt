@@ -84,7 +84,7 @@ class MissionOverviewContainerView :
         super.onViewCreated(view, savedInstanceState)
 
         view.findViewById<ViewPager2>(R.id.tab_viewpager_viewPager).adapter =
-            PagerAdapter(this, tabScreens) // Setup viewPager with adapter
+            PagerAdapter(this, tabScreens.toMutableList()) // Setup viewPager with adapter
 
         // Use TabLayoutMediator class to link viewPager to TabLayout
         TabLayoutMediator(
@@ -122,8 +122,7 @@ class MissionOverviewContainerView :
         parentJob.scope(CoroutineDispatchers.UI).launch {
             // This needs the view to still exist when the coroutine runs, because both lookups
             // throw if it is null.
-            setupMissionToolbar(
-                view?.findViewById<Toolbar>(R.id.mission_toolbar)!!,
+            view?.findViewById<Toolbar>(R.id.mission_toolbar)!!.setupMissionToolbar(
                 view?.findViewById<AvatarView>(R.id.mission_toolbar_avatarView)!!,
                 R.string.mission_details
             )

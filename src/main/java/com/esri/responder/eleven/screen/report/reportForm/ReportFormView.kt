@@ -15,6 +15,7 @@ import com.esri.responder.eleven.architecture.coordinator.impl.MainCoordinator
 import com.esri.responder.eleven.architecture.coordinator.navigator.Screen
 import com.esri.responder.eleven.architecture.database.entity.common.data.Location
 import com.esri.responder.eleven.architecture.database.entity.mission.Report
+import com.esri.responder.eleven.architecture.database.entity.mission.Report.Companion.serialize
 import com.esri.responder.eleven.architecture.mvi.MviIntent
 import com.esri.responder.eleven.architecture.mvi.MviModel
 import com.esri.responder.eleven.architecture.mvi.impl.MviComponent
@@ -167,7 +168,7 @@ class ReportFormView : MviFragment<ReportFormModel.ViewState, ReportFormIntent.A
         super.onStart()
         // Picks up a location chosen in the selector while this fragment was stopped. Whatever is
         // stored under this key is cast to Location.
-        MainCoordinator.getNavigationResult(REPORT_FORM_CHANGE_LOCATION_RESULT_KEY)?.let {
+        MainCoordinator.getNavigationResult<Any?>(REPORT_FORM_CHANGE_LOCATION_RESULT_KEY)?.let {
             performAction(ReportFormIntent.Action.SetLocation(it as Location))
         }
     }
@@ -176,13 +177,13 @@ class ReportFormView : MviFragment<ReportFormModel.ViewState, ReportFormIntent.A
         val reportForm = viewState.reportForm
         if (reportForm != null) {
             requireView().findViewById<AppCompatButton>(R.id.report_form_save_draft_button).visibilityToggle(
-                isVisible = viewState.allowDraft
+                show = viewState.allowDraft
             )
             // Only a non-null location replaces the cached one, so a state without a location
             // keeps the last value shown.
             viewState.reportLocation?.let { reportLocation ->
                 location = reportLocation
-                requireView().findViewById<TextView>(R.id.report_form_location_value_textView).text = reportLocation.formatLocation()
+                requireView().findViewById<TextView>(R.id.report_form_location_value_textView).text = formatLocation(reportLocation)
                 setEnableSubmitAndSaveButtons()
             }
 
@@ -192,7 +193,7 @@ class ReportFormView : MviFragment<ReportFormModel.ViewState, ReportFormIntent.A
             if (!viewState.isLoading && viewState.updateResult == null) {
                 // A saved draft, when present, seeds the answers; otherwise the form starts from
                 // the blank questions.
-                val initialReportDraft = viewState.initialReportDraft.valueOrNull
+                val initialReportDraft = viewState.initialReportDraft.getValueOrNull()
                 if (initialReportDraft != null) {
                     recyclerAdapter.updateByReportDraft(
                         reportForm = reportForm,
@@ -234,7 +235,7 @@ class ReportFormView : MviFragment<ReportFormModel.ViewState, ReportFormIntent.A
                                     if (it != null) {
                                         MainCoordinator.showPreviousDestinationWithResult(
                                             it,
-                                            Report.serialize(updateResult.report)
+                                            updateResult.report.serialize()
                                         )
                                     } else {
                                         MainCoordinator.showPreviousDestination()
@@ -259,7 +260,7 @@ class ReportFormView : MviFragment<ReportFormModel.ViewState, ReportFormIntent.A
                                     if (it != null) {
                                         MainCoordinator.showPreviousDestinationWithResult(
                                             it,
-                                            Report.serialize(updateResult.report)
+                                            updateResult.report.serialize()
                                         )
                                     } else {
                                         MainCoordinator.showPreviousDestination()
@@ -285,7 +286,7 @@ class ReportFormView : MviFragment<ReportFormModel.ViewState, ReportFormIntent.A
                                     if (it != null) {
                                         MainCoordinator.showPreviousDestinationWithResult(
                                             it,
-                                            Report.serialize(updateResult.draftReport)
+                                            updateResult.draftReport.serialize()
                                         )
                                     }
                                 }
@@ -300,7 +301,7 @@ class ReportFormView : MviFragment<ReportFormModel.ViewState, ReportFormIntent.A
                 }
             })
         } else {
-            toast("TODO: Error State -> ReportForm no longer available")
+            "TODO: Error State -> ReportForm no longer available".toast()
         }
     }
 

@@ -56,7 +56,6 @@ class ReportListAdapter(
         // the second lambda reports whether an item's displayed content has changed
         val diff =
             dispatchChanges(
-                this,
                 previousItems,
                 currentItems,
                 { it.report.id },
@@ -109,19 +108,18 @@ class ReportListAdapter(
                 val defaultImageId: Int
                 // Each branch picks both the downloader and the drawable shown when no file is
                 // available. A null path means the default drawable is used.
-                val filePath = when (val item = item.iconThumbnailInfo) {
+                val filePath = when (val item: Any = item.iconThumbnailInfo) {
                     is Mission -> {
                         requestOptions = RequestOptions()
                         defaultImageId = R.drawable.ic_map_thumbnail_default
-                        tryLoadFilePath(
-                            KoinInjector.koin().get<ResponderFileTransferMediator>().missionThumbnailDownloader, item
+                        KoinInjector.koin().get<ResponderFileTransferMediator>().missionThumbnailDownloader.tryLoadFilePath(
+                            item
                         )
                     }
                     is OfflineMapArea -> {
                         requestOptions = RequestOptions()
                         defaultImageId = R.drawable.ic_map_thumbnail_default
-                        tryLoadFilePath(
-                            KoinInjector.koin().get<ResponderFileTransferMediator>().mapAreaThumbnailDownloader,
+                        KoinInjector.koin().get<ResponderFileTransferMediator>().mapAreaThumbnailDownloader.tryLoadFilePath(
                             item
                         )
                     }
@@ -131,8 +129,8 @@ class ReportListAdapter(
                         // Only image materials have a file to load. Any other material type shows
                         // the generic file icon.
                         if (item.type.isImage()) {
-                            tryLoadFilePath(
-                                KoinInjector.koin().get<ResponderFileTransferMediator>().materialFileDownloader, item
+                            KoinInjector.koin().get<ResponderFileTransferMediator>().materialFileDownloader.tryLoadFilePath(
+                                item
                             )
                         } else {
                             null
@@ -141,8 +139,7 @@ class ReportListAdapter(
                     is Task -> {
                         requestOptions = RequestOptions()
                         defaultImageId = R.drawable.ic_unknown_task_status
-                        tryLoadFilePath(
-                            KoinInjector.koin().get<ResponderFileTransferMediator>().taskStatusThumbnailDownloader,
+                        KoinInjector.koin().get<ResponderFileTransferMediator>().taskStatusThumbnailDownloader.tryLoadFilePath(
                             ResponderFileTransferMediator.TaskStatusInfo(
                                 item.status, item.missionId
                             )
@@ -151,16 +148,14 @@ class ReportListAdapter(
                     is ResponderFileTransferMediator.ReportFormThumbnailInfo -> {
                         requestOptions = RequestOptions()
                         defaultImageId = R.drawable.ic_report_form_default
-                        tryLoadFilePath(
-                            KoinInjector.koin().get<ResponderFileTransferMediator>().reportFormThumbnailDownloader,
+                        KoinInjector.koin().get<ResponderFileTransferMediator>().reportFormThumbnailDownloader.tryLoadFilePath(
                             item
                         )
                     }
                     is Attachment -> {
                         requestOptions = RequestOptions()
                         defaultImageId = R.drawable.icon_file_image
-                        tryLoadFilePath(
-                            KoinInjector.koin().get<ResponderFileTransferMediator>().attachmentThumbnailDownloader,
+                        KoinInjector.koin().get<ResponderFileTransferMediator>().attachmentThumbnailDownloader.tryLoadFilePath(
                             item
                         )
                     }
@@ -215,13 +210,13 @@ class ReportListAdapter(
                 // Sets the time once right away, so the row does not stay blank or stale until the
                 // timer first ticks.
                 itemView.findViewById<TextView>(R.id.report_item_time_textView).text =
-                    elapsedTimeString(item.report.createdDate, itemView.context)
+                    item.report.createdDate.elapsedTimeString(itemView.context)
 
                 // Recomputes on every tick, so the relative time keeps advancing while the row is
                 // bound.
                 timerFlow.collect {
                     itemView.findViewById<TextView>(R.id.report_item_time_textView).text =
-                        elapsedTimeString(item.report.createdDate, itemView.context)
+                        item.report.createdDate.elapsedTimeString(itemView.context)
                 }
             }
         }

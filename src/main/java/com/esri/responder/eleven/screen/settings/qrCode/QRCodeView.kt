@@ -56,11 +56,11 @@ class QRCodeView : MviFragment<QRCodeModel.ViewState, QRCodeIntent.Action>() {
 
         // The copy runs from render, driven by the action stored in the view state rather than
         // directly from the click.
-        viewState.action.getValue {action ->
+        viewState.action.getValue({action ->
             when (action) {
                 is QRCodeIntent.Action.CopyPortalUrl -> copyPortalUrl(action.url)
             }
-        }
+        })
     }
 
     /**
@@ -89,7 +89,7 @@ class QRCodeView : MviFragment<QRCodeModel.ViewState, QRCodeIntent.Action>() {
         val clipData = ClipData.newPlainText("portalUrl", portalUrl)
         val clipboard = (requireContext().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager)
         clipboard.setPrimaryClip(clipData)
-        toast(getString(R.string.eaf_copied_to_clipboard, getString(R.string.portal_url)))
+        getString(R.string.eaf_copied_to_clipboard, getString(R.string.portal_url)).toast()
     }
 
 }

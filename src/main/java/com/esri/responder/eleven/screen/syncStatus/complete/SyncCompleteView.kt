@@ -31,7 +31,7 @@ class SyncCompleteView() :
         // mission id argument is passed to the model.
         val model = getKoin()._scopeRegistry.rootScope.get<MviModel<SyncCompleteModel.ViewState, SyncCompleteIntent.Action>>(
             qualifier = named(Screen.SYNC_STATUS_COMPLETE.name),
-            parameters = { parametersOf(getRequiredScreenArgs(arguments, Screen.Args.MISSION_ID)) }
+            parameters = { parametersOf(arguments.getRequiredScreenArgs(Screen.Args.MISSION_ID)) }
         )
         val intent = getKoin()._scopeRegistry.rootScope.get<MviIntent<SyncCompleteIntent.Action>>(
             qualifier = named(Screen.SYNC_STATUS_COMPLETE.name)
@@ -80,7 +80,7 @@ class SyncCompleteView() :
                 }
             }
         }
-        viewState.action.getValue {
+        viewState.action.getValue({
             when (it) {
                 is SyncCompleteIntent.Action.ReturnToMission -> {
                     // Dismisses only while the dialog is showing.
@@ -89,6 +89,6 @@ class SyncCompleteView() :
                     }
                 }
             }
-        }
+        })
     }
 }

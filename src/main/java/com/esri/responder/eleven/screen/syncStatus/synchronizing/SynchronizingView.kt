@@ -27,7 +27,7 @@ class SynchronizingView: MviDialogFragment<SynchronizingModel.ViewState, Synchro
         model = getKoin().get<MviModel<SynchronizingModel.ViewState, SynchronizingIntent.Action>>(
             named(Screen.SYNC_STATUS_SYNCHRONIZING.name),
             parameters = {
-                parametersOf(getRequiredScreenArgs(arguments, MISSION_ID))
+                parametersOf(arguments.getRequiredScreenArgs(MISSION_ID))
             }
         ),
         intent = getKoin().get<MviIntent<SynchronizingIntent.Action>>(named(Screen.SYNC_STATUS_SYNCHRONIZING.name))
@@ -48,11 +48,11 @@ class SynchronizingView: MviDialogFragment<SynchronizingModel.ViewState, Synchro
 
     override fun render(viewState: SynchronizingModel.ViewState) {
         // The action is read through getValue so a single-retrieval value is acted on once.
-        viewState.action.getValue { action ->
+        viewState.action.getValue({ action ->
             when(action) {
                 is SynchronizingIntent.Action.ShowSyncComplete -> showSyncComplete(action.missionId)
             }
-        }
+        })
     }
 
     private fun showSyncComplete(missionId: String) {

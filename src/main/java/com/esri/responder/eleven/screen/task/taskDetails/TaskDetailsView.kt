@@ -30,8 +30,9 @@ import com.esri.responder.eleven.architecture.coordinator.navigator.Screen.Args.
 import com.esri.responder.eleven.architecture.coordinator.navigator.Screen.Args.SCREEN_ARGS
 import com.esri.responder.eleven.architecture.coordinator.navigator.Screen.Args.TASK_ID
 import com.esri.responder.eleven.architecture.database.FileRepo
-import com.esri.responder.eleven.architecture.database.entity.common.data.Attachment.Companion.unSourcedId
+import com.esri.responder.eleven.architecture.database.entity.common.data.Attachment.Companion.getUnSourcedId
 import com.esri.responder.eleven.architecture.database.entity.mission.Report
+import com.esri.responder.eleven.architecture.database.entity.mission.Report.Companion.deserializeReport
 import com.esri.responder.eleven.architecture.database.entity.mission.Task
 import com.esri.responder.eleven.architecture.mvi.MviIntent
 import com.esri.responder.eleven.architecture.mvi.MviModel
@@ -87,8 +88,8 @@ class TaskDetailsView : MviFragment<ViewState, Action>() {
         // order must match its definition.
         val model = getKoin().get<MviModel<ViewState, Action>>(qualifier) {
             parametersOf(
-                getRequiredScreenArgs(arguments, MISSION_ID),
-                getRequiredScreenArgs(arguments, TASK_ID)
+                arguments.getRequiredScreenArgs(MISSION_ID),
+                arguments.getRequiredScreenArgs(TASK_ID)
             )
         }
         val intent = getKoin().get<MviIntent<Action>>(qualifier)
@@ -173,7 +174,7 @@ class TaskDetailsView : MviFragment<ViewState, Action>() {
                                     imageUris.mapNotNull { fileRepository.createTempImageFile(it)?.absolutePath }.toSet()
                                 }
                                 .onSuccess { addAttachmentsResult.emit(it) }
-                                .onFailure { logErrorAndToast(it.message.toString(), "TaskDetailsView") }
+                                .onFailure { it.message.toString().logErrorAndToast("TaskDetailsView") }
                         }
                     },
                     getString(R.string.take_photo) to {
@@ -184,10 +185,10 @@ class TaskDetailsView : MviFragment<ViewState, Action>() {
                             parentJob.scope(CoroutineDispatchers.IO).launch {
                                 runCatching { (activity as NavigationHostActivity).takePhoto(tempFile) }
                                     .onSuccess { addAttachmentsResult.emit(setOf(tempFile.absolutePath)) }
-                                    .onFailure { logErrorAndToast(it.message.toString(), "TaskDetailsView") }
+                                    .onFailure { it.message.toString().logErrorAndToast("TaskDetailsView") }
                             }
                         } else {
-                            logErrorAndToast("Couldn't create tempFile", "TaskDetailsView")
+                            "Couldn't create tempFile".logErrorAndToast("TaskDetailsView")
                         }
                     }
                 ))
@@ -220,7 +221,7 @@ class TaskDetailsView : MviFragment<ViewState, Action>() {
         // when the user returns.
         val result = MainCoordinator.getNavigationResult(REPORT_RESULT_KEY) as String?
         if (result != null) {
-            val report = Report.deserializeReport(result)
+            val report = result.deserializeReport()
             performAction(Action.AttachReport(report))
         }
     }
@@ -228,7 +229,7 @@ class TaskDetailsView : MviFragment<ViewState, Action>() {
     override fun render(viewState: ViewState) {
         // Navigation actions are handled first and return early, so a state that carries one never
         // updates the task fields.
-        when (val action = viewState.showNavigationAction.valueOrNull) {
+        when (val action = viewState.showNavigationAction.getValueOrNull()) {
             is NavigationAction.EditReport -> {
                 MainCoordinator.showDestination(
                     Screen.REPORT_FORM, Bundle().apply {
@@ -283,7 +284,7 @@ class TaskDetailsView : MviFragment<ViewState, Action>() {
             editedAttachments = false
         }
 
-        val updateResult = viewState.updateResult.valueOrNull
+        val updateResult = viewState.updateResult.getValueOrNull()
         when (updateResult) {
             UpdateResult.TASK_COMPLETE -> {
                 requireContext().showSuccessDismissDialog(getString(R.string.task_completed_success_message), getString(R.string.success))
@@ -311,7 +312,7 @@ class TaskDetailsView : MviFragment<ViewState, Action>() {
         }
 
         val attachmentIds = viewState.attachments
-            .map { it.unSourcedId }
+            .map { it.getUnSourcedId() }
             .toSet()
 
         // Compares the unsourced ids of the shown attachments with the ids stored on the task. For
@@ -332,7 +333,7 @@ class TaskDetailsView : MviFragment<ViewState, Action>() {
                 if (viewState.allowTaskComplete) statuses.add(Task.Status.COMPLETED)
                 TaskStatusSelectView(
                     requireContext(),
-                    statuses.associate { status -> status to getBitmapThumbnail(ResponderFileTransferMediator.TaskStatusInfo(status, taskUpdate.missionId)) }
+                    statuses.associate { status -> status to ResponderFileTransferMediator.TaskStatusInfo(status, taskUpdate.missionId).getBitmapThumbnail() }
                 ) { status ->
                     taskUpdate = taskUpdate.copy(status = status)
                     parentJob.scope(CoroutineDispatchers.UI).launch {
@@ -344,7 +345,7 @@ class TaskDetailsView : MviFragment<ViewState, Action>() {
             requireView().findViewById<TextView>(R.id.task_details_header_title_textView).text = task.title ?: getString(R.string.task_details)
 
             val imageView = requireView().findViewById(R.id.task_details_priority_imageView) as ImageView
-            setTaskPriorityColor(imageView, task.priority)
+            imageView.setTaskPriorityColor(task.priority)
             requireView().findViewById<TextView>(R.id.task_details_due_date_textView).text = setDueDateText(task.dueDate)
             requireView().findViewById<TextView>(R.id.task_details_priority_textView).text = setPriorityText(task.priority)
             requireView().findViewById<TextView>(R.id.task_details_description_textView).text = task.description
@@ -426,7 +427,7 @@ class TaskDetailsView : MviFragment<ViewState, Action>() {
 
     private fun setDueDateText(instant: Instant?): String {
         // A task with no due date shows the "not applicable" text inside the due title.
-        val dueDate = instant?.formatDate(DateFormatType.TASK_LIST) ?: getString(R.string.not_applicable)
+        val dueDate = instant?.let { formatDate(it, DateFormatType.TASK_LIST) } ?: getString(R.string.not_applicable)
         return getString(R.string.due_title, dueDate)
     }
     private fun setPriorityText(priority: Task.Priority): String {
@@ -496,7 +497,7 @@ class TaskDetailsView : MviFragment<ViewState, Action>() {
     /**
      * The status icon is looked up with the mission id of the edited task.
      */
-    private fun bitmap(status: Task.Status) = getBitmapThumbnail(ResponderFileTransferMediator.TaskStatusInfo(status, taskUpdate.missionId))
+    private fun bitmap(status: Task.Status) = ResponderFileTransferMediator.TaskStatusInfo(status, taskUpdate.missionId).getBitmapThumbnail()
 
     fun setStatus() {
         requireView().findViewById<ImageView>(R.id.task_details_status_imageView)

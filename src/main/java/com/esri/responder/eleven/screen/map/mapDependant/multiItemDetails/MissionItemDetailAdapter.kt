@@ -298,7 +298,7 @@ class MissionItemDetailAdapter(
                         is Material -> {
                             // Non-image materials never load a file and go straight to the file
                             // icon.
-                            loadedPath = if (attachment.type.isImage) {
+                            loadedPath = if (attachment.type.isImage()) {
                                 KoinInjector.koin().get<ResponderFileTransferMediator>().materialFileDownloader.tryLoadFilePath(attachment)
                             } else {
                                 null
@@ -394,7 +394,7 @@ class MissionItemDetailAdapter(
                         fallbackResourceId = R.drawable.ic_map_thumbnail_default
                     }
                     is Material -> {
-                        loadedPath = if (task.type.isImage) {
+                        loadedPath = if (task.type.isImage()) {
                             KoinInjector.koin().get<ResponderFileTransferMediator>().materialFileDownloader.tryLoadFilePath(task)
                         } else {
                             null
@@ -487,7 +487,7 @@ class MissionItemDetailAdapter(
                         fallbackResourceId = R.drawable.ic_map_thumbnail_default
                     }
                     is Material -> {
-                        loadedPath = if (thumbnailInfo.type.isImage) {
+                        loadedPath = if (thumbnailInfo.type.isImage()) {
                             KoinInjector.koin().get<ResponderFileTransferMediator>().materialFileDownloader.tryLoadFilePath(thumbnailInfo)
                         } else {
                             null
@@ -560,7 +560,7 @@ class MissionItemDetailAdapter(
                 // The geometry is parsed from its JSON during bind, only when the description is
                 // needed.
                 val geometry = Geometry.fromJson(item.mapElement.geometryJson)
-                setDescription(geometry.toLocation(null).formatLocation())
+                setDescription(formatLocation(geometry.toLocation(null)))
             }
             // The symbol is parsed and drawn inside the coroutine. A map element without symbol
             // JSON shows the error icon instead.

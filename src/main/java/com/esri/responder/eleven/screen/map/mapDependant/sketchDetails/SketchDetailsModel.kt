@@ -36,7 +36,7 @@ class SketchDetailsModel (
 
     override var parentJob = ParentJob()
 
-    private val self = selfMember(sessionInfoRepository)
+    private val self = sessionInfoRepository.selfMember()
 
     /**
      * The model cannot exist without its message, so construction fails when it is not stored.
@@ -91,7 +91,7 @@ class SketchDetailsModel (
 
         // A missing or stale message keeps the previous state and only raises the one-time
         // unavailable flag, so the screen can react without losing what it already shows.
-        if (message == null || message.isStale()) {
+        if (message == null || message.isStale) {
             return viewState.copy(
                 showUnavailable = TransientValue(SingleRetrieval, true)
             )
@@ -109,7 +109,7 @@ class SketchDetailsModel (
         // The location is the centre of the sketch's extent. It is null when there is no sketch
         // JSON or no geometry.
         val location = message.geomessageSketchJson
-            ?.let { geomessageSketchJsonToGraphic(it) }
+            ?.let { it.geomessageSketchJsonToGraphic() }
             ?.geometry?.extent?.center?.let { point ->
                 point.toLocation("")
             }

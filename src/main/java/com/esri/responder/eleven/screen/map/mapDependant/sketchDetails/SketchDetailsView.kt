@@ -47,7 +47,7 @@ class SketchDetailsView : MviMapPanelFragment<SketchDetailsModel.ViewState, Sket
                 get(named(Screen.SKETCH_DETAILS.name)) {
                     // The chat message id is a required argument. The model is built from it, and
                     // the map zoom below uses the same id.
-                    parametersOf(getRequiredScreenArgs(arguments, Screen.Args.CHAT_MESSAGE_ID))
+                    parametersOf(arguments.getRequiredScreenArgs(Screen.Args.CHAT_MESSAGE_ID))
                 },
                 get(named(Screen.SKETCH_DETAILS.name))
         )
@@ -60,7 +60,7 @@ class SketchDetailsView : MviMapPanelFragment<SketchDetailsModel.ViewState, Sket
     override val sharedMapViewsInit: (MapViewWrapper, SharedFABs?, MissionMapItemsView?) -> Unit = { sharedMapViews, sharedFABs, sharedMapItems ->
         sharedMapViews.resetDefaultState()
         sharedFABs?.resetDefaultState()
-        sharedMapItems?.performAction(MissionMapItemsIntent.Action.ZoomToChatSketch(getRequiredScreenArgs(arguments, Screen.Args.CHAT_MESSAGE_ID), true))
+        sharedMapItems?.performAction(MissionMapItemsIntent.Action.ZoomToChatSketch(arguments.getRequiredScreenArgs(Screen.Args.CHAT_MESSAGE_ID), true))
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -89,7 +89,7 @@ class SketchDetailsView : MviMapPanelFragment<SketchDetailsModel.ViewState, Sket
 
     override fun render(viewState: SketchDetailsModel.ViewState) {
         // event handlers
-        viewState.showChat.getValue { sketchDetails ->
+        viewState.showChat.getValue({ sketchDetails ->
             val teamMemberUserNames = sketchDetails.messageUserNames.toMutableList().apply {
                 // The sender is added only when the conversation key contains the sender's user
                 // name. The key must be non-null whenever showChat carries a value, or the !!
@@ -110,24 +110,24 @@ class SketchDetailsView : MviMapPanelFragment<SketchDetailsModel.ViewState, Sket
                 putScreenArgs(Screen.Args.MEMBER_USERNAMES, SystemUtils.gson.toJson(teamMemberUserNames))
                 putScreenArgs(Screen.Args.TEAM_INFO_SET, SystemUtils.gson.toJson(sketchDetails.messageTeamInfo))
             })
-        }
+        })
 
-        viewState.showUnavailable.getValue {
-            showErrorDialog(requireActivity(), getString(R.string.sketch), getString(R.string.unavailable))
+        viewState.showUnavailable.getValue({
+            requireActivity().showErrorDialog(getString(R.string.sketch), getString(R.string.unavailable))
             // After the error dialog is shown, the bottom sheet is collapsed so the missing
             // sketch's panel stays out of the way.
             vm.sharedPanel?.setBottomSheetState(BottomSheetState(BottomSheetBehavior.STATE_COLLAPSED))
-        }
+        })
 
         // rendering
         parentJob.scope(CoroutineDispatchers.UI).launch {
             requireView().sketch_details_header_icon.setMember(viewState.senderUser)
         }
         requireView().sketch_details_header_title.text = viewState.senderUser.fullName
-        requireView().sketch_details_header_subtitle.text = viewState.geomessage.timeStamp.formatDate(DateFormatType.DRAWING_DETAILS)
+        requireView().sketch_details_header_subtitle.text = formatDate(viewState.geomessage.timeStamp, DateFormatType.DRAWING_DETAILS)
 
         // When there is no location, the "unknown" string is shown instead.
-        requireView().sketch_details_content_location_value.text = viewState.geomessageLocation?.formatLocation() ?: getString(R.string.unknown)
+        requireView().sketch_details_content_location_value.text = viewState.geomessageLocation?.let { formatLocation(it) } ?: getString(R.string.unknown)
 
         (requireView().sketch_details_content_attachments_recyclerView.adapter as AttachmentAdapter).updateState(
                 attachments = viewState.attachments,
