@@ -8,6 +8,7 @@ import com.esri.arcgisruntime.internal.jni.CoreServiceVersionInfo;
 public final class ServiceVersionInfo {
 
   private final CoreServiceVersionInfo mCoreServiceVersionInfo;
+  private volatile boolean mIsOwner;
 
   private ServiceVersionInfo(CoreServiceVersionInfo core) {
     mCoreServiceVersionInfo = core;
@@ -26,5 +27,16 @@ public final class ServiceVersionInfo {
 
   public String getName() {
     return mCoreServiceVersionInfo.getName();
+  }
+
+  /**
+   * Whether the signed-in user owns this version (set by the service geodatabase from the version name's owner part).
+   */
+  public boolean isOwner() {
+    return mIsOwner;
+  }
+
+  public void setOwner(boolean isOwner) {
+    mIsOwner = isOwner;
   }
 }

@@ -44,6 +44,9 @@ public final class ArrayConverter {
     API_NAMES.put("CoreJobMessage", "concurrent.Job$Message");
     API_NAMES.put("CoreError", "ArcGISRuntimeException");
     API_NAMES.put("CoreDistanceSymbolRange", "symbology.DistanceCompositeSceneSymbol$Range");
+    API_NAMES.put("CoreUniqueValue", "symbology.UniqueValueRenderer$UniqueValue");
+    API_NAMES.put("CoreLocation", "location.LocationDataSource$Location");
+    API_NAMES.put("Polyline2", "geometry.Polyline");
   }
 
   private static final Map<Class<?>, Method> WRAPPERS = new ConcurrentHashMap<>();

@@ -736,16 +736,16 @@ public final class CoreConverter {
     return mapEnum(value, com.esri.arcgisruntime.ogc.kml.KmlGeometry.Type.class);
   }
 
-  public static com.esri.arcgisruntime.geoanalysis.LineOfSight.TargetVisibility convert(com.esri.arcgisruntime.internal.jni.CoreLineOfSightTargetVisibility value) {
-    return mapEnum(value, com.esri.arcgisruntime.geoanalysis.LineOfSight.TargetVisibility.class);
-  }
-
   public static com.esri.arcgisruntime.geoanalysis.LineOfSight.TargetVisibility convert(com.esri.arcgisruntime.internal.jni.n5 value) {
     return mapEnum(value, com.esri.arcgisruntime.geoanalysis.LineOfSight.TargetVisibility.class);
   }
 
+  /**
+   * UNKNOWN has no API twin: null.
+   */
   public static com.esri.arcgisruntime.mapping.popup.PopupFieldFormat.DateFormat convert(com.esri.arcgisruntime.internal.jni.CorePopupDateFormat value) {
-    return mapEnum(value, com.esri.arcgisruntime.mapping.popup.PopupFieldFormat.DateFormat.class);
+    return value == null || value.name().equals("UNKNOWN") ? null
+        : mapEnum(value, com.esri.arcgisruntime.mapping.popup.PopupFieldFormat.DateFormat.class);
   }
 
   public static com.esri.arcgisruntime.internal.jni.CorePopupDateFormat convert(com.esri.arcgisruntime.mapping.popup.PopupFieldFormat.DateFormat value) {
@@ -812,8 +812,28 @@ public final class CoreConverter {
     return mapEnum(value, com.esri.arcgisruntime.internal.jni.CoreGraphicsRenderingMode.class);
   }
 
+  /**
+   * The core's sized number types as the API's (INT16 short, INT32 integer, FLOAT32 float, FLOAT64 double; INT64 has
+   * no API type: UNKNOWN); the others by name.
+   */
   public static com.esri.arcgisruntime.data.Field.Type convert(com.esri.arcgisruntime.internal.jni.FieldType value) {
-    return mapEnum(value, com.esri.arcgisruntime.data.Field.Type.class);
+    if (value == null) {
+      return null;
+    }
+    switch (value) {
+      case INT16:
+        return com.esri.arcgisruntime.data.Field.Type.SHORT;
+      case INT32:
+        return com.esri.arcgisruntime.data.Field.Type.INTEGER;
+      case INT64:
+        return com.esri.arcgisruntime.data.Field.Type.UNKNOWN;
+      case FLOAT32:
+        return com.esri.arcgisruntime.data.Field.Type.FLOAT;
+      case FLOAT64:
+        return com.esri.arcgisruntime.data.Field.Type.DOUBLE;
+      default:
+        return mapEnum(value, com.esri.arcgisruntime.data.Field.Type.class);
+    }
   }
 
   public static com.esri.arcgisruntime.ogc.kml.KmlContainer.ListItemType convert(com.esri.arcgisruntime.internal.jni.ListItemType value) {
@@ -944,7 +964,7 @@ public final class CoreConverter {
     return mapEnum(value, com.esri.arcgisruntime.ogc.kml.KmlViewpoint.Type.class);
   }
 
-  public static com.esri.arcgisruntime.mapping.Viewpoint.Type toApi(com.esri.arcgisruntime.internal.jni.ViewpointType value) {
+  public static com.esri.arcgisruntime.mapping.Viewpoint.Type toApi(com.esri.arcgisruntime.internal.jni.CoreViewpointType value) {
     return mapEnum(value, com.esri.arcgisruntime.mapping.Viewpoint.Type.class);
   }
 
@@ -1089,7 +1109,7 @@ public final class CoreConverter {
   }
 
   public static com.esri.arcgisruntime.geometry.Polyline toPolyline(com.esri.arcgisruntime.internal.jni.Polyline2 value) {
-    return (com.esri.arcgisruntime.geometry.Polyline) ArrayConverter.wrap(value);
+    return com.esri.arcgisruntime.geometry.Polyline.createFromInternal(value);
   }
 
   public static com.esri.arcgisruntime.geometry.Envelope toEnvelope(com.esri.arcgisruntime.internal.jni.CoreEnvelope value) {
@@ -1365,5 +1385,54 @@ public final class CoreConverter {
 
   public static ServiceFeatureTable.FeatureRequestMode fromInternal(FeatureRequestMode value) {
     return mapEnum(value, ServiceFeatureTable.FeatureRequestMode.class);
+  }
+
+  /**
+   * The engine's anti-aliasing value (0 none ... 4 best, the public constants' order); null for another value.
+   */
+  public static com.esri.arcgisruntime.arcgisservices.AntiAliasingMode toAntiAliasingMode(int value) {
+    com.esri.arcgisruntime.arcgisservices.AntiAliasingMode[] modes =
+        com.esri.arcgisruntime.arcgisservices.AntiAliasingMode.values();
+    return value >= 0 && value < modes.length ? modes[value] : null;
+  }
+
+  /**
+   * The engine's text anti-aliasing value (0 none, 1 normal, 2 force); null for another value.
+   */
+  public static com.esri.arcgisruntime.arcgisservices.TextAntiAliasingMode toTextAntiAliasingMode(int value) {
+    com.esri.arcgisruntime.arcgisservices.TextAntiAliasingMode[] modes =
+        com.esri.arcgisruntime.arcgisservices.TextAntiAliasingMode.values();
+    return value >= 0 && value < modes.length ? modes[value] : null;
+  }
+
+  public static com.esri.arcgisruntime.internal.jni.SelectionMode toCoreSelectionMode(com.esri.arcgisruntime.layers.FeatureLayer.SelectionMode value) {
+    return mapEnum(value, com.esri.arcgisruntime.internal.jni.SelectionMode.class);
+  }
+
+  public static com.esri.arcgisruntime.internal.jni.ColorRampType toCoreColorRampType(com.esri.arcgisruntime.raster.ColorRamp.PresetType value) {
+    return mapEnum(value, com.esri.arcgisruntime.internal.jni.ColorRampType.class);
+  }
+
+  public static com.esri.arcgisruntime.internal.jni.GarsConversionMode toCoreGarsConversionMode(com.esri.arcgisruntime.geometry.CoordinateFormatter.GarsConversionMode value) {
+    return mapEnum(value, com.esri.arcgisruntime.internal.jni.GarsConversionMode.class);
+  }
+
+  public static com.esri.arcgisruntime.internal.jni.MgrsConversionMode toCoreMgrsConversionMode(com.esri.arcgisruntime.geometry.CoordinateFormatter.MgrsConversionMode value) {
+    return mapEnum(value, com.esri.arcgisruntime.internal.jni.MgrsConversionMode.class);
+  }
+
+  public static com.esri.arcgisruntime.internal.jni.UtmConversionMode toCoreUtmConversionMode(com.esri.arcgisruntime.geometry.CoordinateFormatter.UtmConversionMode value) {
+    return mapEnum(value, com.esri.arcgisruntime.internal.jni.UtmConversionMode.class);
+  }
+
+  public static com.esri.arcgisruntime.internal.jni.LatitudeLongitudeFormat toCoreLatitudeLongitudeFormat(com.esri.arcgisruntime.geometry.CoordinateFormatter.LatitudeLongitudeFormat value) {
+    return mapEnum(value, com.esri.arcgisruntime.internal.jni.LatitudeLongitudeFormat.class);
+  }
+
+  /**
+   * A feature set as the core element the core geoprocessing features hold (through its core object).
+   */
+  public static com.esri.arcgisruntime.internal.jni.CoreElement toCoreFeatureSet(com.esri.arcgisruntime.data.FeatureSet value) {
+    return value != null ? ArrayConverter.toCoreElement(value) : null;
   }
 }

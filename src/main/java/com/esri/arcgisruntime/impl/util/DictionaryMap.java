@@ -7,20 +7,24 @@ import com.esri.arcgisruntime.internal.jni.CoreElement;
 import java.util.AbstractMap;
 import java.util.AbstractSet;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.NoSuchElementException;
 import java.util.Set;
 
 /**
  * A Map over a core dictionary. Keys and values are converted with ArrayConverter on each read; put and
- * remove write through to the dictionary.
+ * remove write through to the dictionary. When the core gave no dictionary at all (no engine behind the
+ * natives), the entries are kept in this map itself.
  */
 public class DictionaryMap<K, V> extends AbstractMap<K, V> {
 
   private final CoreDictionary mCoreDictionary;
+  private final Map<K, V> mLocal;
 
   public DictionaryMap(CoreDictionary coreDictionary) {
     mCoreDictionary = coreDictionary;
+    mLocal = coreDictionary == null ? new LinkedHashMap<>() : null;
   }
 
   public CoreDictionary getInternal() {
@@ -35,16 +39,25 @@ public class DictionaryMap<K, V> extends AbstractMap<K, V> {
 
   @Override
   public int size() {
+    if (mLocal != null) {
+      return mLocal.size();
+    }
     return mCoreDictionary != null ? (int) mCoreDictionary.getSize() : 0;
   }
 
   @Override
   public boolean containsKey(Object key) {
+    if (mLocal != null) {
+      return mLocal.containsKey(key);
+    }
     return mCoreDictionary != null && mCoreDictionary.contains(ArrayConverter.toCoreElement(key));
   }
 
   @Override
   public V get(Object key) {
+    if (mLocal != null) {
+      return mLocal.get(key);
+    }
     if (!containsKey(key)) {
       return null;
     }
@@ -53,8 +66,8 @@ public class DictionaryMap<K, V> extends AbstractMap<K, V> {
 
   @Override
   public V put(K key, V value) {
-    if (mCoreDictionary == null) {
-      throw new UnsupportedOperationException();
+    if (mLocal != null) {
+      return mLocal.put(key, value);
     }
     V previous = get(key);
     CoreElement coreKey = ArrayConverter.toCoreElement(key);
@@ -67,6 +80,9 @@ public class DictionaryMap<K, V> extends AbstractMap<K, V> {
 
   @Override
   public V remove(Object key) {
+    if (mLocal != null) {
+      return mLocal.remove(key);
+    }
     V previous = get(key);
     if (mCoreDictionary != null) {
       mCoreDictionary.remove(ArrayConverter.toCoreElement(key));
@@ -76,6 +92,10 @@ public class DictionaryMap<K, V> extends AbstractMap<K, V> {
 
   @Override
   public void clear() {
+    if (mLocal != null) {
+      mLocal.clear();
+      return;
+    }
     if (mCoreDictionary != null) {
       mCoreDictionary.removeAll();
     }
@@ -83,6 +103,9 @@ public class DictionaryMap<K, V> extends AbstractMap<K, V> {
 
   @Override
   public Set<Entry<K, V>> entrySet() {
+    if (mLocal != null) {
+      return mLocal.entrySet();
+    }
     return new AbstractSet<Entry<K, V>>() {
       @Override
       public int size() {

@@ -5,24 +5,30 @@ import com.esri.arcgisruntime.internal.jni.CoreElement;
 import com.esri.arcgisruntime.internal.jni.CoreVector;
 
 import java.util.AbstractList;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * A List over a core vector (changes write through) or a core array (read-only). Elements are converted
- * with ArrayConverter on each access.
+ * with ArrayConverter on each access. When the core gave no container at all (no engine behind the natives),
+ * the elements are kept in this list itself.
  */
 public class ListWrapper<E> extends AbstractList<E> {
 
   private final CoreVector mCoreVector;
   private final CoreArray mCoreArray;
+  private final List<E> mLocal;
 
   public ListWrapper(CoreVector coreVector) {
     mCoreVector = coreVector;
     mCoreArray = null;
+    mLocal = coreVector == null ? new ArrayList<>() : null;
   }
 
   public ListWrapper(CoreArray coreArray) {
     mCoreVector = null;
     mCoreArray = coreArray;
+    mLocal = coreArray == null ? new ArrayList<>() : null;
   }
 
   public CoreVector getInternal() {
@@ -32,12 +38,18 @@ public class ListWrapper<E> extends AbstractList<E> {
   @Override
   public E get(int index) {
     checkIndex(index, size());
+    if (mLocal != null) {
+      return mLocal.get(index);
+    }
     CoreElement coreElement = mCoreVector != null ? mCoreVector.getElement(index) : mCoreArray.getElementAt(index);
     return ArrayConverter.fromCoreElement(coreElement);
   }
 
   @Override
   public int size() {
+    if (mLocal != null) {
+      return mLocal.size();
+    }
     if (mCoreVector != null) {
       return (int) mCoreVector.getSize();
     }
@@ -47,6 +59,11 @@ public class ListWrapper<E> extends AbstractList<E> {
   @Override
   public void add(int index, E element) {
     checkIndex(index, size() + 1);
+    if (mLocal != null) {
+      mLocal.add(index, element);
+      modCount++;
+      return;
+    }
     writable().insertElement(index, ArrayConverter.toCoreElement(element));
     modCount++;
   }
@@ -54,6 +71,10 @@ public class ListWrapper<E> extends AbstractList<E> {
   @Override
   public E set(int index, E element) {
     E previous = get(index);
+    if (mLocal != null) {
+      mLocal.set(index, element);
+      return previous;
+    }
     CoreVector coreVector = writable();
     coreVector.remove(index);
     coreVector.insertElement(index, ArrayConverter.toCoreElement(element));
@@ -63,6 +84,11 @@ public class ListWrapper<E> extends AbstractList<E> {
   @Override
   public E remove(int index) {
     E previous = get(index);
+    if (mLocal != null) {
+      mLocal.remove(index);
+      modCount++;
+      return previous;
+    }
     writable().remove(index);
     modCount++;
     return previous;
@@ -70,6 +96,11 @@ public class ListWrapper<E> extends AbstractList<E> {
 
   @Override
   public void clear() {
+    if (mLocal != null) {
+      mLocal.clear();
+      modCount++;
+      return;
+    }
     writable().removeAll();
     modCount++;
   }

@@ -12,7 +12,10 @@ public class CoreAnalysisOverlay {
     com.esri.arcgisruntime.ArcGISRuntimeEnvironment.initialize();
   }
 
-  protected CoreAnalysisOverlay() {
+  private static native long nativeCreate();
+
+  public CoreAnalysisOverlay() {
+    setHandle(nativeCreate());
   }
 
   private void setHandle(long newHandle) {
@@ -24,6 +27,10 @@ public class CoreAnalysisOverlay {
       return null;
     }
     CoreAnalysisOverlay instance = new CoreAnalysisOverlay();
+    // The public constructor made a native object of its own; it is released before the handle is adopted.
+    if (instance.handle != 0) {
+      nativeDestroy(instance.handle);
+    }
     instance.setHandle(nativeHandle);
     return instance;
   }

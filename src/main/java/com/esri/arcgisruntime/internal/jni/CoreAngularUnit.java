@@ -13,6 +13,15 @@ public class CoreAngularUnit extends CoreUnit {
     handle = newHandle;
   }
 
+  private static native long nativeCreateWithAngularUnitId(int angularUnitId);
+
+  /**
+   * angularUnitId must not be null.
+   */
+  public CoreAngularUnit(AngularUnitId angularUnitId) {
+    setHandle(nativeCreateWithAngularUnitId(angularUnitId.getValue()));
+  }
+
   public static CoreAngularUnit createFromHandle(long nativeHandle) {
     if (nativeHandle == 0) {
       return null;

@@ -149,4 +149,10 @@ public class CoreAnnotationLayer extends CoreLayer {
   public void setFeaturesVisible(CoreVector features, boolean visible) {
     nativeSetFeaturesVisible(getHandle(), features != null ? features.getHandle() : 0, visible);
   }
+
+  private static native long nativeSelectFeaturesAsync(long handle, long queryParameters, int selectionMode);
+
+  public CoreTask selectFeaturesAsync(CoreQueryParameters queryParameters, SelectionMode selectionMode) {
+    return CoreTask.wrap(nativeSelectFeaturesAsync(getHandle(), queryParameters != null ? queryParameters.getHandle() : 0, selectionMode.getValue()));
+  }
 }

@@ -28,22 +28,10 @@ public class CoreArcGISFeatureTable extends CoreFeatureTable {
     return CoreTask.wrap(nativeGetAddedFeatures(getHandle()));
   }
 
-  private static native int nativeGetAddedFeaturesCount(long handle);
-
-  public int getAddedFeaturesCount() {
-    return nativeGetAddedFeaturesCount(getHandle());
-  }
-
   private static native long nativeGetDeletedFeatures(long handle);
 
   public CoreTask getDeletedFeatures() {
     return CoreTask.wrap(nativeGetDeletedFeatures(getHandle()));
-  }
-
-  private static native int nativeGetDeletedFeaturesCount(long handle);
-
-  public int getDeletedFeaturesCount() {
-    return nativeGetDeletedFeaturesCount(getHandle());
   }
 
   private static native long nativeGetFeatureTemplate(long handle, String value);
@@ -67,12 +55,6 @@ public class CoreArcGISFeatureTable extends CoreFeatureTable {
     } catch (java.io.UnsupportedEncodingException e) {
       throw new com.esri.arcgisruntime.ArcGISRuntimeException(ErrorCode.COMMONUSERDEFINEDFAILURE.getValue(), com.esri.arcgisruntime.ArcGISRuntimeException.ErrorDomain.ARCGIS_RUNTIME, null, null, e);
     }
-  }
-
-  private static native int nativeGetLocalEditsCount(long handle);
-
-  public int getLocalEditsCount() {
-    return nativeGetLocalEditsCount(getHandle());
   }
 
   private static native byte[] nativeGetObjectIdField(long handle);
@@ -118,12 +100,6 @@ public class CoreArcGISFeatureTable extends CoreFeatureTable {
 
   public CoreTask getUpdatedFeatures() {
     return CoreTask.wrap(nativeGetUpdatedFeatures(getHandle()));
-  }
-
-  private static native int nativeGetUpdatedFeaturesCount(long handle);
-
-  public int getUpdatedFeaturesCount() {
-    return nativeGetUpdatedFeaturesCount(getHandle());
   }
 
   private static native boolean nativeHasAttachments(long handle);
@@ -280,5 +256,29 @@ public class CoreArcGISFeatureTable extends CoreFeatureTable {
 
   public CoreTask queryRelatedFeatureCount(CoreArcGISFeature feature, CoreRelatedQueryParameters relatedQueryParameters) {
     return CoreTask.wrap(nativeQueryRelatedFeatureCount2(getHandle(), feature != null ? feature.getHandle() : 0, relatedQueryParameters != null ? relatedQueryParameters.getHandle() : 0));
+  }
+
+  private static native long nativeGetUpdatedFeaturesCount(long handle);
+
+  public CoreTask getUpdatedFeaturesCount() {
+    return CoreTask.wrap(nativeGetUpdatedFeaturesCount(getHandle()));
+  }
+
+  private static native long nativeGetAddedFeaturesCount(long handle);
+
+  public CoreTask getAddedFeaturesCount() {
+    return CoreTask.wrap(nativeGetAddedFeaturesCount(getHandle()));
+  }
+
+  private static native long nativeGetDeletedFeaturesCount(long handle);
+
+  public CoreTask getDeletedFeaturesCount() {
+    return CoreTask.wrap(nativeGetDeletedFeaturesCount(getHandle()));
+  }
+
+  private static native long nativeGetLocalEditsCount(long handle);
+
+  public CoreTask getLocalEditsCount() {
+    return CoreTask.wrap(nativeGetLocalEditsCount(getHandle()));
   }
 }

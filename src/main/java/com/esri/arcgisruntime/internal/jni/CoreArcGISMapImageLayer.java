@@ -191,4 +191,10 @@ public class CoreArcGISMapImageLayer extends CoreImageAdjustmentLayer implements
       callback.run();
     }
   }
+
+  private static native void nativeSetImageFormat(long handle, int imageFormat);
+
+  public void setImageFormat(MapServiceImageFormat imageFormat) {
+    nativeSetImageFormat(getHandle(), imageFormat.getValue());
+  }
 }

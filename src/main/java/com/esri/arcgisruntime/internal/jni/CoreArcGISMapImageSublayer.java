@@ -100,4 +100,10 @@ public class CoreArcGISMapImageSublayer extends CoreArcGISSublayer {
   public CoreMapSublayerSource getSource() {
     return CoreMapSublayerSource.fromHandle(nativeGetSource(getHandle()));
   }
+
+  private static native void nativeSetLabelDefinitions(long handle, long labelDefinitions);
+
+  public void setLabelDefinitions(CoreVector labelDefinitions) {
+    nativeSetLabelDefinitions(getHandle(), labelDefinitions != null ? labelDefinitions.getHandle() : 0);
+  }
 }

@@ -132,4 +132,10 @@ public class CoreArcGISSceneLayer extends CoreLayer implements LocatorTaskApi {
   public void unselectFeatures(CoreArray features) {
     nativeUnselectFeatures(getHandle(), features != null ? features.getNativeHandle() : 0);
   }
+
+  private static native void nativeSetSurfacePlacement(long handle, int surfacePlacement);
+
+  public void setSurfacePlacement(SurfacePlacement surfacePlacement) {
+    nativeSetSurfacePlacement(getHandle(), surfacePlacement.getValue());
+  }
 }

@@ -6,7 +6,10 @@ public class CoreClassBreaksRenderer extends CoreRenderer {
     com.esri.arcgisruntime.ArcGISRuntimeEnvironment.initialize();
   }
 
-  protected CoreClassBreaksRenderer() {
+  private static native long nativeCreate();
+
+  public CoreClassBreaksRenderer() {
+    setHandle(nativeCreate());
   }
 
   private void setHandle(long newHandle) {
@@ -18,6 +21,10 @@ public class CoreClassBreaksRenderer extends CoreRenderer {
       return null;
     }
     CoreClassBreaksRenderer instance = new CoreClassBreaksRenderer();
+    // The public constructor made a native object of its own; it is released before the handle is adopted.
+    if (instance.handle != 0) {
+      nativeDestroy(instance.handle);
+    }
     instance.setHandle(nativeHandle);
     return instance;
   }
@@ -149,5 +156,11 @@ public class CoreClassBreaksRenderer extends CoreRenderer {
 
   public CoreSymbol getSymbolForGraphic(CoreGraphic graphic) {
     return CoreSymbol.createFromHandle(nativeGetSymbolForGraphic(getHandle(), graphic != null ? graphic.getHandle() : 0));
+  }
+
+  private static native void nativeSetNormalizationType(long handle, int normalizationType);
+
+  public void setNormalizationType(NormalizationType normalizationType) {
+    nativeSetNormalizationType(getHandle(), normalizationType.getValue());
   }
 }

@@ -49,4 +49,10 @@ public class CoreColorRamp {
       super.finalize();
     }
   }
+
+  private static native long nativeCreate(int type, int size);
+
+  public static CoreColorRamp create(ColorRampType type, int size) {
+    return CoreColorRamp.createFromHandle(nativeCreate(type.getValue(), size));
+  }
 }

@@ -100,4 +100,55 @@ public class CoreCoordinateFormatter {
   public static CorePoint fromUsng(String usng, CoreSpatialReference spatialReference) {
     return CorePoint.fromHandle(nativeFromUsng(usng, spatialReference != null ? spatialReference.getHandle() : 0));
   }
+
+  private static native long nativeFromGars(String gars, long spatialReference, int conversionMode);
+
+  public static CorePoint fromGars(String gars, CoreSpatialReference spatialReference, GarsConversionMode conversionMode) {
+    return CorePoint.fromHandle(nativeFromGars(gars, spatialReference != null ? spatialReference.getHandle() : 0, conversionMode.getValue()));
+  }
+
+  private static native long nativeFromMgrs(String mgrs, long spatialReference, int conversionMode);
+
+  public static CorePoint fromMgrs(String mgrs, CoreSpatialReference spatialReference, MgrsConversionMode conversionMode) {
+    return CorePoint.fromHandle(nativeFromMgrs(mgrs, spatialReference != null ? spatialReference.getHandle() : 0, conversionMode.getValue()));
+  }
+
+  private static native long nativeFromUtm(String utm, long spatialReference, int conversionMode);
+
+  public static CorePoint fromUtm(String utm, CoreSpatialReference spatialReference, UtmConversionMode conversionMode) {
+    return CorePoint.fromHandle(nativeFromUtm(utm, spatialReference != null ? spatialReference.getHandle() : 0, conversionMode.getValue()));
+  }
+
+  private static native byte[] nativeToLatitudeLongitude(long point, int format, int decimalPlaces);
+
+  public static String toLatitudeLongitude(CorePoint point, LatitudeLongitudeFormat format, int decimalPlaces) {
+    byte[] bytes = nativeToLatitudeLongitude(point != null ? point.getHandle() : 0, format.getValue(), decimalPlaces);
+    try {
+      return bytes != null ? new String(bytes, "UTF-8") : null;
+    } catch (java.io.UnsupportedEncodingException e) {
+      throw new com.esri.arcgisruntime.ArcGISRuntimeException(ErrorCode.COMMONUSERDEFINEDFAILURE.getValue(), com.esri.arcgisruntime.ArcGISRuntimeException.ErrorDomain.ARCGIS_RUNTIME, null, null, e);
+    }
+  }
+
+  private static native byte[] nativeToMgrs(long point, int conversionMode, int precision, boolean addSpaces);
+
+  public static String toMgrs(CorePoint point, MgrsConversionMode conversionMode, int precision, boolean addSpaces) {
+    byte[] bytes = nativeToMgrs(point != null ? point.getHandle() : 0, conversionMode.getValue(), precision, addSpaces);
+    try {
+      return bytes != null ? new String(bytes, "UTF-8") : null;
+    } catch (java.io.UnsupportedEncodingException e) {
+      throw new com.esri.arcgisruntime.ArcGISRuntimeException(ErrorCode.COMMONUSERDEFINEDFAILURE.getValue(), com.esri.arcgisruntime.ArcGISRuntimeException.ErrorDomain.ARCGIS_RUNTIME, null, null, e);
+    }
+  }
+
+  private static native byte[] nativeToUtm(long point, int conversionMode, boolean addSpaces);
+
+  public static String toUtm(CorePoint point, UtmConversionMode conversionMode, boolean addSpaces) {
+    byte[] bytes = nativeToUtm(point != null ? point.getHandle() : 0, conversionMode.getValue(), addSpaces);
+    try {
+      return bytes != null ? new String(bytes, "UTF-8") : null;
+    } catch (java.io.UnsupportedEncodingException e) {
+      throw new com.esri.arcgisruntime.ArcGISRuntimeException(ErrorCode.COMMONUSERDEFINEDFAILURE.getValue(), com.esri.arcgisruntime.ArcGISRuntimeException.ErrorDomain.ARCGIS_RUNTIME, null, null, e);
+    }
+  }
 }

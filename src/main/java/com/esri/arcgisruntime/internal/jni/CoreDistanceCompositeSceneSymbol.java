@@ -6,7 +6,10 @@ public class CoreDistanceCompositeSceneSymbol extends CoreSymbol {
     com.esri.arcgisruntime.ArcGISRuntimeEnvironment.initialize();
   }
 
-  protected CoreDistanceCompositeSceneSymbol() {
+  private static native long nativeCreate();
+
+  public CoreDistanceCompositeSceneSymbol() {
+    setHandle(nativeCreate());
   }
 
   private void setHandle(long newHandle) {
@@ -18,6 +21,10 @@ public class CoreDistanceCompositeSceneSymbol extends CoreSymbol {
       return null;
     }
     CoreDistanceCompositeSceneSymbol instance = new CoreDistanceCompositeSceneSymbol();
+    // The public constructor made a native object of its own; it is released before the handle is adopted.
+    if (instance.handle != 0) {
+      nativeDestroy(instance.handle);
+    }
     instance.setHandle(nativeHandle);
     return instance;
   }

@@ -12,7 +12,10 @@ public class CoreExportTileCacheParameters {
     com.esri.arcgisruntime.ArcGISRuntimeEnvironment.initialize();
   }
 
-  protected CoreExportTileCacheParameters() {
+  private static native long nativeCreate();
+
+  public CoreExportTileCacheParameters() {
+    setHandle(nativeCreate());
   }
 
   private void setHandle(long newHandle) {
@@ -24,6 +27,10 @@ public class CoreExportTileCacheParameters {
       return null;
     }
     CoreExportTileCacheParameters instance = new CoreExportTileCacheParameters();
+    // The public constructor made a native object of its own; it is released before the handle is adopted.
+    if (instance.handle != 0) {
+      nativeDestroy(instance.handle);
+    }
     instance.setHandle(nativeHandle);
     return instance;
   }

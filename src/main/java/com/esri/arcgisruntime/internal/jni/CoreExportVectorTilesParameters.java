@@ -86,4 +86,10 @@ public class CoreExportVectorTilesParameters {
   public CoreEsriVectorTilesDownloadOption getEsriVectorTilesDownloadOption() {
     return CoreEsriVectorTilesDownloadOption.fromValue(nativeGetEsriVectorTilesDownloadOption(getHandle()));
   }
+
+  private static native void nativeSetEsriVectorTilesDownloadOption(long handle, int option);
+
+  public void setEsriVectorTilesDownloadOption(CoreEsriVectorTilesDownloadOption option) {
+    nativeSetEsriVectorTilesDownloadOption(getHandle(), option.getValue());
+  }
 }

@@ -31,6 +31,27 @@ public class CoreFeatureCollectionTable extends CoreFeatureTable {
 
   private static native long nativeCreateWith2(long value);
 
+  private static native long nativeCreateWithFields(long fields, int geometryType, long spatialReference, boolean hasZ, boolean hasM);
+
+  /**
+   * geometryType must not be null.
+   */
+  public CoreFeatureCollectionTable(CoreVector fields, GeometryType2 geometryType, CoreSpatialReference spatialReference,
+      boolean hasZ, boolean hasM) {
+    setHandle(nativeCreateWithFields(fields != null ? fields.getHandle() : 0, geometryType.getValue(),
+        spatialReference != null ? spatialReference.getHandle() : 0, hasZ, hasM));
+  }
+
+  private static native long nativeCreateWithFieldsAndGeometryType(long fields, int geometryType, long spatialReference);
+
+  /**
+   * geometryType must not be null.
+   */
+  public CoreFeatureCollectionTable(CoreVector fields, GeometryType2 geometryType, CoreSpatialReference spatialReference) {
+    setHandle(nativeCreateWithFieldsAndGeometryType(fields != null ? fields.getHandle() : 0, geometryType.getValue(),
+        spatialReference != null ? spatialReference.getHandle() : 0));
+  }
+
   public CoreFeatureCollectionTable(CoreVector value) {
     this();
     setHandle(nativeCreateWith2(value != null ? value.getHandle() : 0));

@@ -336,4 +336,28 @@ public class CoreFeatureLayer extends CoreLayer implements TimeAware2 {
   public void setSelectionColor(CoreColor color) {
     nativeSetSelectionColor(getHandle(), color != null ? color.getHandle() : 0);
   }
+
+  private static native long nativeSelectFeaturesAsync(long handle, long queryParameters, int selectionMode);
+
+  public CoreTask selectFeaturesAsync(CoreQueryParameters queryParameters, SelectionMode selectionMode) {
+    return CoreTask.wrap(nativeSelectFeaturesAsync(getHandle(), queryParameters != null ? queryParameters.getHandle() : 0, selectionMode.getValue()));
+  }
+
+  private static native void nativeSetLabelDefinitions(long handle, long labelDefinitions);
+
+  public void setLabelDefinitions(CoreVector labelDefinitions) {
+    nativeSetLabelDefinitions(getHandle(), labelDefinitions != null ? labelDefinitions.getHandle() : 0);
+  }
+
+  private static native void nativeSetRenderingMode(long handle, int renderingMode);
+
+  public void setRenderingMode(FeatureRenderingMode renderingMode) {
+    nativeSetRenderingMode(getHandle(), renderingMode.getValue());
+  }
+
+  private static native void nativeSetTilingMode(long handle, int tilingMode);
+
+  public void setTilingMode(x1 tilingMode) {
+    nativeSetTilingMode(getHandle(), tilingMode.getValue());
+  }
 }

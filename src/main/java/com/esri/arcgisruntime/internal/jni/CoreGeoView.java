@@ -132,7 +132,7 @@ public class CoreGeoView {
     nativeSetAttributionTextVisible(getHandle(), visible);
   }
 
-  public CoreViewpoint getCurrentViewpoint(ViewpointType viewpointType) {
+  public CoreViewpoint getCurrentViewpoint(CoreViewpointType viewpointType) {
     return CoreViewpoint.fromPointer(nativeGetCurrentViewpoint(getHandle(), viewpointType != null ? viewpointType.getValue() : 0));
   }
 

@@ -212,8 +212,8 @@ public class CoreGeodatabaseSyncTask implements Loadable3, LocatorTaskApi {
     return CoreGenerateGeodatabaseJob.fromHandle(nativeGenerateGeodatabase(getHandle(), generateGeodatabaseParameters != null ? generateGeodatabaseParameters.getHandle() : 0, text));
   }
 
-  public Object getFeatureServiceInfo() {
-    return nativeGetFeatureServiceInfo(getHandle());
+  public CoreArcGISFeatureServiceInfo getFeatureServiceInfo() {
+    return CoreArcGISFeatureServiceInfo.createFromHandle(nativeGetFeatureServiceInfo(getHandle()));
   }
 
   public String getUri() {
@@ -277,7 +277,7 @@ public class CoreGeodatabaseSyncTask implements Loadable3, LocatorTaskApi {
   private static native long nativeCreateDefaultSyncGeodatabaseParametersAsync(long handle, long geodatabase);
   private static native long nativeCreateDefaultSyncGeodatabaseParametersAsyncWithSyncDirection(long handle, long geodatabase, int syncDirection);
   private static native long nativeGenerateGeodatabase(long handle, long generateGeodatabaseParameters, String text);
-  private static native Object nativeGetFeatureServiceInfo(long handle);
+  private static native long nativeGetFeatureServiceInfo(long handle);
   private static native String nativeGetUri(long handle);
   private static native long nativeImportGeodatabaseDeltaAsync(long handle, long geodatabase, String text);
   private static native long nativeRegisterSyncEnabledGeodatabaseAsync(long handle, long geodatabase);

@@ -43,8 +43,12 @@ public class CoreGeoprocessingFeatures extends CoreGeoprocessingParameter {
     return nativeGetUrl(getHandle());
   }
 
-  public void setFeatures(Object objectValue) {
-    nativeSetFeatures(getHandle(), objectValue);
+  /**
+   * The input feature set, held by the core as an element (a feature query result, feature collection table or
+   * geoprocessing feature set).
+   */
+  public void setFeatures(CoreElement features) {
+    nativeSetFeatures(getHandle(), features != null ? features.getHandle() : 0);
   }
 
   public void setRequestRequiredCallbackListener(RequestRequiredListener requestRequiredListener) {
@@ -59,13 +63,18 @@ public class CoreGeoprocessingFeatures extends CoreGeoprocessingParameter {
     handle = nativeCreateWithFeatureUrl(featureUrl);
   }
 
+  public CoreGeoprocessingFeatures(CoreElement features) {
+    handle = nativeCreateWithFeatures(features != null ? features.getHandle() : 0);
+  }
+
   private static native long nativeCreate();
   private static native boolean nativeCanFetchOutputFeatures(long handle);
   private static native long nativeFetchOutputFeatures(long handle);
   private static native long nativeGetFeatures(long handle);
   private static native String nativeGetUrl(long handle);
-  private static native void nativeSetFeatures(long handle, Object objectValue);
+  private static native void nativeSetFeatures(long handle, long features);
   private static native void nativeSetRequestRequiredCallbackListener(long handle, RequestRequiredListener requestRequiredListener);
   private static native void nativeSetUrl(long handle, String text);
   private static native long nativeCreateWithFeatureUrl(String featureUrl);
+  private static native long nativeCreateWithFeatures(long features);
 }

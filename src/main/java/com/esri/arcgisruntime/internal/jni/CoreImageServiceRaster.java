@@ -34,8 +34,8 @@ public class CoreImageServiceRaster extends CoreRaster {
     return CoreRenderingRule.fromHandle(nativeGetRenderingRule(getHandle()));
   }
 
-  public Object getServiceInfo() {
-    return nativeGetServiceInfo(getHandle());
+  public CoreArcGISImageServiceInfo getServiceInfo() {
+    return CoreArcGISImageServiceInfo.createFromHandle(nativeGetServiceInfo(getHandle()));
   }
 
   public String getUrl() {
@@ -56,7 +56,7 @@ public class CoreImageServiceRaster extends CoreRaster {
 
   private static native long nativeGetMosaicRule(long handle);
   private static native long nativeGetRenderingRule(long handle);
-  private static native Object nativeGetServiceInfo(long handle);
+  private static native long nativeGetServiceInfo(long handle);
   private static native String nativeGetUrl(long handle);
   private static native void nativeSetMosaicRule(long handle, long mosaicRule);
   private static native void nativeSetRenderingRule(long handle, long renderingRule);

@@ -61,4 +61,12 @@ public class CoreLayerViewState {
 
   protected static native void nativeDestroy(long handle);
 
+  /**
+   * The view status as bit flags (1 active, 2 not visible, 4 out of scale, 8 loading, 16 error).
+   */
+  public int getStatus() {
+    return nativeGetStatus(getHandle());
+  }
+
+  private static native int nativeGetStatus(long handle);
 }

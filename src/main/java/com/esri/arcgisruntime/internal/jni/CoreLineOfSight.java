@@ -30,8 +30,8 @@ public class CoreLineOfSight extends CoreAnalysis {
     nativeSetTargetVisibilityChangedCallback(getHandle(), callback);
   }
 
-  public CoreLineOfSightTargetVisibility getTargetVisibility() {
-    return CoreLineOfSightTargetVisibility.fromValue(nativeGetTargetVisibility(getHandle()));
+  public n5 getTargetVisibility() {
+    return n5.fromValue(nativeGetTargetVisibility(getHandle()));
   }
 
   public static void setLineWidth(float value) {

@@ -37,7 +37,7 @@ public class CoreMapView extends CoreGeoView {
   }
 
   public void setBackgroundGrid(CoreBackgroundGrid backgroundGrid) {
-    nativeSetBackgroundGrid(getHandle(), backgroundGrid != null ? backgroundGrid.getHandle() : 0);
+    nativeSetBackgroundGrid(getHandle(), backgroundGrid != null ? backgroundGrid.getNativeHandle() : 0);
   }
 
   public void setGrid(CoreGrid grid) {

@@ -61,7 +61,7 @@ public class CoreServiceDocumentInfo {
   protected CoreServiceDocumentInfo() {
   }
 
-  public Object getAntiAliasingMode() {
+  public int getAntiAliasingMode() {
     return nativeGetAntiAliasingMode(getHandle());
   }
 
@@ -85,7 +85,7 @@ public class CoreServiceDocumentInfo {
     return nativeGetSubject(getHandle());
   }
 
-  public Object getTextAntiAliasingMode() {
+  public int getTextAntiAliasingMode() {
     return nativeGetTextAntiAliasingMode(getHandle());
   }
 
@@ -93,12 +93,12 @@ public class CoreServiceDocumentInfo {
     return nativeGetTitle(getHandle());
   }
 
-  private static native Object nativeGetAntiAliasingMode(long handle);
+  private static native int nativeGetAntiAliasingMode(long handle);
   private static native String nativeGetAuthor(long handle);
   private static native String nativeGetCategory(long handle);
   private static native String nativeGetComments(long handle);
   private static native long nativeGetKeywords(long handle);
   private static native String nativeGetSubject(long handle);
-  private static native Object nativeGetTextAntiAliasingMode(long handle);
+  private static native int nativeGetTextAntiAliasingMode(long handle);
   private static native String nativeGetTitle(long handle);
 }

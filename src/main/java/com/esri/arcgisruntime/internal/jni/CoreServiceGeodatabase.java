@@ -228,8 +228,8 @@ public class CoreServiceGeodatabase implements Loadable3 {
     return CorePortalItem.createTypedFromHandle(nativeGetPortalItem(getHandle()));
   }
 
-  public Object getServiceInfo() {
-    return nativeGetServiceInfo(getHandle());
+  public CoreArcGISFeatureServiceInfo getServiceInfo() {
+    return CoreArcGISFeatureServiceInfo.createFromHandle(nativeGetServiceInfo(getHandle()));
   }
 
   public v1 getSessionType() {
@@ -295,7 +295,7 @@ public class CoreServiceGeodatabase implements Loadable3 {
   private static native long nativeGetConnectedTables(long handle);
   private static native String nativeGetDefaultVersionName(long handle);
   private static native long nativeGetPortalItem(long handle);
-  private static native Object nativeGetServiceInfo(long handle);
+  private static native long nativeGetServiceInfo(long handle);
   private static native int nativeGetSessionType(long handle);
   private static native boolean nativeIsSupportsBranchVersioning(long handle);
   private static native String nativeGetUri(long handle);

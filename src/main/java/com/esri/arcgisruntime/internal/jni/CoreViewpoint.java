@@ -77,8 +77,8 @@ public class CoreViewpoint {
     return nativeGetTargetScale(getHandle());
   }
 
-  public ViewpointType getType() {
-    return ViewpointType.fromValue(nativeGetType(getHandle()));
+  public CoreViewpointType getType() {
+    return CoreViewpointType.fromValue(nativeGetType(getHandle()));
   }
 
   public CoreDictionary getUnknownJson() {

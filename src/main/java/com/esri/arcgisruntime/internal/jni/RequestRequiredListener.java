@@ -1,8 +1,7 @@
 package com.esri.arcgisruntime.internal.jni;
 
 /**
- * Handed each request a core object needs to make; usable as a lambda target (handle). The
- * wrappers that own such a listener answer it in their own onRequestRequired.
+ * Handed each request a core object needs to make; usable as a lambda target (its one method is handle).
  */
 public interface RequestRequiredListener extends RequestCallback {
 }
