@@ -62,7 +62,7 @@ public final class PointCollection extends AbstractList<Point> {
             // PointCollection and ImmutablePointCollection sources are copied natively in one
             // call. Any other Iterable goes through add point by point.
             if (points instanceof PointCollection) {
-                mCoreMutablePointCollection.addPointsFromImmutable(((PointCollection) points).getInternal());
+                mCoreMutablePointCollection.addPoints(((PointCollection) points).getInternal());
             } else if (points instanceof ImmutablePointCollection) {
                 mCoreMutablePointCollection
                         .addPointsFromImmutable(((ImmutablePointCollection) points).getInternal());

@@ -49,7 +49,7 @@ public final class TableQuerySublayerSource extends SublayerSource {
     return new CoreTableQuerySublayerSource(
         workspaceId,
         sqlQuery,
-        ArrayConverter.toCoreVector(objectIdFieldNames, String.class));
+        ArrayConverter.toCoreArray(objectIdFieldNames, String.class));
   }
 
   /**

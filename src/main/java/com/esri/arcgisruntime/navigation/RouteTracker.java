@@ -607,7 +607,7 @@ public final class RouteTracker {
     public boolean getReadyStatus() {
       // Reads the core reference on every call rather than a value captured when the event was
       // created. It therefore sees writes made by earlier listeners.
-      return mReadyStatusReference.getValue().toBool();
+      return mReadyStatusReference.getValue().getBool();
     }
 
     /**

@@ -31,7 +31,7 @@ public final class MultilayerPointSymbol extends MultilayerSymbol {
   private static CoreMultilayerPointSymbol createCoreSymbol(Iterable<SymbolLayer> symbolLayers) {
     Preconditions.checkNotNull(symbolLayers, "symbolLayers");
     return new CoreMultilayerPointSymbol(
-        ArrayConverter.toCoreArray(symbolLayers, SymbolLayer.class));
+        ArrayConverter.toCoreVector(symbolLayers, SymbolLayer.class));
   }
 
   /**

@@ -29,7 +29,7 @@ public final class MultilayerPolygonSymbol extends MultilayerSymbol {
   private static CoreMultilayerPolygonSymbol createCoreSymbol(Iterable<SymbolLayer> symbolLayers) {
     Preconditions.checkNotNull(symbolLayers, "symbolLayers");
     return new CoreMultilayerPolygonSymbol(
-        ArrayConverter.toCoreArray(symbolLayers, SymbolLayer.class));
+        ArrayConverter.toCoreVector(symbolLayers, SymbolLayer.class));
   }
 
   /**

@@ -29,7 +29,7 @@ public final class MultilayerPolylineSymbol extends MultilayerSymbol {
   private static CoreMultilayerPolylineSymbol createCoreSymbol(Iterable<SymbolLayer> symbolLayers) {
     Preconditions.checkNotNull(symbolLayers, "symbolLayers");
     return new CoreMultilayerPolylineSymbol(
-        ArrayConverter.toCoreArray(symbolLayers, SymbolLayer.class));
+        ArrayConverter.toCoreVector(symbolLayers, SymbolLayer.class));
   }
 
   /**

@@ -54,15 +54,15 @@ public class CoreElementReference {
     return createFromHandle(handle);
   }
 
-  private static native boolean nativeGetValue(long handle);
-
-  public boolean getValue() {
-    return nativeGetValue(getHandle());
-  }
-
   private static native void nativeSetValue(long handle, long value);
 
   public void setValue(CoreElement value) {
     nativeSetValue(getHandle(), value != null ? value.getHandle() : 0);
+  }
+
+  private static native long nativeGetValue(long handle);
+
+  public CoreElement getValue() {
+    return CoreElement.fromHandle(nativeGetValue(getHandle()));
   }
 }

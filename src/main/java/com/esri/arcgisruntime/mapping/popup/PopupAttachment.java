@@ -9,7 +9,7 @@ import android.media.ThumbnailUtils;
 import android.provider.MediaStore;
 
 import com.esri.arcgisruntime.ArcGISRuntimeException;
-import com.esri.arcgisruntime.a.i.e.a;
+import com.esri.arcgisruntime.support.portal.JavaCoreLoadable;
 import com.esri.arcgisruntime.support.request.RequestUtils;
 import com.esri.arcgisruntime.a.q.p;
 import com.esri.arcgisruntime.internal.concurrent.CallableFuture;
@@ -411,7 +411,7 @@ public final class PopupAttachment implements Loadable {
 						error = e.getCause();
 					}
 				}
-				mCorePopupAttachment.a(error);
+				mCorePopupAttachment.setLoadError(error);
 			}
 		});
 		BackgroundExecutor.getExecutor().execute(future);
@@ -460,7 +460,7 @@ public final class PopupAttachment implements Loadable {
 
 	//**********************Delegation to internal******************************\\
 
-	private final a mCorePopupAttachment = new a();
+	private final JavaCoreLoadable mCorePopupAttachment = new JavaCoreLoadable();
 
 	private final LoadableHelper mLoadableInner = new LoadableHelper(this, mCorePopupAttachment, new RequestRequiredListener() {
 		@Override
