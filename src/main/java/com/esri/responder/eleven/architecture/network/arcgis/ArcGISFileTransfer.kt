@@ -16,6 +16,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.channelFlow
+import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flow
 
 class ArcGISFileTransfer  {
@@ -45,7 +46,7 @@ class ArcGISFileTransfer  {
         mapItemId: String,
         preplannedMapAreaId: String,
         downloadFilePath: String
-    ): Flow<TransferResult<String?>> {
+    ): Flow<TransferResult<String>> {
 
         // Recorded before the job starts, so a cancel that arrives at any point can still find the
         // folder to delete.
@@ -64,7 +65,7 @@ class ArcGISFileTransfer  {
 
         // Progress, errors and the final path are all pushed into this one flow from the job
         // listeners.
-        val flow = MutableSharedFlow<TransferResult<String?>>()
+        val flow = MutableSharedFlow<TransferResult<String>>()
 
         job.addProgressChangedListener {
             // Progress 100 is left to the done listener, so collectors see 100 exactly once,
@@ -133,41 +134,41 @@ class ArcGISFileTransfer  {
         return flow
     }
 
-    fun downloadPortalItemFile(portalItemId: String, downloadFilePath: String): Flow<TransferResult<String?>> {
+    fun downloadPortalItemFile(portalItemId: String, downloadFilePath: String): Flow<TransferResult<String>> {
         return channelFlow {
-            downloadPortalItemFileBody(portalItemId, downloadFilePath)
+            downloadPortalItemFile(portalItemId, downloadFilePath)
         }.catch {
-            downloadPortalItemFileError()
+            emitDownloadError(it)
         }
     }
 
-    fun downloadUserThumbnail(userName: String, downloadFilePath: String): Flow<TransferResult<String?>> {
+    fun downloadUserThumbnail(userName: String, downloadFilePath: String): Flow<TransferResult<String>> {
         return flow {
-            downloadUserThumbnailBody(userName, downloadFilePath)
+            downloadUserThumbnail(userName, downloadFilePath)
         }.catch {
-            downloadUserThumbnailError()
+            emitThumbnailError(it)
         }
     }
 
-    fun downloadGroupThumbnail(groupId: String, downloadFilePath: String): Flow<TransferResult<String?>> {
+    fun downloadGroupThumbnail(groupId: String, downloadFilePath: String): Flow<TransferResult<String>> {
         return flow {
-            downloadGroupThumbnailBody(groupId, downloadFilePath)
+            emitAll(downloadGroupThumbnailFlow(groupId, downloadFilePath))
         }.catch {
-            downloadGroupThumbnailError()
+            emitDownloadError(it)
         }
     }
 
-    fun downloadPortalItemThumbnail(portalItemId: String, downloadFilePath: String): Flow<TransferResult<String?>> {
+    fun downloadPortalItemThumbnail(portalItemId: String, downloadFilePath: String): Flow<TransferResult<String>> {
         return flow {
-            downloadPortalItemThumbnailBody(portalItemId, downloadFilePath)
+            emitPortalItemThumbnail(portalItemId, downloadFilePath)
         }.catch {
-            downloadPortalItemThumbnailError()
+            emitPortalItemThumbnailError(it)
         }
     }
 
-    fun downloadLayerSymbolThumbnail(layerInfo: LayerInfo, downloadFilePath: String, symbolFieldValue: Any?): Flow<TransferResult<String?>>  {
+    fun downloadLayerSymbolThumbnail(layerInfo: LayerInfo, downloadFilePath: String, symbolFieldValue: Any?): Flow<TransferResult<String>>  {
         return flow {
-            downloadLayerSymbolThumbnailBody(layerInfo, symbolFieldValue, downloadFilePath)
+            emitLayerSymbolThumbnail(layerInfo, symbolFieldValue, downloadFilePath)
         }
     }
 
@@ -175,9 +176,9 @@ class ArcGISFileTransfer  {
         featureId: String,
         attachmentId: Long,
         layerInfo: LayerInfo,
-        downloadFilePath: String): Flow<TransferResult<String?>>  {
+        downloadFilePath: String): Flow<TransferResult<String>>  {
         return flow {
-            downloadLayerAttachmentFileBody(layerInfo, featureId, attachmentId, downloadFilePath)
+            emitAll(downloadLayerAttachmentFileFlow(layerInfo, featureId, attachmentId, downloadFilePath))
         }
     }
 
@@ -185,9 +186,9 @@ class ArcGISFileTransfer  {
         featureId: String,
         attachmentId: Long,
         layerInfo: LayerInfo,
-        downloadFilePath: String): Flow<TransferResult<String?>> {
+        downloadFilePath: String): Flow<TransferResult<String>> {
         return flow {
-            downloadLayerAttachmentThumbnailBody(layerInfo, featureId, attachmentId, downloadFilePath)
+            emitAttachmentThumbnail(layerInfo, featureId, attachmentId, downloadFilePath)
         }
     }
 
@@ -212,11 +213,11 @@ class ArcGISFileTransfer  {
     fun uploadFeatureAttachments(
         featureId: String,
         layerInfo: LayerInfo,
-        filePaths: Set<String>): Flow<TransferResult<Map<String, Attachment>?>>  {
+        filePaths: Set<String>): Flow<TransferResult<Map<String, Attachment>>>  {
         return flow {
-            uploadFeatureAttachmentsBody(layerInfo, featureId, filePaths)
+            uploadFeatureAttachments(layerInfo, featureId, filePaths)
         }.catch {
-            uploadFeatureAttachmentsError()
+            emitTransferError(it)
         }
     }
 }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
  * Emits Progress 0, 50 once the group is fetched, and 100 once the file is written, then the path;
  * any failure becomes one Error emission.
  */
-fun downloadGroupThumbnail(groupId: String, downloadFilePath: String): Flow<TransferResult<String>> = flow {
+internal fun downloadGroupThumbnailFlow(groupId: String, downloadFilePath: String): Flow<TransferResult<String>> = flow {
 
     emit(TransferResult.Progress(0))
 

@@ -56,7 +56,7 @@ internal suspend fun FlowCollector<TransferResult<String>>.emitLayerSymbolThumbn
             // Cancelling the coroutine detaches the listener and cancels the future.
             cont.invokeOnCancellation(AwaitCancelHandler(swatchFuture, doneListener))
         }
-        val symbolImageFile = thumbnail.copyBitmapToFile(File(downloadFilePath))
+        val symbolImageFile = copyBitmapToFile(thumbnail, File(downloadFilePath))
 
         if (symbolImageFile != null)
             emit(TransferResult.Result(downloadFilePath))

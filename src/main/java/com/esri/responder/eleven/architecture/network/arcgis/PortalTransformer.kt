@@ -946,7 +946,7 @@ fun Message.toServerMessage(
           // The device id carries the sender user name.
           ChatMessageAttribute.DEVICE_ID -> senderUserName
           ChatMessageAttribute.MSG_ID -> messageId
-          ChatMessageAttribute.MSG_TYPE -> Message.MessageType.toCode(messageType)
+          ChatMessageAttribute.MSG_TYPE -> with(Message.MessageType) { messageType.toCode() }
           ChatMessageAttribute.MSG_TIMESTAMP -> timeStamp.toEpochMilli()
           ChatMessageAttribute.MSG_STALE -> staleTime.toEpochMilli()
           ChatMessageAttribute.MSG_TITLE -> {

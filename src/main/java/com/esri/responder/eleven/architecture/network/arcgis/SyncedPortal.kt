@@ -54,12 +54,12 @@ object SyncedPortal {
         this.portal = portal
         SystemUtils.connectivityTool.startObserving()
         portalMonitorJob = createNetworkCoroutineScope().launch {
-            monitorPortal(
+            observeConnectivity(
                 portal
             )
         }
         missionServerMonitorJob = createNetworkCoroutineScope().launch {
-            monitorMissionServer(
+            collectConnectivityStatus(
                 portal
             )
         }

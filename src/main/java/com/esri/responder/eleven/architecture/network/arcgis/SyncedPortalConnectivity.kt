@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.collect
  *
  * Ensures the portal is loaded when the device connects to a network.
  */
-private suspend fun observeConnectivity(portal: Portal) {
+internal suspend fun observeConnectivity(portal: Portal) {
     // Suspends for as long as the connectivity flow keeps emitting; each status produces exactly
     // one state emission.
     SystemUtils.connectivityTool.connectivityStatus.collect { status ->

@@ -39,7 +39,7 @@ interface BottomPanelNavigationContainer<
         var currentViewState = defaultViewState
         val viewStateStream = MutableStateFlow(currentViewState)
         val graph = navController.navInflater.inflate(graphResId)
-        val info = graph.parsePanelViewGraph({ getDestinationFromLabel(it) }, parentNavGraph)
+        val info = parsePanelViewGraph(graph, { getDestinationFromLabel(it) }, parentNavGraph)
         val bottomNavItemIds = (0 until bottomNavigationView.menu.size()).map {
             bottomNavigationView.menu.getItem(it).itemId
         }

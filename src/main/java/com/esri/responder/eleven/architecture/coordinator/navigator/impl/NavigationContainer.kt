@@ -24,7 +24,7 @@ internal interface NavigationContainer<D: CoordinatorNavigator.Destination> {
     fun createNavGraphInfo(parentNavGraph: NavGraph? = null): NavGraphInfo<D> {
         val navController = navHostFragment.navController
         val graph = navController.graph
-        return graph.parseNavGraph({ getDestinationFromLabel(it) }, navGraph = parentNavGraph)
+        return parseNavGraph(graph, { getDestinationFromLabel(it) }, parent = parentNavGraph)
     }
 
     fun getInitialArgs(destination: D): Bundle?

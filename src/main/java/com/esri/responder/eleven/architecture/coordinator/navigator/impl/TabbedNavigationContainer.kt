@@ -19,7 +19,7 @@ internal interface TabbedNavigationContainer<D: CoordinatorNavigator.Destination
         val navController = navHostFragment.navController
         val graph = navController.navInflater.inflate(graphResId)
         var savedStateDestinationId: Int? = null
-        val navGraphInfo = graph.parseBottomNavigationGraph({ getDestinationFromLabel(it) }, navGraph = parentNavGraph)
+        val navGraphInfo = parseBottomNavigationGraph(graph, { getDestinationFromLabel(it) }, parent = parentNavGraph)
         val destInfo = navGraphInfo.getDestinationMap(navGraphInfo.startDestination)
         // Destination to id lookup used when a tab is selected.
         val destIdsMap = destInfo.entries.map { it.key to it.value.destinationId }.toMap()

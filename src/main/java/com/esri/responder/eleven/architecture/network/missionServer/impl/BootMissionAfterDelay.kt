@@ -4,7 +4,7 @@ import com.esri.responder.eleven.architecture.coordinator.impl.MainCoordinator
 import com.esri.responder.eleven.architecture.database.entity.mission.Mission
 import kotlinx.coroutines.delay
 
-private suspend fun bootMissionAfterDelay(mission: Mission) {
+internal suspend fun bootMissionAfterDelay(mission: Mission) {
     // Waits one second first; delay is cancellable, so cancelling the caller skips the boot.
     delay(1000)
     MainCoordinator.bootFromMission(mission)

@@ -224,11 +224,9 @@ class MissionServer(
 
         // The self member is resolved on the calling thread, before the session coroutine is
         // launched.
-        val self = selfMember(sessionInfoRepo = sessionInfoRepo)
+        val self = sessionInfoRepo.selfMember()
 
-        parentJob.scope(CoroutineDispatchers.NETWORK).launch {
-            connectSession(mission = mission, self = self)
-        }
+        connectAndRecover(parentJob.scope(CoroutineDispatchers.NETWORK), mission, self)
     }
 
     override fun disconnect() {
@@ -268,9 +266,8 @@ class MissionServer(
 
         Log.d(TAG, "Send • MemberPresence • ${presence.memberState.name}")
 
-        val response = send(
-            webSocket = webSocket,
-            message = createPresenceStatusMessage(
+        val response = webSocket.send(
+            createPresenceStatusMessage(
                 missionId = missionInfo.missionId,
                 userName = selfUser!!.userName,
                 status = when (presence.memberState) {
@@ -335,7 +332,7 @@ class MissionServer(
         )
 
         // Throw error if seen
-        responseMessage.error?.let { throw it }
+        responseMessage.getError()?.let { throw it }
 
         // Confirm if successful.
         return when (LocationTrack::class) {
@@ -550,7 +547,7 @@ class MissionServer(
           // Server fields come from the reply, but the attachment set comes from the message that
           // was sent, filtered through getServerAttachmentsSet. The local files are handled by the
           // upload further down instead of being stored on the returned item.
-          newMessage.copy(attachments = getServerAttachmentsSet(message.attachments))
+          newMessage.copy(attachments = message.attachments.getServerAttachmentsSet())
         }
         // Local attachments are read from the original message, not from the reply. They are
         // therefore found even when the send failed and the reply carried no item.
@@ -623,7 +620,7 @@ class MissionServer(
             Report::class -> throw IllegalArgumentException("Task" + " requires a reportForm")
             else -> throw IllegalArgumentException("Task" + " is not a supported feature type")
           }
-          feature.copy(attachments = getServerAttachmentsSet(task.attachments))
+          feature.copy(attachments = task.attachments.getServerAttachmentsSet())
         }
         localAttachments = db.getLocalAttachments(task.attachments)
         source = newTask.attachmentSource()
@@ -693,7 +690,7 @@ class MissionServer(
             Report::class -> throw IllegalArgumentException("Report" + " requires a reportForm")
             else -> throw IllegalArgumentException("Report" + " is not a supported feature type")
           }
-          feature.copy(attachments = getServerAttachmentsSet(report.attachments))
+          feature.copy(attachments = report.attachments.getServerAttachmentsSet())
         }
         localAttachments = db.getLocalAttachments(report.attachments)
         source = newFeature.attachmentSource()
@@ -704,9 +701,9 @@ class MissionServer(
     // With no local files nothing is uploaded, and the result carries only the outcome of the
     // send.
     return if (localAttachments.isEmpty()) {
-      AggregateServerMessageResult(responseMessage, error = response.error)
+      AggregateServerMessageResult(responseMessage, dataError = response.getError())
     } else if (response.hasError() && creatingItem) {
-      AggregateServerMessageResult(responseMessage, error = response.error, attachmentError = IllegalStateException("Couldn't create item to add attachments too"))
+      AggregateServerMessageResult(responseMessage, dataError = response.getError(), attachmentError = IllegalStateException("Couldn't create item to add attachments too"))
     } else {
       // The caller stays suspended until the background upload resumes this continuation. The
       // result therefore always reflects the finished upload, not just its start.
@@ -731,7 +728,7 @@ class MissionServer(
           continuation.resume(
               AggregateServerMessageResult(
                   responseMessage,
-                  error = response.error,
+                  dataError = response.getError(),
                   attachmentError = result.error
               )
           )
@@ -1170,7 +1167,7 @@ class MissionServer(
                 return AggregateServerMessageResult(
                     newReport,
                     null,
-                    response.error,
+                    response.getError(),
                     IllegalStateException("Couldn't create item to add attachments too")
                 )
             }
@@ -1208,7 +1205,7 @@ class MissionServer(
                                             .toSet()
                                     ),
                                     itemMessage,
-                                    response.error,
+                                    response.getError(),
                                     attachmentException
                                 )
                             )
@@ -1222,7 +1219,7 @@ class MissionServer(
             return AggregateServerMessageResult(
                 newReport,
                 null,
-                response.error,
+                response.getError(),
                 null
             )
         }
@@ -1372,7 +1369,7 @@ class MissionServer(
                 "Presence • Self User -> ${presence.memberUserName} • ${presence.memberType.name} • ${presence.memberState.name}")
         }
         // Launched in parentJob's scope, so it lives as long as parentJob rather than this call.
-        parentJob.scope(CoroutineDispatchers.NETWORK).launch { emitPresenceOnInterval(mission) }
+        refreshMissionMemberPresence(parentJob.scope(CoroutineDispatchers.NETWORK), mission)
 
         val storedLocationTracks =
             db.locationTrackDao.getAllByMissionId(mission.id).filter { locationTrack ->
@@ -1391,16 +1388,14 @@ class MissionServer(
         // Unsent location tracks are forwarded in their own coroutine, whether or not other items
         // are pending.
         if (storedLocationTracks.isNotEmpty()) {
-            parentJob.scope(CoroutineDispatchers.NETWORK).launch {
-                forwardStoredLocationTracks(mission, storedLocationTracks)
-            }
+            resendStoredTracks(parentJob.scope(CoroutineDispatchers.NETWORK), mission, storedLocationTracks)
         }
         // Live streams start only when no messages, tasks or reports are pending. Otherwise this
         // call suspends while they sync and starts no streams.
         if ((storedMessages + storedTasks + storedReports).isEmpty()) {
             parentJob.scope(CoroutineDispatchers.NETWORK).launch { streamLocation(mission) }
             parentJob.scope(CoroutineDispatchers.NETWORK).launch { streamTracks(mission) }
-            parentJob.scope(CoroutineDispatchers.NETWORK).launch { streamMissionData(mission) }
+            fetchMissedMessagesInBackground(parentJob.scope(CoroutineDispatchers.NETWORK), mission)
         } else {
             // A failed sync is only logged and emits no SyncComplete. If it fails after
             // Synchronizing was emitted, that state stays as the last value.
@@ -1417,7 +1412,7 @@ class MissionServer(
                     storedReportForms
                 )
                 Log.d(TAG,
-                    "Sync Mission data complete!\n${result.joinToString("\n") { item -> "${item.typeToSync} - ${item.status} - ${item.id} " }}")
+                    "Sync Mission data complete!\n${result.joinToString("\n", transform = SyncItemLabel)}")
                 serverSyncProgress.emit(SyncState.SyncComplete(result))
             }.onFailure { throwable ->
                 throwable.logError()
@@ -1428,7 +1423,7 @@ class MissionServer(
             SubscriptionData.Subscription.values().toSet())
         webSocket!!.send(subscribeMessage.toJson())
         Log.d(TAG, "Websocket • Subscribed to events")
-        parentJob.scope(CoroutineDispatchers.COMPUTATION).launch { listenForTrackConnectionTestResults() }
+        launchPresenceStaleTimesMonitor(parentJob.scope(CoroutineDispatchers.COMPUTATION))
     }
 
 
@@ -1490,8 +1485,8 @@ class MissionServer(
     override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
         Log.e("MissionServer", "onFailure $t")
         // The HTTP status is used as the close code when there is a response, otherwise 1003.
-        val code = response?.code() ?: ClosingStatus.FAILURE.code
-        val message = response?.message() ?: "Unknown Failure"
+        val code = response?.code ?: ClosingStatus.FAILURE.code
+        val message = response?.message ?: "Unknown Failure"
         webSocket.close(code, message)
         // Once this is null, send throws and keep-alive replies are skipped until a new socket is
         // assigned.
@@ -1546,7 +1541,7 @@ class MissionServer(
         webSocket?.send(keepAliveClientJsonString)
         Log.d("MissionServer", "Sent: Keep Alive • RESPONDER")
         socketConnectionStaleCheckJob = parentJob.scope(CoroutineDispatchers.COMPUTATION).launch {
-            processKeepAliveStaleCheck(this@MissionServer)
+            processKeepAliveStaleCheck()
         }
     }
 
@@ -1563,7 +1558,7 @@ class MissionServer(
 
             ServerMessageType.SUBSCRIPTION -> {
                 val subscriptionData: SubscriptionData = serverMessage.fromJson()
-                val text = subscriptionData.subscriptions.joinToString(separator = ", ", transform = { "$it" })
+                val text = subscriptionData.getSubscriptions().joinToString(separator = ", ", transform = { "$it" })
                 Log.d("MissionServer", "Subscribed to: $text")
             }
 
@@ -1590,7 +1585,7 @@ class MissionServer(
                 if (cachedTask == null) {
                     if (task.assigneeUserName == selfUser?.userName) {
                         parentJob.scope(CoroutineDispatchers.NETWORK).launch {
-                            processMissionTask(missionInfo, task)
+                            syncTaskMessage(task, missionInfo)
                         }
                     }
                 } else {
@@ -1640,11 +1635,11 @@ class MissionServer(
                     } else if (message.senderUserName != user.userName) {
                         // Messages from other members are delivered. The self user's own messages
                         // coming back from the server are uncached instead.
-                        parentJob.scope(CoroutineDispatchers.NETWORK).launch { receiveMessage(message) }
+                        parentJob.scope(CoroutineDispatchers.NETWORK).launch { storeAndEmitMessageSecond(message) }
                         Log.d("MissionServer", "Received: MESSAGE (${message.id} • ${message.messageType} • ${message.senderUserName}")
 
                     } else if (message.senderUserName == user.userName) {
-                        parentJob.scope(CoroutineDispatchers.NETWORK).launch { uncacheMessage(message) }
+                        parentJob.scope(CoroutineDispatchers.NETWORK).launch { storeAndEmitMessageFirst(message) }
                         Log.d("MissionServer", "Uncache: MESSAGE (${message.id} • ${message.messageType} • ${message.senderUserName}")
 
                     } else {
@@ -1663,7 +1658,7 @@ class MissionServer(
                     val properties: AttachmentMessageData.Properties = attachmentData.properties
 
                     parentJob.scope(CoroutineDispatchers.NETWORK).launch {
-                        downloadAttachment(attachmentData, missionInfo, source, layerUrl, properties, json)
+                        syncMessageAttachments(attachmentData, missionInfo, source, layerUrl, properties, json)
                     }
                 }
             }
@@ -1673,7 +1668,7 @@ class MissionServer(
 
                 // The form is matched by title within the current mission, and the first match
                 // wins. mission must be set, or !! throws.
-                val reportForm: ReportForm? = db.reportFormDao.getAllByMissionId(mission!!.id).find { it.title == reportData.reportFormTitle }
+                val reportForm: ReportForm? = db.reportFormDao.getAllByMissionId(mission!!.id).find { it.title == reportData.getReportFormTitle() }
 
                 reportForm?.let {
                     val receivedReport = reportData.toReport(missionInfo, reportForm)
@@ -1689,7 +1684,7 @@ class MissionServer(
                         || (receivedReport.creatorUsername != selfUser?.userName)
                     ) {
                         parentJob.scope(CoroutineDispatchers.NETWORK).launch {
-                            processReport(receivedReport, reportForm, missionInfo)
+                            syncReportMessage(receivedReport, reportForm, missionInfo)
                         }
                     }
 
@@ -1697,7 +1692,7 @@ class MissionServer(
                 }
 
                 if (reportForm == null) {
-                    Log.d("MissionServer", "Received: Unknown Report • ${reportData.reportFormTitle}")
+                    Log.d("MissionServer", "Received: Unknown Report • ${reportData.getReportFormTitle()}")
                 }
             }
 
@@ -1802,12 +1797,12 @@ class MissionServer(
         val missionInfo = getMissionInfoOrError(missionId)
         // Sources are handled as mission info, group membership or teams, and shared items. Each
         // branch writes to the database before it returns the event.
-        return when (properties.source) {
+        return when (properties.getSource()) {
             EventSource.MISSION -> {
                 // The raw operation string is logged so operations that fail to parse can still be
                 // seen.
                 Log.d("MissionServer", "Received MissionEvent •  Mission -> Operation: ${properties.rawOperation}")
-                when (properties.operation) {
+                when (properties.getOperation()) {
                     UPDATE -> {
                         // Null when the event has no mission info or the mission isn't stored
                         // locally. The mission info is still saved in the second case.
@@ -1829,7 +1824,7 @@ class MissionServer(
                                     when (serverMissionInfo.status) {
                                         DRAFT,
                                         COMPLETE -> parentJob.scope(CoroutineDispatchers.UI).launch {
-                                            localMission.refreshMissionStatus()
+                                            bootMissionAfterDelay(localMission)
                                         }
                                         else -> Unit
                                     }
@@ -1893,7 +1888,7 @@ class MissionServer(
                 // id is treated as a team, looked up by properties.id.
                 if (missionInfo.groupId == properties.id) {
                     Log.d("MissionServer", "Received MissionEvent •  Mission Group -> Operation: ${properties.rawOperation}")
-                    when (properties.operation) {
+                    when (properties.getOperation()) {
                         ADD_USERS -> {
                             properties.data.addedMembers?.map { member ->
                                 toMember(
@@ -1984,14 +1979,14 @@ class MissionServer(
                         else -> {
                             Log.d(
                                 "MissionServer",
-                                "Operation \"${properties.operation}\" for mission not implemented"
+                                "Operation \"${properties.getOperation()}\" for mission not implemented"
                             )
                             null // No other mission group updates supported.
                         }
                     }
                 } else {
                     Log.e("MissionServer", "Received MissionEvent •  Team -> Operation: ${properties.rawOperation}")
-                    when (properties.operation) {
+                    when (properties.getOperation()) {
                         ADD_USERS -> {
                             properties.data.addedMembers?.map { member ->
                                 toMember(
@@ -2100,7 +2095,7 @@ class MissionServer(
                         else -> {
                             Log.d(
                                 "MissionServer",
-                                "Operation \"${properties.operation}\" for teams not implemented"
+                                "Operation \"${properties.getOperation()}\" for teams not implemented"
                             )
                             null  // Not implemented
                         }
@@ -2109,11 +2104,11 @@ class MissionServer(
             }
             EventSource.ITEM -> {
                 properties.data.eventItem?.let { eventItem ->
-                    when (eventItem.type) {
+                    when (eventItem.getType()) {
                         // Survey123 forms are stored as ordinary materials.
                         MATERIAL, SURVEY_123_FORM -> {
                             Log.d("MissionServer", "Received MissionEvent •  Material -> Operation: ${properties.rawOperation}")
-                            when (properties.operation) {
+                            when (properties.getOperation()) {
                                 ADD,
                                 SHARE -> {
                                     // ADD and SHARE both upsert, so a repeated share replaces the
@@ -2138,7 +2133,7 @@ class MissionServer(
 
                         MAP -> {
                             Log.d("MissionServer", "Received MissionEvent •  Map -> Operation: ${properties.rawOperation}")
-                            when (properties.operation) {
+                            when (properties.getOperation()) {
                                 ADD,
                                 SHARE,
                                 REMOVE,
@@ -2150,7 +2145,7 @@ class MissionServer(
                         }
                         REPORT_FORM -> {
                             Log.d("MissionServer", "Received MissionEvent •  Report Form -> Operation: ${properties.rawOperation}")
-                            when (properties.operation) {
+                            when (properties.getOperation()) {
                                 ADD,
                                 SHARE -> {
                                     // The !! throws if the event carries no raw item data. The
@@ -2167,7 +2162,7 @@ class MissionServer(
                                             // scope. The event is returned right away, without
                                             // waiting for it.
                                             parentJob.scope(CoroutineDispatchers.NETWORK).launch {
-                                                it.syncReportForm(this@MissionServer)
+                                                downloadReportFormThumbnails(it)
                                             }
                                             MissionEvent.ReportFormAdded(it.title)
                                         }
@@ -2191,7 +2186,7 @@ class MissionServer(
                                         .let { reportForm ->
                                             db.reportFormDao.insertOrReplace(reportForm)
                                             parentJob.scope(CoroutineDispatchers.NETWORK).launch {
-                                                reportForm.syncReportForm(this@MissionServer)
+                                                downloadReportFormThumbnails(reportForm)
                                             }
 
                                             MissionEvent.ReportFormAdded(reportForm.title)
@@ -2201,7 +2196,7 @@ class MissionServer(
                             }
                         }
                         else -> {
-                            Log.d("MissionServer", "Received • Unknown MissionEvent •  Source:${properties.source} Operation: ${properties.rawOperation}")
+                            Log.d("MissionServer", "Received • Unknown MissionEvent •  Source:${properties.getSource()} Operation: ${properties.rawOperation}")
                             null
                         }
                     }
@@ -2210,7 +2205,7 @@ class MissionServer(
             EventSource.UNKNOWN -> {
                 // The only unknown source that is surfaced to the user. Any other source returns
                 // null without a message.
-                ("${properties.source} -> ${properties.rawOperation}").toast()
+                ("${properties.getSource()} -> ${properties.rawOperation}").toast()
                 null
             }
             else -> null
@@ -2237,8 +2232,30 @@ class MissionServer(
         reconnectConnectivityJob = parentJob
             .scope(CoroutineDispatchers.NETWORK)
             .launch {
-                tryReconnectCoroutine(this@MissionServer, mission, selfUser)
+                tryReconnectCoroutine(mission, selfUser)
             }
+    }
+
+    /**
+     * Reconnects whenever the device has a network: each attempt that leaves the server
+     * disconnected is counted and retried after a pause, until one connects or the job is
+     * cancelled.
+     */
+    private suspend fun tryReconnectCoroutine(mission: Mission, selfUser: Member) {
+        SystemUtils.connectivityTool.connectivityStatus.collect { status ->
+            previousConnectivityState = status.isConnected
+            reconnectTimerJob?.cancel()
+            if (status.isConnected) {
+                reconnectTimerJob = parentJob.scope(CoroutineDispatchers.NETWORK).launch {
+                    while (serverConnectionState.value != ConnectionState.CONNECTED) {
+                        reconnectAttempts++
+                        runCatching { connectToMissionServer(mission, selfUser) }.onFailure { it.logError() }
+                        if (serverConnectionState.value != ConnectionState.CONNECTED) delay(5_000L)
+                    }
+                    reconnectAttempts = 0
+                }
+            }
+        }
     }
 
     internal fun findConflicts(
@@ -2295,7 +2312,6 @@ class MissionServer(
                 storedMessages = storedMessages,
                 storedTasks = storedTasks,
                 storedReports = storedReports,
-                missionServer = this@MissionServer,
                 mission = mission,
                 storedReportForms = storedReportForms
             )
@@ -2510,6 +2526,12 @@ class MissionServer(
             return db.missionInfoDao.getById(this) ?: throw Exception("Could not retrieve missionInfo for Mission($this)")
         }
 
+    /**
+     * The stored mission info for this mission; throws when none is stored.
+     */
+    private fun getMissionInfoOrError(missionId: String): MissionInfo =
+        db.missionInfoDao.getById(missionId) ?: throw MissionException.Unavailable(message = "No mission info for mission $missionId")
+
     private fun checkMissionIdOrThrowError(missionId: String) {
         // Also throws when no mission is connected, since a null id never equals missionId.
         if (connectedMission?.id != missionId) {
@@ -2594,7 +2616,7 @@ class MissionServer(
                                 // server one here. The two local ones are added back after upload.
                                 serverData
                                         .toMessage(info)
-                                        .copy(attachments = getServerAttachmentsSet(feature.attachments))
+                                        .copy(attachments = feature.attachments.getServerAttachmentsSet())
                             }
                         }
                 // Local attachments always come from the original `feature`, never from the
@@ -2634,7 +2656,7 @@ class MissionServer(
                                 // callback appends the uploaded ones.
                                 serverData
                                         .toTask(info)
-                                        .copy(attachments = getServerAttachmentsSet(feature.attachments))
+                                        .copy(attachments = feature.attachments.getServerAttachmentsSet())
                             }
                         }
                 localAttachments = db.getLocalAttachments(feature.attachments)
@@ -2671,7 +2693,7 @@ class MissionServer(
                                 // report.
                                 serverData
                                         .toReport(info, reportForm)
-                                        .copy(attachments = getServerAttachmentsSet(feature.attachments))
+                                        .copy(attachments = feature.attachments.getServerAttachmentsSet())
                             }
                         }
                 localAttachments = db.getLocalAttachments(feature.attachments)
@@ -2683,7 +2705,7 @@ class MissionServer(
         }
 
         // without local attachments there is nothing left to upload
-        return if (localAttachments.isEmpty()) AggregateServerMessageResult(tResult = itemToAttachTo, err = serverMessage.error)
+        return if (localAttachments.isEmpty()) AggregateServerMessageResult(result = itemToAttachTo, dataError = serverMessage.getError())
         else if (!serverMessage.hasError() || !failOnError) {
             // upload the local attachments and return the data to be stored in the DB when finished
             suspendCoroutine<AggregateServerMessageResult<T>> { continuation ->
@@ -2725,15 +2747,15 @@ class MissionServer(
                             // The server error is still passed on. It is non-null when
                             // `failOnError` was false and the send failed. The original local
                             // attachments travel with the result next to the updated feature.
-                            continuation.resume(AggregateServerMessageResult(tResult = feature, localAttachments = localAttachments, err = serverMessage.error))
+                            continuation.resume(AggregateServerMessageResult(result = feature, uploadedAttachments = localAttachments, dataError = serverMessage.getError()))
                         }
                     }
                 }
             }
         } else AggregateServerMessageResult(
-                tResult = itemToAttachTo,
-                err = serverMessage.error,
-                attachmentErr = IllegalStateException(ERROR_ITEM_ID_REQUIRED))
+                result = itemToAttachTo,
+                dataError = serverMessage.getError(),
+                attachmentError = IllegalStateException(ERROR_ITEM_ID_REQUIRED))
     }
 
     // endregion

@@ -82,23 +82,23 @@ class MissionServerAttachmentCollector(
                         sourceLayerUrl
                     )
                     Log.d("MissionServer", "Send • Attachment • Count == ${attachments.size}")
-                    server.send(socket, sendMessage)
+                    with(server) { socket.send(sendMessage) }
                 }.onFailure { it.logError() }
 
                 // Resumes with the item carrying its updated attachment ids. The Error branch
                 // instead returns the original item with attachmentError set.
                 continuation.resume(
                     MissionServer.AggregateServerMessageResult(
-                        item = updatedItem.first,
-                        attachments = attachments,
-                        parseError = serverMessageResult.error
+                        result = updatedItem.first,
+                        uploadedAttachments = attachments,
+                        dataError = serverMessageResult.getError()
                     )
                 )
             }
             is TransferResult.Error -> continuation.resume(
                 MissionServer.AggregateServerMessageResult(
-                    item = resultItem,
-                    parseError = serverMessageResult.error,
+                    result = resultItem,
+                    dataError = serverMessageResult.getError(),
                     attachmentError = value.error
                 )
             )

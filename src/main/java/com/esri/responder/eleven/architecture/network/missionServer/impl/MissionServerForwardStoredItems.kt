@@ -14,7 +14,7 @@ import kotlinx.coroutines.coroutineScope
  * Returns one SyncItem per non-empty kind, in the order messages, tasks, reports. If every input
  * is empty, the list is empty.
  */
-private suspend fun MissionServer.forwardStoredItems(
+internal suspend fun MissionServer.forwardStoredItemsCoroutine(
     storedMessages: List<Message>,
     storedTasks: List<Task>,
     storedReports: List<Report>,
@@ -26,7 +26,7 @@ private suspend fun MissionServer.forwardStoredItems(
 
         if (storedMessages.isNotEmpty()) {
             // Awaiting right away means messages finish before tasks and reports start.
-            val result = async { syncMessages(this@forwardStoredItems, storedMessages, mission) }.await()
+            val result = async { syncMessages(this@forwardStoredItemsCoroutine, storedMessages, mission) }.await()
             resultCollection.add(result)
         }
 
@@ -35,7 +35,7 @@ private suspend fun MissionServer.forwardStoredItems(
                 syncTaskAndReports(
                     storedTasks,
                     storedReports,
-                    this@forwardStoredItems,
+                    this@forwardStoredItemsCoroutine,
                     mission,
                     storedReportForms
                 )

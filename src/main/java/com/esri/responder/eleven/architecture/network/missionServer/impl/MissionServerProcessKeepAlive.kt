@@ -4,7 +4,7 @@ import android.util.Log
 
 import kotlinx.coroutines.delay
 
-private suspend fun MissionServer.processKeepAlive() {
+internal suspend fun MissionServer.processKeepAliveStaleCheck() {
     delay(90_000L)
     Log.d("MissionServer", "Expired: Keep Alive • MISSION SERVER")
     // Both are read before disconnect() for the reconnect, and this throws if either is null.

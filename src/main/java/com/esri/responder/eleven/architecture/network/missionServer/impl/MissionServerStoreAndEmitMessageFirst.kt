@@ -4,7 +4,7 @@ import com.esri.responder.eleven.architecture.database.entity.mission.Message
 import com.esri.responder.eleven.common.coroutine.CoroutineDispatchers
 import com.esri.responder.eleven.common.coroutine.emitWithContext
 
-private suspend fun MissionServer.storeAndEmitMessageFirst(message: Message) {
+internal suspend fun MissionServer.storeAndEmitMessageFirst(message: Message) {
     db.messageDao.insertOrReplace(
         message.copy(
             isRead = true

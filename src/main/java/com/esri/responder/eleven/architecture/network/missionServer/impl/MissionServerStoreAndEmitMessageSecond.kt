@@ -4,7 +4,7 @@ import com.esri.responder.eleven.architecture.database.entity.mission.Message
 import com.esri.responder.eleven.common.coroutine.CoroutineDispatchers
 import com.esri.responder.eleven.common.coroutine.emitWithContext
 
-private suspend fun MissionServer.storeAndEmitMessageSecond(message: Message) {
+internal suspend fun MissionServer.storeAndEmitMessageSecond(message: Message) {
     // The row is stored as unread, synced and deleted, while collectors get the message with its
     // original flags.
     db.messageDao.insertOrReplace(

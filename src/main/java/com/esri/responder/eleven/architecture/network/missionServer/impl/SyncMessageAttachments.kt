@@ -18,7 +18,7 @@ import com.esri.responder.eleven.common.coroutine.emitWithContext
  * Merges attachments fetched from the server into the local report, chat message or task that owns
  * the feature object id.
  */
-private suspend fun MissionServer.syncMessageAttachments(
+internal suspend fun MissionServer.syncMessageAttachments(
     data: AttachmentMessageData,
     missionInfo: MissionInfo,
     source: Attachment.Source,

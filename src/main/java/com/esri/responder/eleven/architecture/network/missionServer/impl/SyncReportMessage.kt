@@ -12,7 +12,7 @@ import com.esri.responder.eleven.common.util.syncAttachments
 /**
  * Stores the report after syncAttachments(true), then announces it to listeners.
  */
-private suspend fun MissionServer.syncReportMessage(report: Report, reportForm: ReportForm, missionInfo: MissionInfo) {
+internal suspend fun MissionServer.syncReportMessage(report: Report, reportForm: ReportForm, missionInfo: MissionInfo) {
     val newReport = report
         .syncAttachments(true) as Report
 

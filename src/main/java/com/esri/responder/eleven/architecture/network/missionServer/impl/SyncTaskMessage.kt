@@ -11,7 +11,7 @@ import com.esri.responder.eleven.common.util.syncAttachments
  * The task row is written before either emission, and the event is raised every time, with no
  * staleness check.
  */
-private suspend fun MissionServer.syncTaskMessage(task: Task, missionInfo: MissionInfo) {
+internal suspend fun MissionServer.syncTaskMessage(task: Task, missionInfo: MissionInfo) {
     val newTask = task
         .syncAttachments(true) as Task
 

@@ -35,7 +35,7 @@ private suspend fun uploadAndSendAttachments(
         socket: WebSocket) {
 
     uploader.upload(
-            missionGlobalId = missionId,
+            missionId = missionId,
             source = source,
             filePaths = filePaths)
             .collect { uploadResult ->
@@ -45,8 +45,8 @@ private suspend fun uploadAndSendAttachments(
                         // error as updatedFailure.
                         cont.resume(
                                 value = AggregateServerMessageResult(
-                                        item = originalMessage,
-                                        updatedFailure = uploadResult.error))
+                                        result = originalMessage,
+                                        attachmentError = uploadResult.error))
                     }
                     is TransferResult.Result -> {
                         val uploadedAttachments = uploadResult.result
@@ -72,21 +72,20 @@ private suspend fun uploadAndSendAttachments(
                         // A failed send is only logged. The database change and the resume below
                         // still run, so the caller gets the uploaded attachments either way.
                         try {
-                            val msg = toServerMessage(
-                                    attachments = uploadedAttachments,
-                                    userId = serverMessage.senderUserName,
+                            val msg = uploadedAttachments.toServerMessage(
+                                    senderUserName = serverMessage.senderUserName,
                                     missionId = missionId,
-                                    objectId = objectId,
-                                    sourceLayerId = sourceLayerUrl)
+                                    featureObjectId = objectId,
+                                    layerUrl = sourceLayerUrl)
                             Log.d("MissionServer", "Send • Attachment • Count == ${uploadedAttachments.size}")
-                            server.send(socket, msg)
+                            with(server) { socket.send(msg) }
                         } catch (error: Throwable) {
                             error.logError()
                         }
 
                         cont.resume(
                                 value = AggregateServerMessageResult(
-                                        item = updatedItem,
+                                        result = updatedItem,
                                         uploadedAttachments = uploadedAttachments))
                     }
                 }

@@ -19,7 +19,7 @@ import kotlinx.coroutines.flow.collect
  * Function object that downloads one attachment's thumbnail into the temp directory and returns
  * its progress flow and job for the caller's cache.
  */
-private class AttachmentThumbnailDownloader(private val owner: ResponderFileTransferImpl) :
+internal class AttachmentThumbnailDownloader(private val owner: ResponderFileTransferImpl) :
     (Attachment, (String) -> Unit, (Exception) -> Unit) -> ResponderFileTransferImpl.FileDownloaderCache.DownloadInfo {
     /**
      * Results reach the caller only through onSuccess and onError, and cancelling the returned job

@@ -3,7 +3,7 @@ package com.esri.responder.eleven.architecture.network.responderNetwork.impl
 /**
  * Completion handler that cancels the file transfer registered under downloadId.
  */
-private class CancelDownloadOnCompletion(
+internal class CancelDownloadOnCompletion(
     private val owner: ResponderFileTransferImpl,
     private val downloadId: String
 ) : (Throwable?) -> Unit {

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.collect
  * Downloads a preplanned map area to tempFilePath. The file path goes to onSuccess, failures go to
  * onError, and progress values go to progressFlow.
  */
-private suspend fun downloadMapAreaFile(
+internal suspend fun downloadMapAreaFile(
     owner: ResponderFileTransferImpl,
     downloadId: String,
     mapArea: OfflineMapArea,
@@ -23,9 +23,9 @@ private suspend fun downloadMapAreaFile(
     // an exception becomes a generic one, so onError never gets null.
     owner.fileTransfer.downloadPreplannedMapArea(
         downloadId = downloadId,
-        mapPackageId = mapArea.mapId,
-        preplannedId = mapArea.id,
-        filePath = tempFilePath
+        mapItemId = mapArea.mapId,
+        preplannedMapAreaId = mapArea.id,
+        downloadFilePath = tempFilePath
     ).collect { transferResult: TransferResult<String> ->
         when (transferResult) {
             is TransferResult.Result -> onSuccess(transferResult.result)

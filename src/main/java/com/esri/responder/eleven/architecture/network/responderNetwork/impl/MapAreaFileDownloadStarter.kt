@@ -7,9 +7,9 @@ import java.io.File
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 
-private class MapAreaFileDownloadStarter(
+internal class MapAreaFileDownloadStarter(
     private val impl: ResponderFileTransferImpl
-) : (OfflineMapArea, onSuccess: (String) -> Unit, onError: (Exception) -> Unit) -> ResponderFileTransferImpl.FileDownloaderCache.DownloadInfo {
+) : (OfflineMapArea, (String) -> Unit, (Exception) -> Unit) -> ResponderFileTransferImpl.FileDownloaderCache.DownloadInfo {
     override fun invoke(
         item: OfflineMapArea,
         onSuccess: (String) -> Unit,
@@ -30,7 +30,7 @@ private class MapAreaFileDownloadStarter(
         val id = "${item.mapId}_${item.id}"
         val progressFlow = MutableStateFlow(0)
         val job = createNetworkCoroutineScope().launch {
-            mapAreaFileDownloadJob(
+            downloadMapAreaFile(
                 impl,
                 id,
                 item,
@@ -41,7 +41,7 @@ private class MapAreaFileDownloadStarter(
             )
         }
         // This runs whether the job completes, fails or is cancelled.
-        job.invokeOnCompletion(mapAreaFileDownloadCompletion(impl, id))
+        job.invokeOnCompletion(CancelDownloadOnCompletion(impl, id))
         return ResponderFileTransferImpl.FileDownloaderCache.DownloadInfo(
             progressFlow, job
         )

@@ -5,6 +5,6 @@ import com.esri.responder.eleven.architecture.database.entity.mission.OfflineMap
 /**
  * Selector that returns a map area's id.
  */
-private object MapAreaIdSelector : (OfflineMapArea) -> String {
+internal object MapAreaIdSelector : (OfflineMapArea) -> String {
     override fun invoke(offlineMapArea: OfflineMapArea): String = offlineMapArea.id
 }

@@ -7,6 +7,6 @@ import java.time.Instant
 /**
  * Selector that returns a map area's modification time.
  */
-private object MapAreaModifiedDate : (OfflineMapArea) -> Instant {
+internal object MapAreaModifiedDate : (OfflineMapArea) -> Instant {
     override fun invoke(offlineMapArea: OfflineMapArea): Instant = offlineMapArea.modifiedDate
 }

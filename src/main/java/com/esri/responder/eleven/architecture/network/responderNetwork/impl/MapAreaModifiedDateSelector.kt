@@ -6,7 +6,7 @@ import java.time.Instant
 /**
  * Selector that returns the map area's modification instant.
  */
-private object MapAreaModifiedDateSelector : (OfflineMapArea) -> Instant {
+internal object MapAreaModifiedDateSelector : (OfflineMapArea) -> Instant {
     override fun invoke(item: OfflineMapArea): Instant {
         return item.modifiedDate
     }

@@ -9,9 +9,9 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 
-private class MapAreaThumbnailDownloadStarter(
+internal class MapAreaThumbnailDownloadStarter(
     private val impl: ResponderFileTransferImpl
-) : (OfflineMapArea, onSuccess: (String) -> Unit, onError: (Exception) -> Unit) -> ResponderFileTransferImpl.FileDownloaderCache.DownloadInfo {
+) : (OfflineMapArea, (String) -> Unit, (Exception) -> Unit) -> ResponderFileTransferImpl.FileDownloaderCache.DownloadInfo {
     override fun invoke(
         item: OfflineMapArea,
         onSuccess: (String) -> Unit,

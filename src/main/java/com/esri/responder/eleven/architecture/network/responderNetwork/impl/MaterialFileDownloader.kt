@@ -8,7 +8,7 @@ import java.io.File
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 
-private class MaterialFileDownloader(private val owner: ResponderFileTransferImpl) :
+internal class MaterialFileDownloader(private val owner: ResponderFileTransferImpl) :
     Function3<Material, (String) -> Unit, (Exception) -> Unit, FileDownloaderCache.DownloadInfo> {
     override fun invoke(
         item: Material,

@@ -5,7 +5,7 @@ import com.esri.responder.eleven.architecture.database.entity.mission.Material
 /**
  * Selector that returns the material's id as its key.
  */
-private object MaterialIdSelector : (Material) -> String {
+internal object MaterialIdSelector : (Material) -> String {
     override fun invoke(material: Material): String {
         return material.id
     }

@@ -6,7 +6,7 @@ import java.time.Instant
 /**
  * Selector that returns the material's modification instant.
  */
-private object MaterialModifiedDateSelector : (Material) -> Instant {
+internal object MaterialModifiedDateSelector : (Material) -> Instant {
     override fun invoke(material: Material): Instant {
         return material.modifiedDate
     }

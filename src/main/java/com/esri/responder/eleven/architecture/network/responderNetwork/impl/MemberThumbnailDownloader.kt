@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 
-private class MemberThumbnailDownloader(private val owner: ResponderFileTransferImpl) :
+internal class MemberThumbnailDownloader(private val owner: ResponderFileTransferImpl) :
     Function3<Member, (String) -> Unit, (Exception) -> Unit, FileDownloaderCache.DownloadInfo> {
 
     override fun invoke(

@@ -5,7 +5,7 @@ import com.esri.responder.eleven.architecture.database.entity.mission.Member
 /**
  * Keys members by user name, the value used in thumbnail file names.
  */
-private object MemberUserNameSelector : (Member) -> String {
+internal object MemberUserNameSelector : (Member) -> String {
     override fun invoke(it: Member): String {
         return it.userName
     }

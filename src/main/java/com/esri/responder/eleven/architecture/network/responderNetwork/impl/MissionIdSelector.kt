@@ -5,7 +5,7 @@ import com.esri.responder.eleven.architecture.database.entity.mission.Mission
 /**
  * Keys missions by id, the value used in thumbnail file names.
  */
-private object MissionIdSelector : (Mission) -> String {
+internal object MissionIdSelector : (Mission) -> String {
     override fun invoke(it: Mission): String {
         return it.id
     }

@@ -6,7 +6,7 @@ import java.time.Instant
 /**
  * Uses the mission's own modified date as its update time.
  */
-private object MissionModifiedDateSelector : (Mission) -> Instant {
+internal object MissionModifiedDateSelector : (Mission) -> Instant {
     override fun invoke(it: Mission): Instant {
         return it.modifiedDate
     }

@@ -48,9 +48,9 @@ class ResponderFileTransferImpl(internal val fileRepo: FileRepo, internal val db
             fileRepo = fileRepo,
             fileRepoType = missionType,
             fileRepoSubTypes = listOf(thumbnailSubType),
-            getUniqueId = { missionUniqueId },
-            getUpdateTime = { missionUpdateTime },
-            download = missionThumbnailDownload
+            getUniqueId = MissionIdSelector,
+            getUpdateTime = MissionModifiedDateSelector,
+            download = MissionThumbnailDownloader(this)
         )
     }
 
@@ -59,9 +59,9 @@ class ResponderFileTransferImpl(internal val fileRepo: FileRepo, internal val db
             fileRepo = fileRepo,
             fileRepoType = memberType,
             fileRepoSubTypes = listOf(thumbnailSubType),
-            getUniqueId = { memberUniqueId },
-            getUpdateTime = { memberUpdateTime },
-            download = memberThumbnailDownload
+            getUniqueId = MemberUserNameSelector,
+            getUpdateTime = MemberThumbnailTimestamp(this),
+            download = MemberThumbnailDownloader(this)
         )
     }
 
@@ -70,9 +70,9 @@ class ResponderFileTransferImpl(internal val fileRepo: FileRepo, internal val db
             fileRepo = fileRepo,
             fileRepoType = teamType,
             fileRepoSubTypes = listOf(thumbnailSubType),
-            getUniqueId = { teamUniqueId },
-            getUpdateTime = { teamUpdateTime },
-            download = teamThumbnailDownload
+            getUniqueId = TeamThumbnailIdSelector,
+            getUpdateTime = TeamThumbnailExpiry(this),
+            download = TeamThumbnailDownloader(this)
         )
     }
 
@@ -81,9 +81,9 @@ class ResponderFileTransferImpl(internal val fileRepo: FileRepo, internal val db
             fileRepo = fileRepo,
             fileRepoType = mapAreaType,
             fileRepoSubTypes = listOf(thumbnailSubType),
-            getUniqueId = { mapAreaUniqueId },
-            getUpdateTime = { mapAreaUpdateTime },
-            download =  mapAreaThumbnailDownload
+            getUniqueId = MapAreaIdSelector,
+            getUpdateTime = MapAreaModifiedDate,
+            download =  MapAreaThumbnailDownloadStarter(this)
         )
     }
 
@@ -92,9 +92,9 @@ class ResponderFileTransferImpl(internal val fileRepo: FileRepo, internal val db
             fileRepo = fileRepo,
             fileRepoType = taskStatusType,
             fileRepoSubTypes = listOf(thumbnailSubType),
-            getUniqueId = { taskStatusUniqueId },
-            getUpdateTime = { taskStatusUpdateTime },
-            download = taskStatusThumbnailDownload
+            getUniqueId = TaskStatusKeySelector,
+            getUpdateTime = TaskStatusTimestampSelector,
+            download = TaskStatusThumbnailDownloader(this)
         )
     }
 
@@ -103,9 +103,9 @@ class ResponderFileTransferImpl(internal val fileRepo: FileRepo, internal val db
             fileRepo = fileRepo,
             fileRepoType = reportFormType,
             fileRepoSubTypes = listOf(thumbnailSubType),
-            getUniqueId = { reportFormUniqueId },
-            getUpdateTime = { reportFormUpdateTime },
-            download = reportFormThumbnailDownload
+            getUniqueId = ReportFormKeySelector,
+            getUpdateTime = ReportFormTimestampSelector,
+            download = ReportFormThumbnailDownloader(this)
         )
     }
 
@@ -114,9 +114,9 @@ class ResponderFileTransferImpl(internal val fileRepo: FileRepo, internal val db
             fileRepo = fileRepo,
             fileRepoType = mapAreaType,
             fileRepoSubTypes = listOf(fileSubType),
-            getUniqueId = { mapAreaFileUniqueId },
-            getUpdateTime = { mapAreaFileUpdateTime },
-            download =  mapAreaFileDownload
+            getUniqueId = MapAreaIdSelector,
+            getUpdateTime = MapAreaModifiedDateSelector,
+            download =  MapAreaFileDownloadStarter(this)
         )
     }
 
@@ -125,9 +125,9 @@ class ResponderFileTransferImpl(internal val fileRepo: FileRepo, internal val db
             fileRepo = fileRepo,
             fileRepoType = materialType,
             fileRepoSubTypes = listOf(fileSubType),
-            getUniqueId = { materialFileUniqueId },
-            getUpdateTime = { materialFileUpdateTime },
-            download =  materialFileDownload
+            getUniqueId = MaterialIdSelector,
+            getUpdateTime = MaterialModifiedDateSelector,
+            download =  MaterialFileDownloader(this)
         )
     }
 
@@ -136,9 +136,9 @@ class ResponderFileTransferImpl(internal val fileRepo: FileRepo, internal val db
             fileRepo = fileRepo,
             fileRepoType = attachmentType,
             fileRepoSubTypes = listOf(fileSubType),
-            getUniqueId = { attachmentFileUniqueId },
-            getUpdateTime = { attachmentFileUpdateTime },
-            download =  attachmentFileDownload
+            getUniqueId = AttachmentIdSelector,
+            getUpdateTime = AttachmentInstantSelector,
+            download =  AttachmentDownloadStarter(this)
         )
     }
 
@@ -151,9 +151,9 @@ class ResponderFileTransferImpl(internal val fileRepo: FileRepo, internal val db
             fileRepo = fileRepo,
             fileRepoType = attachmentType,
             fileRepoSubTypes = listOf(thumbnailSubType),
-            getUniqueId = { attachmentThumbnailUniqueId },
-            getUpdateTime = { attachmentThumbnailUpdateTime },
-            download = attachmentThumbnailDownload
+            getUniqueId = AttachmentIdSelector,
+            getUpdateTime = AttachmentNoTimestampSelector,
+            download = AttachmentThumbnailDownloader(this)
         )
     }
 
@@ -205,7 +205,7 @@ class ResponderFileTransferImpl(internal val fileRepo: FileRepo, internal val db
             val uniqueId = item.getUniqueId()
 
             val stateFlow =
-                downloadStateMap[uniqueId] ?: MutableStateFlow(DownloadState.DOWNLOAD_AVAILABLE())
+                downloadStateMap[uniqueId] ?: MutableStateFlow<DownloadState>(DownloadState.DOWNLOAD_AVAILABLE())
                     .also { downloadStateMap[uniqueId] = it }
 
             // While a download is running, a repeat call starts no second transfer and returns the

@@ -412,38 +412,38 @@ internal class ResponderNetworkImpl(
             // Each branch launches on ioScope and returns immediately. The public method returns
             // before the write completes, and a failed write does not reach its caller.
             Mission::class -> ioScope.launch {
-                db.saveMissions(result as List<Mission>)
+                saveMissionList(result as List<Mission>)
             }
             Member::class -> ioScope.launch {
                 // missionId defaults to null, so callers saving mission-scoped types must pass it.
-                db.saveMembers(missionId, result as List<Member>)
+                updateMissionMembers(missionId, result as List<Member>)
             }
             Team::class -> ioScope.launch {
-                db.saveTeams(missionId, result as List<Team>)
+                updateMissionTeams(missionId, result as List<Team>)
             }
             OfflineMapArea::class -> ioScope.launch {
-                db.saveOfflineMapAreas(missionId, result as List<OfflineMapArea>)
+                saveMapAreas(missionId!!, result as List<OfflineMapArea>)
             }
             Material::class -> ioScope.launch {
-                db.saveMaterials(missionId, result as List<Material>)
+                saveMaterials(missionId!!, result as List<Material>)
             }
             Message::class -> ioScope.launch {
-                db.saveMessages(result as List<Message>)
+                saveMessages(result as List<Message>)
             }
             Task::class -> ioScope.launch {
-                db.saveTasks(missionId, result as List<Task>)
+                saveTasks(missionId!!, result as List<Task>)
             }
             ReportForm::class -> ioScope.launch {
-                db.saveReportForms(missionId, result as List<ReportForm>)
+                saveReportForms(missionId!!, result as List<ReportForm>)
             }
             Report::class -> ioScope.launch {
-                db.saveReports(missionId, result as List<Report>)
+                saveReports(missionId!!, result as List<Report>)
             }
             Attachment::class -> ioScope.launch {
-                db.saveAttachments(result as List<Attachment>)
+                saveAttachmentList(result as List<Attachment>)
             }
             MissionInfo::class -> ioScope.launch {
-                db.saveMissionInfos(result as List<MissionInfo>)
+                saveMissionInfoList(result as List<MissionInfo>)
             }
             // can't forget "else" since generics can't be sealed
             else -> throw IllegalArgumentException("Unknown data type")
@@ -455,19 +455,19 @@ internal class ResponderNetworkImpl(
         // calling method.
         when (T::class) {
             Mission::class -> ioScope.launch {
-                db.saveMission(result as Mission)
+                saveMissionItem(result as Mission)
             }
             Message::class -> ioScope.launch {
-                db.saveMessage(result as Message)
+                saveMessageItem(result as Message)
             }
             Task::class -> ioScope.launch {
-                db.saveTask(result as Task)
+                saveTaskItem(result as Task)
             }
             Report::class -> ioScope.launch {
-                db.saveReport(result as Report)
+                saveReportItem(result as Report)
             }
             MissionInfo::class -> ioScope.launch {
-                db.saveMissionInfo(result as MissionInfo)
+                saveMissionInfoItem(result as MissionInfo)
             }
             // can't forget "else" since generics can't be sealed
             else -> throw IllegalArgumentException("Unknown data type")

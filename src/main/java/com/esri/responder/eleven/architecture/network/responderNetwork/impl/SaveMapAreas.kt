@@ -5,7 +5,7 @@ import com.esri.responder.eleven.architecture.database.entity.mission.OfflineMap
 /**
  * Stored map areas for this mission are swapped for result.
  */
-suspend fun ResponderNetworkImpl.saveMapAreas(missionId: String, result: List<OfflineMapArea>) {
+internal suspend fun ResponderNetworkImpl.saveMapAreas(missionId: String, result: List<OfflineMapArea>) {
     db.mapAreaDao.run {
         deleteAllByMissionIdAndSave(missionId, result)
     }

@@ -2,7 +2,7 @@ package com.esri.responder.eleven.architecture.network.responderNetwork.impl
 
 import com.esri.responder.eleven.architecture.database.entity.mission.Material
 
-suspend fun ResponderNetworkImpl.saveMaterials(missionId: String, result: List<Material>) {
+internal suspend fun ResponderNetworkImpl.saveMaterials(missionId: String, result: List<Material>) {
     // Read before the delete below, which would lose the old flags.
     val oldItems = db.materialDao.getAllByMissionId(missionId)
     // Unchanged materials keep their stored unread flag

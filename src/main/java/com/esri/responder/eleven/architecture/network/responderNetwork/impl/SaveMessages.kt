@@ -2,7 +2,7 @@ package com.esri.responder.eleven.architecture.network.responderNetwork.impl
 
 import com.esri.responder.eleven.architecture.database.entity.message.Message
 
-suspend fun ResponderNetworkImpl.saveMessages(result: List<Message>) {
+internal suspend fun ResponderNetworkImpl.saveMessages(result: List<Message>) {
     db.messageDao.run {
         // No delete step: stored messages missing from result are kept.
         insertOrReplace(result)

@@ -2,7 +2,7 @@ package com.esri.responder.eleven.architecture.network.responderNetwork.impl
 
 import com.esri.responder.eleven.architecture.database.entity.mission.Task
 
-suspend fun ResponderNetworkImpl.saveTasks(missionId: String, result: List<Task>) {
+internal suspend fun ResponderNetworkImpl.saveTasks(missionId: String, result: List<Task>) {
     val currentTasks = db.taskDao.getAllByMissionId(missionId)
     // An empty result deletes all this mission's stored tasks; other missions untouched.
     val ids = result.map { it.id }

@@ -16,7 +16,7 @@ import java.io.File
  * Downloads the symbol thumbnail for a task status and returns its progress flow and job before
  * the download finishes.
  */
-private class TaskStatusThumbnailDownloader(
+internal class TaskStatusThumbnailDownloader(
     private val impl: ResponderFileTransferImpl
 ) : (ResponderFileTransferMediator.TaskStatusInfo, (String) -> Unit, (Exception) -> Unit) -> ResponderFileTransferImpl.FileDownloaderCache.DownloadInfo {
     override fun invoke(

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 import java.io.File
 
-private class TeamThumbnailDownloader(
+internal class TeamThumbnailDownloader(
     private val impl: ResponderFileTransferImpl
 ) : (Team, (String) -> Unit, (Exception) -> Unit) -> ResponderFileTransferImpl.FileDownloaderCache.DownloadInfo {
     override fun invoke(

@@ -4,7 +4,7 @@ import com.esri.responder.eleven.architecture.database.entity.mission.Team
 import java.time.Instant
 import java.time.temporal.ChronoUnit
 
-private class TeamThumbnailExpiry(
+internal class TeamThumbnailExpiry(
     private val impl: ResponderFileTransferImpl
 ) : (Team) -> Instant {
     /**

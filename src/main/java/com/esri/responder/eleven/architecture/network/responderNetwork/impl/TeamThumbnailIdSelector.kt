@@ -5,7 +5,7 @@ import com.esri.responder.eleven.architecture.database.entity.mission.Team
 /**
  * Team thumbnails are keyed by the team id alone.
  */
-private object TeamThumbnailIdSelector : (Team) -> String {
+internal object TeamThumbnailIdSelector : (Team) -> String {
     override fun invoke(team: Team): String {
         return team.id
     }
