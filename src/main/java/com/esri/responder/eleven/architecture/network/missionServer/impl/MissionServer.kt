@@ -282,7 +282,7 @@ class MissionServer(
 
         // An error carried in the reply is rethrown to the caller, and presenceState is left
         // unchanged.
-        val error = response.error
+        val error = response.getError()
         if (error != null) {
             throw error
         }
@@ -459,10 +459,10 @@ class MissionServer(
     val missionId = serverMessage.resourceId
     // An item that already exists on the server is not created again. Only its attachments are
     // sent, and the reply parsing below is never reached.
-    val sentToServer = message.isMessageStoredOnServer()
+    val sentToServer = message.isMessageStoredOnServer
     if (sentToServer) {
       // The message is already stored on the server, so only its attachments are sent
-      return webSocket.sendAttachments(message, missionId, serverMessage, sourceLayerUrl)
+      return webSocket!!.sendAttachments(message, missionId, serverMessage, sourceLayerUrl)
     }
     // The item is created by this send, so attachments can't be added when it fails
     val creatingItem = true
@@ -716,22 +716,11 @@ class MissionServer(
         // The upload runs in a newly created network scope, and its outcome is handed back only
         // through the continuation above.
         createNetworkCoroutineScope().launch {
-          // Uploads the local files in the background and hands the outcome back to the waiting caller
-          val result = uploader.uploadFiles(
-              filePaths = localFilePaths,
-              missionId = missionId,
-              source = source,
-              url = sourceLayerUrl
-          )
-          // The send error and the upload error are reported separately. A caller can see that the
-          // item was created even when its files failed.
-          continuation.resume(
-              AggregateServerMessageResult(
-                  responseMessage,
-                  dataError = response.getError(),
-                  attachmentError = result.error
-              )
-          )
+          // Uploads the local files in the background and hands the outcome back to the waiting
+          // caller. The send error and the upload error are reported separately. A caller can see
+          // that the item was created even when its files failed.
+          sendUploadedAttachments(uploader, missionId, source, localFilePaths, this@MissionServer,
+              localAttachments, responseMessage, continuation, response, serverMessage, sourceLayerUrl, webSocket!!)
         }
       }
     }
@@ -853,7 +842,7 @@ class MissionServer(
         // This path hands the whole item to sendAttachments and returns its result, so it skips
         // the send and rebuild below.
         if (reportFeature is Message && reportFeature.isMessageStoredOnServer) {
-            return webSocket.sendAttachments(
+            return webSocket!!.sendAttachments(
                 reportFeature,
                 missionId,
                 itemMessage,
@@ -1181,36 +1170,11 @@ class MissionServer(
                 // two attachments that point at one file send that file once.
                 val filesToSend = localAttachments.map { (it.source as Attachment.Source.Local).filePath }.toSet()
                 createNetworkCoroutineScope().launch {
-                    // The final attachment set is built from the server-side entries in
-                    // attachmentsMap plus whatever local entries newReport still holds. For
-                    // example, if newReport holds server attachment A and the uploader's map holds
-                    // server entries B and C, the result holds B and C plus any local entries of
-                    // newReport. A is kept only if the map also contains it. A null map leaves
-                    // just newReport's local entries. This is the only return that carries
-                    // itemMessage, and attachmentException is passed through as given.
-                    attachmentFileUploader.uploadAttachment(
-                        filesToSend = filesToSend,
-                        parentId = missionId,
-                        attachmentSource = source,
-                        attachments = localAttachments,
-                        feature = newReport,
-                        callback = { attachmentsMap: HashMap<String?, Attachment>?, attachmentException: Exception? ->
-                            continuation.resume(
-                                AggregateServerMessageResult(
-                                    newReport.copy(
-                                        attachments = attachmentsMap?.values?.toSet().orEmpty()
-                                            .getServerAttachmentsSet().union(
-                                                db.getLocalAttachments(newReport.attachments)
-                                            )
-                                            .toSet()
-                                    ),
-                                    itemMessage,
-                                    response.getError(),
-                                    attachmentException
-                                )
-                            )
-                        }
-                    )
+                    // The final attachment set is the report's server-side entries plus the
+                    // uploaded ones, and the server error is passed through as given.
+                    sendUploadedAttachments(attachmentFileUploader, missionId, source, filesToSend,
+                        this@MissionServer, localAttachments, newReport, continuation, response,
+                        itemMessage, serviceUrl, webSocket!!)
                 }
             }
         } else {
@@ -1231,7 +1195,23 @@ class MissionServer(
      * Any failure throws before the task is sent, so a failed report never leaves a task pointing
      * at it.
      */
-    override suspend fun sendTaskWithReport(task: Task, report: Report): Pair<Task?, Report?> {
+    /**
+     * Sends a task to the tasks layer (an update once the server holds it), links its report
+     * through the report form's layer, and uploads the attachments only on the device.
+     */
+    private suspend fun sendTaskWithAttachments(task: Task): AggregateServerMessageResult<Task> {
+        val missionInfo = getMissionInfoOrError(task.missionId)
+        Log.d("MissionServer", "Send • Task • ${task.id} ${task.assigneeUserName} ${task.title}")
+        val layerUrl = missionInfo.getLayerInfo(MissionInfo.LayerType.TASKS).serviceUrl
+        val reportFormLayerUrl = task.reportFormId?.let {
+            missionInfo.getLayerInfoById(MissionInfo.ChannelType.REPORT, it)?.serviceUrl
+        }
+        val message = task.toServerMessage(selfUser!!.userName, layerUrl,
+            if (task.isStoredOnServer) UPDATE else ADD, reportFormLayerUrl)
+        return webSocket!!.send<Task>(task, layerUrl, missionInfo, message)
+    }
+
+    override suspend fun sendTaskWithReport(task: Task, report: Report): Pair<Task, Report> {
         Log.d("MissionServer", "Send • Task with Report • ${task.id} ${task.assigneeUserName} ${task.title}")
 
         val reportAggregateResult = sendReportWithAttachments(report)
@@ -2570,7 +2550,7 @@ class MissionServer(
         val missionId = message.resourceId
 
         // messages already stored on the server only need their attachments sent
-        if (feature is Message && feature.isMessageStoredOnServer()) {
+        if (feature is Message && feature.isMessageStoredOnServer) {
             // This return comes before `send(message)`, so no message is sent for a stored
             // message.
             return sendAttachments(feature, missionId, message, sourceLayerUrl) as AggregateServerMessageResult<T>
@@ -2721,35 +2701,12 @@ class MissionServer(
                 // continuation is resumed only there. Resuming a continuation a second time
                 // throws, so the callback must not fire more than once.
                 createNetworkCoroutineScope().launch {
-                    attachmentUploader.addFilesToUpload(resId = missionId, attachmentSource = source, filePaths = attachmentsToUpload) { attachmentsCallback ->
-                        launch {
-                            // Uploaded attachments are merged into the item with set union. An
-                            // attachment equal to one already present is not duplicated.
-                            val feature = when (T::class) {
-                                // add the uploaded attachments back to the item
-                                Message::class -> {
-                                    val updatedMessage = (itemToAttachTo as Message).let { it.copy(attachments = it.attachments + attachmentsCallback) }
-                                    updatedMessage as T
-                                }
-
-                                Task::class -> {
-                                    val updatedTask = (itemToAttachTo as Task).let { it.copy(attachments = it.attachments + attachmentsCallback) }
-                                    updatedTask as T
-                                }
-
-                                Report::class -> {
-                                    val updatedReport = (itemToAttachTo as Report).let { it.copy(attachments = it.attachments + attachmentsCallback) }
-                                    updatedReport as T
-                                }
-                                else -> throw IllegalArgumentException("${T::class.java.simpleName} is not a supported feature type")
-                            }
-
-                            // The server error is still passed on. It is non-null when
-                            // `failOnError` was false and the send failed. The original local
-                            // attachments travel with the result next to the updated feature.
-                            continuation.resume(AggregateServerMessageResult(result = feature, uploadedAttachments = localAttachments, dataError = serverMessage.getError()))
-                        }
-                    }
+                    // The uploaded attachments are merged into the item, and the server error
+                    // is still passed on. It is non-null when `failOnError` was false and the
+                    // send failed.
+                    sendUploadedAttachments(attachmentUploader, missionId, source, attachmentsToUpload,
+                            this@MissionServer, localAttachments, itemToAttachTo, continuation,
+                            serverMessage, message, sourceLayerUrl, this@send)
                 }
             }
         } else AggregateServerMessageResult(
@@ -2768,7 +2725,7 @@ class MissionServer(
                                                   serverMessage: ServerMessage, sourceLayerUrl: String):
             AggregateServerMessageResult<Message> = suspendCancellableCoroutine { cont ->
 
-        val localAttachments: MutableSet<Attachment> = db.getLocalAttachments(originalMessage.attachments)
+        val localAttachments: Set<Attachment> = db.getLocalAttachments(originalMessage.attachments)
         val source = originalMessage.attachmentSource()
 
         val attachmentFileUploader = fileTransferMediator.attachmentFileUploader
@@ -2782,58 +2739,9 @@ class MissionServer(
         // Launched in a separate network scope rather than the caller's, so cancelling the
         // suspended caller does not stop the upload or the send.
         createNetworkCoroutineScope().launch {
-            var uploadedAttachments: MutableSet<Attachment> = mutableSetOf()
-            var dataError: Throwable? = null
-
-            try {
-                val response =
-                        attachmentFileUploader.uploadAttachments(missionId, source, localAttachmentFilePaths,
-                                fileTransferMediator, true)
-
-                // A null response sets no error, so the result has empty uploadedAttachments and a
-                // null attachmentError.
-                response?.let { rsp ->
-                    rsp.content?.let { fileIds ->
-                        uploadedAttachments = localAttachments.reUploadLocalAttachments(fileIds, type = originalMessage.calcType).toMutableSet()
-                        // This changes the caller's serverMessage in place.
-                        serverMessage.data = originalMessage.copy(attachments = uploadedAttachments)
-
-                        val jsonData = serverMessage.serializeToString()
-
-                        Logger.d(LOG_TAG, "sending data ($jsonData)")
-                        // OkHttp returns false when the message was not enqueued, for example
-                        // because the socket is closing or closed.
-                        val sent = this@sendAttachments.send(jsonData)
-
-                        if (sent) {
-                            Logger.d(LOG_TAG, "data sent")
-                        } else {
-                            Logger.d(LOG_TAG, "data not sent")
-                            dataError = UploadFailed
-                        }
-                    } ?: run {
-                        Logger.e(LOG_TAG, "[MissionServer.sendData] cannot send local attachments because source is probably empty")
-                        dataError = UploadFailed
-                        null
-                    }
-                }
-            } catch (ex: Exception) {
-                Logger.e(LOG_TAG, "uploading of attachment failed", ex)
-
-                dataError = UploadFailed
-            }
-
-
-            // Upload and send failures are both reported through attachmentError; dataError is
-            // left null here.
-            val result = AggregateServerMessageResult(originalMessage, uploadedAttachments,
-                    attachmentError = dataError)
-
-            // The upload runs outside the caller's scope, so it can finish after the caller was
-            // cancelled; the result is then dropped instead of resuming a cancelled continuation.
-            if (cont.isActive) {
-                cont.resume(result)
-            }
+            uploadAndSendAttachments(attachmentFileUploader, missionId, source, localAttachmentFilePaths,
+                    this@MissionServer, localAttachments, originalMessage, cont, serverMessage,
+                    sourceLayerUrl, this@sendAttachments)
         }
     }
 

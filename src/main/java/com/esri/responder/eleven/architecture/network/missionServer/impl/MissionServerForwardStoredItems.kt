@@ -35,7 +35,6 @@ internal suspend fun MissionServer.forwardStoredItemsCoroutine(
                 syncTaskAndReports(
                     storedTasks,
                     storedReports,
-                    this@forwardStoredItemsCoroutine,
                     mission,
                     storedReportForms
                 )

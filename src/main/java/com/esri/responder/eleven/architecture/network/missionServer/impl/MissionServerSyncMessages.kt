@@ -22,7 +22,7 @@ internal suspend fun syncMessages(
         // A failed fetch is only logged, and forwarding still runs.
         server.fetchMissedMessages(mission)
     } catch (throwable: Throwable) {
-        logError(throwable)
+        throwable.logError()
     }
 
     // De-Conflict

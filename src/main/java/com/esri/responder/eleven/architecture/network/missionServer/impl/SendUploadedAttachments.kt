@@ -11,7 +11,7 @@ import kotlin.coroutines.Continuation
  * Generic over Item, so any caller's item type reaches the continuation's
  * AggregateServerMessageResult unchanged.
  */
-private suspend fun <Item> sendUploadedAttachments(
+internal suspend fun <Item> sendUploadedAttachments(
         uploader: ResponderFileTransferMediator.AttachmentUploader,
         missionId: String,
         source: Attachment.Source,

@@ -22,7 +22,7 @@ internal suspend fun MissionServer.syncReportMessage(report: Report, reportForm:
 
     // Stale reports are still saved and emitted below, but raise no ReportAdded event; the check
     // reads the report as passed in, not the synced copy.
-    if (!report.isStale())
+    if (!report.isStale)
         // The creator's full name falls back to the username when no member row matches.
         receivedEvents.emitWithContext(
             MissionEvent.ReportAdded(

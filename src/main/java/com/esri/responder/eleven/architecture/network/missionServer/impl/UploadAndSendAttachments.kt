@@ -21,7 +21,7 @@ import kotlin.coroutines.resume
  * Uploads the files, replaces the local attachment rows with the uploaded ones, and sends them
  * over the socket. The caller receives the updated message through cont.
  */
-private suspend fun uploadAndSendAttachments(
+internal suspend fun uploadAndSendAttachments(
         uploader: ResponderFileTransferMediator.AttachmentUploader,
         missionId: String,
         source: Attachment.Source,
@@ -56,7 +56,7 @@ private suspend fun uploadAndSendAttachments(
                                 ids = localAttachments.map { it.getUnSourcedId() }.toSet())
                         // Local rows are deleted by unsourced id before the uploaded ones are
                         // inserted, so the database does not keep both copies.
-                        server.db.attachmentDao.insertOrReplace(item = uploadedAttachments.toList())
+                        server.db.attachmentDao.insertOrReplace(items = uploadedAttachments.toList())
 
                         val objectId = originalMessage.id.fromLayerObjectIdToObjectId()
 
@@ -88,6 +88,7 @@ private suspend fun uploadAndSendAttachments(
                                         result = updatedItem,
                                         uploadedAttachments = uploadedAttachments))
                     }
+                    is TransferResult.Progress -> Unit
                 }
             }
 }
