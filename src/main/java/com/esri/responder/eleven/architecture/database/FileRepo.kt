@@ -26,7 +26,7 @@ interface FileRepo {
         type: String,
         subTypeList: List<String> = emptyList(),
         deleteSourceOnSuccess: Boolean = true
-    ): FileInfo
+    ): FileInfo?
 
     /**
      * Returns null when no file is stored for this key, type and subtypes.

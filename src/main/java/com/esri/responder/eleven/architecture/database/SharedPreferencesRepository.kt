@@ -11,7 +11,7 @@ interface SharedPreferencesRepository {
 
     fun <T> get(key: String): T?
 
-    fun getStringSet(key: String): Set<String>
+    fun getStringSet(key: String): Set<String>?
 
     fun setStringSet(key: String, value: Set<String>)
 

@@ -115,7 +115,7 @@ class FileRepository(sourceDirectoryPath: String) : FileRepo {
                     fileType = FileType.getTypeFromFile(file),
                     fileSizeInBytes = file.length(),
                     filePath = file.absolutePath,
-                    originDate = Instant.ofEpochSecond(timeDirectory.name.toLong())
+                    timeStamp = Instant.ofEpochSecond(timeDirectory.name.toLong())
                 )
             }
         }
@@ -203,7 +203,7 @@ class FileRepository(sourceDirectoryPath: String) : FileRepo {
                 fileType = FileType.getTypeFromFile(destination),
                 fileSizeInBytes = destination.length(),
                 filePath = destination.absolutePath,
-                originDate = instant
+                timeStamp = instant
             )
         } else {
             null

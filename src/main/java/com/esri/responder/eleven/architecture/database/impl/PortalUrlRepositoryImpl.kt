@@ -10,11 +10,11 @@ import com.esri.responder.eleven.architecture.dependencyInjection.getActivity
 class PortalUrlRepositoryImpl(private val sharedPreferencesRepository: SharedPreferencesRepository) :
     PortalUrlRepository() {
 
-    override var currentPortalUrl: String? = sharedPreferencesRepository.get(getPortalUrlSettings_current())
+    override var currentPortalUrl: String? = sharedPreferencesRepository.get(portalUrlSettings_current)
         protected set
 
-    override var recentPortalUrls =
-        sharedPreferencesRepository.getStringSet(getPortalUrlSettings_recents()) ?: emptySet()
+    override var recentPortalUrls: Set<String> =
+        sharedPreferencesRepository.getStringSet(portalUrlSettings_recents) ?: emptySet()
         protected set
 
     override var mobileDeviceManagedPortalUrl: String? = null
@@ -41,8 +41,8 @@ class PortalUrlRepositoryImpl(private val sharedPreferencesRepository: SharedPre
             recentUrls.add(0, portalUrl)
         }.toSet()
 
-        sharedPreferencesRepository.set(getPortalUrlSettings_current(), portalUrl)
-        sharedPreferencesRepository.setStringSet(getPortalUrlSettings_recents(), recentPortalUrls)
+        sharedPreferencesRepository.set(portalUrlSettings_current, portalUrl)
+        sharedPreferencesRepository.setStringSet(portalUrlSettings_recents, recentPortalUrls)
     }
 
     /**
@@ -54,6 +54,6 @@ class PortalUrlRepositoryImpl(private val sharedPreferencesRepository: SharedPre
             recentUrls.remove(portalUrl)
         }.toSet()
 
-        sharedPreferencesRepository.setStringSet(getPortalUrlSettings_recents(), recentPortalUrls)
+        sharedPreferencesRepository.setStringSet(portalUrlSettings_recents, recentPortalUrls)
     }
 }

@@ -13,7 +13,7 @@ class SharedPreferencesRepositoryImpl(context: Context) : SharedPreferencesRepos
         return sp.getValue(key)
     }
 
-    override fun <T> set(key: String, value: T) {
+    override fun <T> set(key: String, value: T?) {
         sp.setValue(key, value)
     }
 

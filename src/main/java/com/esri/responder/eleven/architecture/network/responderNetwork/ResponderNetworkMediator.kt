@@ -42,7 +42,7 @@ interface ResponderNetworkMediator {
      * shouldSaveResult defaults to true on every call that takes it, so callers must pass false
      * explicitly to opt out.
      */
-    suspend fun getMission(missionId: String, shouldSaveResult: Boolean = true): Mission
+    suspend fun getMission(missionId: String, shouldSaveResult: Boolean = true): Mission?
 
     suspend fun getMemberPresence(missionId: String): List<MemberPresence>
 

@@ -67,8 +67,8 @@ internal suspend fun <T> Collection<ListenableFuture<T>>.awaitAll(): Collection<
 				runCatching { future.get() }
 					.apply {
 						if (isSuccess) counter.increment(
-							countdownBlock = { getOrNull()?.let { results.add(it) } },
-							completeBlock = { if (cont.isActive) cont.resume(results) }
+							incrementAction = { getOrNull()?.let { results.add(it) } },
+							maxAction = { if (cont.isActive) cont.resume(results) }
 						)
 					}
 					.exceptionOrNull()
@@ -112,8 +112,8 @@ internal suspend inline fun <T, R> Map<T, ListenableFuture<R>>.awaitAll(): Map<T
 					runCatching { query.get() }
 						.apply {
 							if (isSuccess) counter.increment(
-								countdownBlock = { getOrNull()?.let { results[id] = it } },
-								completeBlock = {
+								incrementAction = { getOrNull()?.let { results[id] = it } },
+								maxAction = {
 									if (cont.isActive) cont.resume(results)
 								}
 							)
@@ -175,8 +175,8 @@ internal suspend inline fun <T: Loadable> T.await(maxRetries : Int = 5): T = sus
 				// resumes with loadError.
 				LoadStatus.FAILED_TO_LOAD ->
 					retryCounter.increment(
-						countdownBlock = { retryLoadAsync() },
-						completeBlock = {
+						incrementAction = { retryLoadAsync() },
+						maxAction = {
 							removeDoneLoadingListener(this)
 							cont.resumeWithException(loadError ?: Exception("Unknown load error"))
 						}
@@ -214,18 +214,18 @@ internal suspend inline fun <T: Loadable> Collection<T>.awaitAll(maxRetries : In
 				when (loadable.loadStatus) {
 					LoadStatus.LOADED ->
 						counter.increment(
-							countdownBlock = {
+							incrementAction = {
 								loadable.removeDoneLoadingListener(this)
 								results.add(loadable)
 							},
-							completeBlock = {
+							maxAction = {
 								if (cont.isActive) cont.resume(results)
 							}
 						)
 					LoadStatus.FAILED_TO_LOAD ->
 						retryCounter.increment(
-							countdownBlock = { loadable.retryLoadAsync() },
-							completeBlock = {
+							incrementAction = { loadable.retryLoadAsync() },
+							maxAction = {
 								loadable.removeDoneLoadingListener(this)
 								if (cont.isActive) cont.resumeWithException(loadable.loadError ?: Exception("Unknown load error"))
 							}

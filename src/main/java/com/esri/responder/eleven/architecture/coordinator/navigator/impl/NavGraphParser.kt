@@ -70,11 +70,11 @@ fun <D : CoordinatorNavigator.Destination> parseNavGraph(
   // Without a label the navigator name is used.
   val label =  navGraph.label?.toString() ?: navGraph.navigatorName
   return NavGraphInfo(
-    label = label,
+    navGraphName = label,
     startDestination = startDestination ?: throw IllegalStateException("Could not find start D"),
-    destinations = destinationInfo,
-    globalActions = if(parent != null) getGlobalActions(navGraph, parent, getDestinationFromLabel) else null,
-    navGraphs = navGraphs.values.toList()
+    destinationInfoMap = destinationInfo,
+    globalDestinationMap = if(parent != null) getGlobalActions(navGraph, parent, getDestinationFromLabel) else null,
+    nestedNavGraphInfo = navGraphs.values.toList()
   )
 }
 
@@ -145,11 +145,11 @@ fun <D : CoordinatorNavigator.Destination> parseBottomNavigationGraph(
   // graph.
   val startDestination = destinationInfo.entries.first { (_, v) -> v.id == bottomNavStartId }.key
   return NavGraphInfo(
-    label = label,
+    navGraphName = label,
     startDestination = startDestination,
-    destinations = destinationInfo,
-    globalActions = if(parent != null) getGlobalActions(navGraph, parent, getDestinationFromLabel) else null,
-    navGraphs = navGraphs.values.toList()
+    destinationInfoMap = destinationInfo,
+    globalDestinationMap = if(parent != null) getGlobalActions(navGraph, parent, getDestinationFromLabel) else null,
+    nestedNavGraphInfo = navGraphs.values.toList()
   )
 }
 
@@ -222,11 +222,11 @@ fun <D : CoordinatorNavigator.Destination> parsePanelViewGraph(
   // graph.
   val startDestination = destinationInfo.entries.first { (_, v) -> v.id == panelViewStartId }.key
   return NavGraphInfo(
-    label = label,
+    navGraphName = label,
     startDestination = startDestination,
-    destinations = destinationInfo,
-    globalActions = if(parent != null) getGlobalActions(parent, parent, getDestinationFromLabel) else null,
-    navGraphs = navGraphs.values.toList()
+    destinationInfoMap = destinationInfo,
+    globalDestinationMap = if(parent != null) getGlobalActions(parent, parent, getDestinationFromLabel) else null,
+    nestedNavGraphInfo = navGraphs.values.toList()
   )
 }
 

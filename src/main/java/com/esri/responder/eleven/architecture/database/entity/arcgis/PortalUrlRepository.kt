@@ -22,8 +22,8 @@ abstract class PortalUrlRepository() {
      *
      ****************************************************************/
 
-    abstract fun getCurrentPortalUrl(): String?
-    protected abstract fun setCurrentPortalUrl(/*NonNull*/ portalUrl: String)
+    abstract var currentPortalUrl: String?
+        protected set
 
     /****************************************************************
      *
@@ -31,8 +31,8 @@ abstract class PortalUrlRepository() {
      *
      ****************************************************************/
 
-    abstract fun getRecentPortalUrls(): Set<String>?
-    protected abstract fun setRecentPortalUrls(/*NonNull*/ urls: Set<String>)
+    abstract var recentPortalUrls: Set<String>
+        protected set
 
     /****************************************************************
      *
@@ -40,8 +40,8 @@ abstract class PortalUrlRepository() {
      *
      ****************************************************************/
 
-    abstract fun getMobileDeviceManagedPortalUrl(): String?
-    protected abstract fun setMobileDeviceManagedPortalUrl(/*NonNull*/ portalUrl: String)
+    abstract var mobileDeviceManagedPortalUrl: String?
+        protected set
 
     /****************************************************************
      *
@@ -53,5 +53,5 @@ abstract class PortalUrlRepository() {
     /**
      * Unlike savePortalUrl, this accepts null, so implementations must handle a null argument.
      */
-    abstract fun removePortalUrl(portalUrl: String?)
+    abstract fun removePortalUrl(portalUrl: String)
 }

@@ -200,7 +200,7 @@ class MissionServer(
 
     // Coroutine
     override val serverConnectionState = MutableStateFlow(ConnectionState.DISCONNECTED)
-    override val presenceState = MutableStateFlow(MemberPresence(connectionState = MemberPresence.MemberConnectionType.DISCONNECTED))
+    override val presenceState = MutableStateFlow(MemberPresence(memberConnectionType = MemberPresence.MemberConnectionType.DISCONNECTED))
     override val serverSyncProgress = MutableStateFlow<SyncState>(SyncState.Idle)
     override val missionMemberPresence = MutableStateFlow<Set<MemberPresence>>(emptySet())
     /**
@@ -239,7 +239,7 @@ class MissionServer(
         parentJob.cancel()
         serverConnectionState.emitWithContext(ConnectionState.DISCONNECTED, CoroutineDispatchers.NETWORK)
         // The user name from the last presence is kept while the state is set to disconnected.
-        presenceState.emitWithContext(MemberPresence(memberUserName = presenceState.value.memberUserName, connectionState = MemberPresence.MemberConnectionType.DISCONNECTED, lastLoginTime = now), CoroutineDispatchers.NETWORK)
+        presenceState.emitWithContext(MemberPresence(memberUserName = presenceState.value.memberUserName, memberConnectionType = MemberPresence.MemberConnectionType.DISCONNECTED, timeStamp = now), CoroutineDispatchers.NETWORK)
 
         webSocket?.close(ClosingStatus.NORMAL.code, "")
         webSocket = null
@@ -250,7 +250,7 @@ class MissionServer(
             sessionInfoRepo.sessionInfo?.let { sessionInfo ->
                 val updated = sessionInfo.reduceLastLoginTime(
                     missionId = it.id,
-                    lastLoginTime = now
+                    time = now
                 )
 
                 sessionInfoRepo.update(updated)
@@ -269,14 +269,14 @@ class MissionServer(
         val response = webSocket.send(
             createPresenceStatusMessage(
                 missionId = missionInfo.missionId,
-                userName = selfUser!!.userName,
-                status = when (presence.memberState) {
+                senderUserName = selfUser!!.userName,
+                presenceStatus = when (presence.memberState) {
                     MemberPresence.MemberState.AVAILABLE -> PresenceStatus.AVAILABLE
                     MemberPresence.MemberState.AWAY -> PresenceStatus.AWAY
                     // NONE has no server status, so this throws before anything is sent.
                     MemberPresence.MemberState.NONE -> throw UnsupportedOperationException("MemberState.NONE not supported")
                 },
-                mapServerUrl = missionInfo.getLayerInfo(MissionInfo.LayerType.PRESENCE).serviceUrl
+                layerUrl = missionInfo.getLayerInfo(MissionInfo.LayerType.PRESENCE).serviceUrl
             )
         )
 
@@ -310,7 +310,7 @@ class MissionServer(
 
         // The caller gets back its own presence marked as self, not the copy parsed from the
         // reply.
-        return presence.copy(isSelf = true)
+        return presence.copy()
     }
 
 
@@ -408,13 +408,13 @@ class MissionServer(
             // errors are set and would hide the combined failure.
             sendMessageResult.dataError != null && sendMessageResult.attachmentError != null -> {
                 throw ChatMessageException.MessageAndAttachmentUpdateException(
-                        result = sendMessageResult.result,
+                        updatedMessage = sendMessageResult.result,
                         message = "[Chat] Both update & attachments upload failed..."
                 ).also { it.logError() }
             }
             sendMessageResult.dataError != null -> {
                 throw ChatMessageException.MessageUpdateException(
-                        result = sendMessageResult.result,
+                        updatedMessage = sendMessageResult.result,
                         message = when (!sendMessageResult.uploadedAttachments.isNullOrEmpty()) {
                             true -> "[Chat] Attachments uploaded, but update failed..."
                             false -> "[Chat] Update failed..."
@@ -423,19 +423,19 @@ class MissionServer(
             }
             sendMessageResult.attachmentError != null -> {
                 throw ChatMessageException.AttachmentUploadException(
-                        result = sendMessageResult.result,
+                        updatedMessage = sendMessageResult.result,
                         message = "[Chat] Update succeeded but attachments upload failed..."
                 ).also {
                     // Only this branch also shows a toast; the other failures are just logged.
                     it.logErrorAndToast(
-                            toastPrefix = "Message System",
-                            toastMessage = "[Chat] Update succeeded but attachments upload failed..."
+                            tag = "Message System",
+                            message = "[Chat] Update succeeded but attachments upload failed..."
                     )
                 }
             }
         }
         // Both the update and the attachment upload succeeded: mark the message accordingly
-        return sendMessageResult.result.copy(sent = true, synced = true)
+        return sendMessageResult.result.copy(isMessageStoredOnServer = true)
     }
 
   /**
@@ -729,7 +729,7 @@ class MissionServer(
 
 
     /**
-     * Either returns a copy marked isLocalToRemoteSuccess, when neither error is set, or logs and
+     * Either returns a copy marked isStoredOnServer, when neither error is set, or logs and
      * throws.
      */
     override suspend fun sendTask(task: Task): Task {
@@ -751,7 +751,7 @@ class MissionServer(
             // A null or empty upload list counts as no attachments uploaded.
             if (attachmentsDataSuccess?.isNotEmpty() == true) {
                 val task = result!!.copy(
-                    isLocalToRemoteSuccess = true
+                    isStoredOnServer = true
                 ) // Attachments uploaded, but update failed—still store the flagged copy locally
                 // Stored before the throw below, so the local copy persists although the caller
                 // still gets dataError.
@@ -775,7 +775,7 @@ class MissionServer(
         }
 
         // If here, update was successful and all attachments were successful
-        return result!!.copy(isLocalToRemoteSuccess = true)
+        return result!!.copy(isStoredOnServer = true)
     }
 
 
@@ -794,7 +794,7 @@ class MissionServer(
 			if (msgResult.uploadedAttachments != null && !msgResult.uploadedAttachments.isEmpty() ) {
 				// If the update fails but attachments upload succeeded, store the report flagged anyway.
 				db.reportDao.insertOrReplace(msgResult.result.copy(
-					fromLocalToServerMessageQueue = true))
+					isStoredOnServer = true))
 				msgResult.dataError.logErrorAndToast("Message System", "[Report] Attachments uploaded, but update failed...")
 			} else {
 				msgResult.dataError.logErrorAndToast("Message System", "[Report] Update failed...")
@@ -808,7 +808,7 @@ class MissionServer(
 		}
 
 		// Reached only when neither error is set; this copy is not stored here.
-		return msgResult.result.copy(fromLocalToServerMessageQueue = true)
+		return msgResult.result.copy(isStoredOnServer = true)
 	}
 
 
@@ -1191,7 +1191,7 @@ class MissionServer(
 
 
     /**
-     * Sends the report first, because the task carries the new report's id in assignedReportId.
+     * Sends the report first, because the task carries the new report's id in reportId.
      * Any failure throws before the task is sent, so a failed report never leaves a task pointing
      * at it.
      */
@@ -1225,12 +1225,11 @@ class MissionServer(
         } else if (reportAggregateResult.dataError != null) {
             val error = reportAggregateResult.dataError
             // Even though this path throws, when at least one attachment went up the local row is
-            // still written with attachmentsUploadComplete = true. With a null or empty list,
+            // still written. With a null or empty list,
             // nothing is stored.
             if (!reportAggregateResult.uploadedAttachments.isNullOrEmpty()) {
                 db.reportDao.insertOrReplace(
                     reportAggregateResult.result.copy(
-                        attachmentsUploadComplete = true,
                     )
                 )
                 error.logErrorAndToast("Message System", "[Report] Attachments uploaded, but update failed...")
@@ -1246,13 +1245,12 @@ class MissionServer(
         // The flag is set only on this returned copy. Nothing here writes the successful result to
         // the database.
         val newReport = reportAggregateResult.result.copy(
-            attachmentsUploadComplete = true,
         )
 
         // Uses the report id from the server result, not the id of the report passed in.
         val taskAggregateResult = sendTaskWithAttachments(
             task.copy(
-                assignedReportId = newReport.id,
+                reportId = newReport.id,
             )
         )
         if (taskAggregateResult.dataError != null && taskAggregateResult.attachmentError != null) {
@@ -1264,7 +1262,6 @@ class MissionServer(
             if (!taskAggregateResult.uploadedAttachments.isNullOrEmpty()) {
                 db.taskDao.insertOrReplace(
                     taskAggregateResult.result.copy(
-                        attachmentsUploadComplete = true,
                     )
                 )
                 error.logErrorAndToast("Message System", "[Task] Attachments uploaded, but update failed...")
@@ -1278,7 +1275,7 @@ class MissionServer(
             throw error
         }
         // Like the report, this is only a copy with the flag set and is not persisted here.
-        val newTask = taskAggregateResult.result.copy(attachmentsUploadComplete = true)
+        val newTask = taskAggregateResult.result.copy()
 
         return Pair(newTask, newReport)
     }
@@ -1310,7 +1307,7 @@ class MissionServer(
             serverInfo.serverRole == ServerListInfo.ServerRole.HOSTING_SERVER.value
         }!!
         val federatedToken: FederatedToken =
-            getFederatedToken(missionServer = missionServer, hostingServer = hostingServer)
+            getFederatedToken(missionServerInfo = missionServer, hostingServerInfo = hostingServer)
         // The expiry is read as epoch milliseconds.
         val tokenExpiration = Instant.ofEpochMilli(federatedToken.expires)
         Log.d(TAG, "Token Expires -> ${tokenExpiration.elapsedTimeStringDebug()}")
@@ -1341,9 +1338,8 @@ class MissionServer(
         MemberPresence(memberUserName = selfUser.userName,
             memberType = MemberPresence.MemberType.RESPONDER,
             memberState = MemberPresence.MemberState.NONE,
-            updateTime = Instant.now(),
-            memberConnectionType = MemberPresence.MemberConnectionType.SERVER,
-            isConnected = true).let { presence ->
+            timeStamp = Instant.now(),
+            memberConnectionType = MemberPresence.MemberConnectionType.SERVER).let { presence ->
             presenceState.emit(presence)
             Log.d(TAG,
                 "Presence • Self User -> ${presence.memberUserName} • ${presence.memberType.name} • ${presence.memberState.name}")
@@ -1555,7 +1551,7 @@ class MissionServer(
             }
 
             ServerMessageType.TASK -> {
-                val task = serverMessage.fromJson<TaskData>().toTask(missionInfo).copy(isRemote = true)
+                val task = serverMessage.fromJson<TaskData>().toTask(missionInfo).copy()
                 val cachedTask: Task? = db.taskDao.getById(task.id)
 
                 Log.d("MissionServer", "Received: Task • " + task.id + " " + task.assigneeUserName + " " + task.title)
@@ -1872,7 +1868,7 @@ class MissionServer(
                         ADD_USERS -> {
                             properties.data.addedMembers?.map { member ->
                                 toMember(
-                                    fullName = member.fullName, userName = member.username
+                                    fullName = member.fullName, username = member.username
                                 )
                             }?.let { addedMembers ->
                                 db.memberDao.insertOrReplace(addedMembers)
@@ -1970,7 +1966,7 @@ class MissionServer(
                         ADD_USERS -> {
                             properties.data.addedMembers?.map { member ->
                                 toMember(
-                                    fullName = member.fullName, userName = member.username
+                                    fullName = member.fullName, username = member.username
                                 )
                             }?.let { addedMembers ->
                                 db.teamDao.getById(properties.id)?.let { team ->

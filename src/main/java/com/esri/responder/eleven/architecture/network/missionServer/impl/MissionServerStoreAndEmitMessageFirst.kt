@@ -7,9 +7,9 @@ import com.esri.responder.eleven.common.coroutine.emitWithContext
 internal suspend fun MissionServer.storeAndEmitMessageFirst(message: Message) {
     db.messageDao.insertOrReplace(
         message.copy(
-            isRead = true
+            isUnread = false
         )
     )
-    // The stored row is marked read, but the emitted message keeps its own isRead value.
+    // The stored row is marked read, but the emitted message keeps its own isUnread value.
     receivedMessages.emitWithContext(message, CoroutineDispatchers.NETWORK)
 }

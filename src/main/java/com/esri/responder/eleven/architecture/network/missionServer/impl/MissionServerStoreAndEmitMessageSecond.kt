@@ -5,13 +5,12 @@ import com.esri.responder.eleven.common.coroutine.CoroutineDispatchers
 import com.esri.responder.eleven.common.coroutine.emitWithContext
 
 internal suspend fun MissionServer.storeAndEmitMessageSecond(message: Message) {
-    // The row is stored as unread, synced and deleted, while collectors get the message with its
+    // The row is stored as unread and stored on the server, while collectors get the message with its
     // original flags.
     db.messageDao.insertOrReplace(
         message.copy(
-            isRead = false,
-            isSynced = true,
-            isDeleted = true,
+            isUnread = true,
+            isMessageStoredOnServer = true,
         )
     )
     receivedMessages.emitWithContext(message, CoroutineDispatchers.NETWORK)

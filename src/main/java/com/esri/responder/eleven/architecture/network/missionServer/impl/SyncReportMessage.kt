@@ -26,12 +26,12 @@ internal suspend fun MissionServer.syncReportMessage(report: Report, reportForm:
         // The creator's full name falls back to the username when no member row matches.
         receivedEvents.emitWithContext(
             MissionEvent.ReportAdded(
-                reportTitle = reportForm.title,
+                title = reportForm.title,
                 missionId = missionInfo.missionId,
                 reportId = newReport.id,
                 reportFormId = reportForm.id,
-                reportTypeValue = thumbnailInfo.uniqueValue?.toString(),
-                creatorMemberTitle = (db.memberDao.getById(newReport.creatorUsername) as Member?)?.fullName
+                uniqueValue = thumbnailInfo.uniqueValue?.toString(),
+                creatorMemberName = (db.memberDao.getById(newReport.creatorUsername) as Member?)?.fullName
                     ?: newReport.creatorUsername
             ), CoroutineDispatchers.NETWORK
         )

@@ -50,14 +50,14 @@ suspend fun MissionServer.syncTaskAndReports(
         // stored counts.
         return Pair(
             SyncItem.TaskSync(
-                synced = syncedTasks,
-                failed = failedTasks,
-                totalProcessed = syncTotalTasks
+                syncSuccessItems = syncedTasks,
+                syncFailItems = failedTasks,
+                syncItemsTotal = syncTotalTasks
             ),
             SyncItem.ReportSync(
-                synced = syncedReports,
-                failed = failedReports,
-                totalProcessed = syncTotalReports
+                syncSuccessItems = syncedReports,
+                syncFailItems = failedReports,
+                syncItemsTotal = syncTotalReports
             )
         )
     }
@@ -159,14 +159,14 @@ suspend fun MissionServer.syncTaskAndReports(
 
     return Pair(
         SyncItem.TaskSync(
-            synced = syncedTasks,
-            failed = failedTasks,
-            totalProcessed = syncTotalTasks
+            syncSuccessItems = syncedTasks,
+            syncFailItems = failedTasks,
+            syncItemsTotal = syncTotalTasks
         ),
         SyncItem.ReportSync(
-            synced = syncedReports,
-            failed = failedReports,
-            totalProcessed = syncTotalReports
+            syncSuccessItems = syncedReports,
+            syncFailItems = failedReports,
+            syncItemsTotal = syncTotalReports
         )
     )
 }

@@ -22,11 +22,11 @@ internal suspend fun MissionServer.syncTaskMessage(task: Task, missionInfo: Miss
     // The title falls back to the task as passed in when the synced copy has none.
     receivedEvents.emitWithContext(
         MissionEvent.TaskAddedOrUpdated(
-            taskTitle = newTask.title ?: task.title,
+            title = newTask.title ?: task.title,
             missionId = missionInfo.missionId,
             taskId = newTask.id,
-            taskStatusValue = newTask.status,
-            taskPriorityValue = newTask.priority
+            status = newTask.status,
+            priority = newTask.priority
         ), CoroutineDispatchers.NETWORK
     )
 }

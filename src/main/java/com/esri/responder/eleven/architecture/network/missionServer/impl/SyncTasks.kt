@@ -29,7 +29,7 @@ suspend internal fun MissionServer.syncTasks(mission: Mission) {
         val taskStatusThumbnailDownloader = KoinInjector.koin().get<ResponderFileTransferMediator>().taskStatusThumbnailDownloader
 
         taskStatuses.forEach { taskStatus ->
-            val taskStatusInfo = ResponderFileTransferMediator.TaskStatusInfo(taskStatus = taskStatus, missionId = mission.id)
+            val taskStatusInfo = ResponderFileTransferMediator.TaskStatusInfo(status = taskStatus, missionId = mission.id)
 
             // Thumbnails already DOWNLOADED are skipped. Every other state queues one download per
             // status, with UNSUPPORTED excluded.

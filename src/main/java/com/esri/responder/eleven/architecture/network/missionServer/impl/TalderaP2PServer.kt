@@ -101,9 +101,8 @@ class TalderaP2PServer(
                 memberType = MemberPresence.MemberType.RESPONDER,
                 memberState = MemberPresence.MemberState.NONE,
                 memberConnectionType = MemberPresence.MemberConnectionType.P2P,
-                lastLoginTime = Instant.now(),
-                locationTrack = null,
-                isSelf = true
+                timeStamp = Instant.now(),
+                locationTrack = null
               ),
               CoroutineDispatchers.NETWORK
             )
@@ -117,7 +116,7 @@ class TalderaP2PServer(
               MemberPresence(
                 memberUserName = memberStatusStateStream.value.memberUserName,
                 memberConnectionType = MemberPresence.MemberConnectionType.DISCONNECTED,
-                lastLoginTime = lastLoginTime
+                timeStamp = lastLoginTime
               ),
               CoroutineDispatchers.NETWORK
             )

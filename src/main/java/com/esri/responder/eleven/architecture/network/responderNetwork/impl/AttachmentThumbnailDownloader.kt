@@ -70,8 +70,8 @@ internal class AttachmentThumbnailDownloader(private val owner: ResponderFileTra
                             owner.fileTransfer.downloadLayerAttachmentThumbnail(
                                 attachmentId = attachment.getUnSourcedId().toLong(),
                                 layerInfo = layerInfo,
-                                parentObjectId = source.messageId.fromLayerObjectIdToObjectId().toString(),
-                                filePath = tempFilePath
+                                featureId = source.messageId.fromLayerObjectIdToObjectId().toString(),
+                                downloadFilePath = tempFilePath
                             ).collect { transferResult: TransferResult<String> ->
                                 when (transferResult) {
                                     is TransferResult.Result -> onSuccess(transferResult.result)
@@ -99,8 +99,8 @@ internal class AttachmentThumbnailDownloader(private val owner: ResponderFileTra
                             owner.fileTransfer.downloadLayerAttachmentThumbnail(
                                 attachmentId = attachment.getUnSourcedId().toLong(),
                                 layerInfo = layerInfo,
-                                parentObjectId = source.taskId.fromLayerObjectIdToObjectId().toString(),
-                                filePath = tempFilePath
+                                featureId = source.taskId.fromLayerObjectIdToObjectId().toString(),
+                                downloadFilePath = tempFilePath
                             ).collect { transferResult: TransferResult<String> ->
                                 when (transferResult) {
                                     is TransferResult.Result -> onSuccess(transferResult.result)
@@ -134,9 +134,9 @@ internal class AttachmentThumbnailDownloader(private val owner: ResponderFileTra
                             owner.fileTransfer.downloadLayerAttachmentThumbnail(
                                 attachmentId = attachment.getUnSourcedId().toLong(),
                                 layerInfo = reportLayerInfo,
-                                parentObjectId = source.reportId.fromLayerObjectIdToObjectId()
+                                featureId = source.reportId.fromLayerObjectIdToObjectId()
                                     .toString(),
-                                filePath = tempFilePath
+                                downloadFilePath = tempFilePath
                             ).collect { transferResult: TransferResult<String> ->
                                 when (transferResult) {
                                     is TransferResult.Result -> onSuccess(transferResult.result)

@@ -190,7 +190,7 @@ internal class ResponderNetworkImpl(
                 .getTasks(missionId)
         }.getOrElse { throw it.checkForUnknownHostException() }
             .let { incomingTasks ->
-                // flag incoming tasks that are new or differ from the stored copy as dirty
+                // flag incoming tasks that are new or differ from the stored copy as unread
                 val currentTaskIds = db.taskDao.getAllByMissionId(missionId).map { it.id }
                 // currentTaskIds is read once before the loop, but each task is fetched again here
                 // for the field comparison.
@@ -199,13 +199,13 @@ internal class ResponderNetworkImpl(
                         when {
                             // a brand new task or
                             // an incoming task that doesn't match the current task
-                            // should be marked as dirty
+                            // should be marked as unread
                             incomingTask.id !in currentTaskIds ->
-                                incomingTask.copy(isDirty = true)
+                                incomingTask.copy(isUnread = true)
                             // Task is compared with equals, and copy() implies a data class, so
                             // any differing constructor property counts as a change.
                             incomingTask != currentTask ->
-                                incomingTask.copy(isDirty = true)
+                                incomingTask.copy(isUnread = true)
                             // otherwise all fields match and it's safe to overwrite
                             // so simply return the incoming task from the server
                             else ->
@@ -274,25 +274,22 @@ internal class ResponderNetworkImpl(
                     is ChatMessageException.AttachmentUploadException ->
                         saveItemToDatabase(
                             exception.updatedMessage.copy(
-                                isSent = false,
-                                hasPendingAttachmentUpload = true,
-                                hasPendingUpdate = false
+                                isMessageStoredOnServer = false,
+                                isAttachmentStoredOnServer = false
                             )
                         )
                     is ChatMessageException.MessageUpdateException ->
                         saveItemToDatabase(
                             exception.updatedMessage.copy(
-                                isSent = false,
-                                hasPendingAttachmentUpload = false,
-                                hasPendingUpdate = true
+                                isMessageStoredOnServer = false,
+                                isAttachmentStoredOnServer = true
                             )
                         )
                     is ChatMessageException.MessageAndAttachmentUpdateException ->
                         saveItemToDatabase(
                             exception.updatedMessage.copy(
-                                isSent = false,
-                                hasPendingAttachmentUpload = false,
-                                hasPendingUpdate = false
+                                isMessageStoredOnServer = false,
+                                isAttachmentStoredOnServer = true
                             )
                         )
                 }
@@ -326,9 +323,9 @@ internal class ResponderNetworkImpl(
                     // The map keys are the submitted track ids, so these pending rows are replaced
                     // by the server's tracks. An empty map leaves the pending rows untouched.
                     db.locationTrackDao.deleteByIds(locationTracksBySubmittedId.keys)
-                    // The saved tracks are marked dirty, matching the flag on new or changed tasks
-                    // in getTasks.
-                    saveListToDatabase(locationTracksBySubmittedId.values.map { it.copy(isDirty = true) })
+                    // The saved tracks are the server's copies, so they are marked stored on the
+                    // server.
+                    saveListToDatabase(locationTracksBySubmittedId.values.map { it.copy(isStoredOnServer = true) })
                 }
             }
     }

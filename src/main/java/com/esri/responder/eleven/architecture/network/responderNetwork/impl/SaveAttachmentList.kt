@@ -1,6 +1,6 @@
 package com.esri.responder.eleven.architecture.network.responderNetwork.impl
 
-import com.esri.responder.eleven.architecture.database.entity.mission.Attachment
+import com.esri.responder.eleven.architecture.database.entity.common.data.Attachment
 
 internal fun ResponderNetworkImpl.saveAttachmentList(result: List<Attachment>) {
     // No delete-all step is called here, unlike the mission and mission info lists.

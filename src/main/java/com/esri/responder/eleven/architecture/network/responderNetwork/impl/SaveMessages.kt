@@ -1,6 +1,6 @@
 package com.esri.responder.eleven.architecture.network.responderNetwork.impl
 
-import com.esri.responder.eleven.architecture.database.entity.message.Message
+import com.esri.responder.eleven.architecture.database.entity.mission.Message
 
 internal suspend fun ResponderNetworkImpl.saveMessages(result: List<Message>) {
     db.messageDao.run {

@@ -11,7 +11,7 @@ internal fun ResponderNetworkImpl.updateMissionMembers(missionId: String?, resul
     val mission = db.missionDao.getById(missionId!!)!!
     // Duplicate user names collapse, so three members with two distinct names give two entries.
     val memberNames = result.map { it.userName }.toSet()
-    db.missionDao.update(mission.copy(memberNames = memberNames))
+    db.missionDao.update(mission.copy(missionMembers = memberNames))
 
     db.memberDao.deleteAllByMissionIdAndSave(missionId, result)
 }

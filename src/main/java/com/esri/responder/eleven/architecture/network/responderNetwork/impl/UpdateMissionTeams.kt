@@ -10,7 +10,7 @@ internal fun ResponderNetworkImpl.updateMissionTeams(missionId: String?, result:
     val mission = db.missionDao.getById(missionId!!)!!
     // Duplicate team ids collapse into one set entry.
     val teamIds = result.map { it.id }.toSet()
-    db.missionDao.update(mission.copy(teamIds = teamIds))
+    db.missionDao.update(mission.copy(missionTeams = teamIds))
 
     // Runs after the mission update, so a failed lookup leaves stored teams unchanged.
     db.teamDao.deleteAllByMissionIdAndSave(missionId, result)

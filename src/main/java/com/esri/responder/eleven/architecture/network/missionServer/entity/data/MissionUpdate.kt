@@ -246,7 +246,7 @@ data class MissionUpdate(
          * value makes the cast throw.
          */
         val changeSource: ChangeSource?
-            get() = attributes.getOptionalValue(InfoAttribute.CHANGE_SOURCE)?.let { value ->
+            get() = attributes.getOptionalValue<Any>(InfoAttribute.CHANGE_SOURCE)?.let { value ->
                 ChangeSource.fromKey(value as String)
             }
     }
