@@ -11,7 +11,7 @@ data class FeatureProperties(
 	val sourceId: String,
 	val featureIdField: ArcGISField,
 	val featureIdValue: String,
-	val attributes: Map<String, Any>,
+	val attributes: Map<String, Any?>,
 	val geometry: Geometry,
 	val attachmentPaths: Set<String>
 )

@@ -118,7 +118,7 @@ val String.jsonToJsonObject: JsonObject get() = try { JsonParser.parseString(thi
 //<editor-fold desc="//--- PORTAL ---">
 
 fun PortalItem.toMission(memberUsernames: Set<String> = emptySet(), teamIds: Set<String> = emptySet()) : Mission {
-    return Mission(id = itemId , owner = owner, title = title, description = description, snippet = snippet, created = created.toInstant(), modified = modified.toInstant(), memberIds = memberUsernames, teams = teamIds)
+    return Mission(id = itemId , owner = owner, title = title, description = description, summary = snippet, createdDate = created.toInstant(), modifiedDate = modified.toInstant(), missionMembers = memberUsernames, missionTeams = teamIds)
 }
 
 fun PortalItem.missionPortalItemGroupId(): String {
@@ -135,13 +135,13 @@ fun PreplannedMapArea.toOfflineMapArea(missionId: String, mapPortalItemId: Strin
         OfflineMapArea(
             id = itemId,
             missionId = missionId,
-            mapPortalItemId = mapPortalItemId,
+            mapId = mapPortalItemId,
             title = title,
-            snippet = snippet,
+            summary = snippet,
             description = description,
-            created = created.toInstant(),
-            modified = modified.toInstant(),
-            size = size
+            createdDate = created.toInstant(),
+            modifiedDate = modified.toInstant(),
+            fileSizeBytes = size
         )
     }
 }
@@ -154,7 +154,7 @@ fun EventUpdate.EventTeam.toTeam(missionId: String): Team {
     // Keeps only the text before the first " - ", so "Alpha - Flood - North" becomes "Alpha". A
     // title without " - " is used unchanged. Split always yields at least one element, so the
     // fallback to title is never taken.
-    return Team(id = id, missionId = missionId, name = (if (title.contains(" - "))title.lastIndexOf(" - ").run { title.split(" - ").firstOrNull() ?: title } else title), description = description , members = emptySet())
+    return Team(id = id, missionId = missionId, title = (if (title.contains(" - "))title.lastIndexOf(" - ").run { title.split(" - ").firstOrNull() ?: title } else title), description = description , members = emptySet())
 }
 
 fun PortalGroup.toTeam(mission: Mission, memberIds: Set<String>): Team {
@@ -164,7 +164,7 @@ fun PortalGroup.toTeam(mission: Mission, memberIds: Set<String>): Team {
     // Removes every occurrence of " - <mission title>", so "Alpha - Flood" in mission "Flood"
     // becomes "Alpha".
     val name = title.let { title -> if (title.contains(" - ${mission.title}")) title.replace(" - ${mission.title}", "") else title }
-    return Team(id = this.groupId, missionId = mission.id, name = name, description = this.groupDescription ?: "", members = memberIds)
+    return Team(id = this.groupId, missionId = mission.id, title = name, description = this.groupDescription ?: "", members = memberIds)
 }
 
 
@@ -356,7 +356,7 @@ fun toMember(fullName: String, username: String): Member {
     val nameComponent = fullName.replace("\\s+".toRegex(), "----------").split("----------")
 
     return Member(
-        username = username,
+        userName = username,
         firstName = nameComponent.getOrNull(0) ?: "*Error*",
         lastName = nameComponent.getOrNull(1) ?: "*Error*",
         fullName = fullName
@@ -377,11 +377,11 @@ fun PortalItem.toMaterial(missionId: String): Material {
         id = itemId,
         missionId = missionId,
         title = title,
-        content = description,
+        description = description,
         createdDate = created.toInstant(),
         modifiedDate = modified.toInstant(),
         type = FileType.getTypeFromTypeString(this.typeName, extension),
-        size = size
+        fileSizeBytes = size
     )
 }
 //endregion
@@ -394,11 +394,11 @@ fun EventUpdate.EventItem.toMaterial(missionId: String): Material {
         id = this.id,
         missionId = missionId,
         title = this.title,
-        content = this.description ?: "",
+        description = this.description ?: "",
         createdDate = this.createdDate.toInstant(),
         modifiedDate = this.modifiedDate.toInstant(),
         type = FileType.getTypeFromTypeString(this.rawType, extension),
-        size = this.fileSizeBytes,
+        fileSizeBytes = this.fileSizeBytes,
     )
 }
 //endregion
@@ -412,7 +412,7 @@ fun Material.toSurveyForm(material: Material, portalUrl: String): SurveyForm {
         title = title,
         createdDate = createdDate,
         modifiedDate = modifiedDate,
-        url = url
+        uri = url
     )
 }
 //endregion
@@ -433,7 +433,7 @@ fun com.esri.arcgisruntime.data.Attachment.toAttachment(
 ): Attachment {
     // The runtime id is combined with the source; toServerMessage recovers the bare id with
     // getUnSourcedId.
-    val id = Attachment.SourceIds.getSourcedId(this.id.toString(), source)
+    val id = Attachment.getSourcedId(this.id.toString(), source)
     val name = this.name
     val type = contentType.contentTypeToFileType()
     val size = this.size
@@ -467,8 +467,8 @@ fun AttachmentMessageData.getSource(
                 ?.itemId ?: return null
             val reportForm = db.reportFormDao.getById(itemId) ?: return null
             Attachment.Source.Report(
-                messageId = properties.featureObjectId.objectIdToLayerObjectId(layerUrl),
-                formId = reportForm.id
+                reportId = properties.featureObjectId.objectIdToLayerObjectId(layerUrl),
+                reportFormId = reportForm.id
             )
         }
         ServerMessageType.TASK -> {
@@ -490,12 +490,12 @@ fun Collection<Attachment>.toServerMessage(
     val attachmentResults = map {
         val source = it.source
         // toLong throws if the bare id is not numeric.
-        val objectId = Attachment.SourceIds.getUnSourcedId(it).toLong()
+        val objectId = with(Attachment) { it.getUnSourcedId() }.toLong()
         AttachmentMessageData.AttachmentResult(objectId = objectId)
     }
     val jsonBody: String = gson.toJson(AttachmentMessageData(
         layerUrl = layerUrl,
-        body = operation.key,
+        rawOperation = operation.key,
         properties = AttachmentMessageData.Properties(
             featureObjectId = featureObjectId,
             attachmentResults = attachmentResults
@@ -560,7 +560,7 @@ fun Feature.toLocationTrack(missionInfo: MissionInfo): LocationTrack {
         horizontalAccuracy = horizontalAccuracy,
         verticalAccuracy = verticalAccuracy,
         batteryPercentage = batteryPercentage?.toInt() ?: -1,
-        arcGISFriendly = true
+        isStoredOnServer = true
     )
 }
 
@@ -601,12 +601,12 @@ fun LocationTrack.toFeatureProperties(): FeatureProperties {
     }.filter { it.second != null }.associate { it.first.key to it.second!! }
 
     return FeatureProperties(
-        featureLayerUrl = this.id,
-        oid = LocationTrackAttribute.ID,
-        objectIdValue = this.id.fromLayerObjectIdToObjectId().toString(),
+        sourceId = this.id,
+        featureIdField = LocationTrackAttribute.ID,
+        featureIdValue = this.id.fromLayerObjectIdToObjectId().toString(),
         attributes = attributes,
         geometry = point,
-        errors = setOf()
+        attachmentPaths = setOf()
     )
 }
 //endregion
@@ -635,7 +635,7 @@ fun LocationTrackData.toLocationTrack(
         horizontalAccuracy = attributes.getOptionalValue(LocationTrackAttribute.HORIZONTAL_ACCURACY),
         verticalAccuracy = attributes.getOptionalValue(LocationTrackAttribute.VERTICAL_ACCURACY),
         batteryPercentage = attributes.getExpectedValue<Number>(LocationTrackAttribute.BATTERY_PERCENTAGE).toInt(),
-        isAttributeConversionNeeded = true
+        isStoredOnServer = true
     )
 }
 
@@ -662,13 +662,13 @@ fun LocationTrack.toServerMessage(
                 LocationTrackAttribute.LOCATION_TIMESTAMP -> timestamp.toEpochMilli()
                 // Missing altitude is sent as 0.0, while missing speed, course and accuracies are
                 // omitted.
-                LocationTrackAttribute.ALTITUDE -> location.altitude?.round(decimalPlaces = 2) ?: 0.0
+                LocationTrackAttribute.ALTITUDE -> location.altitude?.round(numberOfDecimalPlaces = 2) ?: 0.0
                 LocationTrackAttribute.LOCATION_SOURCE -> location.source
                 // Optional measurements are rounded to two decimal places before sending.
-                LocationTrackAttribute.SPEED -> speed?.round(decimalPlaces = 2)
-                LocationTrackAttribute.COURSE -> course?.round(decimalPlaces = 2)
-                LocationTrackAttribute.HORIZONTAL_ACCURACY -> horizontalAccuracy?.round(decimalPlaces = 2)
-                LocationTrackAttribute.VERTICAL_ACCURACY -> verticalAccuracy?.round(decimalPlaces = 2)
+                LocationTrackAttribute.SPEED -> speed?.round(numberOfDecimalPlaces = 2)
+                LocationTrackAttribute.COURSE -> course?.round(numberOfDecimalPlaces = 2)
+                LocationTrackAttribute.HORIZONTAL_ACCURACY -> horizontalAccuracy?.round(numberOfDecimalPlaces = 2)
+                LocationTrackAttribute.VERTICAL_ACCURACY -> verticalAccuracy?.round(numberOfDecimalPlaces = 2)
                 LocationTrackAttribute.BATTERY_PERCENTAGE -> batteryPercentage
                 // These two attributes are always sent as 0.
                 LocationTrackAttribute.ACTIVITY,
@@ -693,8 +693,8 @@ fun LocationTrack.toServerMessage(
     )
 
     val locationTrackData = LocationTrackData(
-        layer = layerUrl,
-        operation = operation.key,
+        layerUrl = layerUrl,
+        rawOperation = operation.key,
         feature = LocationTrackData.FeatureData(
             attributesLinkedTreeMap,
             location.toPointGeometry()
@@ -708,12 +708,12 @@ fun LocationTrack.toServerMessage(
     // Each call makes a new message ID, and the timestamp is the send time, not the track's
     // location timestamp.
     return ServerMessage(
-        messageId = UUID.randomUUID().toString(),
-        missionId = missionId,
-        messageType = ServerMessageType.TRACK.key,
-        timestamp = Instant.now().toEpochMilli(),
-        sender = memberUsername,
-        data = dataJsonElement.asJsonObject
+        id = UUID.randomUUID().toString(),
+        resourceId = missionId,
+        rawTypeString = ServerMessageType.TRACK.key,
+        rawTimeStampInMs = Instant.now().toEpochMilli(),
+        senderUserName = memberUsername,
+        rawData = dataJsonElement.asJsonObject
     )
 }
 
@@ -736,24 +736,20 @@ fun Feature.toMessage(
         id = attributes.getExpectedValue<Number>(ChatMessageAttribute.ID).toLong().objectIdToLayerObjectId(layerObjectIdUrl),
         missionId = attributes.getExpectedValue(ChatMessageAttribute.MISSION_ID),
         messageId = attributes.getExpectedValue(ChatMessageAttribute.MSG_ID),
-        memberType = MemberType.fromAppId(attributes.getExpectedValue(ChatMessageAttribute.APP_ID)),
+        senderMemberType = MemberType.fromAppId(attributes.getExpectedValue(ChatMessageAttribute.APP_ID)),
         messageType = messageType,
 
-        sender = attributes.getExpectedValue(ChatMessageAttribute.MSG_SENDER),
-        recipientUsernames = attributes.getOptionalValue<String?>(ChatMessageAttribute.MSG_MEMBERS)?.split(",")?.toSet() ?: emptySet(),
-        recipientTeams = attributes.getOptionalValue<String?>(ChatMessageAttribute.MSG_TEAMS)?.let {
+        senderUserName = attributes.getExpectedValue(ChatMessageAttribute.MSG_SENDER),
+        messageUserNames = attributes.getOptionalValue<String?>(ChatMessageAttribute.MSG_MEMBERS)?.split(",")?.toSet() ?: emptySet(),
+        messageTeamInfo = attributes.getOptionalValue<String?>(ChatMessageAttribute.MSG_TEAMS)?.let {
             // Teams use the same string form the Room converters store.
             Converters().stringValueToSetOfTeamInfo(it)
         } ?: emptySet(),
-        receivedTime = Instant.ofEpochMilli(attributes.getExpectedValue<Number>(ChatMessageAttribute.MSG_TIMESTAMP).toLong()),
+        timeStamp = Instant.ofEpochMilli(attributes.getExpectedValue<Number>(ChatMessageAttribute.MSG_TIMESTAMP).toLong()),
 
-        textMessage = attributes.getOptionalValue<String?>(ChatMessageAttribute.MSG_CONTENT),
-        threadId = attributes.getExpectedValue(ChatMessageAttribute.MSG_THREAD_ID),
-        geomessageId = null,
-
-        originalGeomessageId = null,
-
-        geomessageSketchRaw = when (messageType) {
+        chatText = attributes.getOptionalValue<String?>(ChatMessageAttribute.MSG_CONTENT),
+        chatConversationKey = attributes.getExpectedValue(ChatMessageAttribute.MSG_THREAD_ID),
+        geomessageSketchJson = when (messageType) {
             Message.MessageType.CHAT -> null
             // sketchRaw is non-null whenever messageType is GEOMESSAGE, because the when above
             // reads it for that case.
@@ -768,12 +764,12 @@ fun Feature.toMessage(
             Message.MessageType.GEOMESSAGE -> sketchRaw!!.geomessageSketchJsonColor()
         },
 
-        expiryTime = Instant.ofEpochMilli(attributes.getExpectedValue<Number>(ChatMessageAttribute.MSG_STALE).toLong()),
-        createdUser = attributes.getExpectedValue(ChatMessageAttribute.CREATED_USER),
+        staleTime = Instant.ofEpochMilli(attributes.getExpectedValue<Number>(ChatMessageAttribute.MSG_STALE).toLong()),
+        creatorUsername = attributes.getExpectedValue(ChatMessageAttribute.CREATED_USER),
         createdDate = Instant.ofEpochMilli(attributes.getExpectedValue<Number>(ChatMessageAttribute.CREATED_DATE).toLong()),
-        lastEditedUser = attributes.getExpectedValue(ChatMessageAttribute.LAST_EDITED_USER),
+        lastEditedUserName = attributes.getExpectedValue(ChatMessageAttribute.LAST_EDITED_USER),
         lastEditedDate = (attributes.getExpectedValue<Number>(ChatMessageAttribute.LAST_EDITED_DATE).toLong()).toInstant(),
-        geometryLocation = geometry?.toLocation(attributes.getOptionalValue(ChatMessageAttribute.DATA_SOURCE)) ?:
+        location = geometry?.toLocation(attributes.getOptionalValue(ChatMessageAttribute.DATA_SOURCE)) ?:
                 Location(0.0, 0.0),
         attachments = attachments.map { it.id.toString() }.toSet()
     )
@@ -906,7 +902,6 @@ fun ChatMessageData.toMessage(
     timeStamp = timeStamp,
     chatText = chatText,
     chatConversationKey = chatConversationKey,
-    geomessageId = null,
     geomessageTitle = geomessageTitle,
     geomessageSketchJson = dataSourceId,
     geomessageType = geomessageType,
@@ -914,11 +909,11 @@ fun ChatMessageData.toMessage(
     staleTime = staleTime,
     creatorUsername = creatorUsername,
     createdDate = createdDate,
-    lastEditedUser = lastEditedUser,
+    lastEditedUserName = lastEditedUser,
     lastEditedDate = lastEditedDate,
     location = messageLocation,
-    attached = attached,
-    shouldNotify = true
+    attachments = attached,
+    isUnread = true
   )
 }
 
@@ -1039,7 +1034,7 @@ fun Message.toServerMessage(
   val messageData =
     ChatMessageData(
       layerUrl = layerUrl,
-      operation = operation.key,
+      rawOperation = operation.key,
       feature = messageDataFeature
     )
 
@@ -1076,13 +1071,13 @@ fun Message.toServerMessage(
   val data: JsonObject = messageDataJson
 
   return ServerMessage(
-    mid = mid,
-    groups = groups,
-    time = time,
-    dataType = dataType,
-    source = source,
-    destination = destination,
-    data = data
+    id = mid,
+    resourceId = groups,
+    rawTimeStampInMs = time,
+    rawTypeString = dataType,
+    senderUserName = source,
+    rawReceiversString = destination,
+    rawData = data
   )
 }
 
@@ -1132,7 +1127,7 @@ fun Feature.toTask(missionInfo: MissionInfo, attachments: Set<com.esri.arcgisrun
     return Task(
         id, missionId, assignee, reportFormId, reportId, description, notes, status, priority,
         title, dueDate, staleTime, createdUserName, createdDate, lastEditedUserName, lastEditedDate,
-        location, attachmentIds, propagated = true
+        location, attachmentIds, isStoredOnServer = true
     )
 }
 
@@ -1219,7 +1214,7 @@ fun TaskData.toTask(missionInfo: MissionInfo): Task {
     return Task(
         id, missionId, assignee, reportFormId, reportId, description, notes, status, priority,
         title, dueDate, staleTime, createdUserName, createdDate, lastEditedUserName, lastEditedDate,
-        location, attachmentIds, propagated = true
+        location, attachmentIds, isStoredOnServer = true
     )
 }
 
@@ -1309,8 +1304,8 @@ fun Task.toServerMessage(
 
     @Suppress("UNCHECKED_CAST") val messageData = TaskData(
         layerUrl = layerUrl,
-        operation = operation.key,
-        featureData = TaskData.FeatureData(
+        rawOperation = operation.key,
+        feature = TaskData.FeatureData(
             attributes = map as Map<String, Any>,
             geometry = location.toPointGeometry()
         )
@@ -1326,11 +1321,11 @@ fun Task.toServerMessage(
     // task's edit date.
     return ServerMessage(
         id = UUID.randomUUID().toString(),
-        topic = missionId,
-        type = ServerMessageType.TASK.key,
-        time = Instant.now().toEpochMilli(),
-        fromUser = senderUserName,
-        data = serverMessageData
+        resourceId = missionId,
+        rawTypeString = ServerMessageType.TASK.key,
+        rawTimeStampInMs = Instant.now().toEpochMilli(),
+        senderUserName = senderUserName,
+        rawData = serverMessageData
     )
 }
 
@@ -1394,13 +1389,13 @@ fun String.jsonToReportForm(missionId: String): ReportForm {
 suspend fun MissionInfo?.loadUniqueValuesAndFixItemId(reportForm: ReportForm): ReportForm = this?.let { info ->
     info.getLayerInfoByName(MissionInfo.ChannelType.REPORT, reportForm.title)?.let { reportLayerInfo ->
         val uniqueValuePair = reportLayerInfo.getUniqueValueFieldNameValuePair()
-        // Only itemId and the unique value fields change. The unique value fields are null when
+        // Only the id and the unique value fields change. The unique value fields are null when
         // the layer has no such pair. If MissionInfo is null, or no report layer matches the form
         // title, the form is returned unchanged.
         reportForm.copy(
-            itemId = reportLayerInfo.itemId,
-            uniqueValueFieldName = uniqueValuePair?.first,
-            uniqueValues = uniqueValuePair?.second
+            id = reportLayerInfo.itemId,
+            uniqueValueQuestionFieldName = uniqueValuePair?.first,
+            uniqueValueQuestionFieldValues = uniqueValuePair?.second
         )
     }
 } ?: reportForm
@@ -1442,7 +1437,7 @@ fun String.jsonToReportFormQuestions(): MutableList<Question> {
                     if (validationValueRangeInfo != null) {
                         questionValidations.add(
                             Question.Validation.TextValidation.ValueRange(
-                                enabled = validationValueRangeInfo.optBoolean(
+                                isEnabled = validationValueRangeInfo.optBoolean(
                                     ReportFormValidationField.VALIDATION_ENABLED.tag, false
                                 ),
                                 max = validationValueRangeInfo.optInt(
@@ -1460,7 +1455,7 @@ fun String.jsonToReportFormQuestions(): MutableList<Question> {
                     if (validationValueRangeInfo != null) {
                         questionValidations.add(
                             Question.Validation.DateTimeValidation.ValueRange(
-                                enabled = validationValueRangeInfo.optBoolean(
+                                isEnabled = validationValueRangeInfo.optBoolean(
                                     ReportFormValidationField.VALIDATION_ENABLED.tag, false
                                 )
                             )
@@ -1475,10 +1470,10 @@ fun String.jsonToReportFormQuestions(): MutableList<Question> {
                     if (validationValueRangeInfo != null) {
                         questionValidations.add(
                             Question.Validation.NumberValidation.ValueRange(
-                                enabled = validationValueRangeInfo.optBoolean(
+                                isEnabled = validationValueRangeInfo.optBoolean(
                                     ReportFormValidationField.VALIDATION_ENABLED.tag, false
                                 ),
-                                integer = validationValueRangeInfo.optBoolean(
+                                isInteger = validationValueRangeInfo.optBoolean(
                                     ReportFormValidationField.VALIDATION_INTEGER.tag, false
                                 )
                             )
@@ -1523,7 +1518,7 @@ fun String.jsonToReportFormQuestions(): MutableList<Question> {
                 type = questionType,
                 label = question.optString(ReportFormQuestionField.QUESTION_LABEL.tag, "ERROR"),
                 description = question.optString(ReportFormQuestionField.QUESTION_DESCRIPTION.tag, "ERROR"),
-                required = question.optBoolean(ReportFormQuestionField.QUESTION_REQUIRED.tag, false),
+                isRequired = question.optBoolean(ReportFormQuestionField.QUESTION_REQUIRED.tag, false),
                 validations = questionValidations,
                 choices = questionChoices.toSet().takeIf { it.isNotEmpty() },
                 defaultValue = questionDefaultValue
@@ -1574,7 +1569,7 @@ fun Feature.toReport(missionInfo: MissionInfo, reportForm: ReportForm, attachmen
                 id = getExpectedValue<Number>(ReportFeatureField.ID).toLong().objectIdToLayerObjectId(correspondingReportReportForm.serviceUrl),
                 missionId = getExpectedValue(ReportFeatureField.MISSION_ID),
                 reportFormId = reportForm.id,
-                taskId = getOptionalValue<Long>(ReportFeatureField.TASK_ID)?.objectIdToLayerObjectId(missionInfo.getLayerInfo(MissionInfo.LayerType.TASKS).serviceUrl),
+                linkedTaskId = getOptionalValue<Long>(ReportFeatureField.TASK_ID)?.objectIdToLayerObjectId(missionInfo.getLayerInfo(MissionInfo.LayerType.TASKS).serviceUrl),
                 answers = reportForm.questions.mapNotNull { question ->
                     if (attributes.containsKey(question.fieldName)) {
                         // A question whose field is missing from the attributes gets no answer at
@@ -1616,14 +1611,14 @@ fun Feature.toReport(missionInfo: MissionInfo, reportForm: ReportForm, attachmen
                         }
                     } else null
                 },
-                createdUserName = getExpectedValue(ReportFeatureField.CREATED_USER),
+                creatorUsername = getExpectedValue(ReportFeatureField.CREATED_USER),
                 createdDate = Instant.ofEpochMilli(getExpectedValue<Number>(ReportFeatureField.CREATED_DATE).toLong()),
-                lastEditedUserName = getExpectedValue(ReportFeatureField.LAST_EDITED_USER),
+                lastEditedUser = getExpectedValue(ReportFeatureField.LAST_EDITED_USER),
                 lastEditedDate = (getExpectedValue<Number>(ReportFeatureField.LAST_EDITED_DATE).toLong()).toInstant(),
-                staleDate = Instant.ofEpochMilli(getExpectedValue<Number>(ReportFeatureField.STALE_TIME).toLong()),
+                staleTime = Instant.ofEpochMilli(getExpectedValue<Number>(ReportFeatureField.STALE_TIME).toLong()),
                 location = geometry.extent.center.toLocation(null),
-                attachmentIds = attachments.map { it.id.toString() }.toSet(),
-                isDelivered = true
+                attachments = attachments.map { it.id.toString() }.toSet(),
+                isStoredOnServer = true
             )
 
         } else null
@@ -1786,12 +1781,12 @@ fun Report.toFeatureProperties(linkedReportForm: ReportForm): FeatureProperties 
     reportProperties[ReportFeatureField.STALE_TIME.key] = 2384424000000L.toInstant().toCalendar()
 
     return FeatureProperties(
-        locationId = this.id,
-        objectIdField = ReportFeatureField.ID,
-        objectId = reportObjectId.toString(),
-        properties = reportProperties,
-        point = point,
-        nullProperties = nullFields
+        sourceId = this.id,
+        featureIdField = ReportFeatureField.ID,
+        featureIdValue = reportObjectId.toString(),
+        attributes = reportProperties,
+        geometry = point,
+        attachmentPaths = nullFields
     )
 }
 
@@ -1840,11 +1835,11 @@ fun ReportData.toReport(
         staleTime = attributes.getExpectedValue<Number>(ReportFeatureField.STALE_TIME).toLong().toInstant(),
         creatorUsername = attributes.getExpectedValue(ReportFeatureField.CREATED_USER),
         createdDate = attributes.getExpectedValue<Number>(ReportFeatureField.CREATED_DATE).toLong().toInstant(),
-        lastEditedUsername = attributes.getExpectedValue(ReportFeatureField.LAST_EDITED_USER),
+        lastEditedUser = attributes.getExpectedValue(ReportFeatureField.LAST_EDITED_USER),
         lastEditedDate = attributes.getExpectedValue<Number>(ReportFeatureField.LAST_EDITED_DATE).toLong().toInstant(),
         location = location,
         attachments = emptySet(),
-        isPersistedInPortal = true,
+        isStoredOnServer = true,
     )
 }
 
@@ -1912,8 +1907,8 @@ fun Report.toServerMessage(
     val payload = JsonParser.parseString(
         serverMessageGson.toJson(
             ReportData(
-                systemLayerUrl = layerUrl,
-                operation = operation.key,
+                layerUrl = layerUrl,
+                rawOperation = operation.key,
                 feature = ReportData.FeatureData(
                     attributes = attributeMap,
                     geometry = this.location.toPointGeometry()
@@ -1924,11 +1919,11 @@ fun Report.toServerMessage(
 
     return ServerMessage(
         id = UUID.randomUUID().toString(),
-        missionId = this.missionId,
-        messageType = ServerMessageType.REPORT.key,
-        timestamp = Instant.now().toEpochMilli(),
+        resourceId = this.missionId,
+        rawTypeString = ServerMessageType.REPORT.key,
+        rawTimeStampInMs = Instant.now().toEpochMilli(),
         senderUserName = senderUserName,
-        payload = payload
+        rawData = payload
     )
 }
 
@@ -2064,7 +2059,7 @@ fun createServerMessage(
         type.key,
         timeStamp.toEpochMilli(),
         senderUserName,
-        dataJson = typeData
+        rawData = typeData
     )
 }
 
