@@ -130,6 +130,7 @@ var FEDERATED_TOKEN_REFRESH_TIME_IN_MINUTES = 690L * 60
 const val PORTAL_GENERATE_TOKEN_URL = "sharing/rest/generateToken?f=json"
 
 // Portal Version
+private const val PORTAL_VERSION_11 = "10.1"
 const val SUPPORTED_PORTAL_VERSION = PORTAL_VERSION_11
 
 const val PORTAL_USER_VIEWER_ROLE_ID = "iAAAAAAAAAAAAAAA"
@@ -144,7 +145,6 @@ private const val PORTAL_VERSION_10_8 = "7.3"
 private const val PORTAL_VERSION_10_8_1 = "8.2"
 private const val PORTAL_VERSION_10_9 = "8.4"
 private const val PORTAL_VERSION_10_9_1 = "9.2"
-private const val PORTAL_VERSION_11 = "10.1"
 const val PORTAL_INFO_VERSION_CODE_KEY = "currentVersion"
 
 const val PORTAL_QUERY_PARAMETER_EXPIRATION = "expiration"

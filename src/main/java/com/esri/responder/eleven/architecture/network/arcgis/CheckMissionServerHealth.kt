@@ -20,6 +20,6 @@ private suspend fun checkMissionServerHealth(
     }.onFailure { exception ->
         SyncedPortal.missionServerStateFlow.emit(false)
         // Logged after the emission, so consumers see the stopped state first.
-        logError(exception)
+        exception.logError()
     }
 }

@@ -2,6 +2,7 @@ package com.esri.responder.eleven.architecture.network.arcgis
 
 import com.esri.responder.eleven.architecture.database.entity.arcgis.data.LayerInfo
 import com.esri.responder.eleven.architecture.network.arcgis.entity.TransferResult
+import com.esri.responder.eleven.common.util.arcGIS.await
 import com.esri.responder.eleven.common.util.copyInputStreamToFile
 import java.io.File
 import kotlinx.coroutines.flow.Flow

@@ -4,7 +4,7 @@ import com.esri.arcgisruntime.portal.Portal
 import com.esri.responder.eleven.architecture.network.retrofit.ServiceGenerator
 import com.esri.responder.eleven.architecture.network.retrofit.data.MissionServerHealthCheck
 import com.esri.responder.eleven.architecture.network.retrofit.data.ServerListInfo
-import com.esri.responder.eleven.common.coroutine.await
+import com.esri.responder.eleven.common.util.arcGIS.await
 import com.google.gson.Gson
 
 @Suppress("BlockingMethodInNonBlockingContext")

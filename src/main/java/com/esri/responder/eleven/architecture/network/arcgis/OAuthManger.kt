@@ -9,10 +9,10 @@ import com.esri.arcgisruntime.portal.Portal
 interface OAuthManger {
 
     //load portal
-    suspend fun loadPortal(activity: Activity, portalUrl: String, credentialJson: String, onSuccess: (Portal) -> Unit, onFailure: ((error: Throwable) -> Unit)?)
+    suspend fun loadPortal(activity: Activity, portalUrl: String, credentialJson: String, onSuccess: (Portal) -> Unit, onFailure: (error: Throwable) -> Unit)
 
     /**
-     * Same as the overload above but takes no credential JSON; onFailure may be null.
+     * Same as the overload above but takes no credential JSON.
      */
-    suspend fun loadPortal(activity: Activity, portalUrl: String, onSuccess: (Portal) -> Unit, onFailure: ((error: Throwable) -> Unit)?)
+    suspend fun loadPortal(activity: Activity, portalUrl: String, onSuccess: (Portal) -> Unit, onFailure: (error: Throwable) -> Unit)
 }

@@ -11,7 +11,7 @@ internal suspend fun FlowCollector<TransferResult<String>>.emitPortalItemThumbna
     emit(
         TransferResult.Error(
             message = throwable.localizedMessage.orEmpty(),
-            throwable = Exception(throwable)
+            error = Exception(throwable)
         )
     )
 }

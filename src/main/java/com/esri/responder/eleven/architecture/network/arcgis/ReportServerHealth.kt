@@ -17,7 +17,7 @@ internal suspend fun reportServerHealth(
     }.onSuccess {
         SyncedPortal.missionServerStateFlow.emit(it.isRunning)
     }.onFailure {
-        logError(it)
+        it.logError()
         SyncedPortal.missionServerStateFlow.emit(false)
     }
 }

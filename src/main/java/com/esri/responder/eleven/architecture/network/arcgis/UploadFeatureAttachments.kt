@@ -95,7 +95,7 @@ internal suspend fun FlowCollector<TransferResult<Map<String, Attachment>>>.uplo
 			TransferResult
 					.Result(
 							result = fileNameToAttachment,
-							failures = saveFileToException.map { it.key + ": " + it.value }.toSet()
+							errors = saveFileToException.map { it.key + ": " + it.value }.toSet()
 					)
 	)
 

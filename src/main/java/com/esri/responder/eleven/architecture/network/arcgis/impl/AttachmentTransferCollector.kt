@@ -37,9 +37,7 @@ class AttachmentTransferCollector(
 
                 val updatedMessage = message.copy(
                         attachments = updatedAttachments,
-                        syncPending = false,
-                        readOnly = true,
-                        uploaded = true
+                        isAttachmentStoredOnServer = true
                 )
 
                 cont.resumeWith(Result.success(updatedMessage))

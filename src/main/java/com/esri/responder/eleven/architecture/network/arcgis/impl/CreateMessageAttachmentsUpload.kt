@@ -34,9 +34,7 @@ internal suspend fun PortalNetworkImpl.uploadMessageAttachments(
     } else {
         // Nothing to upload: attachments is ignored and the message keeps its own attachment ids.
         val updatedMessage = message.copy(
-                syncPending = false,
-                readOnly = true,
-                uploaded = true
+                isAttachmentStoredOnServer = true
         )
 
         cont.resumeWith(Result.success(updatedMessage))

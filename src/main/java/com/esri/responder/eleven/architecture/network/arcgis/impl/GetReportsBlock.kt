@@ -6,7 +6,7 @@ import com.esri.responder.eleven.architecture.database.entity.mission.Report
 import com.esri.responder.eleven.architecture.database.entity.mission.ReportForm
 import com.esri.responder.eleven.architecture.network.arcgis.getArcGISAttachments
 import com.esri.responder.eleven.architecture.network.arcgis.queryFeatures
-import com.esri.responder.eleven.architecture.network.arcgis.responderReportQuery
+import com.esri.responder.eleven.architecture.network.arcgis.getResponderReportQuery
 import com.esri.responder.eleven.architecture.network.arcgis.toReport
 
 internal class GetReportsBlock(
@@ -25,7 +25,7 @@ internal class GetReportsBlock(
             // query the report features of each layer and turn them into reports
             .flatMap { (reportForm, layerInfo) ->
                 layerInfo
-                    .queryFeatures(responderReportQuery)
+                    .queryFeatures(getResponderReportQuery())
                     .second
                     .mapNotNull {
                         // Attachments are fetched separately for every feature, so the number of

@@ -109,11 +109,11 @@ class OAuthMangerImpl(
                         else -> {
                             update(
                                 sessionInfo.copy(
-                                    userName = member.userName,
-                                    member = member,
-                                    portalUriString = portal.uri,
-                                    credential = portal.credential.toJson(),
-                                    selfJson = it
+                                    currentUserName = member.userName,
+                                    currentUser = member,
+                                    currentPortalUrl = portal.uri,
+                                    currentCredentialJson = portal.credential.toJson(),
+                                    currentPortalSelfInfo = it
                                 )
                             )
                         }
