@@ -309,7 +309,7 @@ fun FileRepo.createTempFile(fileName: String): File? {
         File.createTempFile(
             "${Instant.now().format(DateFormatType.LOG_FILE)}_",
             fileName,
-            File(tempDirectoryPath)
+            File(getTempDirectoryPath())
         )
     } catch (error: IOException) {
         Log.d("FileUtils", error.toString())
@@ -323,7 +323,7 @@ fun FileRepo.createTempImageFile(): File? {
         File.createTempFile(
             "JPEG_${Instant.now().format(DateFormatType.LOG_FILE)}_",
             ".jpg",
-            File(tempDirectoryPath)
+            File(getTempDirectoryPath())
         )
     } catch (error: IOException) {
         Log.d("FileUtils", error.toString())
@@ -340,7 +340,7 @@ fun FileRepo.createTempImageFile(uri: Uri): File? {
         val tempFile = File.createTempFile(
             "JPEG_${Instant.now().format(DateFormatType.LOG_FILE)}_",
             ".jpg",
-            File(tempDirectoryPath)
+            File(getTempDirectoryPath())
         )
         val inputStream = getActivity().contentResolver.openInputStream(uri)
         // The temp file already exists here. If the source cannot be opened or copied, it stays on

@@ -46,7 +46,7 @@ fun Context.getBatteryLevel(): Int {
 /**
  * Point takes x then y, so longitude must come before latitude.
  */
-fun android.location.Location.toArcGISPoint(spatialReference: SpatialReference = SpatialReferences.wgs84) = Point(longitude, latitude, spatialReference)
+fun android.location.Location.toArcGISPoint(spatialReference: SpatialReference = SpatialReferences.getWgs84()) = Point(longitude, latitude, spatialReference)
 
 /**
  * Screen coordinates are truncated toward zero, e.g. 12.9 becomes 12.
@@ -60,9 +60,9 @@ fun MotionEvent.toGeometryPoint(mapView: MapView): Point = mapView.screenToLocat
  */
 fun Geometry.toLocation(source: String?): Location {
     val centerPoint: Point = if (GeometryType.POINT == geometryType) {
-        GeometryEngine.project(this, SpatialReferences.wgs84) as Point
+        GeometryEngine.project(this, SpatialReferences.getWgs84()) as Point
     } else {
-        GeometryEngine.project(this, SpatialReferences.wgs84).extent.center
+        GeometryEngine.project(this, SpatialReferences.getWgs84()).extent.center
     }
     return Location(centerPoint.x, centerPoint.y, null, source)
 }

@@ -72,7 +72,7 @@ fun TeamInfo.toTeam(missionId: String) = Team(id, missionId, title, "", members)
 
 fun Collection<Team>.toTeamInfos() = map { TeamInfo(it.id, it.title, it.members) }.toSet()
 
-fun Member.toDefaultPresence() = MemberPresence(null, userName)
+fun Member.toDefaultPresence() = MemberPresence(memberUserName = userName)
 
 /**
  * Compares this collection (old items) with [updatedItems] by id and returns the inserted,

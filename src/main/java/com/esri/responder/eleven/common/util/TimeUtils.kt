@@ -31,7 +31,7 @@ fun Instant.isNowOrAfter(other: Instant = Instant.now()): Boolean {
   return this.epochSecond >= other.epochSecond
 }
 
-infix fun Instant.isNowOrBefore(other: Instant = Instant.now()): Boolean {
+infix fun Instant.isNowOrBefore(other: Instant): Boolean {
   return this.epochSecond <= other.epochSecond
 }
 

@@ -563,7 +563,7 @@ fun <T> RecyclerView.Adapter<*>.dispatchChanges(currentItems: List<T>, updatedIt
         this.notifyDataSetChanged()
         return ChangeResult(updatedItems, emptyList(), emptyList())
     }
-    return changeResult(currentItems, updatedItems, getUniqueId, compareChange).apply {
+    return currentItems.changeResult(updatedItems, getUniqueId, compareChange).apply {
         // Removal indexes come from currentItems, while insert and change indexes come from
         // updatedItems. indexOf uses equals and returns the first match, so duplicate items all
         // map to one index. Items not found (-1) are not notified.
@@ -596,10 +596,10 @@ fun Activity.toggleDarkMode(isDarkMode: Boolean = true): Boolean {
             val currentDarkMode = AppCompatDelegate.getDefaultNightMode()
             if (isDarkMode && currentDarkMode != AppCompatDelegate.MODE_NIGHT_YES) {
                 shouldSetToDarkMode = true
-                ResponderApplication.setSwitchingNightModes(true)
+                ResponderApplication.isSwitchingNightModes = true
                 AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
             } else if (!isDarkMode && currentDarkMode != AppCompatDelegate.MODE_NIGHT_NO) {
-                ResponderApplication.setSwitchingNightModes(true)
+                ResponderApplication.isSwitchingNightModes = true
                 AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
             } else if (isDarkMode && currentDarkMode == AppCompatDelegate.MODE_NIGHT_YES) // do nothing, no change
             {

@@ -72,7 +72,7 @@ abstract class MviDialogFragment<ViewState : MviModel.ViewState, Action : MviInt
             val component = createMviComponent()
             model = component.model
             intent = component.intent
-            model.setParentJob(parentJob)
+            model.parentJob = parentJob
         }
     }
 

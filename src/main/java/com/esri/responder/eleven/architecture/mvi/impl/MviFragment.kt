@@ -61,7 +61,7 @@ abstract class MviFragment<ViewState : MviModel.ViewState, Action : MviIntent.Ac
             val mviComponent = createMviComponent()
             model = mviComponent.model
             intent = mviComponent.intent
-            model.setParentJob(ParentJob())
+            model.parentJob = ParentJob()
 
             isMviInitialized = true
         }
@@ -82,7 +82,7 @@ abstract class MviFragment<ViewState : MviModel.ViewState, Action : MviIntent.Ac
         // relies on onViewCreated having set model first.
         modelParentJob = ParentJob()
         lifeCycleScope = CoroutineScope(CoroutineDispatchers.UI + parentJob.parent())
-        model.setParentJob(modelParentJob)
+        model.parentJob = modelParentJob
 
         observeViewState(model.viewStateStream)
         model.observeActions(intent.intentActionStream)

@@ -109,7 +109,7 @@ abstract class MviMissionMapFragment<ViewState : MviModel.ViewState, Action : Mv
                 }
             }
             sharedFABs.setLocationButtonListener {
-                if (sharedMapView.isMapLoaded()) {
+                if (sharedMapView.isMapLoaded) {
                     // The location button cycles: any mode but RECENTER resets rotation and
                     // switches to RECENTER; RECENTER tries to zoom to the user and otherwise falls
                     // back to compass navigation.
@@ -152,7 +152,7 @@ abstract class MviMissionMapFragment<ViewState : MviModel.ViewState, Action : Mv
         vm.viewId = viewId
         vm.sharedMapView = sharedMapView
         vm.mapItemsView = mapItemsView
-        vm.setSharedFABs(sharedFABs)
+        vm.sharedFABs = sharedFABs
     }
 
     override fun onStart() {
@@ -300,8 +300,8 @@ abstract class MviMissionMapFragment<ViewState : MviModel.ViewState, Action : Mv
             viewId -> {
                 // disconnect shared services
                 vm.sharedMapView = null
-                vm.setSharedPanel(null)
-                vm.setSharedFABs(null)
+                vm.sharedPanel = null
+                vm.sharedFABs = null
             } else -> { }
         }
 

@@ -459,7 +459,7 @@ fun computeExtent(paddingFactor: Double, vararg extents: Envelope): Envelope {
 
     // Find the smallest and greatest values for each corner of the extents.
     extents.forEach { extent ->
-        val wgsExtent = extent.project(SpatialReferences.wgs84) as Envelope
+        val wgsExtent = extent.project(SpatialReferences.getWgs84()) as Envelope
         // A zero-width extent, such as a single point, gets 0.001 degrees added on each side.
         // Otherwise the padding factor would scale a width of 0 and add nothing.
         minX = minOf(minX, if (wgsExtent.xMin == wgsExtent.xMax) {
@@ -502,7 +502,7 @@ fun computeExtent(paddingFactor: Double, vararg extents: Envelope): Envelope {
         maxY += yLengthPadding
     }
 
-    return Envelope(minX, minY, maxX, maxY, SpatialReferences.wgs84)
+    return Envelope(minX, minY, maxX, maxY, SpatialReferences.getWgs84())
 }
 
 /**
@@ -680,7 +680,7 @@ private fun Graphic.geomessageSketchJson(): String {
     // The geometry is projected to WGS84 before serialising, so the JSON never carries the
     // sketch's own spatial reference.
     var ordering: String =
-            """{"geometry":${GeometryEngine.project(geometry, SpatialReferences.wgs84).toJson()
+            """{"geometry":${GeometryEngine.project(geometry, SpatialReferences.getWgs84()).toJson()
             },"symbol":${symbol.toJson()
             },"attributes":{}}"""
 

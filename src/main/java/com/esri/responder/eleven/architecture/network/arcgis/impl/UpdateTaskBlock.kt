@@ -51,7 +51,7 @@ internal class UpdateTaskBlock(
                     // them is sent.
                     impl.db.attachmentDao.insertOrReplace(it.result.toList())
                     val updated = impl.updateTaskOnServer(task.missionId, task.copy(attachments = attachments))
-                    cont.resume(updated.copy(isUploaded = false, isUploadComplete = true))
+                    cont.resume(updated.copy(isStoredOnServer = true))
                 } else if (it is TransferResult.Error) {
                     cont.resumeWithException(Throwable(it.error))
                 }
