@@ -31,7 +31,7 @@ interface PortalNetworkMediator {
 
     suspend fun getMissions(): List<Mission>
 
-    suspend fun getMission(missionId: String): Mission
+    suspend fun getMission(missionId: String): Mission?
 
     suspend fun getMissionTeams(missionId: String): List<Team>
 
@@ -55,7 +55,7 @@ interface PortalNetworkMediator {
     /**
      * reportForms is nullable, so callers may pass null instead of a set of forms.
      */
-    suspend fun getReports(missionId: String, reportForms: Set<ReportForm>?): Set<Report>
+    suspend fun getReports(missionId: String, reportForms: Set<ReportForm>): Set<Report>
 
     suspend fun createReport(missionId: String, report: Report, reportForm: ReportForm): Report
 

@@ -106,7 +106,7 @@ class PortalNetworkImpl(
         val missionInfo = missionInfoDB.getById(missionId)!!
         val memberPresenceLayerInfo = missionInfo.getLayerInfo(MissionInfo.LayerType.LAST_KNOWN_PRESENCE)
         // "1=1" selects every feature in the layer.
-        val (_, features) = memberPresenceLayerInfo.queryFeatures(whereClause = "1=1")
+        val (_, features) = memberPresenceLayerInfo.queryFeatures(queryWhereClause = "1=1")
         return features.toMemberPresence().toList()
     }
 
@@ -198,13 +198,12 @@ class PortalNetworkImpl(
         // The cutoff is one minute after now. Messages whose staleTime falls before it are
         // dropped. At 12:00:00, a staleTime of 12:00:30 is dropped and 12:01:00 is kept.
         val staleTime = Instant.now().plusSeconds(60)
-        // isAdditionalMessage is the inverse of isRead. Every returned message is marked as
-        // succeeded and as coming from a local source.
+        // isUnread is the inverse of isRead. Every returned message is marked as stored on the
+        // server.
         return features.map { feature ->
             feature.toMessage(missionInfoData, feature.getArcGISAttachments()).copy(
-                isAdditionalMessage = !isRead,
-                isShareNetworkFileIdLocalSource = true,
-                isSuccess = true
+                isUnread = !isRead,
+                isMessageStoredOnServer = true
             )
         }.filter { message ->
             message.staleTime >= staleTime
@@ -251,9 +250,9 @@ class PortalNetworkImpl(
 
         suspend fun getReports(layerInfosByItemId: Map<String, LayerInfo>): Set<Report> =
             reportForms.flatMap { reportForm ->
-                val layerInfo = layerInfosByItemId[reportForm.itemId] ?: return@flatMap emptyList<Report>()
+                val layerInfo = layerInfosByItemId[reportForm.id] ?: return@flatMap emptyList<Report>()
                 val (_, features) = layerInfo.queryFeatures("1=1")
-                features.map { feature -> feature.toReport(missionInfo, reportForm, feature.getArcGISAttachments()) }
+                features.mapNotNull { feature -> feature.toReport(missionInfo, reportForm, feature.getArcGISAttachments()) }
             }.toSet()
 
         val layerInfos = missionInfo.getLayerInfos(MissionInfo.ChannelType.REPORT)
@@ -334,8 +333,7 @@ class PortalNetworkImpl(
 
         // The task is marked synced only after updateFeature returns without throwing.
         return task.copy(
-            hasUnsyncedChanges = false,
-            isSuccess = true
+            isStoredOnServer = true
         )
     }
 
@@ -350,10 +348,10 @@ class PortalNetworkImpl(
         val localIdToFeatureMap = reportLayerInfo.createAndAddFeature(reportFeatureProperties)
         val feature = localIdToFeatureMap.second
 
-        // The returned report still has hasUnsyncedChanges set to true.
+        // The returned report still has isStoredOnServer set to false.
         return report.copy(
             id = feature.objectId.objectIdToLayerObjectId(reportLayerInfo.serviceUrl),
-            hasUnsyncedChanges = true
+            isStoredOnServer = false
         )
     }
 
@@ -376,7 +374,7 @@ class PortalNetworkImpl(
             // The report is created before the task is marked completed. If the task update then
             // fails, the report already exists on the server.
             val taskToUpdate = task.copy(
-                taskStatus = Task.Status.COMPLETED
+                status = Task.Status.COMPLETED
             )
             val taskUpdated = updateTask(task.missionId, taskToUpdate)
 
