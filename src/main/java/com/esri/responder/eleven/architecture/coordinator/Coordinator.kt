@@ -27,5 +27,5 @@ interface Coordinator {
     /**
      * Reads the value stored under key; T must match its stored type.
      */
-    fun <T> getNavigationResult(key: String): T
+    fun <T> getNavigationResult(key: String): T?
 }

@@ -147,7 +147,7 @@ object MainCoordinator : Coordinator {
         return showPreviousDestination()
     }
 
-    override fun <T> getNavigationResult(key: String): T {
+    override fun <T> getNavigationResult(key: String): T? {
         return coordinatorNavigator.getNavigationResult(key)
     }
 
@@ -192,7 +192,7 @@ object MainCoordinator : Coordinator {
             val aggregateServerMediator = KoinInjector.koin().get<AggregateServerMediator>()
             // Raised on every visit to the map, even when already connected, because it comes
             // before the status check.
-            aggregateServerMediator.settings = aggregateServerMediator.settings.reduceLocationTrackState(LocationTrackState.ACTIVE)
+            aggregateServerMediator.setSettings(aggregateServerMediator.settings.reduceLocationTrackState(LocationTrackState.ACTIVE))
         }
 
         // Only a Disconnected status starts a new connection; any other status is left as is.

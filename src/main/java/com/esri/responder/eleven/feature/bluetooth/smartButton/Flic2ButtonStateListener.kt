@@ -41,8 +41,8 @@ class Flic2ButtonStateListener(private val button: Flic2Button): Flic2ButtonList
     private val _smartActions: MutableSharedFlow<BluetoothMediator.Action> = MutableSharedFlow()
 
     override val systemInfo: Flow<BluetoothMediator.BluetoothSystemInfo?> = _systemInfo
-    override val connectionState: Flow<BluetoothMediator.ConnectionState?> = _connectionState
-    override val actions: Flow<BluetoothMediator.Action?> = _smartActions
+    override val connectionState: Flow<BluetoothMediator.ConnectionState> = _connectionState
+    override val actions: Flow<BluetoothMediator.Action> = _smartActions
 
     /**
      * Only setupConnection acts on the button; cancelling and forgetting do nothing here.

@@ -30,7 +30,7 @@ interface BottomPanelNavigationContainer<
     val bottomNavigationView: BottomNavigationView
     val panelLayout: PanelLayout
 
-    override fun createNavGraphInfo(parentNavGraph: NavGraph): NavGraphInfo<D> {
+    override fun createNavGraphInfo(parentNavGraph: NavGraph?): NavGraphInfo<D> {
         val navController = navHostFragment.navController
         val graphResId = graphResId
         val bottomNavigationView = bottomNavigationView
@@ -45,7 +45,7 @@ interface BottomPanelNavigationContainer<
         }
         // Maps a menu item id to its destination, keeping only destination ids that appear in the
         // bottom navigation menu.
-        val bottomNavIdScreenMap = info.destinationIdMap
+        val bottomNavIdScreenMap = info.getDestinationIdMap()
             .filterValues { it in bottomNavItemIds }.map { it.value to it.key }.toMap()
 
         fun savePanelState(newState: BottomSheetState) {
@@ -83,7 +83,7 @@ interface BottomPanelNavigationContainer<
                     )
                     viewStateStream.emitWithContext(currentViewState, CoroutineDispatchers.COMPUTATION)
                 }
-                in info.destinationIdMap.values -> {
+                in info.getDestinationIdMap().values -> {
                     // Panel screens have no menu item, so no tab stays checked while one is shown.
                     bottomNavigationView.uncheckAllItems()
                     currentViewState = currentViewState.copy(
@@ -213,11 +213,10 @@ interface BottomPanelNavigationContainer<
                 // isActive is false only when a bottom-nav screen is shown with the panel
                 // collapsed. In that case any requested state is replaced by the defaults.
                 if (currentViewState.isActive) {
-                    update(behavior, currentViewState.bottomSheetState, newState)
+                    behavior.update(currentViewState.bottomSheetState, newState)
                     savePanelState(newState)
                 } else {
-                    update(
-                        behavior,
+                    behavior.update(
                         currentViewState.bottomSheetState,
                         defaultViewState.bottomSheetState
                     )
@@ -245,7 +244,7 @@ interface BottomPanelNavigationContainer<
                     viewState.currentBottomNavDestinationId
                 )
                 bundle.putBoolean("isShowingPanelScreen", viewState.isShowingPanelScreen)
-                bottomSheetState.selectedItem?.let { bundle.putInt("checkItemId", it.itemId) }
+                bottomSheetState.selectedItem()?.let { bundle.putInt("checkItemId", it.itemId) }
                 return bundle
             }
 
@@ -263,8 +262,7 @@ interface BottomPanelNavigationContainer<
                 )
                 // Runs before currentViewState is replaced, so update receives the old state as
                 // well as the restored one.
-                update(
-                    behavior,
+                behavior.update(
                     currentViewState.bottomSheetState,
                     newViewState.bottomSheetState
                 )

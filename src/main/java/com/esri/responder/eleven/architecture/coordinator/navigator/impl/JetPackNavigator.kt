@@ -118,7 +118,7 @@ internal class JetPackNavigator<D : CoordinatorNavigator.Destination>(
      * false).
      */
     private fun clearToDestination(container: NavigationContainer<D>, destination: D): Boolean {
-        return container.navGraphInfo.getDestinationId(destination)
+        return container.getNavGraphInfo().getDestinationId(destination)
             ?.takeIf { id ->
                 container.navHostFragment.navController.isDestinationIdInBackStack(id)
             }
@@ -189,7 +189,7 @@ internal class JetPackNavigator<D : CoordinatorNavigator.Destination>(
         while (nav != null) {
 
             val destination = getCurrentDestination(nav)
-            val navAction = nav.navGraphInfo.getNavAction(destination, screen)
+            val navAction = nav.getNavGraphInfo().getNavAction(destination, screen)
             if (navAction != null) {
                 nav.navHostFragment.navController.navigate(
                     navAction.destinationId,

@@ -5,7 +5,7 @@ import androidx.navigation.NavGraph
 import androidx.navigation.fragment.NavHostFragment
 import com.esri.responder.eleven.architecture.coordinator.navigator.CoordinatorNavigator
 
-internal interface NavigationContainer<D: CoordinatorNavigator.Destination> {
+interface NavigationContainer<D: CoordinatorNavigator.Destination> {
 
     val graphResId: Int
 
