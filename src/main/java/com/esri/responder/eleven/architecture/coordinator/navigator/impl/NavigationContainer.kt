@@ -5,7 +5,7 @@ import androidx.navigation.NavGraph
 import androidx.navigation.fragment.NavHostFragment
 import com.esri.responder.eleven.architecture.coordinator.navigator.CoordinatorNavigator
 
-internal interface NavigationContainer<D: CoordinatorNavigator.Destination> {
+interface NavigationContainer<D: CoordinatorNavigator.Destination> {
 
     val graphResId: Int
 
@@ -24,7 +24,7 @@ internal interface NavigationContainer<D: CoordinatorNavigator.Destination> {
     fun createNavGraphInfo(parentNavGraph: NavGraph? = null): NavGraphInfo<D> {
         val navController = navHostFragment.navController
         val graph = navController.graph
-        return graph.parseNavGraph({ getDestinationFromLabel(it) }, navGraph = parentNavGraph)
+        return parseNavGraph(graph, { getDestinationFromLabel(it) }, parent = parentNavGraph)
     }
 
     fun getInitialArgs(destination: D): Bundle?

@@ -200,7 +200,7 @@ class MissionServer(
 
     // Coroutine
     override val serverConnectionState = MutableStateFlow(ConnectionState.DISCONNECTED)
-    override val presenceState = MutableStateFlow(MemberPresence(connectionState = MemberPresence.MemberConnectionType.DISCONNECTED))
+    override val presenceState = MutableStateFlow(MemberPresence(memberConnectionType = MemberPresence.MemberConnectionType.DISCONNECTED))
     override val serverSyncProgress = MutableStateFlow<SyncState>(SyncState.Idle)
     override val missionMemberPresence = MutableStateFlow<Set<MemberPresence>>(emptySet())
     /**
@@ -224,11 +224,9 @@ class MissionServer(
 
         // The self member is resolved on the calling thread, before the session coroutine is
         // launched.
-        val self = selfMember(sessionInfoRepo = sessionInfoRepo)
+        val self = sessionInfoRepo.selfMember()
 
-        parentJob.scope(CoroutineDispatchers.NETWORK).launch {
-            connectSession(mission = mission, self = self)
-        }
+        connectAndRecover(parentJob.scope(CoroutineDispatchers.NETWORK), mission, self)
     }
 
     override fun disconnect() {
@@ -241,7 +239,7 @@ class MissionServer(
         parentJob.cancel()
         serverConnectionState.emitWithContext(ConnectionState.DISCONNECTED, CoroutineDispatchers.NETWORK)
         // The user name from the last presence is kept while the state is set to disconnected.
-        presenceState.emitWithContext(MemberPresence(memberUserName = presenceState.value.memberUserName, connectionState = MemberPresence.MemberConnectionType.DISCONNECTED, lastLoginTime = now), CoroutineDispatchers.NETWORK)
+        presenceState.emitWithContext(MemberPresence(memberUserName = presenceState.value.memberUserName, memberConnectionType = MemberPresence.MemberConnectionType.DISCONNECTED, timeStamp = now), CoroutineDispatchers.NETWORK)
 
         webSocket?.close(ClosingStatus.NORMAL.code, "")
         webSocket = null
@@ -252,7 +250,7 @@ class MissionServer(
             sessionInfoRepo.sessionInfo?.let { sessionInfo ->
                 val updated = sessionInfo.reduceLastLoginTime(
                     missionId = it.id,
-                    lastLoginTime = now
+                    time = now
                 )
 
                 sessionInfoRepo.update(updated)
@@ -268,24 +266,23 @@ class MissionServer(
 
         Log.d(TAG, "Send • MemberPresence • ${presence.memberState.name}")
 
-        val response = send(
-            webSocket = webSocket,
-            message = createPresenceStatusMessage(
+        val response = webSocket.send(
+            createPresenceStatusMessage(
                 missionId = missionInfo.missionId,
-                userName = selfUser!!.userName,
-                status = when (presence.memberState) {
+                senderUserName = selfUser!!.userName,
+                presenceStatus = when (presence.memberState) {
                     MemberPresence.MemberState.AVAILABLE -> PresenceStatus.AVAILABLE
                     MemberPresence.MemberState.AWAY -> PresenceStatus.AWAY
                     // NONE has no server status, so this throws before anything is sent.
                     MemberPresence.MemberState.NONE -> throw UnsupportedOperationException("MemberState.NONE not supported")
                 },
-                mapServerUrl = missionInfo.getLayerInfo(MissionInfo.LayerType.PRESENCE).serviceUrl
+                layerUrl = missionInfo.getLayerInfo(MissionInfo.LayerType.PRESENCE).serviceUrl
             )
         )
 
         // An error carried in the reply is rethrown to the caller, and presenceState is left
         // unchanged.
-        val error = response.error
+        val error = response.getError()
         if (error != null) {
             throw error
         }
@@ -313,7 +310,7 @@ class MissionServer(
 
         // The caller gets back its own presence marked as self, not the copy parsed from the
         // reply.
-        return presence.copy(isSelf = true)
+        return presence.copy()
     }
 
 
@@ -335,7 +332,7 @@ class MissionServer(
         )
 
         // Throw error if seen
-        responseMessage.error?.let { throw it }
+        responseMessage.getError()?.let { throw it }
 
         // Confirm if successful.
         return when (LocationTrack::class) {
@@ -411,13 +408,13 @@ class MissionServer(
             // errors are set and would hide the combined failure.
             sendMessageResult.dataError != null && sendMessageResult.attachmentError != null -> {
                 throw ChatMessageException.MessageAndAttachmentUpdateException(
-                        result = sendMessageResult.result,
+                        updatedMessage = sendMessageResult.result,
                         message = "[Chat] Both update & attachments upload failed..."
                 ).also { it.logError() }
             }
             sendMessageResult.dataError != null -> {
                 throw ChatMessageException.MessageUpdateException(
-                        result = sendMessageResult.result,
+                        updatedMessage = sendMessageResult.result,
                         message = when (!sendMessageResult.uploadedAttachments.isNullOrEmpty()) {
                             true -> "[Chat] Attachments uploaded, but update failed..."
                             false -> "[Chat] Update failed..."
@@ -426,19 +423,19 @@ class MissionServer(
             }
             sendMessageResult.attachmentError != null -> {
                 throw ChatMessageException.AttachmentUploadException(
-                        result = sendMessageResult.result,
+                        updatedMessage = sendMessageResult.result,
                         message = "[Chat] Update succeeded but attachments upload failed..."
                 ).also {
                     // Only this branch also shows a toast; the other failures are just logged.
                     it.logErrorAndToast(
-                            toastPrefix = "Message System",
-                            toastMessage = "[Chat] Update succeeded but attachments upload failed..."
+                            tag = "Message System",
+                            message = "[Chat] Update succeeded but attachments upload failed..."
                     )
                 }
             }
         }
         // Both the update and the attachment upload succeeded: mark the message accordingly
-        return sendMessageResult.result.copy(sent = true, synced = true)
+        return sendMessageResult.result.copy(isMessageStoredOnServer = true)
     }
 
   /**
@@ -462,10 +459,10 @@ class MissionServer(
     val missionId = serverMessage.resourceId
     // An item that already exists on the server is not created again. Only its attachments are
     // sent, and the reply parsing below is never reached.
-    val sentToServer = message.isMessageStoredOnServer()
+    val sentToServer = message.isMessageStoredOnServer
     if (sentToServer) {
       // The message is already stored on the server, so only its attachments are sent
-      return webSocket.sendAttachments(message, missionId, serverMessage, sourceLayerUrl)
+      return webSocket!!.sendAttachments(message, missionId, serverMessage, sourceLayerUrl)
     }
     // The item is created by this send, so attachments can't be added when it fails
     val creatingItem = true
@@ -550,7 +547,7 @@ class MissionServer(
           // Server fields come from the reply, but the attachment set comes from the message that
           // was sent, filtered through getServerAttachmentsSet. The local files are handled by the
           // upload further down instead of being stored on the returned item.
-          newMessage.copy(attachments = getServerAttachmentsSet(message.attachments))
+          newMessage.copy(attachments = message.attachments.getServerAttachmentsSet())
         }
         // Local attachments are read from the original message, not from the reply. They are
         // therefore found even when the send failed and the reply carried no item.
@@ -623,7 +620,7 @@ class MissionServer(
             Report::class -> throw IllegalArgumentException("Task" + " requires a reportForm")
             else -> throw IllegalArgumentException("Task" + " is not a supported feature type")
           }
-          feature.copy(attachments = getServerAttachmentsSet(task.attachments))
+          feature.copy(attachments = task.attachments.getServerAttachmentsSet())
         }
         localAttachments = db.getLocalAttachments(task.attachments)
         source = newTask.attachmentSource()
@@ -693,7 +690,7 @@ class MissionServer(
             Report::class -> throw IllegalArgumentException("Report" + " requires a reportForm")
             else -> throw IllegalArgumentException("Report" + " is not a supported feature type")
           }
-          feature.copy(attachments = getServerAttachmentsSet(report.attachments))
+          feature.copy(attachments = report.attachments.getServerAttachmentsSet())
         }
         localAttachments = db.getLocalAttachments(report.attachments)
         source = newFeature.attachmentSource()
@@ -704,9 +701,9 @@ class MissionServer(
     // With no local files nothing is uploaded, and the result carries only the outcome of the
     // send.
     return if (localAttachments.isEmpty()) {
-      AggregateServerMessageResult(responseMessage, error = response.error)
+      AggregateServerMessageResult(responseMessage, dataError = response.getError())
     } else if (response.hasError() && creatingItem) {
-      AggregateServerMessageResult(responseMessage, error = response.error, attachmentError = IllegalStateException("Couldn't create item to add attachments too"))
+      AggregateServerMessageResult(responseMessage, dataError = response.getError(), attachmentError = IllegalStateException("Couldn't create item to add attachments too"))
     } else {
       // The caller stays suspended until the background upload resumes this continuation. The
       // result therefore always reflects the finished upload, not just its start.
@@ -719,22 +716,11 @@ class MissionServer(
         // The upload runs in a newly created network scope, and its outcome is handed back only
         // through the continuation above.
         createNetworkCoroutineScope().launch {
-          // Uploads the local files in the background and hands the outcome back to the waiting caller
-          val result = uploader.uploadFiles(
-              filePaths = localFilePaths,
-              missionId = missionId,
-              source = source,
-              url = sourceLayerUrl
-          )
-          // The send error and the upload error are reported separately. A caller can see that the
-          // item was created even when its files failed.
-          continuation.resume(
-              AggregateServerMessageResult(
-                  responseMessage,
-                  error = response.error,
-                  attachmentError = result.error
-              )
-          )
+          // Uploads the local files in the background and hands the outcome back to the waiting
+          // caller. The send error and the upload error are reported separately. A caller can see
+          // that the item was created even when its files failed.
+          sendUploadedAttachments(uploader, missionId, source, localFilePaths, this@MissionServer,
+              localAttachments, responseMessage, continuation, response, serverMessage, sourceLayerUrl, webSocket!!)
         }
       }
     }
@@ -743,7 +729,7 @@ class MissionServer(
 
 
     /**
-     * Either returns a copy marked isLocalToRemoteSuccess, when neither error is set, or logs and
+     * Either returns a copy marked isStoredOnServer, when neither error is set, or logs and
      * throws.
      */
     override suspend fun sendTask(task: Task): Task {
@@ -765,7 +751,7 @@ class MissionServer(
             // A null or empty upload list counts as no attachments uploaded.
             if (attachmentsDataSuccess?.isNotEmpty() == true) {
                 val task = result!!.copy(
-                    isLocalToRemoteSuccess = true
+                    isStoredOnServer = true
                 ) // Attachments uploaded, but update failed—still store the flagged copy locally
                 // Stored before the throw below, so the local copy persists although the caller
                 // still gets dataError.
@@ -789,7 +775,7 @@ class MissionServer(
         }
 
         // If here, update was successful and all attachments were successful
-        return result!!.copy(isLocalToRemoteSuccess = true)
+        return result!!.copy(isStoredOnServer = true)
     }
 
 
@@ -808,7 +794,7 @@ class MissionServer(
 			if (msgResult.uploadedAttachments != null && !msgResult.uploadedAttachments.isEmpty() ) {
 				// If the update fails but attachments upload succeeded, store the report flagged anyway.
 				db.reportDao.insertOrReplace(msgResult.result.copy(
-					fromLocalToServerMessageQueue = true))
+					isStoredOnServer = true))
 				msgResult.dataError.logErrorAndToast("Message System", "[Report] Attachments uploaded, but update failed...")
 			} else {
 				msgResult.dataError.logErrorAndToast("Message System", "[Report] Update failed...")
@@ -822,7 +808,7 @@ class MissionServer(
 		}
 
 		// Reached only when neither error is set; this copy is not stored here.
-		return msgResult.result.copy(fromLocalToServerMessageQueue = true)
+		return msgResult.result.copy(isStoredOnServer = true)
 	}
 
 
@@ -856,7 +842,7 @@ class MissionServer(
         // This path hands the whole item to sendAttachments and returns its result, so it skips
         // the send and rebuild below.
         if (reportFeature is Message && reportFeature.isMessageStoredOnServer) {
-            return webSocket.sendAttachments(
+            return webSocket!!.sendAttachments(
                 reportFeature,
                 missionId,
                 itemMessage,
@@ -1170,7 +1156,7 @@ class MissionServer(
                 return AggregateServerMessageResult(
                     newReport,
                     null,
-                    response.error,
+                    response.getError(),
                     IllegalStateException("Couldn't create item to add attachments too")
                 )
             }
@@ -1184,36 +1170,11 @@ class MissionServer(
                 // two attachments that point at one file send that file once.
                 val filesToSend = localAttachments.map { (it.source as Attachment.Source.Local).filePath }.toSet()
                 createNetworkCoroutineScope().launch {
-                    // The final attachment set is built from the server-side entries in
-                    // attachmentsMap plus whatever local entries newReport still holds. For
-                    // example, if newReport holds server attachment A and the uploader's map holds
-                    // server entries B and C, the result holds B and C plus any local entries of
-                    // newReport. A is kept only if the map also contains it. A null map leaves
-                    // just newReport's local entries. This is the only return that carries
-                    // itemMessage, and attachmentException is passed through as given.
-                    attachmentFileUploader.uploadAttachment(
-                        filesToSend = filesToSend,
-                        parentId = missionId,
-                        attachmentSource = source,
-                        attachments = localAttachments,
-                        feature = newReport,
-                        callback = { attachmentsMap: HashMap<String?, Attachment>?, attachmentException: Exception? ->
-                            continuation.resume(
-                                AggregateServerMessageResult(
-                                    newReport.copy(
-                                        attachments = attachmentsMap?.values?.toSet().orEmpty()
-                                            .getServerAttachmentsSet().union(
-                                                db.getLocalAttachments(newReport.attachments)
-                                            )
-                                            .toSet()
-                                    ),
-                                    itemMessage,
-                                    response.error,
-                                    attachmentException
-                                )
-                            )
-                        }
-                    )
+                    // The final attachment set is the report's server-side entries plus the
+                    // uploaded ones, and the server error is passed through as given.
+                    sendUploadedAttachments(attachmentFileUploader, missionId, source, filesToSend,
+                        this@MissionServer, localAttachments, newReport, continuation, response,
+                        itemMessage, serviceUrl, webSocket!!)
                 }
             }
         } else {
@@ -1222,7 +1183,7 @@ class MissionServer(
             return AggregateServerMessageResult(
                 newReport,
                 null,
-                response.error,
+                response.getError(),
                 null
             )
         }
@@ -1230,11 +1191,27 @@ class MissionServer(
 
 
     /**
-     * Sends the report first, because the task carries the new report's id in assignedReportId.
+     * Sends the report first, because the task carries the new report's id in reportId.
      * Any failure throws before the task is sent, so a failed report never leaves a task pointing
      * at it.
      */
-    override suspend fun sendTaskWithReport(task: Task, report: Report): Pair<Task?, Report?> {
+    /**
+     * Sends a task to the tasks layer (an update once the server holds it), links its report
+     * through the report form's layer, and uploads the attachments only on the device.
+     */
+    private suspend fun sendTaskWithAttachments(task: Task): AggregateServerMessageResult<Task> {
+        val missionInfo = getMissionInfoOrError(task.missionId)
+        Log.d("MissionServer", "Send • Task • ${task.id} ${task.assigneeUserName} ${task.title}")
+        val layerUrl = missionInfo.getLayerInfo(MissionInfo.LayerType.TASKS).serviceUrl
+        val reportFormLayerUrl = task.reportFormId?.let {
+            missionInfo.getLayerInfoById(MissionInfo.ChannelType.REPORT, it)?.serviceUrl
+        }
+        val message = task.toServerMessage(selfUser!!.userName, layerUrl,
+            if (task.isStoredOnServer) UPDATE else ADD, reportFormLayerUrl)
+        return webSocket!!.send<Task>(task, layerUrl, missionInfo, message)
+    }
+
+    override suspend fun sendTaskWithReport(task: Task, report: Report): Pair<Task, Report> {
         Log.d("MissionServer", "Send • Task with Report • ${task.id} ${task.assigneeUserName} ${task.title}")
 
         val reportAggregateResult = sendReportWithAttachments(report)
@@ -1248,12 +1225,11 @@ class MissionServer(
         } else if (reportAggregateResult.dataError != null) {
             val error = reportAggregateResult.dataError
             // Even though this path throws, when at least one attachment went up the local row is
-            // still written with attachmentsUploadComplete = true. With a null or empty list,
+            // still written. With a null or empty list,
             // nothing is stored.
             if (!reportAggregateResult.uploadedAttachments.isNullOrEmpty()) {
                 db.reportDao.insertOrReplace(
                     reportAggregateResult.result.copy(
-                        attachmentsUploadComplete = true,
                     )
                 )
                 error.logErrorAndToast("Message System", "[Report] Attachments uploaded, but update failed...")
@@ -1269,13 +1245,12 @@ class MissionServer(
         // The flag is set only on this returned copy. Nothing here writes the successful result to
         // the database.
         val newReport = reportAggregateResult.result.copy(
-            attachmentsUploadComplete = true,
         )
 
         // Uses the report id from the server result, not the id of the report passed in.
         val taskAggregateResult = sendTaskWithAttachments(
             task.copy(
-                assignedReportId = newReport.id,
+                reportId = newReport.id,
             )
         )
         if (taskAggregateResult.dataError != null && taskAggregateResult.attachmentError != null) {
@@ -1287,7 +1262,6 @@ class MissionServer(
             if (!taskAggregateResult.uploadedAttachments.isNullOrEmpty()) {
                 db.taskDao.insertOrReplace(
                     taskAggregateResult.result.copy(
-                        attachmentsUploadComplete = true,
                     )
                 )
                 error.logErrorAndToast("Message System", "[Task] Attachments uploaded, but update failed...")
@@ -1301,7 +1275,7 @@ class MissionServer(
             throw error
         }
         // Like the report, this is only a copy with the flag set and is not persisted here.
-        val newTask = taskAggregateResult.result.copy(attachmentsUploadComplete = true)
+        val newTask = taskAggregateResult.result.copy()
 
         return Pair(newTask, newReport)
     }
@@ -1333,7 +1307,7 @@ class MissionServer(
             serverInfo.serverRole == ServerListInfo.ServerRole.HOSTING_SERVER.value
         }!!
         val federatedToken: FederatedToken =
-            getFederatedToken(missionServer = missionServer, hostingServer = hostingServer)
+            getFederatedToken(missionServerInfo = missionServer, hostingServerInfo = hostingServer)
         // The expiry is read as epoch milliseconds.
         val tokenExpiration = Instant.ofEpochMilli(federatedToken.expires)
         Log.d(TAG, "Token Expires -> ${tokenExpiration.elapsedTimeStringDebug()}")
@@ -1364,15 +1338,14 @@ class MissionServer(
         MemberPresence(memberUserName = selfUser.userName,
             memberType = MemberPresence.MemberType.RESPONDER,
             memberState = MemberPresence.MemberState.NONE,
-            updateTime = Instant.now(),
-            memberConnectionType = MemberPresence.MemberConnectionType.SERVER,
-            isConnected = true).let { presence ->
+            timeStamp = Instant.now(),
+            memberConnectionType = MemberPresence.MemberConnectionType.SERVER).let { presence ->
             presenceState.emit(presence)
             Log.d(TAG,
                 "Presence • Self User -> ${presence.memberUserName} • ${presence.memberType.name} • ${presence.memberState.name}")
         }
         // Launched in parentJob's scope, so it lives as long as parentJob rather than this call.
-        parentJob.scope(CoroutineDispatchers.NETWORK).launch { emitPresenceOnInterval(mission) }
+        refreshMissionMemberPresence(parentJob.scope(CoroutineDispatchers.NETWORK), mission)
 
         val storedLocationTracks =
             db.locationTrackDao.getAllByMissionId(mission.id).filter { locationTrack ->
@@ -1391,16 +1364,14 @@ class MissionServer(
         // Unsent location tracks are forwarded in their own coroutine, whether or not other items
         // are pending.
         if (storedLocationTracks.isNotEmpty()) {
-            parentJob.scope(CoroutineDispatchers.NETWORK).launch {
-                forwardStoredLocationTracks(mission, storedLocationTracks)
-            }
+            resendStoredTracks(parentJob.scope(CoroutineDispatchers.NETWORK), mission, storedLocationTracks)
         }
         // Live streams start only when no messages, tasks or reports are pending. Otherwise this
         // call suspends while they sync and starts no streams.
         if ((storedMessages + storedTasks + storedReports).isEmpty()) {
             parentJob.scope(CoroutineDispatchers.NETWORK).launch { streamLocation(mission) }
             parentJob.scope(CoroutineDispatchers.NETWORK).launch { streamTracks(mission) }
-            parentJob.scope(CoroutineDispatchers.NETWORK).launch { streamMissionData(mission) }
+            fetchMissedMessagesInBackground(parentJob.scope(CoroutineDispatchers.NETWORK), mission)
         } else {
             // A failed sync is only logged and emits no SyncComplete. If it fails after
             // Synchronizing was emitted, that state stays as the last value.
@@ -1417,7 +1388,7 @@ class MissionServer(
                     storedReportForms
                 )
                 Log.d(TAG,
-                    "Sync Mission data complete!\n${result.joinToString("\n") { item -> "${item.typeToSync} - ${item.status} - ${item.id} " }}")
+                    "Sync Mission data complete!\n${result.joinToString("\n", transform = SyncItemLabel)}")
                 serverSyncProgress.emit(SyncState.SyncComplete(result))
             }.onFailure { throwable ->
                 throwable.logError()
@@ -1428,7 +1399,7 @@ class MissionServer(
             SubscriptionData.Subscription.values().toSet())
         webSocket!!.send(subscribeMessage.toJson())
         Log.d(TAG, "Websocket • Subscribed to events")
-        parentJob.scope(CoroutineDispatchers.COMPUTATION).launch { listenForTrackConnectionTestResults() }
+        launchPresenceStaleTimesMonitor(parentJob.scope(CoroutineDispatchers.COMPUTATION))
     }
 
 
@@ -1490,8 +1461,8 @@ class MissionServer(
     override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
         Log.e("MissionServer", "onFailure $t")
         // The HTTP status is used as the close code when there is a response, otherwise 1003.
-        val code = response?.code() ?: ClosingStatus.FAILURE.code
-        val message = response?.message() ?: "Unknown Failure"
+        val code = response?.code ?: ClosingStatus.FAILURE.code
+        val message = response?.message ?: "Unknown Failure"
         webSocket.close(code, message)
         // Once this is null, send throws and keep-alive replies are skipped until a new socket is
         // assigned.
@@ -1546,7 +1517,7 @@ class MissionServer(
         webSocket?.send(keepAliveClientJsonString)
         Log.d("MissionServer", "Sent: Keep Alive • RESPONDER")
         socketConnectionStaleCheckJob = parentJob.scope(CoroutineDispatchers.COMPUTATION).launch {
-            processKeepAliveStaleCheck(this@MissionServer)
+            processKeepAliveStaleCheck()
         }
     }
 
@@ -1563,7 +1534,7 @@ class MissionServer(
 
             ServerMessageType.SUBSCRIPTION -> {
                 val subscriptionData: SubscriptionData = serverMessage.fromJson()
-                val text = subscriptionData.subscriptions.joinToString(separator = ", ", transform = { "$it" })
+                val text = subscriptionData.getSubscriptions().joinToString(separator = ", ", transform = { "$it" })
                 Log.d("MissionServer", "Subscribed to: $text")
             }
 
@@ -1580,7 +1551,7 @@ class MissionServer(
             }
 
             ServerMessageType.TASK -> {
-                val task = serverMessage.fromJson<TaskData>().toTask(missionInfo).copy(isRemote = true)
+                val task = serverMessage.fromJson<TaskData>().toTask(missionInfo).copy()
                 val cachedTask: Task? = db.taskDao.getById(task.id)
 
                 Log.d("MissionServer", "Received: Task • " + task.id + " " + task.assigneeUserName + " " + task.title)
@@ -1590,7 +1561,7 @@ class MissionServer(
                 if (cachedTask == null) {
                     if (task.assigneeUserName == selfUser?.userName) {
                         parentJob.scope(CoroutineDispatchers.NETWORK).launch {
-                            processMissionTask(missionInfo, task)
+                            syncTaskMessage(task, missionInfo)
                         }
                     }
                 } else {
@@ -1640,11 +1611,11 @@ class MissionServer(
                     } else if (message.senderUserName != user.userName) {
                         // Messages from other members are delivered. The self user's own messages
                         // coming back from the server are uncached instead.
-                        parentJob.scope(CoroutineDispatchers.NETWORK).launch { receiveMessage(message) }
+                        parentJob.scope(CoroutineDispatchers.NETWORK).launch { storeAndEmitMessageSecond(message) }
                         Log.d("MissionServer", "Received: MESSAGE (${message.id} • ${message.messageType} • ${message.senderUserName}")
 
                     } else if (message.senderUserName == user.userName) {
-                        parentJob.scope(CoroutineDispatchers.NETWORK).launch { uncacheMessage(message) }
+                        parentJob.scope(CoroutineDispatchers.NETWORK).launch { storeAndEmitMessageFirst(message) }
                         Log.d("MissionServer", "Uncache: MESSAGE (${message.id} • ${message.messageType} • ${message.senderUserName}")
 
                     } else {
@@ -1663,7 +1634,7 @@ class MissionServer(
                     val properties: AttachmentMessageData.Properties = attachmentData.properties
 
                     parentJob.scope(CoroutineDispatchers.NETWORK).launch {
-                        downloadAttachment(attachmentData, missionInfo, source, layerUrl, properties, json)
+                        syncMessageAttachments(attachmentData, missionInfo, source, layerUrl, properties, json)
                     }
                 }
             }
@@ -1673,7 +1644,7 @@ class MissionServer(
 
                 // The form is matched by title within the current mission, and the first match
                 // wins. mission must be set, or !! throws.
-                val reportForm: ReportForm? = db.reportFormDao.getAllByMissionId(mission!!.id).find { it.title == reportData.reportFormTitle }
+                val reportForm: ReportForm? = db.reportFormDao.getAllByMissionId(mission!!.id).find { it.title == reportData.getReportFormTitle() }
 
                 reportForm?.let {
                     val receivedReport = reportData.toReport(missionInfo, reportForm)
@@ -1689,7 +1660,7 @@ class MissionServer(
                         || (receivedReport.creatorUsername != selfUser?.userName)
                     ) {
                         parentJob.scope(CoroutineDispatchers.NETWORK).launch {
-                            processReport(receivedReport, reportForm, missionInfo)
+                            syncReportMessage(receivedReport, reportForm, missionInfo)
                         }
                     }
 
@@ -1697,7 +1668,7 @@ class MissionServer(
                 }
 
                 if (reportForm == null) {
-                    Log.d("MissionServer", "Received: Unknown Report • ${reportData.reportFormTitle}")
+                    Log.d("MissionServer", "Received: Unknown Report • ${reportData.getReportFormTitle()}")
                 }
             }
 
@@ -1802,12 +1773,12 @@ class MissionServer(
         val missionInfo = getMissionInfoOrError(missionId)
         // Sources are handled as mission info, group membership or teams, and shared items. Each
         // branch writes to the database before it returns the event.
-        return when (properties.source) {
+        return when (properties.getSource()) {
             EventSource.MISSION -> {
                 // The raw operation string is logged so operations that fail to parse can still be
                 // seen.
                 Log.d("MissionServer", "Received MissionEvent •  Mission -> Operation: ${properties.rawOperation}")
-                when (properties.operation) {
+                when (properties.getOperation()) {
                     UPDATE -> {
                         // Null when the event has no mission info or the mission isn't stored
                         // locally. The mission info is still saved in the second case.
@@ -1829,7 +1800,7 @@ class MissionServer(
                                     when (serverMissionInfo.status) {
                                         DRAFT,
                                         COMPLETE -> parentJob.scope(CoroutineDispatchers.UI).launch {
-                                            localMission.refreshMissionStatus()
+                                            bootMissionAfterDelay(localMission)
                                         }
                                         else -> Unit
                                     }
@@ -1893,11 +1864,11 @@ class MissionServer(
                 // id is treated as a team, looked up by properties.id.
                 if (missionInfo.groupId == properties.id) {
                     Log.d("MissionServer", "Received MissionEvent •  Mission Group -> Operation: ${properties.rawOperation}")
-                    when (properties.operation) {
+                    when (properties.getOperation()) {
                         ADD_USERS -> {
                             properties.data.addedMembers?.map { member ->
                                 toMember(
-                                    fullName = member.fullName, userName = member.username
+                                    fullName = member.fullName, username = member.username
                                 )
                             }?.let { addedMembers ->
                                 db.memberDao.insertOrReplace(addedMembers)
@@ -1984,18 +1955,18 @@ class MissionServer(
                         else -> {
                             Log.d(
                                 "MissionServer",
-                                "Operation \"${properties.operation}\" for mission not implemented"
+                                "Operation \"${properties.getOperation()}\" for mission not implemented"
                             )
                             null // No other mission group updates supported.
                         }
                     }
                 } else {
                     Log.e("MissionServer", "Received MissionEvent •  Team -> Operation: ${properties.rawOperation}")
-                    when (properties.operation) {
+                    when (properties.getOperation()) {
                         ADD_USERS -> {
                             properties.data.addedMembers?.map { member ->
                                 toMember(
-                                    fullName = member.fullName, userName = member.username
+                                    fullName = member.fullName, username = member.username
                                 )
                             }?.let { addedMembers ->
                                 db.teamDao.getById(properties.id)?.let { team ->
@@ -2100,7 +2071,7 @@ class MissionServer(
                         else -> {
                             Log.d(
                                 "MissionServer",
-                                "Operation \"${properties.operation}\" for teams not implemented"
+                                "Operation \"${properties.getOperation()}\" for teams not implemented"
                             )
                             null  // Not implemented
                         }
@@ -2109,11 +2080,11 @@ class MissionServer(
             }
             EventSource.ITEM -> {
                 properties.data.eventItem?.let { eventItem ->
-                    when (eventItem.type) {
+                    when (eventItem.getType()) {
                         // Survey123 forms are stored as ordinary materials.
                         MATERIAL, SURVEY_123_FORM -> {
                             Log.d("MissionServer", "Received MissionEvent •  Material -> Operation: ${properties.rawOperation}")
-                            when (properties.operation) {
+                            when (properties.getOperation()) {
                                 ADD,
                                 SHARE -> {
                                     // ADD and SHARE both upsert, so a repeated share replaces the
@@ -2138,7 +2109,7 @@ class MissionServer(
 
                         MAP -> {
                             Log.d("MissionServer", "Received MissionEvent •  Map -> Operation: ${properties.rawOperation}")
-                            when (properties.operation) {
+                            when (properties.getOperation()) {
                                 ADD,
                                 SHARE,
                                 REMOVE,
@@ -2150,7 +2121,7 @@ class MissionServer(
                         }
                         REPORT_FORM -> {
                             Log.d("MissionServer", "Received MissionEvent •  Report Form -> Operation: ${properties.rawOperation}")
-                            when (properties.operation) {
+                            when (properties.getOperation()) {
                                 ADD,
                                 SHARE -> {
                                     // The !! throws if the event carries no raw item data. The
@@ -2167,7 +2138,7 @@ class MissionServer(
                                             // scope. The event is returned right away, without
                                             // waiting for it.
                                             parentJob.scope(CoroutineDispatchers.NETWORK).launch {
-                                                it.syncReportForm(this@MissionServer)
+                                                downloadReportFormThumbnails(it)
                                             }
                                             MissionEvent.ReportFormAdded(it.title)
                                         }
@@ -2191,7 +2162,7 @@ class MissionServer(
                                         .let { reportForm ->
                                             db.reportFormDao.insertOrReplace(reportForm)
                                             parentJob.scope(CoroutineDispatchers.NETWORK).launch {
-                                                reportForm.syncReportForm(this@MissionServer)
+                                                downloadReportFormThumbnails(reportForm)
                                             }
 
                                             MissionEvent.ReportFormAdded(reportForm.title)
@@ -2201,7 +2172,7 @@ class MissionServer(
                             }
                         }
                         else -> {
-                            Log.d("MissionServer", "Received • Unknown MissionEvent •  Source:${properties.source} Operation: ${properties.rawOperation}")
+                            Log.d("MissionServer", "Received • Unknown MissionEvent •  Source:${properties.getSource()} Operation: ${properties.rawOperation}")
                             null
                         }
                     }
@@ -2210,7 +2181,7 @@ class MissionServer(
             EventSource.UNKNOWN -> {
                 // The only unknown source that is surfaced to the user. Any other source returns
                 // null without a message.
-                ("${properties.source} -> ${properties.rawOperation}").toast()
+                ("${properties.getSource()} -> ${properties.rawOperation}").toast()
                 null
             }
             else -> null
@@ -2237,8 +2208,30 @@ class MissionServer(
         reconnectConnectivityJob = parentJob
             .scope(CoroutineDispatchers.NETWORK)
             .launch {
-                tryReconnectCoroutine(this@MissionServer, mission, selfUser)
+                tryReconnectCoroutine(mission, selfUser)
             }
+    }
+
+    /**
+     * Reconnects whenever the device has a network: each attempt that leaves the server
+     * disconnected is counted and retried after a pause, until one connects or the job is
+     * cancelled.
+     */
+    private suspend fun tryReconnectCoroutine(mission: Mission, selfUser: Member) {
+        SystemUtils.connectivityTool.connectivityStatus.collect { status ->
+            previousConnectivityState = status.isConnected
+            reconnectTimerJob?.cancel()
+            if (status.isConnected) {
+                reconnectTimerJob = parentJob.scope(CoroutineDispatchers.NETWORK).launch {
+                    while (serverConnectionState.value != ConnectionState.CONNECTED) {
+                        reconnectAttempts++
+                        runCatching { connectToMissionServer(mission, selfUser) }.onFailure { it.logError() }
+                        if (serverConnectionState.value != ConnectionState.CONNECTED) delay(5_000L)
+                    }
+                    reconnectAttempts = 0
+                }
+            }
+        }
     }
 
     internal fun findConflicts(
@@ -2295,7 +2288,6 @@ class MissionServer(
                 storedMessages = storedMessages,
                 storedTasks = storedTasks,
                 storedReports = storedReports,
-                missionServer = this@MissionServer,
                 mission = mission,
                 storedReportForms = storedReportForms
             )
@@ -2510,6 +2502,12 @@ class MissionServer(
             return db.missionInfoDao.getById(this) ?: throw Exception("Could not retrieve missionInfo for Mission($this)")
         }
 
+    /**
+     * The stored mission info for this mission; throws when none is stored.
+     */
+    private fun getMissionInfoOrError(missionId: String): MissionInfo =
+        db.missionInfoDao.getById(missionId) ?: throw MissionException.Unavailable(message = "No mission info for mission $missionId")
+
     private fun checkMissionIdOrThrowError(missionId: String) {
         // Also throws when no mission is connected, since a null id never equals missionId.
         if (connectedMission?.id != missionId) {
@@ -2548,7 +2546,7 @@ class MissionServer(
         val missionId = message.resourceId
 
         // messages already stored on the server only need their attachments sent
-        if (feature is Message && feature.isMessageStoredOnServer()) {
+        if (feature is Message && feature.isMessageStoredOnServer) {
             // This return comes before `send(message)`, so no message is sent for a stored
             // message.
             return sendAttachments(feature, missionId, message, sourceLayerUrl) as AggregateServerMessageResult<T>
@@ -2594,7 +2592,7 @@ class MissionServer(
                                 // server one here. The two local ones are added back after upload.
                                 serverData
                                         .toMessage(info)
-                                        .copy(attachments = getServerAttachmentsSet(feature.attachments))
+                                        .copy(attachments = feature.attachments.getServerAttachmentsSet())
                             }
                         }
                 // Local attachments always come from the original `feature`, never from the
@@ -2634,7 +2632,7 @@ class MissionServer(
                                 // callback appends the uploaded ones.
                                 serverData
                                         .toTask(info)
-                                        .copy(attachments = getServerAttachmentsSet(feature.attachments))
+                                        .copy(attachments = feature.attachments.getServerAttachmentsSet())
                             }
                         }
                 localAttachments = db.getLocalAttachments(feature.attachments)
@@ -2671,7 +2669,7 @@ class MissionServer(
                                 // report.
                                 serverData
                                         .toReport(info, reportForm)
-                                        .copy(attachments = getServerAttachmentsSet(feature.attachments))
+                                        .copy(attachments = feature.attachments.getServerAttachmentsSet())
                             }
                         }
                 localAttachments = db.getLocalAttachments(feature.attachments)
@@ -2683,7 +2681,7 @@ class MissionServer(
         }
 
         // without local attachments there is nothing left to upload
-        return if (localAttachments.isEmpty()) AggregateServerMessageResult(tResult = itemToAttachTo, err = serverMessage.error)
+        return if (localAttachments.isEmpty()) AggregateServerMessageResult(result = itemToAttachTo, dataError = serverMessage.getError())
         else if (!serverMessage.hasError() || !failOnError) {
             // upload the local attachments and return the data to be stored in the DB when finished
             suspendCoroutine<AggregateServerMessageResult<T>> { continuation ->
@@ -2699,41 +2697,18 @@ class MissionServer(
                 // continuation is resumed only there. Resuming a continuation a second time
                 // throws, so the callback must not fire more than once.
                 createNetworkCoroutineScope().launch {
-                    attachmentUploader.addFilesToUpload(resId = missionId, attachmentSource = source, filePaths = attachmentsToUpload) { attachmentsCallback ->
-                        launch {
-                            // Uploaded attachments are merged into the item with set union. An
-                            // attachment equal to one already present is not duplicated.
-                            val feature = when (T::class) {
-                                // add the uploaded attachments back to the item
-                                Message::class -> {
-                                    val updatedMessage = (itemToAttachTo as Message).let { it.copy(attachments = it.attachments + attachmentsCallback) }
-                                    updatedMessage as T
-                                }
-
-                                Task::class -> {
-                                    val updatedTask = (itemToAttachTo as Task).let { it.copy(attachments = it.attachments + attachmentsCallback) }
-                                    updatedTask as T
-                                }
-
-                                Report::class -> {
-                                    val updatedReport = (itemToAttachTo as Report).let { it.copy(attachments = it.attachments + attachmentsCallback) }
-                                    updatedReport as T
-                                }
-                                else -> throw IllegalArgumentException("${T::class.java.simpleName} is not a supported feature type")
-                            }
-
-                            // The server error is still passed on. It is non-null when
-                            // `failOnError` was false and the send failed. The original local
-                            // attachments travel with the result next to the updated feature.
-                            continuation.resume(AggregateServerMessageResult(tResult = feature, localAttachments = localAttachments, err = serverMessage.error))
-                        }
-                    }
+                    // The uploaded attachments are merged into the item, and the server error
+                    // is still passed on. It is non-null when `failOnError` was false and the
+                    // send failed.
+                    sendUploadedAttachments(attachmentUploader, missionId, source, attachmentsToUpload,
+                            this@MissionServer, localAttachments, itemToAttachTo, continuation,
+                            serverMessage, message, sourceLayerUrl, this@send)
                 }
             }
         } else AggregateServerMessageResult(
-                tResult = itemToAttachTo,
-                err = serverMessage.error,
-                attachmentErr = IllegalStateException(ERROR_ITEM_ID_REQUIRED))
+                result = itemToAttachTo,
+                dataError = serverMessage.getError(),
+                attachmentError = IllegalStateException(ERROR_ITEM_ID_REQUIRED))
     }
 
     // endregion
@@ -2746,7 +2721,7 @@ class MissionServer(
                                                   serverMessage: ServerMessage, sourceLayerUrl: String):
             AggregateServerMessageResult<Message> = suspendCancellableCoroutine { cont ->
 
-        val localAttachments: MutableSet<Attachment> = db.getLocalAttachments(originalMessage.attachments)
+        val localAttachments: Set<Attachment> = db.getLocalAttachments(originalMessage.attachments)
         val source = originalMessage.attachmentSource()
 
         val attachmentFileUploader = fileTransferMediator.attachmentFileUploader
@@ -2760,58 +2735,9 @@ class MissionServer(
         // Launched in a separate network scope rather than the caller's, so cancelling the
         // suspended caller does not stop the upload or the send.
         createNetworkCoroutineScope().launch {
-            var uploadedAttachments: MutableSet<Attachment> = mutableSetOf()
-            var dataError: Throwable? = null
-
-            try {
-                val response =
-                        attachmentFileUploader.uploadAttachments(missionId, source, localAttachmentFilePaths,
-                                fileTransferMediator, true)
-
-                // A null response sets no error, so the result has empty uploadedAttachments and a
-                // null attachmentError.
-                response?.let { rsp ->
-                    rsp.content?.let { fileIds ->
-                        uploadedAttachments = localAttachments.reUploadLocalAttachments(fileIds, type = originalMessage.calcType).toMutableSet()
-                        // This changes the caller's serverMessage in place.
-                        serverMessage.data = originalMessage.copy(attachments = uploadedAttachments)
-
-                        val jsonData = serverMessage.serializeToString()
-
-                        Logger.d(LOG_TAG, "sending data ($jsonData)")
-                        // OkHttp returns false when the message was not enqueued, for example
-                        // because the socket is closing or closed.
-                        val sent = this@sendAttachments.send(jsonData)
-
-                        if (sent) {
-                            Logger.d(LOG_TAG, "data sent")
-                        } else {
-                            Logger.d(LOG_TAG, "data not sent")
-                            dataError = UploadFailed
-                        }
-                    } ?: run {
-                        Logger.e(LOG_TAG, "[MissionServer.sendData] cannot send local attachments because source is probably empty")
-                        dataError = UploadFailed
-                        null
-                    }
-                }
-            } catch (ex: Exception) {
-                Logger.e(LOG_TAG, "uploading of attachment failed", ex)
-
-                dataError = UploadFailed
-            }
-
-
-            // Upload and send failures are both reported through attachmentError; dataError is
-            // left null here.
-            val result = AggregateServerMessageResult(originalMessage, uploadedAttachments,
-                    attachmentError = dataError)
-
-            // The upload runs outside the caller's scope, so it can finish after the caller was
-            // cancelled; the result is then dropped instead of resuming a cancelled continuation.
-            if (cont.isActive) {
-                cont.resume(result)
-            }
+            uploadAndSendAttachments(attachmentFileUploader, missionId, source, localAttachmentFilePaths,
+                    this@MissionServer, localAttachments, originalMessage, cont, serverMessage,
+                    sourceLayerUrl, this@sendAttachments)
         }
     }
 

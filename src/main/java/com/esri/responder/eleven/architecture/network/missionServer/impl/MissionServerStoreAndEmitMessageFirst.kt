@@ -4,12 +4,12 @@ import com.esri.responder.eleven.architecture.database.entity.mission.Message
 import com.esri.responder.eleven.common.coroutine.CoroutineDispatchers
 import com.esri.responder.eleven.common.coroutine.emitWithContext
 
-private suspend fun MissionServer.storeAndEmitMessageFirst(message: Message) {
+internal suspend fun MissionServer.storeAndEmitMessageFirst(message: Message) {
     db.messageDao.insertOrReplace(
         message.copy(
-            isRead = true
+            isUnread = false
         )
     )
-    // The stored row is marked read, but the emitted message keeps its own isRead value.
+    // The stored row is marked read, but the emitted message keeps its own isUnread value.
     receivedMessages.emitWithContext(message, CoroutineDispatchers.NETWORK)
 }

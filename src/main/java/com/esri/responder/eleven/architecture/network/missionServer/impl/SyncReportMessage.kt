@@ -12,7 +12,7 @@ import com.esri.responder.eleven.common.util.syncAttachments
 /**
  * Stores the report after syncAttachments(true), then announces it to listeners.
  */
-private suspend fun MissionServer.syncReportMessage(report: Report, reportForm: ReportForm, missionInfo: MissionInfo) {
+internal suspend fun MissionServer.syncReportMessage(report: Report, reportForm: ReportForm, missionInfo: MissionInfo) {
     val newReport = report
         .syncAttachments(true) as Report
 
@@ -22,16 +22,16 @@ private suspend fun MissionServer.syncReportMessage(report: Report, reportForm: 
 
     // Stale reports are still saved and emitted below, but raise no ReportAdded event; the check
     // reads the report as passed in, not the synced copy.
-    if (!report.isStale())
+    if (!report.isStale)
         // The creator's full name falls back to the username when no member row matches.
         receivedEvents.emitWithContext(
             MissionEvent.ReportAdded(
-                reportTitle = reportForm.title,
+                title = reportForm.title,
                 missionId = missionInfo.missionId,
                 reportId = newReport.id,
                 reportFormId = reportForm.id,
-                reportTypeValue = thumbnailInfo.uniqueValue?.toString(),
-                creatorMemberTitle = (db.memberDao.getById(newReport.creatorUsername) as Member?)?.fullName
+                uniqueValue = thumbnailInfo.uniqueValue?.toString(),
+                creatorMemberName = (db.memberDao.getById(newReport.creatorUsername) as Member?)?.fullName
                     ?: newReport.creatorUsername
             ), CoroutineDispatchers.NETWORK
         )

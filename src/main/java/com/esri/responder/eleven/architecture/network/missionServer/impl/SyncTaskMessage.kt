@@ -11,7 +11,7 @@ import com.esri.responder.eleven.common.util.syncAttachments
  * The task row is written before either emission, and the event is raised every time, with no
  * staleness check.
  */
-private suspend fun MissionServer.syncTaskMessage(task: Task, missionInfo: MissionInfo) {
+internal suspend fun MissionServer.syncTaskMessage(task: Task, missionInfo: MissionInfo) {
     val newTask = task
         .syncAttachments(true) as Task
 
@@ -22,11 +22,11 @@ private suspend fun MissionServer.syncTaskMessage(task: Task, missionInfo: Missi
     // The title falls back to the task as passed in when the synced copy has none.
     receivedEvents.emitWithContext(
         MissionEvent.TaskAddedOrUpdated(
-            taskTitle = newTask.title ?: task.title,
+            title = newTask.title ?: task.title,
             missionId = missionInfo.missionId,
             taskId = newTask.id,
-            taskStatusValue = newTask.status,
-            taskPriorityValue = newTask.priority
+            status = newTask.status,
+            priority = newTask.priority
         ), CoroutineDispatchers.NETWORK
     )
 }

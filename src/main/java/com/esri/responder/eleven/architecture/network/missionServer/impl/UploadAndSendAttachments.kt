@@ -21,7 +21,7 @@ import kotlin.coroutines.resume
  * Uploads the files, replaces the local attachment rows with the uploaded ones, and sends them
  * over the socket. The caller receives the updated message through cont.
  */
-private suspend fun uploadAndSendAttachments(
+internal suspend fun uploadAndSendAttachments(
         uploader: ResponderFileTransferMediator.AttachmentUploader,
         missionId: String,
         source: Attachment.Source,
@@ -35,7 +35,7 @@ private suspend fun uploadAndSendAttachments(
         socket: WebSocket) {
 
     uploader.upload(
-            missionGlobalId = missionId,
+            missionId = missionId,
             source = source,
             filePaths = filePaths)
             .collect { uploadResult ->
@@ -45,8 +45,8 @@ private suspend fun uploadAndSendAttachments(
                         // error as updatedFailure.
                         cont.resume(
                                 value = AggregateServerMessageResult(
-                                        item = originalMessage,
-                                        updatedFailure = uploadResult.error))
+                                        result = originalMessage,
+                                        attachmentError = uploadResult.error))
                     }
                     is TransferResult.Result -> {
                         val uploadedAttachments = uploadResult.result
@@ -56,7 +56,7 @@ private suspend fun uploadAndSendAttachments(
                                 ids = localAttachments.map { it.getUnSourcedId() }.toSet())
                         // Local rows are deleted by unsourced id before the uploaded ones are
                         // inserted, so the database does not keep both copies.
-                        server.db.attachmentDao.insertOrReplace(item = uploadedAttachments.toList())
+                        server.db.attachmentDao.insertOrReplace(items = uploadedAttachments.toList())
 
                         val objectId = originalMessage.id.fromLayerObjectIdToObjectId()
 
@@ -72,23 +72,23 @@ private suspend fun uploadAndSendAttachments(
                         // A failed send is only logged. The database change and the resume below
                         // still run, so the caller gets the uploaded attachments either way.
                         try {
-                            val msg = toServerMessage(
-                                    attachments = uploadedAttachments,
-                                    userId = serverMessage.senderUserName,
+                            val msg = uploadedAttachments.toServerMessage(
+                                    senderUserName = serverMessage.senderUserName,
                                     missionId = missionId,
-                                    objectId = objectId,
-                                    sourceLayerId = sourceLayerUrl)
+                                    featureObjectId = objectId,
+                                    layerUrl = sourceLayerUrl)
                             Log.d("MissionServer", "Send • Attachment • Count == ${uploadedAttachments.size}")
-                            server.send(socket, msg)
+                            with(server) { socket.send(msg) }
                         } catch (error: Throwable) {
                             error.logError()
                         }
 
                         cont.resume(
                                 value = AggregateServerMessageResult(
-                                        item = updatedItem,
+                                        result = updatedItem,
                                         uploadedAttachments = uploadedAttachments))
                     }
+                    is TransferResult.Progress -> Unit
                 }
             }
 }

@@ -19,7 +19,7 @@ import kotlinx.coroutines.flow.collect
  * Function object that downloads one attachment's thumbnail into the temp directory and returns
  * its progress flow and job for the caller's cache.
  */
-private class AttachmentThumbnailDownloader(private val owner: ResponderFileTransferImpl) :
+internal class AttachmentThumbnailDownloader(private val owner: ResponderFileTransferImpl) :
     (Attachment, (String) -> Unit, (Exception) -> Unit) -> ResponderFileTransferImpl.FileDownloaderCache.DownloadInfo {
     /**
      * Results reach the caller only through onSuccess and onError, and cancelling the returned job
@@ -70,8 +70,8 @@ private class AttachmentThumbnailDownloader(private val owner: ResponderFileTran
                             owner.fileTransfer.downloadLayerAttachmentThumbnail(
                                 attachmentId = attachment.getUnSourcedId().toLong(),
                                 layerInfo = layerInfo,
-                                parentObjectId = source.messageId.fromLayerObjectIdToObjectId().toString(),
-                                filePath = tempFilePath
+                                featureId = source.messageId.fromLayerObjectIdToObjectId().toString(),
+                                downloadFilePath = tempFilePath
                             ).collect { transferResult: TransferResult<String> ->
                                 when (transferResult) {
                                     is TransferResult.Result -> onSuccess(transferResult.result)
@@ -99,8 +99,8 @@ private class AttachmentThumbnailDownloader(private val owner: ResponderFileTran
                             owner.fileTransfer.downloadLayerAttachmentThumbnail(
                                 attachmentId = attachment.getUnSourcedId().toLong(),
                                 layerInfo = layerInfo,
-                                parentObjectId = source.taskId.fromLayerObjectIdToObjectId().toString(),
-                                filePath = tempFilePath
+                                featureId = source.taskId.fromLayerObjectIdToObjectId().toString(),
+                                downloadFilePath = tempFilePath
                             ).collect { transferResult: TransferResult<String> ->
                                 when (transferResult) {
                                     is TransferResult.Result -> onSuccess(transferResult.result)
@@ -134,9 +134,9 @@ private class AttachmentThumbnailDownloader(private val owner: ResponderFileTran
                             owner.fileTransfer.downloadLayerAttachmentThumbnail(
                                 attachmentId = attachment.getUnSourcedId().toLong(),
                                 layerInfo = reportLayerInfo,
-                                parentObjectId = source.reportId.fromLayerObjectIdToObjectId()
+                                featureId = source.reportId.fromLayerObjectIdToObjectId()
                                     .toString(),
-                                filePath = tempFilePath
+                                downloadFilePath = tempFilePath
                             ).collect { transferResult: TransferResult<String> ->
                                 when (transferResult) {
                                     is TransferResult.Result -> onSuccess(transferResult.result)

@@ -190,7 +190,7 @@ internal class ResponderNetworkImpl(
                 .getTasks(missionId)
         }.getOrElse { throw it.checkForUnknownHostException() }
             .let { incomingTasks ->
-                // flag incoming tasks that are new or differ from the stored copy as dirty
+                // flag incoming tasks that are new or differ from the stored copy as unread
                 val currentTaskIds = db.taskDao.getAllByMissionId(missionId).map { it.id }
                 // currentTaskIds is read once before the loop, but each task is fetched again here
                 // for the field comparison.
@@ -199,13 +199,13 @@ internal class ResponderNetworkImpl(
                         when {
                             // a brand new task or
                             // an incoming task that doesn't match the current task
-                            // should be marked as dirty
+                            // should be marked as unread
                             incomingTask.id !in currentTaskIds ->
-                                incomingTask.copy(isDirty = true)
+                                incomingTask.copy(isUnread = true)
                             // Task is compared with equals, and copy() implies a data class, so
                             // any differing constructor property counts as a change.
                             incomingTask != currentTask ->
-                                incomingTask.copy(isDirty = true)
+                                incomingTask.copy(isUnread = true)
                             // otherwise all fields match and it's safe to overwrite
                             // so simply return the incoming task from the server
                             else ->
@@ -274,25 +274,22 @@ internal class ResponderNetworkImpl(
                     is ChatMessageException.AttachmentUploadException ->
                         saveItemToDatabase(
                             exception.updatedMessage.copy(
-                                isSent = false,
-                                hasPendingAttachmentUpload = true,
-                                hasPendingUpdate = false
+                                isMessageStoredOnServer = false,
+                                isAttachmentStoredOnServer = false
                             )
                         )
                     is ChatMessageException.MessageUpdateException ->
                         saveItemToDatabase(
                             exception.updatedMessage.copy(
-                                isSent = false,
-                                hasPendingAttachmentUpload = false,
-                                hasPendingUpdate = true
+                                isMessageStoredOnServer = false,
+                                isAttachmentStoredOnServer = true
                             )
                         )
                     is ChatMessageException.MessageAndAttachmentUpdateException ->
                         saveItemToDatabase(
                             exception.updatedMessage.copy(
-                                isSent = false,
-                                hasPendingAttachmentUpload = false,
-                                hasPendingUpdate = false
+                                isMessageStoredOnServer = false,
+                                isAttachmentStoredOnServer = true
                             )
                         )
                 }
@@ -326,9 +323,9 @@ internal class ResponderNetworkImpl(
                     // The map keys are the submitted track ids, so these pending rows are replaced
                     // by the server's tracks. An empty map leaves the pending rows untouched.
                     db.locationTrackDao.deleteByIds(locationTracksBySubmittedId.keys)
-                    // The saved tracks are marked dirty, matching the flag on new or changed tasks
-                    // in getTasks.
-                    saveListToDatabase(locationTracksBySubmittedId.values.map { it.copy(isDirty = true) })
+                    // The saved tracks are the server's copies, so they are marked stored on the
+                    // server.
+                    saveListToDatabase(locationTracksBySubmittedId.values.map { it.copy(isStoredOnServer = true) })
                 }
             }
     }
@@ -412,38 +409,38 @@ internal class ResponderNetworkImpl(
             // Each branch launches on ioScope and returns immediately. The public method returns
             // before the write completes, and a failed write does not reach its caller.
             Mission::class -> ioScope.launch {
-                db.saveMissions(result as List<Mission>)
+                saveMissionList(result as List<Mission>)
             }
             Member::class -> ioScope.launch {
                 // missionId defaults to null, so callers saving mission-scoped types must pass it.
-                db.saveMembers(missionId, result as List<Member>)
+                updateMissionMembers(missionId, result as List<Member>)
             }
             Team::class -> ioScope.launch {
-                db.saveTeams(missionId, result as List<Team>)
+                updateMissionTeams(missionId, result as List<Team>)
             }
             OfflineMapArea::class -> ioScope.launch {
-                db.saveOfflineMapAreas(missionId, result as List<OfflineMapArea>)
+                saveMapAreas(missionId!!, result as List<OfflineMapArea>)
             }
             Material::class -> ioScope.launch {
-                db.saveMaterials(missionId, result as List<Material>)
+                saveMaterials(missionId!!, result as List<Material>)
             }
             Message::class -> ioScope.launch {
-                db.saveMessages(result as List<Message>)
+                saveMessages(result as List<Message>)
             }
             Task::class -> ioScope.launch {
-                db.saveTasks(missionId, result as List<Task>)
+                saveTasks(missionId!!, result as List<Task>)
             }
             ReportForm::class -> ioScope.launch {
-                db.saveReportForms(missionId, result as List<ReportForm>)
+                saveReportForms(missionId!!, result as List<ReportForm>)
             }
             Report::class -> ioScope.launch {
-                db.saveReports(missionId, result as List<Report>)
+                saveReports(missionId!!, result as List<Report>)
             }
             Attachment::class -> ioScope.launch {
-                db.saveAttachments(result as List<Attachment>)
+                saveAttachmentList(result as List<Attachment>)
             }
             MissionInfo::class -> ioScope.launch {
-                db.saveMissionInfos(result as List<MissionInfo>)
+                saveMissionInfoList(result as List<MissionInfo>)
             }
             // can't forget "else" since generics can't be sealed
             else -> throw IllegalArgumentException("Unknown data type")
@@ -455,19 +452,19 @@ internal class ResponderNetworkImpl(
         // calling method.
         when (T::class) {
             Mission::class -> ioScope.launch {
-                db.saveMission(result as Mission)
+                saveMissionItem(result as Mission)
             }
             Message::class -> ioScope.launch {
-                db.saveMessage(result as Message)
+                saveMessageItem(result as Message)
             }
             Task::class -> ioScope.launch {
-                db.saveTask(result as Task)
+                saveTaskItem(result as Task)
             }
             Report::class -> ioScope.launch {
-                db.saveReport(result as Report)
+                saveReportItem(result as Report)
             }
             MissionInfo::class -> ioScope.launch {
-                db.saveMissionInfo(result as MissionInfo)
+                saveMissionInfoItem(result as MissionInfo)
             }
             // can't forget "else" since generics can't be sealed
             else -> throw IllegalArgumentException("Unknown data type")
