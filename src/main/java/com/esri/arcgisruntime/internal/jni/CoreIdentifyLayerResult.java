@@ -61,4 +61,22 @@ public class CoreIdentifyLayerResult {
   protected CoreIdentifyLayerResult() {
   }
 
+
+  public CoreLayer getLayerContent() {
+    return CoreLayer.createFromHandle(nativeGetLayerContent(getHandle()));
+  }
+
+  public CoreArray getPopups() {
+    return CoreArray.fromHandle(nativeGetPopups(getHandle()));
+  }
+
+  public CoreArray getSublayerResults() {
+    return CoreArray.fromHandle(nativeGetSublayerResults(getHandle()));
+  }
+
+  private static native long nativeGetLayerContent(long handle);
+
+  private static native long nativeGetPopups(long handle);
+
+  private static native long nativeGetSublayerResults(long handle);
 }

@@ -25,8 +25,8 @@ class PortalLoginModel(
     override var parentJob = ParentJob()
 
     private var viewState = ViewState(
-        recentPortals = portalUrlRepository.getRecentPortalUrls().orEmpty().toList(),
-        mobileDeviceManagedPortal = portalUrlRepository.getMobileDeviceManagedPortalUrl(),
+        recentPortals = portalUrlRepository.recentPortalUrls.toList(),
+        mobileDeviceManagedPortal = portalUrlRepository.mobileDeviceManagedPortalUrl,
         isLoggedIn = false,
         isLoading = false
     )

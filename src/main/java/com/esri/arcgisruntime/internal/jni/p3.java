@@ -1,4 +1,0 @@
-package com.esri.arcgisruntime.internal.jni;
-
-public interface p3 {
-}
