@@ -1,0 +1,46 @@
+package com.esri.arcgisruntime.security
+
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class CredentialTest {
+
+    @Test
+    fun fromJsonPicksTheCredentialTypeByItsKeys() {
+        val oauth = Credential.fromJson("""{"access_token":"at","refresh_token":"rt","password":"p"}""")
+        assertTrue(oauth is OAuthTokenCredential)
+        assertEquals("rt", (oauth as OAuthTokenCredential).refreshToken)
+
+        val certificate = Credential.fromJson("""{"certificate_alias":"field-cert","password":"p"}""")
+        assertTrue(certificate is CertificateCredential)
+        assertEquals("field-cert", (certificate as CertificateCredential).alias)
+
+        val user = Credential.fromJson("""{"username":"ana","password":"secret"}""")
+        assertTrue(user is UserCredential)
+        assertEquals("ana", user!!.username)
+        assertEquals("secret", (user as UserCredential).password)
+
+        assertNull(Credential.fromJson("""{"username":"ana"}"""))
+    }
+
+    @Test
+    fun userCredentialSurvivesAJsonRoundTrip() {
+        val json = UserCredential("ana", "secret").toJson()
+
+        val read = Credential.fromJson(json) as UserCredential
+        assertEquals("ana", read.username)
+        assertEquals("secret", read.password)
+    }
+
+    @Test(expected = IllegalArgumentException::class)
+    fun fromJsonRejectsAnEmptyString() {
+        Credential.fromJson("")
+    }
+}
