@@ -165,7 +165,7 @@ fun Activity.showProgressDialog(title: String, onCancelButton: (() -> Unit)? = n
     }
 }
 
-fun Context.showConfirmationDialog(message: String, onConfirmationButton: () -> Unit, title: String? = null, showCancel: Boolean = true, useRetryConfirmationText: Boolean = false) {
+fun Context.showConfirmationDialog(message: String, onConfirmationButton: () -> Unit, title: String? = null, showCancel: Boolean = true, useRetryConfirmationText: Boolean = false, cancelableOnTouchOutside: Boolean = true) {
     AlertDialog.Builder(this).run {
         title?.let { setTitle(it) }
         setMessage(message)
@@ -178,6 +178,7 @@ fun Context.showConfirmationDialog(message: String, onConfirmationButton: () -> 
             }
         }
         create().apply {
+            setCanceledOnTouchOutside(cancelableOnTouchOutside)
             setOnShowListener {
                 getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(this@showConfirmationDialog.getColor(R.color.colorPrimary))
                 getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(this@showConfirmationDialog.getColor(R.color.colorPrimary))

@@ -14,7 +14,7 @@ import com.esri.responder.eleven.common.coroutine.CoroutineDispatchers
 import com.esri.responder.eleven.common.coroutine.emitWithContext
 import com.esri.responder.eleven.common.util.logError
 import com.esri.responder.eleven.common.util.arcGIS.GeometryUtils
-import com.esri.responder.eleven.common.util.arcGIS.getFullExtent
+import com.esri.responder.eleven.common.util.arcGIS.fullExtent
 import com.esri.responder.eleven.common.util.arcGIS.projectIfNecessary
 
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -147,7 +147,7 @@ class ArcGISMapWrapper {
                             return true
                         }
                         // With no full extent available, this falls through to false.
-                        getFullExtent(it.arcGISMap)?.also { extent ->
+                        it.arcGISMap.fullExtent?.also { extent ->
                             return GeometryUtils.contains(extent, geom)
                         }
                     }

@@ -187,7 +187,7 @@ abstract class MviMissionMapFragment<ViewState : MviModel.ViewState, Action : Mv
                                     this@MviMissionMapFragment.sessionRepo.update(
                                         sessionInfo.reduce(
                                             missionId = missionId,
-                                            mapType = MapType.Online(
+                                            currentMapType = MapType.Online(
                                                 missionMapId,
                                                 missionInfo.title
                                             )
