@@ -10,7 +10,7 @@ import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 /** Callback when future is done, result or error will be null if not available */
-fun <T> ListenableFuture<T>.onDone(block: (result: FutureResult<out T>) -> Unit) {
+fun <T : Any> ListenableFuture<T>.onDone(block: (result: FutureResult<out T>) -> Unit) {
 	addDoneListener {
 		with(runCatching { get() }) {
 			// A successful null result arrives with both result and error null.
