@@ -1413,6 +1413,17 @@ public final class PortalItem extends Item implements JsonSerializable {
   }
 
   /**
+   * Creates a new portal item of the given type, not yet added to the portal; its title and other
+   * details are set afterwards.
+   *
+   * @param portal the portal the item will be added to
+   * @param type the item's type
+   */
+  public PortalItem(Portal portal, Type type) {
+    this(portal, createCoreItemByType(portal, type), true);
+  }
+
+  /**
    * Constructs a PortalItem of the specified type.
    *
    * @param portal the portal in which this portal item will be created

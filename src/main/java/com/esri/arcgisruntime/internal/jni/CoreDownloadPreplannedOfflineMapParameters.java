@@ -49,4 +49,22 @@ public class CoreDownloadPreplannedOfflineMapParameters {
       super.finalize();
     }
   }
+
+  public CoreDownloadPreplannedOfflineMapParameters(CorePreplannedMapArea preplannedMapArea) {
+    handle = nativeCreateWithArea(preplannedMapArea != null ? preplannedMapArea.getHandle() : 0);
+  }
+
+  public int getUpdateMode() {
+    return nativeGetUpdateMode(getHandle());
+  }
+
+  public void setUpdateMode(int updateMode) {
+    nativeSetUpdateMode(getHandle(), updateMode);
+  }
+
+  private static native long nativeCreateWithArea(long preplannedMapAreaHandle);
+
+  private static native int nativeGetUpdateMode(long handle);
+
+  private static native void nativeSetUpdateMode(long handle, int updateMode);
 }

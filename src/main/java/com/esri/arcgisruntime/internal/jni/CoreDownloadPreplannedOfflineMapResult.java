@@ -48,4 +48,28 @@ public class CoreDownloadPreplannedOfflineMapResult {
       super.finalize();
     }
   }
+
+  public CoreDictionary getLayerErrors() {
+    return CoreDictionary.createFromHandle(nativeGetLayerErrors(getHandle()));
+  }
+
+  public CoreMobileMapPackage getMobileMapPackage() {
+    return CoreMobileMapPackage.fromHandle(nativeGetMobileMapPackage(getHandle()));
+  }
+
+  public CoreDictionary getTableErrors() {
+    return CoreDictionary.createFromHandle(nativeGetTableErrors(getHandle()));
+  }
+
+  public boolean hasErrors() {
+    return nativeHasErrors(getHandle());
+  }
+
+  private static native long nativeGetLayerErrors(long handle);
+
+  private static native long nativeGetMobileMapPackage(long handle);
+
+  private static native long nativeGetTableErrors(long handle);
+
+  private static native boolean nativeHasErrors(long handle);
 }

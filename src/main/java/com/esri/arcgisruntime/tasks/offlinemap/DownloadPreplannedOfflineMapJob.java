@@ -11,7 +11,7 @@ import com.esri.arcgisruntime.internal.jni.CoreDownloadPreplannedOfflineMapJob;
 public final class DownloadPreplannedOfflineMapJob extends Job {
 
   private final CoreDownloadPreplannedOfflineMapJob mCoreDownloadPreplannedOfflineMapJob;
-  private Object mResult;
+  private DownloadPreplannedOfflineMapResult mResult;
 
   private DownloadPreplannedOfflineMapJob(CoreDownloadPreplannedOfflineMapJob coreJob) {
     super(coreJob);
@@ -49,10 +49,10 @@ public final class DownloadPreplannedOfflineMapJob extends Job {
    * @return the result, or null while there is none
    */
   @Override
-  public Object getResult() {
+  public DownloadPreplannedOfflineMapResult getResult() {
     // Kept once non-null; while the core has no result each call asks again.
     if (mResult == null) {
-      mResult = ArrayConverter.wrap(mCoreDownloadPreplannedOfflineMapJob.getResult());
+      mResult = DownloadPreplannedOfflineMapResult.createFromInternal(mCoreDownloadPreplannedOfflineMapJob.getResult());
     }
     return mResult;
   }

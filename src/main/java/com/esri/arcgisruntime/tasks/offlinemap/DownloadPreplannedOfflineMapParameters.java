@@ -19,6 +19,24 @@ public final class DownloadPreplannedOfflineMapParameters {
    * @param coreDownloadPreplannedOfflineMapParameters the native object
    * @return the wrapper, or null if the native object is null
    */
+  /**
+   * Parameters to download the given preplanned map area.
+   */
+  public DownloadPreplannedOfflineMapParameters(PreplannedMapArea preplannedMapArea) {
+    this(new CoreDownloadPreplannedOfflineMapParameters(preplannedMapArea.getInternal()));
+  }
+
+  /**
+   * How the downloaded map takes later updates.
+   */
+  public PreplannedUpdateMode getUpdateMode() {
+    return PreplannedUpdateMode.values()[mCoreDownloadPreplannedOfflineMapParameters.getUpdateMode()];
+  }
+
+  public void setUpdateMode(PreplannedUpdateMode updateMode) {
+    mCoreDownloadPreplannedOfflineMapParameters.setUpdateMode(updateMode.ordinal());
+  }
+
   public static DownloadPreplannedOfflineMapParameters createFromInternal(CoreDownloadPreplannedOfflineMapParameters coreDownloadPreplannedOfflineMapParameters) {
     return coreDownloadPreplannedOfflineMapParameters != null ? new DownloadPreplannedOfflineMapParameters(coreDownloadPreplannedOfflineMapParameters) : null;
   }
