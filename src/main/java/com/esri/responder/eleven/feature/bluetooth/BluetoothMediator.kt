@@ -15,7 +15,7 @@ interface BluetoothMediator {
          * Failed is the only state that carries data: the error behind it.
          */
         interface Failed : ConnectionState {
-            val error: BluetoothError
+            val error: BluetoothError?
         }
     }
 

@@ -917,6 +917,41 @@ fun ChatMessageData.toMessage(
   )
 }
 
+/**
+ * The chat layer's feature for a message, with the attributes Feature.toMessage reads back; the
+ * local files of its attachments are uploaded with it.
+ */
+fun Message.toFeatureProperties(attachments: Collection<Attachment>): FeatureProperties {
+    val attributes = mapOf(
+        ChatMessageAttribute.MISSION_ID.key to missionId,
+        ChatMessageAttribute.DEVICE_ID.key to senderUserName,
+        ChatMessageAttribute.MSG_ID.key to messageId,
+        ChatMessageAttribute.MSG_TYPE.key to with(Message.MessageType) { messageType.toCode() },
+        ChatMessageAttribute.MSG_TIMESTAMP.key to timeStamp.toCalendar(),
+        ChatMessageAttribute.MESSAGE_START.key to timeStamp.toCalendar(),
+        ChatMessageAttribute.MSG_STALE.key to staleTime.toCalendar(),
+        ChatMessageAttribute.MSG_TITLE.key to geomessageTitle,
+        ChatMessageAttribute.MSG_SENDER.key to senderUserName,
+        ChatMessageAttribute.MSG_MEMBERS.key to messageUserNames.takeIf { it.isNotEmpty() }?.joinToString(","),
+        ChatMessageAttribute.MSG_TEAMS.key to messageTeamInfo.takeIf { it.isNotEmpty() }?.let { Converters().setOfTeamInfoToString(it) },
+        ChatMessageAttribute.MSG_CONTENT.key to chatText,
+        ChatMessageAttribute.MSG_SKETCH.key to geomessageSketchJson,
+        ChatMessageAttribute.APP_ID.key to senderMemberType.appId,
+        ChatMessageAttribute.MSG_THREAD_ID.key to chatConversationKey,
+        ChatMessageAttribute.DATA_SOURCE.key to ""
+    ).filterValues { it != null }
+
+    return FeatureProperties(
+        sourceId = id,
+        featureIdField = ChatMessageAttribute.ID,
+        featureIdValue = id.fromLayerObjectIdToObjectId().toString(),
+        attributes = attributes,
+        geometry = (location ?: Location(0.0, 0.0)).toPoint(),
+        attachmentPaths = attachments.mapNotNull { (it.source as? Attachment.Source.Local)?.filePath }.toSet()
+    )
+}
+
+
 fun Message.toServerMessage(
   layerUrl: String,
   operation: Operation = Operation.ADD

@@ -262,7 +262,7 @@ class MissionServer(
 
     override suspend fun sendMemberPresence(presence: MemberPresence): MemberPresence {
         val mId = connectedMission?.id ?: ""
-        val missionInfo = getMissionInfoOrError(mId)
+        val missionInfo = mId.missionInfoOrError
 
         Log.d(TAG, "Send • MemberPresence • ${presence.memberState.name}")
 
@@ -319,7 +319,7 @@ class MissionServer(
         // method throws before the log line and before the socket send, so nothing goes out for a
         // bad mission.
         checkMissionIdOrThrowError(locationTrack.missionId)
-        val missionInfo = getMissionInfoOrError(locationTrack.missionId)
+        val missionInfo = locationTrack.missionId.missionInfoOrError
 
         // Only the member username is logged, not the track contents.
         Log.d("MissionServer", "Send • TRACK • ${locationTrack.memberUsername}")
@@ -446,7 +446,7 @@ class MissionServer(
     checkMissionIdOrThrowError(message.missionId)
     // The mission info is needed both to build the server message and to convert the reply back
     // into a local item.
-    val missionInfo = getMissionInfoOrError(message.missionId)
+    val missionInfo = message.missionId.missionInfoOrError
     Log.d(TAG, "Send • Message • ${message.messageType}")
     // The socket is read once into a local value. The send and any attachment-only path in this
     // call then use the same instance even if the field changes meanwhile.
@@ -823,7 +823,7 @@ class MissionServer(
     suspend fun sendReportWithAttachments(report: Report): AggregateServerMessageResult<Report> {
         val reportForm = db.reportFormDao.getById(report.reportFormId)
             ?: throw IllegalArgumentException("No ReportForm found for id: ${report.reportFormId}")
-        val missionInfo = getMissionInfoOrError(report.missionId)
+        val missionInfo = report.missionId.missionInfoOrError
         val layerInfo = missionInfo.getLayerInfoById(MissionInfo.ChannelType.REPORT, report.reportFormId)
         // Layer info is looked up by the report form id within the REPORT channel, so a form that
         // the mission does not list fails here even if the form itself exists.
@@ -1200,7 +1200,7 @@ class MissionServer(
      * through the report form's layer, and uploads the attachments only on the device.
      */
     private suspend fun sendTaskWithAttachments(task: Task): AggregateServerMessageResult<Task> {
-        val missionInfo = getMissionInfoOrError(task.missionId)
+        val missionInfo = task.missionId.missionInfoOrError
         Log.d("MissionServer", "Send • Task • ${task.id} ${task.assigneeUserName} ${task.title}")
         val layerUrl = missionInfo.getLayerInfo(MissionInfo.LayerType.TASKS).serviceUrl
         val reportFormLayerUrl = task.reportFormId?.let {
@@ -1369,8 +1369,6 @@ class MissionServer(
         // Live streams start only when no messages, tasks or reports are pending. Otherwise this
         // call suspends while they sync and starts no streams.
         if ((storedMessages + storedTasks + storedReports).isEmpty()) {
-            parentJob.scope(CoroutineDispatchers.NETWORK).launch { streamLocation(mission) }
-            parentJob.scope(CoroutineDispatchers.NETWORK).launch { streamTracks(mission) }
             fetchMissedMessagesInBackground(parentJob.scope(CoroutineDispatchers.NETWORK), mission)
         } else {
             // A failed sync is only logged and emits no SyncComplete. If it fails after
@@ -1527,7 +1525,7 @@ class MissionServer(
      * the type is looked at.
      */
     private fun processMessage(serverMessage: ServerMessage, json: String) {
-        val missionInfo = getMissionInfoOrError(serverMessage.resourceId)
+        val missionInfo = serverMessage.resourceId.missionInfoOrError
 
         when (serverMessage.type) {
             ServerMessageType.UNKNOWN -> Log.e("MissionServer", "onMessage: Unknown Message Type \n$json")
@@ -1770,7 +1768,7 @@ class MissionServer(
         val missionId = connectedMission?.id ?: ""
         // Read before the server copy replaces it at the next insert, so the status and thumbnail
         // checks below compare the incoming values against the previous stored ones.
-        val missionInfo = getMissionInfoOrError(missionId)
+        val missionInfo = missionId.missionInfoOrError
         // Sources are handled as mission info, group membership or teams, and shared items. Each
         // branch writes to the database before it returns the event.
         return when (properties.getSource()) {
@@ -2501,12 +2499,6 @@ class MissionServer(
             // The receiver is a mission id. A missing row throws instead of returning null.
             return db.missionInfoDao.getById(this) ?: throw Exception("Could not retrieve missionInfo for Mission($this)")
         }
-
-    /**
-     * The stored mission info for this mission; throws when none is stored.
-     */
-    private fun getMissionInfoOrError(missionId: String): MissionInfo =
-        db.missionInfoDao.getById(missionId) ?: throw MissionException.Unavailable(message = "No mission info for mission $missionId")
 
     private fun checkMissionIdOrThrowError(missionId: String) {
         // Also throws when no mission is connected, since a null id never equals missionId.
