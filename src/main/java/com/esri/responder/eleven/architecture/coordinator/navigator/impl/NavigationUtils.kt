@@ -25,8 +25,8 @@ internal fun NavDestination.toScreen(): Screen {
 
 fun NavHostFragment.getCurrentFragment(): Fragment? {
     if (!isAdded) return null // Fragment not attached to an Activity.
-    // Assumes at least one child fragment exists; an empty list throws IndexOutOfBoundsException.
-    return childFragmentManager.fragments[0]
+    // None yet while the start destination's transaction is pending (the host's onCreate).
+    return childFragmentManager.fragments.firstOrNull()
 }
 
 /**

@@ -1,0 +1,40 @@
+package com.esri.responder.eleven
+
+import android.os.Looper
+import android.view.View
+import androidx.navigation.fragment.NavHostFragment
+import com.esri.responder.eleven.architecture.coordinator.navigator.Screen
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+class AppStartTest {
+
+    @Test
+    fun startsOnSplashAndSignInLeadsToPortalLogin() {
+        val activity = Robolectric.buildActivity(NavigationHostActivity::class.java).setup().get()
+        settle()
+        assertEquals(Screen.SPLASH, activity.currentScreen())
+
+        activity.findViewById<View>(R.id.splash_screen_enterprise_login_button).performClick()
+        settle()
+        assertEquals(Screen.PORTAL_LOGIN, activity.currentScreen())
+    }
+
+    private fun NavigationHostActivity.currentScreen(): Screen? {
+        val navHost = supportFragmentManager.findFragmentById(R.id.nav_host) as NavHostFragment
+        return Screen.fromLabel(navHost.navController.currentDestination?.label?.toString())
+    }
+
+    private fun settle() {
+        repeat(10) {
+            shadowOf(Looper.getMainLooper()).idleFor(250, TimeUnit.MILLISECONDS)
+            Thread.sleep(20)
+        }
+    }
+}
