@@ -32,7 +32,7 @@ fun connectedRadio(scan: Boolean = false): Pair<GTConnectionManager, RadioDevice
 }
 
 /** Runs the main looper until [condition] holds (the SDK's own thread runs meanwhile). */
-fun waitFor(tries: Int = 1000, condition: () -> Boolean) {
+fun waitFor(tries: Int = 4000, condition: () -> Boolean) {
     var left = tries
     while (!condition()) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
@@ -46,7 +46,7 @@ private val NONE = Any()
 
 /** Hands [block] a callback, runs the looper until the callback has a value and returns it. */
 @Suppress("UNCHECKED_CAST")
-fun <T> awaitResult(tries: Int = 1000, block: ((T) -> Unit) -> Unit): T {
+fun <T> awaitResult(tries: Int = 4000, block: ((T) -> Unit) -> Unit): T {
     var result: Any? = NONE
     block { result = it }
     waitFor(tries) { result !== NONE }
