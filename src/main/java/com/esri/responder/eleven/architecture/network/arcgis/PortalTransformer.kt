@@ -968,7 +968,7 @@ fun Message.toServerMessage(
           ChatMessageAttribute.ID -> {
             when (operation) {
               Operation.UPDATE ,
-              Operation.DELETE -> id
+              Operation.DELETE -> id.fromLayerObjectIdToObjectId()
               else -> null
             }
           }
@@ -1153,7 +1153,7 @@ fun Feature.toTask(missionInfo: MissionInfo, attachments: Set<com.esri.arcgisrun
     val dueDate = attributes.getOptionalValue<Long>(TaskAttribute.DUE_DATE)?.let { Instant.ofEpochMilli(it) }
     val staleTime = Instant.ofEpochMilli(attributes.getExpectedValue<Number>(TaskAttribute.STALE_TIME).toLong())
     val createdUserName = attributes.getExpectedValue<String>(TaskAttribute.CREATED_USER)
-    val createdDate = Instant.ofEpochMilli(attributes.getExpectedValue<Number>(TaskAttribute.STALE_TIME).toLong())
+    val createdDate = Instant.ofEpochMilli(attributes.getExpectedValue<Number>(TaskAttribute.CREATED_DATE).toLong())
     val lastEditedUserName = attributes.getExpectedValue<String>(TaskAttribute.LAST_EDITED_USER)
     val lastEditedDate = Instant.ofEpochMilli(attributes.getExpectedValue<Number>(TaskAttribute.LAST_EDITED_DATE).toLong())
     val attachmentIds = attachments.map { it.id.toString() }.toSet()
@@ -1241,7 +1241,7 @@ fun TaskData.toTask(missionInfo: MissionInfo): Task {
     val dueDate = attributes.getOptionalValue<Long>(TaskAttribute.DUE_DATE)?.let { Instant.ofEpochMilli(it) }
     val staleTime = Instant.ofEpochMilli(attributes.getExpectedValue<Number>(TaskAttribute.STALE_TIME).toLong())
     val createdUserName = attributes.getExpectedValue<String>(TaskAttribute.CREATED_USER)
-    val createdDate = Instant.ofEpochMilli(attributes.getExpectedValue<Number>(TaskAttribute.STALE_TIME).toLong())
+    val createdDate = Instant.ofEpochMilli(attributes.getExpectedValue<Number>(TaskAttribute.CREATED_DATE).toLong())
     val lastEditedUserName = attributes.getExpectedValue<String>(TaskAttribute.LAST_EDITED_USER)
     val lastEditedDate = Instant.ofEpochMilli(attributes.getExpectedValue<Number>(TaskAttribute.LAST_EDITED_DATE).toLong())
     val attachmentIds = emptySet<String>()
@@ -1716,7 +1716,7 @@ fun Question.toJSONObject() = JSONObject().apply {
                     })
 
                 is Question.Validation.NumberValidation.ValueRange ->
-                    put(ReportFormValidationField.VALIDATION_INFO.tag, JSONObject().apply {
+                    put(ReportFormValidationField.VALIDATION_VALUE_RANGE_INFO.tag, JSONObject().apply {
                         put(ReportFormValidationField.VALIDATION_ENABLED.tag, validation.isEnabled)
                         put(ReportFormValidationField.VALIDATION_INTEGER.tag, validation.isInteger)
                     })

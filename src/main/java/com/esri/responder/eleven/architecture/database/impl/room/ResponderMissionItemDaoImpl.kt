@@ -19,6 +19,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import java.util.Locale
 
 /**
  * Generic DAO that routes each call to the Room DAO for clazz. Matching uses reference identity
@@ -35,7 +36,7 @@ internal class ResponderMissionItemDaoImpl<T>(private val db: AppDatabase, priva
                 clazz === Member::class.java -> {
                     // Members are not keyed by mission; resolve them through the mission's member ids
                     val memberIds = (db.missionDao().getById(missionId)?.missionMembers ?: emptySet())
-                    db.memberDao().getByIds(memberIds)
+                    db.memberDao().getByIds(memberIds.upperCased())
                 }
                 clazz === Team::class.java -> db.teamDao().getAllByMissionId(missionId)
                 clazz === OfflineMapArea::class.java -> db.offlineMapAreaDao().getAllByMissionId(missionId)
@@ -63,7 +64,7 @@ internal class ResponderMissionItemDaoImpl<T>(private val db: AppDatabase, priva
                 // unlike the observer below, which skips empty sets.
                 val initialValue = runBlocking(Dispatchers.IO) {
                     val memberIds = (db.missionDao().getById(missionId)?.missionMembers ?: mutableSetOf())
-                    db.memberDao().getByIds(memberIds)
+                    db.memberDao().getByIds(memberIds.upperCased())
                 }
                 // MutableStateFlow conflates by equality, so a new member list equal to the
                 // current one does not reach collectors. Collectors get the snapshot loaded above
@@ -85,7 +86,7 @@ internal class ResponderMissionItemDaoImpl<T>(private val db: AppDatabase, priva
                             // The member query runs on IO while the observer callback, on the
                             // thread LiveData delivers to, waits for the result.
                             val members = runBlocking(Dispatchers.IO) {
-                                db.memberDao().getByIds(memberIds)
+                                db.memberDao().getByIds(memberIds.upperCased())
                             }
                             // Each mission change starts a separate coroutine to emit. Emitting to
                             // a MutableStateFlow never suspends, so emissions do not queue up
@@ -123,7 +124,7 @@ internal class ResponderMissionItemDaoImpl<T>(private val db: AppDatabase, priva
                     // With no mission row, the set is empty and no members are deleted. The
                     // mission row itself is left in place.
                     val memberIds = (db.missionDao().getById(missionId)?.missionMembers ?: emptySet())
-                    db.memberDao().deleteByIds(memberIds)
+                    db.memberDao().deleteByIds(memberIds.upperCased())
                 }
                 clazz === Team::class.java -> db.teamDao().deleteAllByMissionId(missionId)
                 clazz === OfflineMapArea::class.java -> db.offlineMapAreaDao().deleteAllByMissionId(missionId)
@@ -153,7 +154,7 @@ internal class ResponderMissionItemDaoImpl<T>(private val db: AppDatabase, priva
                     // The delete runs before the insert so the new rows survive. In the reverse
                     // order, items sharing an id with old rows would be removed right after being
                     // written.
-                    db.memberDao().deleteByIds(memberIds)
+                    db.memberDao().deleteByIds(memberIds.upperCased())
                     // The mission's missionMembers set is not changed here. The saved members
                     // become part of this mission only if their ids are already in that set.
                     db.memberDao().insertOrReplace(items as List<Member>)
@@ -311,7 +312,7 @@ internal class ResponderMissionItemDaoImpl<T>(private val db: AppDatabase, priva
     override fun getByIds(ids: Set<String>): List<T> {
         return runBlocking(Dispatchers.IO) {
             when {
-                clazz === Member::class.java -> db.memberDao().getByIds(ids)
+                clazz === Member::class.java -> db.memberDao().getByIds(ids.upperCased())
                 clazz === MissionInfo::class.java -> db.arcGISDataDao().getByIds(ids)
                 clazz === Team::class.java -> db.teamDao().getByIds(ids)
                 clazz === OfflineMapArea::class.java -> db.offlineMapAreaDao().getByIds(ids)
@@ -333,7 +334,7 @@ internal class ResponderMissionItemDaoImpl<T>(private val db: AppDatabase, priva
     @Suppress("UNCHECKED_CAST")
     override fun getByIdsObservable(ids: Set<String>): Flow<List<T>> {
         return when {
-            clazz === Member::class.java -> db.memberDao().getByIdsLiveData(ids).toFlow()
+            clazz === Member::class.java -> db.memberDao().getByIdsLiveData(ids.upperCased()).toFlow()
             clazz === MissionInfo::class.java -> db.arcGISDataDao().getByIdsLiveData(ids).toFlow()
             clazz === Team::class.java -> db.teamDao().getByIdsLiveData(ids).toFlow()
             clazz === OfflineMapArea::class.java -> db.offlineMapAreaDao().getByIdsLiveData(ids).toFlow()
@@ -417,7 +418,7 @@ internal class ResponderMissionItemDaoImpl<T>(private val db: AppDatabase, priva
                     // 50. An empty set makes no call. Which ids fall in which group follows the
                     // set's iteration order.
                     ids.chunked(100).forEach {
-                        db.memberDao().deleteByIds(it.toSet())
+                        db.memberDao().deleteByIds(it.toSet().upperCased())
                     }
                 }
                 clazz === MissionInfo::class.java -> {
@@ -544,3 +545,6 @@ internal class ResponderMissionItemDaoImpl<T>(private val db: AppDatabase, priva
         }
     }
 }
+
+// MemberDao's set queries match UPPER(USER_NAME), so the names go in upper case.
+private fun Set<String>.upperCased() = mapTo(mutableSetOf()) { it.uppercase(Locale.ROOT) }
