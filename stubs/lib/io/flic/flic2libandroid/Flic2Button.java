@@ -10,6 +10,7 @@ public class Flic2Button {
   public static final int CONNECTION_STATE_CONNECTING = 1;
   public static final int CONNECTION_STATE_CONNECTED_STARTING = 2;
   public static final int CONNECTION_STATE_CONNECTED_READY = 3;
+  private static final long READY_DELAY_MS = 300;
 
   private final Flic2Manager manager;
   private final String bdAddr;
@@ -71,6 +72,14 @@ public class Flic2Button {
     connectionState = CONNECTION_STATE_CONNECTED_STARTING;
     for (Flic2ButtonListener l : listeners) {
       l.onConnect(this);
+    }
+    // Ready a moment after the link is up, as over the air.
+    manager.postDelayed(() -> ready(device), READY_DELAY_MS);
+  }
+
+  private void ready(StandInButtonDevice device) {
+    if (connectionState != CONNECTION_STATE_CONNECTED_STARTING) {
+      return;
     }
     connectionState = CONNECTION_STATE_CONNECTED_READY;
     long now = System.currentTimeMillis();

@@ -20,9 +20,11 @@ public class Flic2Manager {
   private static final String KEY_BUTTONS = "buttons";
   private static final long SCAN_INTERVAL_MS = 1000;
   private static final long SCAN_TIMEOUT_MS = 30000;
+  private static final long PAIRING_STEP_MS = 300;
 
   private static volatile Flic2Manager instance;
 
+  private final Context appContext;
   private final SharedPreferences prefs;
   private final Handler handler;
   private final List<Flic2Button> buttons = new CopyOnWriteArrayList<>();
@@ -32,7 +34,8 @@ public class Flic2Manager {
   private final Runnable scanPass = this::scanPass;
 
   private Flic2Manager(Context context, Handler handler) {
-    this.prefs = context.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+    this.appContext = context.getApplicationContext();
+    this.prefs = appContext.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     this.handler = handler;
     for (String entry : prefs.getStringSet(KEY_BUTTONS, new HashSet<>())) {
       String[] parts = entry.split("\\|", 2);
@@ -41,7 +44,8 @@ public class Flic2Manager {
   }
 
   public static synchronized Flic2Manager initAndGetInstance(Context context, Handler handler) {
-    if (instance == null) {
+    // A new application object is a new process: the manager starts again from what was saved.
+    if (instance == null || instance.appContext != context.getApplicationContext()) {
       instance = new Flic2Manager(context, handler);
     }
     return instance;
@@ -115,13 +119,24 @@ public class Flic2Manager {
           callback.onDiscoveredAlreadyPairedButton(paired);
         }
       } else if (device.isInPairingMode()) {
+        // Found, then connected, then paired: each step a moment after the last, as over the air.
         callback.onDiscovered(device.getBdAddr());
-        callback.onConnected();
-        Flic2Button button = new Flic2Button(this, device.getBdAddr(), device.getSerialNumber());
-        buttons.add(button);
-        save();
-        scanCallback = null;
-        callback.onComplete(0, 0, button);
+        handler.postDelayed(() -> {
+          if (scanCallback != callback) {
+            return;
+          }
+          callback.onConnected();
+          handler.postDelayed(() -> {
+            if (scanCallback != callback) {
+              return;
+            }
+            Flic2Button button = new Flic2Button(this, device.getBdAddr(), device.getSerialNumber());
+            buttons.add(button);
+            save();
+            scanCallback = null;
+            callback.onComplete(0, 0, button);
+          }, PAIRING_STEP_MS);
+        }, PAIRING_STEP_MS);
         return;
       }
     }
@@ -152,6 +167,10 @@ public class Flic2Manager {
 
   void post(Runnable runnable) {
     handler.post(runnable);
+  }
+
+  void postDelayed(Runnable runnable, long delayMs) {
+    handler.postDelayed(runnable, delayMs);
   }
 
   void deviceNearby(StandInButtonDevice device) {
