@@ -4,9 +4,11 @@ import android.os.Looper
 import android.view.View
 import androidx.navigation.fragment.NavHostFragment
 import com.esri.responder.eleven.architecture.coordinator.navigator.Screen
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -14,6 +16,10 @@ import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
+
+    // The application starts Koin globally; the next test's application starts it again.
+    @After
+    fun tearDown() = stopKoin()
 
     @Test
     fun startsOnSplashAndSignInLeadsToPortalLogin() {
