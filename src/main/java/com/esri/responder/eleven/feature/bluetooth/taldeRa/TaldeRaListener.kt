@@ -35,6 +35,7 @@ import com.taldera.android.sdk.transport.responses.GTResponse
 import com.taldera.android.sdk.transport.responses.GTResponseCode
 import com.taldera.android.sdk.transport.responses.GTSystemInfoResponseListener
 import com.taldera.android.sdk.transport.responses.SystemInfoResponseData
+import com.taldera.android.sdk.utils.GIDUtils
 import kotlin.concurrent.scheduleAtFixedRate
 import kotlin.text.Charsets
 import kotlinx.coroutines.flow.Flow
@@ -513,7 +514,7 @@ class TaldeRaListener(private val sharedPrefs: SharedPreferencesRepository) :
   }
 
   private fun setGID() {
-    val gid: Long = Math.random().toLong()
+    val gid: Long = GIDUtils.generateRandomizedPersonalGID()
 
     gtConnectionManager.commandCenter.sendSetGidCommand(
       gid,
