@@ -7,6 +7,8 @@ import com.esri.responder.eleven.feature.bluetooth.BluetoothMediator
 import com.taldera.android.sdk.RadioDeviceStandIn
 import com.taldera.android.sdk.ShadowRadioBluetoothGatt
 import com.taldera.android.sdk.TaldeRa
+import com.taldera.android.sdk.transport.GTConnectionManager
+import com.taldera.android.sdk.transport.GTConnectionState
 import com.taldera.android.sdk.utils.GIDUtils
 import com.taldera.android.sdk.waitFor
 import org.junit.Assert.assertNotEquals
@@ -37,7 +39,7 @@ class TaldeRaListenerTest {
         val gid = radio.gids.single()
         assertNotEquals(0L, gid)
         assertTrue(GIDUtils.isRandomizedGid(gid))
-        listener.forgetDevice()
+        listener.forgetAndWait()
     }
 }
 
@@ -55,4 +57,14 @@ fun pairedRadio(): Pair<BluetoothMediator, RadioDeviceStandIn> {
     val listener = KoinInjector.koin().get<BluetoothMediator>(named("TaldeRa"))
     listener.setupConnection()
     return listener to radio
+}
+
+/**
+ * Forgets the radio and waits until the SDK's shared connection manager has let it go; the manager
+ * outlives the test's app, so it also drops this app's listener.
+ */
+fun BluetoothMediator.forgetAndWait() {
+    forgetDevice()
+    waitFor { GTConnectionManager.getInstance().connectionState == GTConnectionState.DISCONNECTED }
+    GTConnectionManager.getInstance().removeGTConnectionListener(this as GTConnectionManager.GTConnectionListener)
 }

@@ -1,6 +1,7 @@
 package com.esri.responder.eleven.screen.settings
 
 import android.os.Looper
+import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import com.esri.responder.eleven.NavigationHostActivity
@@ -24,7 +25,10 @@ const val PORTAL_URL = "https://portal.example.org/portal"
  * the avatar on the mission list does (the nav host goes there by its id), then [screen] from there.
  */
 fun openSignedIn(screen: Screen): NavigationHostActivity {
+    // Signs in past the splash first: the splash resumes a stored session when it starts.
     val activity = Robolectric.buildActivity(NavigationHostActivity::class.java).setup().get()
+    settle()
+    activity.findViewById<View>(R.id.splash_screen_enterprise_login_button).performClick()
     settle()
     KoinInjector.koin().get<ResponderSessionInfoRepository>().update(
         SessionInfo(

@@ -1,0 +1,96 @@
+package com.esri.responder.eleven.screen.settings.taldera
+
+import android.content.DialogInterface
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import com.esri.responder.eleven.R
+import com.esri.responder.eleven.architecture.coordinator.impl.MainCoordinator
+import com.esri.responder.eleven.architecture.coordinator.navigator.Screen
+import com.esri.responder.eleven.feature.bluetooth.taldeRa.TaldeRaListener
+import com.esri.responder.eleven.feature.taldeRa.forgetAndWait
+import com.esri.responder.eleven.feature.taldeRa.pairedRadio
+import com.esri.responder.eleven.screen.settings.currentFragment
+import com.esri.responder.eleven.screen.settings.openSignedIn
+import com.esri.responder.eleven.screen.settings.settle
+import com.taldera.android.sdk.ShadowRadioBluetoothGatt
+import com.taldera.android.sdk.runFor
+import com.taldera.android.sdk.waitFor
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Test
+import org.koin.core.context.stopKoin
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowRadioBluetoothGatt::class])
+class TaldeRaSettingsViewTest {
+
+    /** Each test starts the app, and with it Koin, again. */
+    @After
+    fun tearDown() {
+        listener.forgetAndWait()
+        stopKoin()
+    }
+
+    private lateinit var radioSettings: TaldeRaSettingsView
+    private lateinit var listener: TaldeRaListener
+
+    private fun openRadioSettings(): TaldeRaListener {
+        val activity = openSignedIn(Screen.SETTINGS_OVERVIEW)
+        listener = pairedRadio().first as TaldeRaListener
+        runFor(3000)
+        assertTrue(runBlocking { listener.connectionState.first() } is TaldeRaListener.TaldeRaConnectionState.Connected)
+        MainCoordinator.showDestination(Screen.SETTINGS_TALDERA)
+        settle()
+        radioSettings = activity.currentFragment() as TaldeRaSettingsView
+        return listener
+    }
+
+    private fun typeInAddDialog(isControl: Boolean, frequency: String): AlertDialog {
+        radioSettings.showAddChannelDialog(isControl)
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.findViewById<EditText>(R.id.settings_add_channel_freq_editText)!!.setText(frequency)
+        settle()
+        return dialog
+    }
+
+    private fun TaldeRaListener.channels() = freqChannels.map { it.frequencyMhz to it.isControlChannel }
+
+    @Test
+    fun addsChannelsToTheRadioAndRemovesOne() {
+        val listener = openRadioSettings()
+
+        typeInAddDialog(true, "150.0").getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor { listener.freqChannels.isNotEmpty() }
+        assertEquals(listOf(150.0 to true, 150.0 to false), listener.channels())
+
+        typeInAddDialog(false, "160.0").getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor { listener.freqChannels.size == 3 }
+
+        radioSettings.showRemoveChannelDialog(listener.freqChannels.first { !it.isControlChannel && it.frequencyMhz == 150.0 })
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor { listener.freqChannels.size == 2 }
+        assertEquals(listOf(150.0 to true, 160.0 to false), listener.channels())
+    }
+
+    @Test
+    fun aFrequencyOutsideBothBandsIsRejectedAndCannotBeAdded() {
+        openRadioSettings()
+
+        val dialog = typeInAddDialog(true, "300")
+
+        val error = dialog.findViewById<TextView>(R.id.settings_add_channel_error_textView)!!
+        assertEquals(View.VISIBLE, error.visibility)
+        assertEquals(radioSettings.getString(R.string.frequency_invalid), error.text.toString())
+        assertFalse(dialog.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled)
+    }
+}
