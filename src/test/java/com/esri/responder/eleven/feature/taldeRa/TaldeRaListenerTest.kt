@@ -14,6 +14,7 @@ import com.taldera.android.sdk.waitFor
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
+import org.junit.BeforeClass
 import org.junit.Test
 import org.koin.core.context.stopKoin
 import org.junit.runner.RunWith
@@ -26,6 +27,13 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowRadioBluetoothGatt::class])
 class TaldeRaListenerTest {
+
+    companion object {
+        /** Koin outlives a test's app in the shared sandbox: stop one an earlier test class left. */
+        @BeforeClass
+        @JvmStatic
+        fun stopEarlierKoin() = stopKoin()
+    }
 
     /** Each test starts the app, and with it Koin, again. */
     @After

@@ -12,6 +12,7 @@ import com.esri.responder.eleven.screen.settings.settle
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.After
+import org.junit.BeforeClass
 import org.junit.Test
 import org.koin.core.context.stopKoin
 import org.junit.runner.RunWith
@@ -20,6 +21,13 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class AboutPreferenceViewTest {
+
+    companion object {
+        /** Koin outlives a test's app in the shared sandbox: stop one an earlier test class left. */
+        @BeforeClass
+        @JvmStatic
+        fun stopEarlierKoin() = stopKoin()
+    }
 
     /** Each test starts the app, and with it Koin, again. */
     @After

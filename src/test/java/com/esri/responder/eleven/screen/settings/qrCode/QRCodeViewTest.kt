@@ -12,6 +12,7 @@ import com.google.zxing.common.HybridBinarizer
 import com.google.zxing.qrcode.QRCodeReader
 import org.junit.Assert.assertEquals
 import org.junit.After
+import org.junit.BeforeClass
 import org.junit.Test
 import org.koin.core.context.stopKoin
 import org.junit.runner.RunWith
@@ -19,6 +20,13 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class QRCodeViewTest {
+
+    companion object {
+        /** Koin outlives a test's app in the shared sandbox: stop one an earlier test class left. */
+        @BeforeClass
+        @JvmStatic
+        fun stopEarlierKoin() = stopKoin()
+    }
 
     /** Each test starts the app, and with it Koin, again. */
     @After

@@ -23,6 +23,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.After
+import org.junit.BeforeClass
 import org.junit.Test
 import org.koin.core.context.stopKoin
 import org.junit.runner.RunWith
@@ -33,6 +34,13 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowRadioBluetoothGatt::class])
 class TaldeRaSettingsViewTest {
+
+    companion object {
+        /** Koin outlives a test's app in the shared sandbox: stop one an earlier test class left. */
+        @BeforeClass
+        @JvmStatic
+        fun stopEarlierKoin() = stopKoin()
+    }
 
     /** Each test starts the app, and with it Koin, again. */
     @After
