@@ -231,6 +231,7 @@ class MissionServerStandIn(
                 StandInData.strings(payload, "subscriptions").forEach { client.subscriptions += it }
             }
             if (type == "presence") fillConnectionId(payload, client)
+            fillEditTracking(payload, client.username ?: from)
             assignObjectId(missionId!!, payload, results)
             results.addProperty("success", true)
         } else {
@@ -252,6 +253,16 @@ class MissionServerStandIn(
     private fun fillConnectionId(payload: JsonObject, client: Client) {
         val attributes = (payload["feature"] as? JsonObject)?.get("attributes") as? JsonObject ?: return
         if (attributes["connection_id"]?.isJsonNull != false) attributes.addProperty("connection_id", client.connectionId)
+    }
+
+    /** Editor tracking, as a feature service keeps it: who last edited a feature and when (and who made it). */
+    private fun fillEditTracking(payload: JsonObject, user: String?) {
+        val attributes = (payload["feature"] as? JsonObject)?.get("attributes") as? JsonObject ?: return
+        val now = System.currentTimeMillis()
+        if (attributes["created_user"]?.isJsonNull != false) attributes.addProperty("created_user", user)
+        if (attributes["created_date"]?.isJsonNull != false) attributes.addProperty("created_date", now)
+        attributes.addProperty("last_edited_user", user)
+        attributes.addProperty("last_edited_date", now)
     }
 
     /** An added feature gets the layer's next object id, in its attributes and in the results. */

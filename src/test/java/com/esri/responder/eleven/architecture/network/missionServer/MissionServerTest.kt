@@ -1,0 +1,223 @@
+package com.esri.responder.eleven.architecture.network.missionServer
+
+import android.Manifest
+import android.net.ConnectivityManager
+import android.os.Looper
+import com.esri.responder.eleven.architecture.database.ResponderDatabaseMediator
+import com.esri.responder.eleven.architecture.database.entity.common.data.Location
+import com.esri.responder.eleven.architecture.database.entity.common.enums.ConnectionState
+import com.esri.responder.eleven.architecture.database.entity.common.enums.MemberType
+import com.esri.responder.eleven.architecture.database.entity.mission.LocationTrack
+import com.esri.responder.eleven.architecture.database.entity.mission.Member
+import com.esri.responder.eleven.architecture.database.entity.mission.MemberPresence
+import com.esri.responder.eleven.architecture.database.entity.mission.Message
+import com.esri.responder.eleven.architecture.database.entity.mission.Mission
+import com.esri.responder.eleven.architecture.database.entity.arcgis.data.MissionInfo
+import com.esri.responder.eleven.architecture.network.arcgis.createSubscriptionMessage
+import com.esri.responder.eleven.architecture.network.arcgis.toServerMessage
+import com.esri.responder.eleven.architecture.network.missionServer.entity.data.SubscriptionData
+import com.esri.responder.eleven.architecture.network.missionServer.impl.MissionServer
+import com.esri.responder.eleven.architecture.network.retrofit.ServiceGenerator
+import com.esri.responder.eleven.common.system.SystemUtils
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.TimeoutCancellationException
+import kotlinx.coroutines.async
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.WebSocket
+import okhttp3.WebSocketListener
+import okio.ByteString
+import com.esri.responder.eleven.NavigationHostActivity
+import org.junit.After
+import org.junit.Before
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.koin.core.qualifier.named
+import org.koin.java.KoinJavaComponent
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import stubs.servers.LocalServers
+import java.time.Instant
+import java.util.UUID
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+class MissionServerTest {
+
+    private val missionId = "f1a2b3c4d5e6478899aabbccddeeff01"
+    private val alice = Member("alice.moreno", "Alice", "Moreno", "Alice Moreno")
+    private val mission = Mission(missionId, "dana.okafor", "Flood Response", "", "", Instant.EPOCH, Instant.EPOCH, setOf(alice.userName), emptySet())
+    private var servers: LocalServers? = null
+
+    /** The app's MissionServer, as its Koin module registers it. */
+    private val missionServer: MissionServer
+        get() = KoinJavaComponent.get(MissionServerMediator::class.java, named("MissionServer")) as MissionServer
+
+    /** The started app: its activity holds what the Koin graph's servers are built on. */
+    @Before
+    fun startApp() {
+        Robolectric.buildActivity(NavigationHostActivity::class.java).setup()
+    }
+
+    @After
+    fun stop() {
+        missionServer.disconnect()
+        servers?.close()
+        stopKoin()
+    }
+
+    /** The mission server part of connecting: health check, self, mission and connection info, socket, subscription. */
+    private fun connect(keepAliveMillis: Long = 30_000): MissionInfo = runBlocking {
+        val s = LocalServers.start(keepAliveMillis = keepAliveMillis).also { servers = it }
+        val token = s.missionServer.tokens!!.issue(alice.userName, 60).first
+        val api = ServiceGenerator.createMissionService("${s.missionServer.url}/", null)
+        assertTrue(api.getServerHealthCheck().isRunning)
+        api.getSelf(token)
+        val info = api.getMissionInfo(missionId, token)
+        val socketInfo = api.getConnectionInfo(missionId, token)
+        val ms = missionServer
+        KoinJavaComponent.get(ResponderDatabaseMediator::class.java).missionInfoDao.insertOrReplace(info)
+        ms.mission = mission
+        ms.selfUser = alice
+        ms.webSocket = ServiceGenerator.createWebSocket(socketInfo, ms, System.currentTimeMillis() + 3_600_000)
+        val reply = with(ms) { ms.webSocket.send(createSubscriptionMessage(missionId, alice.userName, SubscriptionData.Subscription.values().toSet())) }
+        assertFalse(reply.hasError())
+        info
+    }
+
+    private fun waitWhile(millis: Long, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + millis
+        while (condition()) {
+            assertTrue("timed out", System.currentTimeMillis() < end)
+            Thread.sleep(50)
+        }
+    }
+
+    private fun chat(from: String, text: String) = Instant.now().let { now ->
+        Message(UUID.randomUUID().toString(), missionId, UUID.randomUUID().toString(), MemberType.RESPONDER, Message.MessageType.CHAT,
+            from, setOf("bob.chen", "alice.moreno"), emptySet(), now, chatText = text, chatConversationKey = "alice.moreno,bob.chen", staleTime = now.plusSeconds(3600),
+            creatorUsername = from, createdDate = now, lastEditedUserName = from, lastEditedDate = now, location = null)
+    }
+
+    /** A plain OkHttp client of the stand-in playing another responder; returns its socket and what it receives. */
+    private fun otherResponder(info: MissionInfo): Pair<WebSocket, LinkedBlockingQueue<String>> {
+        val s = servers!!
+        val received = LinkedBlockingQueue<String>()
+        val token = s.missionServer.tokens!!.issue("bob.chen", 60).first
+        val socket = OkHttpClient().newWebSocket(Request.Builder().url("${s.missionServer.webSocketUrl}/$missionId")
+            .header("Authorization", token).build(), object : WebSocketListener() {
+            override fun onMessage(webSocket: WebSocket, text: String) { received += text }
+        })
+        socket.send(SystemUtils.gson.toJson(createSubscriptionMessage(missionId, "bob.chen", SubscriptionData.Subscription.values().toSet())))
+        received.poll(10, TimeUnit.SECONDS)
+        return socket to received
+    }
+
+    @Test
+    fun chatIsSentAndAwaitedAndTheOtherRespondersChatReachesTheCollector() = runBlocking {
+        val info = connect()
+        val ms = missionServer
+        val (bob, bobReceived) = otherResponder(info)
+
+        // send and await: the reply carries the sent uid
+        val sent = chat(alice.userName, "Water rising at the bridge").toServerMessage(info.getLayerInfo(MissionInfo.LayerType.CHATS).serviceUrl)
+        val reply = with(ms) { ms.webSocket.send(sent) }
+        assertEquals(sent.id, reply.id)
+        assertFalse(reply.hasError())
+        assertEquals("Water rising at the bridge", ms.sendMessage(chat(alice.userName, "Water rising at the bridge")).chatText)
+        assertTrue(bobReceived.poll(10, TimeUnit.SECONDS)!!.contains("Water rising at the bridge"))
+
+        // the other responder's chat reaches the app's collector
+        val incoming = async(Dispatchers.IO) { withTimeout(10_000) { ms.receivedMessages.first() } }
+        Thread.sleep(300)
+        bob.send(SystemUtils.gson.toJson(chat("bob.chen", "On my way").toServerMessage(info.getLayerInfo(MissionInfo.LayerType.CHATS).serviceUrl)))
+        val message = incoming.await()
+        assertEquals("bob.chen", message.senderUserName)
+        assertEquals("On my way", message.chatText)
+        bob.close(1000, "")
+        Unit
+    }
+
+    @Test
+    fun keepAliveIsAnsweredAndServerCode4555DropsTheSocketAndReconnects() = runBlocking {
+        connect(keepAliveMillis = 200)
+        val ms = missionServer
+        val client = servers!!.missionServer.clients(missionId).single()
+        val before = client.lastAck
+        waitWhile(5_000) { client.lastAck == before }
+
+        // the device is online: the reconnect loop waits for it
+        val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance())
+        SystemUtils.connectivityTool.startObserving()
+        shadowOf(cm).networkCallbacks.forEach { it.onAvailable(cm.activeNetwork!!) }
+
+        val oldSocket = ms.webSocket
+        servers!!.missionServer.sendServerMessage(missionId, 4555)
+        waitWhile(10_000) { ms.webSocket === oldSocket }
+        assertEquals(ConnectionState.DISCONNECTED, ms.serverConnectionState.value)
+        // the reconnect loop starts a new connection for the same mission and user
+        waitWhile(10_000) { ms.connectedMission != mission }
+        assertEquals(alice, ms.selfUser)
+    }
+
+    @Test
+    fun sendAndAwaitTimesOutAfter30SecondsWithoutReplyAndFailsWithoutSocket() {
+        val ms = missionServer
+        val silent = object : WebSocket {
+            override fun cancel() {}
+            override fun close(code: Int, reason: String?) = true
+            override fun queueSize() = 0L
+            override fun request() = Request.Builder().url("ws://127.0.0.1/").build()
+            override fun send(text: String) = true
+            override fun send(bytes: ByteString) = true
+        }
+        val message = createSubscriptionMessage(missionId, alice.userName, emptySet())
+        val pending = CoroutineScope(Dispatchers.Main).async { with(ms) { silent.send(message) } }
+        shadowOf(Looper.getMainLooper()).idleFor(29, TimeUnit.SECONDS)
+        assertFalse(pending.isCompleted)
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS)
+        assertTrue(pending.getCompletionExceptionOrNull() is TimeoutCancellationException)
+
+        val noSocket = runCatching { runBlocking { with(ms) { (null as WebSocket?).send(message) } } }
+        assertTrue(noSocket.exceptionOrNull() is IllegalStateException)
+    }
+
+    @Test
+    fun staleTrackDropsTheRespondersPresenceAtTheNextCheck() = runBlocking {
+        val ms = missionServer
+        fun track(user: String, ageSeconds: Long) = Instant.now().minusSeconds(ageSeconds).let {
+            LocationTrack(UUID.randomUUID().toString(), missionId, user, MemberType.RESPONDER, it, it.plusSeconds(300),
+                Location(1.0, 2.0), null, null, null, null, 80)
+        }
+        fun presence(user: String, ageSeconds: Long) = MemberPresence(memberUserName = user, memberType = MemberPresence.MemberType.RESPONDER,
+            memberState = MemberPresence.MemberState.AVAILABLE, memberConnectionType = MemberPresence.MemberConnectionType.SERVER,
+            locationTrack = track(user, ageSeconds))
+        ms.missionMemberPresence.value = setOf(presence("bob.chen", 299), presence("carl", 296))
+
+        val monitor = CoroutineScope(Dispatchers.Main).launch { ms.monitorPresenceStaleTimes() }
+        shadowOf(Looper.getMainLooper()).idleFor(30, TimeUnit.SECONDS)
+        val presences = withTimeout(5_000) { ms.missionMemberPresence.first { set -> set.any { it.locationTrack == null } } }
+        monitor.cancel()
+        // a track is stale 2 s before its 5 minutes: bob's (299 s old) is dropped, carl's (296 s) kept
+        val bob = presences.single { it.memberUserName == "bob.chen" }
+        assertEquals(MemberPresence.MemberConnectionType.DISCONNECTED, bob.memberConnectionType)
+        assertNull(bob.locationTrack)
+        assertEquals(MemberPresence.MemberType.RESPONDER, presences.single { it.memberUserName == "carl" }.memberType)
+    }
+}
