@@ -16,7 +16,10 @@ import com.esri.responder.eleven.architecture.database.entity.mission.Member
 import com.esri.responder.eleven.architecture.database.entity.mission.Mission
 import org.junit.Assert.assertTrue
 import java.time.Instant
+import org.junit.After
+import org.junit.BeforeClass
 import org.junit.Test
+import org.koin.core.context.stopKoin
 import org.junit.runner.RunWith
 import org.koin.core.error.InstanceCreationException
 import org.koin.core.parameter.DefinitionParameters
@@ -28,6 +31,16 @@ import org.robolectric.RobolectricTestRunner
 /** Starting the app (ResponderApplication from the manifest) resolves every screen's model and intent as its view asks. */
 @RunWith(RobolectricTestRunner::class)
 class KoinGraphTest {
+
+    // The application starts Koin once per test; the next test's application starts it again.
+    @After
+    fun stopApp() = stopKoin()
+
+    companion object {
+        // An earlier test class in this sandbox may have left its application's Koin started.
+        @BeforeClass @JvmStatic
+        fun stopEarlierApp() = stopKoin()
+    }
 
     @Test
     fun everyScreenResolvesItsModelAndIntent() {

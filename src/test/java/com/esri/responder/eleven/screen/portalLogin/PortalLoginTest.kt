@@ -14,6 +14,7 @@ import com.esri.responder.eleven.architecture.dependencyInjection.KoinInjector
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.After
+import org.junit.BeforeClass
 import org.junit.Test
 import org.koin.core.context.stopKoin
 import org.junit.runner.RunWith
@@ -28,6 +29,12 @@ class PortalLoginTest {
     // The application starts Koin once per test; the next test's application starts it again.
     @After
     fun stopApp() = stopKoin()
+
+    companion object {
+        // An earlier test class in this sandbox may have left its application's Koin started.
+        @BeforeClass @JvmStatic
+        fun stopEarlierApp() = stopKoin()
+    }
 
     @Test
     fun anInvalidPortalUrlShowsTheInvalidUrlMessage() {
