@@ -314,7 +314,7 @@ class PortalStandIn(val data: StandInData, val tokens: Tokens = Tokens(), port: 
 
     /** The sign-in page: asks for a username (any), then sends the browser back with a code. */
     private fun authorize(ex: HttpExchange, p: Map<String, String>) {
-        val redirectUri = p["redirect_uri"] ?: "urn:ietf:wg:oauth:2.0:oob"
+        val redirectUri = p["redirect_uri"]?.takeIf { it.isNotBlank() } ?: "urn:ietf:wg:oauth:2.0:oob"
         val username = p["username"]?.takeIf { it.isNotBlank() }
         if (username == null) {
             val hidden = p.filterKeys { it != "username" }.entries.joinToString("") { (k, v) ->

@@ -11,12 +11,16 @@ import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import com.esri.responder.eleven.NavigationHostActivity
 import com.esri.responder.eleven.R
 import com.esri.responder.eleven.architecture.coordinator.navigator.Screen
+import com.esri.arcgisruntime.security.DefaultOAuthIntentReceiver
+import java.net.HttpURLConnection
+import java.net.URL
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -54,10 +58,25 @@ class StartApp {
             field.setText(url)
             activity.findViewById<View>(R.id.portal_url_continue_button).performClick()
             settle()
+            servers?.let { signIn(activity, System.getProperty("start.user") ?: "alice.moreno") }
             show(activity)
         } finally {
             servers?.close()
         }
+    }
+
+    // The OAuth sign-in page: the app starts the OAuth receiver, whose web view opens the portal's authorize page;
+    // the user signs in there and the portal redirects to its approval page, which the receiver takes as the redirect.
+    private fun signIn(activity: NavigationHostActivity, username: String) {
+        val started = shadowOf(activity).nextStartedActivity ?: return
+        val receiver = Robolectric.buildActivity(DefaultOAuthIntentReceiver::class.java, started).setup().get()
+        val webView = receiver.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as WebView
+        val page = URL(shadowOf(webView).lastLoadedUrl + "&username=" + username).openConnection() as HttpURLConnection
+        page.instanceFollowRedirects = false
+        val approval = page.getHeaderField("Location")
+        println("Sign-in: $username -> $approval")
+        shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, approval)
+        settle()
     }
 
     private fun settle() {

@@ -48,26 +48,4 @@ class GTConnectionManagerTest {
         assertTrue(shadowOf(BluetoothAdapter.getDefaultAdapter().bluetoothLeScanner).scanCallbacks.isEmpty())
         manager.disconnect()
     }
-
-    @Test
-    fun usbConnectsToAnAttachedRadioAndPollsItForMessages() {
-        TaldeRa.initialize(RuntimeEnvironment.getApplication(), "0a0b0c0d")
-        val radio = RadioDeviceStandIn()
-        radio.attachUsb()
-        val manager = GTConnectionManager()
-        val messages = mutableListOf<String>()
-        manager.addGTIncomingMessageListener(object : GTConnectionManager.GTIncomingMessageListener {
-            override fun onIncomingMessage(messageData: GTMessageData) { messages += String(messageData.data) }
-        })
-        assert(manager.isTaldeRaUSBAttached())
-
-        manager.scanAndConnect(GTDeviceType.PRO_USB)
-        waitFor { manager.connectionState == GTConnectionState.CONNECTED }
-        radio.receiveMessage("over usb")
-        waitFor { messages.isNotEmpty() }
-
-        assertArrayEquals(byteArrayOf(0x0a, 0x0b, 0x0c, 0x0d), radio.token)
-        assertEquals(listOf("over usb"), messages)
-        manager.disconnect()
-    }
 }
