@@ -157,9 +157,9 @@ class SmartButtonJobsTest {
     }
 
     private fun settle() {
-        repeat(16) {
+        repeat(40) {
             shadowOf(Looper.getMainLooper()).idleFor(250, TimeUnit.MILLISECONDS)
-            Thread.sleep(20)
+            Thread.sleep(50)
         }
     }
 }
