@@ -1,11 +1,6 @@
 package com.taldera.android.sdk.transport
 
-import com.taldera.android.sdk.RadioDeviceStandIn
 import com.taldera.android.sdk.ShadowRadioBluetoothGatt
-import com.taldera.android.sdk.ShadowRadioUsbDeviceConnection
-import com.taldera.android.sdk.TaldeRa
-import com.taldera.android.sdk.transport.responses.GTMessageData
-import org.robolectric.RuntimeEnvironment
 import com.taldera.android.sdk.connectedRadio
 import com.taldera.android.sdk.logs.Logger
 import com.taldera.android.sdk.waitFor
@@ -21,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class, shadows = [ShadowRadioBluetoothGatt::class, ShadowRadioUsbDeviceConnection::class])
+@Config(application = android.app.Application::class, shadows = [ShadowRadioBluetoothGatt::class])
 class GTConnectionManagerTest {
 
     @Test
