@@ -10,24 +10,15 @@ import com.esri.responder.eleven.NavigationHostActivity
 import com.esri.responder.eleven.R
 import com.esri.responder.eleven.architecture.database.ResponderSessionInfoRepository
 import com.esri.responder.eleven.architecture.database.SessionInfo
-import com.esri.responder.eleven.architecture.database.entity.arcgis.data.MissionConfig
 import com.esri.responder.eleven.architecture.database.entity.arcgis.data.PortalSelfInfo
 import com.esri.responder.eleven.architecture.database.entity.mission.Member
-import com.esri.responder.eleven.architecture.database.entity.arcgis.data.MissionInfo
-import com.esri.responder.eleven.architecture.database.entity.mission.ReportForm
 import com.esri.responder.eleven.architecture.database.entity.mission.SensorIntegration
 import com.esri.responder.eleven.architecture.dependencyInjection.KoinInjector
-import com.esri.responder.eleven.architecture.network.backgroundService.ResponderService
-import com.esri.responder.eleven.architecture.network.backgroundService.SmartActionCollector
-import com.esri.responder.eleven.architecture.network.backgroundService.SmartActionFilterFlow
 import com.esri.responder.eleven.screen.settings.settingsOverview.SettingsOverviewView
 import com.esri.responder.eleven.screen.settings.bluetooth.BluetoothConnectView
+import com.google.gson.JsonParser
 import io.flic.flic2libandroid.Flic2Manager
 import io.flic.flic2libandroid.StandInButtonDevice
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.cancel
-import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -35,24 +26,22 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
-import org.koin.core.qualifier.named
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
-import java.time.Instant
+import stubs.location.ShadowFusedLocationProviderClient
+import stubs.servers.LocalServers
+import stubs.start.OpenedMission
 import java.util.concurrent.TimeUnit
-import kotlin.jvm.internal.Ref
 
 /** The smart button's jobs from the app's start: pair it from the connect dialog, press it, forget it. */
 @RunWith(RobolectricTestRunner::class)
 class SmartButtonJobsTest {
 
     private val device = StandInButtonDevice("80:E4:DA:70:12:34", "BA12-C34567", 3.0f)
-    private val scope = CoroutineScope(Dispatchers.IO)
 
     companion object {
         /** A test class run before this one in the same sandbox may have left its application's Koin started. */
@@ -63,7 +52,6 @@ class SmartButtonJobsTest {
 
     @After
     fun tearDown() {
-        scope.cancel()
         device.takeAway()
         stopKoin()
     }
@@ -78,32 +66,26 @@ class SmartButtonJobsTest {
     }
 
     @Test
-    fun aPressOfThePairedButtonPicksTheMissionsSingleClickSensorReport() {
+    fun aPressOfThePairedButtonSendsTheMissionsSensorReportFromWhereTheDeviceIs() {
         pairFromConnectDialog()
-        val service = Robolectric.buildService(ResponderService::class.java).create().get()
-        service.db.missionInfoDao.insertOrReplace(
-            MissionInfo("m1", "", "owner", "", "", 0, "g1", "", "", "Mission", "Mission", "1", "", emptySet(), "",
-                MissionConfig(emptySet(), setOf("f1", "f2"), "1"), emptySet(), "active"))
-        service.db.reportFormDao.insertOrReplace(listOf(sensorForm("f1", SensorIntegration.Trigger.SINGLE_PRESS),
-            sensorForm("f2", SensorIntegration.Trigger.DOUBLE_PRESS)))
-        // What the service runs for its mission once connected (ResponderService.connect).
-        val lastEvent = Ref.ObjectRef<Instant>().apply { element = Instant.EPOCH }
-        scope.launch {
-            SmartActionFilterFlow(smartButton().actions, lastEvent).collect(SmartActionCollector(lastEvent, service, "m1"))
+        ShadowFusedLocationProviderClient.place(29.7604, -95.3698)
+        LocalServers.start().use { servers ->
+            val mission = OpenedMission(servers, "alice.moreno")
+            mission.open()
+            val (bob, bobReceived) = mission.listen("bob.chen")
+
+            device.click()
+            settle()
+
+            // The mission server took the report and relayed it to the mission's other member.
+            val report = JsonParser.parseString(bobReceived.poll(10, TimeUnit.SECONDS)).asJsonObject
+            bob.close(1000, "")
+            assertEquals("report", report["type"].asString)
+            val answers = report["data"].asJsonObject["feature"].asJsonObject["attributes"].asJsonObject
+            assertEquals(listOf("BA12-C34567", "-95.3698, 29.7604", "Alice Moreno"),
+                listOf("device_id", "location", "user_fullname").map { answers[it].asString })
         }
-        settle()
-
-        device.click()
-        settle()
-
-        assertEquals(listOf("Sending 1 Report(s)"), ShadowLog.getLogsForTag("Sensor Report").map { it.msg })
     }
-
-    private fun sensorForm(id: String, trigger: SensorIntegration.Trigger) = ReportForm(
-        id, "m1", "Form $id", "", emptyList(),
-        ReportForm.Settings(ReportForm.Message("Pressed", ""), ReportForm.Message("Failed", ""),
-            ReportForm.SensorInfo("sensor", listOf(trigger))),
-        ReportForm.Type.SENSOR, "Send", false)
 
     @Test
     @Config(qualifiers = "w400dp-h2000dp")
@@ -137,8 +119,6 @@ class SmartButtonJobsTest {
             it.findViewById<TextView>(R.id.settings_bluetooth_config_title_textView)?.text?.toString() == getString(R.string.v1_sensor_button)
         }
     }
-
-    private fun smartButton() = KoinInjector.koin().get<BluetoothMediator>(named("Flic2"))
 
     private fun pairFromConnectDialog(): NavigationHostActivity {
         val activity = Robolectric.buildActivity(NavigationHostActivity::class.java).setup().get()
