@@ -6,19 +6,25 @@
 // start.portal: a portal URL to type on the login screen ("local" starts the local portal and mission server).
 package stubs.start
 
+import android.Manifest
+import android.app.Notification
+import android.app.NotificationManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
+import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import com.esri.responder.eleven.NavigationHostActivity
 import com.esri.responder.eleven.R
 import com.esri.responder.eleven.architecture.coordinator.navigator.Screen
+import com.esri.responder.eleven.screen.settings.settingsOverview.SettingsOverviewView
 import com.esri.arcgisruntime.security.DefaultOAuthIntentReceiver
+import io.flic.flic2libandroid.StandInButtonDevice
 import java.net.HttpURLConnection
 import java.net.URL
 import org.junit.Test
@@ -28,6 +34,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
+import stubs.location.ShadowFusedLocationProviderClient
 import stubs.servers.LocalServers
 import java.io.File
 import java.util.concurrent.TimeUnit
@@ -53,6 +61,7 @@ class StartApp {
                 settle()
                 show(activity)
             }
+            smartButton(activity, servers)
             val url = servers?.portalUrl ?: portal ?: return
             val field = activity.findViewById<EditText>(R.id.portal_url_editText) ?: return
             field.setText(url)
@@ -77,6 +86,56 @@ class StartApp {
         println("Sign-in: $username -> $approval")
         shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, approval)
         settle()
+    }
+
+    // -Dstart.smartButton=true: a smart button's jobs, as a user does them, then back to the screen the start shows.
+    // The mission is opened as OpenedMission leaves it (the portal sign-in does not reach the mission list yet) and
+    // the device stands at a fix on the location manager; settings pairs the stand-in button through its connect
+    // dialog, the button is pressed, and what the mission server relays to the mission's other member is printed.
+    private fun smartButton(activity: NavigationHostActivity, started: LocalServers?) {
+        if (System.getProperty("start.smartButton") != "true") return
+        val servers = started ?: LocalServers.start()
+        val device = StandInButtonDevice("80:E4:DA:70:12:34", "BA12-C34567", 3.0f)
+        val navController = (activity.supportFragmentManager.findFragmentById(R.id.nav_host) as NavHostFragment).navController
+        try {
+            ShadowFusedLocationProviderClient.place(29.7604, -95.3698)
+            val mission = OpenedMission(servers, System.getProperty("start.user") ?: "alice.moreno")
+            mission.open()
+            println("Smart button: mission ${mission.missionId} open for ${mission.username}, device at 29.7604, -95.3698")
+            navController.navigate(R.id.settingWorkflowNavGraph)
+            settle()
+            val list = (activity.supportFragmentManager.findFragmentById(R.id.nav_host) as NavHostFragment)
+                .childFragmentManager.primaryNavigationFragment.let { it as SettingsOverviewView }.listView
+            list.scrollToPosition(list.adapter!!.itemCount - 1)
+            settle()
+            show(activity)
+            val row = (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull {
+                it.findViewById<TextView>(R.id.settings_bluetooth_config_title_textView)?.text?.toString() == activity.getString(R.string.v1_sensor_button)
+            } ?: return println("Smart button: settings shows no sensor button row")
+            // The user allows Bluetooth when the connect button asks for it.
+            shadowOf(activity.application).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
+            row.findViewById<Button>(R.id.settings_bluetooth_config_button).performClick()
+            settle()
+            show(activity)
+            device.setPairingMode(true)
+            device.placeNearby()
+            settle()
+            println("Smart button: pairing ${device.serialNumber}: ${ShadowToast.getTextOfLatestToast()}")
+            show(activity)
+            val (other, received) = mission.listen("bob.chen")
+            device.click()
+            settle()
+            println("Smart button: pressed; the mission server relays to bob.chen: ${received.poll(10, TimeUnit.SECONDS)}")
+            other.close(1000, "")
+            shadowOf(activity.getSystemService(NotificationManager::class.java)).allNotifications.forEach {
+                println("  notification: ${it.extras.getCharSequence(Notification.EXTRA_TITLE)} / ${it.extras.getCharSequence(Notification.EXTRA_TEXT)}")
+            }
+        } finally {
+            device.takeAway()
+            if (started == null) servers.close()
+            navController.popBackStack()
+            settle()
+        }
     }
 
     private fun settle() {
