@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubs.location.ShadowFusedLocationProviderClient
 import stubs.servers.LocalServers
@@ -116,7 +117,7 @@ class StartApp {
             shadowOf(activity.application).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
             row.findViewById<Button>(R.id.settings_bluetooth_config_button).performClick()
             settle()
-            show(activity)
+            println("Smart button: connect dialog: ${ShadowDialog.getLatestDialog()?.window?.decorView?.let { texts(it) }}")
             device.setPairingMode(true)
             device.placeNearby()
             settle()
