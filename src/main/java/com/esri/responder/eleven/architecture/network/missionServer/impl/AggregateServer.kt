@@ -206,7 +206,7 @@ class AggregateServer(
                     p2pServer.sendReport(report)
                 } catch (e: Exception) {
                     // Notify the failed sensor report, then pass the error on
-                    val form = db.reportFormDao.getById(report.id)
+                    val form = db.reportFormDao.getById(report.reportFormId)
                     // Only SENSOR forms produce a SensorReportSent event; other report types send
                     // no event.
                     if (form != null && form.type == ReportForm.Type.SENSOR) {
@@ -245,7 +245,7 @@ class AggregateServer(
             fromFallback: Boolean
     ) {
         try {
-            val form = db.reportFormDao.getById(source.id) ?: return
+            val form = db.reportFormDao.getById(source.reportFormId) ?: return
             if (form.type != ReportForm.Type.SENSOR) return
 
             val thumbnailInfo = form.thumbnailInfo(source)
