@@ -12,6 +12,7 @@ import com.esri.responder.eleven.architecture.database.entity.mission.Member
 import com.esri.responder.eleven.architecture.database.entity.mission.MemberPresence
 import com.esri.responder.eleven.architecture.database.entity.mission.Message
 import com.esri.responder.eleven.architecture.database.entity.mission.Mission
+import com.esri.responder.eleven.architecture.database.entity.mission.MissionEvent
 import com.esri.responder.eleven.architecture.database.entity.arcgis.data.MissionInfo
 import com.esri.responder.eleven.architecture.network.arcgis.createSubscriptionMessage
 import com.esri.responder.eleven.architecture.network.arcgis.toServerMessage
@@ -33,6 +34,7 @@ import okhttp3.WebSocket
 import okhttp3.WebSocketListener
 import okio.ByteString
 import com.esri.responder.eleven.NavigationHostActivity
+import com.google.gson.JsonObject
 import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertEquals
@@ -222,5 +224,32 @@ class MissionServerTest {
         assertEquals(MemberPresence.MemberConnectionType.DISCONNECTED, bob.memberConnectionType)
         assertNull(bob.locationTrack)
         assertEquals(MemberPresence.MemberType.RESPONDER, presences.single { it.memberUserName == "carl" }.memberType)
+    }
+
+    @Test
+    fun aMissionEventFromTheServerUpdatesTheStoredMission() = runBlocking {
+        val db = KoinJavaComponent.get(ResponderDatabaseMediator::class.java)
+        db.missionDao.insertOrReplace(mission)
+        connect()
+        val changed = servers!!.missionServer.missionInfo(missionId)!!.apply {
+            addProperty("title", "Flood Response - Phase 2")
+            addProperty("snippet", "Levee watch")
+        }
+        val event = async(Dispatchers.IO) { withTimeout(10_000) { missionServer.receivedEvents.first() } }
+        Thread.sleep(300)
+        servers!!.missionServer.push(missionId, "event", "server", JsonObject().apply {
+            add("properties", JsonObject().apply {
+                addProperty("id", missionId)
+                addProperty("source", "mission")
+                addProperty("operation", "update")
+                add("data", JsonObject().apply { add("mission", changed) })
+            })
+        })
+        val received = event.await() as MissionEvent.AggregateEvent
+        val title = received.events.filterIsInstance<MissionEvent.MissionTitleUpdated>().single()
+        assertEquals("Flood Response - Phase 2" to "Flood Response", title.title to title.previousTitle)
+        val stored = db.missionDao.getById(missionId)!!
+        assertEquals("Flood Response - Phase 2", stored.title)
+        assertEquals("Levee watch", stored.summary)
     }
 }
