@@ -3,6 +3,9 @@ package com.esri.responder.eleven.architecture.network.missionServer
 import android.Manifest
 import android.net.ConnectivityManager
 import android.os.Looper
+import com.esri.arcgisruntime.loadable.LoadStatus
+import com.esri.arcgisruntime.portal.Portal
+import com.esri.arcgisruntime.security.UserCredential
 import com.esri.responder.eleven.architecture.database.ResponderDatabaseMediator
 import com.esri.responder.eleven.architecture.database.entity.common.data.Location
 import com.esri.responder.eleven.architecture.database.entity.common.enums.ConnectionState
@@ -14,7 +17,11 @@ import com.esri.responder.eleven.architecture.database.entity.mission.Message
 import com.esri.responder.eleven.architecture.database.entity.mission.Mission
 import com.esri.responder.eleven.architecture.database.entity.mission.MissionEvent
 import com.esri.responder.eleven.architecture.database.entity.arcgis.data.MissionInfo
+import com.esri.responder.eleven.architecture.network.arcgis.SyncedPortal
 import com.esri.responder.eleven.architecture.network.arcgis.createSubscriptionMessage
+import com.esri.responder.eleven.architecture.network.responderNetwork.ResponderFileTransferMediator
+import com.esri.responder.eleven.architecture.network.responderNetwork.ResponderNetworkMediator
+import com.esri.responder.eleven.architecture.database.ResponderSessionInfoRepository
 import com.esri.responder.eleven.architecture.network.arcgis.toServerMessage
 import com.esri.responder.eleven.architecture.network.missionServer.entity.data.SubscriptionData
 import com.esri.responder.eleven.architecture.network.missionServer.impl.MissionServer
@@ -67,6 +74,7 @@ class MissionServerTest {
     private val alice = Member("alice.moreno", "Alice", "Moreno", "Alice Moreno")
     private val mission = Mission(missionId, "dana.okafor", "Flood Response", "", "", Instant.EPOCH, Instant.EPOCH, setOf(alice.userName), emptySet())
     private var servers: LocalServers? = null
+    private var ownServer: MissionServer? = null
 
     /** The app's MissionServer, as its Koin module registers it. */
     private val missionServer: MissionServer
@@ -81,12 +89,13 @@ class MissionServerTest {
     @After
     fun stop() {
         missionServer.disconnect()
+        ownServer?.disconnect()
         servers?.close()
         stopKoin()
     }
 
     /** The mission server part of connecting: health check, self, mission and connection info, socket, subscription. */
-    private fun connect(keepAliveMillis: Long = 30_000): MissionInfo = runBlocking {
+    private fun connect(keepAliveMillis: Long = 30_000, ms: MissionServer = missionServer): MissionInfo = runBlocking {
         val s = LocalServers.start(keepAliveMillis = keepAliveMillis).also { servers = it }
         val token = s.missionServer.tokens!!.issue(alice.userName, 60).first
         val api = ServiceGenerator.createMissionService("${s.missionServer.url}/", null)
@@ -94,7 +103,6 @@ class MissionServerTest {
         api.getSelf(token)
         val info = api.getMissionInfo(missionId, token)
         val socketInfo = api.getConnectionInfo(missionId, token)
-        val ms = missionServer
         KoinJavaComponent.get(ResponderDatabaseMediator::class.java).missionInfoDao.insertOrReplace(info)
         ms.mission = mission
         ms.selfUser = alice
@@ -108,8 +116,18 @@ class MissionServerTest {
         val end = System.currentTimeMillis() + millis
         while (condition()) {
             assertTrue("timed out", System.currentTimeMillis() < end)
+            // the runtime's futures report on the main looper
+            shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(50)
         }
+    }
+
+    /** The portal signed in to, as the app's SyncedPortal holds it: the full connect asks it for the servers list and token. */
+    private fun signIn() {
+        val portal = Portal(servers!!.portalUrl, true).apply { credential = UserCredential(alice.userName, "pw") }
+        portal.loadAsync()
+        waitWhile(10_000) { portal.loadStatus != LoadStatus.LOADED && portal.loadStatus != LoadStatus.FAILED_TO_LOAD }
+        SyncedPortal.init(portal)
     }
 
     private fun chat(from: String, text: String) = Instant.now().let { now ->
@@ -158,9 +176,17 @@ class MissionServerTest {
     }
 
     @Test
-    fun keepAliveIsAnsweredAndServerCode4555DropsTheSocketAndReconnects() = runBlocking {
-        connect(keepAliveMillis = 200)
-        val ms = missionServer
+    fun keepAliveIsAnsweredAndServerCode4555ReconnectsAndSubscribesAgain() = runBlocking {
+        // The portal layer's mission lookup ends at the engine (its items carry no fields), so this
+        // client's network gives the mission as the store holds it; the rest of the connect is the app's.
+        val db = KoinJavaComponent.get(ResponderDatabaseMediator::class.java)
+        db.missionDao.insertOrReplace(mission)
+        val network = KoinJavaComponent.get(ResponderNetworkMediator::class.java)
+        val ms = MissionServer(object : ResponderNetworkMediator by network {
+            override suspend fun getMission(missionId: String, shouldSaveResult: Boolean) = db.missionDao.getById(missionId)
+        }, db, KoinJavaComponent.get(ResponderSessionInfoRepository::class.java),
+            KoinJavaComponent.get(ResponderFileTransferMediator::class.java)).also { ownServer = it }
+        connect(keepAliveMillis = 200, ms = ms)
         val client = servers!!.missionServer.clients(missionId).single()
         val before = client.lastAck
         waitWhile(5_000) { client.lastAck == before }
@@ -172,12 +198,12 @@ class MissionServerTest {
         SystemUtils.connectivityTool.startObserving()
         shadowOf(cm).networkCallbacks.forEach { it.onAvailable(cm.activeNetwork!!) }
 
-        val oldSocket = ms.webSocket
+        signIn()
         servers!!.missionServer.sendServerMessage(missionId, 4555)
-        waitWhile(10_000) { ms.webSocket === oldSocket }
-        assertEquals(ConnectionState.DISCONNECTED, ms.serverConnectionState.value)
-        // the reconnect loop starts a new connection for the same mission and user
-        waitWhile(10_000) { ms.connectedMission != mission }
+        // the reconnect loop connects the same mission and user again (servers list, token, new socket) and subscribes again
+        waitWhile(20_000) { servers!!.missionServer.clients(missionId).none { it !== client && "event" in it.subscriptions } }
+        assertEquals(ConnectionState.CONNECTED, ms.serverConnectionState.value)
+        assertEquals(mission, ms.connectedMission)
         assertEquals(alice, ms.selfUser)
     }
 
