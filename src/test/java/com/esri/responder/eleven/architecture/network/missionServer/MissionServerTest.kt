@@ -2,6 +2,7 @@ package com.esri.responder.eleven.architecture.network.missionServer
 
 import android.Manifest
 import android.net.ConnectivityManager
+import android.location.LocationManager
 import android.os.Looper
 import com.esri.arcgisruntime.loadable.LoadStatus
 import com.esri.arcgisruntime.portal.Portal
@@ -42,6 +43,12 @@ import okhttp3.WebSocketListener
 import okio.ByteString
 import com.esri.responder.eleven.NavigationHostActivity
 import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.esri.responder.eleven.architecture.database.SessionInfo
+import com.esri.responder.eleven.architecture.database.entity.arcgis.data.PortalSelfInfo
+import com.esri.responder.eleven.architecture.network.missionServer.entity.ServerSettings
+import com.esri.responder.eleven.architecture.network.missionServer.entity.enums.LocationTrackState
+import com.esri.responder.eleven.architecture.network.missionServer.impl.AggregateServer
 import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertEquals
@@ -122,6 +129,28 @@ class MissionServerTest {
         }
     }
 
+    /**
+     * A client as the app's Koin module makes it, but the portal layer's mission lookup ends at the engine
+     * (its items carry no fields), so its network gives the mission as the store holds it.
+     */
+    private fun ownMissionServer(): MissionServer {
+        val db = KoinJavaComponent.get(ResponderDatabaseMediator::class.java)
+        db.missionDao.insertOrReplace(mission)
+        val network = KoinJavaComponent.get(ResponderNetworkMediator::class.java)
+        return MissionServer(object : ResponderNetworkMediator by network {
+            override suspend fun getMission(missionId: String, shouldSaveResult: Boolean) = db.missionDao.getById(missionId)
+        }, db, KoinJavaComponent.get(ResponderSessionInfoRepository::class.java),
+            KoinJavaComponent.get(ResponderFileTransferMediator::class.java)).also { ownServer = it }
+    }
+
+    private fun online() {
+        val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance())
+        SystemUtils.connectivityTool.startObserving()
+        shadowOf(cm).networkCallbacks.forEach { it.onAvailable(cm.activeNetwork!!) }
+    }
+
     /** The portal signed in to, as the app's SyncedPortal holds it: the full connect asks it for the servers list and token. */
     private fun signIn() {
         val portal = Portal(servers!!.portalUrl, true).apply { credential = UserCredential(alice.userName, "pw") }
@@ -137,7 +166,7 @@ class MissionServerTest {
     }
 
     /** A plain OkHttp client of the stand-in playing another responder; returns its socket and what it receives. */
-    private fun otherResponder(info: MissionInfo): Pair<WebSocket, LinkedBlockingQueue<String>> {
+    private fun otherResponder(): Pair<WebSocket, LinkedBlockingQueue<String>> {
         val s = servers!!
         val received = LinkedBlockingQueue<String>()
         val token = s.missionServer.tokens!!.issue("bob.chen", 60).first
@@ -154,7 +183,7 @@ class MissionServerTest {
     fun chatIsSentAndAwaitedAndTheOtherRespondersChatReachesTheCollector() = runBlocking {
         val info = connect()
         val ms = missionServer
-        val (bob, bobReceived) = otherResponder(info)
+        val (bob, bobReceived) = otherResponder()
 
         // send and await: the reply carries the sent uid
         val sent = chat(alice.userName, "Water rising at the bridge").toServerMessage(info.getLayerInfo(MissionInfo.LayerType.CHATS).serviceUrl)
@@ -177,26 +206,14 @@ class MissionServerTest {
 
     @Test
     fun keepAliveIsAnsweredAndServerCode4555ReconnectsAndSubscribesAgain() = runBlocking {
-        // The portal layer's mission lookup ends at the engine (its items carry no fields), so this
-        // client's network gives the mission as the store holds it; the rest of the connect is the app's.
-        val db = KoinJavaComponent.get(ResponderDatabaseMediator::class.java)
-        db.missionDao.insertOrReplace(mission)
-        val network = KoinJavaComponent.get(ResponderNetworkMediator::class.java)
-        val ms = MissionServer(object : ResponderNetworkMediator by network {
-            override suspend fun getMission(missionId: String, shouldSaveResult: Boolean) = db.missionDao.getById(missionId)
-        }, db, KoinJavaComponent.get(ResponderSessionInfoRepository::class.java),
-            KoinJavaComponent.get(ResponderFileTransferMediator::class.java)).also { ownServer = it }
+        val ms = ownMissionServer()
         connect(keepAliveMillis = 200, ms = ms)
         val client = servers!!.missionServer.clients(missionId).single()
         val before = client.lastAck
         waitWhile(5_000) { client.lastAck == before }
 
         // the device is online: the reconnect loop waits for it
-        val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance())
-        SystemUtils.connectivityTool.startObserving()
-        shadowOf(cm).networkCallbacks.forEach { it.onAvailable(cm.activeNetwork!!) }
+        online()
 
         signIn()
         servers!!.missionServer.sendServerMessage(missionId, 4555)
@@ -277,5 +294,36 @@ class MissionServerTest {
         val stored = db.missionDao.getById(missionId)!!
         assertEquals("Flood Response - Phase 2", stored.title)
         assertEquals("Levee watch", stored.summary)
+    }
+
+    @Test
+    fun ownLocationTracksGoOutAtTheMissionServersInterval() = runBlocking {
+        servers = LocalServers.start()
+        KoinJavaComponent.get(ResponderSessionInfoRepository::class.java)
+            .update(SessionInfo(alice.userName, alice, servers!!.portalUrl, "{}", PortalSelfInfo(listOf(), "11.1")))
+        signIn()
+        online()
+        val (bob, bobReceived) = otherResponder()
+        // the device's position comes from the test's location manager
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val lm = app.getSystemService(LocationManager::class.java)
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+
+        val aggregate = AggregateServer(KoinJavaComponent.get(ResponderDatabaseMediator::class.java), ownMissionServer(),
+            KoinJavaComponent.get(MissionServerMediator::class.java, named("P2PServer")))
+        aggregate.setSettings(ServerSettings(LocationTrackState.ACTIVE, staticReportFrequencyInMilliseconds = 500, p2pStaticReportFrequencyInMilliseconds = 60_000))
+        aggregate.connect(mission)
+        val tracks = mutableListOf<Long>()
+        waitWhile(30_000) {
+            shadowOf(lm).simulateLocation(android.location.Location(LocationManager.GPS_PROVIDER).apply { latitude = 29.76; longitude = -95.37; time = System.currentTimeMillis() })
+            bobReceived.poll()?.let { JsonParser.parseString(it).asJsonObject }
+                ?.takeIf { it["type"].asString == "track" && it["from"].asString == alice.userName }?.let { tracks += System.currentTimeMillis() }
+            tracks.size < 3
+        }
+        aggregate.disconnect()
+        bob.close(1000, "")
+        // sent at the mission server's interval (500 ms), not the peer-to-peer one (60 s)
+        assertTrue(tracks.last() - tracks.first() < 5_000)
     }
 }

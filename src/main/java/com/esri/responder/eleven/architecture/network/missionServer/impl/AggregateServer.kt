@@ -344,6 +344,11 @@ class AggregateServer(
             }
         }
 
+        // Tell the tracking tool which server it reports to, for that server's intervals
+        parentJob.scope(CoroutineDispatchers.COMPUTATION).launch {
+            statusStream.collect(ServerStatusToTypeCollector(this@AggregateServer))
+        }
+
         // Monitor server connection changes
         parentJob.scope(CoroutineDispatchers.COMPUTATION).launch {
             // When both servers are connected, the Responder server wins.
