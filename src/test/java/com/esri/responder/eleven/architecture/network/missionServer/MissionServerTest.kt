@@ -2,7 +2,11 @@ package com.esri.responder.eleven.architecture.network.missionServer
 
 import android.Manifest
 import android.net.ConnectivityManager
+import android.location.LocationManager
 import android.os.Looper
+import com.esri.arcgisruntime.loadable.LoadStatus
+import com.esri.arcgisruntime.portal.Portal
+import com.esri.arcgisruntime.security.UserCredential
 import com.esri.responder.eleven.architecture.database.ResponderDatabaseMediator
 import com.esri.responder.eleven.architecture.database.entity.common.data.Location
 import com.esri.responder.eleven.architecture.database.entity.common.enums.ConnectionState
@@ -12,8 +16,13 @@ import com.esri.responder.eleven.architecture.database.entity.mission.Member
 import com.esri.responder.eleven.architecture.database.entity.mission.MemberPresence
 import com.esri.responder.eleven.architecture.database.entity.mission.Message
 import com.esri.responder.eleven.architecture.database.entity.mission.Mission
+import com.esri.responder.eleven.architecture.database.entity.mission.MissionEvent
 import com.esri.responder.eleven.architecture.database.entity.arcgis.data.MissionInfo
+import com.esri.responder.eleven.architecture.network.arcgis.SyncedPortal
 import com.esri.responder.eleven.architecture.network.arcgis.createSubscriptionMessage
+import com.esri.responder.eleven.architecture.network.responderNetwork.ResponderFileTransferMediator
+import com.esri.responder.eleven.architecture.network.responderNetwork.ResponderNetworkMediator
+import com.esri.responder.eleven.architecture.database.ResponderSessionInfoRepository
 import com.esri.responder.eleven.architecture.network.arcgis.toServerMessage
 import com.esri.responder.eleven.architecture.network.missionServer.entity.data.SubscriptionData
 import com.esri.responder.eleven.architecture.network.missionServer.impl.MissionServer
@@ -33,6 +42,13 @@ import okhttp3.WebSocket
 import okhttp3.WebSocketListener
 import okio.ByteString
 import com.esri.responder.eleven.NavigationHostActivity
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.esri.responder.eleven.architecture.database.SessionInfo
+import com.esri.responder.eleven.architecture.database.entity.arcgis.data.PortalSelfInfo
+import com.esri.responder.eleven.architecture.network.missionServer.entity.ServerSettings
+import com.esri.responder.eleven.architecture.network.missionServer.entity.enums.LocationTrackState
+import com.esri.responder.eleven.architecture.network.missionServer.impl.AggregateServer
 import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertEquals
@@ -65,6 +81,7 @@ class MissionServerTest {
     private val alice = Member("alice.moreno", "Alice", "Moreno", "Alice Moreno")
     private val mission = Mission(missionId, "dana.okafor", "Flood Response", "", "", Instant.EPOCH, Instant.EPOCH, setOf(alice.userName), emptySet())
     private var servers: LocalServers? = null
+    private var ownServer: MissionServer? = null
 
     /** The app's MissionServer, as its Koin module registers it. */
     private val missionServer: MissionServer
@@ -79,12 +96,13 @@ class MissionServerTest {
     @After
     fun stop() {
         missionServer.disconnect()
+        ownServer?.disconnect()
         servers?.close()
         stopKoin()
     }
 
     /** The mission server part of connecting: health check, self, mission and connection info, socket, subscription. */
-    private fun connect(keepAliveMillis: Long = 30_000): MissionInfo = runBlocking {
+    private fun connect(keepAliveMillis: Long = 30_000, ms: MissionServer = missionServer): MissionInfo = runBlocking {
         val s = LocalServers.start(keepAliveMillis = keepAliveMillis).also { servers = it }
         val token = s.missionServer.tokens!!.issue(alice.userName, 60).first
         val api = ServiceGenerator.createMissionService("${s.missionServer.url}/", null)
@@ -92,7 +110,6 @@ class MissionServerTest {
         api.getSelf(token)
         val info = api.getMissionInfo(missionId, token)
         val socketInfo = api.getConnectionInfo(missionId, token)
-        val ms = missionServer
         KoinJavaComponent.get(ResponderDatabaseMediator::class.java).missionInfoDao.insertOrReplace(info)
         ms.mission = mission
         ms.selfUser = alice
@@ -106,8 +123,40 @@ class MissionServerTest {
         val end = System.currentTimeMillis() + millis
         while (condition()) {
             assertTrue("timed out", System.currentTimeMillis() < end)
+            // the runtime's futures report on the main looper
+            shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(50)
         }
+    }
+
+    /**
+     * A client as the app's Koin module makes it, but the portal layer's mission lookup ends at the engine
+     * (its items carry no fields), so its network gives the mission as the store holds it.
+     */
+    private fun ownMissionServer(): MissionServer {
+        val db = KoinJavaComponent.get(ResponderDatabaseMediator::class.java)
+        db.missionDao.insertOrReplace(mission)
+        val network = KoinJavaComponent.get(ResponderNetworkMediator::class.java)
+        return MissionServer(object : ResponderNetworkMediator by network {
+            override suspend fun getMission(missionId: String, shouldSaveResult: Boolean) = db.missionDao.getById(missionId)
+        }, db, KoinJavaComponent.get(ResponderSessionInfoRepository::class.java),
+            KoinJavaComponent.get(ResponderFileTransferMediator::class.java)).also { ownServer = it }
+    }
+
+    private fun online() {
+        val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance())
+        SystemUtils.connectivityTool.startObserving()
+        shadowOf(cm).networkCallbacks.forEach { it.onAvailable(cm.activeNetwork!!) }
+    }
+
+    /** The portal signed in to, as the app's SyncedPortal holds it: the full connect asks it for the servers list and token. */
+    private fun signIn() {
+        val portal = Portal(servers!!.portalUrl, true).apply { credential = UserCredential(alice.userName, "pw") }
+        portal.loadAsync()
+        waitWhile(10_000) { portal.loadStatus != LoadStatus.LOADED && portal.loadStatus != LoadStatus.FAILED_TO_LOAD }
+        SyncedPortal.init(portal)
     }
 
     private fun chat(from: String, text: String) = Instant.now().let { now ->
@@ -117,7 +166,7 @@ class MissionServerTest {
     }
 
     /** A plain OkHttp client of the stand-in playing another responder; returns its socket and what it receives. */
-    private fun otherResponder(info: MissionInfo): Pair<WebSocket, LinkedBlockingQueue<String>> {
+    private fun otherResponder(): Pair<WebSocket, LinkedBlockingQueue<String>> {
         val s = servers!!
         val received = LinkedBlockingQueue<String>()
         val token = s.missionServer.tokens!!.issue("bob.chen", 60).first
@@ -134,7 +183,7 @@ class MissionServerTest {
     fun chatIsSentAndAwaitedAndTheOtherRespondersChatReachesTheCollector() = runBlocking {
         val info = connect()
         val ms = missionServer
-        val (bob, bobReceived) = otherResponder(info)
+        val (bob, bobReceived) = otherResponder()
 
         // send and await: the reply carries the sent uid
         val sent = chat(alice.userName, "Water rising at the bridge").toServerMessage(info.getLayerInfo(MissionInfo.LayerType.CHATS).serviceUrl)
@@ -156,26 +205,22 @@ class MissionServerTest {
     }
 
     @Test
-    fun keepAliveIsAnsweredAndServerCode4555DropsTheSocketAndReconnects() = runBlocking {
-        connect(keepAliveMillis = 200)
-        val ms = missionServer
+    fun keepAliveIsAnsweredAndServerCode4555ReconnectsAndSubscribesAgain() = runBlocking {
+        val ms = ownMissionServer()
+        connect(keepAliveMillis = 200, ms = ms)
         val client = servers!!.missionServer.clients(missionId).single()
         val before = client.lastAck
         waitWhile(5_000) { client.lastAck == before }
 
         // the device is online: the reconnect loop waits for it
-        val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance())
-        SystemUtils.connectivityTool.startObserving()
-        shadowOf(cm).networkCallbacks.forEach { it.onAvailable(cm.activeNetwork!!) }
+        online()
 
-        val oldSocket = ms.webSocket
+        signIn()
         servers!!.missionServer.sendServerMessage(missionId, 4555)
-        waitWhile(10_000) { ms.webSocket === oldSocket }
-        assertEquals(ConnectionState.DISCONNECTED, ms.serverConnectionState.value)
-        // the reconnect loop starts a new connection for the same mission and user
-        waitWhile(10_000) { ms.connectedMission != mission }
+        // the reconnect loop connects the same mission and user again (servers list, token, new socket) and subscribes again
+        waitWhile(20_000) { servers!!.missionServer.clients(missionId).none { it !== client && "event" in it.subscriptions } }
+        assertEquals(ConnectionState.CONNECTED, ms.serverConnectionState.value)
+        assertEquals(mission, ms.connectedMission)
         assertEquals(alice, ms.selfUser)
     }
 
@@ -222,5 +267,63 @@ class MissionServerTest {
         assertEquals(MemberPresence.MemberConnectionType.DISCONNECTED, bob.memberConnectionType)
         assertNull(bob.locationTrack)
         assertEquals(MemberPresence.MemberType.RESPONDER, presences.single { it.memberUserName == "carl" }.memberType)
+    }
+
+    @Test
+    fun aMissionEventFromTheServerUpdatesTheStoredMission() = runBlocking {
+        val db = KoinJavaComponent.get(ResponderDatabaseMediator::class.java)
+        db.missionDao.insertOrReplace(mission)
+        connect()
+        val changed = servers!!.missionServer.missionInfo(missionId)!!.apply {
+            addProperty("title", "Flood Response - Phase 2")
+            addProperty("snippet", "Levee watch")
+        }
+        val event = async(Dispatchers.IO) { withTimeout(10_000) { missionServer.receivedEvents.first() } }
+        Thread.sleep(300)
+        servers!!.missionServer.push(missionId, "event", "server", JsonObject().apply {
+            add("properties", JsonObject().apply {
+                addProperty("id", missionId)
+                addProperty("source", "mission")
+                addProperty("operation", "update")
+                add("data", JsonObject().apply { add("mission", changed) })
+            })
+        })
+        val received = event.await() as MissionEvent.AggregateEvent
+        val title = received.events.filterIsInstance<MissionEvent.MissionTitleUpdated>().single()
+        assertEquals("Flood Response - Phase 2" to "Flood Response", title.title to title.previousTitle)
+        val stored = db.missionDao.getById(missionId)!!
+        assertEquals("Flood Response - Phase 2", stored.title)
+        assertEquals("Levee watch", stored.summary)
+    }
+
+    @Test
+    fun ownLocationTracksGoOutAtTheMissionServersInterval() = runBlocking {
+        servers = LocalServers.start()
+        KoinJavaComponent.get(ResponderSessionInfoRepository::class.java)
+            .update(SessionInfo(alice.userName, alice, servers!!.portalUrl, "{}", PortalSelfInfo(listOf(), "11.1")))
+        signIn()
+        online()
+        val (bob, bobReceived) = otherResponder()
+        // the device's position comes from the test's location manager
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val lm = app.getSystemService(LocationManager::class.java)
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+
+        val aggregate = AggregateServer(KoinJavaComponent.get(ResponderDatabaseMediator::class.java), ownMissionServer(),
+            KoinJavaComponent.get(MissionServerMediator::class.java, named("P2PServer")))
+        aggregate.setSettings(ServerSettings(LocationTrackState.ACTIVE, staticReportFrequencyInMilliseconds = 500, p2pStaticReportFrequencyInMilliseconds = 60_000))
+        aggregate.connect(mission)
+        val tracks = mutableListOf<Long>()
+        waitWhile(30_000) {
+            shadowOf(lm).simulateLocation(android.location.Location(LocationManager.GPS_PROVIDER).apply { latitude = 29.76; longitude = -95.37; time = System.currentTimeMillis() })
+            bobReceived.poll()?.let { JsonParser.parseString(it).asJsonObject }
+                ?.takeIf { it["type"].asString == "track" && it["from"].asString == alice.userName }?.let { tracks += System.currentTimeMillis() }
+            tracks.size < 3
+        }
+        aggregate.disconnect()
+        bob.close(1000, "")
+        // sent at the mission server's interval (500 ms), not the peer-to-peer one (60 s)
+        assertTrue(tracks.last() - tracks.first() < 5_000)
     }
 }
