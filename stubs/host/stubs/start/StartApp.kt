@@ -17,7 +17,14 @@ import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import com.esri.responder.eleven.NavigationHostActivity
 import com.esri.responder.eleven.R
+import com.esri.responder.eleven.architecture.coordinator.impl.MainCoordinator
 import com.esri.responder.eleven.architecture.coordinator.navigator.Screen
+import com.esri.responder.eleven.architecture.database.ResponderSessionInfoRepository
+import com.esri.responder.eleven.architecture.database.SessionInfo
+import com.esri.responder.eleven.architecture.database.entity.arcgis.data.PortalSelfInfo
+import com.esri.responder.eleven.architecture.database.entity.mission.Member
+import com.esri.responder.eleven.architecture.database.entity.mission.SensorIntegration
+import com.esri.responder.eleven.architecture.dependencyInjection.KoinInjector
 import com.esri.arcgisruntime.security.DefaultOAuthIntentReceiver
 import java.net.HttpURLConnection
 import java.net.URL
@@ -60,8 +67,28 @@ class StartApp {
             settle()
             servers?.let { signIn(activity, System.getProperty("start.user") ?: "alice.moreno") }
             show(activity)
+            if (System.getProperty("start.settings") != null) showSettings(activity, url)
         } finally {
             servers?.close()
+        }
+    }
+
+    // start.settings: the settings a signed-in user opens from the mission list's avatar, then the portal's QR code and
+    // the radio settings from there. The sign-in still ends on the login screen (issue 11): this step stores the
+    // session a sign-in stores, for the portal URL typed.
+    private fun showSettings(activity: NavigationHostActivity, portalUrl: String) {
+        KoinInjector.koin().get<ResponderSessionInfoRepository>().update(SessionInfo("alice.moreno",
+            Member("alice.moreno", "Alice", "Moreno", "Alice Moreno"), portalUrl, "{}",
+            PortalSelfInfo(listOf(SensorIntegration("sensor", "1", listOf(), true)), "11.1")))
+        (activity.supportFragmentManager.findFragmentById(R.id.nav_host) as NavHostFragment).navController.navigate(R.id.settingWorkflowNavGraph)
+        settle()
+        show(activity)
+        listOf(Screen.SETTINGS_QR_CODE, Screen.SETTINGS_TALDERA).forEach {
+            MainCoordinator.showDestination(it)
+            settle()
+            show(activity)
+            activity.onBackPressedDispatcher.onBackPressed()
+            settle()
         }
     }
 

@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.DialogInterface
+import android.provider.Settings
 import android.widget.RadioButton
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatDelegate
@@ -138,6 +139,24 @@ class SettingsOverviewViewTest {
 
         val tracking = KoinInjector.koin().get<AggregateServerMediator>(named("NonBackground")).settings
         assertEquals(LocationTrackOption.BROADCAST_DISABLED, tracking.locationTrackOption)
+    }
+
+    @Test
+    fun withoutLocationPermissionBackgroundMessagesOffersOnlyWhenInUseAndLeadsToTheAppsSystemSettings() {
+        val activity = openSignedIn(Screen.SETTINGS_OVERVIEW)
+        val settings = activity.currentFragment() as SettingsOverviewView
+        val backgroundMessages = settings.findPreference<ListPreference>(activity.getString(R.string.settings_background_messages_key))!!
+        assertEquals(listOf(activity.getString(R.string.when_app_in_use)), backgroundMessages.entries.map { it.toString() })
+        assertEquals(LocationTrackOption.BROADCAST_WHEN_USING_APP.code, backgroundMessages.value)
+
+        backgroundMessages.performClick()
+        settle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        settle()
+
+        val appSettings = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, appSettings.action)
+        assertEquals(activity.packageName, appSettings.data!!.schemeSpecificPart)
     }
 
     @Test
