@@ -59,6 +59,7 @@ class MissionApp : AutoCloseable {
     val mission = Mission(missionId, "dana.okafor", "Flood Response", "", "", Instant.EPOCH, Instant.EPOCH,
         setOf(alice.userName, bob.userName), emptySet())
     val servers: LocalServers = LocalServers.start()
+    val activityController = Robolectric.buildActivity(NavigationHostActivity::class.java)
     val activity: NavigationHostActivity
     val db get() = KoinInjector.koin().get<ResponderDatabaseMediator>()
     var service: ResponderService? = null
@@ -67,7 +68,7 @@ class MissionApp : AutoCloseable {
 
     init {
         // Past the splash first: the splash resumes a stored session when it starts.
-        activity = Robolectric.buildActivity(NavigationHostActivity::class.java).setup().get()
+        activity = activityController.setup().get()
         settle()
         activity.findViewById<View>(R.id.splash_screen_enterprise_login_button).performClick()
         settle()
