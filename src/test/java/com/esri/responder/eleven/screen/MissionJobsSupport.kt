@@ -8,6 +8,7 @@ import android.view.View
 import androidx.navigation.fragment.NavHostFragment
 import com.esri.responder.eleven.NavigationHostActivity
 import com.esri.responder.eleven.R
+import com.esri.responder.eleven.architecture.coordinator.impl.MainCoordinator
 import com.esri.responder.eleven.architecture.coordinator.navigator.Screen
 import com.esri.responder.eleven.architecture.database.ResponderDatabaseMediator
 import com.esri.responder.eleven.architecture.database.ResponderSessionInfoRepository
@@ -30,6 +31,8 @@ import com.esri.responder.eleven.architecture.network.missionServer.impl.Mission
 import com.esri.responder.eleven.architecture.network.retrofit.ServiceGenerator
 import com.esri.responder.eleven.common.system.SystemUtils
 import com.esri.responder.eleven.common.util.getConversationKey
+import com.esri.responder.eleven.common.util.putScreenArgs
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -91,6 +94,20 @@ class MissionApp : AutoCloseable {
     /** Opens [destination] of the activity's graph with [args], as the code's callers pass them. */
     fun open(destination: Int, args: Bundle) {
         navHost().navController.navigate(destination, args)
+        settle()
+    }
+
+    /** From the mission list, as its map button opens the mission (the coordinator also connects it). */
+    fun openMissionMap() {
+        navHost().navController.navigate(R.id.action_loginWorkFlow_to_missionListScreen)
+        settle()
+        MainCoordinator.showDestination(Screen.MISSION_MAP, Bundle().putScreenArgs(Screen.Args.MISSION_ID, missionId))
+        settle()
+    }
+
+    /** Shows a tab of the mission map's panel, as a tap on its bottom navigation item does. */
+    fun openPanel(item: Int) {
+        activity.findViewById<BottomNavigationView>(R.id.mission_map_bottomNavigationView).selectedItemId = item
         settle()
     }
 
