@@ -1,0 +1,92 @@
+package com.esri.responder.eleven.screen.report
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import com.esri.responder.eleven.architecture.coordinator.impl.MainCoordinator
+import com.esri.responder.eleven.R
+import com.esri.responder.eleven.architecture.coordinator.navigator.Screen
+import com.esri.responder.eleven.architecture.database.entity.common.data.Location
+import com.esri.responder.eleven.architecture.database.entity.mission.ReportForm
+import com.esri.responder.eleven.common.util.putScreenArgs
+import com.esri.responder.eleven.common.util.putScreenArgsParcelable
+import com.esri.responder.eleven.screen.MissionApp
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowPopupMenu
+import java.io.File
+import java.util.concurrent.TimeUnit
+
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@RunWith(RobolectricTestRunner::class)
+class ReportJobsTest {
+
+    private lateinit var app: MissionApp
+
+    @After
+    fun tearDown() = app.close()
+
+    @Test
+    fun reportFormIsFilledWithAPhotoAndSentThenListedWithItsDetails() {
+        org.robolectric.shadows.ShadowLog.stream = System.out
+        app = MissionApp()
+        app.connect()
+        val (bob, bobReceived) = app.bob()
+        // the mission's "Damage Report" form as the sync stores it
+        val formId = "c3d4e5f6a7b8490011aabbccddeeff21"
+        app.db.reportFormDao.insertOrReplace(ReportForm(formId, app.missionId, "Damage Report", "Report damage to roads and buildings",
+            listOf(ReportForm.Question("q1", 0, "location_name", "location_name", ReportForm.Question.Type.SINGLE_LINE_TEXT,
+                "Location", "Street or landmark", true, emptySet(), null, null)),
+            ReportForm.Settings(ReportForm.Message("Report sent.", "Thank you."), ReportForm.Message("The report could not be sent.", "Try again."), null),
+            ReportForm.Type.MISSION, "Send report", true))
+
+        // the form from the mission map, at the location the drop point hands over
+        app.openMissionMap()
+        MainCoordinator.showDestination(Screen.REPORT_FORM, Bundle().apply {
+            putScreenArgs(Screen.Args.MISSION_ID, app.missionId)
+            putScreenArgs(Screen.Args.REPORT_FORM_ID, formId)
+            putScreenArgsParcelable(Screen.Args.LOCATION, Location(-90.07, 29.95))
+        })
+        app.settle()
+        assertEquals(Screen.REPORT_FORM, app.currentScreen())
+        app.activity.findViewById<EditText>(R.id.report_question_text_editText).setText("Canal Street bridge")
+
+        // a photo from the gallery
+        app.activity.findViewById<TextView>(R.id.image_attachments_add_photo_imageView).performClick()
+        val menu = ShadowPopupMenu.getLatestPopupMenu()
+        shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.getItem(1))
+        val picture = File("stubs/data/items/b2c3d4e5f6a7489900aabbccddeeff11/thumbnail/map.png").absoluteFile
+        var pick = shadowOf(app.activity).nextStartedActivityForResult
+        app.settleUntil { pick?.intent?.action == Intent.ACTION_GET_CONTENT || run { pick = shadowOf(app.activity).nextStartedActivityForResult; false } }
+        shadowOf(app.activity).receiveResult(pick!!.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
+        app.settleUntil { app.activity.findViewById<RecyclerView>(R.id.image_attachments_recyclerView).adapter!!.itemCount == 1 }
+
+        app.activity.findViewById<TextView>(R.id.report_form_submit_button).performClick()
+        app.settleUntil(30) { app.db.reportDao.getAllByMissionId(app.missionId).isNotEmpty() }
+        assertTrue(generateSequence { bobReceived.poll(10, TimeUnit.SECONDS) }.any { it.contains("Canal Street bridge") })
+        println("REPORT " + app.db.reportDao.getAllByMissionId(app.missionId))
+
+        // back on the map: the reports tab lists it, a tap shows its details
+        app.settleUntil { app.currentScreen() == Screen.MISSION_MAP }
+        app.openPanel(R.id.reportTabsView)
+        app.activity.findViewById<ViewPager2>(R.id.tab_viewpager_viewPager).currentItem = 1
+        app.settle()
+        val list = app.activity.findViewById<RecyclerView>(R.id.report_list_recyclerView)
+        assertEquals(1, list.adapter!!.itemCount)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        app.settle()
+        println("DETAILS " + app.activity.findViewById<TextView>(R.id.report_details_header_title_textView)?.text + " | " + app.navHost().childFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments.map { f -> f.javaClass.simpleName + ":" + f.childFragmentManager.fragments.map { it.javaClass.simpleName } })
+        bob.close(1000, "")
+    }
+}
