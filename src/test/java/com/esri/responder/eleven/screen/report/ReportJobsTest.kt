@@ -12,6 +12,7 @@ import com.esri.responder.eleven.architecture.coordinator.impl.MainCoordinator
 import com.esri.responder.eleven.R
 import com.esri.responder.eleven.architecture.coordinator.navigator.Screen
 import com.esri.responder.eleven.architecture.database.entity.common.data.Location
+import com.esri.responder.eleven.architecture.database.entity.mission.Report
 import com.esri.responder.eleven.architecture.database.entity.mission.ReportForm
 import com.esri.responder.eleven.common.util.putScreenArgs
 import com.esri.responder.eleven.common.util.putScreenArgsParcelable
@@ -38,8 +39,7 @@ class ReportJobsTest {
     fun tearDown() = app.close()
 
     @Test
-    fun reportFormIsFilledWithAPhotoAndSentThenListedWithItsDetails() {
-        org.robolectric.shadows.ShadowLog.stream = System.out
+    fun reportFormIsFilledWithAPhotoAndSentThenListedAndShownInDetails() {
         app = MissionApp()
         app.connect()
         val (bob, bobReceived) = app.bob()
@@ -75,7 +75,10 @@ class ReportJobsTest {
         app.activity.findViewById<TextView>(R.id.report_form_submit_button).performClick()
         app.settleUntil(30) { app.db.reportDao.getAllByMissionId(app.missionId).isNotEmpty() }
         assertTrue(generateSequence { bobReceived.poll(10, TimeUnit.SECONDS) }.any { it.contains("Canal Street bridge") })
-        println("REPORT " + app.db.reportDao.getAllByMissionId(app.missionId))
+        // its answers and photo are kept (the photo's upload to the report layer ends at the map engine)
+        val report = app.db.reportDao.getAllByMissionId(app.missionId).single()
+        assertEquals("Canal Street bridge", (report.answers.single() as Report.Answer.TextAnswer).answer)
+        assertEquals(1, report.attachments.size)
 
         // back on the map: the reports tab lists it, a tap shows its details
         app.settleUntil { app.currentScreen() == Screen.MISSION_MAP }
@@ -86,7 +89,7 @@ class ReportJobsTest {
         assertEquals(1, list.adapter!!.itemCount)
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         app.settle()
-        println("DETAILS " + app.activity.findViewById<TextView>(R.id.report_details_header_title_textView)?.text + " | " + app.navHost().childFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments.map { f -> f.javaClass.simpleName + ":" + f.childFragmentManager.fragments.map { it.javaClass.simpleName } })
+        assertEquals("Damage Report", app.activity.findViewById<TextView>(R.id.report_details_header_title_textView).text)
         bob.close(1000, "")
     }
 }
