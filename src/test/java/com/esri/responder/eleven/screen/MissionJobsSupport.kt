@@ -65,7 +65,6 @@ class MissionApp : AutoCloseable {
     val activityController = Robolectric.buildActivity(NavigationHostActivity::class.java)
     val activity: NavigationHostActivity
     val db get() = KoinInjector.koin().get<ResponderDatabaseMediator>()
-    var service: ResponderService? = null
     private var serviceController: ServiceController<ResponderService>? = null
     private var startId = 0
 
@@ -164,7 +163,7 @@ class MissionApp : AutoCloseable {
         while (true) {
             val intent: Intent = app.nextStartedService ?: break
             val controller = serviceController ?: Robolectric.buildService(ResponderService::class.java, intent).create()
-                .also { serviceController = it; service = it.get() }
+                .also { serviceController = it }
             controller.get().onStartCommand(intent, Service.START_FLAG_REDELIVERY, ++startId)
         }
         shadowOf(Looper.getMainLooper()).idleFor(250, TimeUnit.MILLISECONDS)

@@ -88,8 +88,7 @@ class ReportJobsTest {
         val list = app.activity.findViewById<RecyclerView>(R.id.report_list_recyclerView)
         assertEquals(1, list.adapter!!.itemCount)
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        app.settle()
-        assertEquals("Damage Report", app.activity.findViewById<TextView>(R.id.report_details_header_title_textView).text)
+        app.settleUntil { app.activity.findViewById<TextView>(R.id.report_details_header_title_textView)?.text == "Damage Report" }
         bob.close(1000, "")
     }
 }
