@@ -292,7 +292,8 @@ internal class ResponderMissionItemDaoImpl<T>(private val db: AppDatabase, priva
             // The Room DAO returns LiveData, and toFlow turns it into a Flow. The ?. handles DAOs
             // whose getByIdLiveData is declared nullable.
             clazz === Member::class.java -> db.memberDao().getByIdLiveData(id)?.toFlow()
-            clazz === MissionInfo::class.java -> db.arcGISDataDao().getByIdLiveData(id)?.toFlow()
+            // Callers pass the mission id; the DAO's getByIdLiveData matches GROUP_ID.
+            clazz === MissionInfo::class.java -> androidx.lifecycle.Transformations.map(db.arcGISDataDao().getAllByMissionIdLiveData(id)) { it.firstOrNull() }.toFlow()
             clazz === Team::class.java -> db.teamDao().getByIdLiveData(id)?.toFlow()
             clazz === OfflineMapArea::class.java -> db.offlineMapAreaDao().getByIdLiveData(id)?.toFlow()
             clazz === Material::class.java -> db.materialDao().getByIdLiveData(id)?.toFlow()
