@@ -1,0 +1,66 @@
+package com.esri.responder.eleven.screen.map
+
+import android.os.Bundle
+import android.view.View
+import androidx.navigation.fragment.NavHostFragment
+import com.esri.responder.eleven.R
+import com.esri.responder.eleven.architecture.coordinator.impl.MainCoordinator
+import com.esri.responder.eleven.architecture.coordinator.navigator.Screen
+import com.esri.responder.eleven.architecture.database.entity.common.enums.MapToolType
+import com.esri.responder.eleven.common.util.putScreenArgs
+import com.esri.responder.eleven.screen.map.mapDependant.basemapSelect.BasemapSelectView
+import com.esri.responder.eleven.screen.map.missionMap.MissionMapContainerView
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class MapToolsTest {
+
+    @After
+    fun tearDown() = stopKoin()
+
+    private fun panelLabel(map: MissionMapContainerView) = map.navHostFragment.navController.currentDestination?.label
+
+    @Test
+    fun basemapPickerOpens() {
+        val activity = openMissionMap()
+        val map = activity.currentFragment() as MissionMapContainerView
+        map.onMapToolSelected(MapToolType.BASEMAP)
+        settle()
+        val picker = map.childFragmentManager.fragments.single { it is BasemapSelectView }.requireView()
+        // The stand-in portal answers no basemap search: the picker shows its error view, not the list.
+        assertEquals(View.VISIBLE, picker.findViewById<View>(R.id.layout_basemap_picker_error_container).visibility)
+        assertEquals(View.GONE, picker.findViewById<View>(R.id.layout_basemap_picker_recycler_view).visibility)
+    }
+
+    @Test
+    fun toolPickerSaysUnavailableWhileNoMapIsLoaded() {
+        val activity = openMissionMap()
+        activity.findViewById<View>(R.id.mission_map_mapTools_floatingButton).performClick()
+        settle()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.map_tool_picker_bookmarks_layout).performClick()
+        settle()
+        assertEquals(activity.getString(R.string.unavailable), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun createSketchOpens() {
+        val activity = openMissionMap()
+        (activity.supportFragmentManager.findFragmentById(R.id.nav_host) as NavHostFragment).navController
+            .navigate(R.id.createSketchView, Bundle().apply {
+                putScreenArgs(Screen.Args.MISSION_ID, MISSION)
+                putScreenArgs(Screen.Args.SKETCH_POINT_MODE, "false")
+                putScreenArgs(Screen.Args.CONVERSATION_KEY, "jdoe")
+                putScreenArgs(Screen.Args.MEMBER_USERNAMES, "[\"bob\"]")
+                putScreenArgs(Screen.Args.TEAM_INFO_SET, "[]")
+            })
+        settle()
+        assertEquals(Screen.CREATE_SKETCH, activity.currentScreen())
+    }
+}
