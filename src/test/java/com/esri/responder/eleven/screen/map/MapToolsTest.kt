@@ -2,6 +2,12 @@ package com.esri.responder.eleven.screen.map
 
 import android.os.Bundle
 import android.view.View
+import android.widget.TextView
+import com.esri.responder.eleven.architecture.database.entity.common.enums.MemberType
+import com.esri.responder.eleven.architecture.database.entity.mission.Member
+import com.esri.responder.eleven.architecture.database.entity.mission.Message
+import com.esri.responder.eleven.common.view.mapView.MapItemSelection
+import kotlinx.coroutines.runBlocking
 import androidx.navigation.fragment.NavHostFragment
 import com.esri.responder.eleven.R
 import com.esri.responder.eleven.architecture.coordinator.impl.MainCoordinator
@@ -62,5 +68,23 @@ class MapToolsTest {
             })
         settle()
         assertEquals(Screen.CREATE_SKETCH, activity.currentScreen())
+    }
+
+    @Test
+    fun tappedSketchOpensItsDetails() {
+        val t = java.time.Instant.ofEpochMilli(1_700_000_000_000)
+        val activity = openMissionMap {
+            memberDao.insertOrReplace(listOf(Member("bob", "Bob", "B", "Bob B")))
+            messageDao.insertOrReplace(Message("g1", MISSION, "g1", MemberType.RESPONDER, Message.MessageType.GEOMESSAGE,
+                "bob", setOf("jdoe"), setOf(), t, geomessageTitle = "Gate", geomessageSketchJson = "{}",
+                geomessageType = Message.GeomessageType.POINT, staleTime = java.time.Instant.now().plusSeconds(3600), creatorUsername = "bob", createdDate = t,
+                lastEditedUserName = "bob", lastEditedDate = t, location = null))
+        }
+        val map = activity.currentFragment() as MissionMapContainerView
+        runBlocking { map.vm.mapItemsView!!.selectionFlow.emit(MapItemSelection.SingleChatSketch("g1", MapItemSelection.SelectionType.USER_SELECTED)) }
+        settle()
+        assertEquals("SketchDetails", map.navHostFragment.navController.currentDestination?.label)
+        assertEquals("Bob B", activity.findViewById<TextView>(R.id.sketch_details_header_title).text)
+        assertEquals(activity.getString(R.string.unknown), activity.findViewById<TextView>(R.id.sketch_details_content_location_value).text)
     }
 }
