@@ -28,6 +28,10 @@ public final class FutureListeners {
     }
   }
 
+  public synchronized boolean isDone() {
+    return mDone;
+  }
+
   public synchronized boolean remove(Runnable listener) {
     return mListeners.remove(listener);
   }

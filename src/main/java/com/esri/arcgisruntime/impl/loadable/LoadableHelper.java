@@ -39,7 +39,8 @@ public final class LoadableHelper implements Loadable {
     @Override
     public void onLoadStatusChanged(LoadStatus2 newStatus) {
       LoadStatus status = convert(newStatus);
-      if (status == LoadStatus.LOADING) {
+      // A new load (a retry) gets fresh listeners; listeners added before the first load wait for it.
+      if (status == LoadStatus.LOADING && mDoneLoadingListeners.isDone()) {
         mDoneLoadingListeners = new FutureListeners();
       }
       LoadStatusChangedEvent event = new LoadStatusChangedEvent(mOwner, status);
