@@ -60,6 +60,7 @@ class StartApp {
             settle()
             servers?.let { signIn(activity, System.getProperty("start.user") ?: "alice.moreno") }
             show(activity)
+            servers?.let { openFirstMission(activity) }
         } finally {
             servers?.close()
         }
@@ -68,7 +69,8 @@ class StartApp {
     // The OAuth sign-in page: the app starts the OAuth receiver, whose web view opens the portal's authorize page;
     // the user signs in there and the portal redirects to its approval page, which the receiver takes as the redirect.
     private fun signIn(activity: NavigationHostActivity, username: String) {
-        val started = shadowOf(activity).nextStartedActivity ?: return
+        val started = (1..10).asSequence().mapNotNull { settle(); shadowOf(activity).nextStartedActivity }
+            .firstOrNull { it.component?.className == DefaultOAuthIntentReceiver::class.java.name } ?: return
         val receiver = Robolectric.buildActivity(DefaultOAuthIntentReceiver::class.java, started).setup().get()
         val webView = receiver.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as WebView
         val page = URL(shadowOf(webView).lastLoadedUrl + "&username=" + username).openConnection() as HttpURLConnection
@@ -77,6 +79,19 @@ class StartApp {
         println("Sign-in: $username -> $approval")
         shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, approval)
         settle()
+    }
+
+    // Signed in: the mission list shows the user's active missions; open the first one's details (its overview).
+    private fun openFirstMission(activity: NavigationHostActivity) {
+        val navHost = activity.supportFragmentManager.findFragmentById(R.id.nav_host) as NavHostFragment
+        fun reach(screen: Screen, ready: () -> Boolean = { true }) = (1..10).any {
+            settle(); Screen.fromLabel(navHost.navController.currentDestination?.label?.toString()) == screen && ready()
+        }
+        reach(Screen.MISSION_LIST) { activity.findViewById<View>(R.id.mission_list_item_details_button) != null }
+        show(activity)
+        activity.findViewById<View>(R.id.mission_list_item_details_button)?.performClick() ?: return
+        reach(Screen.MISSION_OVERVIEW)
+        show(activity)
     }
 
     private fun settle() {

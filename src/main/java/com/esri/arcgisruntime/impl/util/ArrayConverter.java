@@ -238,6 +238,8 @@ public final class ArrayConverter {
         return (T) CoreConverter.toCalendar(coreElement.getDateTime());
       case "ARRAY":
         return (T) IdListParser.toList(coreElement.getArray());
+      case "DICTIONARY":
+        return (T) toMap(coreElement.getDictionary());
       case "EMPTY":
       case "NONE":
         return null;
