@@ -7,13 +7,16 @@ import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager2.widget.ViewPager2
 import com.esri.arcgisruntime.security.DefaultOAuthIntentReceiver
 import com.esri.responder.eleven.NavigationHostActivity
 import com.esri.responder.eleven.R
 import com.esri.responder.eleven.architecture.coordinator.navigator.Screen
+import com.esri.responder.eleven.architecture.database.ResponderDatabaseMediator
 import com.esri.responder.eleven.architecture.database.ResponderSessionInfoRepository
 import com.esri.responder.eleven.architecture.dependencyInjection.KoinInjector
+import com.esri.responder.eleven.architecture.network.backgroundService.ResponderService
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -24,6 +27,8 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ServiceController
 import org.robolectric.Shadows.shadowOf
 import stubs.servers.LocalServers
 import java.net.HttpURLConnection
@@ -81,6 +86,22 @@ class MissionListTest {
         assertEquals("Flood Response mission", activity.findViewById<TextView>(R.id.mission_info_summary_textView).text.toString())
     }
 
+    @Test
+    fun theMembersTabListsTheMissionsTeams() {
+        activity.findViewById<View>(R.id.mission_list_item_details_button).performClick()
+        waitFor { screen() == Screen.MISSION_OVERVIEW }
+        // The overview connects to the mission server, which gives the mission's info (its group); then refresh.
+        waitFor { KoinInjector.koin().get<ResponderDatabaseMediator>().missionInfoDao.getAll().isNotEmpty() }
+        activity.findViewById<ViewPager2>(R.id.tab_viewpager_viewPager).currentItem = 2
+        settle()
+        // The user pulls to refresh.
+        val refresh = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+        (refresh.get(activity.findViewById(R.id.mission_member_swipeRefreshLayout)) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        waitFor { "Team Bravo" in texts(activity.findViewById(R.id.members_and_teams_recyclerView)) }
+        val texts = texts(activity.findViewById(R.id.members_and_teams_recyclerView))
+        assertTrue(texts.toString(), texts.containsAll(listOf("Team Alpha", "Team Bravo")))
+    }
+
     private fun screen(): Screen? {
         val navHost = activity.supportFragmentManager.findFragmentById(R.id.nav_host) as NavHostFragment
         return Screen.fromLabel(navHost.navController.currentDestination?.label?.toString())
@@ -99,7 +120,16 @@ class MissionListTest {
         }
     }
 
+    private var service: ServiceController<ResponderService>? = null
+
+    // As the device does: the app's background service gets the commands the app starts it with.
     private fun settle() {
+        generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedService }
+            .filter { it.component?.className == ResponderService::class.java.name }
+            .forEach { intent ->
+                service = (service ?: Robolectric.buildService(ResponderService::class.java, intent).create())
+                    .withIntent(intent).startCommand(0, 1)
+            }
         repeat(20) {
             shadowOf(Looper.getMainLooper()).idleFor(250, TimeUnit.MILLISECONDS)
             Thread.sleep(50)
