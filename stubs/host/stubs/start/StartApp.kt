@@ -3,7 +3,8 @@
 // prints the screen shown and its texts and saves a screenshot of each screen it passes (the splash, where it
 // presses sign-in as a user would, the portal login). Not a test of the app: run it with
 //   mvn -B -ntp test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false [-Dstart.portal=URL|local]
-// start.portal: a portal URL to type on the login screen ("local" starts the local portal and mission server).
+// start.portal: a portal URL to type on the login screen ("local" starts the local portal and mission server,
+// signs in at its OAuth page and goes on to the mission list and the first mission's overview).
 package stubs.start
 
 import android.graphics.Bitmap
