@@ -3,7 +3,8 @@
 // prints the screen shown and its texts and saves a screenshot of each screen it passes (the splash, where it
 // presses sign-in as a user would, the portal login). Not a test of the app: run it with
 //   mvn -B -ntp test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false [-Dstart.portal=URL|local]
-// start.portal: a portal URL to type on the login screen ("local" starts the local portal and mission server).
+// start.portal: a portal URL to type on the login screen ("local" starts the local portal and mission server,
+// signs in at its OAuth page and goes on to the mission list and the first mission's overview).
 package stubs.start
 
 import android.Manifest
@@ -77,6 +78,7 @@ class StartApp {
             settle()
             servers?.let { signIn(activity, System.getProperty("start.user") ?: "alice.moreno") }
             show(activity)
+            servers?.let { openFirstMission(activity) }
             if (System.getProperty("start.settings") != null) showSettings(activity, url)
         } finally {
             servers?.close()
@@ -105,7 +107,8 @@ class StartApp {
     // The OAuth sign-in page: the app starts the OAuth receiver, whose web view opens the portal's authorize page;
     // the user signs in there and the portal redirects to its approval page, which the receiver takes as the redirect.
     private fun signIn(activity: NavigationHostActivity, username: String) {
-        val started = shadowOf(activity).nextStartedActivity ?: return
+        val started = (1..10).asSequence().mapNotNull { settle(); shadowOf(activity).nextStartedActivity }
+            .firstOrNull { it.component?.className == DefaultOAuthIntentReceiver::class.java.name } ?: return
         val receiver = Robolectric.buildActivity(DefaultOAuthIntentReceiver::class.java, started).setup().get()
         val webView = receiver.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as WebView
         val page = URL(shadowOf(webView).lastLoadedUrl + "&username=" + username).openConnection() as HttpURLConnection
@@ -164,6 +167,19 @@ class StartApp {
             navController.popBackStack()
             settle()
         }
+    }
+
+    // Signed in: the mission list shows the user's active missions; open the first one's details (its overview).
+    private fun openFirstMission(activity: NavigationHostActivity) {
+        val navHost = activity.supportFragmentManager.findFragmentById(R.id.nav_host) as NavHostFragment
+        fun reach(screen: Screen, ready: () -> Boolean = { true }) = (1..10).any {
+            settle(); Screen.fromLabel(navHost.navController.currentDestination?.label?.toString()) == screen && ready()
+        }
+        reach(Screen.MISSION_LIST) { activity.findViewById<View>(R.id.mission_list_item_details_button) != null }
+        show(activity)
+        activity.findViewById<View>(R.id.mission_list_item_details_button)?.performClick() ?: return
+        reach(Screen.MISSION_OVERVIEW)
+        show(activity)
     }
 
     private fun settle() {
