@@ -31,13 +31,15 @@ fun connectedRadio(scan: Boolean = false): Pair<GTConnectionManager, RadioDevice
     return manager to radio
 }
 
-/** Runs the main looper until [condition] holds (the SDK's own thread runs meanwhile). */
+/**
+ * Runs the main looper until [condition] holds, at most [tries] steps of 10 ms. Each step sleeps as long as it moves
+ * the fake clock, so on a loaded machine the SDK's timeouts run no faster than the stand-in radio's own thread.
+ */
 fun waitFor(tries: Int = 4000, condition: () -> Boolean) {
     var left = tries
     while (!condition()) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
         assertTrue("timed out", left-- > 0)
-        Thread.sleep(5)
+        runFor(10)
     }
     shadowOf(Looper.getMainLooper()).idle()
 }
@@ -58,8 +60,8 @@ fun responseTo(callback: (GTResponse) -> Unit) = object : GTCommandResponseListe
     override fun onResponse(response: GTResponse) = callback(response)
 }
 
-/** Runs the main looper for [millis] of the fake clock (the SDK's own thread runs meanwhile). */
+/** Runs the main looper for [millis] of the fake clock, sleeping as long (the SDK's own thread runs meanwhile). */
 fun runFor(millis: Long) = repeat((millis / 10).toInt()) {
+    Thread.sleep(10)
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
-    Thread.sleep(5)
 }
