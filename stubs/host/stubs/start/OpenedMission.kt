@@ -1,9 +1,10 @@
-// Stand-in for the part of opening a mission that the portal sign-in does not reach yet (the mission list opens a
-// mission through the portal: its item, the servers list, a federated token). It leaves the app's store, its
-// background service and its mission server client as opening the mission does: the member's session, the mission's
-// info from the local mission server with its sensor report form (as the mission sync stores them), the service told
-// to connect to the mission (ResponderService's CONNECT, as BackgroundAggregateServer sends it), and the mission
-// server client connected as MissionServer.connectToMissionServer connects it after those portal steps.
+// Stand-in for opening a mission without signing in at the local portal (the smart-button test, and the start run
+// when its portal is not the local one; with the local portal the start signs in and opens the mission as a user
+// does). It leaves the app's store, its background service and its mission server client as opening the mission does:
+// the member's session, the mission's info from the local mission server and its sensor report form from the data
+// folder (as the reports tab stores them), the service told to connect to the mission (ResponderService's CONNECT, as
+// BackgroundAggregateServer sends it), and the mission server client connected as
+// MissionServer.connectToMissionServer connects it after the portal steps.
 package stubs.start
 
 import android.content.Intent
@@ -12,14 +13,13 @@ import android.os.Looper
 import com.esri.responder.eleven.architecture.database.ResponderDatabaseMediator
 import com.esri.responder.eleven.architecture.database.ResponderSessionInfoRepository
 import com.esri.responder.eleven.architecture.database.SessionInfo
-import com.esri.responder.eleven.architecture.database.entity.arcgis.data.ConfigLayer
 import com.esri.responder.eleven.architecture.database.entity.common.enums.ConnectionState
 import com.esri.responder.eleven.architecture.database.entity.mission.Member
 import com.esri.responder.eleven.architecture.database.entity.mission.Mission
 import com.esri.responder.eleven.architecture.database.entity.mission.ReportForm
-import com.esri.responder.eleven.architecture.database.entity.mission.SensorIntegration
 import com.esri.responder.eleven.architecture.dependencyInjection.KoinInjector
 import com.esri.responder.eleven.architecture.network.arcgis.createSubscriptionMessage
+import com.esri.responder.eleven.architecture.network.arcgis.jsonToReportForm
 import com.esri.responder.eleven.architecture.network.backgroundService.ResponderService
 import com.esri.responder.eleven.architecture.network.backgroundService.putPayloadValue
 import com.esri.responder.eleven.architecture.network.missionServer.MissionServerMediator
@@ -49,25 +49,15 @@ class OpenedMission(private val servers: LocalServers, val username: String, val
     private val token = servers.missionServer.tokens!!.issue(username, 60).first
     private val api = ServiceGenerator.createMissionService("${servers.missionServer.url}/", null)
 
-    /** A sensor report form of the mission: a button press sends its serial number, the location and who pressed it. */
-    val sensorForm = ReportForm(
-        SENSOR_FORM, missionId, "Button Pressed", "", listOf(
-            question("device_id", 0, "Button"), question("location", 1, "Location"), question("user_fullname", 2, "Responder")),
-        ReportForm.Settings(ReportForm.Message("Help is on the way", ""), ReportForm.Message("Not sent", ""),
-            ReportForm.SensorInfo("smart-button", listOf(SensorIntegration.Trigger.SINGLE_PRESS))),
-        ReportForm.Type.SENSOR, "Send", false)
+    /** The mission's sensor report form (stubs/data): a button press sends its serial number, the location and who pressed it. */
+    val sensorForm: ReportForm = servers.data.dataBytes(servers.data.itemData(SENSOR_FORM)!!).decodeToString().jsonToReportForm(missionId)
 
     /** Opens the mission: session, store, the service's CONNECT, then the mission server client's connection. */
     fun open(): ResponderService = runBlocking {
         val koin = KoinInjector.koin()
         koin.get<ResponderSessionInfoRepository>().update(SessionInfo(username, member, servers.portalUrl, "{}", api.getSelf(token)))
         val db = koin.get<ResponderDatabaseMediator>()
-        val info = api.getMissionInfo(missionId, token)
-        info.config.activeReportForms += SENSOR_FORM
-        info.channels.first { it.name == "REPORT" }.apply {
-            layers = layers + ConfigLayer(SENSOR_FORM, 0, sensorForm.title, layers.first().serviceUrl.replace("damage_report", "button_pressed"))
-        }
-        db.missionInfoDao.insertOrReplace(info)
+        db.missionInfoDao.insertOrReplace(api.getMissionInfo(missionId, token))
         db.reportFormDao.insertOrReplace(listOf(sensorForm))
 
         val service = Robolectric.buildService(ResponderService::class.java).create().get()
@@ -92,23 +82,23 @@ class OpenedMission(private val servers: LocalServers, val username: String, val
     }
 
     /** Another member of the mission on a plain socket: what the mission server relays to it. */
-    fun listen(otherUsername: String): Pair<WebSocket, LinkedBlockingQueue<String>> {
-        val received = LinkedBlockingQueue<String>()
-        val socket = OkHttpClient().newWebSocket(Request.Builder().url("${servers.missionServer.webSocketUrl}/$missionId")
-            .header("Authorization", servers.missionServer.tokens!!.issue(otherUsername, 60).first).build(), object : WebSocketListener() {
-            override fun onMessage(webSocket: WebSocket, text: String) { received += text }
-        })
-        socket.send(SystemUtils.gson.toJson(createSubscriptionMessage(missionId, otherUsername, SubscriptionData.Subscription.values().toSet())))
-        received.poll(10, TimeUnit.SECONDS)
-        return socket to received
-    }
-
-    private fun question(id: String, position: Int, label: String) = ReportForm.Question(
-        id, position, id, id, ReportForm.Question.Type.SINGLE_LINE_TEXT, label, "", false, emptySet(), null, null)
+    fun listen(otherUsername: String) = listen(servers, missionId, otherUsername)
 
     companion object {
         const val FLOOD_RESPONSE = "f1a2b3c4d5e6478899aabbccddeeff01"
         const val SENSOR_FORM = "c3d4e5f6a7b8490011aabbccddeeff29"
+
+        /** [username] on a plain socket of the mission server: the socket and what the server relays to it. */
+        fun listen(servers: LocalServers, missionId: String, username: String): Pair<WebSocket, LinkedBlockingQueue<String>> {
+            val received = LinkedBlockingQueue<String>()
+            val socket = OkHttpClient().newWebSocket(Request.Builder().url("${servers.missionServer.webSocketUrl}/$missionId")
+                .header("Authorization", servers.missionServer.tokens!!.issue(username, 60).first).build(), object : WebSocketListener() {
+                override fun onMessage(webSocket: WebSocket, text: String) { received += text }
+            })
+            socket.send(SystemUtils.gson.toJson(createSubscriptionMessage(missionId, username, SubscriptionData.Subscription.values().toSet())))
+            received.poll(10, TimeUnit.SECONDS)
+            return socket to received
+        }
 
         fun settle() {
             repeat(20) {
