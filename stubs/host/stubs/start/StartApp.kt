@@ -1,17 +1,23 @@
 // The host side of the start: Robolectric stands in for the Android device that hosts the app. It builds the real
-// ResponderApplication (from the manifest) and launches the real NavigationHostActivity, drives the main looper,
-// prints the screen shown and its texts and saves a screenshot of each screen it passes (the splash, where it
-// presses sign-in as a user would, the portal login). Not a test of the app: run it with
+// ResponderApplication (from the manifest) and launches the real NavigationHostActivity, drives the main looper, runs
+// the app's background service for the intents the app starts it with (as the device's system does), prints the
+// screen shown and its texts and saves a screenshot of each screen it passes. Not a test of the app: run it with
 //   mvn -B -ntp test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false [-Dstart.portal=URL|local]
-// start.portal: a portal URL to type on the login screen ("local" starts the local portal and mission server,
-// signs in at its OAuth page and goes on to the mission list and the first mission's overview).
+//       [-Dstart.user=alice.moreno] [-Dstart.smartButton=true] [-Dstart.settings=true]
+// start.portal: a portal URL to type on the login screen. "local" starts the local portal and mission server and goes
+// on as a user does: signs in at the portal's OAuth page, the mission list, the first mission's overview, its map
+// (the map's own load-error view: the engine is a stand-in), the panel's chat (a new conversation with bob.chen, whose
+// second client prints what the mission server relays), tasks and reports tabs; start.smartButton pairs and presses
+// the stand-in smart button from the map's settings, start.settings shows settings, the portal's QR code and the radio.
 package stubs.start
 
 import android.Manifest
 import android.app.Notification
 import android.app.NotificationManager
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -20,26 +26,31 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import com.esri.arcgisruntime.security.DefaultOAuthIntentReceiver
 import com.esri.responder.eleven.NavigationHostActivity
 import com.esri.responder.eleven.R
 import com.esri.responder.eleven.architecture.coordinator.impl.MainCoordinator
 import com.esri.responder.eleven.architecture.coordinator.navigator.Screen
-import com.esri.responder.eleven.screen.settings.settingsOverview.SettingsOverviewView
 import com.esri.responder.eleven.architecture.database.ResponderSessionInfoRepository
 import com.esri.responder.eleven.architecture.database.SessionInfo
 import com.esri.responder.eleven.architecture.database.entity.arcgis.data.PortalSelfInfo
 import com.esri.responder.eleven.architecture.database.entity.mission.Member
 import com.esri.responder.eleven.architecture.database.entity.mission.SensorIntegration
 import com.esri.responder.eleven.architecture.dependencyInjection.KoinInjector
-import com.esri.arcgisruntime.security.DefaultOAuthIntentReceiver
+import com.esri.responder.eleven.architecture.network.backgroundService.ResponderService
+import com.esri.responder.eleven.screen.map.missionMap.MissionMapContainerView
+import com.esri.responder.eleven.screen.settings.settingsOverview.SettingsOverviewView
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.gson.JsonParser
 import io.flic.flic2libandroid.StandInButtonDevice
-import java.net.HttpURLConnection
-import java.net.URL
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
@@ -47,6 +58,9 @@ import org.robolectric.shadows.ShadowToast
 import stubs.location.ShadowFusedLocationProviderClient
 import stubs.servers.LocalServers
 import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
+import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
@@ -55,46 +69,208 @@ import java.util.concurrent.TimeUnit
 class StartApp {
 
     private var shots = 0
+    private var service: ServiceController<ResponderService>? = null
+    private var serviceStarts = 0
+    private val user = System.getProperty("start.user") ?: "alice.moreno"
+    private val other = "bob.chen"
 
     @Test
     fun start() {
         val portal = System.getProperty("start.portal")?.takeIf { it.isNotBlank() }
         val servers = if (portal == "local") LocalServers.start() else null
         try {
+            // A normal permission: the device grants it when the app is installed.
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE)
             val activity = Robolectric.buildActivity(NavigationHostActivity::class.java).setup().get()
             settle()
             show(activity)
-            // The splash offers sign-in when no session is stored: press it, as a user would.
-            activity.findViewById<View>(R.id.splash_screen_enterprise_login_button)?.takeIf { it.isShown }?.let {
-                it.performClick()
-                settle()
-                show(activity)
-            }
-            smartButton(activity, servers)
-            val url = servers?.portalUrl ?: portal ?: return
-            val field = activity.findViewById<EditText>(R.id.portal_url_editText) ?: return
-            field.setText(url)
-            activity.findViewById<View>(R.id.portal_url_continue_button).performClick()
-            settle()
-            servers?.let { signIn(activity, System.getProperty("start.user") ?: "alice.moreno") }
-            show(activity)
-            servers?.let { openFirstMission(activity) }
-            if (System.getProperty("start.settings") != null) showSettings(activity, url)
+            pressSignIn(activity)
+            if (servers == null) return withoutLocalPortal(activity, portal)
+            typePortalUrl(activity, servers.portalUrl)
+            signIn(activity)
+            missionList(activity)
+            missionOverview(activity)
+            missionMap(activity)
+            chat(activity, servers)
+            panelTab(activity, R.id.taskListView)
+            panelTab(activity, R.id.reportTabsView)
+            if (System.getProperty("start.smartButton") == "true") smartButton(activity, servers)
+            if (System.getProperty("start.settings") != null) settingsFromMap(activity)
         } finally {
+            service?.destroy()
             servers?.close()
         }
     }
 
-    // start.settings: the settings a signed-in user opens from the mission list's avatar, then the portal's QR code and
-    // the radio settings from there. The sign-in still ends on the login screen (issue 11): this step stores the
-    // session a sign-in stores, for the portal URL typed.
-    private fun showSettings(activity: NavigationHostActivity, portalUrl: String) {
-        KoinInjector.koin().get<ResponderSessionInfoRepository>().update(SessionInfo("alice.moreno",
-            Member("alice.moreno", "Alice", "Moreno", "Alice Moreno"), portalUrl, "{}",
-            PortalSelfInfo(listOf(SensorIntegration("sensor", "1", listOf(), true)), "11.1")))
-        (activity.supportFragmentManager.findFragmentById(R.id.nav_host) as NavHostFragment).navController.navigate(R.id.settingWorkflowNavGraph)
+    // The splash offers sign-in when no session is stored: press it, as a user would.
+    private fun pressSignIn(activity: NavigationHostActivity) {
+        activity.findViewById<View>(R.id.splash_screen_enterprise_login_button)?.takeIf { it.isShown }?.let {
+            it.performClick()
+            settle()
+            show(activity)
+        }
+    }
+
+    private fun typePortalUrl(activity: NavigationHostActivity, url: String) {
+        activity.findViewById<EditText>(R.id.portal_url_editText)?.setText(url) ?: return
+        activity.findViewById<View>(R.id.portal_url_continue_button).performClick()
+        settle()
+    }
+
+    // The OAuth sign-in page: the app starts the OAuth receiver, whose web view opens the portal's authorize page;
+    // the user signs in there and the portal redirects to its approval page, which the receiver takes as the redirect.
+    private fun signIn(activity: NavigationHostActivity) {
+        val started = (1..10).asSequence().mapNotNull { settle(); shadowOf(activity).nextStartedActivity }
+            .firstOrNull { it.component?.className == DefaultOAuthIntentReceiver::class.java.name } ?: return
+        val receiver = Robolectric.buildActivity(DefaultOAuthIntentReceiver::class.java, started).setup().get()
+        val webView = receiver.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as WebView
+        val page = URL(shadowOf(webView).lastLoadedUrl + "&username=" + user).openConnection() as HttpURLConnection
+        page.instanceFollowRedirects = false
+        val approval = page.getHeaderField("Location")
+        println("Sign-in: $user -> $approval")
+        shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, approval)
+        settle()
+    }
+
+    // Signed in: the mission list shows the user's active missions.
+    private fun missionList(activity: NavigationHostActivity) {
+        reach(activity, Screen.MISSION_LIST) { activity.findViewById<View>(R.id.mission_list_item_details_button) != null }
+        show(activity)
+    }
+
+    // The first mission's Details: its overview (which connects the mission); back to the mission list (disconnects).
+    private fun missionOverview(activity: NavigationHostActivity) {
+        activity.findViewById<View>(R.id.mission_list_item_details_button)?.performClick() ?: return
+        reach(activity, Screen.MISSION_OVERVIEW)
+        show(activity)
+        activity.onBackPressed()
+        reach(activity, Screen.MISSION_LIST)
+    }
+
+    // The first mission's Map: the mission map connects the mission; the map loads through the engine (a stand-in
+    // here), so the app's own map-load error view shows; the panel opens on its first tab, the mission's chat.
+    private fun missionMap(activity: NavigationHostActivity) {
+        activity.findViewById<View>(R.id.mission_list_item_map_button)?.performClick() ?: return
+        reach(activity, Screen.MISSION_MAP)
+        show(activity)
+        println("Map: load error view ${if (activity.findViewById<View>(R.id.map_load_error_layout)?.isShown == true) "shown" else "not shown"}" +
+            ", loading view ${if (activity.findViewById<View>(R.id.map_loading_constraintLayout)?.isShown == true) "shown" else "not shown"}")
+    }
+
+    // The chat tab's new-message button opens a new conversation: the user picks bob.chen, types a text and sends it;
+    // bob.chen, on a second client of the mission server, prints what the server relays to him.
+    private fun chat(activity: NavigationHostActivity, servers: LocalServers) {
+        panelTab(activity, R.id.missionMessagesView)
+        val (socket, received) = OpenedMission.listen(servers, OpenedMission.FLOOD_RESPONSE, other)
+        activity.findViewById<View>(R.id.mission_map_actionButton_floatingButton).performClick()
         settle()
         show(activity)
+        try {
+            if (!addParticipant(activity, "Bob", "Bob Chen")) return
+            activity.findViewById<EditText>(R.id.chat_send_message_editText).setText("Water rising at the bridge")
+            settle()
+            activity.findViewById<View>(R.id.chat_send_message_send_button).performClick()
+            settle()
+            show(activity)
+            val chat = generateSequence { received.poll(5, TimeUnit.SECONDS) }.firstOrNull { "\"chat\"" in it }
+            println("Chat: the mission server relays to $other: ${chat?.let { relayed(it) }}")
+        } finally {
+            socket.close(1000, "")
+            activity.onBackPressed()
+            settle()
+        }
+        show(activity)
+    }
+
+    // The new conversation's participant search: the user types [search] and taps the row named [name].
+    private fun addParticipant(activity: NavigationHostActivity, search: String, name: String): Boolean {
+        activity.findViewById<EditText>(R.id.chat_conversation_add_participants_search_editText).apply {
+            requestFocus()
+            setText(search)
+        }
+        settle()
+        val list = activity.findViewById<RecyclerView>(R.id.chat_conversation_edit_participants_list_layout)
+        val row = (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { name in texts(it) }
+            ?: return false.also { println("Chat: $name is not offered: ${texts(list)}") }
+        row.performClick()
+        settle()
+        return true
+    }
+
+    // A tab of the map's panel, tapped on its bottom navigation.
+    private fun panelTab(activity: NavigationHostActivity, tab: Int) {
+        activity.findViewById<BottomNavigationView>(R.id.mission_map_bottomNavigationView)?.findViewById<View>(tab)?.performClick() ?: return
+        settle()
+        val panel = (navHost(activity).childFragmentManager.primaryNavigationFragment as? MissionMapContainerView)
+            ?.navHostFragment?.navController?.currentDestination?.label
+        println("Panel: $panel")
+        show(activity)
+    }
+
+    // -Dstart.smartButton=true: from the map's avatar, settings pairs the stand-in smart button through its connect
+    // dialog; the device stands at a fix; the button is pressed, which sends the mission's sensor report (its form came
+    // with the reports tab); bob.chen's client prints what the mission server relays; then back to the map.
+    private fun smartButton(activity: NavigationHostActivity, servers: LocalServers) {
+        val device = StandInButtonDevice("80:E4:DA:70:12:34", "BA12-C34567", 3.0f)
+        try {
+            ShadowFusedLocationProviderClient.place(29.7604, -95.3698)
+            println("Smart button: device at 29.7604, -95.3698")
+            activity.findViewById<View>(R.id.mission_toolbar_avatarView).performClick()
+            settle()
+            pairSmartButton(activity, device) ?: return
+            val (socket, received) = OpenedMission.listen(servers, OpenedMission.FLOOD_RESPONSE, other)
+            pressSmartButton(activity, device, received)
+            socket.close(1000, "")
+        } finally {
+            device.takeAway()
+            activity.onBackPressed()
+            settle()
+        }
+    }
+
+    private fun pairSmartButton(activity: NavigationHostActivity, device: StandInButtonDevice): Unit? {
+        val list = (navHost(activity).childFragmentManager.primaryNavigationFragment as SettingsOverviewView).listView
+        list.scrollToPosition(list.adapter!!.itemCount - 1)
+        settle()
+        show(activity)
+        val row = (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull {
+            it.findViewById<TextView>(R.id.settings_bluetooth_config_title_textView)?.text?.toString() == activity.getString(R.string.v1_sensor_button)
+        } ?: return println("Smart button: settings shows no sensor button row").let { null }
+        // The user allows Bluetooth when the connect button asks for it.
+        shadowOf(activity.application).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
+        row.findViewById<Button>(R.id.settings_bluetooth_config_button).performClick()
+        settle()
+        println("Smart button: connect dialog: ${ShadowDialog.getLatestDialog()?.window?.decorView?.let { texts(it) }}")
+        device.setPairingMode(true)
+        device.placeNearby()
+        settle()
+        println("Smart button: pairing ${device.serialNumber}: ${ShadowToast.getTextOfLatestToast()}")
+        show(activity)
+        return Unit
+    }
+
+    private fun pressSmartButton(activity: NavigationHostActivity, device: StandInButtonDevice, received: LinkedBlockingQueue<String>) {
+        device.click()
+        settle()
+        val report = generateSequence { received.poll(5, TimeUnit.SECONDS) }
+            .filter { "\"report\"" in it }.firstOrNull()
+        println("Smart button: pressed; the mission server relays to $other: ${report?.let { relayed(it) }}")
+        shadowOf(activity.getSystemService(NotificationManager::class.java)).allNotifications.forEach {
+            println("  notification: ${it.extras.getCharSequence(Notification.EXTRA_TITLE)} / ${it.extras.getCharSequence(Notification.EXTRA_TEXT)}")
+        }
+    }
+
+    // -Dstart.settings=true: settings from the map's avatar, then the portal's QR code and the radio settings from there.
+    private fun settingsFromMap(activity: NavigationHostActivity) {
+        activity.findViewById<View>(R.id.mission_toolbar_avatarView)?.performClick() ?: return
+        settle()
+        show(activity)
+        settingsPages(activity)
+        activity.onBackPressed()
+        settle()
+    }
+
+    private fun settingsPages(activity: NavigationHostActivity) {
         listOf(Screen.SETTINGS_QR_CODE, Screen.SETTINGS_TALDERA).forEach {
             MainCoordinator.showDestination(it)
             settle()
@@ -104,94 +280,89 @@ class StartApp {
         }
     }
 
-    // The OAuth sign-in page: the app starts the OAuth receiver, whose web view opens the portal's authorize page;
-    // the user signs in there and the portal redirects to its approval page, which the receiver takes as the redirect.
-    private fun signIn(activity: NavigationHostActivity, username: String) {
-        val started = (1..10).asSequence().mapNotNull { settle(); shadowOf(activity).nextStartedActivity }
-            .firstOrNull { it.component?.className == DefaultOAuthIntentReceiver::class.java.name } ?: return
-        val receiver = Robolectric.buildActivity(DefaultOAuthIntentReceiver::class.java, started).setup().get()
-        val webView = receiver.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as WebView
-        val page = URL(shadowOf(webView).lastLoadedUrl + "&username=" + username).openConnection() as HttpURLConnection
-        page.instanceFollowRedirects = false
-        val approval = page.getHeaderField("Location")
-        println("Sign-in: $username -> $approval")
-        shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, approval)
-        settle()
+    // A portal other than the local one (or none): sign-in can't go on here. The smart button's jobs run on a mission
+    // OpenedMission opens at the local stand-ins; the portal URL is typed; settings show a session stored for it.
+    private fun withoutLocalPortal(activity: NavigationHostActivity, portal: String?) {
+        if (System.getProperty("start.smartButton") == "true") smartButtonOnOpenedMission(activity)
+        portal ?: return
+        typePortalUrl(activity, portal)
+        show(activity)
+        if (System.getProperty("start.settings") != null) settingsOfStoredSession(activity, portal)
     }
 
-    // -Dstart.smartButton=true: a smart button's jobs, as a user does them, then back to the screen the start shows.
-    // The mission is opened as OpenedMission leaves it (the portal sign-in does not reach the mission list yet) and
-    // the device stands at a fix on the location manager; settings pairs the stand-in button through its connect
-    // dialog, the button is pressed, and what the mission server relays to the mission's other member is printed.
-    private fun smartButton(activity: NavigationHostActivity, started: LocalServers?) {
-        if (System.getProperty("start.smartButton") != "true") return
-        val servers = started ?: LocalServers.start()
+    private fun smartButtonOnOpenedMission(activity: NavigationHostActivity) = LocalServers.start().use { servers ->
+        val mission = OpenedMission(servers, user)
+        mission.open()
+        println("Smart button: mission ${mission.missionId} open for ${mission.username} (OpenedMission)")
         val device = StandInButtonDevice("80:E4:DA:70:12:34", "BA12-C34567", 3.0f)
-        val navController = (activity.supportFragmentManager.findFragmentById(R.id.nav_host) as NavHostFragment).navController
         try {
             ShadowFusedLocationProviderClient.place(29.7604, -95.3698)
-            val mission = OpenedMission(servers, System.getProperty("start.user") ?: "alice.moreno")
-            mission.open()
-            println("Smart button: mission ${mission.missionId} open for ${mission.username}, device at 29.7604, -95.3698")
-            navController.navigate(R.id.settingWorkflowNavGraph)
+            navHost(activity).navController.navigate(R.id.settingWorkflowNavGraph)
             settle()
-            val list = (activity.supportFragmentManager.findFragmentById(R.id.nav_host) as NavHostFragment)
-                .childFragmentManager.primaryNavigationFragment.let { it as SettingsOverviewView }.listView
-            list.scrollToPosition(list.adapter!!.itemCount - 1)
-            settle()
-            show(activity)
-            val row = (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull {
-                it.findViewById<TextView>(R.id.settings_bluetooth_config_title_textView)?.text?.toString() == activity.getString(R.string.v1_sensor_button)
-            } ?: return println("Smart button: settings shows no sensor button row")
-            // The user allows Bluetooth when the connect button asks for it.
-            shadowOf(activity.application).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
-            row.findViewById<Button>(R.id.settings_bluetooth_config_button).performClick()
-            settle()
-            println("Smart button: connect dialog: ${ShadowDialog.getLatestDialog()?.window?.decorView?.let { texts(it) }}")
-            device.setPairingMode(true)
-            device.placeNearby()
-            settle()
-            println("Smart button: pairing ${device.serialNumber}: ${ShadowToast.getTextOfLatestToast()}")
-            show(activity)
-            val (other, received) = mission.listen("bob.chen")
-            device.click()
-            settle()
-            println("Smart button: pressed; the mission server relays to bob.chen: ${received.poll(10, TimeUnit.SECONDS)}")
-            other.close(1000, "")
-            shadowOf(activity.getSystemService(NotificationManager::class.java)).allNotifications.forEach {
-                println("  notification: ${it.extras.getCharSequence(Notification.EXTRA_TITLE)} / ${it.extras.getCharSequence(Notification.EXTRA_TEXT)}")
-            }
+            pairSmartButton(activity, device) ?: return@use
+            val (socket, received) = mission.listen(other)
+            pressSmartButton(activity, device, received)
+            socket.close(1000, "")
         } finally {
             device.takeAway()
-            if (started == null) servers.close()
-            navController.popBackStack()
+            navHost(activity).navController.popBackStack()
             settle()
         }
     }
 
-    // Signed in: the mission list shows the user's active missions; open the first one's details (its overview).
-    private fun openFirstMission(activity: NavigationHostActivity) {
-        val navHost = activity.supportFragmentManager.findFragmentById(R.id.nav_host) as NavHostFragment
-        fun reach(screen: Screen, ready: () -> Boolean = { true }) = (1..10).any {
-            settle(); Screen.fromLabel(navHost.navController.currentDestination?.label?.toString()) == screen && ready()
-        }
-        reach(Screen.MISSION_LIST) { activity.findViewById<View>(R.id.mission_list_item_details_button) != null }
+    private fun settingsOfStoredSession(activity: NavigationHostActivity, portal: String) {
+        KoinInjector.koin().get<ResponderSessionInfoRepository>().update(SessionInfo(user,
+            Member(user, "Alice", "Moreno", "Alice Moreno"), portal, "{}",
+            PortalSelfInfo(listOf(SensorIntegration("sensor", "1", listOf(), true)), "11.1")))
+        navHost(activity).navController.navigate(R.id.settingWorkflowNavGraph)
+        settle()
         show(activity)
-        activity.findViewById<View>(R.id.mission_list_item_details_button)?.performClick() ?: return
-        reach(Screen.MISSION_OVERVIEW)
-        show(activity)
+        settingsPages(activity)
     }
 
+    private fun navHost(activity: NavigationHostActivity) =
+        activity.supportFragmentManager.findFragmentById(R.id.nav_host) as NavHostFragment
+
+    private fun reach(activity: NavigationHostActivity, screen: Screen, ready: () -> Boolean = { true }) = (1..10).any {
+        settle(); Screen.fromLabel(navHost(activity).navController.currentDestination?.label?.toString()) == screen && ready()
+    }
+
+    // Drives the main looper; as the device's system does, tells the app's network callbacks of the device's network
+    // and runs the app's background service for each intent the app starts it with (created once, a command per
+    // intent, destroyed when it stops itself).
     private fun settle() {
         repeat(20) {
+            announceNetwork()
+            runStartedServices()
             shadowOf(Looper.getMainLooper()).idleFor(250, TimeUnit.MILLISECONDS)
             Thread.sleep(50)
         }
     }
 
+    private val toldCallbacks = mutableSetOf<ConnectivityManager.NetworkCallback>()
+
+    private fun announceNetwork() {
+        val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        (shadowOf(cm).networkCallbacks - toldCallbacks).forEach { toldCallbacks += it; it.onAvailable(cm.activeNetwork!!) }
+    }
+
+    private fun runStartedServices() {
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        generateSequence { app.nextStartedService }.filter { it.component?.className == ResponderService::class.java.name }.forEach { intent: Intent ->
+            val controller = (service ?: Robolectric.buildService(ResponderService::class.java, intent).create())
+                .withIntent(intent).startCommand(0, ++serviceStarts)
+            service = controller.takeUnless { shadowOf(it.get()).isStoppedBySelf }
+            if (service == null) controller.destroy()
+        }
+    }
+
+    // A message the mission server relays, in short: its type, sender, receivers and its feature's attributes.
+    private fun relayed(json: String): String = JsonParser.parseString(json).asJsonObject.let {
+        "${it["type"].asString} ${it["from"].asString} -> ${it["to"].asString} ${it["data"].asJsonObject["feature"]?.asJsonObject?.get("attributes")}"
+    }
+
     private fun show(activity: NavigationHostActivity) {
-        val navHost = activity.supportFragmentManager.findFragmentById(R.id.nav_host) as NavHostFragment
-        val label = navHost.navController.currentDestination?.label?.toString()
+        val label = navHost(activity).navController.currentDestination?.label?.toString()
         println("Screen: ${Screen.fromLabel(label) ?: label}")
         texts(activity.window.decorView).forEach { println("  text: $it") }
         val root = activity.window.decorView
