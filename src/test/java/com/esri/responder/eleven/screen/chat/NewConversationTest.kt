@@ -1,6 +1,7 @@
 package com.esri.responder.eleven.screen.chat
 
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -48,5 +49,17 @@ class NewConversationTest {
         // Sent: the sending progress is hidden again.
         app.settleUntil { !app.view<View>(R.id.progress_bar_textView).isShown }
         bob.close(1000, "")
+
+        // Back on the map, the chat tab's feed lists the conversation.
+        app.activity.onBackPressed()
+        app.settle()
+        val feed = app.activity.findViewById<RecyclerView>(R.id.message_feed_recyclerView)
+        assertTrue((0 until feed.childCount).any { texts(feed.getChildAt(it)).any { t -> "Road closed at the mill" in t } })
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
     }
 }
