@@ -153,8 +153,8 @@ class StartApp {
         activity.findViewById<View>(R.id.mission_list_item_map_button)?.performClick() ?: return
         reach(activity, Screen.MISSION_MAP)
         show(activity)
-        println("Map: load error view ${if (activity.findViewById<View>(R.id.map_load_error_layout)?.isShown == true) "shown" else "not shown"}" +
-            ", loading view ${if (activity.findViewById<View>(R.id.map_loading_constraintLayout)?.isShown == true) "shown" else "not shown"}")
+        println("Map: load-error view shown: ${activity.findViewById<View>(R.id.map_load_error_layout)?.isShown}" +
+            ", loading view shown: ${activity.findViewById<View>(R.id.map_loading_constraintLayout)?.isShown}")
     }
 
     // The chat tab's new-message button opens a new conversation: the user picks bob.chen, types a text and sends it;
@@ -217,7 +217,7 @@ class StartApp {
             println("Smart button: device at 29.7604, -95.3698")
             activity.findViewById<View>(R.id.mission_toolbar_avatarView).performClick()
             settle()
-            pairSmartButton(activity, device) ?: return
+            if (!pairSmartButton(activity, device)) return
             val (socket, received) = OpenedMission.listen(servers, OpenedMission.FLOOD_RESPONSE, other)
             pressSmartButton(activity, device, received)
             socket.close(1000, "")
@@ -228,14 +228,15 @@ class StartApp {
         }
     }
 
-    private fun pairSmartButton(activity: NavigationHostActivity, device: StandInButtonDevice): Unit? {
+    // Settings' sensor button row: Connect, the user allows Bluetooth, the button in pairing mode is found and connects.
+    private fun pairSmartButton(activity: NavigationHostActivity, device: StandInButtonDevice): Boolean {
         val list = (navHost(activity).childFragmentManager.primaryNavigationFragment as SettingsOverviewView).listView
         list.scrollToPosition(list.adapter!!.itemCount - 1)
         settle()
         show(activity)
         val row = (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull {
             it.findViewById<TextView>(R.id.settings_bluetooth_config_title_textView)?.text?.toString() == activity.getString(R.string.v1_sensor_button)
-        } ?: return println("Smart button: settings shows no sensor button row").let { null }
+        } ?: return false.also { println("Smart button: settings shows no sensor button row") }
         // The user allows Bluetooth when the connect button asks for it.
         shadowOf(activity.application).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
         row.findViewById<Button>(R.id.settings_bluetooth_config_button).performClick()
@@ -246,9 +247,10 @@ class StartApp {
         settle()
         println("Smart button: pairing ${device.serialNumber}: ${ShadowToast.getTextOfLatestToast()}")
         show(activity)
-        return Unit
+        return true
     }
 
+    // A press of the paired button; what bob.chen's client receives and the notifications the app posts.
     private fun pressSmartButton(activity: NavigationHostActivity, device: StandInButtonDevice, received: LinkedBlockingQueue<String>) {
         device.click()
         settle()
@@ -299,7 +301,7 @@ class StartApp {
             ShadowFusedLocationProviderClient.place(29.7604, -95.3698)
             navHost(activity).navController.navigate(R.id.settingWorkflowNavGraph)
             settle()
-            pairSmartButton(activity, device) ?: return@use
+            if (!pairSmartButton(activity, device)) return@use
             val (socket, received) = mission.listen(other)
             pressSmartButton(activity, device, received)
             socket.close(1000, "")
