@@ -23,6 +23,7 @@ import com.taldera.android.sdk.utils.ByteUtils
 import java.util.LinkedList
 import java.util.Queue
 import java.util.UUID
+import java.util.concurrent.ConcurrentLinkedDeque
 
 /**
  * Everything in this class deals with communication and data exchange with the peripheral. This is the core of the data flow in this case.
@@ -71,9 +72,9 @@ class GTPeripheralHandler(
     private var currentPackets: LinkedList<GTPacket>? = null
 
     /**
-     * List of all gatt instances
+     * List of all gatt instances (added on Bluetooth's callback thread, drained on the handler thread)
      */
-    internal val gattInstances = LinkedList<BluetoothGatt>()
+    internal val gattInstances = ConcurrentLinkedDeque<BluetoothGatt>()
 
     internal val chunkProcessor = ChunkProcessor(
             CommandMode.BLUETOOTH,
