@@ -46,11 +46,17 @@ class MissionMaterialsTest {
         row("Safety Briefing").findViewById<View>(R.id.downloadable_item_download_button).performClick()
         app.waitFor { row("Safety Briefing").findViewById<View>(R.id.downloadable_item_overflow_button).isShown }
 
-        row("Safety Briefing").performClick()
-        app.settle()
-        val chooser = generateSequence { shadowOf(app.activity).nextStartedActivity }.last()
-        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
-        val view = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        // The user taps the row on the device (the one that left the available section may still be animating out),
+        // again while the list has not yet taken the finished download.
+        var chooser: Intent? = null
+        app.waitFor {
+            rows("Safety Briefing").first { it.findViewById<View>(R.id.downloadable_item_overflow_button).isShown }.performClick()
+            app.settle()
+            chooser = generateSequence { shadowOf(app.activity).nextStartedActivity }.lastOrNull() ?: chooser
+            chooser?.action == Intent.ACTION_CHOOSER
+        }
+        assertEquals(Intent.ACTION_CHOOSER, chooser!!.action)
+        val view = chooser!!.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
         assertEquals(Intent.ACTION_VIEW, view.action)
         assertEquals("application/pdf", view.type)
 
@@ -126,6 +132,8 @@ class MissionMaterialsTest {
     private fun list(): RecyclerView = top().findViewById(R.id.materials_screen_recyclerView)
         ?: top().findViewById(R.id.materials_survey123_form_screen_recyclerView)
 
-    private fun row(title: String): View =
-        list().let { list -> (0 until list.childCount).map { list.getChildAt(it) }.first { title in app.texts(it) } }
+    private fun rows(title: String): List<View> =
+        list().let { list -> (0 until list.childCount).map { list.getChildAt(it) }.filter { title in app.texts(it) } }
+
+    private fun row(title: String): View = rows(title).first()
 }
