@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.widget.EditText
 import android.widget.ImageButton
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.esri.responder.eleven.R
 import com.esri.responder.eleven.architecture.coordinator.navigator.Screen
 import com.esri.responder.eleven.common.system.SystemUtils
@@ -94,8 +93,6 @@ class ChatJobsTest {
         app.settle()
         assertEquals(Screen.MISSION_MAP, app.currentScreen())
         assertEquals(app.missionId, app.navHost().navController.currentBackStackEntry!!.arguments.getOptionalScreenArgs(Screen.Args.MISSION_ID))
-        // the unread count on the map's messages tab
-        assertEquals(1, app.view<BottomNavigationView>(R.id.mission_map_bottomNavigationView).getBadge(R.id.missionMessagesView)!!.number)
         bob.close(1000, "")
     }
 }

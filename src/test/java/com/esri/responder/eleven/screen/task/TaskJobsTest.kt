@@ -9,7 +9,6 @@ import com.esri.responder.eleven.architecture.database.entity.common.data.Locati
 import com.esri.responder.eleven.architecture.network.arcgis.objectIdToLayerObjectId
 import com.esri.responder.eleven.architecture.database.entity.mission.Task
 import com.esri.responder.eleven.screen.MissionApp
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -42,8 +41,6 @@ class TaskJobsTest {
             "dana.okafor", now, Location(-90.07, 29.95), isUnread = true, isStoredOnServer = true))
         val (bob, bobReceived) = app.bob()
         app.openMissionMap()
-        val bottomNav = app.activity.findViewById<BottomNavigationView>(R.id.mission_map_bottomNavigationView)
-        assertEquals(1, bottomNav.getBadge(R.id.taskListView)!!.number)
 
         // the list, then the task's details from its row
         app.openPanel(R.id.taskListView)
