@@ -39,7 +39,7 @@ class MissionMapPanelTest {
         }
         val nav = activity.findViewById<BottomNavigationView>(R.id.mission_map_bottomNavigationView)
         // The counts come from the store on the app's background threads.
-        repeat(40) { if (nav.getBadge(R.id.missionMessagesView)?.number != 1 || nav.getBadge(R.id.taskListView)?.number != 2) settle() }
+        repeat(40) { if (nav.getBadge(R.id.missionMessagesView)?.number != 1 || nav.getBadge(R.id.taskListView)?.number != 2 || nav.getBadge(R.id.additionalMaterialsView)?.isVisible != true) settle() }
         assertEquals(1, nav.getBadge(R.id.missionMessagesView)!!.number)
         assertEquals(2, nav.getBadge(R.id.taskListView)!!.number)
         // Materials show a dot without a count.
