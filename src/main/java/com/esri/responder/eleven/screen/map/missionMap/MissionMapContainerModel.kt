@@ -93,14 +93,18 @@ class MissionMapContainerModel(
     }
 
     /**
-     * Collects [flow] under the parent job; each non-null state [reduce] returns is sent.
+     * Collects [flow] under the parent job; each non-null state [reduce] returns is sent. The
+     * collectors run on several threads, so each reduce and send holds the model's lock: one
+     * collector's copy never drops another's change.
      */
     private fun <T> collect(flow: Flow<T>, reduce: (T) -> ViewState?) {
         parentJob.scope(CoroutineDispatchers.COMPUTATION).launch {
             flow.collect { value ->
-                reduce(value)?.let {
-                    viewState = it
-                    viewStateStream.emitWithContext(viewState, CoroutineDispatchers.UI)
+                synchronized(this@MissionMapContainerModel) {
+                    reduce(value)?.let {
+                        viewState = it
+                        viewStateStream.emitWithContext(viewState, CoroutineDispatchers.UI)
+                    }
                 }
             }
         }
