@@ -56,15 +56,19 @@ class TaldeRaListenerTest {
  * it finds by a scan. The app token resource is a placeholder, so the SDK gets a hex test token.
  */
 fun pairedRadio(): Pair<BluetoothMediator, RadioDeviceStandIn> {
+    val radio = radioNearby()
+    val listener = KoinInjector.koin().get<BluetoothMediator>(named("TaldeRa"))
+    listener.setupConnection()
+    return listener to radio
+}
+
+/** A radio stand-in that a scan finds, Bluetooth on and its permissions granted. */
+fun radioNearby(): RadioDeviceStandIn {
     val app = RuntimeEnvironment.getApplication()
     shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN)
     shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
     TaldeRa.initialize(app, "0a0b0c0d")
-    val radio = RadioDeviceStandIn()
-    radio.advertise()
-    val listener = KoinInjector.koin().get<BluetoothMediator>(named("TaldeRa"))
-    listener.setupConnection()
-    return listener to radio
+    return RadioDeviceStandIn().also { it.advertise() }
 }
 
 /**

@@ -11,6 +11,12 @@ import com.esri.responder.eleven.architecture.coordinator.navigator.Screen
 import com.esri.responder.eleven.feature.bluetooth.taldeRa.TaldeRaListener
 import com.esri.responder.eleven.feature.taldeRa.forgetAndWait
 import com.esri.responder.eleven.feature.taldeRa.pairedRadio
+import com.esri.responder.eleven.feature.taldeRa.radioNearby
+import com.esri.responder.eleven.architecture.dependencyInjection.KoinInjector
+import com.esri.responder.eleven.feature.bluetooth.BluetoothMediator
+import com.esri.responder.eleven.screen.settings.settingsOverview.SettingsOverviewView
+import org.koin.core.qualifier.named
+import org.robolectric.shadows.ShadowToast
 import com.esri.responder.eleven.screen.settings.currentFragment
 import com.esri.responder.eleven.screen.settings.openSignedIn
 import com.esri.responder.eleven.screen.settings.settle
@@ -72,6 +78,25 @@ class TaldeRaSettingsViewTest {
     }
 
     private fun TaldeRaListener.channels() = freqChannels.map { it.frequencyMhz to it.isControlChannel }
+
+    @Test
+    @Config(qualifiers = "w400dp-h2000dp")
+    fun theRadioIsPairedFromItsSettingsRowWhichThenShowsItsId() {
+        val radio = radioNearby()
+        val activity = openSignedIn(Screen.SETTINGS_OVERVIEW)
+        listener = KoinInjector.koin().get<BluetoothMediator>(named("TaldeRa")) as TaldeRaListener
+        val settings = activity.currentFragment() as SettingsOverviewView
+        val row = { (0 until settings.listView.childCount).map { settings.listView.getChildAt(it) }.first {
+            it.findViewById<TextView>(R.id.settings_bluetooth_config_title_textView)?.text == activity.getString(R.string.taldeRa) } }
+        assertEquals(activity.getString(R.string.no_device_connected),
+            row().findViewById<TextView>(R.id.settings_bluetooth_config_summary_textView).text.toString())
+
+        row().findViewById<View>(R.id.settings_bluetooth_config_button).performClick()
+        waitFor { ShadowToast.showedToast(activity.getString(R.string.taldera_connect_success_message)) }
+        settle()
+        assertEquals(activity.getString(R.string.id_name, radio.serial),
+            row().findViewById<TextView>(R.id.settings_bluetooth_config_summary_textView).text.toString())
+    }
 
     @Test
     fun addsChannelsToTheRadioAndRemovesOne() {
