@@ -205,12 +205,19 @@ class MissionServerTest {
     }
 
     @Test
-    fun keepAliveIsAnsweredAndServerCode4555ReconnectsAndSubscribesAgain() = runBlocking {
-        val ms = ownMissionServer()
-        connect(keepAliveMillis = 200, ms = ms)
+    fun keepAliveIsAnswered() {
+        connect(keepAliveMillis = 200)
         val client = servers!!.missionServer.clients(missionId).single()
         val before = client.lastAck
         waitWhile(5_000) { client.lastAck == before }
+    }
+
+    @Test
+    fun serverCode4555ReconnectsAndSubscribesAgain() = runBlocking {
+        // keep-alives at the usual interval: none crosses the closing socket
+        val ms = ownMissionServer()
+        connect(ms = ms)
+        val client = servers!!.missionServer.clients(missionId).single()
 
         // the device is online: the reconnect loop waits for it
         online()
