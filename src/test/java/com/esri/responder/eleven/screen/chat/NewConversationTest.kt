@@ -1,13 +1,13 @@
 package com.esri.responder.eleven.screen.chat
 
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.esri.responder.eleven.R
 import com.esri.responder.eleven.architecture.coordinator.navigator.Screen
 import com.esri.responder.eleven.screen.MissionApp
+import com.esri.responder.eleven.screen.mission.texts
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -57,9 +57,4 @@ class NewConversationTest {
         assertTrue((0 until feed.childCount).any { texts(feed.getChildAt(it)).any { t -> "Road closed at the mill" in t } })
     }
 
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
 }

@@ -89,12 +89,6 @@ class SignedInApp {
 
     fun screen(): Screen? = Screen.fromLabel(navHost().navController.currentDestination?.label?.toString())
 
-    fun texts(view: View?): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
     fun waitFor(condition: () -> Boolean) {
         for (i in 1..15) {
             settle()
@@ -115,4 +109,11 @@ class SignedInApp {
             Thread.sleep(50)
         }
     }
+}
+
+/** Every text a view holds, its children's in order. */
+fun texts(view: View?): List<String> = when (view) {
+    is TextView -> listOf(view.text.toString())
+    is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+    else -> emptyList()
 }

@@ -2,7 +2,6 @@ package com.esri.responder.eleven.screen.portalLogin
 
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
@@ -15,6 +14,7 @@ import com.esri.responder.eleven.architecture.database.entity.arcgis.PortalUrlRe
 import com.esri.responder.eleven.architecture.database.entity.arcgis.data.PortalSelfInfo
 import com.esri.responder.eleven.architecture.database.entity.mission.Member
 import com.esri.responder.eleven.architecture.dependencyInjection.KoinInjector
+import com.esri.responder.eleven.screen.mission.texts
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.After
@@ -79,11 +79,6 @@ class PortalLoginTest {
         assertEquals(setOf("https://one.example.org/portal"), portals.recentPortalUrls)
     }
 
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
 
     @Test
     fun aStoredSessionLoadsThePortalInsteadOfOfferingSignIn() {

@@ -8,6 +8,7 @@ import com.esri.responder.eleven.architecture.coordinator.navigator.Screen
 import com.esri.responder.eleven.architecture.database.ResponderSessionInfoRepository
 import com.esri.responder.eleven.architecture.dependencyInjection.KoinInjector
 import com.esri.responder.eleven.screen.mission.SignedInApp
+import com.esri.responder.eleven.screen.mission.texts
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -36,7 +37,7 @@ class MissionListTest {
     fun signingInStoresTheSessionAndListsTheUsersActiveMissions() {
         assertEquals(Screen.MISSION_LIST, app.screen())
         assertEquals("alice.moreno", KoinInjector.koin().get<ResponderSessionInfoRepository>().sessionInfo?.currentUserName)
-        val titles = app.texts(app.activity.findViewById(R.id.mission_list_recyclerView))
+        val titles = texts(app.activity.findViewById(R.id.mission_list_recyclerView))
         assertTrue(titles.toString(), "Flood Response" in titles)
         assertFalse(titles.toString(), "Training Exercise" in titles)
     }
@@ -58,8 +59,8 @@ class MissionListTest {
         app.activity.findViewById<ViewPager2>(R.id.tab_viewpager_viewPager).currentItem = 2
         app.settle()
         app.pullToRefresh(R.id.mission_member_swipeRefreshLayout)
-        app.waitFor { "Team Bravo" in app.texts(app.activity.findViewById(R.id.members_and_teams_recyclerView)) }
-        val texts = app.texts(app.activity.findViewById(R.id.members_and_teams_recyclerView))
+        app.waitFor { "Team Bravo" in texts(app.activity.findViewById(R.id.members_and_teams_recyclerView)) }
+        val texts = texts(app.activity.findViewById(R.id.members_and_teams_recyclerView))
         assertTrue(texts.toString(), texts.containsAll(listOf("Team Alpha", "Team Bravo")))
     }
 }

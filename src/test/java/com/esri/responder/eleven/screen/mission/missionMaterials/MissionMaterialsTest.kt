@@ -11,6 +11,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.esri.responder.eleven.R
 import com.esri.responder.eleven.architecture.coordinator.navigator.Screen
 import com.esri.responder.eleven.screen.mission.SignedInApp
+import com.esri.responder.eleven.screen.mission.texts
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -113,12 +114,12 @@ class MissionMaterialsTest {
         // The overview gets the materials once its map areas come (the engine stand-in has none): the user pulls to
         // refresh, goes back and opens the list again (the list follows the downloads of the materials it opens with).
         app.pullToRefresh(top().findViewById<View>(refreshLayout))
-        app.waitFor { expected in app.texts(list()) }
+        app.waitFor { expected in texts(list()) }
         if (app.screen() == Screen.MISSION_MATERIALS) {
             (app.navHostFragments().last() as DialogFragment).requireDialog().onBackPressed()
             app.waitFor { app.screen() == Screen.MISSION_OVERVIEW }
             open()
-            app.waitFor { expected in app.texts(list()) }
+            app.waitFor { expected in texts(list()) }
         }
     }
 
@@ -133,7 +134,7 @@ class MissionMaterialsTest {
         ?: top().findViewById(R.id.materials_survey123_form_screen_recyclerView)
 
     private fun rows(title: String): List<View> =
-        list().let { list -> (0 until list.childCount).map { list.getChildAt(it) }.filter { title in app.texts(it) } }
+        list().let { list -> (0 until list.childCount).map { list.getChildAt(it) }.filter { title in texts(it) } }
 
     private fun row(title: String): View = rows(title).first()
 }

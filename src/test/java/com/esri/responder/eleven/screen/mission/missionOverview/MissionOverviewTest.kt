@@ -8,6 +8,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.esri.responder.eleven.R
 import com.esri.responder.eleven.architecture.coordinator.navigator.Screen
 import com.esri.responder.eleven.screen.mission.SignedInApp
+import com.esri.responder.eleven.screen.mission.texts
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -44,7 +45,7 @@ class MissionOverviewTest {
         app.waitFor(engineError)
         assertTrue(engineError())
         assertFalse(app.activity.findViewById<SwipeRefreshLayout>(R.id.map_areas_swipeRefreshLayout).isRefreshing)
-        assertTrue("Flood Response" in app.texts(app.activity.findViewById(R.id.map_areas_recyclerView)))
+        assertTrue("Flood Response" in texts(app.activity.findViewById(R.id.map_areas_recyclerView)))
     }
 
     @Test
@@ -53,8 +54,8 @@ class MissionOverviewTest {
         app.activity.findViewById<ViewPager2>(R.id.tab_viewpager_viewPager).currentItem = 2
         app.settle()
         app.pullToRefresh(R.id.mission_member_swipeRefreshLayout)
-        app.waitFor { "Bob Chen" in app.texts(list()) }
-        assertTrue(app.texts(list()).toString(), app.texts(list()).containsAll(listOf("Bob Chen", "Vera Lind", "Team Alpha")))
+        app.waitFor { "Bob Chen" in texts(list()) }
+        assertTrue(texts(list()).toString(), texts(list()).containsAll(listOf("Bob Chen", "Vera Lind", "Team Alpha")))
 
         row("Bob Chen").performClick()
         app.waitFor { app.screen() == Screen.MEMBER_DETAILS }
@@ -64,8 +65,8 @@ class MissionOverviewTest {
 
         row("Team Alpha").performClick()
         app.waitFor { app.screen() == Screen.TEAM_DETAILS }
-        app.waitFor { app.texts(top().findViewById(R.id.members_and_teams_recyclerView)).isNotEmpty() }
-        assertTrue(app.texts(top()).toString(), "Team Alpha" in app.texts(top()))
+        app.waitFor { texts(top().findViewById(R.id.members_and_teams_recyclerView)).isNotEmpty() }
+        assertTrue(texts(top()).toString(), "Team Alpha" in texts(top()))
     }
 
     private fun top(): View = app.navHostFragments().last().requireView()
@@ -73,5 +74,5 @@ class MissionOverviewTest {
     private fun list(): RecyclerView = app.activity.findViewById(R.id.members_and_teams_recyclerView)
 
     private fun row(title: String): View =
-        list().let { list -> (0 until list.childCount).map { list.getChildAt(it) }.first { title in app.texts(it) } }
+        list().let { list -> (0 until list.childCount).map { list.getChildAt(it) }.first { title in texts(it) } }
 }
