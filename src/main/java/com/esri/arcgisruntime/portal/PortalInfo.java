@@ -3,7 +3,9 @@ package com.esri.arcgisruntime.portal;
 import com.esri.arcgisruntime.internal.util.StringUtils;
 import com.esri.arcgisruntime.io.JsonSerializable;
 import com.esri.arcgisruntime.support.portal.LocaleUtils;
+import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -32,6 +34,7 @@ public final class PortalInfo implements JsonSerializable {
   }
 
   private transient Portal mPortal;
+  private transient Map<String, Object> mUnknownJson = Collections.emptyMap();
 
   private Access mAccess;
   @SerializedName("allSSL")
@@ -56,6 +59,10 @@ public final class PortalInfo implements JsonSerializable {
 
   public static PortalInfo fromJson(String json, Portal portal) {
     PortalInfo portalInfo = LocaleUtils.getGsonBuilder().create().fromJson(json, PortalInfo.class);
+    // The portal's fields that PortalInfo does not map are its unknown JSON.
+    Map<String, Object> unknownJson = new Gson().fromJson(json, new TypeToken<Map<String, Object>>() { }.getType());
+    unknownJson.keySet().removeAll(LocaleUtils.getGsonBuilder().serializeNulls().create().toJsonTree(portalInfo).getAsJsonObject().keySet());
+    portalInfo.mUnknownJson = Collections.unmodifiableMap(unknownJson);
     portalInfo.setPortal(portal);
     return portalInfo;
   }
@@ -153,7 +160,7 @@ public final class PortalInfo implements JsonSerializable {
 
   @Override
   public Map<String, Object> getUnknownJson() {
-    return Collections.emptyMap();
+    return mUnknownJson;
   }
 
   @Override
