@@ -1,5 +1,5 @@
 // Stand-in for the portal's search: parses a search query (field:value terms, quoted values,
-// AND / OR / NOT, parentheses) and tests it on an item or group of the local portal stand-in.
+// AND / OR / NOT, a leading '-' for NOT, parentheses) and tests it on an item or group of the local portal stand-in.
 package stubs.portal
 
 /**
@@ -85,6 +85,7 @@ class PortalQuery(query: String) {
                 when {
                     c.isWhitespace() -> i++
                     c == '(' || c == ')' -> { out += c.toString(); i++ }
+                    c == '-' && i + 1 < q.length && !q[i + 1].isWhitespace() -> { out += "NOT"; i++ }
                     c == '"' -> {
                         val end = q.indexOf('"', i + 1).let { if (it < 0) q.length else it }
                         out += "\"" + q.substring(i + 1, end)

@@ -38,7 +38,9 @@ import com.esri.responder.eleven.architecture.database.entity.arcgis.data.Portal
 import com.esri.responder.eleven.architecture.database.entity.mission.Member
 import com.esri.responder.eleven.architecture.database.entity.mission.SensorIntegration
 import com.esri.responder.eleven.architecture.dependencyInjection.KoinInjector
+import com.esri.responder.eleven.architecture.database.entity.common.enums.MapToolType
 import com.esri.responder.eleven.architecture.network.backgroundService.ResponderService
+import com.esri.responder.eleven.screen.map.mapDependant.basemapSelect.BasemapSelectView
 import com.esri.responder.eleven.screen.map.missionMap.MissionMapContainerView
 import com.esri.responder.eleven.screen.settings.settingsOverview.SettingsOverviewView
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -91,6 +93,7 @@ class StartApp {
             missionList(activity)
             missionOverview(activity)
             missionMap(activity)
+            basemapPicker(activity)
             chat(activity, servers)
             panelTab(activity, R.id.taskListView)
             panelTab(activity, R.id.reportTabsView)
@@ -155,6 +158,18 @@ class StartApp {
         show(activity)
         println("Map: load-error view shown: ${activity.findViewById<View>(R.id.map_load_error_layout)?.isShown}" +
             ", loading view shown: ${activity.findViewById<View>(R.id.map_loading_constraintLayout)?.isShown}")
+    }
+
+    // The map's basemap tool, as the map's tools open it once the map has loaded (the engine's part): the picker lists
+    // the portal's gallery basemaps; selecting one hands its type to the engine, where it ends.
+    private fun basemapPicker(activity: NavigationHostActivity) {
+        val map = navHost(activity).childFragmentManager.primaryNavigationFragment as? MissionMapContainerView ?: return
+        map.onMapToolSelected(MapToolType.BASEMAP)
+        settle()
+        val picker = map.childFragmentManager.fragments.filterIsInstance<BasemapSelectView>().singleOrNull() ?: return
+        show(activity, picker.requireDialog().window!!.decorView)
+        picker.dismiss()
+        settle()
     }
 
     // The chat tab's new-message button opens a new conversation: the user picks bob.chen, types a text and sends it;
@@ -363,13 +378,15 @@ class StartApp {
         "${it["type"].asString} ${it["from"].asString} -> ${it["to"].asString} ${it["data"].asJsonObject["feature"]?.asJsonObject?.get("attributes")}"
     }
 
-    private fun show(activity: NavigationHostActivity) {
+    private fun show(activity: NavigationHostActivity, dialog: View? = null) {
         val label = navHost(activity).navController.currentDestination?.label?.toString()
         println("Screen: ${Screen.fromLabel(label) ?: label}")
         texts(activity.window.decorView).forEach { println("  text: $it") }
+        dialog?.let { texts(it) }?.forEach { println("  dialog text: $it") }
         val root = activity.window.decorView
         val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))
+        dialog?.draw(Canvas(bitmap))
         val file = File("target/start/screen-${++shots}.png").absoluteFile
         file.parentFile.mkdirs()
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }

@@ -16,6 +16,8 @@ import com.esri.responder.eleven.architecture.database.entity.common.enums.MapTo
 import com.esri.responder.eleven.common.util.putScreenArgs
 import com.esri.responder.eleven.screen.map.mapDependant.basemapSelect.BasemapSelectView
 import com.esri.responder.eleven.screen.map.missionMap.MissionMapContainerView
+import com.esri.responder.eleven.screen.mission.SignedInApp
+import com.esri.responder.eleven.screen.mission.texts
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -34,15 +36,21 @@ class MapToolsTest {
     private fun panelLabel(map: MissionMapContainerView) = map.navHostFragment.navController.currentDestination?.label
 
     @Test
-    fun basemapPickerOpens() {
-        val activity = openMissionMap()
-        val map = activity.currentFragment() as MissionMapContainerView
-        map.onMapToolSelected(MapToolType.BASEMAP)
-        settle()
-        val picker = map.childFragmentManager.fragments.single { it is BasemapSelectView }.requireView()
-        // The stand-in portal answers no basemap search: the picker shows its error view, not the list.
-        assertEquals(View.VISIBLE, picker.findViewById<View>(R.id.layout_basemap_picker_error_container).visibility)
-        assertEquals(View.GONE, picker.findViewById<View>(R.id.layout_basemap_picker_recycler_view).visibility)
+    fun basemapPickerListsThePortalsGalleryBasemaps() {
+        val app = SignedInApp()
+        try {
+            app.activity.findViewById<View>(R.id.mission_list_item_map_button).performClick()
+            app.waitFor { app.screen() == Screen.MISSION_MAP }
+            val map = app.navHostFragments().filterIsInstance<MissionMapContainerView>().single()
+            map.onMapToolSelected(MapToolType.BASEMAP)
+            val list = { map.childFragmentManager.fragments.single { it is BasemapSelectView }.requireView().findViewById<View>(R.id.layout_basemap_picker_recycler_view) }
+            // The default first, then the local portal's gallery group's basemaps by title, each with its thumbnail.
+            val expected = listOf(app.activity.getString(R.string.default_basemap), "Imagery", "Streets")
+            app.waitFor { list().isShown && texts(list()) == expected }
+            assertEquals(expected, texts(list()))
+        } finally {
+            app.close()
+        }
     }
 
     @Test
