@@ -446,7 +446,13 @@ class ResponderService : Service() {
             is MissionEvent.TaskAddedOrUpdated -> addSubNotificationToGroup(
                 R.drawable.icon_mission_idle,
                 event.title ?: getString(R.string.unknown),
-                event.status.name,
+                getString(when (event.status) {
+                    Task.Status.ASSIGNED -> R.string.task_status_assigned
+                    Task.Status.PAUSED -> R.string.task_status_paused
+                    Task.Status.IN_PROGRESS -> R.string.task_status_in_progress
+                    Task.Status.COMPLETED -> R.string.task_status_completed
+                    Task.Status.UNSUPPORTED -> R.string.unsupported
+                }),
                 null,
                 createTaskDeepLink(event.missionId, event.taskId)
             )
