@@ -1,11 +1,13 @@
 package com.esri.arcgisruntime.support.portal;
 
 import com.esri.arcgisruntime.ArcGISRuntimeEnvironment;
+import com.esri.arcgisruntime.ArcGISRuntimeException;
 import com.esri.arcgisruntime.geometry.Envelope;
 import com.esri.arcgisruntime.geometry.GeometryEngine;
 import com.esri.arcgisruntime.geometry.SpatialReferences;
 import com.esri.arcgisruntime.impl.util.CoreConverter;
 import com.esri.arcgisruntime.loadable.LoadStatus;
+import com.esri.arcgisruntime.loadable.LoadStatusChangedListener;
 import com.esri.arcgisruntime.loadable.Loadable;
 import com.esri.arcgisruntime.mapping.Item;
 import com.esri.arcgisruntime.mapping.Viewpoint;
@@ -19,6 +21,7 @@ import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Portal helpers: the Gson set-up for portal JSON, the culture sent to the portal, load-state checks and
@@ -63,9 +66,34 @@ public final class LocaleUtils {
   }
 
   /**
-   * @throws IllegalStateException unless the loadable is loaded
+   * Brings the loadable to LOADED: loads it and waits for the load, on the caller's (background) thread.
+   *
+   * @throws ArcGISRuntimeException the load's error when the load fails
+   * @throws IllegalStateException when the loadable is null or does not load
    */
   public static void checkLoadable(Loadable loadable) {
+    if (loadable != null && loadable.getLoadStatus() != LoadStatus.LOADED) {
+      final CountDownLatch done = new CountDownLatch(1);
+      LoadStatusChangedListener listener = event -> {
+        if (event.getNewLoadStatus() == LoadStatus.LOADED || event.getNewLoadStatus() == LoadStatus.FAILED_TO_LOAD) {
+          done.countDown();
+        }
+      };
+      loadable.addLoadStatusChangedListener(listener);
+      try {
+        loadable.loadAsync();
+        if (loadable.getLoadStatus() == LoadStatus.LOADING) {
+          done.await();
+        }
+      } catch (InterruptedException e) {
+        Thread.currentThread().interrupt();
+      } finally {
+        loadable.removeLoadStatusChangedListener(listener);
+      }
+      if (loadable.getLoadStatus() == LoadStatus.FAILED_TO_LOAD && loadable.getLoadError() != null) {
+        throw loadable.getLoadError();
+      }
+    }
     if (loadable == null || loadable.getLoadStatus() != LoadStatus.LOADED) {
       throw new IllegalStateException((loadable != null ? loadable.getClass().getSimpleName() : "Object")
           + " must be loaded");
@@ -73,7 +101,9 @@ public final class LocaleUtils {
   }
 
   /**
-   * @throws IllegalStateException unless the portal is set and loaded
+   * Brings the set portal to LOADED (see checkLoadable).
+   *
+   * @throws IllegalStateException unless the portal is set
    */
   public static void checkPortal(Portal portal) {
     if (portal == null) {
@@ -83,7 +113,7 @@ public final class LocaleUtils {
   }
 
   /**
-   * @throws IllegalStateException unless the item is loaded
+   * Brings the item to LOADED (see checkLoadable).
    */
   public static void checkItem(PortalItem portalItem) {
     checkLoadable(portalItem);

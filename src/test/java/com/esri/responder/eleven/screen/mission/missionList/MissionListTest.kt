@@ -1,7 +1,11 @@
 package com.esri.responder.eleven.screen.mission.missionList
 
+import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.esri.responder.eleven.R
 import com.esri.responder.eleven.architecture.coordinator.navigator.Screen
@@ -40,6 +44,18 @@ class MissionListTest {
         val titles = texts(app.activity.findViewById(R.id.mission_list_recyclerView))
         assertTrue(titles.toString(), "Flood Response" in titles)
         assertFalse(titles.toString(), "Training Exercise" in titles)
+    }
+
+    @Test
+    fun aMissionRowShowsItsMissionsThumbnailFromThePortal() {
+        val list = app.activity.findViewById<RecyclerView>(R.id.mission_list_recyclerView)
+        val row = (0 until list.childCount).map { list.getChildAt(it) }.first { "Wildfire Watch" in texts(it) }
+        val thumbnail = row.findViewById<ImageView>(R.id.mission_list_item_thumbnail_imageView)
+        // Wildfire Watch's item thumbnail at the local portal is a plain purple.
+        val purple = Color.rgb(140, 60, 170)
+        val centre = { (thumbnail.drawable as? BitmapDrawable)?.bitmap?.let { it.getPixel(it.width / 2, it.height / 2) } }
+        app.waitFor { centre() == purple }
+        assertEquals(purple, centre())
     }
 
     @Test
