@@ -5,7 +5,8 @@
 //   mvn -B -ntp test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false [-Dstart.portal=URL|local]
 //       [-Dstart.user=alice.moreno] [-Dstart.smartButton=true] [-Dstart.settings=true]
 // start.portal: a portal URL to type on the login screen. "local" starts the local portal and mission server and goes
-// on as a user does: signs in at the portal's OAuth page, the mission list, the first mission's overview, its map
+// on as a user does: signs in at the portal's OAuth page, the mission list (thumbnails, avatar), the first mission's
+// overview (members' and teams' avatars), its map
 // (the map's own load-error view: the engine is a stand-in), the panel's chat (a new conversation with bob.chen, whose
 // second client prints what the mission server relays), tasks and reports tabs; start.smartButton pairs and presses
 // the stand-in smart button from the map's settings, start.settings shows settings, the portal's QR code and the radio.
@@ -17,6 +18,7 @@ import android.app.NotificationManager
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.drawable.BitmapDrawable
 import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
@@ -24,9 +26,12 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.Button
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import androidx.viewpager2.widget.ViewPager2
 import com.esri.arcgisruntime.security.DefaultOAuthIntentReceiver
 import com.esri.responder.eleven.NavigationHostActivity
 import com.esri.responder.eleven.R
@@ -132,10 +137,14 @@ class StartApp {
         settle()
     }
 
-    // Signed in: the mission list shows the user's active missions.
+    // Signed in: the mission list shows the user's active missions, each with its thumbnail, and the user's avatar.
     private fun missionList(activity: NavigationHostActivity) {
         reach(activity, Screen.MISSION_LIST) { activity.findViewById<View>(R.id.mission_list_item_details_button) != null }
+        val rows = rows(activity.findViewById(R.id.mission_list_recyclerView))
+        (1..10).any { settle(); rows.all { it.findViewById<ImageView>(R.id.mission_list_item_thumbnail_imageView).drawable is BitmapDrawable } }
         show(activity)
+        rows.forEach { println("Mission: ${texts(it).firstOrNull()}, thumbnail ${picture(it.findViewById(R.id.mission_list_item_thumbnail_imageView))}") }
+        println("Avatar: ${picture(activity.findViewById(R.id.mission_list_toolbar_avatarView))}")
     }
 
     // The first mission's Details: its overview (which connects the mission); back to the mission list (disconnects).
@@ -143,8 +152,25 @@ class StartApp {
         activity.findViewById<View>(R.id.mission_list_item_details_button)?.performClick() ?: return
         reach(activity, Screen.MISSION_OVERVIEW)
         show(activity)
+        members(activity)
         activity.onBackPressed()
         reach(activity, Screen.MISSION_LIST)
+    }
+
+    // The overview's members tab, pulled to refresh: each team's and member's avatar (a portal thumbnail, else initials).
+    private fun members(activity: NavigationHostActivity) {
+        activity.findViewById<ViewPager2>(R.id.tab_viewpager_viewPager)?.currentItem = 2
+        settle()
+        val refresh = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+        (refresh.get(activity.findViewById(R.id.mission_member_swipeRefreshLayout)) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        (1..10).any { settle(); rows(activity.findViewById(R.id.members_and_teams_recyclerView)).size > 1 }
+        settle()
+        show(activity)
+        rows(activity.findViewById(R.id.members_and_teams_recyclerView)).forEach {
+            val avatar: ImageView? = it.findViewById(R.id.mission_team_item_avatarView) ?: it.findViewById(R.id.mission_member_item_avatarView)
+            val name: TextView? = it.findViewById(R.id.mission_team_item_title_textView) ?: it.findViewById(R.id.mission_member_item_title_textView)
+            if (avatar != null) println("Member: ${name?.text}, avatar ${picture(avatar)}")
+        }
     }
 
     // The first mission's Map: the mission map connects the mission; the map loads through the engine (a stand-in
@@ -375,6 +401,12 @@ class StartApp {
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("Screenshot: $file")
     }
+
+    private fun rows(list: RecyclerView): List<View> = (0 until list.childCount).map { list.getChildAt(it) }
+
+    // What an image view shows: its picture's colour at the centre (the data's thumbnails are one colour each).
+    private fun picture(view: ImageView?): String = (view?.drawable as? BitmapDrawable)?.bitmap
+        ?.let { "colour #%06X".format(it.getPixel(it.width / 2, it.height / 2) and 0xFFFFFF) } ?: "none"
 
     private fun texts(view: View): List<String> = when {
         !view.isShown -> emptyList()
