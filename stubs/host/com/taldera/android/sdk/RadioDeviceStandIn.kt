@@ -60,6 +60,7 @@ class RadioDeviceStandIn(val address: String = "00:11:22:33:44:55") {
     /** Command codes the device does not answer at all. */
     val silentCommands = mutableSetOf<Byte>()
     private var nextMessageId = 0x120
+    private var meshAck: ByteArray? = null // the peer's ack of the private message just sent
 
     private lateinit var gatt: BluetoothGatt
     private val incoming = ByteArrayOutputStream()
@@ -148,12 +149,12 @@ class RadioDeviceStandIn(val address: String = "00:11:22:33:44:55") {
         if (body[0] in silentCommands) return
         val (code, payload) = answer(body[0], body.copyOfRange(2, body.size))
         val reply = TalderaLib.frame(byteArrayOf(body[0], body[1], code.toByte()) + payload, usb)
-        if (usb) {
-            usbReplies.put(reply)
-            return
+        if (usb) usbReplies.put(reply) else {
+            read.value = reply
+            Shadow.extract<ShadowBluetoothGatt>(gatt).gattCallback.onCharacteristicChanged(gatt, read)
         }
-        read.value = reply
-        Shadow.extract<ShadowBluetoothGatt>(gatt).gattCallback.onCharacteristicChanged(gatt, read)
+        // The peer answers over the mesh only after the radio has confirmed the send: its ack comes back as a stored message.
+        meshAck?.let { storedMessages.addLast(it); meshAck = null; notify(0x01) }
     }
 
     private fun answer(cmd: Byte, payload: ByteArray): Pair<Int, ByteArray> = when (cmd) {
@@ -181,11 +182,10 @@ class RadioDeviceStandIn(val address: String = "00:11:22:33:44:55") {
 
     private fun sendMessage(payload: ByteArray): Pair<Int, ByteArray> {
         val id = nextMessageId++
-        if (payload[0].toInt() == 0) { // private: the peer's mesh ack comes back as a stored message
-            storedMessages.addLast(header(type = 0, isAck = true, messageId = id, origin = 0x4242) + byteArrayOf(
+        if (payload[0].toInt() == 0) { // private: the peer acks it over the mesh
+            meshAck = header(type = 0, isAck = true, messageId = id, origin = 0x4242) + byteArrayOf(
                 GtCommandConstants.GT_CMD_TLV_TYPE_RX_ACK, 5, 3, (id shr 8).toByte(), id.toByte(), 0, 0,
-                GtCommandConstants.GT_CMD_TLV_TYPE_RX_METADATA, 2, 2, -60))
-            Thread { Thread.sleep(50); notify(0x01) }.start()
+                GtCommandConstants.GT_CMD_TLV_TYPE_RX_METADATA, 2, 2, -60)
         }
         return 0 to byteArrayOf(0, (id shr 8).toByte(), id.toByte())
     }

@@ -13,7 +13,6 @@ import com.taldera.android.sdk.transport.responses.GTErrorListener
 import com.taldera.android.sdk.transport.responses.GTMessageData
 import com.taldera.android.sdk.transport.responses.GTResponse
 import com.taldera.android.sdk.transport.responses.GTResponseCode
-import com.taldera.android.sdk.runFor
 import com.taldera.android.sdk.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -36,7 +35,7 @@ class GTCommandCenterTest {
         manager.commandCenter.sendMessage(GTMessageMetaData(GTMessageType.PRIVATE, targetGID = 4242L), "hi".toByteArray(),
             object : GTCommandResponseListener { override fun onResponse(response: GTResponse) { responseHolder = response } },
             object : GTErrorListener {})
-        waitFor { responseHolder != null }
+        waitFor { responseHolder != null && acks.isNotEmpty() }
         response = responseHolder
         assertEquals(GTResponseCode.POSITIVE, response!!.responseCode)
         assertEquals(listOf(response.sendMessageResponseData!!.messageId), acks)
@@ -68,7 +67,7 @@ class GTCommandCenterTest {
 
         radio.receiveMessage("before")
         waitFor { pulled.size == 1 && radio.storedMessages.isEmpty() }
-        runFor(500) // the last, empty get of the loop
+        waitFor { manager.commandCenter.commandQueue.let { it.isEmpty && it.currentCommand == null } } // the last, empty get of the loop
         manager.enableDispatchMessages(true)
         radio.receiveMessage("[\"track\"]")
         waitFor { dispatched.size == 1 }

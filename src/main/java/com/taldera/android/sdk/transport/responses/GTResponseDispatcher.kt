@@ -45,25 +45,29 @@ object GTResponseDispatcher {
             // stays false and no listener is called here. The command stays open until
             // processMessageAckResponse sees the mesh ack or the restarted timeout fires.
             if (responseCode == GTResponseCode.POSITIVE && shouldWaitForMessageAck(command)) {
-                // The mesh ack timeout depends on the current bandwidth, so query it first
+                // The command waits for its ack from this reply on: the peer's ack can be pulled
+                // before the bandwidth query below is answered. If no id can be read, the command
+                // is not added to ackTracker and can only end by its timeout.
+                extractMessageId(response)?.let { sendMessageId ->
+                    response.sendMessageResponseData = GTResponse.SendMessageResponseData(sendMessageId)
+                    ackTracker.addCommandWaitingForAck(command, response)
+                } ?: Logger.w("MESSAGE ID WAS NULL")
+                // The mesh ack timeout depends on the current bandwidth, so query it first. The
+                // timeout is restarted on the command center's thread, where acks are handled.
                 commandCenter.sendGetPowerAndBandwidth(object : GTPowerBandwidthResponseListener {
                     override fun onResponse(
                         powerLevel: GTPowerLevel,
                         bandwidth: GTBandwidth
                     ) {
-                        waitForMeshAck(
-                            command,
-                            response,
-                            commandTimeoutTracker,
-                            ackTracker,
-                            bandwidth.ackTimeoutInSeconds
-                        )
+                        commandCenter.handler.post {
+                            waitForMeshAck(command, response, commandTimeoutTracker, bandwidth.ackTimeoutInSeconds)
+                        }
                     }
 
                     // If the bandwidth query fails, the ack wait falls back to waitForMeshAck's
                     // default of 60 seconds.
                     override fun onError(error: GTError) {
-                        waitForMeshAck(command, response, commandTimeoutTracker, ackTracker)
+                        commandCenter.handler.post { waitForMeshAck(command, response, commandTimeoutTracker) }
                     }
                 })
             } else {
@@ -159,17 +163,17 @@ object GTResponseDispatcher {
         command.commandType == GTCommandType.PRIVATE_MESSAGE
 
     /**
-     * Restarts the command's timeout as a mesh-ack wait and registers the command with ackTracker.
-     * The response listener is not called here. It is called later by processMessageAckResponse
-     * with the ack response.
+     * Restarts the command's timeout as a mesh-ack wait, unless its ack has already come. The
+     * response listener is not called here. It is called later by processMessageAckResponse with
+     * the ack response.
      */
     private fun waitForMeshAck(
         command: GTCommand,
         response: GTResponse,
         commandTimeoutTracker: GTCommandTimeoutTracker,
-        ackTracker: MessageAckTracker,
         timeoutInSeconds: Int = 60
     ) {
+        if (command.responseReceived) return
         Logger.i("%s - RESPONSE POSITIVE", command.commandType.commandName)
         Logger.d("RESPONSE INFO: %s", response.toString())
         Logger.i("MESH MESSAGE TRANSMIT SUCCESS.")
@@ -182,20 +186,6 @@ object GTResponseDispatcher {
         // product in Long arithmetic.
         command.commandTimeout = timeoutInSeconds * 1000L
         commandTimeoutTracker.initiateWriteTimeoutCountdown(command)
-
-        // The timeout is already restarted at this point. If no id can be read, the command is not
-        // added to ackTracker and can only end by that timeout.
-        val sendMessageId = extractMessageId(response)
-
-        if (sendMessageId == null) {
-            Logger.w("MESSAGE ID WAS NULL")
-            return
-        }
-
-        response.sendMessageResponseData =
-            GTResponse.SendMessageResponseData(sendMessageId)
-
-        ackTracker.addCommandWaitingForAck(command, response)
     }
 
     /**
