@@ -194,10 +194,10 @@ class GTCommandCenter internal constructor(internal val nativeInterface: NativeI
      * start.
      */
     internal fun startBackPressureTimer(pacing: Int): Job {
+        // Set before the coroutine starts, so a message sent once the alert is known is held back.
+        val starts = pacing > 0 && isBackPressureTimerInProgress.compareAndSet(false, true)
         return commandCenterScope.launch {
-            if (isBackPressureTimerInProgress.get() || pacing <= 0) return@launch
-
-            isBackPressureTimerInProgress.set(true)
+            if (!starts) return@launch
 
             // Hold new messages back for 45 seconds, then release them at the given pacing
             delay(45000L)

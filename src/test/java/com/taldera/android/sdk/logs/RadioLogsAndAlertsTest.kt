@@ -87,7 +87,6 @@ class RadioLogsAndAlertsTest {
 
         radio.notify(0x02)
         waitFor { alert != null }
-        Thread.sleep(100) // the throttle starts on its own coroutine
         manager.commandCenter.sendMessage(GTMessageMetaData(GTMessageType.BROADCAST), "later".toByteArray(), null, null)
         runFor(2000)
         assertEquals(DeviceAlertData.BackPressure(true, 3), alert!!.backPressure)
