@@ -52,7 +52,7 @@ class ChatJobsTest {
         openConversation()
         assertEquals(Screen.CHAT_CONVERSATION, app.currentScreen())
         val list = app.view<RecyclerView>(R.id.chat_conversation_body_layout)
-        assertEquals(1, list.adapter!!.itemCount)
+        app.settleUntil { list.adapter?.itemCount == 1 } // the store's messages reach the list on the app's background threads
 
         // send a text: through the model, the background service and the mission server to bob
         app.view<EditText>(R.id.chat_send_message_editText).setText("Water rising at the bridge")

@@ -86,7 +86,7 @@ class ReportJobsTest {
         app.activity.findViewById<ViewPager2>(R.id.tab_viewpager_viewPager).currentItem = 1
         app.settle()
         val list = app.activity.findViewById<RecyclerView>(R.id.report_list_recyclerView)
-        assertEquals(1, list.adapter!!.itemCount)
+        app.settleUntil { list.adapter?.itemCount == 1 } // the store's reports reach the list on the app's background threads
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         app.settleUntil { app.activity.findViewById<TextView>(R.id.report_details_header_title_textView)?.text == "Damage Report" }
         bob.close(1000, "")

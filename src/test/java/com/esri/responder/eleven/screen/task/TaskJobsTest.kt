@@ -45,7 +45,7 @@ class TaskJobsTest {
         // the list, then the task's details from its row
         app.openPanel(R.id.taskListView)
         val list = app.activity.findViewById<RecyclerView>(R.id.task_list_recyclerView)
-        assertEquals(1, list.adapter!!.itemCount)
+        app.settleUntil { list.adapter?.itemCount == 1 } // the store's tasks reach the list on the app's background threads
         list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.task_list_item_update_button).performClick()
         app.settle()
         assertEquals(Screen.TASK_DETAILS, app.currentScreen())

@@ -29,6 +29,7 @@ import com.esri.responder.eleven.architecture.network.missionServer.impl.Mission
 import com.esri.responder.eleven.architecture.network.retrofit.ServiceGenerator
 import com.esri.responder.eleven.common.system.SystemUtils
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.async
@@ -194,8 +195,8 @@ class MissionServerTest {
         assertTrue(bobReceived.poll(10, TimeUnit.SECONDS)!!.contains("Water rising at the bridge"))
 
         // the other responder's chat reaches the app's collector
-        val incoming = async(Dispatchers.IO) { withTimeout(10_000) { ms.receivedMessages.first() } }
-        Thread.sleep(300)
+        // started here, so it collects before bob sends
+        val incoming = async(Dispatchers.IO, CoroutineStart.UNDISPATCHED) { withTimeout(10_000) { ms.receivedMessages.first() } }
         bob.send(SystemUtils.gson.toJson(chat("bob.chen", "On my way").toServerMessage(info.getLayerInfo(MissionInfo.LayerType.CHATS).serviceUrl)))
         val message = incoming.await()
         assertEquals("bob.chen", message.senderUserName)
@@ -285,8 +286,7 @@ class MissionServerTest {
             addProperty("title", "Flood Response - Phase 2")
             addProperty("snippet", "Levee watch")
         }
-        val event = async(Dispatchers.IO) { withTimeout(10_000) { missionServer.receivedEvents.first() } }
-        Thread.sleep(300)
+        val event = async(Dispatchers.IO, CoroutineStart.UNDISPATCHED) { withTimeout(10_000) { missionServer.receivedEvents.first() } }
         servers!!.missionServer.push(missionId, "event", "server", JsonObject().apply {
             add("properties", JsonObject().apply {
                 addProperty("id", missionId)

@@ -21,13 +21,11 @@ import com.esri.responder.eleven.screen.settings.currentFragment
 import com.esri.responder.eleven.screen.settings.openSignedIn
 import com.esri.responder.eleven.screen.settings.settle
 import com.taldera.android.sdk.ShadowRadioBluetoothGatt
-import com.taldera.android.sdk.runFor
 import com.taldera.android.sdk.waitFor
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.BeforeClass
 import org.junit.Test
@@ -61,8 +59,7 @@ class TaldeRaSettingsViewTest {
     private fun openRadioSettings(): TaldeRaListener {
         val activity = openSignedIn(Screen.SETTINGS_OVERVIEW)
         listener = pairedRadio().first as TaldeRaListener
-        runFor(3000)
-        assertTrue(runBlocking { listener.connectionState.first() } is TaldeRaListener.TaldeRaConnectionState.Connected)
+        waitFor { runBlocking { listener.connectionState.first() } is TaldeRaListener.TaldeRaConnectionState.Connected }
         MainCoordinator.showDestination(Screen.SETTINGS_TALDERA)
         settle()
         radioSettings = activity.currentFragment() as TaldeRaSettingsView
@@ -93,9 +90,9 @@ class TaldeRaSettingsViewTest {
 
         row().findViewById<View>(R.id.settings_bluetooth_config_button).performClick()
         waitFor { ShadowToast.showedToast(activity.getString(R.string.taldera_connect_success_message)) }
-        settle()
-        assertEquals(activity.getString(R.string.id_name, radio.serial),
-            row().findViewById<TextView>(R.id.settings_bluetooth_config_summary_textView).text.toString())
+        // the id comes with the radio's system info, which the app asks for once connected
+        waitFor { row().findViewById<TextView>(R.id.settings_bluetooth_config_summary_textView).text.toString() ==
+            activity.getString(R.string.id_name, radio.serial) }
     }
 
     @Test
