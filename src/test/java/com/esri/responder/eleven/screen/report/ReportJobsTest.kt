@@ -81,7 +81,7 @@ class ReportJobsTest {
         assertEquals(1, report.attachments.size)
 
         // back on the map: the reports tab lists it, a tap shows its details
-        app.settleUntil { app.currentScreen() == Screen.MISSION_MAP }
+        app.settleUntil(30) { app.currentScreen() == Screen.MISSION_MAP } // once the send (and its photo's upload) has ended
         app.openPanel(R.id.reportTabsView)
         app.activity.findViewById<ViewPager2>(R.id.tab_viewpager_viewPager).currentItem = 1
         app.settle()

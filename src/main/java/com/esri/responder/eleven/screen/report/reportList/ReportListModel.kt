@@ -72,8 +72,9 @@ class ReportListModel(
                         // emission.
                         if (reportFormIds == reportFormIdMap.keys)
                             // staleRefreshTime is 60 * 1000 = 60,000 seconds, about 16.7 hours,
-                            // after now.
-                            viewState = reduce(viewState, reports.filter { it.staleTime.isNowOrAfter(staleRefreshTime) })
+                            // after now. Under the model's lock: a tap's action set on the UI
+                            // thread meanwhile is kept, not overwritten by this copy.
+                            synchronized(this@ReportListModel) { viewState = reduce(viewState, reports.filter { it.staleTime.isNowOrAfter(staleRefreshTime) }) }
                         else {
                             reportFormIdMap = reportForms.associateBy { it.id }
                             // report forms changed: fetch their reports from the network
@@ -122,11 +123,11 @@ class ReportListModel(
 
     private fun handleAction(action: ReportListIntent.Action) {
         when (action) {
-            is ViewReport -> viewState = viewState.copy(
+            is ViewReport -> synchronized(this) { viewState = viewState.copy(
                 action = TransientValue(
                     TransientValue.Type.SingleRetrieval, ViewReport(action.report)
                 )
-            )
+            ) }
         }
     }
 
