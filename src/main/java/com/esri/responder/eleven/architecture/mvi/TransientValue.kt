@@ -1,10 +1,9 @@
 package com.esri.responder.eleven.architecture.mvi
 
-import java.lang.ref.WeakReference
 import java.util.concurrent.TimeUnit
 
 /**
- * Weakly holds a value whose availability depends on [Type]: never available,
+ * Holds a value whose availability depends on [Type]: never available,
  * available for a single retrieval, or available until a timer started on first access runs out.
  */
 class TransientValue<VALUE>(type: Type = Type.EmptyValue, value: VALUE? = null) {
@@ -26,9 +25,12 @@ class TransientValue<VALUE>(type: Type = Type.EmptyValue, value: VALUE? = null) 
     private val mType = if (value != null) type else Type.EmptyValue
     private var timerStartTime: Long? = null
     /**
-     * Held weakly, so the value can be collected at any time and is then reported unavailable.
+     * Held until it is retrieved or expires: a state set on a background thread keeps its value
+     * until the view renders it, even if a garbage collection runs meanwhile.
      */
-    private var valueRef: WeakReference<VALUE?> = WeakReference(value)
+    private var valueRef = Held(value)
+
+    private class Held<VALUE>(private var value: VALUE?) { fun get() = value; fun clear() { value = null } }
 
     fun getValue(onAvailable: (VALUE) -> Unit, onUnavailable: () -> Unit = {}) {
         when (mType) {
