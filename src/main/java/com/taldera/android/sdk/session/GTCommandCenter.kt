@@ -368,8 +368,8 @@ class GTCommandCenter internal constructor(internal val nativeInterface: NativeI
     /**
      * Builds a GET whose callbacks drain the device one message at a time. After a handled
      * message, a delete of that message and a fresh GET are queued together at MEDIUM priority,
-     * delete first. The chain stops when a response carries no data or an error other than -111
-     * arrives.
+     * delete first. The chain stops when a response is not positive or an error other than -111
+     * arrives; only then can a notification queue a GET of its own.
      */
     private fun buildGetMessageCommand(): GTCommand {
         val deleteLastMessage = {
@@ -379,22 +379,8 @@ class GTCommandCenter internal constructor(internal val nativeInterface: NativeI
             commandQueue.queueCommands(commandList, QueuePriority.MEDIUM)
         }
 
-        val responseListener = object : GTCommandResponseListener {
-            override fun onResponse(response: GTResponse) {
-                val data = response.data
-
-                if (data != null) {
-                    handleGetMessageResponse(response)
-                    // Posted after handling, so the message is deserialized and dispatched before
-                    // the device is told to drop it.
-                    handler.post { deleteLastMessage() }
-                }
-
-                // Cleared on every response, with or without data, so the next notification can
-                // queue a GET immediately.
-                shouldBlockNotificationGet = false
-            }
-        }
+        // Keeps shouldBlockNotificationGet set while the chain drains; a non-positive response lifts it.
+        val responseListener = GetMessageResponseListener(this, deleteLastMessage)
 
         val errorListener = object : GTErrorListener {
             override fun onError(error: GTError) {

@@ -2,6 +2,7 @@ package com.taldera.android.sdk.session
 
 import com.taldera.android.sdk.ShadowRadioBluetoothGatt
 import com.taldera.android.sdk.connectedRadio
+import com.taldera.android.sdk.responseTo
 import com.taldera.android.sdk.session.messages.GTMessage
 import com.taldera.android.sdk.session.messages.GTMessageListener
 import com.taldera.android.sdk.session.messages.GTMessageMetaData
@@ -53,6 +54,27 @@ class GTCommandCenterTest {
         radio.receiveMessage("two")
         waitFor { messages.size == 2 && radio.storedMessages.isEmpty() }
         assertEquals(listOf("one", "two"), messages)
+    }
+
+    @Test
+    fun messagesThatArriveWhileAPullIsDrainingReachTheListenerOnceEach() {
+        val (manager, radio) = connectedRadio()
+        val messages = mutableListOf<String>()
+        manager.addGTIncomingMessageListener(object : GTConnectionManager.GTIncomingMessageListener {
+            override fun onIncomingMessage(messageData: GTMessageData) { messages += String(messageData.data) }
+        })
+        manager.addGTAcknowledgedMessageListener(object : GTConnectionManager.GTAcknowledgedMessageListener {
+            override fun onAcknowledgedMessage(messageId: String) { radio.receiveMessage("roof"); radio.receiveMessage("boat") }
+        })
+        manager.commandCenter.sendMessage(GTMessageMetaData(GTMessageType.PRIVATE, targetGID = 4242L), "hi".toByteArray(),
+            responseTo {}, object : GTErrorListener {})
+        val drained = { radio.storedMessages.isEmpty() && !manager.commandCenter.shouldBlockNotificationGet && manager.commandCenter.commandQueue.isEmpty }
+        waitFor { messages.size >= 2 && drained() }
+        radio.receiveMessage("A")
+        radio.receiveMessage("B")
+        waitFor { messages.size >= 4 && drained() }
+
+        assertEquals(listOf("roof", "boat", "A", "B"), messages)
     }
 
     @Test
