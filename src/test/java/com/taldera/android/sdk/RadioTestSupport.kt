@@ -9,6 +9,7 @@ import com.taldera.android.sdk.transport.GTConnectionManager
 import com.taldera.android.sdk.transport.GTConnectionState
 import com.taldera.android.sdk.transport.GTDeviceType
 import com.taldera.android.sdk.transport.responses.GTCommandResponseListener
+import com.taldera.android.sdk.transport.responses.GTMessageData
 import com.taldera.android.sdk.transport.responses.GTResponse
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
@@ -53,6 +54,13 @@ fun <T> awaitResult(tries: Int = 4000, block: ((T) -> Unit) -> Unit): T {
     block { result = it }
     waitFor(tries) { result !== NONE }
     return result as T
+}
+
+/** Collects the text of every message that reaches [manager]'s incoming-message listeners. */
+fun incomingTexts(manager: GTConnectionManager): MutableList<String> = mutableListOf<String>().also { texts ->
+    manager.addGTIncomingMessageListener(object : GTConnectionManager.GTIncomingMessageListener {
+        override fun onIncomingMessage(messageData: GTMessageData) { texts += String(messageData.data) }
+    })
 }
 
 /** A command response listener that hands the response to [callback]. */

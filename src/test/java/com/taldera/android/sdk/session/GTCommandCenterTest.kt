@@ -2,6 +2,7 @@ package com.taldera.android.sdk.session
 
 import com.taldera.android.sdk.ShadowRadioBluetoothGatt
 import com.taldera.android.sdk.connectedRadio
+import com.taldera.android.sdk.incomingTexts
 import com.taldera.android.sdk.responseTo
 import com.taldera.android.sdk.session.messages.GTMessage
 import com.taldera.android.sdk.session.messages.GTMessageListener
@@ -11,7 +12,6 @@ import com.taldera.android.sdk.session.messages.GTMessageType
 import com.taldera.android.sdk.transport.GTConnectionManager
 import com.taldera.android.sdk.transport.responses.GTCommandResponseListener
 import com.taldera.android.sdk.transport.responses.GTErrorListener
-import com.taldera.android.sdk.transport.responses.GTMessageData
 import com.taldera.android.sdk.transport.responses.GTResponse
 import com.taldera.android.sdk.transport.responses.GTResponseCode
 import com.taldera.android.sdk.waitFor
@@ -46,10 +46,7 @@ class GTCommandCenterTest {
     @Test
     fun notificationPullsEveryStoredMessageAndDeletesIt() {
         val (manager, radio) = connectedRadio()
-        val messages = mutableListOf<String>()
-        manager.addGTIncomingMessageListener(object : GTConnectionManager.GTIncomingMessageListener {
-            override fun onIncomingMessage(messageData: GTMessageData) { messages += String(messageData.data) }
-        })
+        val messages = incomingTexts(manager)
         radio.receiveMessage("one")
         radio.receiveMessage("two")
         waitFor { messages.size == 2 && radio.storedMessages.isEmpty() }
@@ -59,10 +56,7 @@ class GTCommandCenterTest {
     @Test
     fun messagesThatArriveWhileAPullIsDrainingReachTheListenerOnceEach() {
         val (manager, radio) = connectedRadio()
-        val messages = mutableListOf<String>()
-        manager.addGTIncomingMessageListener(object : GTConnectionManager.GTIncomingMessageListener {
-            override fun onIncomingMessage(messageData: GTMessageData) { messages += String(messageData.data) }
-        })
+        val messages = incomingTexts(manager)
         manager.addGTAcknowledgedMessageListener(object : GTConnectionManager.GTAcknowledgedMessageListener {
             override fun onAcknowledgedMessage(messageId: String) { radio.receiveMessage("roof"); radio.receiveMessage("boat") }
         })
@@ -80,11 +74,8 @@ class GTCommandCenterTest {
     @Test
     fun textMessagesReachMessageListenersOnceDispatchIsOn() {
         val (manager, radio) = connectedRadio()
-        val pulled = mutableListOf<String>()
+        val pulled = incomingTexts(manager)
         val dispatched = mutableListOf<GTMessage?>()
-        manager.addGTIncomingMessageListener(object : GTConnectionManager.GTIncomingMessageListener {
-            override fun onIncomingMessage(messageData: GTMessageData) { pulled += String(messageData.data) }
-        })
         manager.addMessageListener(object : GTMessageListener { override fun onReceiveMessage(message: GTMessage?) { dispatched += message } })
 
         radio.receiveMessage("before")

@@ -3,7 +3,7 @@ package com.taldera.android.sdk.transport
 import com.taldera.android.sdk.RadioDeviceStandIn
 import com.taldera.android.sdk.ShadowRadioUsbDeviceConnection
 import com.taldera.android.sdk.TaldeRa
-import com.taldera.android.sdk.transport.responses.GTMessageData
+import com.taldera.android.sdk.incomingTexts
 import com.taldera.android.sdk.waitFor
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -24,10 +24,7 @@ class GTConnectionManagerUsbTest {
         val radio = RadioDeviceStandIn()
         radio.attachUsb()
         val manager = GTConnectionManager()
-        val messages = mutableListOf<String>()
-        manager.addGTIncomingMessageListener(object : GTConnectionManager.GTIncomingMessageListener {
-            override fun onIncomingMessage(messageData: GTMessageData) { messages += String(messageData.data) }
-        })
+        val messages = incomingTexts(manager)
         assert(manager.isTaldeRaUSBAttached())
 
         manager.scanAndConnect(GTDeviceType.PRO_USB)
