@@ -128,8 +128,13 @@ public final class LocationDistanceMeasurement extends Analysis {
    * @return the <code>LocationDistanceMeasurement</code>
    */
   public static LocationDistanceMeasurement createFromInternal(CoreLocationDistanceMeasurement locationDistanceMeasurement) {
-    return locationDistanceMeasurement != null
-        ? new LocationDistanceMeasurement(locationDistanceMeasurement) : null;
+    if (locationDistanceMeasurement == null) {
+      return null;
+    }
+    LocationDistanceMeasurement measurement = new LocationDistanceMeasurement(locationDistanceMeasurement);
+    measurement.mStartLocation = Point.createFromInternal(locationDistanceMeasurement.getStartLocation());
+    measurement.mEndLocation = Point.createFromInternal(locationDistanceMeasurement.getEndLocation());
+    return measurement;
   }
 
   /**

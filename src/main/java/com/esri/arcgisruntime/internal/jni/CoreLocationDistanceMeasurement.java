@@ -42,8 +42,16 @@ public class CoreLocationDistanceMeasurement extends CoreAnalysis {
     return CoreDistance.createFromHandle(nativeGetDirectDistance(getHandle()));
   }
 
+  public CorePoint getEndLocation() {
+    return CorePoint.fromHandle(nativeGetEndLocation(getHandle()));
+  }
+
   public CoreDistance getHorizontalDistance() {
     return CoreDistance.createFromHandle(nativeGetHorizontalDistance(getHandle()));
+  }
+
+  public CorePoint getStartLocation() {
+    return CorePoint.fromHandle(nativeGetStartLocation(getHandle()));
   }
 
   public CoreUnitSystem getUnitSystem() {
@@ -66,7 +74,9 @@ public class CoreLocationDistanceMeasurement extends CoreAnalysis {
   private static native void nativeSetEndLocation(long handle, long point);
   private static native void nativeSetStartLocation(long handle, long point);
   private static native long nativeGetDirectDistance(long handle);
+  private static native long nativeGetEndLocation(long handle);
   private static native long nativeGetHorizontalDistance(long handle);
+  private static native long nativeGetStartLocation(long handle);
   private static native int nativeGetUnitSystem(long handle);
   private static native long nativeGetVerticalDistance(long handle);
   private static native long nativeCreateWithStartLocationEndLocation(long startLocation, long endLocation);
