@@ -60,7 +60,7 @@ public abstract class Geometry implements JsonSerializable {
     // A null argument fails instanceof and returns false. Otherwise the core geometries decide
     // equality.
     if (obj instanceof Geometry) {
-      return mCoreGeometry.isEqualTo(((Geometry) obj).mCoreGeometry);
+      return getInternal().isEqualTo(((Geometry) obj).getInternal());
     } else {
       return false;
     }
@@ -247,7 +247,7 @@ public abstract class Geometry implements JsonSerializable {
    */
   public boolean equals(Geometry geometry, double tolerance) {
     // A null argument returns false without reaching the core comparison.
-    return geometry != null && mCoreGeometry.isEqualTo(geometry.mCoreGeometry, tolerance);
+    return geometry != null && getInternal().isEqualTo(geometry.getInternal(), tolerance);
   }
 
   /**
