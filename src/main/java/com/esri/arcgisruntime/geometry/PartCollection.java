@@ -33,8 +33,12 @@ public final class PartCollection extends AbstractList<Part> {
 
     @Override
     public boolean hasNext() {
-      // True only while the current part has a point at mPointCount.
-      return mPartCount < size() && mPointCount < get(mPartCount).getPointCount();
+      // Skip parts with no point at mPointCount, so empty parts do not end the walk.
+      while (mPartCount < size() && mPointCount >= get(mPartCount).getPointCount()) {
+        mPointCount = 0;
+        mPartCount++;
+      }
+      return mPartCount < size();
     }
 
     @Override
