@@ -57,7 +57,9 @@ public final class SpatialReference {
     if (wkText == null || wkText.isEmpty()) {
       throw new IllegalArgumentException(String.format("Parameter %s must not be null or empty", "wkText"));
     }
-    return new SpatialReference(new CoreSpatialReference(wkText), 0, 0, wkText);
+    CoreSpatialReference coreSpatialReference = new CoreSpatialReference(wkText);
+    return new SpatialReference(coreSpatialReference, coreSpatialReference.getWKID(),
+        coreSpatialReference.getVerticalWKID(), wkText);
   }
 
   /**
@@ -75,7 +77,7 @@ public final class SpatialReference {
   }
 
   /**
-   * Gets the well-known id of the horizontal coordinate system, or 0 if the reference was made from text only.
+   * Gets the well-known id of the horizontal coordinate system, or 0 if there is none.
    *
    * @return the well-known id
    */
