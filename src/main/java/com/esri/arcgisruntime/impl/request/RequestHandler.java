@@ -27,6 +27,7 @@ import org.apache.hc.core5.util.Timeout;
 
 import java.io.IOException;
 import java.net.URISyntaxException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -82,7 +83,7 @@ public final class RequestHandler {
     try {
       if (post) {
         request = new HttpPost(coreRequest.getUri());
-        request.setEntity(new UrlEncodedFormEntity(parameters));
+        request.setEntity(new UrlEncodedFormEntity(parameters, StandardCharsets.UTF_8));
       } else {
         request = new HttpGet(new URIBuilder(coreRequest.getUri()).addParameters(parameters).build());
       }
