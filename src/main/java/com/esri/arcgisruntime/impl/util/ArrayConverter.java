@@ -164,6 +164,9 @@ public final class ArrayConverter {
     if (value instanceof Short) {
       return CoreElement.fromInt16((Short) value);
     }
+    if (value instanceof Byte) {
+      return CoreElement.fromInt8((Byte) value);
+    }
     if (value instanceof Calendar) {
       return CoreElement.fromDateTime(CoreDateTime.fromMillis(((Calendar) value).getTimeInMillis()));
     }

@@ -193,6 +193,8 @@ public class CoreElement
     
     private static native long nativeFromIncident(long incidentNativeHandle);
 
+    private static native long nativeFromInt8(byte value);
+
     private static native long nativeFromInt16(short value);
 
     private static native long nativeFromInt32(int value);
@@ -1430,6 +1432,11 @@ public class CoreElement
     {
         long incidentNativeHandle = (incident != null) ? incident.getHandle() : 0;
         return fromHandle(nativeFromIncident(incidentNativeHandle));
+    }
+
+    public static CoreElement fromInt8(byte value)
+    {
+        return fromHandle(nativeFromInt8(value));
     }
 
     /**
