@@ -42,7 +42,13 @@ public class ListWrapper<E> extends AbstractList<E> {
       return mLocal.get(index);
     }
     CoreElement coreElement = mCoreVector != null ? mCoreVector.getElement(index) : mCoreArray.getElementAt(index);
-    return ArrayConverter.fromCoreElement(coreElement);
+    try {
+      return ArrayConverter.fromCoreElement(coreElement);
+    } finally {
+      if (coreElement != null) {
+        coreElement.dispose();
+      }
+    }
   }
 
   @Override
