@@ -20,10 +20,13 @@ public class CoreGeodesicEllipseParameters {
   public static CoreGeodesicEllipseParameters fromPointer(long handle) {
     CoreGeodesicEllipseParameters instance = null;
     if (handle != 0) {
-      instance = new CoreGeodesicEllipseParameters();
-      instance.handle = handle;
+      instance = new CoreGeodesicEllipseParameters(handle);
     }
     return instance;
+  }
+
+  private CoreGeodesicEllipseParameters(long handle) {
+    this.handle = handle;
   }
 
   public long getHandle() {
