@@ -20,10 +20,13 @@ public class CoreGeodesicSectorParameters {
   public static CoreGeodesicSectorParameters fromPointer(long handle) {
     CoreGeodesicSectorParameters instance = null;
     if (handle != 0) {
-      instance = new CoreGeodesicSectorParameters();
-      instance.handle = handle;
+      instance = new CoreGeodesicSectorParameters(handle);
     }
     return instance;
+  }
+
+  private CoreGeodesicSectorParameters(long handle) {
+    this.handle = handle;
   }
 
   public long getHandle() {
