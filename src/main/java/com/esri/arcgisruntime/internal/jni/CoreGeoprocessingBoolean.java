@@ -17,14 +17,17 @@ public class CoreGeoprocessingBoolean extends CoreGeoprocessingParameter {
   public static CoreGeoprocessingBoolean fromPointer(long handle) {
     CoreGeoprocessingBoolean instance = null;
     if (handle != 0) {
-      instance = new CoreGeoprocessingBoolean();
-      instance.handle = handle;
+      instance = new CoreGeoprocessingBoolean(handle);
     }
     return instance;
   }
 
   public CoreGeoprocessingBoolean() {
     handle = nativeCreate();
+  }
+
+  private CoreGeoprocessingBoolean(long handle) {
+    this.handle = handle;
   }
 
   public boolean getValue() {
