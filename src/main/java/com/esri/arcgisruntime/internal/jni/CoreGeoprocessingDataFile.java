@@ -17,14 +17,17 @@ public class CoreGeoprocessingDataFile extends CoreGeoprocessingParameter {
   public static CoreGeoprocessingDataFile fromPointer(long handle) {
     CoreGeoprocessingDataFile instance = null;
     if (handle != 0) {
-      instance = new CoreGeoprocessingDataFile();
-      instance.handle = handle;
+      instance = new CoreGeoprocessingDataFile(handle);
     }
     return instance;
   }
 
   public CoreGeoprocessingDataFile() {
     handle = nativeCreate();
+  }
+
+  protected CoreGeoprocessingDataFile(long handle) {
+    this.handle = handle;
   }
 
   public CoreTask fetchFile(String text) {
