@@ -17,14 +17,17 @@ public class CoreGeoprocessingDate extends CoreGeoprocessingParameter {
   public static CoreGeoprocessingDate fromPointer(long handle) {
     CoreGeoprocessingDate instance = null;
     if (handle != 0) {
-      instance = new CoreGeoprocessingDate();
-      instance.handle = handle;
+      instance = new CoreGeoprocessingDate(handle);
     }
     return instance;
   }
 
   public CoreGeoprocessingDate() {
     handle = nativeCreate();
+  }
+
+  private CoreGeoprocessingDate(long handle) {
+    this.handle = handle;
   }
 
   public CoreDateTime getValue() {
