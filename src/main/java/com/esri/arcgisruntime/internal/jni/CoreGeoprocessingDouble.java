@@ -17,14 +17,17 @@ public class CoreGeoprocessingDouble extends CoreGeoprocessingParameter {
   public static CoreGeoprocessingDouble fromPointer(long handle) {
     CoreGeoprocessingDouble instance = null;
     if (handle != 0) {
-      instance = new CoreGeoprocessingDouble();
-      instance.handle = handle;
+      instance = new CoreGeoprocessingDouble(handle);
     }
     return instance;
   }
 
   public CoreGeoprocessingDouble() {
     handle = nativeCreate();
+  }
+
+  private CoreGeoprocessingDouble(long handle) {
+    this.handle = handle;
   }
 
   public double getValue() {
