@@ -17,14 +17,17 @@ public class CoreGeoprocessingFeatures extends CoreGeoprocessingParameter {
   public static CoreGeoprocessingFeatures fromPointer(long handle) {
     CoreGeoprocessingFeatures instance = null;
     if (handle != 0) {
-      instance = new CoreGeoprocessingFeatures();
-      instance.handle = handle;
+      instance = new CoreGeoprocessingFeatures(handle);
     }
     return instance;
   }
 
   public CoreGeoprocessingFeatures() {
     handle = nativeCreate();
+  }
+
+  private CoreGeoprocessingFeatures(long handle) {
+    this.handle = handle;
   }
 
   public boolean canFetchOutputFeatures() {
