@@ -17,14 +17,17 @@ public class CoreGeoprocessingLinearUnit extends CoreGeoprocessingParameter {
   public static CoreGeoprocessingLinearUnit fromPointer(long handle) {
     CoreGeoprocessingLinearUnit instance = null;
     if (handle != 0) {
-      instance = new CoreGeoprocessingLinearUnit();
-      instance.handle = handle;
+      instance = new CoreGeoprocessingLinearUnit(handle);
     }
     return instance;
   }
 
   public CoreGeoprocessingLinearUnit() {
     handle = nativeCreate();
+  }
+
+  private CoreGeoprocessingLinearUnit(long handle) {
+    this.handle = handle;
   }
 
   public double getDistance() {
