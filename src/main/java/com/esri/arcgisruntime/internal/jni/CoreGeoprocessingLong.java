@@ -17,14 +17,17 @@ public class CoreGeoprocessingLong extends CoreGeoprocessingParameter {
   public static CoreGeoprocessingLong fromPointer(long handle) {
     CoreGeoprocessingLong instance = null;
     if (handle != 0) {
-      instance = new CoreGeoprocessingLong();
-      instance.handle = handle;
+      instance = new CoreGeoprocessingLong(handle);
     }
     return instance;
   }
 
   public CoreGeoprocessingLong() {
     handle = nativeCreate();
+  }
+
+  private CoreGeoprocessingLong(long handle) {
+    this.handle = handle;
   }
 
   public int getValue() {
