@@ -17,14 +17,17 @@ public class CoreGeoprocessingRaster extends CoreGeoprocessingDataFile {
   public static CoreGeoprocessingRaster fromPointer(long handle) {
     CoreGeoprocessingRaster instance = null;
     if (handle != 0) {
-      instance = new CoreGeoprocessingRaster();
-      instance.handle = handle;
+      instance = new CoreGeoprocessingRaster(handle);
     }
     return instance;
   }
 
   public CoreGeoprocessingRaster() {
     handle = nativeCreate();
+  }
+
+  private CoreGeoprocessingRaster(long handle) {
+    super(handle);
   }
 
   public String getFormat() {
