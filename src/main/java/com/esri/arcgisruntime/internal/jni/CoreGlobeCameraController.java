@@ -17,14 +17,17 @@ public class CoreGlobeCameraController extends CoreCameraController {
   public static CoreGlobeCameraController fromPointer(long handle) {
     CoreGlobeCameraController instance = null;
     if (handle != 0) {
-      instance = new CoreGlobeCameraController();
-      instance.handle = handle;
+      instance = new CoreGlobeCameraController(handle);
     }
     return instance;
   }
 
   public CoreGlobeCameraController() {
     handle = nativeCreate();
+  }
+
+  private CoreGlobeCameraController(long handle) {
+    this.handle = handle;
   }
 
   private static native long nativeCreate();
