@@ -20,8 +20,7 @@ public class CoreGraphic {
   public static CoreGraphic createFromHandle(long handle) {
     CoreGraphic instance = null;
     if (handle != 0) {
-      instance = new CoreGraphic();
-      instance.handle = handle;
+      instance = new CoreGraphic(handle);
     }
     return instance;
   }
@@ -60,6 +59,10 @@ public class CoreGraphic {
 
   public CoreGraphic() {
     handle = nativeCreate();
+  }
+
+  private CoreGraphic(long handle) {
+    this.handle = handle;
   }
 
   public CorePoint calculateCalloutLocation(CorePoint tapLocation, CoreMapView mapView) {
