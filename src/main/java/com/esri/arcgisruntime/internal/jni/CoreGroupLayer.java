@@ -17,14 +17,17 @@ public class CoreGroupLayer extends CoreLayer {
   public static CoreGroupLayer fromPointer(long handle) {
     CoreGroupLayer instance = null;
     if (handle != 0) {
-      instance = new CoreGroupLayer();
-      instance.handle = handle;
+      instance = new CoreGroupLayer(handle);
     }
     return instance;
   }
 
   public CoreGroupLayer() {
     handle = nativeCreate();
+  }
+
+  private CoreGroupLayer(long handle) {
+    this.handle = handle;
   }
 
   public CoreVector getLayers() {
