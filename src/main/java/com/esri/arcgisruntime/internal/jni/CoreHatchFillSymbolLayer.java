@@ -17,14 +17,17 @@ public class CoreHatchFillSymbolLayer extends CoreFillSymbolLayer {
   public static CoreHatchFillSymbolLayer fromPointer(long handle) {
     CoreHatchFillSymbolLayer instance = null;
     if (handle != 0) {
-      instance = new CoreHatchFillSymbolLayer();
-      instance.handle = handle;
+      instance = new CoreHatchFillSymbolLayer(handle);
     }
     return instance;
   }
 
   public CoreHatchFillSymbolLayer() {
     handle = nativeCreate();
+  }
+
+  private CoreHatchFillSymbolLayer(long handle) {
+    this.handle = handle;
   }
 
   public double getAngle() {
