@@ -17,14 +17,17 @@ public class CoreHistogramEqualizationStretchParameters extends CoreStretchParam
   public static CoreHistogramEqualizationStretchParameters fromPointer(long handle) {
     CoreHistogramEqualizationStretchParameters instance = null;
     if (handle != 0) {
-      instance = new CoreHistogramEqualizationStretchParameters();
-      instance.handle = handle;
+      instance = new CoreHistogramEqualizationStretchParameters(handle);
     }
     return instance;
   }
 
   public CoreHistogramEqualizationStretchParameters() {
     handle = nativeCreate();
+  }
+
+  private CoreHistogramEqualizationStretchParameters(long handle) {
+    this.handle = handle;
   }
 
   private static native long nativeCreate();
