@@ -17,14 +17,17 @@ public class CoreKMLDocument extends CoreKMLContainer {
   public static CoreKMLDocument fromPointer(long handle) {
     CoreKMLDocument instance = null;
     if (handle != 0) {
-      instance = new CoreKMLDocument();
-      instance.handle = handle;
+      instance = new CoreKMLDocument(handle);
     }
     return instance;
   }
 
   public CoreKMLDocument() {
     handle = nativeCreate();
+  }
+
+  private CoreKMLDocument(long handle) {
+    this.handle = handle;
   }
 
   private static native long nativeCreate();
