@@ -17,14 +17,17 @@ public class CoreKMLFolder extends CoreKMLContainer {
   public static CoreKMLFolder fromPointer(long handle) {
     CoreKMLFolder instance = null;
     if (handle != 0) {
-      instance = new CoreKMLFolder();
-      instance.handle = handle;
+      instance = new CoreKMLFolder(handle);
     }
     return instance;
   }
 
   public CoreKMLFolder() {
     handle = nativeCreate();
+  }
+
+  private CoreKMLFolder(long nativeHandle) {
+    handle = nativeHandle;
   }
 
   private static native long nativeCreate();
