@@ -21,6 +21,9 @@ public class CoreKMLStyle {
     CoreKMLStyle instance = null;
     if (handle != 0) {
       instance = new CoreKMLStyle();
+      if (instance.handle != 0) {
+        nativeDestroy(instance.handle);
+      }
       instance.handle = handle;
     }
     return instance;
