@@ -20,8 +20,7 @@ public class CoreLocationDataSource {
   public static CoreLocationDataSource fromPointer(long handle) {
     CoreLocationDataSource instance = null;
     if (handle != 0) {
-      instance = new CoreLocationDataSource();
-      instance.handle = handle;
+      instance = new CoreLocationDataSource(handle);
     }
     return instance;
   }
@@ -60,6 +59,10 @@ public class CoreLocationDataSource {
 
   public CoreLocationDataSource() {
     handle = nativeCreate();
+  }
+
+  protected CoreLocationDataSource(long handle) {
+    this.handle = handle;
   }
 
   public void setStartCallback(l9 callback) {
