@@ -21,6 +21,9 @@ public class CorePopupDefinition {
     CorePopupDefinition instance = null;
     if (handle != 0) {
       instance = new CorePopupDefinition();
+      if (instance.handle != 0) {
+        nativeDestroy(instance.handle);
+      }
       instance.handle = handle;
     }
     return instance;
