@@ -20,8 +20,7 @@ public class CorePopupExpression {
   public static CorePopupExpression createFromHandle(long handle) {
     CorePopupExpression instance = null;
     if (handle != 0) {
-      instance = new CorePopupExpression();
-      instance.handle = handle;
+      instance = new CorePopupExpression(handle);
     }
     return instance;
   }
@@ -60,6 +59,10 @@ public class CorePopupExpression {
 
   public CorePopupExpression() {
     handle = nativeCreate();
+  }
+
+  private CorePopupExpression(long handle) {
+    this.handle = handle;
   }
 
   public void setExpression(String text) {
