@@ -21,6 +21,9 @@ public class CorePopupField {
     CorePopupField instance = null;
     if (handle != 0) {
       instance = new CorePopupField();
+      if (instance.handle != 0) {
+        nativeDestroy(instance.handle);
+      }
       instance.handle = handle;
     }
     return instance;
