@@ -21,6 +21,7 @@ public class CorePopupFieldFormat {
     CorePopupFieldFormat instance = null;
     if (handle != 0) {
       instance = new CorePopupFieldFormat();
+      if (instance.handle != 0) nativeDestroy(instance.handle);
       instance.handle = handle;
     }
     return instance;
