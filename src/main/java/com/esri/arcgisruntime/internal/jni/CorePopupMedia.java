@@ -21,6 +21,9 @@ public class CorePopupMedia {
     CorePopupMedia instance = null;
     if (handle != 0) {
       instance = new CorePopupMedia();
+      if (instance.handle != 0) {
+        nativeDestroy(instance.handle);
+      }
       instance.handle = handle;
     }
     return instance;
