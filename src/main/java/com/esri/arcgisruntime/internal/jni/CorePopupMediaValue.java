@@ -21,6 +21,9 @@ public class CorePopupMediaValue {
     CorePopupMediaValue instance = null;
     if (handle != 0) {
       instance = new CorePopupMediaValue();
+      if (instance.handle != 0) {
+        nativeDestroy(instance.handle);
+      }
       instance.handle = handle;
     }
     return instance;
