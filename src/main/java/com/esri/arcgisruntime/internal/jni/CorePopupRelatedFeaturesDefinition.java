@@ -21,6 +21,7 @@ public class CorePopupRelatedFeaturesDefinition {
     CorePopupRelatedFeaturesDefinition instance = null;
     if (handle != 0) {
       instance = new CorePopupRelatedFeaturesDefinition();
+      if (instance.handle != 0) nativeDestroy(instance.handle);
       instance.handle = handle;
     }
     return instance;
