@@ -21,6 +21,9 @@ public class CorePopupRelatedFeaturesSortOrder {
     CorePopupRelatedFeaturesSortOrder instance = null;
     if (handle != 0) {
       instance = new CorePopupRelatedFeaturesSortOrder();
+      if (instance.handle != 0) {
+        nativeDestroy(instance.handle);
+      }
       instance.handle = handle;
     }
     return instance;
