@@ -20,8 +20,7 @@ public class CoreRouteParameters {
   public static CoreRouteParameters createFromHandle(long handle) {
     CoreRouteParameters instance = null;
     if (handle != 0) {
-      instance = new CoreRouteParameters();
-      instance.handle = handle;
+      instance = new CoreRouteParameters(handle);
     }
     return instance;
   }
@@ -60,6 +59,10 @@ public class CoreRouteParameters {
 
   public CoreRouteParameters() {
     handle = nativeCreate();
+  }
+
+  private CoreRouteParameters(long handle) {
+    this.handle = handle;
   }
 
   public void clearPointBarriers() {
