@@ -515,12 +515,15 @@ public final class AndroidLocationDataSource extends LocationDataSource implemen
 		if (!isStarted()) {
 			throw new IllegalStateException(NO_STARTED_MSG);
 		}
+		// clear any previous provider from the list
+		mSelectedLocationProviders.clear();
 		setUpdateParameters(minimumUpdateTime, minimumUpdateDistance);
 		selectProvider(locationProvider);
 		// check whether selected location provider is valid
 		if (mSelectedLocationProviders.isEmpty()) {
 			throw new IllegalArgumentException(String.format(NO_PROVIDER_MSG, locationProvider));
 		}
+		mLocationManager.removeUpdates(mInternalLocationListener);
 		startLocationUpdates();
 	}
 
@@ -563,6 +566,7 @@ public final class AndroidLocationDataSource extends LocationDataSource implemen
 		if (mSelectedLocationProviders.isEmpty()) {
 			throw new IllegalStateException(EXCEPTION_MSG);
 		}
+		mLocationManager.removeUpdates(mInternalLocationListener);
 		startLocationUpdates();
 	}
 }
