@@ -56,9 +56,10 @@ public abstract class GeoModel implements Loadable {
    */
   private void handleRequest(CoreRequest coreRequest) {
 
-    // This reads the cached field, not getItem(). A portal item is only supplied once the item has
-    // been fetched or set; otherwise the context gets null.
-    PortalItem portalItem = (mItem instanceof PortalItem) ? (PortalItem) mItem : null;
+    // This reads getItem(), so an item held only by the native model is wrapped on demand. Without a
+    // portal item the context gets null.
+    Item item = getItem();
+    PortalItem portalItem = (item instanceof PortalItem) ? (PortalItem) item : null;
     RequestContext requestContext = new RequestContext(coreRequest.getUri(),
         portalItem != null ? portalItem.getPortal().getCredential() : null,
         portalItem != null ? portalItem.getPortal().getRequestConfiguration() : null);
@@ -301,11 +302,13 @@ public abstract class GeoModel implements Loadable {
   }
 
   /**
-   * Runs after initializeRequestableWrappers, which guarantees mBasemap has been assigned. The
+   * Runs after initializeRequestableWrappers, which assigns mBasemap (null if there is none). The
    * subclass hook runs last so it sees base wrappers already in place.
    */
   protected final void initializeRequestableWrapperCollections() {
-    mBasemap.loadLayers();
+    if (mBasemap != null) {
+      mBasemap.loadLayers();
+    }
     mOperationalLayers.initializeLayers();
     // get(i) is called only for its side effect of building each table wrapper. The return value
     // is discarded on purpose.
