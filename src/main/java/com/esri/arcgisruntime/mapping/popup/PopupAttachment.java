@@ -27,6 +27,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -61,7 +62,7 @@ public final class PopupAttachment implements Loadable {
 		DELETED
 	}
 
-	private static final Map<Attachment,String> sFilepaths = new HashMap<>();
+	private static final Map<Attachment,String> sFilepaths = Collections.synchronizedMap(new HashMap<Attachment,String>());
 	private Attachment mAttachment;
 	private String mName;
 	private String mContentType;
