@@ -29,8 +29,8 @@ import java.util.concurrent.Future;
 public final class PopupAttachmentManager {
 
 	private ArcGISFeature mArcGISFeature;
-	private List<PopupAttachment> mMutableAttachments = new ArrayList<>();
-	private List<PopupAttachment> mDeletedAttachments = new ArrayList<>();
+	private List<PopupAttachment> mMutableAttachments = Collections.synchronizedList(new ArrayList<PopupAttachment>());
+	private List<PopupAttachment> mDeletedAttachments = Collections.synchronizedList(new ArrayList<PopupAttachment>());
 
 	/**
 	 * Creates an instance of a PopupAttachmentManager.
@@ -90,7 +90,7 @@ public final class PopupAttachmentManager {
 			@Override
 			public Void call() throws Exception {
 				Exception exception = null;
-				for (PopupAttachment popupAttachment : mMutableAttachments) {
+				for (PopupAttachment popupAttachment : new ArrayList<>(mMutableAttachments)) {
 					switch (popupAttachment.getEditState()) {
 						case ADDED:
 							byte[] bytes = null;
@@ -114,7 +114,8 @@ public final class PopupAttachmentManager {
 				}
 
 				List<Attachment> attachments = new ArrayList<>();
-				for (PopupAttachment attachment : mDeletedAttachments) {
+				List<PopupAttachment> deletedAttachments = new ArrayList<>(mDeletedAttachments);
+				for (PopupAttachment attachment : deletedAttachments) {
 					if (attachment.getEditState() == PopupAttachment.EditState.DELETED) {
 						if (attachment.getAttachment() != null) {
 							attachments.add(attachment.getAttachment());
@@ -125,7 +126,7 @@ public final class PopupAttachmentManager {
 					Future pending = mArcGISFeature.deleteAttachmentsAsync(attachments);
 					try {
 						pending.get();
-						mDeletedAttachments.clear();
+						mDeletedAttachments.removeAll(deletedAttachments);
 					} catch (ExecutionException e) {
 						exception = e;
 					}
@@ -190,9 +191,8 @@ public final class PopupAttachmentManager {
 						}
 					}
 
+					return new ArrayList<>(mMutableAttachments);
 				}
-
-				return mMutableAttachments;
 			}
 		});
 		BackgroundExecutor.getExecutor().execute(future);
@@ -259,18 +259,20 @@ public final class PopupAttachmentManager {
 	 * @see #applyChangesAsync()
 	 */
 	public void revertChanges() {
-		List<PopupAttachment> currentAttachments = new CopyOnWriteArrayList<>(mMutableAttachments);
-		mMutableAttachments.clear();
-		for (PopupAttachment attachment : currentAttachments) {
-			if (attachment.getEditState() == PopupAttachment.EditState.ORIGINAL) {
+		synchronized (mMutableAttachments) {
+			List<PopupAttachment> currentAttachments = new CopyOnWriteArrayList<>(mMutableAttachments);
+			mMutableAttachments.clear();
+			for (PopupAttachment attachment : currentAttachments) {
+				if (attachment.getEditState() == PopupAttachment.EditState.ORIGINAL) {
+					mMutableAttachments.add(attachment);
+				}
+			}
+			List<PopupAttachment> deletedAttachments = new CopyOnWriteArrayList<>(mDeletedAttachments);
+			mDeletedAttachments.clear();
+			for (PopupAttachment attachment : deletedAttachments) {
+				attachment.setEditState(PopupAttachment.EditState.ORIGINAL);
 				mMutableAttachments.add(attachment);
 			}
-		}
-		List<PopupAttachment> deletedAttachments = new CopyOnWriteArrayList<>(mDeletedAttachments);
-		mDeletedAttachments.clear();
-		for (PopupAttachment attachment : deletedAttachments) {
-			attachment.setEditState(PopupAttachment.EditState.ORIGINAL);
-			mMutableAttachments.add(attachment);
 		}
 	}
 
