@@ -1133,10 +1133,10 @@ public final class PopupManager {
           continue;
         }
 
-        // Get the OID field and only process that one.
+        // Get the OID field and skip that one.
         if (this.mArcGISFeatureTable != null) {
           String oidFieldName = this.mArcGISFeatureTable.getObjectIdField();
-          if (!field.getName().equalsIgnoreCase(oidFieldName)) {
+          if (field.getName().equalsIgnoreCase(oidFieldName)) {
             continue;
           }
         }
