@@ -662,6 +662,10 @@ public abstract class GeoView extends ViewGroup {
           CoreArcGISRuntimeEnvironment.setEglLibraryName("libEGL.so");
           mCoreDevice = CoreDevice.create();
         } else { // Just create the surface for the lifetime of the surfaceTexture
+          if (mEglSurface != null && mEglSurface != EGL14.EGL_NO_SURFACE) {
+            EGL14.eglMakeCurrent(mEglDisplay, EGL14.EGL_NO_SURFACE, EGL14.EGL_NO_SURFACE, EGL14.EGL_NO_CONTEXT);
+            EGL14.eglDestroySurface(mEglDisplay, mEglSurface);
+          }
           mEglSurface = EGL14.eglCreateWindowSurface(mEglDisplay, mConfigs[0], surfaceTexture, surfaceAttributes, 0);
         }
 
