@@ -48,6 +48,10 @@ public final class LocationDisplay {
     private Symbol mAcquiringSymbol;
     private Symbol mDefaultSymbol;
     private Symbol mCourseSymbol;
+    private volatile boolean mAcquiringSymbolSet;
+    private volatile boolean mDefaultSymbolSet;
+    private volatile boolean mCourseSymbolSet;
+    private volatile boolean mHeadingSymbolSet;
 
     private LocationDataSource mLocationDataSource;
 
@@ -278,6 +282,7 @@ public final class LocationDisplay {
         validateMarkerSymbol(acquiringSymbol, "acquiringSymbol");
         mCoreLocationDisplay.setAcquiringSymbol(acquiringSymbol.getInternal());
         mAcquiringSymbol = acquiringSymbol;
+        mAcquiringSymbolSet = true;
     }
 
     /**
@@ -292,6 +297,7 @@ public final class LocationDisplay {
         validateMarkerSymbol(courseSymbol, "courseSymbol");
         mCoreLocationDisplay.setCourseSymbol(courseSymbol.getInternal());
         mCourseSymbol = courseSymbol;
+        mCourseSymbolSet = true;
     }
 
     public void setDefaultSymbol(Symbol defaultSymbol) {
@@ -299,6 +305,7 @@ public final class LocationDisplay {
         validateMarkerSymbol(defaultSymbol, "defaultSymbol");
         mCoreLocationDisplay.setDefaultSymbol(defaultSymbol.getInternal());
         mDefaultSymbol = defaultSymbol;
+        mDefaultSymbolSet = true;
     }
 
     public void setHeadingSymbol(Symbol headingSymbol) {
@@ -306,6 +313,7 @@ public final class LocationDisplay {
         validateMarkerSymbol(headingSymbol, "headingSymbol");
         mCoreLocationDisplay.setHeadingSymbol(headingSymbol.getInternal());
         mHeadingSymbol = headingSymbol;
+        mHeadingSymbolSet = true;
     }
 
     /**
@@ -430,12 +438,13 @@ public final class LocationDisplay {
             @Override
             public void run() {
                 try {
-                    // This assignment can overwrite a symbol set through a setter if the future
-                    // completes afterwards. When get() throws, the field and the core are left
+                    // A symbol set through a setter is kept even if the future completes
+                    // afterwards. When get() throws, the field and the core are left
                     // untouched.
-                    mAcquiringSymbol = acquiringFuture.get();
-                    if (mAcquiringSymbol != null) {
-                        mCoreLocationDisplay.setAcquiringSymbol(mAcquiringSymbol.getInternal());
+                    PictureMarkerSymbol symbol = acquiringFuture.get();
+                    if (symbol != null && !mAcquiringSymbolSet) {
+                        mAcquiringSymbol = symbol;
+                        mCoreLocationDisplay.setAcquiringSymbol(symbol.getInternal());
                     }
                 } catch (InterruptedException | ExecutionException e) {
                     // do nothing
@@ -449,9 +458,10 @@ public final class LocationDisplay {
             @Override
             public void run() {
                 try {
-                    mDefaultSymbol = defaultFuture.get();
-                    if (mDefaultSymbol != null) {
-                        mCoreLocationDisplay.setDefaultSymbol(mDefaultSymbol.getInternal());
+                    PictureMarkerSymbol symbol = defaultFuture.get();
+                    if (symbol != null && !mDefaultSymbolSet) {
+                        mDefaultSymbol = symbol;
+                        mCoreLocationDisplay.setDefaultSymbol(symbol.getInternal());
                     }
                 } catch (InterruptedException | ExecutionException e) {
                     // do nothing
@@ -465,9 +475,10 @@ public final class LocationDisplay {
             @Override
             public void run() {
                 try {
-                    mCourseSymbol = courseFuture.get();
-                    if (mCourseSymbol != null) {
-                        mCoreLocationDisplay.setCourseSymbol(mCourseSymbol.getInternal());
+                    PictureMarkerSymbol symbol = courseFuture.get();
+                    if (symbol != null && !mCourseSymbolSet) {
+                        mCourseSymbol = symbol;
+                        mCoreLocationDisplay.setCourseSymbol(symbol.getInternal());
                     }
                 } catch (InterruptedException | ExecutionException e) {
                     // do nothing
@@ -481,9 +492,10 @@ public final class LocationDisplay {
             @Override
             public void run() {
                 try {
-                    mHeadingSymbol = compassFuture.get();
-                    if (mHeadingSymbol != null) {
-                        mCoreLocationDisplay.setHeadingSymbol(mHeadingSymbol.getInternal());
+                    PictureMarkerSymbol symbol = compassFuture.get();
+                    if (symbol != null && !mHeadingSymbolSet) {
+                        mHeadingSymbol = symbol;
+                        mCoreLocationDisplay.setHeadingSymbol(symbol.getInternal());
                     }
                 } catch (InterruptedException | ExecutionException e) {
                     // do nothing
