@@ -76,11 +76,13 @@ public final class UserCredential extends Credential implements TokenCredential 
   public UserCredential copy() {
 
     // A token-based copy is rebuilt through createFromToken and setUsername. It throws if the
-    // referer has since become null or if no username was ever set, since setUsername rejects null
-    // and empty values. A password-based copy drops any token.
+    // referer has since become null. The username is copied only when one was set, since setUsername
+    // rejects null and empty values. A password-based copy drops any token.
     if (mPassword == null && mToken != null) {
       final UserCredential photo = createFromToken(mToken.getValue(), mReferer);
-      photo.setUsername(mUsername);
+      if (!StringUtils.isEmpty(mUsername)) {
+        photo.setUsername(mUsername);
+      }
       return photo;
     } else {
       return new UserCredential(mUsername, mPassword, mReferer);
