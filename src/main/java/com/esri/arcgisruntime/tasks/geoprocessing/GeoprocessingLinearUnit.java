@@ -110,6 +110,7 @@ public final class GeoprocessingLinearUnit extends GeoprocessingParameter {
 		// Null is rejected before conversion, so on failure the core unit is left unchanged.
 		Preconditions.checkNotNull(unit, "unit");
 		mCoreGeoprocessingLinearUnit.setUnit(CoreConverter.toCoreUnit(unit));
+		mLinearUnit = null;
 	}
 
 	/**
