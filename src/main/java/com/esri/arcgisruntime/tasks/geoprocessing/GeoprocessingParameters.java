@@ -169,6 +169,7 @@ public final class GeoprocessingParameters {
     Preconditions.checkNotNull(spatialReference, "spatialReference");
 
     mCoreGeoprocessingParameters.setOutputSpatialReference(spatialReference.getInternal());
+    mOutputSpatialReference = spatialReference;
   }
 
 
@@ -181,6 +182,7 @@ public final class GeoprocessingParameters {
     Preconditions.checkNotNull(spatialReference, "spatialReference");
 
     mCoreGeoprocessingParameters.setProcessSpatialReference(spatialReference.getInternal());
+    mProcessSpatialReference = spatialReference;
   }
 
   /**
