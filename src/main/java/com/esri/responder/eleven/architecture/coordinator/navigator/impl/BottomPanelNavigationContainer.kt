@@ -66,7 +66,7 @@ interface BottomPanelNavigationContainer<
                         .setPopUpTo(popUpToId, true)
                         .build()
                 }
-                val destination = bottomNavIdScreenMap[itemId] ?: error("")
+                val destination = bottomNavIdScreenMap[itemId] ?: return
                 navController.navigate(itemId, getInitialArgs(destination), options)
             }
         }
