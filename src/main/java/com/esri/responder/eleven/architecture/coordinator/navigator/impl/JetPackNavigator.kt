@@ -90,6 +90,12 @@ internal class JetPackNavigator<D : CoordinatorNavigator.Destination>(
                 true
             } else {
                 mainNavigationContainer.navHostFragment.navController.popBackStack()
+                    .also { emitted ->
+                        if (emitted)
+                            destinationFlow.emitWithContext(
+                                getCurrentDestination(mainNavigationContainer),
+                                CoroutineDispatchers.COMPUTATION)
+                    }
             }
         }
     }
@@ -104,7 +110,7 @@ internal class JetPackNavigator<D : CoordinatorNavigator.Destination>(
             true
         } else if (clearToDestination(mainNavigationContainer, destination)) {
             destinationFlow.emitWithContext(
-                getCurrentDestination(navContainer),
+                getCurrentDestination(mainNavigationContainer),
                 CoroutineDispatchers.COMPUTATION)
             true
         } else {
@@ -196,7 +202,7 @@ internal class JetPackNavigator<D : CoordinatorNavigator.Destination>(
                     args,
                     navAction.navOptions
                 )
-                destinationFlow.emitWithContext(destination, CoroutineDispatchers.COMPUTATION)
+                destinationFlow.emitWithContext(screen, CoroutineDispatchers.COMPUTATION)
                 return true
             } else {
                 nav = getParent(nav)
