@@ -225,7 +225,7 @@ fun <D : CoordinatorNavigator.Destination> parsePanelViewGraph(
     navGraphName = label,
     startDestination = startDestination,
     destinationInfoMap = destinationInfo,
-    globalDestinationMap = if(parent != null) getGlobalActions(parent, parent, getDestinationFromLabel) else null,
+    globalDestinationMap = if(parent != null) getGlobalActions(navGraph, parent, getDestinationFromLabel) else null,
     nestedNavGraphInfo = navGraphs.values.toList()
   )
 }
