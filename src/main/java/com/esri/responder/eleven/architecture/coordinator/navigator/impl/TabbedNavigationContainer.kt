@@ -23,6 +23,10 @@ internal interface TabbedNavigationContainer<D: CoordinatorNavigator.Destination
         val destInfo = navGraphInfo.getDestinationMap(navGraphInfo.startDestination)
         // Destination to id lookup used when a tab is selected.
         val destIdsMap = destInfo.entries.map { it.key to it.value.destinationId }.toMap()
+        // Restore the tab that is currently selected in the tab layout, if any.
+        tabLayout.getTabAt(tabLayout.selectedTabPosition)?.let { selectedTab ->
+            savedStateDestinationId = destIdsMap[getDestinationFromTabTitle(selectedTab.text.toString())]
+        }
         var initialDest = navGraphInfo.startDestination
         // ensure tab selected listener is removed when graph is re-built
         tabLayout.clearOnTabSelectedListeners()
