@@ -56,7 +56,7 @@ data class Task(
             isUnread == other.isUnread &&
             isStoredOnServer == other.isStoredOnServer
 
-    override fun hashCode(): Int = super.hashCode()
+    override fun hashCode(): Int = id.hashCode()
 
     /**
      * Each tag can differ from the constant name, for example IN_PROGRESS has the tag "In
