@@ -86,9 +86,8 @@ class FileRepository(sourceDirectoryPath: String) : FileRepo {
     }
 
     override fun getFileInfo(key: String, type: String, subTypeList: List<String>): FileRepo.FileInfo? {
-        // Returns null as soon as any level of the path is missing. Only the first entry at each
-        // of the last two levels is read, which relies on one copy per location. A time folder
-        // with a non-numeric name makes toLong throw.
+        // Returns null as soon as any level of the path is missing. Only the first time folder and
+        // its first entry are read, which relies on one copy per location.
         val typeDirectory = File(fileDirectory, type)
         if (!typeDirectory.exists()) {
             return null
@@ -108,7 +107,7 @@ class FileRepository(sourceDirectoryPath: String) : FileRepo {
         }
 
         // The stored file sits in a folder named after the epoch second it was saved at
-        return directory.listFiles()?.firstOrNull()?.let { timeDirectory ->
+        return directory.listFiles()?.firstOrNull { it.name.toLongOrNull() != null }?.let { timeDirectory ->
             timeDirectory.listFiles()?.firstOrNull()?.let { file ->
                 FileRepo.FileInfo(
                     fileName = file.nameWithoutExtension,
@@ -178,7 +177,7 @@ class FileRepository(sourceDirectoryPath: String) : FileRepo {
         // Only one copy is kept per location, so an earlier one is removed first
         val previousFileList = directory.listFiles()
         if (!previousFileList.isNullOrEmpty()) {
-            directory.safeDeleteRecursively()
+            previousFileList.filter { it.name.toLongOrNull() != null }.forEach { it.safeDeleteRecursively() }
         }
 
         // The epoch second names the folder and becomes originDate, which getFileInfo reads back
