@@ -13,12 +13,15 @@ import com.esri.responder.eleven.architecture.database.entity.mission.Task
 import com.esri.responder.eleven.architecture.database.entity.mission.Team
 import com.esri.responder.eleven.common.coroutine.CoroutineDispatchers
 import com.esri.responder.eleven.common.coroutine.toFlow
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
 import java.util.Locale
 
 /**
@@ -71,33 +74,36 @@ internal class ResponderMissionItemDaoImpl<T>(private val db: AppDatabase, priva
                 // straight away, without waiting for the first LiveData callback.
                 val memberFlow = MutableStateFlow(initialValue)
 
+                val missionLiveData = db.missionDao().getByIdLiveData(missionId)
+
                 // Re-emit the members whenever the mission's non-empty member set changes
-                CoroutineScope(CoroutineDispatchers.UI).launch {
-                    // LiveData.observeForever has to be called on the main thread, so it is
-                    // registered from a coroutine on CoroutineDispatchers.UI. The observer has no
-                    // lifecycle owner, so it keeps receiving mission changes after the returned
-                    // flow is no longer collected. If getByIdLiveData returns null, no observer is
-                    // attached and the flow only ever holds the initial value.
-                    db.missionDao().getByIdLiveData(missionId)?.observeForever { mission ->
-                        val memberIds = mission?.missionMembers
-                        // A null mission or an empty member set emits nothing, so collectors keep
-                        // seeing the last member list rather than an empty one.
-                        if (!memberIds.isNullOrEmpty()) {
-                            // The member query runs on IO while the observer callback, on the
-                            // thread LiveData delivers to, waits for the result.
-                            val members = runBlocking(Dispatchers.IO) {
-                                db.memberDao().getByIds(memberIds.upperCased())
-                            }
-                            // Each mission change starts a separate coroutine to emit. Emitting to
-                            // a MutableStateFlow never suspends, so emissions do not queue up
-                            // behind one another.
-                            CoroutineScope(CoroutineDispatchers.UI).launch {
-                                memberFlow.emit(members)
+                flow {
+                    coroutineScope {
+                        // The mission LiveData is observed from a coroutine on
+                        // CoroutineDispatchers.UI, and only while the returned flow is collected.
+                        // When collection stops, this coroutine is cancelled and the observation
+                        // ends. If getByIdLiveData returns null, nothing is observed and the flow
+                        // only ever holds the initial value.
+                        launch(CoroutineDispatchers.UI) {
+                            missionLiveData?.toFlow()?.collect { mission ->
+                                val memberIds = mission?.missionMembers
+                                // A null mission or an empty member set emits nothing, so collectors
+                                // keep seeing the last member list rather than an empty one.
+                                if (!memberIds.isNullOrEmpty()) {
+                                    // The member query runs on IO while this coroutine waits for
+                                    // the result.
+                                    val members = withContext(Dispatchers.IO) {
+                                        db.memberDao().getByIds(memberIds.upperCased())
+                                    }
+                                    // Emitting to a MutableStateFlow never suspends, so emissions
+                                    // do not queue up behind one another.
+                                    memberFlow.emit(members)
+                                }
                             }
                         }
+                        emitAll(memberFlow)
                     }
                 }
-                memberFlow
             }
             // Room re-queries and emits whenever the table behind this LiveData changes.
             clazz === Team::class.java -> db.teamDao().getAllByMissionIdLiveData(missionId).toFlow()
