@@ -309,13 +309,13 @@ abstract class MviMissionMapFragment<ViewState : MviModel.ViewState, Action : Mv
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
-        // Only the first result is checked; any other outcome requests location permissions again.
+        // Only the first result is checked; any other outcome reports location as unavailable.
         if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             // start location services
             vm.sharedMapView?.startLocationDisplay(startMapAtUserLocation)
         } else {
-            // request location permissions
-            PermissionUtils.requestLocationPermissions(requireActivity())
+            // location permissions not granted
+            getResourceString(R.string.unavailable).toast()
         }
     }
 
