@@ -5,6 +5,7 @@ import com.esri.responder.eleven.architecture.network.arcgis.entity.TransferResu
 import com.esri.responder.eleven.common.util.copyBitmapToFile
 import com.esri.responder.eleven.common.util.copyInputStreamToFile
 import com.esri.responder.eleven.common.util.createThumbnailBitmap
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.suspendCancellableCoroutine
 import java.io.File
@@ -20,21 +21,30 @@ internal suspend fun FlowCollector<TransferResult<String>>.emitAttachmentThumbna
     attachmentId: Long,
     downloadFilePath: String
 ) {
-    // runCatching catches every Throwable, so a cancelled coroutine also ends in the Error
-    // emission.
+    // runCatching catches every Throwable; cancellation and failures thrown by the collector are
+    // rethrown below instead of ending in the Error emission.
+    var downstreamFailure: Throwable? = null
+    suspend fun emitTracked(value: TransferResult<String>) {
+        try {
+            emit(value)
+        } catch (t: Throwable) {
+            downstreamFailure = t
+            throw t
+        }
+    }
     runCatching {
-        emit(TransferResult.Progress(0))
+        emitTracked(TransferResult.Progress(0))
         val query = getQueryByFeatureId(featureId, layerInfo)
         val feature = layerInfo.queryFeatures(query).second.firstOrNull()
             ?: throw Exception("No Feature with id:\"$featureId\" found in layer")
 
-        emit(TransferResult.Progress(25))
+        emitTracked(TransferResult.Progress(25))
 
         val downloadFile = feature.getArcGISAttachments()
             .firstOrNull { it.id == attachmentId }
             ?: throw Exception("No attachment with id:\"$attachmentId\" found in layer for Feature with id: $featureId")
 
-        emit(TransferResult.Progress(50))
+        emitTracked(TransferResult.Progress(50))
 
         val future = downloadFile.fetchDataAsync()
         // Suspends until the attachment data future completes or the coroutine is cancelled
@@ -46,7 +56,7 @@ internal suspend fun FlowCollector<TransferResult<String>>.emitAttachmentThumbna
             // cancelled.
             continuation.invokeOnCancellation(SymbolThumbnailCancelHandler(future, doneListener))
         }
-        emit(TransferResult.Progress(90))
+        emitTracked(TransferResult.Progress(90))
 
         val tempFile = copyInputStreamToFile(inputStream, File(downloadFilePath))
             ?: throw Exception("Could not create temp file")
@@ -57,11 +67,12 @@ internal suspend fun FlowCollector<TransferResult<String>>.emitAttachmentThumbna
         copyBitmapToFile(bitmap, File(tempFile))
             ?: throw Exception("Could not create thumbnail file")
 
-        emit(TransferResult.Progress(100))
+        emitTracked(TransferResult.Progress(100))
     }.onSuccess {
         // The path reported is the one passed in, not a value returned by the copy helpers.
         emit(TransferResult.Result(downloadFilePath))
     }.onFailure { e ->
+        if (e is CancellationException || e === downstreamFailure) throw e
         emit(TransferResult.Error(e.message ?: "", Exception(e)))
     }
 }
