@@ -38,9 +38,11 @@ class AttachmentDoneListener(
         .onFailure { e ->
             when {
                 e is NullPointerException || e is EmptyResultException -> {
-                    // void tasks are known to sometimes return these, so they are ignored for them
+                    // void tasks are known to sometimes return these, so they resume with null for them
                     if (!isVoid) {
                         continuation.resumeWithException(e.checkForUnknownHostException())
+                    } else {
+                        continuation.resume(null)
                     }
                 }
 
