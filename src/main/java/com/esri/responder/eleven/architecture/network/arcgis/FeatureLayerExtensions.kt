@@ -25,12 +25,12 @@ suspend fun LayerInfo.queryFeatures(
     val queryParams = QueryParameters().apply {
         whereClause = queryWhereClause
     }
-    val serviceFeatureTable = ServiceFeatureTable(this.serviceUrl).await().also {
+    val serviceFeatureTable = ServiceFeatureTable(this.serviceUrl).also {
         // MANUAL_CACHE keeps only what is populated explicitly, and passing true to
         // populateFromServiceAsync clears the local cache first, so the returned table holds just
         // this query's features.
         it.featureRequestMode = ServiceFeatureTable.FeatureRequestMode.MANUAL_CACHE
-    }
+    }.await()
     val queryResult = serviceFeatureTable.populateFromServiceAsync(
         queryParams, true, fieldFilter
     ).await()
@@ -51,7 +51,7 @@ suspend fun LayerInfo.createAndAddFeature(
     featureProperties: FeatureProperties
 ): Pair<Feature, FeatureEditResult> {
     val serviceFeatureTable = ServiceFeatureTable(serviceUrl)
-        .await().apply {
+        .apply {
             featureRequestMode = ServiceFeatureTable.FeatureRequestMode.MANUAL_CACHE
         }.await()
     val feature = serviceFeatureTable.createFeature(
