@@ -31,7 +31,7 @@ internal suspend fun FlowCollector<TransferResult<String>>.emitLayerSymbolThumbn
         // Symbol sizes are read as dips; any other symbol type falls back to 24x24.
         val (width, height) = when (symbol) {
             is SimpleMarkerSymbol -> Pair(symbol.size, symbol.size)
-            is PictureMarkerSymbol -> Pair(symbol.height, symbol.width)
+            is PictureMarkerSymbol -> Pair(symbol.width, symbol.height)
             else -> Pair(24, 24) // default of 24x24
         }
 
