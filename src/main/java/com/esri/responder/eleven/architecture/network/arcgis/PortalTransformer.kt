@@ -1672,8 +1672,8 @@ fun Question.toReportAnswer(value: Any) = when (type) {
     UNKNOWN -> UnknownAnswer(fieldName, value as String)
     SINGLE_LINE_TEXT, MULTI_LINE_TEXT -> TextAnswer(fieldName, value as String)
     DROP_DOWN -> DropDownAnswer(fieldName, value as String)
-    // Numbers are truncated to Int, so 3.7 becomes 3.
-    NUMBER -> NumberAnswer(fieldName, (value as Number).toInt())
+    // Whole numbers come back as Int and others as Double, so 3.7 stays 3.7.
+    NUMBER -> NumberAnswer(fieldName, (value as Number).toDouble().let { if (it % 1 == 0.0) it.toInt() else it })
 }
 
 fun Question.toJSONObject() = JSONObject().apply {
@@ -1811,7 +1811,7 @@ fun Report.toFeatureProperties(linkedReportForm: ReportForm): FeatureProperties 
     reportProperties[ReportFeatureField.ID.key] = reportObjectId
     reportProperties[ReportFeatureField.MISSION_ID.key] = linkedReportForm.missionId
     reportProperties[ReportFeatureField.REPORT_TYPE.key] = linkedReportForm.title
-    reportProperties[ReportFeatureField.TASK_ID.key] = this.linkedTaskId?.toInt()
+    reportProperties[ReportFeatureField.TASK_ID.key] = this.linkedTaskId?.fromLayerObjectIdToObjectId()?.toInt()
     // Fixed stale time far in the future
     reportProperties[ReportFeatureField.STALE_TIME.key] = 2384424000000L.toInstant().toCalendar()
 
