@@ -28,7 +28,11 @@ class SymbolThumbnailAwaitListener<T>(
             .onSuccess { continuation.resume(it) }
             .onFailure { error ->
                 // A missing result is only an error for futures expected to return a value
-                if ((error is NullPointerException || error is EmptyResultException) && isVoid) return@onFailure
+                if ((error is NullPointerException || error is EmptyResultException) && isVoid) {
+                    @Suppress("UNCHECKED_CAST")
+                    continuation.resume(null as T)
+                    return@onFailure
+                }
                 // The error goes through checkForUnknownHostException before reaching the
                 // suspended caller.
                 continuation.resumeWithException(error.checkForUnknownHostException())
