@@ -72,6 +72,11 @@ object SyncedPortal {
         // another token refresh.
         refreshObservable?.let { return it }
         return Single.create<String> { emitter ->
+            if (portal.credential !is OAuthTokenCredential) {
+                refreshObservable = null
+                emitter.onError(IllegalStateException("Portal credential is not an OAuth token credential"))
+                return@create
+            }
             (portal.credential as? OAuthTokenCredential)?.let {
                 it.refreshTokenAsync().onDone {
                     // The cache is cleared before emitting, so a caller that reacts to the result
