@@ -37,7 +37,9 @@ internal class ThumbnailDoneListener<T : Any>(
                 val isEmptyResultException = exception is EmptyResultException
 
                 if ((isNullPointerException || isEmptyResultException) && isVoid) {
-                    // Hide expected errors for void calls
+                    // Hide expected errors for void calls by completing with a null result
+                    @Suppress("UNCHECKED_CAST")
+                    continuation.resumeWith(Result.success(null as T))
                     return
                 }
 
