@@ -28,7 +28,10 @@ internal class AwaitDoneListener1<T>(
             when (it) {
                 is EmptyResultException, is NullPointerException -> if (!voidType) continuation.resumeWith(
                     Result.failure(it.checkForUnknownHostException())
-                )
+                ) else {
+                    @Suppress("UNCHECKED_CAST")
+                    continuation.resumeWith(Result.success(null as T))
+                }
                 else -> continuation.resumeWith(Result.failure(it.checkForUnknownHostException()))
             }
         }
