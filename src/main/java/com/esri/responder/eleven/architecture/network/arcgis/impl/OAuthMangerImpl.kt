@@ -254,7 +254,7 @@ class OAuthMangerImpl(
             }
         }.onFailure {
             // Unreachable server still lets the portal be used offline
-            checkSupportedErrors(partialPortal.loadError).also {
+            checkSupportedErrors(partialPortal.loadError ?: it).also {
                 when (it) {
                     is PortalLoginModel.PortalUrlError.NoServerConnection -> {
                         SyncedPortal.init(partialPortal)
