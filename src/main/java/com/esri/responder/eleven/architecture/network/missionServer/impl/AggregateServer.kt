@@ -113,6 +113,8 @@ class AggregateServer(
         parentJob.cancel()
 
         statusStream.emitWithContext(ServerStatus.Disconnected, CoroutineDispatchers.NETWORK)
+        presenceStream.value = MemberPresence(memberConnectionType = MemberPresence.MemberConnectionType.DISCONNECTED)
+        missionMembersPresenceStream.value = setOf()
 
         // Only a server that has a connected mission is told to disconnect.
         if (missionServer.connectedMission != null) {
