@@ -37,6 +37,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.collectLatest
 import java.time.Instant
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.atomic.AtomicLong
 
 /**
  * Forwards mission traffic to a background service through intents and turns the service's results
@@ -67,11 +69,15 @@ class BackgroundAggregateServer(
     override val missionReports: MutableSharedFlow<Report> = MutableSharedFlow()
 
     // Pending send requests keyed by result id, resumed when the service reports the outcome
-    internal val sendMemberPresenceContinuationMap = mutableMapOf<Long, CancellableContinuation<MemberPresence>>()
-    internal val sendMessageContinuationMap = mutableMapOf<Long, CancellableContinuation<Message>>()
-    internal val sendTaskContinuationMap = mutableMapOf<Long, CancellableContinuation<Task>>()
-    internal val sendReportContinuationMap = mutableMapOf<Long, CancellableContinuation<Report>>()
-    internal val sendTaskReportContinuationMap = mutableMapOf<Long, CancellableContinuation<Pair<Task, Report>>>()
+    internal val sendMemberPresenceContinuationMap = ConcurrentHashMap<Long, CancellableContinuation<MemberPresence>>()
+    internal val sendMessageContinuationMap = ConcurrentHashMap<Long, CancellableContinuation<Message>>()
+    internal val sendTaskContinuationMap = ConcurrentHashMap<Long, CancellableContinuation<Task>>()
+    internal val sendReportContinuationMap = ConcurrentHashMap<Long, CancellableContinuation<Report>>()
+    internal val sendTaskReportContinuationMap = ConcurrentHashMap<Long, CancellableContinuation<Pair<Task, Report>>>()
+
+    private val lastResultId = AtomicLong(0)
+
+    private fun nextResultId(): Long = lastResultId.updateAndGet { maxOf(it + 1, Instant.now().toEpochMilli()) }
 
     override fun connect(mission: Mission) {
         // Cancels the collectors from any earlier connect, so repeated connects never leave two
@@ -114,6 +120,8 @@ class BackgroundAggregateServer(
         setSettings(serverSettings.reduceLocationTrackState(LocationTrackState.INACTIVE))
         responderServiceReceiver.stopService()
         serverStatus.emitWithContext(AggregateServerMediator.ServerStatus.Disconnected, CoroutineDispatchers.NETWORK)
+        presenceState.value = MemberPresence(memberConnectionType = MemberPresence.MemberConnectionType.DISCONNECTED)
+        missionMemberPresence.value = setOf()
         // Undoes the registration made in observeResults. Unregistering a listener that was never
         // registered does nothing.
         PreferenceManager.getDefaultSharedPreferences(getContext()).unregisterOnSharedPreferenceChangeListener(prefChangeListener)
@@ -133,9 +141,9 @@ class BackgroundAggregateServer(
 
     override suspend fun sendMemberPresence(presence: MemberPresence): MemberPresence = suspendCancellableCoroutine { c ->
         val intentExtras = Bundle()
-        // The current epoch millisecond becomes the key that the service echoes back with
-        // SEND_*_SUCCESS or SEND_*_FAILURE.
-        val id = Instant.now().toEpochMilli()
+        // A unique id, starting from the current epoch millisecond, becomes the key that the
+        // service echoes back with SEND_*_SUCCESS or SEND_*_FAILURE.
+        val id = nextResultId()
         intentExtras.putSerializable("COMMAND", ResponderService.AggregateServerCommand.SEND_MEMBER_PRESENCE)
         intentExtras.putPayloadValue(ResponderService.PayloadType.MEMBER_PRESENCE, presence)
         intentExtras.putPayloadValue(ResponderService.PayloadType.RESULT_ID, id)
@@ -147,7 +155,7 @@ class BackgroundAggregateServer(
 
     override suspend fun sendMessage(message: Message): Message = suspendCancellableCoroutine { c ->
         val intentExtras = Bundle()
-        val id = Instant.now().toEpochMilli()
+        val id = nextResultId()
         intentExtras.putSerializable("COMMAND", ResponderService.AggregateServerCommand.SEND_MESSAGE)
         intentExtras.putPayloadValue(ResponderService.PayloadType.MISSION_MESSAGE, message)
         intentExtras.putPayloadValue(ResponderService.PayloadType.RESULT_ID, id)
@@ -157,7 +165,7 @@ class BackgroundAggregateServer(
 
     override suspend fun sendTask(task: Task): Task = suspendCancellableCoroutine { c ->
         val intentExtras = Bundle()
-        val id = Instant.now().toEpochMilli()
+        val id = nextResultId()
         intentExtras.putSerializable("COMMAND", ResponderService.AggregateServerCommand.SEND_TASK)
         intentExtras.putPayloadValue(ResponderService.PayloadType.MISSION_TASK, task)
         intentExtras.putPayloadValue(ResponderService.PayloadType.RESULT_ID, id)
@@ -167,7 +175,7 @@ class BackgroundAggregateServer(
 
     override suspend fun sendReport(report: Report): Report = suspendCancellableCoroutine { c ->
         val intentExtras = Bundle()
-        val id = Instant.now().toEpochMilli()
+        val id = nextResultId()
         intentExtras.putSerializable("COMMAND", ResponderService.AggregateServerCommand.SEND_REPORT)
         intentExtras.putPayloadValue(ResponderService.PayloadType.MISSION_REPORT, report)
         intentExtras.putPayloadValue(ResponderService.PayloadType.RESULT_ID, id)
@@ -177,7 +185,7 @@ class BackgroundAggregateServer(
 
     override suspend fun sendTaskWithReport(task: Task, report: Report): Pair<Task, Report> = suspendCancellableCoroutine { c ->
         val intentExtras = Bundle()
-        val id = Instant.now().toEpochMilli()
+        val id = nextResultId()
         intentExtras.putSerializable("COMMAND", ResponderService.AggregateServerCommand.SEND_TASK_WITH_REPORT)
         intentExtras.putPayloadValue(ResponderService.PayloadType.MISSION_TASK, task)
         intentExtras.putPayloadValue(ResponderService.PayloadType.MISSION_REPORT, report)
