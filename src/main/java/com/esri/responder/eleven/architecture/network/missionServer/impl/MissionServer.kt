@@ -101,6 +101,7 @@ import java.security.KeyStoreException
 import java.security.NoSuchAlgorithmException
 import java.security.cert.CertificateException
 import java.time.Instant
+import java.util.Collections
 import java.util.LinkedHashMap
 import javax.inject.Inject
 import javax.inject.Singleton
@@ -187,7 +188,7 @@ class MissionServer(
      * LinkedHashMap keeps entries in insertion order, so iterating visits the oldest pending
      * continuation first.
      */
-    internal val webSocketContinuationMap: MutableMap<String, Continuation<ServerMessage>> = LinkedHashMap()
+    internal val webSocketContinuationMap: MutableMap<String, Continuation<ServerMessage>> = Collections.synchronizedMap(LinkedHashMap())
 
     private val keepAliveSeverJsonString: String = "{\"k\":true}"
     private val keepAliveClientJsonString: String = "{\"a\":true}"
@@ -1230,6 +1231,7 @@ class MissionServer(
             if (!reportAggregateResult.uploadedAttachments.isNullOrEmpty()) {
                 db.reportDao.insertOrReplace(
                     reportAggregateResult.result.copy(
+                        isStoredOnServer = true
                     )
                 )
                 error.logErrorAndToast("Message System", "[Report] Attachments uploaded, but update failed...")
@@ -1245,6 +1247,7 @@ class MissionServer(
         // The flag is set only on this returned copy. Nothing here writes the successful result to
         // the database.
         val newReport = reportAggregateResult.result.copy(
+            isStoredOnServer = true
         )
 
         // Uses the report id from the server result, not the id of the report passed in.
@@ -1262,6 +1265,7 @@ class MissionServer(
             if (!taskAggregateResult.uploadedAttachments.isNullOrEmpty()) {
                 db.taskDao.insertOrReplace(
                     taskAggregateResult.result.copy(
+                        isStoredOnServer = true
                     )
                 )
                 error.logErrorAndToast("Message System", "[Task] Attachments uploaded, but update failed...")
@@ -1275,7 +1279,7 @@ class MissionServer(
             throw error
         }
         // Like the report, this is only a copy with the flag set and is not persisted here.
-        val newTask = taskAggregateResult.result.copy()
+        val newTask = taskAggregateResult.result.copy(isStoredOnServer = true)
 
         return Pair(newTask, newReport)
     }
@@ -1438,8 +1442,7 @@ class MissionServer(
                 val serverMessage = SystemUtils.gson.fromJson(text, ServerMessage::class.java)
                 // The entry is removed before resuming, so each id is resumed at most once and a
                 // repeated reply with that id goes to processMessage.
-                val continuation = webSocketContinuationMap[serverMessage.id]
-                webSocketContinuationMap.remove(serverMessage.id)
+                val continuation = webSocketContinuationMap.remove(serverMessage.id)
                 if (continuation != null) {
                     continuation.resume(serverMessage)
                 } else {
@@ -1458,8 +1461,8 @@ class MissionServer(
 
     override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
         Log.e("MissionServer", "onFailure $t")
-        // The HTTP status is used as the close code when there is a response, otherwise 1003.
-        val code = response?.code ?: ClosingStatus.FAILURE.code
+        // The socket is always closed with 1003; an HTTP status is not a valid close code.
+        val code = ClosingStatus.FAILURE.code
         val message = response?.message ?: "Unknown Failure"
         webSocket.close(code, message)
         // Once this is null, send throws and keep-alive replies are skipped until a new socket is
@@ -2196,6 +2199,7 @@ class MissionServer(
 
     private fun cancelReconnect() {
         reconnectConnectivityJob?.cancel()
+        reconnectTimerJob?.cancel()
         reconnectAttempts = 0
     }
 
