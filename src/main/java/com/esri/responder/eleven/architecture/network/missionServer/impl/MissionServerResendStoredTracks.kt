@@ -15,10 +15,10 @@ fun MissionServer.resendStoredTracks(
     try {
         val resentTracks = network.sendLocationTracks(mission.id, storedTracks, false)
         // An empty result keeps every stored track for a later resend. Any non-empty result
-        // deletes all tracks sent, not just the returned ones.
+        // deletes only the returned tracks.
         if (resentTracks.isNotEmpty()) {
-            // Delete all stored tracks
-            db.locationTrackDao.deleteByIds(storedTracks.map { it.id }.toSet())
+            // Delete the stored tracks the server confirmed
+            db.locationTrackDao.deleteByIds(resentTracks.keys)
         }
     } catch (e: Throwable) {
         // Stored tracks stay when sending throws.
