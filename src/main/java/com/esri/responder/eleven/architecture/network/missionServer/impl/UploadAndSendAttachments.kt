@@ -14,6 +14,7 @@ import com.esri.responder.eleven.common.util.getServerAttachmentsSet
 import com.esri.responder.eleven.common.util.logError
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.firstOrNull
 import okhttp3.WebSocket
 import kotlin.coroutines.resume
 
@@ -38,7 +39,7 @@ internal suspend fun uploadAndSendAttachments(
             missionId = missionId,
             source = source,
             filePaths = filePaths)
-            .collect { uploadResult ->
+            .firstOrNull { uploadResult ->
                 when (uploadResult) {
                     is TransferResult.Error -> {
                         // On upload failure, the original message is returned untouched, with the
@@ -90,5 +91,6 @@ internal suspend fun uploadAndSendAttachments(
                     }
                     is TransferResult.Progress -> Unit
                 }
+                uploadResult !is TransferResult.Progress
             }
 }
