@@ -6,5 +6,5 @@ package com.esri.responder.eleven.architecture.network.responderNetwork.entity.s
  */
 sealed class MissionException(override val message: String? = null) : Exception(message) {
 
-    class Unavailable(message: String? = null) : Exception(message)
+    class Unavailable(message: String? = null) : MissionException(message)
 }
