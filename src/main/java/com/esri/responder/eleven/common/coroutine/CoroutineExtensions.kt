@@ -129,7 +129,9 @@ fun <T> LiveData<T>.toFlow(): Flow<T> {
         val observer: Observer<T> = Observer {
             CoroutineScope(CoroutineDispatchers.UI).launch { channel.emit(it) }
         }
-        liveData.observeForever(observer)
+        channel.subscriptionCount.collect { count ->
+            if (count > 0) liveData.observeForever(observer) else liveData.removeObserver(observer)
+        }
     }
     return channel
 }
