@@ -57,7 +57,7 @@ import com.esri.responder.eleven.common.util.arcGIS.EmptyResultException
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
-import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.withTimeoutOrNull
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileNotFoundException
@@ -75,8 +75,8 @@ suspend inline fun <T> ImageView.loadThumbnail(item: T, @DrawableRes defaultResI
     when(item){
         is Mission -> {
             resIdForItem = R.drawable.ic_map_thumbnail_default
-            // tryLoadFilePath can suspend up to 60 seconds and throws on timeout. Nothing here
-            // catches that.
+            // tryLoadFilePath can suspend up to 60 seconds and returns null on timeout, so the
+            // resource is used then.
             val missionThumbnailDownloader = KoinInjector.koin().get<ResponderFileTransferMediator>().missionThumbnailDownloader
             filePath = missionThumbnailDownloader.tryLoadFilePath(item)
         }
@@ -679,10 +679,9 @@ fun ImageView.setFileTypeIcon(type: FileType) {
  *
  * If the suspension gets canceled, the observation of the download state will be canceled.
  */
-suspend fun <T> ResponderFileTransferMediator.Downloader<T>.tryLoadFilePath(item: T): String? = withTimeout(60_000){
+suspend fun <T> ResponderFileTransferMediator.Downloader<T>.tryLoadFilePath(item: T): String? = withTimeoutOrNull(60_000){
     // Resumes with the path from the first DOWNLOADED or UPDATE_AVAILABLE state. The whole wait is
-    // capped at 60 seconds by withTimeout, which then throws TimeoutCancellationException instead
-    // of returning null.
+    // capped at 60 seconds by withTimeoutOrNull, which then returns null.
     suspendCancellableCoroutine<String?> { continuation ->
         //the observable state flow
         val downloadStateFlow = downloadState(item)
