@@ -155,9 +155,9 @@ fun String.parseLocationLatLong(): Pair<Double, Double>? {
   // latitude then longitude.
   if (normal.matches(this)) {
     val numbers = this.split(",")
-    // Signs are stripped, so both values are always non-negative and the hemisphere is lost.
-    val n1 = numbers[0].replace(" ", "").replace("+", "").replace("-", "").toDouble()
-    val n2 = numbers[1].replace(" ", "").replace("+", "").replace("-", "").toDouble()
+    // Spaces and plus signs are stripped; a minus sign is kept so the hemisphere is preserved.
+    val n1 = numbers[0].replace(" ", "").replace("+", "").toDouble()
+    val n2 = numbers[1].replace(" ", "").replace("+", "").toDouble()
     latLong = Pair(n1, n2)
   }
 
@@ -166,8 +166,8 @@ fun String.parseLocationLatLong(): Pair<Double, Double>? {
     // can only be a longitude.
     if (reverse.matches(this)) {
       val numbers = this.split(",")
-      val n1 = numbers[0].replace(" ", "").replace("+", "").replace("-", "").toDouble()
-      val n2 = numbers[1].replace(" ", "").replace("+", "").replace("-", "").toDouble()
+      val n1 = numbers[0].replace(" ", "").replace("+", "").toDouble()
+      val n2 = numbers[1].replace(" ", "").replace("+", "").toDouble()
       latLong = Pair(n2, n1) // latitude, longitude pair
     }
   }
@@ -194,10 +194,13 @@ fun String.removeBetween(prefix: CharSequence, suffix: CharSequence? = null): St
   val suffixString = (suffix ?: prefix).toString()
   // The span runs from the first prefix to the last suffix. Anything between them, and every other
   // copy of that span, is removed.
+  val startIndex = indexOf(prefixString)
+  val suffixIndex = lastIndexOf(suffixString)
+  if (startIndex < 0 || suffixIndex < 0 || suffixIndex + suffixString.length < startIndex) return this
   val removedString =
     subSequence(
-      startIndex = indexOf(prefixString),
-      endIndex = lastIndexOf(suffixString) + suffixString.length
+      startIndex = startIndex,
+      endIndex = suffixIndex + suffixString.length
     ).toString()
   return this.replace(removedString, "")
 }
