@@ -137,6 +137,7 @@ fun Activity.showProgressDialog(title: String, onCancelButton: (() -> Unit)? = n
         }
         onCancelButton?.let {
             setNegativeButton(this@showProgressDialog.getString(R.string.cancel)) { dialog, _ ->
+                it()
                 dialog.dismiss()
             }
         }
@@ -438,8 +439,8 @@ inline fun <reified T: Number> Context.dpToPx(dp: Number) = when (T::class) {
  * toward zero.
  */
 inline fun <reified T: Number> Context.pxToDp(px: Number) = when (T::class) {
-    Int::class -> TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, px.toFloat(), resources.displayMetrics).toInt() as T
-    Float::class -> TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, px.toFloat(), resources.displayMetrics) as T
+    Int::class -> (px.toFloat() / resources.displayMetrics.density).toInt() as T
+    Float::class -> (px.toFloat() / resources.displayMetrics.density) as T
     else -> throw IllegalArgumentException()
 }
 
@@ -568,8 +569,7 @@ fun <T> RecyclerView.Adapter<*>.dispatchChanges(currentItems: List<T>, updatedIt
         // Removal indexes come from currentItems, while insert and change indexes come from
         // updatedItems. indexOf uses equals and returns the first match, so duplicate items all
         // map to one index. Items not found (-1) are not notified.
-        removed.forEach {
-            val index = currentItems.indexOf(it)
+        removed.map { currentItems.indexOf(it) }.sortedDescending().forEach { index ->
             if(index > -1) this@dispatchChanges.notifyItemRemoved(index)
         }
         added.forEach {
