@@ -293,7 +293,7 @@ internal object GeometryUtils {
         // Measured from corner 3 to corner 2 so that the third side points the same way as the
         // first before averaging.
         val angle2 = atan2(corners[2].y - corners[3].y, corners[2].x - corners[3].x)
-        var rotation = (angle1 + angle2) / 2
+        var rotation = atan2(sin(angle1) + sin(angle2), cos(angle1) + cos(angle2))
 
         // snap the rotation to the snap angle (or a right angle off it) when within the snap tolerance
         if (snapAngle != null && snapAngleTolerance != null) {
@@ -579,7 +579,7 @@ val ArcGISMap.fullExtent: Envelope?
         val operationalLayerExtents = this.flattenedOperationalLayers
                 .map { it.fullExtent }
                 .filterNot { it.isEmpty }
-                .map { GeometryEngine.project(it, wm) as Envelope }
+                .mapNotNull { GeometryEngine.project(it, wm) as? Envelope }
 
         // Compute a valid envelope, if possible.
         val envBuilder = EnvelopeBuilder(wm)
