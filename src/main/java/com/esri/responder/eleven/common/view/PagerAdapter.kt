@@ -35,4 +35,8 @@ class PagerAdapter(fragment: Fragment, private val views: MutableList<Fragment>)
   override fun getItemCount(): Int = views.size
 
   override fun createFragment(position: Int): Fragment = views[position]
+
+  override fun getItemId(position: Int): Long = views[position].hashCode().toLong()
+
+  override fun containsItem(itemId: Long): Boolean = views.any { it.hashCode().toLong() == itemId }
 }
