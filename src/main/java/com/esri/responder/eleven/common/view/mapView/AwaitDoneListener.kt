@@ -30,11 +30,11 @@ class AwaitDoneListener(
             .onSuccess { cont.resume(it) }
             .onFailure {
                 // Every failure passes through checkForUnknownHostException before it reaches the
-                // awaiting coroutine.
+                // awaiting coroutine; a void call's null result resumes it with null.
                 when (it) {
                     is NullPointerException, is EmptyResultException -> if (!isVoid) cont.resumeWithException(
                         it.checkForUnknownHostException()
-                    )
+                    ) else cont.resume(null)
                     else -> cont.resumeWithException(it.checkForUnknownHostException())
                 }
             }
