@@ -31,7 +31,7 @@ class MapElementAwaitDoneListener(
                 when (it) {
                     is NullPointerException, is EmptyResultException -> if (!isVoid) cont.resumeWithException(
                         it.checkForUnknownHostException()
-                    )
+                    ) else cont.resume(null)
                     else -> cont.resumeWithException(it.checkForUnknownHostException())
                 }
             }
