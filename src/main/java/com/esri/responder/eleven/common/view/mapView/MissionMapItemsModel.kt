@@ -91,14 +91,14 @@ class MissionMapItemsModel(
             .map { presences ->
                 presences
                     .filter { presence ->
-                        // result unused; only the location check below filters
+                        // Keeps active P2P presences of other members that carry a location
                         presence.memberUserName != viewState.selfUser.userName
                                 && presence.memberState != MemberPresence.MemberState.NONE
                                 && presence.memberConnectionType != MemberPresence.MemberConnectionType.SERVER
                                 && presence.memberConnectionType == MemberPresence.MemberConnectionType.P2P
                         // Only presences that carry a location pass, and toMemberItems relies on
                         // this when it reads locationTrack with !!.
-                        presence.locationTrack?.location != null
+                                && presence.locationTrack?.location != null
                     }
                     .toSet()
             }
