@@ -104,9 +104,7 @@ class AttachmentAdapter(
 
         val indexOf = data.indexOf(attachment)
         if (indexOf > -1) {
-            data.removeAt(indexOf)
-            notifyItemRemoved(indexOf)
-            notifyItemInserted(data.size-1)
+            notifyItemInserted(indexOf)
         }
         else
             notifyDataSetChanged()
@@ -275,7 +273,7 @@ class AttachmentAdapter(
             val itemView = itemView
             val adapter = this@AttachmentAdapter
 
-            parentJob.scope(CoroutineDispatchers.UI).launch {
+            thumbnailJob = parentJob.scope(CoroutineDispatchers.UI).launch {
                 adapter.fileDownloader.downloadState(item).collect { state ->
                     with(itemView) {
                         findViewById<ImageView>(R.id.attachment_item_not_uploaded_icon).visibility = View.GONE
@@ -284,6 +282,7 @@ class AttachmentAdapter(
                             is DownloadState.DOWNLOADING -> {
                                 findViewById<ImageView>(R.id.attachment_item_download_icon).visibility = View.GONE
                                 findViewById<ProgressBar>(R.id.attachment_item_download_progressBar).visibility = View.VISIBLE
+                                setOnClickListener(null)
 
                                 // Launched inside the collecting coroutine, so cancelling
                                 // parentJob also stops the progress updates.
@@ -326,9 +325,12 @@ class AttachmentAdapter(
 
     inner class AttachmentTitleViewHolder(view: View) : BaseViewHolder<Attachment>(view) {
         internal var progressJob: Job? = null
+        private var stateJob: Job? = null
+        private val defaultTitleColors = view.findViewById<TextView>(R.id.attachment_title_textView).textColors
 
         override fun bind(item: Attachment) {
             progressJob?.cancel()
+            stateJob?.cancel()
 
             if (item.source is Attachment.Source.Local)
                 bindLocalAttachment(item, item.source)
@@ -363,16 +365,18 @@ class AttachmentAdapter(
             val itemView = itemView
             val adapter = this@AttachmentAdapter
 
-            parentJob.scope(CoroutineDispatchers.UI).launch {
+            stateJob = parentJob.scope(CoroutineDispatchers.UI).launch {
                 adapter.fileDownloader.downloadState(item).collect { state ->
                     with(itemView) {
                         // The title is rewritten on every emitted state, not only on the first.
                         findViewById<TextView>(R.id.attachment_title_textView).text = item.title
+                        findViewById<TextView>(R.id.attachment_title_textView).setTextColor(defaultTitleColors)
 
                         when (state) {
                             is DownloadState.DOWNLOADING -> {
                                 findViewById<ImageView>(R.id.attachment_title_download_icon).visibility = View.GONE
                                 findViewById<ProgressBar>(R.id.attachment_title_download_progressBar).visibility = View.VISIBLE
+                                setOnClickListener(null)
 
                                 progressJob = launch {
                                     state.progressObservable.collect {
