@@ -36,11 +36,11 @@ class BackgroundFlic2ButtonStateListener(private val context: Context):
     override val actions: Flow<BluetoothMediator.Action> = smartActionMutableFlow
 
     override fun setupConnection() {
-        // Only the first known button is used, and with none this does nothing. Each call adds
-        // another listener and two more collectors.
+        // Only the first known button is used, and with none this does nothing. Listeners and
+        // collectors are added only once per button.
         Flic2Manager.getInstance().buttons.firstOrNull()?.let { button ->
             button.connect()
-            setupListeners(button)
+            if (!buttonListenerMap.containsKey(button)) setupListeners(button)
         }
     }
 
