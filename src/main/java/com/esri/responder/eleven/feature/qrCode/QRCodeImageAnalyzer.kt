@@ -24,14 +24,14 @@ class QRCodeImageAnalyzer(private val listener: (String) -> Unit) :
 
             // Only the luminance (Y) plane is needed for decoding.
             val buffer = image.planes[0].buffer
-            // The array is sized to the plane's full capacity, and the image's width and height
-            // are passed as the full data size and as the crop.
+            // The array is sized to the plane's full capacity, the plane's row stride and the
+            // image's height are passed as the full data size, and the image's size as the crop.
             val data = ByteArray(buffer.capacity())
             buffer.get(data)
             val source =
                 PlanarYUVLuminanceSource(
                     data,
-                    image.width,
+                    image.planes[0].rowStride,
                     image.height,
                                     0,
                                     0,
