@@ -68,7 +68,7 @@ class QrCodeScannerView(private val onResult: (String) -> Unit) : DialogFragment
                     try {
                         // Runs on the main thread once the future completes. Both failures are
                         // logged and toasted, not rethrown.
-                        bindCameraPreview(cameraProviderFuture!!.get())
+                        if (cameraProviderFuture === it) bindCameraPreview(it.get())
 
                     } catch (e: ExecutionException) {
                         e.logErrorAndToast("Scanner", getString(R.string.scan_qr_camera_error))
