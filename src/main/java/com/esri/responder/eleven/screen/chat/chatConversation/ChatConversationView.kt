@@ -459,10 +459,11 @@ class ChatConversationView : MviFragment<ChatConversationModel.ViewState, ChatCo
         }
         requireView().findViewById<View>(R.id.chat_conversation_sending_layout).visibilityToggle(viewState.isSendingMessage)
         // Sketching and sending need at least one participant besides the signed-in user. Render
-        // enables send on non-blank text only.
+        // enables send on non-blank text or pending attachments.
         requireView().findViewById<AppCompatImageButton>(R.id.chat_send_message_sketch_button).isEnabled = showParticipants
         requireView().findViewById<AppCompatImageButton>(R.id.chat_send_message_send_button).isEnabled =
-            showParticipants && requireView().findViewById<EditText>(R.id.chat_send_message_editText).text.isNotBlank()
+            showParticipants && (requireView().findViewById<EditText>(R.id.chat_send_message_editText).text.isNotBlank() ||
+                newChatAttachmentAdapter.itemCount > 0)
     }
 
     /**
