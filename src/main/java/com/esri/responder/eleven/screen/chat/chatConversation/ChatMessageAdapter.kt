@@ -92,11 +92,14 @@ class ChatMessageAdapter(
         // Newest first, so position 0 always holds the latest timestamp.
         currentItems.addAll(updatedItems.sortedByDescending { it.timeStamp })
 
-        // Rows are matched by id. A row counts as modified only when its attachments changed or
-        // its sender joined or left the member list, so receiver rows re-bind the name and avatar
-        // when membership changes.
+        // Rows are matched by id. A row counts as modified when its text, stored state or
+        // attachments changed or its sender joined or left the member list, so receiver rows
+        // re-bind the name and avatar when membership changes.
         val changes = dispatchChanges(previousItems, currentItems, { it.id }) { old, new ->
-            old.attachments != new.attachments ||
+            old.chatText != new.chatText ||
+                    old.isMessageStoredOnServer != new.isMessageStoredOnServer ||
+                    old.isAttachmentStoredOnServer != new.isAttachmentStoredOnServer ||
+                    old.attachments != new.attachments ||
                     (previousMemberUsernameList.contains(old.senderUserName) && !newMemberUsernameList.contains(new.senderUserName)) ||
                     (!previousMemberUsernameList.contains(old.senderUserName) && newMemberUsernameList.contains(new.senderUserName))
         }
@@ -265,6 +268,7 @@ class ChatMessageAdapter(
                     findViewById<TextView>(R.id.chat_item_sender_error).visibility = View.VISIBLE
                 }
 
+                findViewById<TextView>(R.id.chat_item_sender_error).isEnabled = true
                 findViewById<TextView>(R.id.chat_item_sender_error).setOnClickListener {
                     // Disabling the view stops repeat taps from calling onErrorClicked again for
                     // the same message.
