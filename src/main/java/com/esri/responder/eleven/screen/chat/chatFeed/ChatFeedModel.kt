@@ -84,24 +84,30 @@ class ChatFeedModel(
 
                 // showMarkAllAsRead is set after reduceMessages, so this result replaces whatever
                 // value the state held before.
-                viewState = reduceMessages(viewState, notStaleMessages).copy(showMarkAllAsRead = showMarkAllAsRead)
-                viewStateStream.emitWithContext(viewState, CoroutineDispatchers.UI)
+                synchronized(this@ChatFeedModel) {
+                    viewState = reduceMessages(viewState, notStaleMessages).copy(showMarkAllAsRead = showMarkAllAsRead)
+                    viewStateStream.emitWithContext(viewState, CoroutineDispatchers.UI)
+                }
             }
         }
 
         // observe members
         parentJob.scope(CoroutineDispatchers.COMPUTATION).launch {
             db.memberDao.getAllByMissionIdObservable(missionId).collect { list ->
-                viewState = reduceMembers(viewState, list)
-                viewStateStream.emitWithContext(viewState, CoroutineDispatchers.UI)
+                synchronized(this@ChatFeedModel) {
+                    viewState = reduceMembers(viewState, list)
+                    viewStateStream.emitWithContext(viewState, CoroutineDispatchers.UI)
+                }
             }
         }
 
         // observe teams
         parentJob.scope(CoroutineDispatchers.COMPUTATION).launch {
             db.teamDao.getAllByMissionIdObservable(missionId).collect { list ->
-                viewState = reduceTeams(viewState, list)
-                viewStateStream.emitWithContext(viewState, CoroutineDispatchers.UI)
+                synchronized(this@ChatFeedModel) {
+                    viewState = reduceTeams(viewState, list)
+                    viewStateStream.emitWithContext(viewState, CoroutineDispatchers.UI)
+                }
             }
         }
     }
@@ -128,10 +134,12 @@ class ChatFeedModel(
 
                 // SingleRetrieval lets the details screen open once for this message after it has
                 // been marked read.
-                viewState = viewState.copy(
-                    showMessageDetails = TransientValue(TransientValue.Type.SingleRetrieval, action.message)
-                )
-                viewStateStream.emitWithContext(viewState, CoroutineDispatchers.UI)
+                synchronized(this) {
+                    viewState = viewState.copy(
+                        showMessageDetails = TransientValue(TransientValue.Type.SingleRetrieval, action.message)
+                    )
+                    viewStateStream.emitWithContext(viewState, CoroutineDispatchers.UI)
+                }
             }
 
             is ChatFeedIntent.Action.MarkAllAsRead -> {
@@ -145,10 +153,12 @@ class ChatFeedModel(
             }
 
             ChatFeedIntent.Action.CreateNewChatConversation -> {
-                viewState = viewState.copy(
-                    showCreateChatMessage = TransientValue(TransientValue.Type.SingleRetrieval, missionId)
-                )
-                viewStateStream.emitWithContext(viewState, CoroutineDispatchers.UI)
+                synchronized(this) {
+                    viewState = viewState.copy(
+                        showCreateChatMessage = TransientValue(TransientValue.Type.SingleRetrieval, missionId)
+                    )
+                    viewStateStream.emitWithContext(viewState, CoroutineDispatchers.UI)
+                }
             }
         }
     }
