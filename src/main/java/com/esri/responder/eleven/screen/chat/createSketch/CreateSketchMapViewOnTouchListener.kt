@@ -89,6 +89,7 @@ class CreateSketchMapViewOnTouchListener(
             else polyline.toGraphic(color)
 
             graphicsOverlay.graphics.add(mGraphic)
+            isFinished = true
         }
 
         fun clear() {
@@ -98,7 +99,7 @@ class CreateSketchMapViewOnTouchListener(
         fun addPoint(point: Point?) {
             // Consecutive repeats of the last point are skipped, so the builder gets no
             // zero-length segments.
-            if (point == null || point != mLastPoint) {
+            if (point != null && point != mLastPoint) {
                 mPolylineBuilder.addPoint(point!!)
                 mGraphic!!.geometry = mPolylineBuilder.toGeometry()
                 mLastPoint = point
@@ -275,7 +276,7 @@ class CreateSketchMapViewOnTouchListener(
 
         // Lifting the finger ends the stroke: it is smoothed, the map zooms to it, and it is
         // reported.
-        if (!isPointMode && mSketch != null) {
+        if (!isPointMode && mSketch != null && !mSketch!!.isFinished) {
             // Finish the geometry.
             val polyline = mSketch!!.finish()
 
