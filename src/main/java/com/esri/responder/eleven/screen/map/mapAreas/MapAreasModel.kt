@@ -18,6 +18,7 @@ import com.esri.responder.eleven.common.util.toMapType
 
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.collect
@@ -132,7 +133,7 @@ class MapAreasModel(
             .onEach(::handleAction)
             .launchIn(parentJob.scope(CoroutineDispatchers.UI))
 
-        parentJob.scope(CoroutineDispatchers.NETWORK).launch { getMapAreas() }
+        parentJob.scope(CoroutineDispatchers.UI).launch { getMapAreas() }
 
         // Mapper
         parentJob.scope(CoroutineDispatchers.UI).launch {
@@ -169,7 +170,7 @@ class MapAreasModel(
             }
         }
 
-        parentJob.scope(CoroutineDispatchers.COMPUTATION).launch {
+        parentJob.scope(CoroutineDispatchers.UI).launch {
             // Each connectivity value toggles offline mode, which gates the download actions.
             networkMediator.portalConnectivity.collect {
                 viewState = reduceViewState(viewState, it)
@@ -184,7 +185,7 @@ class MapAreasModel(
 
     private fun handleAction(action: MapAreasIntent.Action) {
         when (action) {
-            is MapAreasIntent.Action.Refresh -> parentJob.scope(CoroutineDispatchers.NETWORK).launch {
+            is MapAreasIntent.Action.Refresh -> parentJob.scope(CoroutineDispatchers.UI).launch {
                 getMapAreas()
             }
             is MapAreasIntent.Action.ViewOnlineMap -> {
@@ -264,7 +265,7 @@ class MapAreasModel(
             sendViewState()
         }.mapCatching {
             // The returned value is not used in this method.
-            networkMediator.getMissionMapAreas(mission.id)
+            withContext(CoroutineDispatchers.NETWORK) { networkMediator.getMissionMapAreas(mission.id) }
         }.onSuccess {
             viewState = viewState.copy(isLoading = false)
             sendViewState()
