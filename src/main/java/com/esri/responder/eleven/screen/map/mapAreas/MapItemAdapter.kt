@@ -319,6 +319,11 @@ class MapItemAdapter(
                         }
                         if (!isOfflineMode) {
                             setButtonDownloadAvailable(item)
+                        } else {
+                            downloadable_item_download_button.visibility = GONE
+                            downloadable_item_overflow_button.visibility = GONE
+                            downloadable_item_cancel_button.visibility = GONE
+                            downloadable_item_progressBar.visibility = GONE
                         }
                     }
                     is DownloadState.DOWNLOADING -> {
