@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.RecyclerView
 import com.esri.arcgisruntime.layers.Layer
 import com.esri.arcgisruntime.mapping.Viewpoint
+import com.esri.arcgisruntime.util.ListChangedListener
 import com.esri.responder.eleven.R
 import com.esri.responder.eleven.architecture.coordinator.navigator.Screen
 import com.esri.responder.eleven.architecture.mvi.impl.MviComponent
@@ -28,6 +29,10 @@ class LayersView : MviFragment<LayersModel.ViewState, LayersIntent.Action>() {
      * map screen.
      */
     private val vm: MissionMapViewModel by activityViewModels()
+
+    private var removeLayersListener: (() -> Unit)? = null
+
+    private var layersListed = false
 
     private val layersAdapter: LayersAdapter by lazy {
         LayersAdapter(
@@ -65,10 +70,24 @@ class LayersView : MviFragment<LayersModel.ViewState, LayersIntent.Action>() {
         // With no shared map view, no listener is added. Any change to the operational layers then
         // replaces the whole adapter list with a fresh LayersTool snapshot.
         vm.sharedMapView?.let { sharedMapView ->
-            sharedMapView.mapView.map.operationalLayers.addListChangedListener { layersAdapter.updateLayers(LayersTool.layers) }
+            val operationalLayers = sharedMapView.mapView.map.operationalLayers
+            val listener = ListChangedListener<Layer> { layersAdapter.updateLayers(LayersTool.layers) }
+            operationalLayers.addListChangedListener(listener)
+            removeLayersListener = { operationalLayers.removeListChangedListener(listener) }
         }
 
-        getLayers()
+        if (layersListed) {
+            layersAdapter.updateLayers(LayersTool.layers)
+        } else {
+            layersListed = true
+            getLayers()
+        }
+    }
+
+    override fun onDestroyView() {
+        removeLayersListener?.invoke()
+        removeLayersListener = null
+        super.onDestroyView()
     }
 
     /**
