@@ -232,6 +232,12 @@ class MapElementDetailsView : MviMapPanelFragment<MapElementDetailsModel.ViewSta
                                 // file write on IO, and view updates back on UI.
                                 val stream = mapItemsView.getMapElementAttachment(item.mapElementId, item.id)
 
+                                if (stream == null) {
+                                    withContext(CoroutineDispatchers.UI) {
+                                        itemView.findViewById<ProgressBar>(R.id.map_element_attachment_download_progressBar).visibilityToggle(false)
+                                    }
+                                }
+
                                 stream?.let {
                                     withContext(CoroutineDispatchers.IO) {
                                         // runCatching covers both file creation and the copy. A
