@@ -264,7 +264,7 @@ class MeasureView: MviMapPanelFragment<ViewState, Action>() {
 
             // Init units spinner
             measureUnitsItemSelectedListener = object: OnItemSelectedListener {
-                override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, itemId: Long) {
+                override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, itemId: Long) {
                     // Which adapter is attached tells whether position indexes distanceUnitList or
                     // areaUnitList.
                     val isDistance = requireView()
