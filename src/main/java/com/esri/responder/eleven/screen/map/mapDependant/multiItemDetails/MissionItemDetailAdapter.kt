@@ -277,10 +277,10 @@ class MissionItemDetailAdapter(
                 // icon.
                 iconImageUser.setImageResource(R.drawable.attachment_default_outline)
                 thumbnailJob = parentJob.scope(CoroutineDispatchers.UI).launch {
-                    // Only the first attachment found is shown. first() throws
-                    // NoSuchElementException when the lookup returns no rows. The value is typed
-                    // Any so the when below can branch on every thumbnail source type.
-                    val attachment: Any = attachments.first()
+                    // Only the first attachment found is shown. When the lookup returns no rows
+                    // the value is null and the default placeholder is shown. The value is typed
+                    // Any? so the when below can branch on every thumbnail source type.
+                    val attachment: Any? = attachments.firstOrNull()
                     val requestOptions = RequestOptions()
                     val loadedPath: String?
                     val fallbackResourceId: Int?
