@@ -44,7 +44,8 @@ class SketchDetailsModel (
     private val geomessage = db.messageDao.getById(messageId)
         ?: throw Exception("Geomessage with $messageId not found in db")
 
-    private var viewState: ViewState = reduce(geomessage)
+    private var hasViewState = false
+    private var viewState: ViewState = reduce(geomessage).also { hasViewState = true }
     override val viewStateStream = MutableStateFlow(viewState)
 
     override fun observeActions(flow: Flow<Action>) {
@@ -91,7 +92,7 @@ class SketchDetailsModel (
 
         // A missing or stale message keeps the previous state and only raises the one-time
         // unavailable flag, so the screen can react without losing what it already shows.
-        if (message == null || message.isStale) {
+        if (message == null || (message.isStale && hasViewState)) {
             return viewState.copy(
                 showUnavailable = TransientValue(SingleRetrieval, true)
             )
@@ -126,6 +127,7 @@ class SketchDetailsModel (
             geomessageLocation = location,
             attachments = existingAttachments,
             numOfPlaceHolderAttachments = with (attachments.size - existingAttachments.size) { this },
+            showUnavailable = if (message.isStale) TransientValue(SingleRetrieval, true) else TransientValue(),
         )
     }
 
