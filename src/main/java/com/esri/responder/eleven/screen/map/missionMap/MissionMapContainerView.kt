@@ -143,6 +143,7 @@ class MissionMapContainerView : MviMissionMapFragment<MissionMapContainerModel.V
         // Runs only when visible. Otherwise the call is stored in initializeLater and render()
         // calls back in later.
         if (isVisible) {
+            initializeLater = Pair(false, null)
             // The "mission_map" bundle is the one onDestroyView() writes, so the keys read here
             // must match the keys written there.
             val savedState = stateVm.getState("mission_map")
@@ -155,8 +156,8 @@ class MissionMapContainerView : MviMissionMapFragment<MissionMapContainerModel.V
                 // Without a saved navigator state the graph starts fresh at its start destination.
                 // Panel state is restored only together with navigator state, never on its own.
                 if (navigatorState != null) {
-                    navHostFragment.navController.setGraph(graphResId, getInitialArgs(startDestination))
                     navHostFragment.navController.restoreState(navigatorState)
+                    navHostFragment.navController.setGraph(graphResId, getInitialArgs(startDestination))
                     if (panelState != null) {
                         vm.sharedPanel?.restoreState(panelState)
                     }
