@@ -99,11 +99,13 @@ class MembersAndTeamsListAdapter(
             // team removal calculation
             val removedTeams = teams.filter { !updatedTeamIds.contains(it.id) }
             if (removedTeams.isNotEmpty()) {
-                // The start index must be read before removeAll. Afterwards the item is gone and
+                // Each index must be read before its removal. Afterwards the item is gone and
                 // indexOf would return -1.
-                val removedTeamsStartIndex = data.indexOf(removedTeams.first())
-                data.removeAll(removedTeams)
-                notifyItemRangeRemoved(removedTeamsStartIndex, removedTeams.size)
+                removedTeams.forEach { removedTeam ->
+                    val removedTeamIndex = data.indexOf(removedTeam)
+                    data.removeAt(removedTeamIndex)
+                    notifyItemRemoved(removedTeamIndex)
+                }
             }
 
             // team addition calculation
@@ -205,9 +207,11 @@ class MembersAndTeamsListAdapter(
             // member removal calculation
             val removedMembers = members.filter { !updatedMemberIds.contains(it.member.userName) }
             if (removedMembers.isNotEmpty()) {
-                val removedMembersStartIndex = data.indexOf(removedMembers.first())
-                data.removeAll(removedMembers)
-                notifyItemRangeRemoved(removedMembersStartIndex, removedMembers.size)
+                removedMembers.forEach { removedMember ->
+                    val removedMemberIndex = data.indexOf(removedMember)
+                    data.removeAt(removedMemberIndex)
+                    notifyItemRemoved(removedMemberIndex)
+                }
             }
 
             // member addition calculation
