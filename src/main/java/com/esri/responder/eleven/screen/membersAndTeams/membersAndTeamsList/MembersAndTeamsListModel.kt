@@ -167,8 +167,8 @@ class MembersAndTeamsListModel(
         db.teamDao
           .getByIdObservable(teamIdFilter)
           .collect { team ->
-            // Cancel the previous team job, if it exists
-            teamMemberJob?.cancel()
+            // Cancel the previous team job, if it exists and the member set changed
+            if (team == null || teamMemberUserNames != team.members) teamMemberJob?.cancel()
 
             // A null team means the team is no longer in the database.
             if (team != null) {
@@ -351,7 +351,7 @@ class MembersAndTeamsListModel(
   ): ViewState {
     // This rebuilds every cached state from the presence list alone. A member with no entry in
     // presences falls back to the default presence, so an earlier presence is not kept. isSelected
-    // is not passed here.
+    // is carried over from the previous state.
     cachedMemberStatesList = cachedMemberStatesList
       .map { member ->
         val foundPresence = presences.firstOrNull { presence ->
@@ -360,7 +360,8 @@ class MembersAndTeamsListModel(
         MembersAndTeamsAdapter.MemberState(
           member = member.member,
           teamNames = member.teamNames,
-          presence = foundPresence ?: member.member.toDefaultPresence()
+          presence = foundPresence ?: member.member.toDefaultPresence(),
+          isSelected = member.isSelected
         )
       }.toMutableList()
 
