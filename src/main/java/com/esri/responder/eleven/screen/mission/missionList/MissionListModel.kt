@@ -47,18 +47,20 @@ class MissionListModel(
         // caught in getMissions, so collection still starts.
         parentJob.scope(IO).launch {
 
-            withContext(NETWORK) { getMissions() }
+            withContext(UI) { getMissions() }
 
             db.missionDao.getAllObservable().collect { missions ->
-                viewState = viewState.copy(missions = missions)
-                viewStateStream.emitWithContext(viewState, UI)
+                withContext(UI) {
+                    viewState = viewState.copy(missions = missions)
+                    viewStateStream.emitWithContext(viewState, UI)
+                }
             }
         }
     }
 
     private fun handleAction(action: MissionListIntent.Action) {
         when (action) {
-            is Refresh -> parentJob.scope(NETWORK).launch { getMissions() }
+            is Refresh -> parentJob.scope(UI).launch { getMissions() }
             is ViewMissionMap -> showMissionMap(action)
             is ViewMissionDetails -> showMissionDetails(action)
         }
@@ -93,7 +95,7 @@ class MissionListModel(
             // Loading is set before the request, so both outcomes below must clear it.
             viewState = viewState.copy(isLoading = true)
             viewStateStream.emitWithContext(viewState, UI)
-            network.getMissions()
+            withContext(NETWORK) { network.getMissions() }
         }
             .onSuccess {
                 viewState = viewState.copy(isLoading = false)
