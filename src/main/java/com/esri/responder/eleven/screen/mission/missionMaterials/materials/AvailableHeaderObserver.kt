@@ -16,11 +16,11 @@ class AvailableHeaderObserver(initialValue: Boolean, private val adapter: Materi
                     else -> false
                 }
             }
-            // The range starts at the header and spans one row per download- or update-available
-            // item.
+            // The range starts at the header and spans the header plus one row per download- or
+            // update-available item.
             adapter.notifyItemRangeChanged(
                 adapter.data.indexOf(MaterialItemAdapter.ViewType.HEADER_AVAILABLE),
-                availableItems.size
+                availableItems.size + 1
             )
         }
     }
