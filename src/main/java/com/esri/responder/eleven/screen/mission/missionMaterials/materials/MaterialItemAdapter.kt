@@ -92,9 +92,15 @@ class MaterialItemAdapter(private val category: String,
         if (data.isEmpty()) {
             // Initial population of the data.
             data.add(ViewType.HEADER_ON_DEVICE)
+            if (downloadedMaterials.isEmpty()) {
+                data.add(ViewType.NO_ITEM_DOWNLOADED)
+            }
             data.addAll(downloadedMaterials)
 
             data.add(ViewType.HEADER_AVAILABLE)
+            if (availableForDownload.isEmpty()) {
+                data.add(ViewType.ALL_ITEMS_DOWNLOADED)
+            }
             data.addAll(availableForDownload)
 
             notifyItemRangeInserted(0, data.size)
@@ -137,11 +143,13 @@ class MaterialItemAdapter(private val category: String,
                     .filter { !downloadedIDs.contains(it.material.id) }
                     .let { materials ->
                         if (materials.isNotEmpty()) {
-                            // The removed range is reported from the first removed row, for as
-                            // many rows as were removed.
-                            val indexOfFirst = data.indexOf(materials.first())
-                            data.removeAll(materials)
-                            notifyItemRangeRemoved(indexOfFirst, materials.size)
+                            // Each removed row is reported at its own position, since the removed
+                            // rows need not be adjacent.
+                            materials.forEach { material ->
+                                val index = data.indexOf(material)
+                                data.removeAt(index)
+                                notifyItemRemoved(index)
+                            }
                         }
                     }
 
@@ -262,9 +270,11 @@ class MaterialItemAdapter(private val category: String,
                     .filter { !availableIDs.contains(it.material.id) }
                     .let { materials ->
                         if (materials.isNotEmpty()) {
-                            val indexOfFirst = data.indexOf(materials.first())
-                            data.removeAll(materials)
-                            notifyItemRangeRemoved(indexOfFirst, materials.size)
+                            materials.forEach { material ->
+                                val index = data.indexOf(material)
+                                data.removeAt(index)
+                                notifyItemRemoved(index)
+                            }
                         }
                     }
 
