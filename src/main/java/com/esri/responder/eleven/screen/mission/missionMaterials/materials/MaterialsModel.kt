@@ -25,6 +25,7 @@ import com.esri.responder.eleven.screen.mission.missionMaterials.materials.Mater
 import com.esri.responder.eleven.screen.mission.missionMaterials.materials.MaterialsIntent.Action.ViewItem
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.collect
@@ -46,6 +47,7 @@ class MaterialsModel(
      */
     private val missionId = sessionInfo.sessionInfo!!.currentMissionId!!
     private val downloader = fileDownloadMediator.materialFileDownloader
+    private val downloadStateCollectors = mutableSetOf<String>()
     internal var viewState: ViewState
     override lateinit var parentJob: ParentJob
     override val viewStateStream: MutableStateFlow<ViewState>
@@ -88,11 +90,12 @@ class MaterialsModel(
     }
 
     override fun observeActions(flow: Flow<MaterialsIntent.Action>) {
+        downloadStateCollectors.clear()
         flow
             .flowOn(CoroutineDispatchers.MVI)
             .onEach(::handleAction)
             .launchIn(CoroutineScope(CoroutineDispatchers.UI + parentJob.child()))
-        parentJob.scope(CoroutineDispatchers.NETWORK).launch {
+        parentJob.scope(CoroutineDispatchers.UI).launch {
             network.portalConnectivity.collect { isConnected ->
                 viewState = viewState.copy(
                     isRefreshing = isConnected && viewState.isRefreshing,
@@ -107,14 +110,22 @@ class MaterialsModel(
             db.materialDao.getAllByMissionIdObservable(missionId).collect {
                 viewState = it.reduceState()
                 sendViewState()
+                viewState.materialStateList.forEach { itemState -> collectDownloadState(itemState.material) }
             }
         }
-        // Only items in the list when this runs get a per-item download-state collector.
+        // Each item in the list gets one per-item download-state collector.
         viewState.materialStateList.forEach { viewState ->
-            parentJob.scope(CoroutineDispatchers.UI).launch {
-                downloader.downloadState(viewState.material).collect { downloadState ->
-                    reduceState(viewState.material, downloadState)
-                }
+            collectDownloadState(viewState.material)
+        }
+    }
+
+    private fun collectDownloadState(material: Material) {
+        if (!downloadStateCollectors.add(material.id)) return
+        parentJob.scope(CoroutineDispatchers.UI).launch {
+            downloader.downloadState(material).collect { downloadState ->
+                val current = viewState.materialStateList
+                    .firstOrNull { it.material.id == material.id }?.material ?: material
+                reduceState(current, downloadState)
             }
         }
     }
@@ -190,13 +201,13 @@ class MaterialsModel(
     }
 
     private fun checkForUpdates() {
-        CoroutineScope(CoroutineDispatchers.NETWORK + parentJob.child()).launch {
+        CoroutineScope(CoroutineDispatchers.UI + parentJob.child()).launch {
             // The refresh flag is set inside runCatching, and both branches reset it, so the
             // spinner clears on success and on failure.
             runCatching {
                 viewState = viewState.copy(isRefreshing = true)
                 sendViewState()
-                network.getMissionMaterials(missionId)
+                withContext(CoroutineDispatchers.NETWORK) { network.getMissionMaterials(missionId) }
             }.onSuccess {
                 viewState = viewState.copy(isRefreshing = false)
                 sendViewState()
