@@ -71,7 +71,8 @@ class ReportDetailsView : MviMapPanelFragment<ReportDetailsModel.ViewState, Repo
 
         // Ellipsis counts exist only after layout. Until then the view's layout may be null and
         // counts as not truncated, so the button label is re-evaluated here rather than only in
-        // render.
+        // render. A new view has not seen truncation yet.
+        isShowMoreLessButtonSetup = false
         requireView().findViewById<TextView>(R.id.report_details_header_title_textView).addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ -> updateShowMoreLessButton() }
         requireView().findViewById<TextView>(R.id.report_details_description_textView).addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ -> updateShowMoreLessButton() }
 
@@ -135,11 +136,13 @@ class ReportDetailsView : MviMapPanelFragment<ReportDetailsModel.ViewState, Repo
 
     private fun setupShowMoreLessButton() {
         // If the content is truncated, we should setup showMoreLess button and keep it visible
-        // For later text descriptions, which maybe no truncated but bigger than short text, also setup but hide showMoreLess button
-        if(isTitleOrDescriptionTruncated() && !isShowMoreLessButtonSetup) requireView().findViewById<AppCompatButton>(R.id.report_details_show_more_less_button).visibility = View.VISIBLE
-        else requireView().findViewById<AppCompatButton>(R.id.report_details_show_more_less_button).visibility = View.GONE
-        // This is set on every call, whatever the visibility result.
-        isShowMoreLessButtonSetup = true
+        // Text that is not truncated hides the button unless it was already set up, so expanded text can still be collapsed
+        if(isTitleOrDescriptionTruncated()) {
+            requireView().findViewById<AppCompatButton>(R.id.report_details_show_more_less_button).visibility = View.VISIBLE
+            // This is set once truncation has been seen.
+            isShowMoreLessButtonSetup = true
+        }
+        else if (!isShowMoreLessButtonSetup) requireView().findViewById<AppCompatButton>(R.id.report_details_show_more_less_button).visibility = View.GONE
     }
 
     /**
@@ -149,6 +152,7 @@ class ReportDetailsView : MviMapPanelFragment<ReportDetailsModel.ViewState, Repo
      * "show less".
      */
     private fun updateShowMoreLessButton() {
+        setupShowMoreLessButton()
         if (isTitleOrDescriptionTruncated()) {
             requireView().findViewById<AppCompatButton>(R.id.report_details_show_more_less_button).text = getString(R.string.show_more)
             requireView().findViewById<AppCompatButton>(R.id.report_details_show_more_less_button).setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.ic_plus, 0)
