@@ -19,7 +19,7 @@ internal class NumberQuestionTextWatcher(
         if (s.isNotBlank())
             // Blank text stores a null answer instead of parsing, so clearing the field leaves the
             // question unanswered.
-            adapter.cachedQuestionAnswerMap[question] = Report.Answer.NumberAnswer(question.fieldName, s.toString().toDouble())
+            adapter.cachedQuestionAnswerMap[question] = s.toString().toDoubleOrNull()?.let { Report.Answer.NumberAnswer(question.fieldName, it) }
         else adapter.cachedQuestionAnswerMap[question] = null
 
         // Runs on every edit, so the validity listener always sees the latest answers.
