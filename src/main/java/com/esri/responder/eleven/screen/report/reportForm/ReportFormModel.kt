@@ -207,8 +207,8 @@ class ReportFormModel(
             val currentUserName = sessionInfo.sessionInfo!!.currentUserName
 
             // Submitting an existing draft keeps its id, and takes taskId from its linkedTaskId.
-            // Created fields are reset to now. Fields not listed here, such as location and
-            // attachments, are carried over from the stored report.
+            // Created fields are reset to now, and location and attachments come from the form.
+            // Other fields not listed here are carried over from the stored report.
             val finalReport = if (draftReport != null) {
                 draftReport.copy(
                     linkedTaskId = draftReport.linkedTaskId,
@@ -216,7 +216,9 @@ class ReportFormModel(
                     creatorUsername = currentUserName,
                     createdDate = now,
                     lastEditedUser = currentUserName,
-                    lastEditedDate = now
+                    lastEditedDate = now,
+                    location = currentLocation,
+                    attachments = attachments.map { it.getUnSourcedId() }.toSet()
                 )
             } else {
                 Report(
