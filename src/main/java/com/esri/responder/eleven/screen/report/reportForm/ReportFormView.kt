@@ -106,6 +106,8 @@ class ReportFormView : MviFragment<ReportFormModel.ViewState, ReportFormIntent.A
             setHasFixedSize(true)
         }
 
+        // A new view has not seen truncation yet.
+        isShowMoreLessButtonSetup = false
         requireView().findViewById<TextView>(R.id.report_form_title_textView).apply {
             // Re-checks truncation whenever the title is laid out again, e.g. after its text or
             // maxLines changes.
@@ -309,6 +311,7 @@ class ReportFormView : MviFragment<ReportFormModel.ViewState, ReportFormIntent.A
         recyclerAdapter.isReportAnswerFieldsValid()
         // Submit needs both valid answers and a chosen location.
         requireView().findViewById<AppCompatButton>(R.id.report_form_submit_button).isEnabled = fieldsValid && location != null
+        requireView().findViewById<AppCompatButton>(R.id.report_form_save_draft_button).isEnabled = location != null
     }
 
     private fun isTitleOrDescriptionTruncated(): Boolean {
@@ -334,14 +337,14 @@ class ReportFormView : MviFragment<ReportFormModel.ViewState, ReportFormIntent.A
     }
 
     private fun setupShowMoreLessButton() {
-        // The flag is set on the first call, so visibility follows truncation only that once;
-        // every later call hides the button.
-        if (isTitleOrDescriptionTruncated() && !isShowMoreLessButtonSetup) {
+        // The flag is set once the text has been seen truncated, so the button stays visible
+        // after the text expands and can collapse it again.
+        if (isTitleOrDescriptionTruncated()) {
             requireView().findViewById<AppCompatButton>(R.id.report_form_show_more_less_button).visibility = View.VISIBLE
-        } else {
+            isShowMoreLessButtonSetup = true
+        } else if (!isShowMoreLessButtonSetup) {
             requireView().findViewById<AppCompatButton>(R.id.report_form_show_more_less_button).visibility = View.GONE
         }
-        isShowMoreLessButtonSetup = true
     }
 
     /**
@@ -350,6 +353,7 @@ class ReportFormView : MviFragment<ReportFormModel.ViewState, ReportFormIntent.A
      * less" and restores 2 title lines and 3 description lines.
      */
     private fun updateShowMoreLessButton() {
+        setupShowMoreLessButton()
         if (isTitleOrDescriptionTruncated()) {
             requireView().findViewById<AppCompatButton>(R.id.report_form_show_more_less_button).text = getString(R.string.show_more)
             requireView().findViewById<AppCompatButton>(R.id.report_form_show_more_less_button).setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.ic_plus, 0)
