@@ -61,7 +61,7 @@ class ReportListModel(
                     ::Triple
                 )
                     .collect { (reportForms, reports, members) ->
-                        val staleRefreshTime = Instant.now().plusSeconds(60 * 1000)
+                        val staleRefreshTime = Instant.now().plusSeconds(60)
                         val reportFormIds = reportForms.map { it.id }.toSet()
                         // If two members share a userName, the later one wins.
                         userNameFullNameMap = members.associate { it.userName to it.fullName }
@@ -71,8 +71,8 @@ class ReportListModel(
                         // rebuilt here; fetched reports reach reportDao and arrive on a later
                         // emission.
                         if (reportFormIds == reportFormIdMap.keys)
-                            // staleRefreshTime is 60 * 1000 = 60,000 seconds, about 16.7 hours,
-                            // after now. Under the model's lock: a tap's action set on the UI
+                            // staleRefreshTime is 60 seconds after now.
+                            // Under the model's lock: a tap's action set on the UI
                             // thread meanwhile is kept, not overwritten by this copy.
                             synchronized(this@ReportListModel) { viewState = reduce(viewState, reports.filter { it.staleTime.isNowOrAfter(staleRefreshTime) }) }
                         else {
