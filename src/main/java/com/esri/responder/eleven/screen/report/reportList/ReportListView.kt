@@ -64,7 +64,7 @@ class ReportListView : MviFragment<ReportListModel.ViewState, ReportListIntent.A
                     // The scroll is posted 200 ms later, so it is not issued during the current
                     // render pass.
                     view!!.findViewById<RecyclerView>(R.id.report_list_recyclerView).postDelayed({
-                        view!!.findViewById<RecyclerView>(R.id.report_list_recyclerView).smoothScrollToPosition(0)
+                        view?.findViewById<RecyclerView>(R.id.report_list_recyclerView)?.smoothScrollToPosition(0)
                     }, 200)
                 }
             }
