@@ -81,6 +81,7 @@ class SensorReportFormListAdapter : RecyclerView.Adapter<SensorReportFormListAda
 
                 thumbnailJob = parentJob.scope(CoroutineDispatchers.UI).launch {
                     val thumbnailInfoList = item.thumbnailInfoList()
+                    itemView.report_form_sensor_item_imageView.visibility = View.VISIBLE
                     when {
                         // One entry shows that entry, two or more show the second entry, and none
                         // hides the image view.
