@@ -122,7 +122,7 @@ class BluetoothConfigPreference(context: Context, attrs: AttributeSet?) : Prefer
 
     override fun setSummary(summary: CharSequence?) {
         super.setSummary(summary)
-        this.summary = summary.toString()
+        this.summary = summary?.toString()
         notifyChanged()
     }
 
