@@ -101,12 +101,14 @@ class SettingsOverviewModel(
             // Disconnected and Failed keep the button visible with an error, while Unpaired clears
             // both button and error.
             smartButton.connectionState.collect {
-                when (it) {
-                    is Flic2ConnectionState.Paired -> viewState = viewState.copy(sensor = it.button, sensorError = null)
-                    is Flic2ConnectionState.Connected -> viewState = viewState.copy(sensor = it.button, sensorError = null)
-                    is Flic2ConnectionState.Disconnected -> viewState = viewState.copy(sensor = it.button, sensorError = ConnectionError.RECONNECTING)
-                    is Flic2ConnectionState.Unpaired -> viewState = viewState.copy(sensor = null, sensorError = null)
-                    is Flic2ConnectionState.Failed -> viewState = viewState.copy(sensor = it.button, sensorError = ConnectionError.ERROR)
+                synchronized(this@SettingsOverviewModel) {
+                    when (it) {
+                        is Flic2ConnectionState.Paired -> viewState = viewState.copy(sensor = it.button, sensorError = null)
+                        is Flic2ConnectionState.Connected -> viewState = viewState.copy(sensor = it.button, sensorError = null)
+                        is Flic2ConnectionState.Disconnected -> viewState = viewState.copy(sensor = it.button, sensorError = ConnectionError.RECONNECTING)
+                        is Flic2ConnectionState.Unpaired -> viewState = viewState.copy(sensor = null, sensorError = null)
+                        is Flic2ConnectionState.Failed -> viewState = viewState.copy(sensor = it.button, sensorError = ConnectionError.ERROR)
+                    }
                 }
             }
         }
@@ -116,13 +118,15 @@ class SettingsOverviewModel(
             taldeRa.connectionState.collect {
                 // Paired and Scanning count as reconnecting. Connected clears only the error, and
                 // taldeRa info comes from the systemInfo stream.
-                when (it) {
-                    is TaldeRaConnectionState.Paired,
-                    is TaldeRaConnectionState.Scanning -> viewState = viewState.copy(taldeRaError = ConnectionError.RECONNECTING)
-                    is TaldeRaConnectionState.Connected -> viewState = viewState.copy(taldeRaError = null)
-                    is TaldeRaConnectionState.Failed -> viewState = viewState.copy(taldeRaError = ConnectionError.ERROR)
-                    is TaldeRaConnectionState.Disconnected,
-                    is TaldeRaConnectionState.Unpaired -> viewState = viewState.copy(taldeRa = null, taldeRaError = null)
+                synchronized(this@SettingsOverviewModel) {
+                    when (it) {
+                        is TaldeRaConnectionState.Paired,
+                        is TaldeRaConnectionState.Scanning -> viewState = viewState.copy(taldeRaError = ConnectionError.RECONNECTING)
+                        is TaldeRaConnectionState.Connected -> viewState = viewState.copy(taldeRaError = null)
+                        is TaldeRaConnectionState.Failed -> viewState = viewState.copy(taldeRaError = ConnectionError.ERROR)
+                        is TaldeRaConnectionState.Disconnected,
+                        is TaldeRaConnectionState.Unpaired -> viewState = viewState.copy(taldeRa = null, taldeRaError = null)
+                    }
                 }
             }
         }
@@ -130,7 +134,9 @@ class SettingsOverviewModel(
         // cleared it.
         parentJob.scope(CoroutineDispatchers.COMPUTATION).launch {
             taldeRa.systemInfo.collect {
-                viewState = viewState.copy(taldeRa = it)
+                synchronized(this@SettingsOverviewModel) {
+                    viewState = viewState.copy(taldeRa = it)
+                }
             }
         }
 
@@ -173,15 +179,17 @@ class SettingsOverviewModel(
         // Forget the button and also remove the system bond of its device
         runCatching {
             parentJob.scope(CoroutineDispatchers.COMPUTATION).launch {
-                Flic2Manager.getInstance().forgetButton(button)
-                val btManager = activity.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager
-                // getRemoteDevice throws IllegalArgumentException if bdAddr is not a valid
-                // Bluetooth address.
-                val bluetoothDevice = btManager.adapter.getRemoteDevice(button.bdAddr)
-                val bluetoothDeviceClass = bluetoothDevice.javaClass
-                // removeBond is not part of the public BluetoothDevice API, so it is looked up by
-                // name and invoked reflectively to drop the system pairing as well.
-                bluetoothDeviceClass.getMethod("removeBond").invoke(bluetoothDevice)
+                runCatching {
+                    Flic2Manager.getInstance().forgetButton(button)
+                    val btManager = activity.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager
+                    // getRemoteDevice throws IllegalArgumentException if bdAddr is not a valid
+                    // Bluetooth address.
+                    val bluetoothDevice = btManager.adapter.getRemoteDevice(button.bdAddr)
+                    val bluetoothDeviceClass = bluetoothDevice.javaClass
+                    // removeBond is not part of the public BluetoothDevice API, so it is looked up by
+                    // name and invoked reflectively to drop the system pairing as well.
+                    bluetoothDeviceClass.getMethod("removeBond").invoke(bluetoothDevice)
+                }
 
                 // Wait before allowing connections again
                 delay(1500)
