@@ -157,7 +157,7 @@ class TaldeRaSettingsView : MviFragment<TaldeRaSettingsModel.ViewState,
                         // Blank text sends nothing, so clearing the field leaves the last error
                         // and the button state as they were.
                         if (!editable.isNullOrBlank()) {
-                            val frequencyValue = editable.toString().toDouble()
+                            val frequencyValue = editable.toString().toDoubleOrNull() ?: return
                             // Each edit is checked against the channel kind this dialog was opened
                             // for. The result comes back through render as an error or its
                             // absence.
@@ -197,7 +197,7 @@ class TaldeRaSettingsView : MviFragment<TaldeRaSettingsModel.ViewState,
                     contentView.findViewById<EditText>(R.id.settings_add_channel_freq_editText)?.text?.let {
                         // An empty field adds nothing, and the dialog still closes.
                         if (!it.isNullOrBlank()) {
-                            val frequencyValue = it.toString().toDouble()
+                            val frequencyValue = it.toString().toDoubleOrNull() ?: return@let
                             performAction(TaldeRaSettingsIntent.Action.AddChannel(isControl = isControl,
                                 frequency = frequencyValue))
                         }
