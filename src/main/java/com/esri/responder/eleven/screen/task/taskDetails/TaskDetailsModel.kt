@@ -267,11 +267,14 @@ class TaskDetailsModel(
                 }
 
                 // The Report is still a draft, so the Task cannot be completed
-                false -> viewState = viewState.copy(
-                    isLoading = false,
-                    task = updatedTask,
-                    updateResult = TransientValue(TransientValue.Type.SingleRetrieval, UpdateResult.TASK_UPDATE_FAIL)
-                )
+                false -> {
+                    monitorTaskJob()
+                    viewState = viewState.copy(
+                        isLoading = false,
+                        task = updatedTask,
+                        updateResult = TransientValue(TransientValue.Type.SingleRetrieval, UpdateResult.TASK_UPDATE_FAIL)
+                    )
+                }
             }
 
         } else {
