@@ -194,7 +194,9 @@ class TaskDetailsView : MviFragment<ViewState, Action>() {
                 ))
 
         // Whether text is ellipsized is known only after layout, so each layout change of the
-        // title or description re-checks the show more/less state.
+        // title or description re-checks the show more/less state. A new view has not seen
+        // truncation yet.
+        isShowMoreLessButtonSetup = false
         requireView().findViewById<TextView>(R.id.task_details_header_title_textView)
             .addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
                 updateShowMoreLessButton()
@@ -462,14 +464,14 @@ class TaskDetailsView : MviFragment<ViewState, Action>() {
     }
 
     private fun setupShowMoreLessButton() {
-        // The flag is set after the first call, so the button can become visible only on that
-        // call. Every later call sets it to GONE.
-        if (isTitleOrDescriptionTruncated() && !isShowMoreLessButtonSetup) {
+        // The flag is set once the text has been seen truncated, so the button stays visible
+        // after the text expands and can collapse it again.
+        if (isTitleOrDescriptionTruncated()) {
             requireView().findViewById<AppCompatButton>(R.id.task_details_show_more_less_button).visibility = View.VISIBLE
-        } else {
+            isShowMoreLessButtonSetup = true
+        } else if (!isShowMoreLessButtonSetup) {
             requireView().findViewById<AppCompatButton>(R.id.task_details_show_more_less_button).visibility = View.GONE
         }
-        isShowMoreLessButtonSetup = true
     }
 
     private fun updateShowMoreLessButton() {
@@ -477,6 +479,7 @@ class TaskDetailsView : MviFragment<ViewState, Action>() {
         // Otherwise it reads "show less" and restores 2 title lines and 3 description lines. The
         // layout listeners call this again after each change, so the label flips after the text
         // expands or collapses.
+        setupShowMoreLessButton()
         if (isTitleOrDescriptionTruncated()) {
             requireView().findViewById<AppCompatButton>(R.id.task_details_show_more_less_button).text = getString(R.string.show_more)
             requireView().findViewById<AppCompatButton>(R.id.task_details_show_more_less_button).setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.ic_plus, 0)
