@@ -306,9 +306,12 @@ class GTFirmwareUpdater(
 
                 initializeFirmwareCommand.responseListener = object : GTCommandResponseListener {
                     override fun onResponse(response: GTResponse) {
-                        // Any response moves to WRITING. Only an error from the initiate command
-                        // aborts here.
-                        setFirmwareUpdateState(WRITING)
+                        // A positive response moves to WRITING. Any other response aborts.
+                        if (response.responseCode == GTResponseCode.POSITIVE) {
+                            setFirmwareUpdateState(WRITING)
+                        } else {
+                            setFirmwareUpdateState(ABORT)
+                        }
                     }
                 }
 
