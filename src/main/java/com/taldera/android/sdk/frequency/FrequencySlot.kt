@@ -183,6 +183,10 @@ class FrequencySlot() : Serializable {
         return other is FrequencySlot && id == (other).id
     }
 
+    override fun hashCode(): Int {
+        return id.hashCode()
+    }
+
     interface FrequencySlotChangeListener {
         fun onFreqSlotModified()
     }
