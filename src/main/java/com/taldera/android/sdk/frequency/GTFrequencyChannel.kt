@@ -168,10 +168,11 @@ constructor(frequencyHz: Int, var isControlChannel: Boolean) :
          */
         @JvmStatic
         fun convertMhzToHz(mhz: Double): Int {
-            // toInt truncates rather than rounds, so a product landing just below a whole number
-            // loses 1 Hz. NaN becomes 0, which is what optDouble returns for a missing "mhz" key.
+            // The product is rounded to the nearest whole number before toInt, so a product
+            // landing just below a whole number keeps its value. NaN becomes 0, which is what
+            // optDouble returns for a missing "mhz" key.
             // Values beyond the Int range clamp to Int.MIN_VALUE or Int.MAX_VALUE.
-            return (mhz * MHZ_TO_HZ_MULTIPLIER).toInt()
+            return Math.rint(mhz * MHZ_TO_HZ_MULTIPLIER).toInt()
         }
 
         /**
