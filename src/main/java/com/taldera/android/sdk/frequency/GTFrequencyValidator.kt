@@ -161,7 +161,7 @@ object GTFrequencyValidator {
         // return@forEachIndexed only skips the last element; the returns inside the lambda leave
         // the whole function.
         sortedFrequencyChannelList.forEachIndexed { index, currentChannel ->
-            if (index >= lastIndex) {
+            if (index >= lastIndex && currentChannel.isValid) {
                 // Done!
                 return@forEachIndexed
             }
@@ -384,6 +384,13 @@ object GTFrequencyValidator {
             }
         }
 
+        val lastChannel = sortedFrequencyChannelList.last()
+        if (!lastChannel.isValid) {
+            return SpacingValidationStatus.ChannelError(
+                String.format(Locale.US, "Invalid Frequency Found: %.5f MHz", lastChannel.frequencyMhz)
+            )
+        }
+
         // Valid only when no pair was too close and every gap was a whole multiple of the spacing.
         return frequenciesWithIncorrectSpacingExist ?: SpacingValidationStatus.Valid
     }
@@ -464,7 +471,14 @@ object GTFrequencyValidator {
             }
         }
 
-        // A TooClose or ChannelError result never reaches here; they return from inside the loop.
+        val lastChannel = sortedFrequencyChannelList.lastOrNull()
+        if (lastChannel != null && !lastChannel.isValid) {
+            return SpacingValidationStatus.ChannelError(
+                String.format(Locale.US, "Invalid Frequency Found: %.5f MHz", lastChannel.frequencyMhz)
+            )
+        }
+
+        // A TooClose or ChannelError result never reaches here; they return before this point.
         return frequenciesWithIncorrectSpacingExist ?: SpacingValidationStatus.Valid
     }
 
