@@ -19,9 +19,9 @@ class SetFrequencySlotInfoInteractor(var connectionManager: GTConnectionManager)
     }
 
     fun setFrequencySlotInfoOnTaldera(frequencySlot: FrequencySlot, setFrequencySlotInfoListener: SetFrequencySlotInfoListener) {
-        this.frequencySlot = frequencySlot
-        this.setFrequencySlotInfoListener = setFrequencySlotInfoListener
         if (state === State.IDLE) {
+            this.frequencySlot = frequencySlot
+            this.setFrequencySlotInfoListener = setFrequencySlotInfoListener
             moveToNextState()
         } else {
             Logger.w("Attempted to set slot info while in non idle state")
@@ -92,7 +92,13 @@ class SetFrequencySlotInfoInteractor(var connectionManager: GTConnectionManager)
             moveToIdleStateFromError()
             return
         }
-        powerLevelInteractor.setPowerAndBandwidthLevel(selectedPowerLevel, selectedBandwidth!!, object : PowerLevelInteractor.PowerLevelListener {
+        if (selectedBandwidth == null) {
+            Logger.e("Unable to find selected bandwidth")
+            setFrequencySlotInfoListener!!.onInfoStateChanged(SetInfoState.SET_BANDWIDTH_BITRATE_ERROR)
+            moveToIdleStateFromError()
+            return
+        }
+        powerLevelInteractor.setPowerAndBandwidthLevel(selectedPowerLevel, selectedBandwidth, object : PowerLevelInteractor.PowerLevelListener {
             override fun onSetPowerSuccess() {
                 Logger.d("Successfully set the power level")
                 setFrequencySlotInfoListener!!.onInfoStateChanged(SetInfoState.SET_POWER_LEVEL_SUCCESS)
