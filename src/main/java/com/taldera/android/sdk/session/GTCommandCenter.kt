@@ -389,9 +389,9 @@ class GTCommandCenter internal constructor(internal val nativeInterface: NativeI
                 // lifts the block.
                 if (error.code == -111) {
                     handler.post { deleteLastMessage() }
+                } else {
+                    shouldBlockNotificationGet = false
                 }
-
-                shouldBlockNotificationGet = false
             }
         }
 
