@@ -84,6 +84,7 @@ class GTCommandQueue internal constructor(private val commandTimeoutTracker: GTC
     }
 
     internal fun pauseQueue() {
+        synchronized(commandQueue) {
         synchronized(currentCommandLock) {
             val command = currentCommand
             // An unanswered pausable command goes back into the queue. Its timeout is cancelled so
@@ -94,6 +95,7 @@ class GTCommandQueue internal constructor(private val commandTimeoutTracker: GTC
                 Logger.w("REINSERTING INCOMPLETE COMMAND: %s TO FRONT OF QUEUE.", command.name)
                 currentCommand = null
             }
+        }
         }
 
         synchronized(commandQueue) {
@@ -130,6 +132,8 @@ class GTCommandQueue internal constructor(private val commandTimeoutTracker: GTC
 
                     if (command.payload.isEmpty()) {
                         Logger.w("Command " + command.name + " payload was empty")
+                        currentCommand = null
+                        nudgeToNextCommand()
                     } else {
                         if (command.commandType == GTCommandType.GET_MESSAGE) {
                             // This is monotonic time in ms, not wall-clock time. For example,
