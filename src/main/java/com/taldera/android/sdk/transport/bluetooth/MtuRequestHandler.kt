@@ -163,8 +163,9 @@ class MtuRequestHandler(private val commandCenter: GTCommandCenter, private val 
             }
         } else {
             Logger.d("MTU Rate change failed with status: %d. Using default rate: %d", status, DEFAULT_MTU_RATE)
-            // On failure only the rate is reset. The listener is not notified on this path.
+            // On failure the rate is reset and the request completes with the default rate.
             useDefaultMTURate()
+            notifyMtuRequestCompleted()
         }
     }
 
