@@ -77,9 +77,9 @@ class ChunkProcessor(private val commandMode: CommandMode, private val listener:
         }
         val lengthData = validMessageData.copyOfRange(USB_LENGTH_DATA_START_INDEX, USB_LENGTH_DATA_END_INDEX)
         val restData = validMessageData.copyOfRange(USB_DATA_START_INDEX, validMessageData.size)
-        // The message is complete only when the length field equals the exact number of bytes
-        // after index 2. For example, 3 header bytes plus 4 payload bytes need a length of 4.
-        return EndianUtils.bytesToInteger(lengthData) == restData.size
+        // The message is complete once the number of bytes after index 2 reaches the length
+        // field. For example, 3 header bytes plus 4 payload bytes need a length of 4.
+        return restData.size >= EndianUtils.bytesToInteger(lengthData)
     }
 
     private fun bluetoothMessageHasFinalChunk(): Boolean {
