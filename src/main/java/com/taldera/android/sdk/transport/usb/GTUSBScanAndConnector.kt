@@ -181,6 +181,7 @@ internal class GTUSBScanAndConnector(commandCenter: GTCommandCenter,
         // The data handler is paused before the queue pauses and the state changes, so no further
         // packets are prepared for a port being torn down.
         usbDataHandler.pause()
+        usbDeviceConnector.disconnect()
         onDisconnectOccurred(error)
 
         // A disconnected device is reported as not charging.
