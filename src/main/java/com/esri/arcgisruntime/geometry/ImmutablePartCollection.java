@@ -162,9 +162,12 @@ public final class ImmutablePartCollection extends AbstractList<ImmutablePart> {
 
 		@Override
 		public boolean hasNext() {
-			// The && short-circuits, so get(mPartCount) is only called while the part index is in
-			// range.
-			return ((mPartCount < (int) size()) && (mPointCount < get(mPartCount).getPointCount()));
+			// Parts with no point at mPointCount are skipped, so an empty part does not end the walk.
+			while ((mPartCount < (int) size()) && (mPointCount >= get(mPartCount).getPointCount())) {
+				mPointCount = 0;
+				mPartCount++;
+			}
+			return mPartCount < (int) size();
 		}
 
 		@Override
