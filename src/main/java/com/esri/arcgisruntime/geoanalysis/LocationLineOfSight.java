@@ -44,7 +44,13 @@ public final class LocationLineOfSight extends LineOfSight {
    * @return the {@code LocationLineOfSight}
    */
   public static LocationLineOfSight createFromInternal(CoreLocationLineOfSight locationLineOfSight) {
-    return locationLineOfSight != null ? new LocationLineOfSight(locationLineOfSight) : null;
+    if (locationLineOfSight == null) {
+      return null;
+    }
+    LocationLineOfSight lineOfSight = new LocationLineOfSight(locationLineOfSight);
+    lineOfSight.mObserverLocation = Point.createFromInternal(locationLineOfSight.getObserverLocation());
+    lineOfSight.mTargetLocation = Point.createFromInternal(locationLineOfSight.getTargetLocation());
+    return lineOfSight;
   }
 
   /**

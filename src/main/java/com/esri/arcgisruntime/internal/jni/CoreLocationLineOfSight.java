@@ -26,6 +26,14 @@ public class CoreLocationLineOfSight extends CoreLineOfSight {
   protected CoreLocationLineOfSight() {
   }
 
+  public CorePoint getObserverLocation() {
+    return CorePoint.fromHandle(nativeGetObserverLocation(getHandle()));
+  }
+
+  public CorePoint getTargetLocation() {
+    return CorePoint.fromHandle(nativeGetTargetLocation(getHandle()));
+  }
+
   public void setObserverLocation(CorePoint point) {
     nativeSetObserverLocation(getHandle(), point != null ? point.getHandle() : 0);
   }
@@ -38,6 +46,8 @@ public class CoreLocationLineOfSight extends CoreLineOfSight {
     handle = nativeCreateWithObserverLocationTargetLocation(observerLocation != null ? observerLocation.getHandle() : 0, targetLocation != null ? targetLocation.getHandle() : 0);
   }
 
+  private static native long nativeGetObserverLocation(long handle);
+  private static native long nativeGetTargetLocation(long handle);
   private static native void nativeSetObserverLocation(long handle, long point);
   private static native void nativeSetTargetLocation(long handle, long point);
   private static native long nativeCreateWithObserverLocationTargetLocation(long observerLocation, long targetLocation);
