@@ -39,6 +39,13 @@ class CredentialTest {
         assertEquals("secret", read.password)
     }
 
+    @Test
+    fun tokenCredentialWithoutUsernameCanBeCopied() {
+        val copy = UserCredential.createFromToken("token-1", "https://field.example").copy()
+        assertEquals("token-1", copy.token.value)
+        assertNull(copy.username)
+    }
+
     @Test(expected = IllegalArgumentException::class)
     fun fromJsonRejectsAnEmptyString() {
         Credential.fromJson("")
