@@ -18,7 +18,7 @@ public class CoreSimulatedLocationDataSource extends CoreLocationDataSource {
   }
 
   public CoreSimulatedLocationDataSource() {
-	handle = nativeCreate();
+	super(nativeCreate());
   }
 
   private static native long nativeCreate();
