@@ -21,6 +21,9 @@ public class CoreGenerateOfflineMapParameters {
     CoreGenerateOfflineMapParameters instance = null;
     if (handle != 0) {
       instance = new CoreGenerateOfflineMapParameters();
+      if (instance.handle != 0) {
+        nativeDestroy(instance.handle);
+      }
       instance.handle = handle;
     }
     return instance;
