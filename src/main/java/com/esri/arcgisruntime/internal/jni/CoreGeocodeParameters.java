@@ -21,6 +21,9 @@ public class CoreGeocodeParameters {
     CoreGeocodeParameters instance = null;
     if (handle != 0) {
       instance = new CoreGeocodeParameters();
+      if (instance.handle != 0) {
+        nativeDestroy(instance.handle);
+      }
       instance.handle = handle;
     }
     return instance;
