@@ -21,6 +21,9 @@ public class CoreGraphicsOverlay {
     CoreGraphicsOverlay instance = null;
     if (handle != 0) {
       instance = new CoreGraphicsOverlay();
+      if (instance.handle != 0) {
+        nativeDestroy(instance.handle);
+      }
       instance.handle = handle;
     }
     return instance;
