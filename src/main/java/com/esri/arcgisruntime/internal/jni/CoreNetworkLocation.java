@@ -21,6 +21,9 @@ public class CoreNetworkLocation {
     CoreNetworkLocation instance = null;
     if (handle != 0) {
       instance = new CoreNetworkLocation();
+      if (instance.handle != 0) {
+        nativeDestroy(instance.handle);
+      }
       instance.handle = handle;
     }
     return instance;
