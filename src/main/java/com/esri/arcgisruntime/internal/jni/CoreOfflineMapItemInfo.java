@@ -21,6 +21,9 @@ public class CoreOfflineMapItemInfo {
     CoreOfflineMapItemInfo instance = null;
     if (handle != 0) {
       instance = new CoreOfflineMapItemInfo();
+      if (instance.handle != 0) {
+        nativeDestroy(instance.handle);
+      }
       instance.handle = handle;
     }
     return instance;
