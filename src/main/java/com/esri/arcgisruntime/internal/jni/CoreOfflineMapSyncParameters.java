@@ -21,6 +21,9 @@ public class CoreOfflineMapSyncParameters {
     CoreOfflineMapSyncParameters instance = null;
     if (handle != 0) {
       instance = new CoreOfflineMapSyncParameters();
+      if (instance.handle != 0) {
+        nativeDestroy(instance.handle);
+      }
       instance.handle = handle;
     }
     return instance;
