@@ -21,6 +21,9 @@ public class CoreQueryParameters {
     CoreQueryParameters instance = null;
     if (handle != 0) {
       instance = new CoreQueryParameters();
+      if (instance.handle != 0) {
+        nativeDestroy(instance.handle);
+      }
       instance.handle = handle;
     }
     return instance;
