@@ -21,6 +21,9 @@ public class CoreReverseGeocodeParameters {
     CoreReverseGeocodeParameters instance = null;
     if (handle != 0) {
       instance = new CoreReverseGeocodeParameters();
+      if (instance.handle != 0) {
+        nativeDestroy(instance.handle);
+      }
       instance.handle = handle;
     }
     return instance;
