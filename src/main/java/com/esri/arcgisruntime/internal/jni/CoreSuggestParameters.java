@@ -21,6 +21,9 @@ public class CoreSuggestParameters {
     CoreSuggestParameters instance = null;
     if (handle != 0) {
       instance = new CoreSuggestParameters();
+      if (instance.handle != 0) {
+        nativeDestroy(instance.handle);
+      }
       instance.handle = handle;
     }
     return instance;
