@@ -22,6 +22,9 @@ public class CoreSurface implements Loadable3 {
     CoreSurface instance = null;
     if (handle != 0) {
       instance = new CoreSurface();
+      if (instance.handle != 0) {
+        nativeDestroy(instance.handle);
+      }
       instance.handle = handle;
     }
     return instance;
