@@ -18,6 +18,9 @@ public class CoreTransformationMatrixCameraController extends CoreCameraControll
     CoreTransformationMatrixCameraController instance = null;
     if (handle != 0) {
       instance = new CoreTransformationMatrixCameraController();
+      if (instance.handle != 0) {
+        nativeDestroy(instance.handle);
+      }
       instance.handle = handle;
     }
     return instance;
