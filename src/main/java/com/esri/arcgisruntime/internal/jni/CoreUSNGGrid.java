@@ -18,6 +18,9 @@ public class CoreUSNGGrid extends CoreGrid {
     CoreUSNGGrid instance = null;
     if (handle != 0) {
       instance = new CoreUSNGGrid();
+      if (instance.handle != 0) {
+        nativeDestroy(instance.handle);
+      }
       instance.handle = handle;
     }
     return instance;
