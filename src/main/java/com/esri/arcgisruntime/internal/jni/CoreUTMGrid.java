@@ -18,6 +18,9 @@ public class CoreUTMGrid extends CoreGrid {
     CoreUTMGrid instance = null;
     if (handle != 0) {
       instance = new CoreUTMGrid();
+      if (instance.handle != 0) {
+        nativeDestroy(instance.handle);
+      }
       instance.handle = handle;
     }
     return instance;
