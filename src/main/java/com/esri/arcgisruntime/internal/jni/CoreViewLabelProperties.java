@@ -21,6 +21,9 @@ public class CoreViewLabelProperties {
     CoreViewLabelProperties instance = null;
     if (handle != 0) {
       instance = new CoreViewLabelProperties();
+      if (instance.handle != 0) {
+        nativeDestroy(instance.handle);
+      }
       instance.handle = handle;
     }
     return instance;
