@@ -23,15 +23,18 @@ import com.esri.responder.eleven.architecture.database.entity.mission.ReportForm
 import com.esri.responder.eleven.architecture.database.entity.mission.Task
 import com.esri.responder.eleven.architecture.database.entity.mission.Team
 import com.esri.responder.eleven.architecture.database.entity.mission.TeamInfo
+import com.esri.responder.eleven.architecture.database.impl.FileRepository
 import com.esri.responder.eleven.architecture.database.impl.room.ResponderRoomDatabaseImpl
 import com.esri.responder.eleven.architecture.database.impl.room.ResponderSessionInfoRepositoryImpl
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import java.io.File
 import java.time.Instant
 
 /** Saves and reads back each kind the jobs keep, through the mediator the app's Koin graph builds. */
@@ -131,6 +134,18 @@ class ResponderDatabaseTest {
         db.mapAreaDao.deleteByIds(setOf("o1"))
         db.attachmentDao.deleteByIds(setOf("a1"))
         assertTrue(db.mapAreaDao.getAll().isEmpty() && db.attachmentDao.getAll().isEmpty())
+    }
+
+    @Test
+    fun filesUnderAKeyAndUnderItsSubtypeStayTogether() {
+        val dir = RuntimeEnvironment.getApplication().filesDir
+        val repo = FileRepository(dir.path)
+        val source = File(dir, "photo.png").apply { writeText("png") }
+        repo.saveFile(source.path, "ann", "member", listOf("thumbnail"), false)
+        repo.saveFile(source.path, "ann", "member", emptyList(), false)
+
+        assertNotNull(repo.getFileInfo("ann", "member", listOf("thumbnail")))
+        assertEquals("photo", repo.getFileInfo("ann", "member", emptyList())?.fileName)
     }
 
     @Test
