@@ -37,7 +37,7 @@ internal suspend inline fun <reified T> ListenableFuture<T>.await(): T = suspend
 				.mapCatching { if (it == null && !isVoid) throw EmptyResultException() else it }
 				.apply { if (isSuccess) cont.resume(getOrNull() as T) }
 				.exceptionOrNull()
-				?.let { if ((it is NullPointerException || it is EmptyResultException) && isVoid) return@let else cont.resumeWithException(it.checkForUnknownHostException()) }
+				?.let { if ((it is NullPointerException || it is EmptyResultException) && isVoid) cont.resume(null as T) else cont.resumeWithException(it.checkForUnknownHostException()) }
 		}
 	}
 	addDoneListener(doneListener)
