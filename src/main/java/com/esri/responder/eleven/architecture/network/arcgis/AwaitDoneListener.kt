@@ -42,8 +42,11 @@ class AwaitDoneListener<T>(
                 is NullPointerException,
                 is EmptyResultException -> {
                     if (!isVoid) {
-                        // A void future's missing result leaves the continuation unresumed.
                         cont.resumeWith(Result.failure(it.checkForUnknownHostException()))
+                    } else {
+                        // A void future's missing result resumes the continuation with null.
+                        @Suppress("UNCHECKED_CAST")
+                        cont.resumeWith(Result.success(null as T))
                     }
                 }
 
