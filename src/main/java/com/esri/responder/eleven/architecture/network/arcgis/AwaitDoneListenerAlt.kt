@@ -33,6 +33,10 @@ class AwaitDoneListenerAlt<T> constructor(
             when (e) {
                 is NullPointerException, is EmptyResultException -> {
                     if (!isVoid) cont.resumeWithException(e.checkForUnknownHostException())
+                    else {
+                        @Suppress("UNCHECKED_CAST")
+                        cont.resume(null as T)
+                    }
                 }
                 else -> cont.resumeWithException(e.checkForUnknownHostException())
             }
