@@ -35,7 +35,7 @@ class GroupThumbnailDoneListener(private val future: ListenableFuture<Any?>,
                     // Errors pass through checkForUnknownHostException before they reach the
                     // caller.
                     cont.resumeWithException(error.checkForUnknownHostException())
-                }
+                } else cont.resumeWith(Result.success(null))
             } else {
                 cont.resumeWithException(error.checkForUnknownHostException())
             }
