@@ -37,12 +37,17 @@ class AwaitDoneListener4(
         voidValueHandledResult
                 .exceptionOrNull()
                 ?.apply {
-                    // For a void call these two exceptions leave cont unresumed here.
+                    // For a void call these two exceptions resume cont with null.
                     if (this is NullPointerException || this is EmptyResultException) {
                         if (!isVoid) cont.resumeWith(Result.failure(checkForUnknownHostException()))
+                        else resumeWithNull()
                     } else {
                         cont.resumeWith(Result.failure(checkForUnknownHostException()))
                     }
                 }
     }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun resumeWithNull() =
+            (cont as CancellableContinuation<Any?>).resumeWith(Result.success(null))
 }
