@@ -28,7 +28,7 @@ internal class AwaitDoneListener11<T>(
             when (it) {
                 is EmptyResultException, is NullPointerException -> if (!voidType) continuation.resumeWith(
                     Result.failure(it.checkForUnknownHostException())
-                )
+                ) else continuation.resumeWith(Result.success(null))
                 else -> continuation.resumeWith(Result.failure(it.checkForUnknownHostException()))
             }
         }
