@@ -31,7 +31,7 @@ internal class AwaitDoneListener15<T>(
             when (it) {
                 is EmptyResultException, is NullPointerException -> if (!voidType) continuation.resumeWith(
                     Result.failure(it.checkForUnknownHostException())
-                )
+                ) else continuation.resumeWith(Result.success(null))
                 else -> continuation.resumeWith(Result.failure(it.checkForUnknownHostException()))
             }
         }
