@@ -30,7 +30,7 @@ internal class AwaitDoneListener17<T>(
             when (it) {
                 is EmptyResultException, is NullPointerException -> if (!voidType) continuation.resumeWith(
                     Result.failure(it.checkForUnknownHostException())
-                )
+                ) else continuation.resumeWith(Result.success(null))
                 else -> continuation.resumeWith(Result.failure(it.checkForUnknownHostException()))
             }
         }
