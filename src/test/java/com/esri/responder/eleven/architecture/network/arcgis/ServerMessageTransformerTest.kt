@@ -14,6 +14,7 @@ import com.esri.responder.eleven.architecture.database.entity.mission.Report
 import com.esri.responder.eleven.architecture.database.entity.mission.ReportForm
 import com.esri.responder.eleven.architecture.database.entity.mission.Task
 import com.esri.responder.eleven.architecture.database.entity.mission.TeamInfo
+import com.esri.responder.eleven.architecture.network.arcgis.entity.feature.ReportFeatureField
 import com.esri.responder.eleven.architecture.network.missionServer.entity.ServerMessage
 import com.esri.responder.eleven.architecture.network.missionServer.entity.data.ChatMessageData
 import com.esri.responder.eleven.architecture.network.missionServer.entity.data.LocationTrackData
@@ -116,6 +117,20 @@ class ServerMessageTransformerTest {
         assertEquals(report.copy(id = 9L.objectIdToLayerObjectId(reports), lastEditedUser = "bob",
             lastEditedDate = edited, isStoredOnServer = true),
             relayed.getData<ReportData>().toReport(missionInfo, form))
+    }
+
+    @Test
+    fun reportKeepsDecimalAnswersAndItsTaskObjectId() {
+        val count = ReportForm.Question("q2", 1, "count", "count", ReportForm.Question.Type.NUMBER, "Count", "",
+            false, emptySet(), null, null)
+        assertEquals(Report.Answer.NumberAnswer("count", 3.7), count.toReportAnswer(3.7))
+
+        val form = ReportForm("f1", "m1", "Damage", "", listOf(count),
+            ReportForm.Settings(ReportForm.Message("ok", ""), ReportForm.Message("no", ""), null),
+            ReportForm.Type.MISSION, "Send", false)
+        val report = Report(9L.objectIdToLayerObjectId(reports), "m1", "f1", 5L.objectIdToLayerObjectId(tasks),
+            emptyList(), t, "ann", t, "ann", t, where, emptySet())
+        assertEquals(5, report.toFeatureProperties(form).attributes[ReportFeatureField.TASK_ID.key])
     }
 
     @Test
