@@ -5,6 +5,7 @@ import com.esri.responder.eleven.architecture.network.arcgis.entity.TransferResu
 import com.esri.responder.eleven.common.util.arcGIS.await
 import com.esri.responder.eleven.common.util.copyInputStreamToFile
 import java.io.File
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 
@@ -16,9 +17,19 @@ internal fun downloadLayerAttachmentFileFlow(
 ): Flow<TransferResult<String>> =
     flow {
         // Every failure, including a missing feature or attachment, ends the flow with
-        // TransferResult.Error instead of throwing to the collector.
+        // TransferResult.Error instead of throwing to the collector; cancellation and failures
+        // thrown by the collector are rethrown below.
+        var downstreamFailure: Throwable? = null
+        suspend fun emitTracked(value: TransferResult<String>) {
+            try {
+                emit(value)
+            } catch (t: Throwable) {
+                downstreamFailure = t
+                throw t
+            }
+        }
         runCatching {
-            emit(TransferResult.Progress(0))
+            emitTracked(TransferResult.Progress(0))
             
             val query = getQueryByFeatureId(featureId, layerInfo)
             
@@ -27,27 +38,28 @@ internal fun downloadLayerAttachmentFileFlow(
             val feature = layerInfo.queryFeatures(query).second.firstOrNull()
                           ?: throw Exception("No Feature with id:\"$featureId\" found in layer")
             
-            emit(TransferResult.Progress(25))
+            emitTracked(TransferResult.Progress(25))
             
             val attachment = feature.getArcGISAttachments().find { it.id == attachmentId }
                              ?: throw Exception(
                                  "No attachment with id:\"$attachmentId\" found in layer for Feature with id: $featureId"
                              )
             
-            emit(TransferResult.Progress(50))
+            emitTracked(TransferResult.Progress(50))
             
             val inputStream = attachment.fetchDataAsync().await()
             
-            emit(TransferResult.Progress(90))
+            emitTracked(TransferResult.Progress(90))
             
             // A null return from the copy means the file was not written.
             copyInputStreamToFile(inputStream, File(downloadFilePath))
             ?: throw Exception("Could not create file")
             
-            emit(TransferResult.Progress(100))
+            emitTracked(TransferResult.Progress(100))
         }
             .onSuccess { emit(TransferResult.Result(downloadFilePath)) }
             .onFailure { e ->
+                if (e is CancellationException || e === downstreamFailure) throw e
                 emit(TransferResult.Error(e.message.orEmpty(), Exception(e)))
             }
     }
