@@ -3,7 +3,9 @@ package com.esri.responder.eleven.architecture.network.missionServer.impl
 import com.esri.responder.eleven.architecture.database.entity.common.data.Attachment
 import com.esri.responder.eleven.architecture.network.missionServer.entity.ServerMessage
 import com.esri.responder.eleven.architecture.network.missionServer.impl.MissionServer.AggregateServerMessageResult
+import com.esri.responder.eleven.architecture.network.arcgis.entity.TransferResult
 import com.esri.responder.eleven.architecture.network.responderNetwork.ResponderFileTransferMediator
+import kotlinx.coroutines.flow.transformWhile
 import okhttp3.WebSocket
 import kotlin.coroutines.Continuation
 
@@ -25,11 +27,12 @@ internal suspend fun <Item> sendUploadedAttachments(
         sourceLayerUrl: String,
         socket: WebSocket) {
     // Every result the upload flow emits goes to a single MissionServerAttachmentCollector. This call suspends
-    // until the flow completes.
+    // until a Result or Error has been collected.
     uploader.upload(
             missionId = missionId,
             source = source,
             filePaths = filePaths)
+            .transformWhile { emit(it); it is TransferResult.Progress }
             .collect(
                     MissionServerAttachmentCollector(
                             server = server,
