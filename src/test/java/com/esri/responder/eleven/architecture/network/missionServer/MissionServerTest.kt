@@ -26,6 +26,7 @@ import com.esri.responder.eleven.architecture.database.ResponderSessionInfoRepos
 import com.esri.responder.eleven.architecture.network.arcgis.toServerMessage
 import com.esri.responder.eleven.architecture.network.missionServer.entity.data.SubscriptionData
 import com.esri.responder.eleven.architecture.network.missionServer.impl.MissionServer
+import com.esri.responder.eleven.architecture.network.missionServer.impl.resendStoredTracks
 import com.esri.responder.eleven.architecture.network.retrofit.ServiceGenerator
 import com.esri.responder.eleven.common.system.SystemUtils
 import kotlinx.coroutines.CoroutineScope
@@ -332,5 +333,23 @@ class MissionServerTest {
         bob.close(1000, "")
         // sent at the mission server's interval (500 ms), not the peer-to-peer one (60 s)
         assertTrue(tracks.last() - tracks.first() < 5_000)
+    }
+
+    @Test
+    fun resentStoredTracksTheServerDidNotConfirmStayStored() = runBlocking {
+        val db = KoinJavaComponent.get(ResponderDatabaseMediator::class.java)
+        db.missionDao.insertOrReplace(mission)
+        val tracks = listOf("t1", "t2").map { id -> Instant.now().let {
+            LocationTrack(id, missionId, alice.userName, MemberType.RESPONDER, it, it.plusSeconds(300), Location(1.0, 2.0), null, null, null, null, 80)
+        } }
+        db.locationTrackDao.insertOrReplace(tracks)
+        // the server confirms only the first track
+        val network = KoinJavaComponent.get(ResponderNetworkMediator::class.java)
+        val ms = MissionServer(object : ResponderNetworkMediator by network {
+            override suspend fun sendLocationTracks(missionId: String, items: List<LocationTrack>, shouldSaveResult: Boolean) =
+                mapOf(items.first().id to items.first())
+        }, db, KoinJavaComponent.get(ResponderSessionInfoRepository::class.java), KoinJavaComponent.get(ResponderFileTransferMediator::class.java))
+        ms.resendStoredTracks(this, mission, tracks).join()
+        assertEquals(listOf("t2"), db.locationTrackDao.getAllByMissionId(missionId).map { it.id })
     }
 }
