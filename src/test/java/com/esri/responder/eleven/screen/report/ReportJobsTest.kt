@@ -14,6 +14,7 @@ import com.esri.responder.eleven.architecture.coordinator.navigator.Screen
 import com.esri.responder.eleven.architecture.database.entity.common.data.Location
 import com.esri.responder.eleven.architecture.database.entity.mission.Report
 import com.esri.responder.eleven.architecture.database.entity.mission.ReportForm
+import com.esri.responder.eleven.common.util.parseLocationLatLong
 import com.esri.responder.eleven.common.util.putScreenArgs
 import com.esri.responder.eleven.common.util.putScreenArgsParcelable
 import com.esri.responder.eleven.screen.MissionApp
@@ -90,5 +91,12 @@ class ReportJobsTest {
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         app.settleUntil { app.activity.findViewById<TextView>(R.id.report_details_header_title_textView)?.text == "Damage Report" }
         bob.close(1000, "")
+    }
+
+    @Test
+    fun aLocationAnswerKeepsItsHemispheres() {
+        app = MissionApp()
+        assertEquals(29.95 to -90.07, "29.95, -90.07".parseLocationLatLong())
+        assertEquals(-33.87 to 151.21, "151.21, -33.87".parseLocationLatLong())
     }
 }
