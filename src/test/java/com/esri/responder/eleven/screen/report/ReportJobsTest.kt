@@ -18,6 +18,8 @@ import com.esri.responder.eleven.common.util.parseLocationLatLong
 import com.esri.responder.eleven.common.util.putScreenArgs
 import com.esri.responder.eleven.common.util.putScreenArgsParcelable
 import com.esri.responder.eleven.screen.MissionApp
+import com.esri.responder.eleven.screen.report.reportForm.ReportFormIntent
+import com.esri.responder.eleven.screen.report.reportForm.ReportFormView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -28,6 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowPopupMenu
 import java.io.File
+import java.time.Instant
 import java.util.concurrent.TimeUnit
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -98,5 +101,63 @@ class ReportJobsTest {
         app = MissionApp()
         assertEquals(29.95 to -90.07, "29.95, -90.07".parseLocationLatLong())
         assertEquals(-33.87 to 151.21, "151.21, -33.87".parseLocationLatLong())
+    }
+
+    private fun damageReportForm(question: ReportForm.Question) = ReportForm("c3d4e5f6a7b8490011aabbccddeeff21", app.missionId,
+        "Damage Report", "Report damage to roads and buildings", listOf(question),
+        ReportForm.Settings(ReportForm.Message("Report sent.", "Thank you."), ReportForm.Message("The report could not be sent.", "Try again."), null),
+        ReportForm.Type.MISSION, "Send report", true)
+
+    private fun report(id: String, form: ReportForm, staleTime: Instant, location: Location, draft: Report.Draft? = null) = Instant.now().let { now ->
+        Report(id, app.missionId, form.id, null, emptyList(), staleTime, app.alice.userName, now, app.alice.userName, now, location, emptySet(), draft = draft)
+    }
+
+    @Test
+    fun aStoredDraftTakesAMinusSignInItsNumberFieldAndIsSentAtTheLocationChosenInTheForm() {
+        app = MissionApp()
+        app.connect()
+        val (bob, bobReceived) = app.bob()
+        val form = damageReportForm(ReportForm.Question("q3", 0, "people_affected", "people_affected", ReportForm.Question.Type.NUMBER,
+            "People affected", "", false, emptySet(), null, null))
+        app.db.reportFormDao.insertOrReplace(form)
+        val stored = Location(-90.07, 29.95)
+        val now = Instant.now()
+        app.db.reportDao.insertOrReplace(report("draft-1", form, now.plusSeconds(86_400), stored,
+            Report.Draft(null, emptyList(), now.plusSeconds(86_400), app.alice.userName, now, app.alice.userName, now, stored, emptySet())))
+
+        app.openMissionMap()
+        MainCoordinator.showDestination(Screen.REPORT_FORM, Bundle().apply {
+            putScreenArgs(Screen.Args.MISSION_ID, app.missionId)
+            putScreenArgs(Screen.Args.REPORT_FORM_ID, form.id)
+            putScreenArgs(Screen.Args.REPORT_ID, "draft-1")
+        })
+        app.settle()
+        // a negative number is typed from its sign on
+        app.activity.findViewById<EditText>(R.id.report_question_text_editText).setText("-")
+        app.activity.findViewById<EditText>(R.id.report_question_text_editText).setText("-5")
+        // the location selector's answer
+        (app.navHost().childFragmentManager.primaryNavigationFragment as ReportFormView).performAction(ReportFormIntent.Action.SetLocation(Location(-90.1234, 29.9876)))
+        app.settle()
+
+        app.activity.findViewById<TextView>(R.id.report_form_submit_button).performClick()
+        app.settleUntil(30) { bobReceived.poll()?.contains("-90.1234") == true }
+        bob.close(1000, "")
+    }
+
+    @Test
+    fun aReportStoredWhileTheListIsOpenIsListedBeforeItGoesStale() {
+        app = MissionApp()
+        val form = damageReportForm(ReportForm.Question("q1", 0, "location_name", "location_name", ReportForm.Question.Type.SINGLE_LINE_TEXT,
+            "Location", "Street or landmark", true, emptySet(), null, null))
+        app.db.reportFormDao.insertOrReplace(form)
+        app.openMissionMap()
+        app.openPanel(R.id.reportTabsView)
+        app.activity.findViewById<ViewPager2>(R.id.tab_viewpager_viewPager).currentItem = 1
+        app.settle()
+
+        // a report that goes stale in an hour
+        app.db.reportDao.insertOrReplace(report("report-1", form, Instant.now().plusSeconds(3600), Location(-90.07, 29.95)))
+        val list = app.activity.findViewById<RecyclerView>(R.id.report_list_recyclerView)
+        app.settleUntil { list.adapter?.itemCount == 1 }
     }
 }
