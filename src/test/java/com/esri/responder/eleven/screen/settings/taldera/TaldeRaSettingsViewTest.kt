@@ -113,6 +113,19 @@ class TaldeRaSettingsViewTest {
     }
 
     @Test
+    fun aFieldThatIsNoNumberYetIsIgnoredWhileTypingAndOnAdd() {
+        val listener = openRadioSettings()
+        val dialog = typeInAddDialog(true, "150.0")
+
+        dialog.findViewById<EditText>(R.id.settings_add_channel_freq_editText)!!.setText(".")
+        settle()
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        settle()
+
+        assertEquals(emptyList<Pair<Double, Boolean>>(), listener.channels())
+    }
+
+    @Test
     fun aFrequencyOutsideBothBandsIsRejectedAndCannotBeAdded() {
         openRadioSettings()
 
