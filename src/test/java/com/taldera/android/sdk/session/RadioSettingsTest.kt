@@ -83,6 +83,24 @@ class RadioSettingsTest {
     }
 
     @Test
+    fun aSlotSentWhileAnotherIsBeingSetIsRefusedAndAnUnknownDeviationIsReported() {
+        val (manager, _) = connectedRadio()
+        val interactor = SetFrequencySlotInfoInteractor(manager)
+        fun slot() = FrequencySlot().apply { frequencyChannels = mutableListOf(GTFrequencyChannel(462_562_500, true), GTFrequencyChannel(462_612_500, false)) }
+        fun statesOf(slot: FrequencySlot) = mutableListOf<SetFrequencySlotInfoInteractor.SetInfoState>().also { states ->
+            interactor.setFrequencySlotInfoOnTaldera(slot, object : SetFrequencySlotInfoInteractor.SetFrequencySlotInfoListener {
+                override fun onInfoStateChanged(setInfoState: SetFrequencySlotInfoInteractor.SetInfoState) { states += setInfoState }
+            })
+        }
+
+        val first = statesOf(slot())
+        assertEquals(listOf(SetFrequencySlotInfoInteractor.SetInfoState.NON_IDLE_STATE_ERROR), statesOf(slot()))
+        waitFor { SetFrequencySlotInfoInteractor.SetInfoState.SET_ALL_SUCCESS in first }
+
+        assertEquals(listOf(SetFrequencySlotInfoInteractor.SetInfoState.SET_BANDWIDTH_BITRATE_ERROR), statesOf(slot().apply { deviation = 3 }))
+    }
+
+    @Test
     fun ledModesRegionAndEmergencyBeaconAreSetThenReadBack() {
         val (manager, radio) = connectedRadio()
         val center = manager.commandCenter
