@@ -59,6 +59,8 @@ class RadioDeviceStandIn(val address: String = "00:11:22:33:44:55") {
     var firmware = byteArrayOf(1, 2, 3)
     /** Command codes the device does not answer at all. */
     val silentCommands = mutableSetOf<Byte>()
+    /** Command codes the device answers with a negative response code. */
+    val refusedCommands = mutableSetOf<Byte>()
     private var nextMessageId = 0x120
     private var meshAck: ByteArray? = null // the peer's ack of the private message just sent
 
@@ -147,7 +149,7 @@ class RadioDeviceStandIn(val address: String = "00:11:22:33:44:55") {
         incoming.reset()
         received += body
         if (body[0] in silentCommands) return
-        val (code, payload) = answer(body[0], body.copyOfRange(2, body.size))
+        val (code, payload) = if (body[0] in refusedCommands) 1 to ByteArray(0) else answer(body[0], body.copyOfRange(2, body.size))
         val reply = TalderaLib.frame(byteArrayOf(body[0], body[1], code.toByte()) + payload, usb)
         if (usb) usbReplies.put(reply) else {
             read.value = reply

@@ -33,6 +33,21 @@ class GTFirmwareUpdaterTest {
     }
 
     @Test
+    fun anImageTheRadioRefusesToInitiateIsNotWritten() {
+        val (manager, radio) = connectedRadio()
+        radio.refusedCommands += GtCommandConstants.GT_CMD_INITIATE_FW_IMAGE
+        val updater = GTFirmwareUpdater(manager, GTFirmwareVersion(1, 4, 7), ByteArray(600) { it.toByte() }, null)
+
+        updater.startFirmwareUpdate()
+        waitFor { updater.firmwareUpdateState == FirmwareUpdateState.UPDATE_FAILED }
+
+        assertTrue(radio.received.none { it[0] == GtCommandConstants.GT_CMD_DOWNLOAD_FW_IMAGE })
+        assertArrayEquals(byteArrayOf(1, 2, 3), radio.firmware)
+        updater.dispose()
+        manager.disconnect()
+    }
+
+    @Test
     fun anImageOver750000BytesIsRefused() {
         val (manager, _) = connectedRadio()
         GTFirmwareUpdater(manager, GTFirmwareVersion(1, 4, 7), ByteArray(750_000), null)
