@@ -3,6 +3,7 @@ package com.taldera.android.sdk.transport
 import com.taldera.android.sdk.ShadowRadioBluetoothGatt
 import com.taldera.android.sdk.connectedRadio
 import com.taldera.android.sdk.logs.Logger
+import com.taldera.android.sdk.transport.bluetooth.MtuRequestHandler
 import com.taldera.android.sdk.waitFor
 import GtCommandConstants
 import org.junit.Assert.assertArrayEquals
@@ -10,6 +11,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothGatt
+import android.os.Build
+import android.os.Handler
+import android.os.Looper
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -41,6 +46,21 @@ class GTConnectionManagerTest {
 
         assertEquals(radio.address, manager.lastConnectedDeviceAddress)
         assertTrue(shadowOf(BluetoothAdapter.getDefaultAdapter().bluetoothLeScanner).scanCallbacks.isEmpty())
+        manager.disconnect()
+    }
+
+    @Test
+    fun anMtuRequestTheRadioRefusesCompletesWithTheDefaultRate() {
+        val (manager, _) = connectedRadio()
+        val mtuRequestHandler = MtuRequestHandler(manager.commandCenter, Handler(Looper.getMainLooper()))
+        var completed = false
+        mtuRequestHandler.requestMtu(Build.VERSION_CODES.LOLLIPOP, object : MtuRequestHandler.MtuRequestListener {
+            override fun onMtuRequestCompleted() { completed = true }
+        })
+
+        mtuRequestHandler.onMtuChanged(23, BluetoothGatt.GATT_FAILURE)
+
+        assertTrue(completed)
         manager.disconnect()
     }
 }
