@@ -4,6 +4,7 @@ import com.taldera.android.sdk.RadioDeviceStandIn
 import com.taldera.android.sdk.ShadowRadioUsbDeviceConnection
 import com.taldera.android.sdk.TaldeRa
 import com.taldera.android.sdk.incomingTexts
+import com.taldera.android.sdk.transport.packets.ChunkProcessor
 import com.taldera.android.sdk.waitFor
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -35,5 +36,18 @@ class GTConnectionManagerUsbTest {
         assertArrayEquals(byteArrayOf(0x0a, 0x0b, 0x0c, 0x0d), radio.token)
         assertEquals(listOf("over usb"), messages)
         manager.disconnect()
+    }
+
+    @Test
+    fun aUsbReadLongerThanItsFrameCompletesItAndTheNextFrame() {
+        val responses = mutableListOf<ByteArray>()
+        val processor = ChunkProcessor(CommandMode.USB, object : ChunkProcessor.ChunkProcessorListener {
+            override fun onResponseReady(responseData: ByteArray, commandMode: CommandMode) { responses += responseData }
+        })
+
+        processor.registerIncomingReadChunk(byteArrayOf(0x7E, 0, 2, 1, 2, 0x7E))
+        processor.registerIncomingReadChunk(byteArrayOf(0x7E, 0, 1, 3))
+
+        assertEquals(2, responses.size)
     }
 }
