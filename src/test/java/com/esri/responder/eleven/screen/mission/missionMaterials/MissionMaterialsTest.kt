@@ -70,6 +70,14 @@ class MissionMaterialsTest {
     }
 
     @Test
+    fun aDocumentThatARefreshBringsShowsItsDownload() {
+        openCategory(1, R.id.materials_screen_swipeRefreshLayout, "Safety Briefing", reopen = false)
+        row("Safety Briefing").findViewById<View>(R.id.downloadable_item_download_button).performClick()
+        app.waitFor { row("Safety Briefing").findViewById<View>(R.id.downloadable_item_overflow_button).isShown }
+        assertTrue(row("Safety Briefing").findViewById<View>(R.id.downloadable_item_overflow_button).isShown)
+    }
+
+    @Test
     fun downloadAllFetchesEveryDocument() {
         openCategory(1, R.id.materials_screen_swipeRefreshLayout, "Shelter List")
         val action = row(app.activity.getString(R.string.available_for_download)).findViewById<View>(R.id.section_title_action_textView)
@@ -104,7 +112,7 @@ class MissionMaterialsTest {
         assertEquals("e5f6a7b8c9d0411233aabbccddeeff44", opened.data!!.getQueryParameter("itemID"))
     }
 
-    private fun openCategory(position: Int, refreshLayout: Int, expected: String) {
+    private fun openCategory(position: Int, refreshLayout: Int, expected: String, reopen: Boolean = true) {
         app.waitFor { app.activity.findViewById<RecyclerView>(R.id.mission_materials_category_recyclerView)?.getChildAt(position) != null }
         val open = {
             app.activity.findViewById<RecyclerView>(R.id.mission_materials_category_recyclerView).getChildAt(position).performClick()
@@ -112,10 +120,10 @@ class MissionMaterialsTest {
         }
         open()
         // The overview gets the materials once its map areas come (the engine stand-in has none): the user pulls to
-        // refresh, goes back and opens the list again (the list follows the downloads of the materials it opens with).
+        // refresh, and unless told not to, goes back and opens the list again.
         app.pullToRefresh(top().findViewById<View>(refreshLayout))
         app.waitFor { expected in texts(list()) }
-        if (app.screen() == Screen.MISSION_MATERIALS) {
+        if (reopen && app.screen() == Screen.MISSION_MATERIALS) {
             (app.navHostFragments().last() as DialogFragment).requireDialog().onBackPressed()
             app.waitFor { app.screen() == Screen.MISSION_OVERVIEW }
             open()
