@@ -70,25 +70,28 @@ object StandInCamera {
             .apply { isAccessible = true }.newInstance(LifecycleCameraProviderImpl())
     }
 
-    /** Puts [image] before the camera: each bound image analysis gets it as one frame. False when none is bound. */
-    fun show(image: BufferedImage): Boolean {
+    /**
+     * Puts [image] before the camera: each bound image analysis gets it as one frame, its Y rows [rowStride] bytes
+     * apart (a camera may pad them). False when none is bound.
+     */
+    fun show(image: BufferedImage, rowStride: Int = image.width): Boolean {
         val analyses = bound.filterIsInstance<ImageAnalysis>().map { Shadow.extract<ShadowImageAnalysis>(it) }
         analyses.forEach { analysis ->
             val analyzer = analysis.analyzer ?: return@forEach
-            analysis.executor!!.execute { analyzer.analyze(Frame(image)) }
+            analysis.executor!!.execute { analyzer.analyze(Frame(image, rowStride)) }
         }
         return analyses.any { it.analyzer != null }
     }
 }
 
 /** One YUV_420_888 frame: the Y plane from the image's luminance, U and V neutral at half size. */
-private class Frame(image: BufferedImage) : ImageProxy {
+private class Frame(image: BufferedImage, rowStride: Int) : ImageProxy {
     private val w = image.width
     private val h = image.height
     private var crop = Rect(0, 0, w, h)
     private val planes = arrayOf(
-        Plane(w, ByteArray(w * h) { i ->
-            val rgb = image.getRGB(i % w, i / w)
+        Plane(rowStride, ByteArray(rowStride * h) { i ->
+            val rgb = if (i % rowStride < w) image.getRGB(i % rowStride, i / rowStride) else 0
             ((299 * (rgb shr 16 and 0xFF) + 587 * (rgb shr 8 and 0xFF) + 114 * (rgb and 0xFF)) / 1000).toByte()
         }),
         Plane((w + 1) / 2, ByteArray((w + 1) / 2 * ((h + 1) / 2)) { 128.toByte() }),

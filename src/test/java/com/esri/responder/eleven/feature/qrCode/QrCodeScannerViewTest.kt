@@ -76,6 +76,19 @@ class QrCodeScannerViewTest {
             .none { it is QrCodeScannerView })
     }
 
+    @Test
+    @Config(shadows = [ShadowProcessCameraProviderCompanion::class, ShadowProcessCameraProvider::class, ShadowImageAnalysis::class])
+    fun aCameraThatPadsItsRowsStillReadsTheCode() {
+        val activity = openLogin()
+        activity.findViewById<View>(R.id.portal_url_scan_qr_imageButton).performClick()
+        settle()
+
+        assertTrue(StandInCamera.show(qrCodeImage("https://127.0.0.1:1/portal"), rowStride = 320))
+        settle()
+
+        assertEquals("https://127.0.0.1:1/portal", activity.findViewById<EditText>(R.id.portal_url_editText).text.toString())
+    }
+
     /** A printed QR code as a photo of it would show it: black modules on white, with a quiet zone. */
     private fun qrCodeImage(text: String): BufferedImage {
         val matrix = QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300)
