@@ -3,7 +3,9 @@ package com.esri.responder.eleven.screen.map
 import androidx.recyclerview.widget.RecyclerView
 import com.esri.responder.eleven.R
 import com.esri.responder.eleven.architecture.database.entity.common.data.Location
+import com.esri.responder.eleven.architecture.database.entity.common.enums.MemberType
 import com.esri.responder.eleven.architecture.database.entity.mission.Member
+import com.esri.responder.eleven.architecture.database.entity.mission.Message
 import com.esri.responder.eleven.architecture.database.entity.mission.Task
 import com.esri.responder.eleven.common.view.mapView.MapItemSelection
 import com.esri.responder.eleven.common.view.mapView.MissionMapItemsView.GraphicsType
@@ -11,6 +13,7 @@ import com.esri.responder.eleven.screen.map.missionMap.MissionMapContainerView
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -46,6 +49,29 @@ class MapItemSelectionTest {
         runBlocking { items.selectionFlow.emit(both) }
         settle()
         assertEquals("MultiItemDetails", map.navHostFragment.navController.currentDestination?.label)
+        assertEquals(2, activity.findViewById<RecyclerView>(R.id.multi_item_details_recyclerView).adapter!!.itemCount)
+    }
+
+    @Test
+    fun aSketchWhosePhotoIsNotYetStoredShowsInTheMultiItemDetails() {
+        val t = Instant.now()
+        val activity = openMissionMap {
+            memberDao.insertOrReplace(listOf(Member("bob", "Bob", "B", "Bob B")))
+            messageDao.insertOrReplace(listOf(Message("s1", MISSION, "s1", MemberType.RESPONDER, Message.MessageType.GEOMESSAGE,
+                "bob", setOf(), setOf(), t, geomessageTitle = "Gate", geomessageType = Message.GeomessageType.POINT,
+                staleTime = t.plusSeconds(3600), creatorUsername = "bob", createdDate = t, lastEditedUserName = "bob",
+                lastEditedDate = t, location = null, attachments = setOf("photo1"))))
+        }
+        val map = activity.currentFragment() as MissionMapContainerView
+        // A coroutine that fails on the main thread ends the app.
+        var crash: Throwable? = null
+        val handler = Thread.currentThread().uncaughtExceptionHandler
+        Thread.currentThread().setUncaughtExceptionHandler { _, e -> crash = e }
+        runBlocking { map.vm.mapItemsView!!.selectionFlow.emit(MapItemSelection.MultipleItems(setOf("bob"), setOf("s1"),
+            setOf(), setOf(), setOf(), MapItemSelection.SelectionType.USER_SELECTED)) }
+        settle()
+        Thread.currentThread().uncaughtExceptionHandler = handler
+        assertNull(crash)
         assertEquals(2, activity.findViewById<RecyclerView>(R.id.multi_item_details_recyclerView).adapter!!.itemCount)
     }
 }
