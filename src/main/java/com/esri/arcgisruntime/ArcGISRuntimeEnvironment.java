@@ -10,7 +10,7 @@ import com.esri.arcgisruntime.impl.util.ArrayConverter;
 import com.esri.arcgisruntime.impl.util.Preconditions;
 import com.esri.arcgisruntime.internal.jni.CoreArcGISRuntimeEnvironment;
 import com.esri.arcgisruntime.internal.jni.CoreLicenseResult;
-import com.esri.arcgisruntime.internal.jni.p8;
+import com.esri.arcgisruntime.internal.jni.CoreScreenUnits;
 
 import java.io.File;
 import java.io.IOException;
@@ -187,7 +187,7 @@ public final class ArcGISRuntimeEnvironment {
 			try {
 				p.c(getTempDirectory()
 						.getAbsolutePath());
-				CoreArcGISRuntimeEnvironment.a(p8.PIXELS);
+				CoreArcGISRuntimeEnvironment.a(CoreScreenUnits.PIXELS);
 				CoreArcGISRuntimeEnvironment.a(false);
 				sPlatformHelpersProvider = new b0();
 				CoreArcGISRuntimeEnvironment

@@ -3,8 +3,8 @@ package com.esri.arcgisruntime.geoanalysis;
 import com.esri.arcgisruntime.impl.event.listener.ListenerRunner;
 import com.esri.arcgisruntime.impl.util.CoreConverter;
 import com.esri.arcgisruntime.internal.jni.CoreLineOfSight;
-import com.esri.arcgisruntime.internal.jni.ea;
-import com.esri.arcgisruntime.internal.jni.n5;
+import com.esri.arcgisruntime.internal.jni.CoreTargetVisibilityChangedCallback;
+import com.esri.arcgisruntime.internal.jni.CoreLineOfSightTargetVisibility;
 
 import java.util.EventListener;
 import java.util.EventObject;
@@ -189,9 +189,9 @@ public abstract class LineOfSight extends Analysis {
     return this.mCoreLineOfSight;
   }
 
-  private final ea mCoreTransactionStatusChangedCallback = new ea() {
+  private final CoreTargetVisibilityChangedCallback mCoreTransactionStatusChangedCallback = new CoreTargetVisibilityChangedCallback() {
     @Override
-    public void a(final n5 status) {
+    public void a(final CoreLineOfSightTargetVisibility status) {
       // No event is built when nobody listens. Otherwise a single event object is shared by all
       // listeners.
       if (!mTargetVisibilityChangedRunners.isEmpty()) {

@@ -8,7 +8,7 @@ import com.esri.arcgisruntime.geometry.Distance;
 import com.esri.arcgisruntime.geometry.Point;
 import com.esri.arcgisruntime.internal.jni.CoreDistance;
 import com.esri.arcgisruntime.internal.jni.CoreLocationDistanceMeasurement;
-import com.esri.arcgisruntime.internal.jni.f6;
+import com.esri.arcgisruntime.internal.jni.CoreMeasurementChangedCallback;
 
 import java.util.EventListener;
 import java.util.EventObject;
@@ -311,7 +311,7 @@ public final class LocationDistanceMeasurement extends Analysis {
     mCoreLocationDistanceMeasurement.setMeasurementChangedCallback(mCoreMeasurementChangedCallback);
   }
 
-  private final f6 mCoreMeasurementChangedCallback = new f6() {
+  private final CoreMeasurementChangedCallback mCoreMeasurementChangedCallback = new CoreMeasurementChangedCallback() {
     @Override
     public void a(CoreDistance directDistance, CoreDistance horizontalDistance, CoreDistance verticalDistance) {
       // With no listeners, the three native distances are not converted. Otherwise they are

@@ -11,10 +11,10 @@ import com.esri.arcgisruntime.geometry.Point;
 import com.esri.arcgisruntime.internal.jni.CoreLocation;
 import com.esri.arcgisruntime.internal.jni.CoreLocationDataSource;
 import com.esri.arcgisruntime.internal.jni.CoreLocationSourcePropertiesKeys;
-import com.esri.arcgisruntime.internal.jni.l9;
-import com.esri.arcgisruntime.internal.jni.o9;
-import com.esri.arcgisruntime.internal.jni.u5;
-import com.esri.arcgisruntime.internal.jni.v5;
+import com.esri.arcgisruntime.internal.jni.CoreLocationDataSourceStartCallback;
+import com.esri.arcgisruntime.internal.jni.CoreLocationDataSourceStopCallback;
+import com.esri.arcgisruntime.internal.jni.CoreHeadingChangedCallback;
+import com.esri.arcgisruntime.internal.jni.CoreLocationChangedCallback;
 
 import java.util.Calendar;
 import java.util.Collections;
@@ -37,10 +37,10 @@ public abstract class LocationDataSource {
 
   private final CoreLocationDataSource mCoreLocationDataSource;
   private final RunnableList mRunnableDoneListeners;
-  private final l9 mCoreStartCallbackListener;
-  private final o9 mCoreStopCallbackListener;
-  private final v5 mCoreLocationChangedCallbackListener;
-  private final u5 mCoreHeadingChangedCallbackListener;
+  private final CoreLocationDataSourceStartCallback mCoreStartCallbackListener;
+  private final CoreLocationDataSourceStopCallback mCoreStopCallbackListener;
+  private final CoreLocationChangedCallback mCoreLocationChangedCallbackListener;
+  private final CoreHeadingChangedCallback mCoreHeadingChangedCallbackListener;
 
   /**
    * Copy-on-write lists let the notify methods iterate over a snapshot, so listeners can be added
@@ -341,7 +341,7 @@ public abstract class LocationDataSource {
   /**
    * Reacts to the core's start request by moving the status forward and calling onStart.
    */
-  private class StartCallbackListener implements l9 {
+  private class StartCallbackListener implements CoreLocationDataSourceStartCallback {
     @Override
     public void a() {
       BackgroundExecutor.getExecutor().execute(new Runnable() {

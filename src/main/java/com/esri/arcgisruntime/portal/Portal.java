@@ -24,7 +24,7 @@ import com.esri.arcgisruntime.internal.jni.CoreElement;
 import com.esri.arcgisruntime.internal.jni.CorePortal;
 import com.esri.arcgisruntime.internal.jni.CorePortalInfo;
 import com.esri.arcgisruntime.internal.jni.CoreRequest;
-import com.esri.arcgisruntime.internal.jni.n3;
+import com.esri.arcgisruntime.internal.jni.CorePortalInfoCallback;
 import com.esri.arcgisruntime.internal.jni.RequestRequiredListener;
 import com.esri.arcgisruntime.internal.concurrent.CallableFuture;
 import com.esri.arcgisruntime.impl.loadable.LoadableHelper;
@@ -1069,7 +1069,7 @@ public final class Portal implements Loadable, RemoteResource {
    * Listener for changes to Portal.
    */
 
-  private final n3 mCorePortalInfoCallbackListener = new n3() {
+  private final CorePortalInfoCallback mCorePortalInfoCallbackListener = new CorePortalInfoCallback() {
 
     @Override
     public void a() {

@@ -24,9 +24,9 @@ import com.esri.arcgisruntime.internal.jni.LoadStatus2;
 import com.esri.arcgisruntime.internal.jni.SyncDirection;
 import com.esri.arcgisruntime.internal.jni.TilingScheme;
 import com.esri.arcgisruntime.internal.jni.TraceType;
-import com.esri.arcgisruntime.internal.jni.da;
-import com.esri.arcgisruntime.internal.jni.i2;
-import com.esri.arcgisruntime.internal.jni.nb;
+import com.esri.arcgisruntime.internal.jni.CoreSyncModel;
+import com.esri.arcgisruntime.internal.jni.CoreGenerateLayerQueryOption;
+import com.esri.arcgisruntime.internal.jni.CoreUtilityNetworkSyncMode;
 import com.esri.arcgisruntime.layers.TableJoinSublayerSource;
 import com.esri.arcgisruntime.loadable.LoadStatus;
 import com.esri.arcgisruntime.mapping.ArcGISScene;
@@ -268,7 +268,7 @@ public final class CoreConverter {
     return mapEnum(value, com.esri.arcgisruntime.tasks.offlinemap.OfflineUpdateAvailability.class);
   }
 
-  public static GenerateLayerOption.QueryOption toQueryOption(i2 value) {
+  public static GenerateLayerOption.QueryOption toQueryOption(CoreGenerateLayerQueryOption value) {
     return mapEnum(value, GenerateLayerOption.QueryOption.class);
   }
 
@@ -280,11 +280,11 @@ public final class CoreConverter {
     return mapEnum(value, SyncGeodatabaseParameters.SyncDirection.class);
   }
 
-  public static SyncModel toSyncModel(da value) {
+  public static SyncModel toSyncModel(CoreSyncModel value) {
     return mapEnum(value, SyncModel.class);
   }
 
-  public static UtilityNetworkSyncMode toUtilityNetworkSyncMode(nb value) {
+  public static UtilityNetworkSyncMode toUtilityNetworkSyncMode(CoreUtilityNetworkSyncMode value) {
     return mapEnum(value, UtilityNetworkSyncMode.class);
   }
 
@@ -736,7 +736,7 @@ public final class CoreConverter {
     return mapEnum(value, com.esri.arcgisruntime.ogc.kml.KmlGeometry.Type.class);
   }
 
-  public static com.esri.arcgisruntime.geoanalysis.LineOfSight.TargetVisibility convert(com.esri.arcgisruntime.internal.jni.n5 value) {
+  public static com.esri.arcgisruntime.geoanalysis.LineOfSight.TargetVisibility convert(com.esri.arcgisruntime.internal.jni.CoreLineOfSightTargetVisibility value) {
     return mapEnum(value, com.esri.arcgisruntime.geoanalysis.LineOfSight.TargetVisibility.class);
   }
 
@@ -908,44 +908,44 @@ public final class CoreConverter {
     return mapEnum(value, com.esri.arcgisruntime.utilitynetworks.UtilityTierType.class);
   }
 
-  public static com.esri.arcgisruntime.mapping.view.MgrsGrid.LabelUnit convert(com.esri.arcgisruntime.internal.jni.d6 value) {
+  public static com.esri.arcgisruntime.mapping.view.MgrsGrid.LabelUnit convert(com.esri.arcgisruntime.internal.jni.CoreGridLabelUnit value) {
     return mapEnum(value, com.esri.arcgisruntime.mapping.view.MgrsGrid.LabelUnit.class);
   }
 
-  public static com.esri.arcgisruntime.internal.jni.d6 convert(com.esri.arcgisruntime.mapping.view.MgrsGrid.LabelUnit value) {
-    return mapEnum(value, com.esri.arcgisruntime.internal.jni.d6.class);
+  public static com.esri.arcgisruntime.internal.jni.CoreGridLabelUnit convert(com.esri.arcgisruntime.mapping.view.MgrsGrid.LabelUnit value) {
+    return mapEnum(value, com.esri.arcgisruntime.internal.jni.CoreGridLabelUnit.class);
   }
 
-  public static com.esri.arcgisruntime.mapping.view.UsngGrid.LabelUnit toLabelUnit(com.esri.arcgisruntime.internal.jni.d6 value) {
+  public static com.esri.arcgisruntime.mapping.view.UsngGrid.LabelUnit toLabelUnit(com.esri.arcgisruntime.internal.jni.CoreGridLabelUnit value) {
     return mapEnum(value, com.esri.arcgisruntime.mapping.view.UsngGrid.LabelUnit.class);
   }
 
-  public static com.esri.arcgisruntime.internal.jni.d6 toCoreLabelUnit(com.esri.arcgisruntime.mapping.view.UsngGrid.LabelUnit value) {
-    return mapEnum(value, com.esri.arcgisruntime.internal.jni.d6.class);
+  public static com.esri.arcgisruntime.internal.jni.CoreGridLabelUnit toCoreLabelUnit(com.esri.arcgisruntime.mapping.view.UsngGrid.LabelUnit value) {
+    return mapEnum(value, com.esri.arcgisruntime.internal.jni.CoreGridLabelUnit.class);
   }
 
-  public static com.esri.arcgisruntime.arcgisservices.FeatureServiceSessionType convert(com.esri.arcgisruntime.internal.jni.v1 value) {
+  public static com.esri.arcgisruntime.arcgisservices.FeatureServiceSessionType convert(com.esri.arcgisruntime.internal.jni.CoreFeatureServiceSessionType value) {
     return mapEnum(value, com.esri.arcgisruntime.arcgisservices.FeatureServiceSessionType.class);
   }
 
-  public static com.esri.arcgisruntime.internal.jni.v1 convert(com.esri.arcgisruntime.arcgisservices.FeatureServiceSessionType value) {
-    return mapEnum(value, com.esri.arcgisruntime.internal.jni.v1.class);
+  public static com.esri.arcgisruntime.internal.jni.CoreFeatureServiceSessionType convert(com.esri.arcgisruntime.arcgisservices.FeatureServiceSessionType value) {
+    return mapEnum(value, com.esri.arcgisruntime.internal.jni.CoreFeatureServiceSessionType.class);
   }
 
-  public static com.esri.arcgisruntime.layers.FeatureTilingMode convert(com.esri.arcgisruntime.internal.jni.x1 value) {
+  public static com.esri.arcgisruntime.layers.FeatureTilingMode convert(com.esri.arcgisruntime.internal.jni.CoreFeatureTilingMode value) {
     return mapEnum(value, com.esri.arcgisruntime.layers.FeatureTilingMode.class);
   }
 
-  public static com.esri.arcgisruntime.internal.jni.x1 convert(com.esri.arcgisruntime.layers.FeatureTilingMode value) {
-    return mapEnum(value, com.esri.arcgisruntime.internal.jni.x1.class);
+  public static com.esri.arcgisruntime.internal.jni.CoreFeatureTilingMode convert(com.esri.arcgisruntime.layers.FeatureTilingMode value) {
+    return mapEnum(value, com.esri.arcgisruntime.internal.jni.CoreFeatureTilingMode.class);
   }
 
-  public static com.esri.arcgisruntime.layers.FeatureTilingMode toTilingMode(com.esri.arcgisruntime.internal.jni.x1 value) {
+  public static com.esri.arcgisruntime.layers.FeatureTilingMode toTilingMode(com.esri.arcgisruntime.internal.jni.CoreFeatureTilingMode value) {
     return mapEnum(value, com.esri.arcgisruntime.layers.FeatureTilingMode.class);
   }
 
-  public static com.esri.arcgisruntime.internal.jni.x1 toCoreTilingMode(com.esri.arcgisruntime.layers.FeatureTilingMode value) {
-    return mapEnum(value, com.esri.arcgisruntime.internal.jni.x1.class);
+  public static com.esri.arcgisruntime.internal.jni.CoreFeatureTilingMode toCoreTilingMode(com.esri.arcgisruntime.layers.FeatureTilingMode value) {
+    return mapEnum(value, com.esri.arcgisruntime.internal.jni.CoreFeatureTilingMode.class);
   }
 
   public static com.esri.arcgisruntime.utilitynetworks.UtilityTerminalDirectionality convertDirectionality(com.esri.arcgisruntime.internal.jni.Directionality value) {
@@ -1048,16 +1048,16 @@ public final class CoreConverter {
     return mapEnum(value, com.esri.arcgisruntime.internal.jni.CoreSymbolAnchorPlacementMode.class);
   }
 
-  public static com.esri.arcgisruntime.internal.jni.i2 toCoreQueryOption(com.esri.arcgisruntime.tasks.geodatabase.GenerateLayerOption.QueryOption value) {
-    return mapEnum(value, com.esri.arcgisruntime.internal.jni.i2.class);
+  public static com.esri.arcgisruntime.internal.jni.CoreGenerateLayerQueryOption toCoreQueryOption(com.esri.arcgisruntime.tasks.geodatabase.GenerateLayerOption.QueryOption value) {
+    return mapEnum(value, com.esri.arcgisruntime.internal.jni.CoreGenerateLayerQueryOption.class);
   }
 
-  public static com.esri.arcgisruntime.internal.jni.da toCoreSyncModel(com.esri.arcgisruntime.data.SyncModel value) {
-    return mapEnum(value, com.esri.arcgisruntime.internal.jni.da.class);
+  public static com.esri.arcgisruntime.internal.jni.CoreSyncModel toCoreSyncModel(com.esri.arcgisruntime.data.SyncModel value) {
+    return mapEnum(value, com.esri.arcgisruntime.internal.jni.CoreSyncModel.class);
   }
 
-  public static com.esri.arcgisruntime.internal.jni.nb toCoreUtilityNetworkSyncMode(com.esri.arcgisruntime.tasks.geodatabase.UtilityNetworkSyncMode value) {
-    return mapEnum(value, com.esri.arcgisruntime.internal.jni.nb.class);
+  public static com.esri.arcgisruntime.internal.jni.CoreUtilityNetworkSyncMode toCoreUtilityNetworkSyncMode(com.esri.arcgisruntime.tasks.geodatabase.UtilityNetworkSyncMode value) {
+    return mapEnum(value, com.esri.arcgisruntime.internal.jni.CoreUtilityNetworkSyncMode.class);
   }
 
   public static com.esri.arcgisruntime.internal.jni.StrokeCapStyle toCoreCapStyle(com.esri.arcgisruntime.symbology.StrokeSymbolLayer.CapStyle value) {
@@ -1072,8 +1072,8 @@ public final class CoreConverter {
     return mapEnum(value, com.esri.arcgisruntime.internal.jni.AreaUnitId2.class);
   }
 
-  public static com.esri.arcgisruntime.internal.jni.v toCoreBasemapType(com.esri.arcgisruntime.mapping.Basemap.Type value) {
-    return mapEnum(value, com.esri.arcgisruntime.internal.jni.v.class);
+  public static com.esri.arcgisruntime.internal.jni.CoreBasemapType toCoreBasemapType(com.esri.arcgisruntime.mapping.Basemap.Type value) {
+    return mapEnum(value, com.esri.arcgisruntime.internal.jni.CoreBasemapType.class);
   }
 
   public static com.esri.arcgisruntime.internal.jni.CoreGeodeticCurveType toCoreGeodeticCurveType(com.esri.arcgisruntime.geometry.GeodeticCurveType value) {

@@ -34,7 +34,7 @@ public final class CoreArcGISRuntimeEnvironment {
   /**
    * Screen units the engine measures symbols and views in.
    */
-  public static void a(p8 units) {
+  public static void a(CoreScreenUnits units) {
     nativeSetScreenUnits(units.getValue());
   }
 

@@ -206,8 +206,8 @@ public class CoreFeatureLayer extends CoreLayer implements TimeAware2 {
 
   private static native int nativeGetTilingMode(long handle);
 
-  public x1 getTilingMode() {
-    return x1.fromValue(nativeGetTilingMode(getHandle()));
+  public CoreFeatureTilingMode getTilingMode() {
+    return CoreFeatureTilingMode.fromValue(nativeGetTilingMode(getHandle()));
   }
 
   private static native long nativeGetUnknownJson(long handle);
@@ -357,7 +357,7 @@ public class CoreFeatureLayer extends CoreLayer implements TimeAware2 {
 
   private static native void nativeSetTilingMode(long handle, int tilingMode);
 
-  public void setTilingMode(x1 tilingMode) {
+  public void setTilingMode(CoreFeatureTilingMode tilingMode) {
     nativeSetTilingMode(getHandle(), tilingMode.getValue());
   }
 }

@@ -32,7 +32,7 @@ public class CoreFenceParameters {
 		// A zero handle gives null. Any other handle is wrapped by the subclass that matches its
 		// native object type. A type not listed throws UnsupportedOperationException.
 		if (handle != 0) {
-			z1 objectType = z1.fromValue(nativeGetObjectType(handle));
+			CoreFenceParametersType objectType = CoreFenceParametersType.fromValue(nativeGetObjectType(handle));
 
 			switch (objectType) {
 			case FEATUREFENCEPARAMETERS:
@@ -62,8 +62,8 @@ public class CoreFenceParameters {
 	}
 
 	/** Get the native object type of the underlying C++ object */
-	public z1 getObjectType() {
-		return z1.fromValue(nativeGetObjectType(getHandle()));
+	public CoreFenceParametersType getObjectType() {
+		return CoreFenceParametersType.fromValue(nativeGetObjectType(getHandle()));
 	}
 
 	@SuppressWarnings("all")

@@ -86,7 +86,7 @@ public class CoreFileRequest extends CoreRequest {
     /**
      * Held weakly so that this request does not keep a registered listener alive.
      */
-    private WeakReference<q3> mIsPausedChangedCallbackListener;
+    private WeakReference<CoreIsPausedChangedCallback> mIsPausedChangedCallbackListener;
 
     private void destroyIsPausedChangedCallback() {
         // Zero means no callback is registered. Both fields are cleared, so a second call does
@@ -113,7 +113,7 @@ public class CoreFileRequest extends CoreRequest {
      * To be called when the IsPausedChanged event has been fired
      */
     protected void onIsPausedChanged() {
-        q3 strongTarget = null;
+        CoreIsPausedChangedCallback strongTarget = null;
         // With no listener, or one already collected, the event is silently dropped.
         if(mIsPausedChangedCallbackListener != null){
             strongTarget = mIsPausedChangedCallbackListener.get();

@@ -151,13 +151,13 @@ public class CoreGenerateGeodatabaseParameters implements HasInstanceId {
 	}
 
 	/** The sync model to be used for the offline resource */
-	public da getSyncModel() {
-		return da.fromValue(nativeGetSyncModel(this.getHandle()));
+	public CoreSyncModel getSyncModel() {
+		return CoreSyncModel.fromValue(nativeGetSyncModel(this.getHandle()));
 	}
 
 	/** Utility network sync mode */
-	public nb getUtilityNetworkSyncMode() {
-		return nb.fromValue(nativeGetUtilityNetworkSyncMode(this.getHandle()));
+	public CoreUtilityNetworkSyncMode getUtilityNetworkSyncMode() {
+		return CoreUtilityNetworkSyncMode.fromValue(nativeGetUtilityNetworkSyncMode(this.getHandle()));
 	}
 
 	/** Direction of sync for attachments */
@@ -185,12 +185,12 @@ public class CoreGenerateGeodatabaseParameters implements HasInstanceId {
 	}
 
 	/** The sync model to be used */
-	public void setSyncModel(da value) {
+	public void setSyncModel(CoreSyncModel value) {
 		nativeSetSyncModel(this.getHandle(), value.getValue());
 	}
 
 	/** Utility network sync mode */
-	public void setUtilityNetworkSyncMode(nb value) {
+	public void setUtilityNetworkSyncMode(CoreUtilityNetworkSyncMode value) {
 		nativeSetUtilityNetworkSyncMode(this.getHandle(), value.getValue());
 	}
 

@@ -119,8 +119,8 @@ public class CoreGenerateLayerOption {
 	}
 
 	/* The query option */
-	public i2 getQueryOption() {
-		return i2.fromValue(nativeGetQueryOption(this.getHandle()));
+	public CoreGenerateLayerQueryOption getQueryOption() {
+		return CoreGenerateLayerQueryOption.fromValue(nativeGetQueryOption(this.getHandle()));
 	}
 
 	/* Whether the geometry should be used to filter */
@@ -151,7 +151,7 @@ public class CoreGenerateLayerOption {
 	}
 
 	/* The query option */
-	public void setQueryOption(i2 value) {
+	public void setQueryOption(CoreGenerateLayerQueryOption value) {
 		// A null query option throws NullPointerException at value.a() before native code is
 		// reached.
 		nativeSetQueryOption(this.getHandle(), value.getValue());

@@ -62,14 +62,14 @@ public class CoreGeoView {
   protected CoreGeoView() {
   }
 
-  private WeakReference<w0> mDrawRequestedListener;
+  private WeakReference<CoreDrawRequestedCallback> mDrawRequestedListener;
   private long mDrawRequestedCallbackHandle;
 
   /**
    * Any earlier registration is torn down first; null just clears it. The listener is held weakly, so its
    * owner keeps it alive. Native code receives this view and calls onDrawRequested.
    */
-  public void setDrawRequestedCallback(w0 callback) {
+  public void setDrawRequestedCallback(CoreDrawRequestedCallback callback) {
     if (mDrawRequestedCallbackHandle != 0) {
       nativeDestroyDrawRequestedCallback(handle, mDrawRequestedCallbackHandle);
       mDrawRequestedCallbackHandle = 0;
@@ -81,8 +81,8 @@ public class CoreGeoView {
   }
 
   protected void onDrawRequested() {
-    WeakReference<w0> reference = mDrawRequestedListener;
-    w0 listener = reference != null ? reference.get() : null;
+    WeakReference<CoreDrawRequestedCallback> reference = mDrawRequestedListener;
+    CoreDrawRequestedCallback listener = reference != null ? reference.get() : null;
     if (listener != null) {
       listener.a();
     }

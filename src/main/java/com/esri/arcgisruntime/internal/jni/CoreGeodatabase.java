@@ -256,8 +256,8 @@ public class CoreGeodatabase implements Loadable3 {
     return CoreGUID.fromHandle(nativeGetSyncId(getHandle()));
   }
 
-  public da getSyncModel() {
-    return da.fromValue(nativeGetSyncModel(getHandle()));
+  public CoreSyncModel getSyncModel() {
+    return CoreSyncModel.fromValue(nativeGetSyncModel(getHandle()));
   }
 
   public CoreUtilityNetwork getUtilityNetwork(String text) {

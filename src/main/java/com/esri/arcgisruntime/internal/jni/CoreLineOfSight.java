@@ -26,12 +26,12 @@ public class CoreLineOfSight extends CoreAnalysis {
   protected CoreLineOfSight() {
   }
 
-  public void setTargetVisibilityChangedCallback(ea callback) {
+  public void setTargetVisibilityChangedCallback(CoreTargetVisibilityChangedCallback callback) {
     nativeSetTargetVisibilityChangedCallback(getHandle(), callback);
   }
 
-  public n5 getTargetVisibility() {
-    return n5.fromValue(nativeGetTargetVisibility(getHandle()));
+  public CoreLineOfSightTargetVisibility getTargetVisibility() {
+    return CoreLineOfSightTargetVisibility.fromValue(nativeGetTargetVisibility(getHandle()));
   }
 
   public static void setLineWidth(float value) {
@@ -59,7 +59,7 @@ public class CoreLineOfSight extends CoreAnalysis {
   }
 
   private static native long nativeCreate();
-  private static native void nativeSetTargetVisibilityChangedCallback(long handle, ea callback);
+  private static native void nativeSetTargetVisibilityChangedCallback(long handle, CoreTargetVisibilityChangedCallback callback);
   private static native int nativeGetTargetVisibility(long handle);
   private static native void nativeSetLineWidth(float value);
   private static native void nativeSetVisibleColor(long color);

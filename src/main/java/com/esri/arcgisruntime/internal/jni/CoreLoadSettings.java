@@ -47,14 +47,14 @@ public class CoreLoadSettings {
 		return FeatureRequestMode.fromValue(nativeGetFeatureRequestMode(getHandle()));
 	}
 
-	public v1 getFeatureServiceSessionType()
+	public CoreFeatureServiceSessionType getFeatureServiceSessionType()
 	{
-		return v1.fromValue(nativeGetFeatureServiceSessionType(getHandle()));
+		return CoreFeatureServiceSessionType.fromValue(nativeGetFeatureServiceSessionType(getHandle()));
 	}
 
-	public x1 getFeatureTilingMode()
+	public CoreFeatureTilingMode getFeatureTilingMode()
 	{
-		return x1.fromValue(nativeGetFeatureTilingMode(getHandle()));
+		return CoreFeatureTilingMode.fromValue(nativeGetFeatureTilingMode(getHandle()));
 	}
 
 	public long getHandle()
@@ -121,12 +121,12 @@ public class CoreLoadSettings {
 		nativeSetFeatureRequestMode(getHandle(), paramFeatureRequestMode.getValue());
 	}
 
-	public void setFeatureServiceSessionType(v1 paramFeatureServiceSessionType)
+	public void setFeatureServiceSessionType(CoreFeatureServiceSessionType paramFeatureServiceSessionType)
 	{
 		nativeSetFeatureServiceSessionType(getHandle(), paramFeatureServiceSessionType.getValue());
 	}
 
-	public void setFeatureTilingMode(x1 paramFeatureTilingMode)
+	public void setFeatureTilingMode(CoreFeatureTilingMode paramFeatureTilingMode)
 	{
 		nativeSetFeatureTilingMode(getHandle(), paramFeatureTilingMode.getValue());
 	}

@@ -48,7 +48,7 @@ public class CoreLocation
       // The native object type is read before any wrapper exists. NMEALOCATION maps to
       // CoreNMEALocation, LOCATION to this class, and any other type throws
       // UnsupportedOperationException. A zero handle returns null without a native call.
-      b6 localObjectType = b6.fromValue(nativeGetObjectType(paramLong));
+      CoreLocationType localObjectType = CoreLocationType.fromValue(nativeGetObjectType(paramLong));
       switch (localObjectType)
       {
       
@@ -115,9 +115,9 @@ public class CoreLocation
     return nativeGetLastKnown(getHandle());
   }
   
-  public b6 getObjectType()
+  public CoreLocationType getObjectType()
   {
-    return b6.fromValue(nativeGetObjectType(getHandle()));
+    return CoreLocationType.fromValue(nativeGetObjectType(getHandle()));
   }
   
   public CorePoint getPosition()

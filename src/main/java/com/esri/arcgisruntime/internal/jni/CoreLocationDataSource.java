@@ -65,19 +65,19 @@ public class CoreLocationDataSource {
     this.handle = handle;
   }
 
-  public void setStartCallback(l9 callback) {
+  public void setStartCallback(CoreLocationDataSourceStartCallback callback) {
     nativeSetStartCallback(getHandle(), callback);
   }
 
-  public void setStopCallback(o9 callback) {
+  public void setStopCallback(CoreLocationDataSourceStopCallback callback) {
     nativeSetStopCallback(getHandle(), callback);
   }
 
-  public void setHeadingChangedCallback(u5 callback) {
+  public void setHeadingChangedCallback(CoreHeadingChangedCallback callback) {
     nativeSetHeadingChangedCallback(getHandle(), callback);
   }
 
-  public void setLocationChangedCallback(v5 callback) {
+  public void setLocationChangedCallback(CoreLocationChangedCallback callback) {
     nativeSetLocationChangedCallback(getHandle(), callback);
   }
 
@@ -114,10 +114,10 @@ public class CoreLocationDataSource {
   }
 
   private static native long nativeCreate();
-  private static native void nativeSetStartCallback(long handle, l9 callback);
-  private static native void nativeSetStopCallback(long handle, o9 callback);
-  private static native void nativeSetHeadingChangedCallback(long handle, u5 callback);
-  private static native void nativeSetLocationChangedCallback(long handle, v5 callback);
+  private static native void nativeSetStartCallback(long handle, CoreLocationDataSourceStartCallback callback);
+  private static native void nativeSetStopCallback(long handle, CoreLocationDataSourceStopCallback callback);
+  private static native void nativeSetHeadingChangedCallback(long handle, CoreHeadingChangedCallback callback);
+  private static native void nativeSetLocationChangedCallback(long handle, CoreLocationChangedCallback callback);
   private static native void nativeUpdateLocation(long handle, long location);
   private static native void nativeUpdateHeading(long handle, double value);
   private static native void nativeOnStartCompleted(long handle, Throwable throwable);

@@ -26,7 +26,7 @@ public class CoreLocationDistanceMeasurement extends CoreAnalysis {
   protected CoreLocationDistanceMeasurement() {
   }
 
-  public void setMeasurementChangedCallback(f6 callback) {
+  public void setMeasurementChangedCallback(CoreMeasurementChangedCallback callback) {
     nativeSetMeasurementChangedCallback(getHandle(), callback);
   }
 
@@ -70,7 +70,7 @@ public class CoreLocationDistanceMeasurement extends CoreAnalysis {
     nativeSetUnitSystem(getHandle(), unitSystem.getValue());
   }
 
-  private static native void nativeSetMeasurementChangedCallback(long handle, f6 callback);
+  private static native void nativeSetMeasurementChangedCallback(long handle, CoreMeasurementChangedCallback callback);
   private static native void nativeSetEndLocation(long handle, long point);
   private static native void nativeSetStartLocation(long handle, long point);
   private static native long nativeGetDirectDistance(long handle);

@@ -9,13 +9,13 @@ public class CoreMGRSGrid extends CoreGrid {
 		this.handle = nativeCreate();
 	}
 
-	public void setLabelUnit(d6 labelUnit) {
+	public void setLabelUnit(CoreGridLabelUnit labelUnit) {
 		// labelUnit must not be null, or a NullPointerException is thrown.
 		nativeSetLabelUnit(this.getHandle(), labelUnit.getValue());
 	}
 
-	public d6 getLabelUnit() {
-		return d6.fromValue(nativeGetLabelUnit(this.getHandle()));
+	public CoreGridLabelUnit getLabelUnit() {
+		return CoreGridLabelUnit.fromValue(nativeGetLabelUnit(this.getHandle()));
 	}
 
 	private static native long nativeCreate();

@@ -166,7 +166,7 @@ public class CoreMap extends CoreGeoModel {
 		this.handle = nativeCreateWithBasemapStyle(basemapStyle.getValue());
 	}
 
-	public CoreMap(v basemapTypeId, double latitude, double longitude, int levelOfDetail) {
+	public CoreMap(CoreBasemapType basemapTypeId, double latitude, double longitude, int levelOfDetail) {
 		super();
 
 		this.handle = nativeCreateWithBasemapAndCenter(basemapTypeId.getValue(), latitude, longitude, levelOfDetail);

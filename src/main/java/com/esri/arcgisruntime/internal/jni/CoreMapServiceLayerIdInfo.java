@@ -52,10 +52,10 @@ public class CoreMapServiceLayerIdInfo extends CoreIdInfo {
 	}
 
 	/**
-	 * The native int is converted through h.fromValue.
+	 * The native int is converted through CoreServiceType.fromValue.
 	 */
-	public h getServiceType() {
-		return h.fromValue(nativeGetServiceType(this.getHandle()));
+	public CoreServiceType getServiceType() {
+		return CoreServiceType.fromValue(nativeGetServiceType(this.getHandle()));
 	}
 
 	public CoreArray getSublayerIds() {

@@ -26,7 +26,7 @@ public class CoreMapView extends CoreGeoView {
   protected CoreMapView() {
   }
 
-  public CoreMapView(int width, int height, float density, o7 unitMode) {
+  public CoreMapView(int width, int height, float density, CoreMapViewUnitMode unitMode) {
     handle = nativeCreateWithWidthHeightDensityUnitMode(width, height, density, unitMode.getValue());
   }
 

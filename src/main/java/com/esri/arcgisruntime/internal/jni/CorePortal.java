@@ -72,7 +72,7 @@ public class CorePortal {
     nativeSetPortalInfo(getHandle(), portalInfo != null ? portalInfo.getHandle() : 0, error);
   }
 
-  public void setPortalInfoListener(n3 listener) {
+  public void setPortalInfoListener(CorePortalInfoCallback listener) {
     nativeSetPortalInfoCallback(getHandle(), listener);
   }
 
@@ -90,7 +90,7 @@ public class CorePortal {
 
   private static native long nativeCreateWithURL(String url);
   private static native void nativeSetPortalInfo(long handle, long portalInfo, Throwable error);
-  private static native void nativeSetPortalInfoCallback(long handle, n3 listener);
+  private static native void nativeSetPortalInfoCallback(long handle, CorePortalInfoCallback listener);
   private static native void nativeSetRequestRequiredCallback(long handle, RequestRequiredListener listener);
   private static native long nativeFetchLicenseInfoAsync(long handle);
   private static native String nativeGetURL(long handle);

@@ -146,7 +146,7 @@ public class CoreScene extends CoreGeoModel {
 	/**
 	 * basemapType must not be null.
 	 */
-	public CoreScene(v basemapType) {
+	public CoreScene(CoreBasemapType basemapType) {
 		super();
     handle = nativeCreateWithBasemapType(basemapType.getValue());
   }

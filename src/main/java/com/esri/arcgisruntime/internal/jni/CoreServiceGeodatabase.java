@@ -232,8 +232,8 @@ public class CoreServiceGeodatabase implements Loadable3 {
     return CoreArcGISFeatureServiceInfo.createFromHandle(nativeGetServiceInfo(getHandle()));
   }
 
-  public v1 getSessionType() {
-    return v1.fromValue(nativeGetSessionType(getHandle()));
+  public CoreFeatureServiceSessionType getSessionType() {
+    return CoreFeatureServiceSessionType.fromValue(nativeGetSessionType(getHandle()));
   }
 
   public boolean isSupportsBranchVersioning() {
@@ -308,24 +308,24 @@ public class CoreServiceGeodatabase implements Loadable3 {
   private static native long nativeCreateWithPortalItemVersionName(long portalItem, String versionName);
   private static native long nativeCreateVersionAsync(long handle, long newVersion);
 
-  public void setSessionType(v1 sessionType) {
+  public void setSessionType(CoreFeatureServiceSessionType sessionType) {
     nativeSetSessionType(getHandle(), sessionType != null ? sessionType.getValue() : 0);
   }
 
-  public CoreServiceGeodatabase(String url, v1 sessionType) {
+  public CoreServiceGeodatabase(String url, CoreFeatureServiceSessionType sessionType) {
     handle = nativeCreateWithUrlSessionType(url, sessionType != null ? sessionType.getValue() : 0);
   }
 
-  public CoreServiceGeodatabase(String url, String versionName, v1 sessionType) {
+  public CoreServiceGeodatabase(String url, String versionName, CoreFeatureServiceSessionType sessionType) {
     handle = nativeCreateWithUrlVersionNameSessionType(url, versionName, sessionType != null ? sessionType.getValue() : 0);
   }
 
-  public CoreServiceGeodatabase(CorePortalItem portalItem, v1 sessionType) {
+  public CoreServiceGeodatabase(CorePortalItem portalItem, CoreFeatureServiceSessionType sessionType) {
     handle = nativeCreateWithPortalItemSessionType(portalItem != null ? portalItem.getHandle() : 0,
         sessionType != null ? sessionType.getValue() : 0);
   }
 
-  public CoreServiceGeodatabase(CorePortalItem portalItem, String versionName, v1 sessionType) {
+  public CoreServiceGeodatabase(CorePortalItem portalItem, String versionName, CoreFeatureServiceSessionType sessionType) {
     handle = nativeCreateWithPortalItemVersionNameSessionType(portalItem != null ? portalItem.getHandle() : 0,
         versionName, sessionType != null ? sessionType.getValue() : 0);
   }

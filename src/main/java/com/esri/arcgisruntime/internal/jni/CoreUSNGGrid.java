@@ -30,11 +30,11 @@ public class CoreUSNGGrid extends CoreGrid {
     handle = nativeCreate();
   }
 
-  public d6 getLabelUnit() {
-    return d6.fromValue(nativeGetLabelUnit(getHandle()));
+  public CoreGridLabelUnit getLabelUnit() {
+    return CoreGridLabelUnit.fromValue(nativeGetLabelUnit(getHandle()));
   }
 
-  public void setLabelUnit(d6 objectValue) {
+  public void setLabelUnit(CoreGridLabelUnit objectValue) {
     nativeSetLabelUnit(getHandle(), objectValue.getValue());
   }
 

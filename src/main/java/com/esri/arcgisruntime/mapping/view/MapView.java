@@ -25,8 +25,8 @@ import com.esri.arcgisruntime.geometry.Polygon;
 import com.esri.arcgisruntime.geometry.SpatialReference;
 import com.esri.arcgisruntime.internal.jni.CoreImage;
 import com.esri.arcgisruntime.internal.jni.CoreMapView;
-import com.esri.arcgisruntime.internal.jni.o7;
-import com.esri.arcgisruntime.internal.jni.w0;
+import com.esri.arcgisruntime.internal.jni.CoreMapViewUnitMode;
+import com.esri.arcgisruntime.internal.jni.CoreDrawRequestedCallback;
 import com.esri.arcgisruntime.mapping.ArcGISMap;
 import com.esri.arcgisruntime.mapping.Viewpoint;
 
@@ -77,7 +77,7 @@ public final class MapView extends GeoView {
    */
   private double mBottomInset = 0;
 
-  private final w0 mDrawRequestedListener;
+  private final CoreDrawRequestedCallback mDrawRequestedListener;
   // Implementation of the map view.
   final p mViewImpl;
 
@@ -226,7 +226,7 @@ public final class MapView extends GeoView {
     windowManager.getDefaultDisplay().getMetrics(displayMetrics);
 
     mCoreMapView = new CoreMapView(0, 0, displayMetrics.density,
-      o7.USERDEFINED);
+      CoreMapViewUnitMode.USERDEFINED);
     return mCoreMapView;
   }
 

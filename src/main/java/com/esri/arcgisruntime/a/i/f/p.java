@@ -12,7 +12,7 @@ import com.esri.arcgisruntime.impl.util.Preconditions;
 import com.esri.arcgisruntime.internal.jni.CoreImage;
 import com.esri.arcgisruntime.internal.jni.CoreLocationDisplay;
 import com.esri.arcgisruntime.internal.jni.CoreMapView;
-import com.esri.arcgisruntime.internal.jni.w0;
+import com.esri.arcgisruntime.internal.jni.CoreDrawRequestedCallback;
 import com.esri.arcgisruntime.mapping.ArcGISMap;
 import com.esri.arcgisruntime.mapping.Viewpoint;
 import com.esri.arcgisruntime.mapping.view.AnimationCurve;
@@ -91,7 +91,7 @@ public final class p extends GeoViewImpl {
   /**
    * The listener told when the core view wants a frame drawn.
    */
-  public void a(w0 drawRequestedListener) {
+  public void a(CoreDrawRequestedCallback drawRequestedListener) {
     mCoreMapView.setDrawRequestedCallback(drawRequestedListener);
   }
 

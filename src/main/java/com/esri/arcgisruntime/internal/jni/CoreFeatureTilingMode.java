@@ -1,6 +1,6 @@
 package com.esri.arcgisruntime.internal.jni;
 
-public enum x1 {
+public enum CoreFeatureTilingMode {
 
   DISABLED(0),
   ENABLEDWHENSUPPORTED(1),
@@ -8,14 +8,14 @@ public enum x1 {
 
   private final int mValue;
 
-  x1(int value) {
+  CoreFeatureTilingMode(int value) {
     mValue = value;
   }
 
-  public static x1 fromValue(int value) {
-    x1 result = null;
+  public static CoreFeatureTilingMode fromValue(int value) {
+    CoreFeatureTilingMode result = null;
 
-    for (x1 enumValue : values()) {
+    for (CoreFeatureTilingMode enumValue : values()) {
       if (value == enumValue.mValue) {
         result = enumValue;
         break;
@@ -23,7 +23,7 @@ public enum x1 {
     }
 
     if (result == null) {
-      throw new UnsupportedOperationException("Value " + value + " not found in x1.values()");
+      throw new UnsupportedOperationException("Value " + value + " not found in CoreFeatureTilingMode.values()");
     } else {
       return result;
     }

@@ -3,6 +3,6 @@ package com.esri.arcgisruntime.internal.jni;
 /**
  * Handed each new heading (degrees) of a core location data source.
  */
-public interface u5 {
+public interface CoreHeadingChangedCallback {
   void a(double heading);
 }

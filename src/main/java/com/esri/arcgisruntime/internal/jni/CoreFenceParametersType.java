@@ -1,6 +1,6 @@
 package com.esri.arcgisruntime.internal.jni;
 
-public enum z1 {
+public enum CoreFenceParametersType {
 
   FEATUREFENCEPARAMETERS(0),
   GRAPHICFENCEPARAMETERS(1),
@@ -8,14 +8,14 @@ public enum z1 {
 
   private final int mValue;
 
-  z1(int value) {
+  CoreFenceParametersType(int value) {
     mValue = value;
   }
 
-  public static z1 fromValue(int value) {
-    z1 result = null;
+  public static CoreFenceParametersType fromValue(int value) {
+    CoreFenceParametersType result = null;
 
-    for (z1 enumValue : values()) {
+    for (CoreFenceParametersType enumValue : values()) {
       if (value == enumValue.mValue) {
         result = enumValue;
         break;
@@ -23,7 +23,7 @@ public enum z1 {
     }
 
     if (result == null) {
-      throw new UnsupportedOperationException("Value " + value + " not found in z1.values()");
+      throw new UnsupportedOperationException("Value " + value + " not found in CoreFenceParametersType.values()");
     } else {
       return result;
     }

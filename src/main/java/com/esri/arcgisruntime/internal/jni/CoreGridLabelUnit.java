@@ -1,20 +1,20 @@
 package com.esri.arcgisruntime.internal.jni;
 
-public enum d6 {
+public enum CoreGridLabelUnit {
 
   KILOMETERSMETERS(0),
   METERS(1);
 
   private final int mValue;
 
-  d6(int value) {
+  CoreGridLabelUnit(int value) {
     mValue = value;
   }
 
-  public static d6 fromValue(int value) {
-    d6 result = null;
+  public static CoreGridLabelUnit fromValue(int value) {
+    CoreGridLabelUnit result = null;
 
-    for (d6 enumValue : values()) {
+    for (CoreGridLabelUnit enumValue : values()) {
       if (value == enumValue.mValue) {
         result = enumValue;
         break;
@@ -22,7 +22,7 @@ public enum d6 {
     }
 
     if (result == null) {
-      throw new UnsupportedOperationException("Value " + value + " not found in d6.values()");
+      throw new UnsupportedOperationException("Value " + value + " not found in CoreGridLabelUnit.values()");
     } else {
       return result;
     }

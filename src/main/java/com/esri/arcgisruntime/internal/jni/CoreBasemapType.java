@@ -1,6 +1,6 @@
 package com.esri.arcgisruntime.internal.jni;
 
-public enum v {
+public enum CoreBasemapType {
 
   DARKGRAYCANVASVECTOR(0),
   IMAGERY(1),
@@ -23,14 +23,14 @@ public enum v {
 
   private final int mValue;
 
-  v(int value) {
+  CoreBasemapType(int value) {
     mValue = value;
   }
 
-  public static v fromValue(int value) {
-    v result = null;
+  public static CoreBasemapType fromValue(int value) {
+    CoreBasemapType result = null;
 
-    for (v enumValue : values()) {
+    for (CoreBasemapType enumValue : values()) {
       if (value == enumValue.mValue) {
         result = enumValue;
         break;
@@ -38,7 +38,7 @@ public enum v {
     }
 
     if (result == null) {
-      throw new UnsupportedOperationException("Value " + value + " not found in v.values()");
+      throw new UnsupportedOperationException("Value " + value + " not found in CoreBasemapType.values()");
     } else {
       return result;
     }

@@ -1,6 +1,6 @@
 package com.esri.arcgisruntime.internal.jni;
 
-public enum h {
+public enum CoreServiceType {
 
   UNKNOWN(-1),
   MAPSERVICE(0),
@@ -9,14 +9,14 @@ public enum h {
 
   private final int mValue;
 
-  h(int value) {
+  CoreServiceType(int value) {
     mValue = value;
   }
 
-  public static h fromValue(int value) {
-    h result = null;
+  public static CoreServiceType fromValue(int value) {
+    CoreServiceType result = null;
 
-    for (h enumValue : values()) {
+    for (CoreServiceType enumValue : values()) {
       if (value == enumValue.mValue) {
         result = enumValue;
         break;
@@ -24,7 +24,7 @@ public enum h {
     }
 
     if (result == null) {
-      throw new UnsupportedOperationException("Value " + value + " not found in h.values()");
+      throw new UnsupportedOperationException("Value " + value + " not found in CoreServiceType.values()");
     } else {
       return result;
     }

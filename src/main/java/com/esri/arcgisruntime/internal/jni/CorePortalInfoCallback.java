@@ -1,5 +1,5 @@
 package com.esri.arcgisruntime.internal.jni;
 
-public interface n3 {
+public interface CorePortalInfoCallback {
   void a();
 }

@@ -1,20 +1,19 @@
 package com.esri.arcgisruntime.internal.jni;
 
-public enum v1 {
+public enum CoreScreenUnits {
 
-  PERSISTENT(0),
-  TRANSIENT(1);
+  PIXELS(0);
 
   private final int mValue;
 
-  v1(int value) {
+  CoreScreenUnits(int value) {
     mValue = value;
   }
 
-  public static v1 fromValue(int value) {
-    v1 result = null;
+  public static CoreScreenUnits fromValue(int value) {
+    CoreScreenUnits result = null;
 
-    for (v1 enumValue : values()) {
+    for (CoreScreenUnits enumValue : values()) {
       if (value == enumValue.mValue) {
         result = enumValue;
         break;
@@ -22,7 +21,7 @@ public enum v1 {
     }
 
     if (result == null) {
-      throw new UnsupportedOperationException("Value " + value + " not found in v1.values()");
+      throw new UnsupportedOperationException("Value " + value + " not found in CoreScreenUnits.values()");
     } else {
       return result;
     }

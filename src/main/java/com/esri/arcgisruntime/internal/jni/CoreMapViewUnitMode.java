@@ -1,19 +1,19 @@
 package com.esri.arcgisruntime.internal.jni;
 
-public enum o7 {
+public enum CoreMapViewUnitMode {
 
   USERDEFINED(0);
 
   private final int mValue;
 
-  o7(int value) {
+  CoreMapViewUnitMode(int value) {
     mValue = value;
   }
 
-  public static o7 fromValue(int value) {
-    o7 result = null;
+  public static CoreMapViewUnitMode fromValue(int value) {
+    CoreMapViewUnitMode result = null;
 
-    for (o7 enumValue : values()) {
+    for (CoreMapViewUnitMode enumValue : values()) {
       if (value == enumValue.mValue) {
         result = enumValue;
         break;
@@ -21,7 +21,7 @@ public enum o7 {
     }
 
     if (result == null) {
-      throw new UnsupportedOperationException("Value " + value + " not found in o7.values()");
+      throw new UnsupportedOperationException("Value " + value + " not found in CoreMapViewUnitMode.values()");
     } else {
       return result;
     }

@@ -1,20 +1,20 @@
 package com.esri.arcgisruntime.internal.jni;
 
-public enum b6 {
+public enum CoreLocationType {
 
   NMEALOCATION(0),
   LOCATION(1);
 
   private final int mValue;
 
-  b6(int value) {
+  CoreLocationType(int value) {
     mValue = value;
   }
 
-  public static b6 fromValue(int value) {
-    b6 result = null;
+  public static CoreLocationType fromValue(int value) {
+    CoreLocationType result = null;
 
-    for (b6 enumValue : values()) {
+    for (CoreLocationType enumValue : values()) {
       if (value == enumValue.mValue) {
         result = enumValue;
         break;
@@ -22,7 +22,7 @@ public enum b6 {
     }
 
     if (result == null) {
-      throw new UnsupportedOperationException("Value " + value + " not found in b6.values()");
+      throw new UnsupportedOperationException("Value " + value + " not found in CoreLocationType.values()");
     } else {
       return result;
     }

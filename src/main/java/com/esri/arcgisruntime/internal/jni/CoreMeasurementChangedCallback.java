@@ -1,5 +1,5 @@
 package com.esri.arcgisruntime.internal.jni;
 
-public interface f6 {
+public interface CoreMeasurementChangedCallback {
   void a(CoreDistance value0, CoreDistance value1, CoreDistance value2);
 }

@@ -3,6 +3,6 @@ package com.esri.arcgisruntime.internal.jni;
 /**
  * Handed each new location of a core location data source.
  */
-public interface v5 {
+public interface CoreLocationChangedCallback {
   void a(CoreLocation location);
 }

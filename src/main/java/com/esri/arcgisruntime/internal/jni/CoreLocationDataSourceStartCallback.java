@@ -3,6 +3,6 @@ package com.esri.arcgisruntime.internal.jni;
 /**
  * Told when a core location data source has started.
  */
-public interface l9 {
+public interface CoreLocationDataSourceStartCallback {
   void a();
 }

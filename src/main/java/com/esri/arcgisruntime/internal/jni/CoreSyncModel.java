@@ -1,6 +1,6 @@
 package com.esri.arcgisruntime.internal.jni;
 
-public enum da {
+public enum CoreSyncModel {
 
   NONE(0),
   GEODATABASE(1),
@@ -8,14 +8,14 @@ public enum da {
 
   private final int mValue;
 
-  da(int value) {
+  CoreSyncModel(int value) {
     mValue = value;
   }
 
-  public static da fromValue(int value) {
-    da result = null;
+  public static CoreSyncModel fromValue(int value) {
+    CoreSyncModel result = null;
 
-    for (da enumValue : values()) {
+    for (CoreSyncModel enumValue : values()) {
       if (value == enumValue.mValue) {
         result = enumValue;
         break;
@@ -23,7 +23,7 @@ public enum da {
     }
 
     if (result == null) {
-      throw new UnsupportedOperationException("Value " + value + " not found in da.values()");
+      throw new UnsupportedOperationException("Value " + value + " not found in CoreSyncModel.values()");
     } else {
       return result;
     }

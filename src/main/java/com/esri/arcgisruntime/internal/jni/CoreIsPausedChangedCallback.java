@@ -1,5 +1,5 @@
 package com.esri.arcgisruntime.internal.jni;
 
-public interface q3 {
+public interface CoreIsPausedChangedCallback {
   void a();
 }

@@ -3,6 +3,6 @@ package com.esri.arcgisruntime.internal.jni;
 /**
  * Told when the core view asks for a draw.
  */
-public interface w0 {
+public interface CoreDrawRequestedCallback {
   void a();
 }

@@ -1,5 +1,0 @@
-package com.esri.arcgisruntime.internal.jni;
-
-public interface ea {
-  void a(n5 value);
-}
