@@ -2,10 +2,10 @@ package com.esri.arcgisruntime;
 
 import android.os.Build;
 
-import com.esri.arcgisruntime.a.f.d.c;
-import com.esri.arcgisruntime.a.f.d.d;
-import com.esri.arcgisruntime.a.q.b0;
-import com.esri.arcgisruntime.a.q.p;
+import com.esri.arcgisruntime.impl.request.EnvironmentRequestHandler;
+import com.esri.arcgisruntime.impl.request.HttpClientProvider;
+import com.esri.arcgisruntime.impl.util.PlatformHelpersProvider;
+import com.esri.arcgisruntime.impl.util.FileUtils;
 import com.esri.arcgisruntime.impl.util.ArrayConverter;
 import com.esri.arcgisruntime.impl.util.Preconditions;
 import com.esri.arcgisruntime.internal.jni.CoreArcGISRuntimeEnvironment;
@@ -29,7 +29,7 @@ public final class ArcGISRuntimeEnvironment {
 
 	private static License sLicense;
 
-	private static b0 sPlatformHelpersProvider;
+	private static PlatformHelpersProvider sPlatformHelpersProvider;
 
 	private static File sResourcesDirectory;
 
@@ -185,11 +185,11 @@ public final class ArcGISRuntimeEnvironment {
 		if (!sInitialized) {
 			loadNativeLibraries();
 			try {
-				p.c(getTempDirectory()
+				FileUtils.c(getTempDirectory()
 						.getAbsolutePath());
 				CoreArcGISRuntimeEnvironment.a(CoreScreenUnits.PIXELS);
 				CoreArcGISRuntimeEnvironment.a(false);
-				sPlatformHelpersProvider = new b0();
+				sPlatformHelpersProvider = new PlatformHelpersProvider();
 				CoreArcGISRuntimeEnvironment
 						.a(sPlatformHelpersProvider.a());
 			} catch (IOException ioe) {
@@ -200,7 +200,7 @@ public final class ArcGISRuntimeEnvironment {
 	}
 
 	private static void onRequestRequired(long request) {
-		c.a(request);
+		EnvironmentRequestHandler.a(request);
 	}
 
 	public static void setApiKey(String apiKey) {
@@ -215,7 +215,7 @@ public final class ArcGISRuntimeEnvironment {
 		sLicense = null;
 		LicenseResult result = LicenseResult
 				.createFromInternal(coreLicenseResult);
-		d.g();
+		HttpClientProvider.g();
 		return result;
 	}
 
@@ -226,7 +226,7 @@ public final class ArcGISRuntimeEnvironment {
 		sLicense = null;
 		LicenseResult result = LicenseResult
 				.createFromInternal(coreLicenseResult);
-		d.g();
+		HttpClientProvider.g();
 		return result;
 	}
 
@@ -239,7 +239,7 @@ public final class ArcGISRuntimeEnvironment {
 		sLicense = null;
 		LicenseResult result = LicenseResult
 				.createFromInternal(coreLicenseResult);
-		d.g();
+		HttpClientProvider.g();
 		return result;
 	}
 

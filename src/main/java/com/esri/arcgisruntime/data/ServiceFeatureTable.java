@@ -16,7 +16,7 @@ import com.esri.arcgisruntime.impl.util.Preconditions;
 import com.esri.arcgisruntime.impl.util.IdListParser;
 import com.esri.arcgisruntime.impl.concurrent.CoreTaskFuture;
 import com.esri.arcgisruntime.ApiKeyResource;
-import com.esri.arcgisruntime.a.f.d.h.e;
+import com.esri.arcgisruntime.impl.request.CoreRestRequest;
 import com.esri.arcgisruntime.arcgisservices.RelationshipInfo;
 import com.esri.arcgisruntime.concurrent.ListenableFuture;
 import com.esri.arcgisruntime.geometry.Envelope;
@@ -270,13 +270,13 @@ public final class ServiceFeatureTable extends ArcGISFeatureTable implements Rem
 		if (httpOperation != HttpOperation.MULTIPARTPOST && httpOperation != HttpOperation.RAWPOST) {
 			ListenableFuture future;
 			try {
-				e requestTask = new e(coreRequest, this,
+				CoreRestRequest requestTask = new CoreRestRequest(coreRequest, this,
 						coreRequest.getUri(),
 						ArrayConverter.toMap(coreRequest.getParameters()),
 						coreRequest.getHttpOperation() == HttpOperation.POST);
 				requestTask.b(true);
 				future = requestTask.e();
-				e.a(future, coreRequest);
+				CoreRestRequest.a(future, coreRequest);
 				// With no future there is nothing to track, so the request is not added to
 				// mPendingRequests.
 				if (future == null) {

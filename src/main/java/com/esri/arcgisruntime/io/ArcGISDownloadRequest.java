@@ -4,7 +4,7 @@ import android.app.DownloadManager;
 import android.net.Uri;
 
 import com.esri.arcgisruntime.impl.concurrent.BackgroundExecutor;
-import com.esri.arcgisruntime.a.f.d.h.c;
+import com.esri.arcgisruntime.impl.request.download.TokenUrlSigner;
 import com.esri.arcgisruntime.impl.util.Preconditions;
 import com.esri.arcgisruntime.internal.concurrent.CallableFuture;
 import com.esri.arcgisruntime.concurrent.ListenableFuture;
@@ -29,7 +29,7 @@ public final class ArcGISDownloadRequest extends DownloadManager.Request {
    */
   private static Uri buildSignedUri(String url, final Credential credential)
       throws IOException{
-    url = c.a(url, credential);
+    url = TokenUrlSigner.a(url, credential);
     return Uri.parse(url);
   }
 

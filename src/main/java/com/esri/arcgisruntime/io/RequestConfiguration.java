@@ -1,6 +1,6 @@
 package com.esri.arcgisruntime.io;
 
-import com.esri.arcgisruntime.a.f.d.d;
+import com.esri.arcgisruntime.impl.request.HttpClientProvider;
 import com.esri.arcgisruntime.security.UserCredential;
 
 import java.io.IOException;
@@ -57,7 +57,7 @@ public final class RequestConfiguration {
     sAdditionalUserAgentInfo = additionalUserAgentInfo;
     // The field is stored before d.e runs, so if d.e throws, the getter already reports the new
     // value.
-    d.e(sAdditionalUserAgentInfo);
+    HttpClientProvider.e(sAdditionalUserAgentInfo);
   }
 
   public static void setGlobalRequestConfiguration(
@@ -264,7 +264,7 @@ public final class RequestConfiguration {
       throws IOException {
     // Static and instance-free: the proxy is held in no RequestConfiguration field, so copy() does
     // not carry it.
-    d.a(host, port, type, credential);
+    HttpClientProvider.a(host, port, type, credential);
   }
 
   /**

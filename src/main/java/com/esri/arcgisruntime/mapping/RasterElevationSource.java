@@ -7,7 +7,7 @@ import com.esri.arcgisruntime.impl.util.ArrayConverter;
 import com.esri.arcgisruntime.impl.request.RequestHandler;
 import com.esri.arcgisruntime.impl.util.Preconditions;
 import com.esri.arcgisruntime.impl.util.ListWrapper;
-import com.esri.arcgisruntime.a.q.o;
+import com.esri.arcgisruntime.impl.util.IterableUtils;
 import com.esri.arcgisruntime.geometry.Envelope;
 import com.esri.arcgisruntime.internal.jni.CoreRasterElevationSource;
 import com.esri.arcgisruntime.internal.jni.CoreRequest;
@@ -47,7 +47,7 @@ public final class RasterElevationSource extends ElevationSource {
 
     // The Iterable is passed through o.a and then i.a with String.class before it reaches the core
     // constructor.
-    return new CoreRasterElevationSource(ArrayConverter.toCoreVector(o.a(filePaths), String.class));
+    return new CoreRasterElevationSource(ArrayConverter.toCoreVector(IterableUtils.a(filePaths), String.class));
   }
 
   public static RasterElevationSource createFromInternal(CoreRasterElevationSource internal) {

@@ -5,12 +5,12 @@ import com.esri.arcgisruntime.LicenseInfo;
 import com.esri.arcgisruntime.impl.concurrent.CoreTaskFuture;
 import com.esri.arcgisruntime.impl.concurrent.BackgroundExecutor;
 import com.esri.arcgisruntime.impl.cache.WrapperCache;
-import com.esri.arcgisruntime.a.f.d.h.q.e;
-import com.esri.arcgisruntime.a.f.d.h.q.e0;
-import com.esri.arcgisruntime.a.f.d.h.q.k;
-import com.esri.arcgisruntime.a.f.d.h.q.l;
-import com.esri.arcgisruntime.a.f.d.h.q.m;
-import com.esri.arcgisruntime.a.f.d.h.q.m0;
+import com.esri.arcgisruntime.impl.network.rest.portal.PortalRestRequest;
+import com.esri.arcgisruntime.impl.network.rest.portal.ItemSearchRequest;
+import com.esri.arcgisruntime.impl.network.rest.portal.GroupSearchRequest;
+import com.esri.arcgisruntime.impl.network.rest.portal.GroupSearchPage;
+import com.esri.arcgisruntime.impl.network.rest.portal.PortalInfoRequest;
+import com.esri.arcgisruntime.impl.network.rest.portal.PortalUserRequest;
 import com.esri.arcgisruntime.support.portal.JavaCorePortal;
 import com.esri.arcgisruntime.support.portal.LocaleUtils;
 import com.esri.arcgisruntime.impl.request.RequestHandler;
@@ -156,8 +156,8 @@ public final class Portal implements Loadable, RemoteResource {
     AuthenticationType authType;
     OAuthConfiguration oauthConfig = null;
     try {
-      AuthenticationType securityInfo = com.esri.arcgisruntime.a.f.d.h.j.c(getUri());
-      authType = com.esri.arcgisruntime.a.f.d.h.j.a(getUri(), true);
+      AuthenticationType securityInfo = com.esri.arcgisruntime.internal.security.ServerSecurity.c(getUri());
+      authType = com.esri.arcgisruntime.internal.security.ServerSecurity.a(getUri(), true);
 
       // HTTP authentication with no credential tries the credential store first. If that gives
       // nothing, a challenge is issued with a synthetic 401; when no handler answers, that 401 is
@@ -189,7 +189,7 @@ public final class Portal implements Loadable, RemoteResource {
 
       // This runs after every fetchPortalInfo in this method; keep it paired with the fetch when
       // reordering.
-      com.esri.arcgisruntime.a.d.a.a();
+      com.esri.arcgisruntime.impl.thread.InterruptCheck.a();
 
       // look for an OAuth configuration for this portal
       try {
@@ -235,7 +235,7 @@ public final class Portal implements Loadable, RemoteResource {
           if (mPortalInfo.isSupportsOAuth() && oauthConfig != null) {
             challengeType = AuthenticationChallenge.Type.OAUTH_CREDENTIAL_CHALLENGE;
           }
-          handleAuthenticationChallenge(challengeType, com.esri.arcgisruntime.a.f.d.h.j.a());
+          handleAuthenticationChallenge(challengeType, com.esri.arcgisruntime.internal.security.ServerSecurity.a());
         }
       }
 
@@ -247,7 +247,7 @@ public final class Portal implements Loadable, RemoteResource {
         ((OAuthTokenCredential) mCredential).setCanExchangeRefreshToken(true);
       }
 
-      com.esri.arcgisruntime.a.d.a.a();
+      com.esri.arcgisruntime.impl.thread.InterruptCheck.a();
     }
 
     // if we're using username/password or certificate authentication, generate an OAuth cred token
@@ -261,7 +261,7 @@ public final class Portal implements Loadable, RemoteResource {
         // update portal info with new credentials
         mPortalInfo = fetchPortalInfo(true, oAuthTokenString);
 
-        com.esri.arcgisruntime.a.d.a.a();
+        com.esri.arcgisruntime.impl.thread.InterruptCheck.a();
       }
     }
 
@@ -378,7 +378,7 @@ public final class Portal implements Loadable, RemoteResource {
    */
   private String executePost(String relativeUrl) throws IOException {
     LocaleUtils.checkPortal(this);
-    final e request = new e(this, relativeUrl, true);
+    final PortalRestRequest request = new PortalRestRequest(this, relativeUrl, true);
     return request.d();
   }
 
@@ -390,7 +390,7 @@ public final class Portal implements Loadable, RemoteResource {
    */
   private String executeRequest(String relativeUrl) throws IOException {
     LocaleUtils.checkPortal(this);
-    final e request = new e(this, relativeUrl, false);
+    final PortalRestRequest request = new PortalRestRequest(this, relativeUrl, false);
     return request.d();
   }
 
@@ -402,7 +402,7 @@ public final class Portal implements Loadable, RemoteResource {
    */
   private String requestOAuthToken() {
     final AuthenticationChallenge authenticationChallenge = new AuthenticationChallenge(
-        AuthenticationChallenge.Type.OAUTH_CREDENTIAL_CHALLENGE, com.esri.arcgisruntime.a.f.d.h.j.a(), this, 0, null,
+        AuthenticationChallenge.Type.OAUTH_CREDENTIAL_CHALLENGE, com.esri.arcgisruntime.internal.security.ServerSecurity.a(), this, 0, null,
         false, true);
     // The PKCE flag comes from the current portal info and is false if none has been fetched yet.
     authenticationChallenge.setPKCESupported(isPKCESupported());
@@ -953,7 +953,7 @@ public final class Portal implements Loadable, RemoteResource {
 
   private static LoginType determineLoginType(String uri) throws IOException {
 
-    AuthenticationType atype = com.esri.arcgisruntime.a.f.d.h.j.a(uri, false);
+    AuthenticationType atype = com.esri.arcgisruntime.internal.security.ServerSecurity.a(uri, false);
 
     switch(atype) {
     case HTTP:
@@ -963,7 +963,7 @@ public final class Portal implements Loadable, RemoteResource {
       // The temporary Portal is only used to fetch portal info, with a null culture. Its public
       // constructor still registers it in WRAPPER_CACHE.
       Portal portal = new Portal(uri);
-      m pi = new m(portal,null,true,null);
+      PortalInfoRequest pi = new PortalInfoRequest(portal,null,true,null);
       PortalInfo portalInfo = pi.d();
       if (portalInfo.isSupportsOAuth())
         return LoginType.OAUTH;
@@ -1130,10 +1130,10 @@ public final class Portal implements Loadable, RemoteResource {
    * @return {@code true} if this portal supports exchange of refresh tokens; {@code false} otherwise
    */
   private boolean supportsRefreshTokenExchange() {
-    final String url = com.esri.arcgisruntime.a.f.d.h.j.e(mPortalUrl);
+    final String url = com.esri.arcgisruntime.internal.security.ServerSecurity.e(mPortalUrl);
     // URLs accepted by j.i support the exchange whatever their version. Other portals need version
     // 5.3 or later.
-    if (com.esri.arcgisruntime.a.f.d.h.j.i(url)) {
+    if (com.esri.arcgisruntime.internal.security.ServerSecurity.i(url)) {
       return true;
     } else {
       final String version = getCurrentVersion();
@@ -1148,9 +1148,9 @@ public final class Portal implements Loadable, RemoteResource {
       throws IOException {
     LocaleUtils.checkPortal(this);
     final List<Map.Entry<String, String>> queryParams = buildQueryParams(queryParameters, false);
-    final k spr = new k(this, queryParams);
+    final GroupSearchRequest spr = new GroupSearchRequest(this, queryParams);
 
-    final l searchQueryInfo = spr.d();
+    final GroupSearchPage searchQueryInfo = spr.d();
     // A null search result gives an empty set with no next query and a total of 0.
     if (searchQueryInfo == null) {
       // return empty result set
@@ -1175,7 +1175,7 @@ public final class Portal implements Loadable, RemoteResource {
    * Fetches the authenticated portal user
    */
   private PortalUser fetchPortalUser() throws IOException {
-    final m0 userTask = new m0(this, null, null);
+    final PortalUserRequest userTask = new PortalUserRequest(this, null, null);
     final PortalUser portalUser = userTask.d();
     // The user object is bound to this portal before it is stored in mPortalUser.
     portalUser.attachPortal(this);
@@ -1189,8 +1189,8 @@ public final class Portal implements Loadable, RemoteResource {
       throws IOException {
     LocaleUtils.checkPortal(this);
     final List<Map.Entry<String, String>> queryParams = buildQueryParams(queryParameters, true);
-    final e0 spr = new e0(this, queryParams, null);
-    final com.esri.arcgisruntime.a.f.d.h.q.f0 searchQueryInfo = spr.d();
+    final ItemSearchRequest spr = new ItemSearchRequest(this, queryParams, null);
+    final com.esri.arcgisruntime.impl.network.rest.portal.ItemSearchPage searchQueryInfo = spr.d();
 
     // This mirrors findGroups: a null result gives an empty set with no next query.
     if (searchQueryInfo == null) {
@@ -1297,7 +1297,7 @@ public final class Portal implements Loadable, RemoteResource {
   }
 
   private String applyAllSslUrl(String url) {
-    return mPortalInfo != null && mPortalInfo.isAllSsl() ? com.esri.arcgisruntime.a.f.d.h.j.g(url) : url;
+    return mPortalInfo != null && mPortalInfo.isAllSsl() ? com.esri.arcgisruntime.internal.security.ServerSecurity.g(url) : url;
   }
 
   /**
@@ -1322,7 +1322,7 @@ public final class Portal implements Loadable, RemoteResource {
    */
   private PortalInfo fetchPortalInfo(boolean isAuthenticated, String oauthToken) throws IOException {
     // mCulture is read at fetch time, so setCulture affects only later fetches.
-    final m portalInfoRequest = new m(this, mCulture, isAuthenticated, oauthToken);
+    final PortalInfoRequest portalInfoRequest = new PortalInfoRequest(this, mCulture, isAuthenticated, oauthToken);
     final PortalInfo portalInfo = portalInfoRequest.d();
     // Attach the portal to the portal info.
     portalInfo.setPortal(this);

@@ -4,18 +4,18 @@ import com.esri.arcgisruntime.ArcGISRuntimeException;
 import com.esri.arcgisruntime.UnitSystem;
 import com.esri.arcgisruntime.impl.concurrent.BackgroundExecutor;
 import com.esri.arcgisruntime.internal.concurrent.CallableFuture;
-import com.esri.arcgisruntime.a.f.d.h.q.g;
-import com.esri.arcgisruntime.a.f.d.h.q.h;
-import com.esri.arcgisruntime.a.f.d.h.q.j0;
-import com.esri.arcgisruntime.a.f.d.h.q.m0;
-import com.esri.arcgisruntime.a.f.d.h.q.n;
-import com.esri.arcgisruntime.a.f.d.h.q.o;
-import com.esri.arcgisruntime.a.f.d.h.q.q0;
-import com.esri.arcgisruntime.a.f.d.h.q.s;
-import com.esri.arcgisruntime.a.f.d.h.q.u;
-import com.esri.arcgisruntime.a.f.d.h.q.v;
-import com.esri.arcgisruntime.a.f.d.h.q.w;
-import com.esri.arcgisruntime.a.f.d.h.q.x;
+import com.esri.arcgisruntime.impl.network.rest.portal.CreateFolderRequest;
+import com.esri.arcgisruntime.impl.network.rest.portal.DeleteFolderRequest;
+import com.esri.arcgisruntime.impl.network.rest.portal.UserContentRequest;
+import com.esri.arcgisruntime.impl.network.rest.portal.PortalUserRequest;
+import com.esri.arcgisruntime.impl.network.rest.portal.AddItemRequest;
+import com.esri.arcgisruntime.impl.network.rest.portal.AddItemResponse;
+import com.esri.arcgisruntime.impl.network.rest.portal.UserThumbnailRequest;
+import com.esri.arcgisruntime.impl.network.rest.portal.DeleteItemRequest;
+import com.esri.arcgisruntime.impl.network.rest.portal.MoveItemsRequest;
+import com.esri.arcgisruntime.impl.network.rest.portal.MoveItemsResponse;
+import com.esri.arcgisruntime.impl.network.rest.portal.ItemOperationResult;
+import com.esri.arcgisruntime.impl.network.rest.portal.MoveItemRequest;
 import com.esri.arcgisruntime.impl.loadable.LoadableHelper;
 import com.esri.arcgisruntime.support.portal.JavaCorePortalChild;
 import com.esri.arcgisruntime.support.portal.LocaleUtils;
@@ -255,15 +255,15 @@ public final class PortalUser implements
     // content.
     final String folderId = folder == null ? null : folder.getFolderId();
 
-    final n
+    final AddItemRequest
         request =
-        new n(mPortal,
+        new AddItemRequest(mPortal,
             mUsername,
             folderId,
             portalItem,
             contentParameters);
 
-    o response = request.d();
+    AddItemResponse response = request.d();
     // Any response whose b() is false ends in IOException, and portalItem is left untouched. On
     // success the item is updated in place from the new id, this user, folderId and the request,
     // and its access is set to PRIVATE.
@@ -854,9 +854,9 @@ public final class PortalUser implements
     byte[] bytes = null;
     // When StringUtils.isNotEmpty(mThumbnail) is false no request is made and the future delivers null.
     if (StringUtils.isNotEmpty(mThumbnail)) {
-      q0
+      UserThumbnailRequest
           request =
-          new q0(mPortal, mUsername, mThumbnail);
+          new UserThumbnailRequest(mPortal, mUsername, mThumbnail);
       bytes = request.d();
     }
     return bytes;
@@ -906,7 +906,7 @@ public final class PortalUser implements
   private void loadUserDetails() throws IOException {
     // The request receives this user itself. Every group in mGroups after the request then gets
     // group.initPortal(mPortal), the same step setPortal performs.
-    m0 request = new m0(mPortal, mUsername, this);
+    PortalUserRequest request = new PortalUserRequest(mPortal, mUsername, this);
     request.d();
     for (PortalGroup group : mGroups) {
       group.initPortal(mPortal);
@@ -916,9 +916,9 @@ public final class PortalUser implements
   private PortalUserContent fetchFolderContent(String folderId)
       throws IOException {
     LocaleUtils.checkPortal(mPortal);
-    j0
+    UserContentRequest
         request =
-        new j0(mPortal, mUsername, folderId);
+        new UserContentRequest(mPortal, mUsername, folderId);
 
     return request.d();
   }
@@ -942,7 +942,7 @@ public final class PortalUser implements
     LocaleUtils.checkItem(portalItem);
     // Any response whose c() is false ends in IOException. Nothing on portalItem is changed either
     // way.
-    if (!new s(mPortal, mUsername, portalItem).d().c()) {
+    if (!new DeleteItemRequest(mPortal, mUsername, portalItem).d().c()) {
       throw new IOException("Bad response to portal item delete request");
     }
   }
@@ -951,8 +951,8 @@ public final class PortalUser implements
       throws IOException {
     LocaleUtils.checkPortal(mPortal);
 
-    com.esri.arcgisruntime.a.f.d.h.q.f response =
-        new g(mPortal, mUsername, title).d();
+    com.esri.arcgisruntime.impl.network.rest.portal.FolderResponse response =
+        new CreateFolderRequest(mPortal, mUsername, title).d();
 
     // A response whose b() is false ends in IOException instead of returning a folder.
     if (response.b()) {
@@ -963,7 +963,7 @@ public final class PortalUser implements
 
   private void deleteFolder(PortalFolder portalFolder) throws IOException {
     LocaleUtils.checkPortal(mPortal);
-    if (!new h(mPortal,
+    if (!new DeleteFolderRequest(mPortal,
         mUsername,
         portalFolder.getFolderId()).d().b()) {
       throw new IOException("Bad response to portal folder delete request");
@@ -978,7 +978,7 @@ public final class PortalUser implements
     // method describes.
     String portalFolderId =
         portalFolder == null ? null : portalFolder.getFolderId();
-    if (!new x(mPortal, mUsername, portalItem,
+    if (!new MoveItemRequest(mPortal, mUsername, portalItem,
         portalFolderId).d().c()) {
       throw new IOException("Bad response to portal item move request");
     }
@@ -993,8 +993,8 @@ public final class PortalUser implements
     LocaleUtils.checkPortal(mPortal);
     String portalFolderId =
         portalFolder == null ? null : portalFolder.getFolderId();
-    v response =
-        new u(
+    MoveItemsResponse response =
+        new MoveItemsRequest(
             mPortal, mUsername, portalItems, portalFolderId).d();
     // Only a null result list throws. Per-item failures are collected and returned instead, and
     // the list is empty when every result passes c().
@@ -1002,7 +1002,7 @@ public final class PortalUser implements
       throw new IOException("Bad response to portal items move request");
     }
     List<PortalItemMoveError> errors = new ArrayList<>();
-    for (w result : response.a()) {
+    for (ItemOperationResult result : response.a()) {
       if (!result.c()) {
         PortalItemMoveError error = result.a();
         // Each collected error has result.b() attached before it goes into the returned list.

@@ -16,7 +16,7 @@ import org.apache.hc.client5.http.classic.methods.HttpUriRequestBase;
 import org.apache.hc.client5.http.config.RequestConfig;
 import org.apache.hc.client5.http.entity.UrlEncodedFormEntity;
 import org.apache.hc.client5.http.impl.classic.CloseableHttpResponse;
-import com.esri.arcgisruntime.a.f.d.d;
+import com.esri.arcgisruntime.impl.request.HttpClientProvider;
 import org.apache.hc.core5.http.ContentType;
 import org.apache.hc.core5.http.HttpEntity;
 import org.apache.hc.core5.http.NameValuePair;
@@ -99,7 +99,7 @@ public final class RequestHandler {
           .setResponseTimeout(Timeout.ofMilliseconds(configuration.getSocketTimeout()))
           .build());
     }
-    try (CloseableHttpResponse response = d.b().execute(request)) {
+    try (CloseableHttpResponse response = HttpClientProvider.b().execute(request)) {
       HttpEntity entity = response.getEntity();
       byte[] body = entity != null ? EntityUtils.toByteArray(entity) : null;
       if (response.getCode() >= 400) {

@@ -11,7 +11,7 @@ import android.provider.MediaStore;
 import com.esri.arcgisruntime.ArcGISRuntimeException;
 import com.esri.arcgisruntime.support.portal.JavaCoreLoadable;
 import com.esri.arcgisruntime.support.request.RequestUtils;
-import com.esri.arcgisruntime.a.q.p;
+import com.esri.arcgisruntime.impl.util.FileUtils;
 import com.esri.arcgisruntime.internal.concurrent.CallableFuture;
 import com.esri.arcgisruntime.concurrent.ListenableFuture;
 import com.esri.arcgisruntime.data.Attachment;
@@ -86,7 +86,7 @@ public final class PopupAttachment implements Loadable {
 		mName = name;
 		mContentType = contentType;
 		mEditState = EditState.ADDED;
-		String extension = p.b(contentType);
+		String extension = FileUtils.b(contentType);
 		mFilePath = writeToTempFile(bytes, name, extension);
 	}
 
@@ -380,8 +380,8 @@ public final class PopupAttachment implements Loadable {
 				Future<InputStream> pending = mAttachment.fetchDataAsync();
 				try {
 					InputStream is = pending.get();
-					byte[] bytes = p.a(is);
-					mFilePath = writeToTempFile(bytes, getName(), p.b(getContentType()));
+					byte[] bytes = FileUtils.a(is);
+					mFilePath = writeToTempFile(bytes, getName(), FileUtils.b(getContentType()));
 					sFilepaths.put(mAttachment, mFilePath);
 				}
 				catch (Exception e) {
@@ -389,7 +389,7 @@ public final class PopupAttachment implements Loadable {
 				}
 			}
 		}
-		com.esri.arcgisruntime.a.d.a.a();
+		com.esri.arcgisruntime.impl.thread.InterruptCheck.a();
 	}
 
 	private ListenableFuture<Void> fetchFileAsync() {
@@ -426,7 +426,7 @@ public final class PopupAttachment implements Loadable {
 		// up to five attempts to create a uniquely named directory for the file
 		do {
 			repeat = false;
-			String path = p.a();
+			String path = FileUtils.a();
 			int rand = new Random().nextInt(1000);
 			File dir = new File(path, Long.toString(System.currentTimeMillis()) + rand);
 			if (dir.mkdirs()) {

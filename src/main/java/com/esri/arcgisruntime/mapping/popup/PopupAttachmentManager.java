@@ -5,7 +5,7 @@ import com.esri.arcgisruntime.internal.concurrent.CallableFuture;
 import com.esri.arcgisruntime.impl.concurrent.BackgroundExecutor;
 import android.graphics.Bitmap;
 
-import com.esri.arcgisruntime.a.q.p;
+import com.esri.arcgisruntime.impl.util.FileUtils;
 import com.esri.arcgisruntime.concurrent.ListenableFuture;
 import com.esri.arcgisruntime.data.ArcGISFeature;
 import com.esri.arcgisruntime.data.Attachment;
@@ -75,7 +75,7 @@ public final class PopupAttachmentManager {
 	 *                     attachment.
 	 */
 	public PopupAttachment addAttachment(String name, String contentType, InputStream inputStream) throws IOException {
-		PopupAttachment attachment = new PopupAttachment(p.a(inputStream), name, contentType);
+		PopupAttachment attachment = new PopupAttachment(FileUtils.a(inputStream), name, contentType);
 		addMutableAttachment(attachment);
 		return attachment;
 	}
@@ -95,7 +95,7 @@ public final class PopupAttachmentManager {
 						case ADDED:
 							byte[] bytes = null;
 							try {
-								bytes = p.a(new File(popupAttachment.getFilePath()));
+								bytes = FileUtils.a(new File(popupAttachment.getFilePath()));
 							} catch (IOException e) {
 								exception = e;
 							}

@@ -17,8 +17,8 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.esri.arcgisruntime.R;
-import com.esri.arcgisruntime.a.i.f.c;
-import com.esri.arcgisruntime.a.i.f.p;
+import com.esri.arcgisruntime.impl.mapping.view.DisplayUtils;
+import com.esri.arcgisruntime.impl.mapping.view.MapViewImpl;
 import com.esri.arcgisruntime.concurrent.ListenableFuture;
 import com.esri.arcgisruntime.geometry.Geometry;
 import com.esri.arcgisruntime.geometry.Polygon;
@@ -79,7 +79,7 @@ public final class MapView extends GeoView {
 
   private final CoreDrawRequestedCallback mDrawRequestedListener;
   // Implementation of the map view.
-  final p mViewImpl;
+  final MapViewImpl mViewImpl;
 
   private MapView.InteractionOptions mInteractionOptions;
 
@@ -125,7 +125,7 @@ public final class MapView extends GeoView {
     }
 
     // Create the implementation object and use it as the geoview implementation
-    mViewImpl = new p(this, createCoreView(context));
+    mViewImpl = new MapViewImpl(this, createCoreView(context));
     // The base class is given the same implementation object, so GeoView and MapView act on one
     // native view.
     mGeoViewImpl = mViewImpl;
@@ -359,9 +359,9 @@ public final class MapView extends GeoView {
   void initMagnifier(Context context) {
 
     // The mask that clips the map and lens overlay image.
-    BitmapDrawable cornerMask = c.a(context, R.drawable.arcgisruntime_mapview_magnifier_mask);
+    BitmapDrawable cornerMask = DisplayUtils.a(context, R.drawable.arcgisruntime_mapview_magnifier_mask);
     // The lens overlay image.
-    BitmapDrawable magnifierOverlayImage = c.a(context, R.drawable.arcgisruntime_mapview_magnifier);
+    BitmapDrawable magnifierOverlayImage = DisplayUtils.a(context, R.drawable.arcgisruntime_mapview_magnifier);
 
     // Set the magnifier width.
     mMagnifierWidth = cornerMask.getBitmap().getWidth();
@@ -916,7 +916,7 @@ public final class MapView extends GeoView {
   private int getHeightOfAttributionTextView() {
     if (isAttributionTextVisible()) {
       TextView textView = (TextView) findViewById(R.id.mapview_esribanner_attribution_text);
-      return c.b(getContext().getResources().getDisplayMetrics().density, textView.getHeight());
+      return DisplayUtils.b(getContext().getResources().getDisplayMetrics().density, textView.getHeight());
     }
     return 0;
   }
@@ -930,8 +930,8 @@ public final class MapView extends GeoView {
     // isViewInsetsValid(). The top padding is always 0, and the bottom padding uses the raw bottom
     // inset without the attribution height.
     if (bannerView != null && mViewImpl.E()) {
-      float density = c.b(getContext()).density;
-      bannerView.setPadding(c.a(density, left), 0, c.a(density, right), c.a(density, bottom));
+      float density = DisplayUtils.b(getContext()).density;
+      bannerView.setPadding(DisplayUtils.a(density, left), 0, DisplayUtils.a(density, right), DisplayUtils.a(density, bottom));
     }
   }
 

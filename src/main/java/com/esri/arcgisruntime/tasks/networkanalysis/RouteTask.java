@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.esri.arcgisruntime.ApiKeyResource;
 import com.esri.arcgisruntime.ArcGISRuntimeException;
-import com.esri.arcgisruntime.a.p.a.b;
+import com.esri.arcgisruntime.internal.tasks.networkanalysis.RouteTaskImpl;
 import com.esri.arcgisruntime.concurrent.ListenableFuture;
 import com.esri.arcgisruntime.data.FeatureCollection;
 import com.esri.arcgisruntime.data.TransportationNetworkDataset;
@@ -37,7 +37,7 @@ public final class RouteTask implements Loadable, RemoteResource, ApiKeyResource
 		RuntimeInitializer.initialize(context);
 		// Service-URI form without an API key. Every public member of this class forwards to the
 		// single implementation object created here.
-		mRouteTaskImpl = new b(uri);
+		mRouteTaskImpl = new RouteTaskImpl(uri);
     	// The value derived from the context reaches the implementation right after construction,
     	// before any load or solve call can reach it.
     	mRouteTaskImpl.a(NavigationContextProvider.getInstance(context).getResourceProvider());
@@ -55,7 +55,7 @@ public final class RouteTask implements Loadable, RemoteResource, ApiKeyResource
 		RuntimeInitializer.initialize(context);
 		// Same order as the URI-only constructor; only the implementation's constructor differs,
 		// taking the key as well.
-		mRouteTaskImpl = new b(uri, apiKey);
+		mRouteTaskImpl = new RouteTaskImpl(uri, apiKey);
     	mRouteTaskImpl.a(NavigationContextProvider.getInstance(context).getResourceProvider());
 	}
 	
@@ -69,7 +69,7 @@ public final class RouteTask implements Loadable, RemoteResource, ApiKeyResource
 	public RouteTask(Context context, TransportationNetworkDataset network) {
 		RuntimeInitializer.initialize(context);
 		// Local-dataset form; the context steps around it are identical to the service forms.
-		mRouteTaskImpl = new b(network);
+		mRouteTaskImpl = new RouteTaskImpl(network);
     	mRouteTaskImpl.a(NavigationContextProvider.getInstance(context).getResourceProvider());
 	}
 	
@@ -116,7 +116,7 @@ public final class RouteTask implements Loadable, RemoteResource, ApiKeyResource
 	public static ListenableFuture<RouteResult> createRouteResultAsync(FeatureCollection string) {
     	// Static, so a route result can be rebuilt from a stored collection without constructing
     	// or loading a task. The parameter named string is a FeatureCollection.
-    	return b.b(string);
+    	return RouteTaskImpl.b(string);
 	}
 	
 	/**
@@ -127,7 +127,7 @@ public final class RouteTask implements Loadable, RemoteResource, ApiKeyResource
 	 */
 	public static ListenableFuture<RouteResult> createRouteResultAsync(PortalItem routeResultItem) {
     	// Static like the collection overload; no task instance or load is involved.
-    	return b.b(routeResultItem);
+    	return RouteTaskImpl.b(routeResultItem);
 	}
 
 	/**
@@ -333,6 +333,6 @@ public final class RouteTask implements Loadable, RemoteResource, ApiKeyResource
 	 * Final and assigned in every constructor, so it is never null after construction and never
 	 * replaced.
 	 */
-	private final b mRouteTaskImpl;
+	private final RouteTaskImpl mRouteTaskImpl;
 
 }

@@ -1,6 +1,6 @@
 package com.esri.arcgisruntime.impl.network.rest.portal;
 
-import com.esri.arcgisruntime.a.f.d.d;
+import com.esri.arcgisruntime.impl.request.HttpClientProvider;
 import com.esri.arcgisruntime.internal.security.TokenImpl;
 import com.esri.arcgisruntime.io.HttpResponseException;
 import com.esri.arcgisruntime.io.JsonEmbeddedException;
@@ -191,7 +191,7 @@ public abstract class PortalRequest<T> {
         request.setHeader(header.getKey(), header.getValue());
       }
     }
-    try (CloseableHttpResponse response = d.b().execute(request)) {
+    try (CloseableHttpResponse response = HttpClientProvider.b().execute(request)) {
       HttpEntity entity = response.getEntity();
       byte[] body = entity != null ? EntityUtils.toByteArray(entity) : null;
       if (response.getCode() >= 400) {

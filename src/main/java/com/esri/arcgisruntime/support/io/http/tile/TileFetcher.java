@@ -1,6 +1,6 @@
 package com.esri.arcgisruntime.support.io.http.tile;
 
-import com.esri.arcgisruntime.a.f.d.d;
+import com.esri.arcgisruntime.impl.request.HttpClientProvider;
 import com.esri.arcgisruntime.impl.network.rest.portal.PortalRequest;
 import com.esri.arcgisruntime.internal.jni.CoreTileRequest;
 import com.esri.arcgisruntime.io.HttpResponseException;
@@ -69,7 +69,7 @@ public final class TileFetcher {
         request.setHeader(header.getKey(), header.getValue());
       }
     }
-    try (CloseableHttpResponse response = d.b().execute(request)) {
+    try (CloseableHttpResponse response = HttpClientProvider.b().execute(request)) {
       HttpEntity entity = response.getEntity();
       byte[] body = entity != null ? EntityUtils.toByteArray(entity) : null;
       if (response.getCode() >= 400) {
