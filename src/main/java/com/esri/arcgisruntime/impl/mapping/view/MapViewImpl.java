@@ -38,14 +38,14 @@ public final class MapViewImpl extends GeoViewImpl {
   /**
    * The view insets in density-independent pixels: a() bottom, b() left, c() right, d() top.
    */
-  public static final class a {
+  public static final class Insets {
 
     private final double mLeft;
     private final double mTop;
     private final double mRight;
     private final double mBottom;
 
-    a(double left, double top, double right, double bottom) {
+    Insets(double left, double top, double right, double bottom) {
       mLeft = left;
       mTop = top;
       mRight = right;
@@ -79,7 +79,7 @@ public final class MapViewImpl extends GeoViewImpl {
   private volatile ArcGISMap mMap;
   private volatile BackgroundGrid mBackgroundGrid;
   private volatile Grid mGrid;
-  private volatile a mInsets = new a(0, 0, 0, 0);
+  private volatile Insets mInsets = new Insets(0, 0, 0, 0);
   private volatile WrapAroundMode mWrapAroundMode = WrapAroundMode.ENABLED_WHEN_SUPPORTED;
 
   public MapViewImpl(MapView mapView, CoreMapView coreMapView) {
@@ -99,7 +99,7 @@ public final class MapViewImpl extends GeoViewImpl {
    * Sets the view insets (density-independent pixels).
    */
   public void a(double left, double top, double right, double bottom) {
-    mInsets = new a(left, top, right, bottom);
+    mInsets = new Insets(left, top, right, bottom);
     mCoreMapView.setViewInsets(left, top, right, bottom);
   }
 
@@ -211,7 +211,7 @@ public final class MapViewImpl extends GeoViewImpl {
     return mCoreMapView.getUnitsPerDip();
   }
 
-  public a z() {
+  public Insets z() {
     return mInsets;
   }
 
@@ -237,7 +237,7 @@ public final class MapViewImpl extends GeoViewImpl {
    * Whether any inset is set (the attribution bar then sits above the bottom inset).
    */
   public boolean E() {
-    a insets = mInsets;
+    Insets insets = mInsets;
     return insets.a() > 0 || insets.b() > 0 || insets.c() > 0 || insets.d() > 0;
   }
 
