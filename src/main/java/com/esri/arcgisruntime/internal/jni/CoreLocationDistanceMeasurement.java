@@ -26,7 +26,7 @@ public class CoreLocationDistanceMeasurement extends CoreAnalysis {
   protected CoreLocationDistanceMeasurement() {
   }
 
-  public void setMeasurementChangedCallback(f6 callback) {
+  public void setMeasurementChangedCallback(CoreMeasurementChangedCallback callback) {
     nativeSetMeasurementChangedCallback(getHandle(), callback);
   }
 
@@ -42,8 +42,16 @@ public class CoreLocationDistanceMeasurement extends CoreAnalysis {
     return CoreDistance.createFromHandle(nativeGetDirectDistance(getHandle()));
   }
 
+  public CorePoint getEndLocation() {
+    return CorePoint.fromHandle(nativeGetEndLocation(getHandle()));
+  }
+
   public CoreDistance getHorizontalDistance() {
     return CoreDistance.createFromHandle(nativeGetHorizontalDistance(getHandle()));
+  }
+
+  public CorePoint getStartLocation() {
+    return CorePoint.fromHandle(nativeGetStartLocation(getHandle()));
   }
 
   public CoreUnitSystem getUnitSystem() {
@@ -62,11 +70,13 @@ public class CoreLocationDistanceMeasurement extends CoreAnalysis {
     nativeSetUnitSystem(getHandle(), unitSystem.getValue());
   }
 
-  private static native void nativeSetMeasurementChangedCallback(long handle, f6 callback);
+  private static native void nativeSetMeasurementChangedCallback(long handle, CoreMeasurementChangedCallback callback);
   private static native void nativeSetEndLocation(long handle, long point);
   private static native void nativeSetStartLocation(long handle, long point);
   private static native long nativeGetDirectDistance(long handle);
+  private static native long nativeGetEndLocation(long handle);
   private static native long nativeGetHorizontalDistance(long handle);
+  private static native long nativeGetStartLocation(long handle);
   private static native int nativeGetUnitSystem(long handle);
   private static native long nativeGetVerticalDistance(long handle);
   private static native long nativeCreateWithStartLocationEndLocation(long startLocation, long endLocation);

@@ -18,6 +18,9 @@ public class CoreUSNGGrid extends CoreGrid {
     CoreUSNGGrid instance = null;
     if (handle != 0) {
       instance = new CoreUSNGGrid();
+      if (instance.handle != 0) {
+        nativeDestroy(instance.handle);
+      }
       instance.handle = handle;
     }
     return instance;
@@ -27,11 +30,11 @@ public class CoreUSNGGrid extends CoreGrid {
     handle = nativeCreate();
   }
 
-  public d6 getLabelUnit() {
-    return d6.fromValue(nativeGetLabelUnit(getHandle()));
+  public CoreGridLabelUnit getLabelUnit() {
+    return CoreGridLabelUnit.fromValue(nativeGetLabelUnit(getHandle()));
   }
 
-  public void setLabelUnit(d6 objectValue) {
+  public void setLabelUnit(CoreGridLabelUnit objectValue) {
     nativeSetLabelUnit(getHandle(), objectValue.getValue());
   }
 

@@ -5,7 +5,7 @@ import com.esri.arcgisruntime.internal.concurrent.CallableFuture;
 import com.esri.arcgisruntime.impl.concurrent.BackgroundExecutor;
 import android.graphics.Bitmap;
 
-import com.esri.arcgisruntime.a.q.p;
+import com.esri.arcgisruntime.impl.util.FileUtils;
 import com.esri.arcgisruntime.concurrent.ListenableFuture;
 import com.esri.arcgisruntime.data.ArcGISFeature;
 import com.esri.arcgisruntime.data.Attachment;
@@ -29,8 +29,8 @@ import java.util.concurrent.Future;
 public final class PopupAttachmentManager {
 
 	private ArcGISFeature mArcGISFeature;
-	private List<PopupAttachment> mMutableAttachments = new ArrayList<>();
-	private List<PopupAttachment> mDeletedAttachments = new ArrayList<>();
+	private List<PopupAttachment> mMutableAttachments = Collections.synchronizedList(new ArrayList<PopupAttachment>());
+	private List<PopupAttachment> mDeletedAttachments = Collections.synchronizedList(new ArrayList<PopupAttachment>());
 
 	/**
 	 * Creates an instance of a PopupAttachmentManager.
@@ -75,7 +75,7 @@ public final class PopupAttachmentManager {
 	 *                     attachment.
 	 */
 	public PopupAttachment addAttachment(String name, String contentType, InputStream inputStream) throws IOException {
-		PopupAttachment attachment = new PopupAttachment(p.a(inputStream), name, contentType);
+		PopupAttachment attachment = new PopupAttachment(FileUtils.a(inputStream), name, contentType);
 		addMutableAttachment(attachment);
 		return attachment;
 	}
@@ -90,12 +90,12 @@ public final class PopupAttachmentManager {
 			@Override
 			public Void call() throws Exception {
 				Exception exception = null;
-				for (PopupAttachment popupAttachment : mMutableAttachments) {
+				for (PopupAttachment popupAttachment : new ArrayList<>(mMutableAttachments)) {
 					switch (popupAttachment.getEditState()) {
 						case ADDED:
 							byte[] bytes = null;
 							try {
-								bytes = p.a(new File(popupAttachment.getFilePath()));
+								bytes = FileUtils.a(new File(popupAttachment.getFilePath()));
 							} catch (IOException e) {
 								exception = e;
 							}
@@ -114,7 +114,8 @@ public final class PopupAttachmentManager {
 				}
 
 				List<Attachment> attachments = new ArrayList<>();
-				for (PopupAttachment attachment : mDeletedAttachments) {
+				List<PopupAttachment> deletedAttachments = new ArrayList<>(mDeletedAttachments);
+				for (PopupAttachment attachment : deletedAttachments) {
 					if (attachment.getEditState() == PopupAttachment.EditState.DELETED) {
 						if (attachment.getAttachment() != null) {
 							attachments.add(attachment.getAttachment());
@@ -125,7 +126,7 @@ public final class PopupAttachmentManager {
 					Future pending = mArcGISFeature.deleteAttachmentsAsync(attachments);
 					try {
 						pending.get();
-						mDeletedAttachments.clear();
+						mDeletedAttachments.removeAll(deletedAttachments);
 					} catch (ExecutionException e) {
 						exception = e;
 					}
@@ -190,9 +191,8 @@ public final class PopupAttachmentManager {
 						}
 					}
 
+					return new ArrayList<>(mMutableAttachments);
 				}
-
-				return mMutableAttachments;
 			}
 		});
 		BackgroundExecutor.getExecutor().execute(future);
@@ -259,18 +259,20 @@ public final class PopupAttachmentManager {
 	 * @see #applyChangesAsync()
 	 */
 	public void revertChanges() {
-		List<PopupAttachment> currentAttachments = new CopyOnWriteArrayList<>(mMutableAttachments);
-		mMutableAttachments.clear();
-		for (PopupAttachment attachment : currentAttachments) {
-			if (attachment.getEditState() == PopupAttachment.EditState.ORIGINAL) {
+		synchronized (mMutableAttachments) {
+			List<PopupAttachment> currentAttachments = new CopyOnWriteArrayList<>(mMutableAttachments);
+			mMutableAttachments.clear();
+			for (PopupAttachment attachment : currentAttachments) {
+				if (attachment.getEditState() == PopupAttachment.EditState.ORIGINAL) {
+					mMutableAttachments.add(attachment);
+				}
+			}
+			List<PopupAttachment> deletedAttachments = new CopyOnWriteArrayList<>(mDeletedAttachments);
+			mDeletedAttachments.clear();
+			for (PopupAttachment attachment : deletedAttachments) {
+				attachment.setEditState(PopupAttachment.EditState.ORIGINAL);
 				mMutableAttachments.add(attachment);
 			}
-		}
-		List<PopupAttachment> deletedAttachments = new CopyOnWriteArrayList<>(mDeletedAttachments);
-		mDeletedAttachments.clear();
-		for (PopupAttachment attachment : deletedAttachments) {
-			attachment.setEditState(PopupAttachment.EditState.ORIGINAL);
-			mMutableAttachments.add(attachment);
 		}
 	}
 

@@ -1,5 +1,0 @@
-package com.esri.arcgisruntime.internal.jni;
-
-public interface f6 {
-  void a(CoreDistance value0, CoreDistance value1, CoreDistance value2);
-}

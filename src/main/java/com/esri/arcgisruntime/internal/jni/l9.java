@@ -1,8 +1,0 @@
-package com.esri.arcgisruntime.internal.jni;
-
-/**
- * Told when a core location data source has started.
- */
-public interface l9 {
-  void a();
-}

@@ -1,8 +1,0 @@
-package com.esri.arcgisruntime.internal.jni;
-
-/**
- * Told when the core view asks for a draw.
- */
-public interface w0 {
-  void a();
-}
