@@ -21,18 +21,7 @@ internal suspend fun FlowCollector<TransferResult<String>>.emitAttachmentThumbna
     attachmentId: Long,
     downloadFilePath: String
 ) {
-    // runCatching catches every Throwable; cancellation and failures thrown by the collector are
-    // rethrown below instead of ending in the Error emission.
-    var downstreamFailure: Throwable? = null
-    suspend fun emitTracked(value: TransferResult<String>) {
-        try {
-            emit(value)
-        } catch (t: Throwable) {
-            downstreamFailure = t
-            throw t
-        }
-    }
-    runCatching {
+    emitTransfer(downloadFilePath) { emitTracked ->
         emitTracked(TransferResult.Progress(0))
         val query = getQueryByFeatureId(featureId, layerInfo)
         val feature = layerInfo.queryFeatures(query).second.firstOrNull()
@@ -68,9 +57,31 @@ internal suspend fun FlowCollector<TransferResult<String>>.emitAttachmentThumbna
             ?: throw Exception("Could not create thumbnail file")
 
         emitTracked(TransferResult.Progress(100))
+    }
+}
+
+/**
+ * Runs [steps], which emit through the function they are handed, then emits [resultPath] as the
+ * Result. A failure in the steps is emitted as one Error; runCatching catches every Throwable, so
+ * cancellation and failures thrown by the collector are rethrown instead of ending in the Error.
+ */
+internal suspend fun FlowCollector<TransferResult<String>>.emitTransfer(
+    resultPath: String,
+    steps: suspend (emitTracked: suspend (TransferResult<String>) -> Unit) -> Unit
+) {
+    var downstreamFailure: Throwable? = null
+    runCatching {
+        steps { value ->
+            try {
+                emit(value)
+            } catch (t: Throwable) {
+                downstreamFailure = t
+                throw t
+            }
+        }
     }.onSuccess {
         // The path reported is the one passed in, not a value returned by the copy helpers.
-        emit(TransferResult.Result(downloadFilePath))
+        emit(TransferResult.Result(resultPath))
     }.onFailure { e ->
         if (e is CancellationException || e === downstreamFailure) throw e
         emit(TransferResult.Error(e.message ?: "", Exception(e)))

@@ -5,7 +5,6 @@ import com.esri.responder.eleven.architecture.network.arcgis.entity.TransferResu
 import com.esri.responder.eleven.common.util.arcGIS.await
 import com.esri.responder.eleven.common.util.copyInputStreamToFile
 import java.io.File
-import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 
@@ -18,17 +17,8 @@ internal fun downloadLayerAttachmentFileFlow(
     flow {
         // Every failure, including a missing feature or attachment, ends the flow with
         // TransferResult.Error instead of throwing to the collector; cancellation and failures
-        // thrown by the collector are rethrown below.
-        var downstreamFailure: Throwable? = null
-        suspend fun emitTracked(value: TransferResult<String>) {
-            try {
-                emit(value)
-            } catch (t: Throwable) {
-                downstreamFailure = t
-                throw t
-            }
-        }
-        runCatching {
+        // thrown by the collector are rethrown.
+        emitTransfer(downloadFilePath) { emitTracked ->
             emitTracked(TransferResult.Progress(0))
             
             val query = getQueryByFeatureId(featureId, layerInfo)
@@ -57,9 +47,4 @@ internal fun downloadLayerAttachmentFileFlow(
             
             emitTracked(TransferResult.Progress(100))
         }
-            .onSuccess { emit(TransferResult.Result(downloadFilePath)) }
-            .onFailure { e ->
-                if (e is CancellationException || e === downstreamFailure) throw e
-                emit(TransferResult.Error(e.message.orEmpty(), Exception(e)))
-            }
     }
