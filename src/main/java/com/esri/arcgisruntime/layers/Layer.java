@@ -306,7 +306,7 @@ public abstract class Layer implements Loadable, LayerContent {
    * @param listener the listener to be removed
    */
   public void removeVisibilityChangedListener(VisibilityChangedListener listener) {
-    mVisibilityListenerRunners.remove(listener);
+    ListenerRunner.remove(mVisibilityListenerRunners, listener);
   }
 
   @Override
