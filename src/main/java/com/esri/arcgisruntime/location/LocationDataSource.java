@@ -485,8 +485,10 @@ public abstract class LocationDataSource {
       updateLocation(mLastKnownLocation);
     }
 
-    // Done runnables run last, after status listeners and the location update.
+    // Done runnables run last, after status listeners and the location update, and only for this
+    // start: ones added before startAsync run here too.
     mRunnableDoneListeners.run();
+    mRunnableDoneListeners.clear();
   }
 
   /**
@@ -555,7 +557,6 @@ public abstract class LocationDataSource {
       // or location is not reported for this attempt.
       mThrowable = null;
       mLastKnownLocation = null;
-      mRunnableDoneListeners.clear();
       mCoreLocationDataSource.startAsync();
     }
   }

@@ -3,6 +3,7 @@ package com.esri.arcgisruntime.mapping.view
 import org.robolectric.RuntimeEnvironment
 import com.esri.arcgisruntime.geometry.Point
 import com.esri.arcgisruntime.geometry.SpatialReference
+import com.esri.arcgisruntime.location.LocationDataSource
 import com.esri.arcgisruntime.mapping.ArcGISMap
 import com.esri.arcgisruntime.mapping.Viewpoint
 import org.junit.Assert.assertEquals
@@ -30,5 +31,21 @@ class MapViewTest {
         assertSame(map, mapView.map)
         assertSame(viewpoint, mapView.getCurrentViewpoint(Viewpoint.Type.CENTER_AND_SCALE))
         assertEquals(listOf(overlay), mapView.graphicsOverlays.toList())
+    }
+
+    @Test
+    fun aStartedListenerAddedBeforeStartAsyncRunsWhenTheStartCompletes() {
+        val source = object : LocationDataSource() {
+            override fun onStart() {}
+            override fun onStop() {}
+            fun started() = onStartCompleted(null)
+        }
+        var runs = 0
+        source.addStartedListener { runs++ }
+
+        source.startAsync()
+        source.started()
+
+        assertEquals(1, runs)
     }
 }
