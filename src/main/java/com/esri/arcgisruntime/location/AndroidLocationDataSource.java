@@ -174,6 +174,10 @@ public final class AndroidLocationDataSource extends LocationDataSource implemen
 	}
 
 	private static final double ACCURACY_THRESHOLD_FACTOR = 2;
+	/**
+	 * How long, in milliseconds of fix time, an accepted location holds back much less accurate ones.
+	 */
+	private static final long ACCURACY_THRESHOLD_TIMEOUT = 2 * 60 * 1000;
 	private static final int WKID_WGS_84 = 4326;
 	private static final int WKID_WGS_84_VERTICAL = 115700;
 	private static final String NETWORK_LOCATION_TYPE = "networkLocationType";
@@ -315,7 +319,7 @@ public final class AndroidLocationDataSource extends LocationDataSource implemen
 	 * Processes and converts the provided {@link android.location.Location} to
 	 * {@link LocationDataSource.Location} and updates the
 	 * {@link LocationDataSource} with it, unless its accuracy is much worse
-	 * than that of the last location.
+	 * than that of a recent last location.
 	 * 
 	 * @param androidLocation
 	 *          instance to be processed
@@ -325,8 +329,10 @@ public final class AndroidLocationDataSource extends LocationDataSource implemen
 			if (mLastLocation != null) {
 				double threshold = mLastLocation.getHorizontalAccuracy() * ACCURACY_THRESHOLD_FACTOR;
 				// For example, a last horizontal accuracy of 10 m gives a threshold of 20 m. A fix
-				// reporting 25 m is then dropped, and the previous location stays current.
-				if (androidLocation.getAccuracy() > threshold)
+				// reporting 25 m is then dropped, and the previous location stays current, until
+				// the fixes are ACCURACY_THRESHOLD_TIMEOUT newer than it.
+				if (androidLocation.getAccuracy() > threshold
+						&& androidLocation.getTime() - mLastLocation.getTimeStamp().getTimeInMillis() < ACCURACY_THRESHOLD_TIMEOUT)
 					return;
 			}
 			Location newLocation = toLocationDataSourceLocation(androidLocation, isLastLocation);
