@@ -1,5 +1,7 @@
 package com.esri.arcgisruntime.geometry
 
+import com.esri.arcgisruntime.tasks.networkanalysis.PointBarrier
+import com.esri.arcgisruntime.tasks.networkanalysis.RouteParameters
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -46,5 +48,16 @@ class PointTest {
         assertEquals(SpatialReference.create(4326).hashCode(), SpatialReference.create(4326).hashCode())
         assertNotEquals(SpatialReference.create(4326), SpatialReference.create(3857))
         assertNotEquals(SpatialReference.create(4326), SpatialReference.create(4326, 115700))
+    }
+
+    @Test
+    fun pointBarriersSetOnRouteParametersStayInItsBarrierList() {
+        val parameters = RouteParameters()
+        parameters.setPointBarriers(listOf(PointBarrier(Point(1.0, 2.0)), PointBarrier(Point(3.0, 4.0))))
+
+        val barriers = parameters.pointBarriers
+        assertEquals(2, barriers.size)
+        barriers.add(PointBarrier(Point(5.0, 6.0)))
+        assertEquals(3, barriers.size)
     }
 }

@@ -431,8 +431,10 @@ public final class RouteParameters {
     // Null is rejected; an empty iterable is accepted and leaves no point barriers.
     Preconditions.checkNotNull(pointBarriers, "barriers");
     
-    // Keeps a previously returned list in step with the new barriers. The core is then set from
-    // the iterable itself, whether or not that list exists.
+    // Keeps the list getPointBarriers returns in step with the new barriers, making it now if it was
+    // never requested, so it shows them and a later change keeps them. The core is then set from the
+    // iterable itself.
+    getPointBarriers();
     replaceItems(mPointBarriers, pointBarriers);
     
     mCoreRouteParameters.setPointBarriers(ArrayConverter.toCoreVector(pointBarriers, PointBarrier.class));
@@ -449,7 +451,8 @@ public final class RouteParameters {
   public void setPolygonBarriers(Iterable<PolygonBarrier> polygonBarriers) {
     Preconditions.checkNotNull(polygonBarriers, "barriers");
 
-    // Same sync as setPointBarriers: cached list if any, then the core from the iterable.
+    // Same sync as setPointBarriers: the list, made now if never requested, then the core from the iterable.
+    getPolygonBarriers();
     replaceItems(mPolygonBarriers, polygonBarriers);
     
     mCoreRouteParameters.setPolygonBarriers(ArrayConverter.toCoreVector(polygonBarriers, PolygonBarrier.class));
@@ -466,7 +469,8 @@ public final class RouteParameters {
   public void setPolylineBarriers(Iterable<PolylineBarrier> polylineBarriers) {
     Preconditions.checkNotNull(polylineBarriers, "barriers");
 
-    // Same sync as setPointBarriers: cached list if any, then the core from the iterable.
+    // Same sync as setPointBarriers: the list, made now if never requested, then the core from the iterable.
+    getPolylineBarriers();
     replaceItems(mPolylineBarriers, polylineBarriers);
     
     mCoreRouteParameters.setPolylineBarriers(ArrayConverter.toCoreVector(polylineBarriers, PolylineBarrier.class));
@@ -602,7 +606,8 @@ public final class RouteParameters {
   public void setStops(Iterable<Stop> stops) {
     Preconditions.checkNotNull(stops, "stops");
     
-    // Same sync as setPointBarriers: cached list if any, then the core from the iterable.
+    // Same sync as setPointBarriers: the list, made now if never requested, then the core from the iterable.
+    getStops();
     replaceItems(mStops, stops);
 
     mCoreRouteParameters.setStops(ArrayConverter.toCoreVector(stops, Stop.class));
