@@ -8,16 +8,15 @@ import com.esri.arcgisruntime.tasks.offlinemap.PreplannedMapArea
 import com.esri.arcgisruntime.tasks.offlinemap.PreplannedUpdateMode
 import com.esri.responder.eleven.architecture.database.entity.arcgis.data.LayerInfo
 import com.esri.responder.eleven.architecture.network.arcgis.entity.TransferResult
-import com.esri.responder.eleven.common.coroutine.CoroutineDispatchers
-import com.esri.responder.eleven.common.coroutine.emitWithContext
 import com.google.gson.Gson
 import java.io.File
+import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.receiveAsFlow
 
 class ArcGISFileTransfer  {
 
@@ -63,20 +62,21 @@ class ArcGISFileTransfer  {
         val job = offlineMapTask.downloadPreplannedOfflineMap(parameters, downloadFilePath)
         downloadIdJobMap[downloadId] = job
 
-        // Progress, errors and the final path are all pushed into this one flow from the job
-        // listeners.
-        val flow = MutableSharedFlow<TransferResult<String>>()
+        // Progress, errors and the final path are all pushed into this one channel from the job
+        // listeners, in order; it keeps them until the collector takes them and closes when the
+        // job is done, which ends the collection.
+        val flow = Channel<TransferResult<String>>(Channel.UNLIMITED)
 
         job.addProgressChangedListener {
             // Progress 100 is left to the done listener, so collectors see 100 exactly once,
             // before any error or result.
             if (job.progress < 100) {
-                flow.emitWithContext(TransferResult.Progress(job.progress), CoroutineDispatchers.NETWORK)
+                flow.trySend(TransferResult.Progress(job.progress))
             }
         }
 
         job.addJobDoneListener {
-            flow.emitWithContext(TransferResult.Progress(100), CoroutineDispatchers.NETWORK)
+            flow.trySend(TransferResult.Progress(100))
 
             // The job is removed before results are read, so a later cancel for this id cancels
             // nothing.
@@ -91,7 +91,7 @@ class ArcGISFileTransfer  {
                 else {
                     job.error
                 }
-                flow.emitWithContext(TransferResult.Error(exception.localizedMessage ?: "", exception), CoroutineDispatchers.NETWORK)
+                flow.trySend(TransferResult.Error(exception.localizedMessage ?: "", exception))
             }
 
             val result = job.result
@@ -121,17 +121,18 @@ class ArcGISFileTransfer  {
                     // {"LAYER_ERRORS":["Roads"],"TABLE_ERRORS":["Inspections"]}.
                     val errorMessage = Gson().toJson(errors)
 
-                    flow.emitWithContext(TransferResult.Error(errorMessage, Exception(errorMessage)), CoroutineDispatchers.NETWORK)
+                    flow.trySend(TransferResult.Error(errorMessage, Exception(errorMessage)))
                 }
 
                 result.mobileMapPackage
 
-                flow.emitWithContext(TransferResult.Result(downloadFilePath), CoroutineDispatchers.NETWORK)
+                flow.trySend(TransferResult.Result(downloadFilePath))
             }
+            flow.close()
         }
         job.start()
 
-        return flow
+        return flow.receiveAsFlow()
     }
 
     fun downloadPortalItemFile(portalItemId: String, downloadFilePath: String): Flow<TransferResult<String>> {
