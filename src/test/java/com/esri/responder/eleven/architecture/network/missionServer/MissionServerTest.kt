@@ -18,10 +18,12 @@ import com.esri.responder.eleven.architecture.database.entity.mission.Message
 import com.esri.responder.eleven.architecture.database.entity.mission.Mission
 import com.esri.responder.eleven.architecture.database.entity.mission.MissionEvent
 import com.esri.responder.eleven.architecture.database.entity.arcgis.data.MissionInfo
+import com.esri.responder.eleven.architecture.network.arcgis.PortalNetworkMediator
 import com.esri.responder.eleven.architecture.network.arcgis.SyncedPortal
 import com.esri.responder.eleven.architecture.network.arcgis.createSubscriptionMessage
 import com.esri.responder.eleven.architecture.network.responderNetwork.ResponderFileTransferMediator
 import com.esri.responder.eleven.architecture.network.responderNetwork.ResponderNetworkMediator
+import com.esri.responder.eleven.architecture.network.responderNetwork.impl.ResponderNetworkImpl
 import com.esri.responder.eleven.architecture.database.ResponderSessionInfoRepository
 import com.esri.responder.eleven.architecture.network.arcgis.toServerMessage
 import com.esri.responder.eleven.architecture.network.missionServer.entity.data.SubscriptionData
@@ -351,5 +353,23 @@ class MissionServerTest {
         }, db, KoinJavaComponent.get(ResponderSessionInfoRepository::class.java), KoinJavaComponent.get(ResponderFileTransferMediator::class.java))
         ms.resendStoredTracks(this, mission, tracks).join()
         assertEquals(listOf("t2"), db.locationTrackDao.getAllByMissionId(missionId).map { it.id })
+    }
+
+    @Test
+    fun sentTracksAreStoredAsTheServersCopiesInPlaceOfThePendingOnes() = runBlocking {
+        val db = KoinJavaComponent.get(ResponderDatabaseMediator::class.java)
+        val pending = Instant.now().let {
+            LocationTrack("t1", missionId, alice.userName, MemberType.RESPONDER, it, it.plusSeconds(300), Location(1.0, 2.0), null, null, null, null, 80)
+        }
+        db.locationTrackDao.insertOrReplace(listOf(pending))
+        // the feature service creates the track under its own id (its edits end at the map engine here)
+        val portal = KoinJavaComponent.get(PortalNetworkMediator::class.java)
+        val network = ResponderNetworkImpl(db, object : PortalNetworkMediator by portal {
+            override suspend fun createLocationTracks(missionId: String, items: List<LocationTrack>) = mapOf("t1" to pending.copy(id = "s1"))
+        }, KoinJavaComponent.get(AggregateServerMediator::class.java))
+        assertEquals(setOf("t1"), network.sendLocationTracks(missionId, listOf(pending), true).keys)
+        waitWhile(10_000) { db.locationTrackDao.getById("s1") == null }
+        assertNull(db.locationTrackDao.getById("t1"))
+        assertTrue(db.locationTrackDao.getById("s1")!!.isStoredOnServer)
     }
 }

@@ -442,6 +442,9 @@ internal class ResponderNetworkImpl(
             MissionInfo::class -> ioScope.launch {
                 saveMissionInfoList(result as List<MissionInfo>)
             }
+            LocationTrack::class -> ioScope.launch {
+                db.locationTrackDao.insertOrReplace(result as List<LocationTrack>)
+            }
             // can't forget "else" since generics can't be sealed
             else -> throw IllegalArgumentException("Unknown data type")
         }
