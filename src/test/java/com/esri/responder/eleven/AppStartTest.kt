@@ -1,9 +1,11 @@
 package com.esri.responder.eleven
 
 import android.os.Looper
+import android.os.Process
 import android.view.View
 import androidx.navigation.fragment.NavHostFragment
 import com.esri.responder.eleven.architecture.coordinator.navigator.Screen
+import com.esri.responder.eleven.common.system.CrashLogger
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -12,6 +14,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowProcess
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
@@ -30,6 +33,20 @@ class AppStartTest {
         activity.findViewById<View>(R.id.splash_screen_enterprise_login_button).performClick()
         settle()
         assertEquals(Screen.PORTAL_LOGIN, activity.currentScreen())
+    }
+
+    @Test
+    fun aCrashReachesThePreviousHandlerBeforeTheProcessIsKilled() {
+        val previous = Thread.getDefaultUncaughtExceptionHandler()
+        var killedWhenHandled: Boolean? = null
+        Thread.setDefaultUncaughtExceptionHandler { _, _ -> killedWhenHandled = ShadowProcess.wasKilled(Process.myPid()) }
+        try {
+            CrashLogger().uncaughtException(Thread.currentThread(), IllegalStateException("boom"))
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(previous)
+        }
+        assertEquals(false, killedWhenHandled)
+        assertEquals(true, ShadowProcess.wasKilled(Process.myPid()))
     }
 
     private fun NavigationHostActivity.currentScreen(): Screen? {

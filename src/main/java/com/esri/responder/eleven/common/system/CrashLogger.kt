@@ -42,6 +42,7 @@ class CrashLogger : Thread.UncaughtExceptionHandler {
 
         defaultUEH?.uncaughtException(thread, e)
         Log.e(this::class.simpleName, e.message, e)
+        Process.killProcess(Process.myPid())
     }
 
     private fun writeToFile(currentStacktrace: String) {
@@ -70,10 +71,8 @@ class CrashLogger : Thread.UncaughtExceptionHandler {
         } catch (e: Exception) {
             Log.e("CrashLogger", "Could not write crash log\n\n$currentStacktrace")
         } finally {
-            // Runs on success or failure: the cache copy is always removed and the process is
-            // always killed.
+            // Runs on success or failure: the cache copy is always removed.
             logFile?.delete()
-            Process.killProcess(Process.myPid())
         }
     }
 }
