@@ -61,7 +61,6 @@ import kotlinx.coroutines.withTimeoutOrNull
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileNotFoundException
-import java.io.FileOutputStream
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlin.math.roundToInt
@@ -131,7 +130,7 @@ suspend inline fun <T> ImageView.loadThumbnail(item: T, @DrawableRes defaultResI
 
 fun createThumbnailBitmap(filePath: String, desired_width: Int = 200, desired_height: Int = 200): Bitmap? = try {
     // From API 29 (Q) the platform builds the thumbnail and returns null for a missing file. Below
-    // that, the file is decoded by hand, sampled down, and written back.
+    // that, the file is decoded by hand and sampled down; the file itself is left as it is.
     val bitmap = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
         File(filePath).takeIf { it.exists() }?.let { ThumbnailUtils.createImageThumbnail(it, Size(desired_width,desired_height), null) }
     } else {
@@ -141,15 +140,8 @@ fun createThumbnailBitmap(filePath: String, desired_width: Int = 200, desired_he
         BitmapFactory.decodeFile(filePath, options)
         options.inSampleSize = calculateInSampleSize(options, desired_width, desired_height)
         options.inJustDecodeBounds = false
-        // This path replaces the file at filePath with the downsampled bitmap as a JPEG at quality
-        // 90. If decoding returns null, compress fails and the catch turns it into a null result.
-        BitmapFactory.decodeFile(filePath, options).also {
-            val file = File(filePath)
-            val fileOutStream = FileOutputStream(file)
-            it.compress(Bitmap.CompressFormat.JPEG, 90, fileOutStream)
-            fileOutStream.flush()
-            fileOutStream.close()
-        }
+        // A file that cannot be decoded gives null.
+        BitmapFactory.decodeFile(filePath, options)
     }
     bitmap
 } catch (e: Exception) {

@@ -3,6 +3,7 @@ package com.esri.responder.eleven.screen.report
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.os.Build
 import android.os.Bundle
 import android.widget.EditText
 import android.widget.TextView
@@ -14,6 +15,7 @@ import com.esri.responder.eleven.architecture.coordinator.navigator.Screen
 import com.esri.responder.eleven.architecture.database.entity.common.data.Location
 import com.esri.responder.eleven.architecture.database.entity.mission.Report
 import com.esri.responder.eleven.architecture.database.entity.mission.ReportForm
+import com.esri.responder.eleven.common.util.createThumbnailBitmap
 import com.esri.responder.eleven.common.util.parseLocationLatLong
 import com.esri.responder.eleven.common.util.putScreenArgs
 import com.esri.responder.eleven.common.util.putScreenArgsParcelable
@@ -21,7 +23,9 @@ import com.esri.responder.eleven.screen.MissionApp
 import com.esri.responder.eleven.screen.report.reportForm.ReportFormIntent
 import com.esri.responder.eleven.screen.report.reportForm.ReportFormView
 import org.junit.After
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,6 +33,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowPopupMenu
+import org.robolectric.util.ReflectionHelpers
 import java.io.File
 import java.time.Instant
 import java.util.concurrent.TimeUnit
@@ -101,6 +106,24 @@ class ReportJobsTest {
         app = MissionApp()
         assertEquals(29.95 to -90.07, "29.95, -90.07".parseLocationLatLong())
         assertEquals(-33.87 to 151.21, "151.21, -33.87".parseLocationLatLong())
+    }
+
+    // Robolectric's native decoder cannot open files here; the legacy one reads them
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.LEGACY)
+    fun aDownloadedPhotosThumbnailBelowAndroid10LeavesThePhotoAsItWas() {
+        app = MissionApp()
+        val photo = File("stubs/data/items/b2c3d4e5f6a7489900aabbccddeeff11/thumbnail/map.png")
+            .copyTo(File.createTempFile("photo", ".png"), overwrite = true)
+        val bytes = photo.readBytes()
+        val sdk = Build.VERSION.SDK_INT
+        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", Build.VERSION_CODES.P)
+        try {
+            assertNotNull(createThumbnailBitmap(photo.path, 64, 64))
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", sdk)
+        }
+        assertArrayEquals(bytes, photo.readBytes())
     }
 
     private fun damageReportForm(question: ReportForm.Question) = ReportForm("c3d4e5f6a7b8490011aabbccddeeff21", app.missionId,
