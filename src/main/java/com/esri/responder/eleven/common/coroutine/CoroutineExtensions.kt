@@ -16,7 +16,6 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeout
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.collect
@@ -25,10 +24,12 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.onSubscription
 
 /** Emit a value with the given CoroutineContext, allowing the caller to control the Dispatcher.
+ * Only a shared or state flow takes values from another coroutine; a flow builder's collector
+ * must emit from its own, so it has no such function.
  * @param coroutineContext: the CoroutineContext to use when emitting the value.
  */
 @ExperimentalCoroutinesApi
-fun <T> FlowCollector<T>.emitWithContext(value: T, coroutineContext: CoroutineContext) {
+fun <T> MutableSharedFlow<T>.emitWithContext(value: T, coroutineContext: CoroutineContext) {
     CoroutineScope(coroutineContext).launch {
         emit(value)
     }
