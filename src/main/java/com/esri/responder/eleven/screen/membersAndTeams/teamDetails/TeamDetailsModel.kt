@@ -22,6 +22,7 @@ import com.esri.responder.eleven.common.view.recyclerView.MembersAndTeamsAdapter
 import com.esri.responder.eleven.screen.membersAndTeams.teamDetails.TeamDetailsIntent.Action
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.collect
@@ -190,17 +191,17 @@ class TeamDetailsModel(
 
     private suspend fun refresh() {
         // isLoading is cleared on both success and failure, so the spinner never stays on after an
-        // error.
+        // error. It is set on UI, where the other updates run, so neither overwrites the other.
         runCatching {
-            viewState = viewState.copy(isLoading = true)
+            withContext(UI) { viewState = viewState.copy(isLoading = true) }
             viewStateStream.emitWithContext(viewState, MVI)
             network.getMissionTeams(missionId)
             network.getMissionMembers(missionId)
         }.onSuccess {
-            viewState = viewState.copy(isLoading = false)
+            withContext(UI) { viewState = viewState.copy(isLoading = false) }
             viewStateStream.emitWithContext(viewState, MVI)
         }.onFailure {
-            viewState = viewState.copy(isLoading = false)
+            withContext(UI) { viewState = viewState.copy(isLoading = false) }
             viewStateStream.emitWithContext(viewState, MVI)
             // Failures go to the shared network error handler instead of the view state.
             MainCoordinator.handleNetworkErrorMessage(it)

@@ -65,14 +65,14 @@ class MaterialsCategoryModel(
 
         parentJob.scope(CoroutineDispatchers.NETWORK).launch {
             network.portalConnectivity.collect { isConnected ->
-                viewState = viewState.copy(isRefreshing = isConnected && viewState.isRefreshing)
+                synchronized(this@MaterialsCategoryModel) { viewState = viewState.copy(isRefreshing = isConnected && viewState.isRefreshing) }
             }
         }
 
         parentJob.scope(CoroutineDispatchers.COMPUTATION).launch {
             db.materialDao.getAllByMissionIdObservable(missionId)
                 .collect { missionMaterials ->
-                    viewState = reduce(viewState, missionMaterials)
+                    synchronized(this@MaterialsCategoryModel) { viewState = reduce(viewState, missionMaterials) }
                 }
         }
     }
@@ -86,9 +86,9 @@ class MaterialsCategoryModel(
             MaterialsCategoryIntent.Action.Refresh -> refresh()
             is MaterialsCategoryIntent.Action.ViewMaterialCategory -> {
                 markAsRead(action.category)
-                viewState = viewState.copy(
+                synchronized(this) { viewState = viewState.copy(
                     action = TransientValue(TransientValue.Type.SingleRetrieval, action)
-                )
+                ) }
             }
         }
     }
@@ -96,12 +96,12 @@ class MaterialsCategoryModel(
     private fun refresh() {
         parentJob.scope(CoroutineDispatchers.NETWORK).launch {
             runCatching {
-                viewState = viewState.copy(isRefreshing = true)
+                synchronized(this@MaterialsCategoryModel) { viewState = viewState.copy(isRefreshing = true) }
                 network.getMissionMaterials(missionId)
             }.onSuccess {
-                viewState = viewState.copy(isRefreshing = false)
+                synchronized(this@MaterialsCategoryModel) { viewState = viewState.copy(isRefreshing = false) }
             }.onFailure { e ->
-                viewState = viewState.copy(isRefreshing = false)
+                synchronized(this@MaterialsCategoryModel) { viewState = viewState.copy(isRefreshing = false) }
                 MainCoordinator.handleNetworkErrorMessage(e)
             }
         }
