@@ -93,7 +93,7 @@ class TeamDetailsModel(
 
         parentJob.scope(UI).launch {
             db.teamDao.getByIdObservable(teamId).collect { team ->
-                teamMemberJob?.cancel()
+                if (team == null || teamMemberUserNames != team.members) teamMemberJob?.cancel()
 
                 if (team != null) {
                     // Restart the member observation only when the team's member list changed
