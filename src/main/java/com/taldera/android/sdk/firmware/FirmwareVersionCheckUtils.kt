@@ -19,8 +19,8 @@ object FirmwareVersionCheckUtils {
      * Only devices running firmware 1.1.1 or above are able to run DFU.
      */
     fun isDFUUpgradedFirmware(firmwareVersion: GTFirmwareVersion): Boolean {
-        // Equality plus greater-than makes this an at-least check. Ordering goes through the
-        // derived double, e.g. 1.1.1 becomes 1.0101 and 1.2.0 becomes 1.02.
+        // Equality plus greater-than makes this an at-least check. Ordering compares major, then
+        // minor, then build revision, e.g. 1.1.1 comes before 1.2.0 and 1.0.150 before 1.1.1.
         return firmwareVersion == MIN_REQUIRED_MESH_DFU_FIRMWARE || firmwareVersion > MIN_REQUIRED_MESH_DFU_FIRMWARE
     }
 

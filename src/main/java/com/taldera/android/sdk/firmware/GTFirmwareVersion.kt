@@ -86,13 +86,14 @@ class GTFirmwareVersion : Comparable<GTFirmwareVersion>, Comparator<GTFirmwareVe
     }
 
     override fun compare(o1: GTFirmwareVersion, o2: GTFirmwareVersion): Int {
-        // Ordering uses only the derived double, not the three fields one by one.
-        return o1.firmwareVersion.compareTo(o2.firmwareVersion)
+        // Ordering compares the three fields one by one: the derived double lets a minor or build
+        // revision of 100 or more carry into the place above.
+        return compareValuesBy(o1, o2, { it.majorRevision }, { it.minorRevision }, { it.buildRevision })
     }
 
     companion object {
         /**
-         * Build revision decimal scale for precision for comparing values by firmware version
+         * Build revision decimal scale for precision of the derived firmware version
          */
         private const val BUILD_REVISION_DECIMAL_SCALE = 4
     }

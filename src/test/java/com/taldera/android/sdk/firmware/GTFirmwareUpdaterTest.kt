@@ -6,6 +6,7 @@ import com.taldera.android.sdk.connectedRadio
 import com.taldera.android.sdk.waitFor
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -52,5 +53,11 @@ class GTFirmwareUpdaterTest {
         val (manager, _) = connectedRadio()
         GTFirmwareUpdater(manager, GTFirmwareVersion(1, 4, 7), ByteArray(750_000), null)
         assertTrue(runCatching { GTFirmwareUpdater(manager, GTFirmwareVersion(1, 4, 7), ByteArray(750_001), null) }.exceptionOrNull() is GTFirmwareFileDataException)
+    }
+
+    @Test
+    fun aBuildRevisionOf100OrMoreRanksBelowTheNextMinorRevision() {
+        assertFalse(FirmwareVersionCheckUtils.isDFUUpgradedFirmware(GTFirmwareVersion(1, 0, 150)))
+        assertTrue(GTFirmwareVersion(2, 0, 150) < GTFirmwareVersion(2, 1, 0))
     }
 }
