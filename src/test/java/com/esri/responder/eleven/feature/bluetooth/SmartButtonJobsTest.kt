@@ -110,6 +110,23 @@ class SmartButtonJobsTest {
             activity.sensorRow().findViewById<TextView>(R.id.settings_bluetooth_config_summary_textView).text.toString())
     }
 
+    @Test
+    fun theConnectDialogStillPairsTheButtonAfterTheScreenTurns() {
+        val controller = Robolectric.buildActivity(NavigationHostActivity::class.java).setup()
+        settle()
+        BluetoothConnectView(BluetoothConnectView.Device.SENSOR).show(controller.get().supportFragmentManager, null)
+        settle()
+        controller.recreate()
+        settle()
+
+        device.setPairingMode(true)
+        device.placeNearby()
+        settle()
+
+        assertEquals(controller.get().getString(R.string.v2_sensor_button_connect_success_message), ShadowToast.getTextOfLatestToast())
+        assertEquals(listOf("BA12-C34567"), Flic2Manager.getInstance().buttons.map { it.serialNumber })
+    }
+
     private fun NavigationHostActivity.navHost() = supportFragmentManager.findFragmentById(R.id.nav_host) as NavHostFragment
 
     private fun NavigationHostActivity.sensorRow(): View {

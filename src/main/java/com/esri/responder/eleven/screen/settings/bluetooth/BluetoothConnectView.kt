@@ -24,10 +24,16 @@ import org.koin.core.qualifier.named
 
 /**
  * Connection-progress dialog. The device type only selects strings. The state sequence comes from
- * the model.
+ * the model. The device is kept in the arguments, so the system can recreate the dialog.
  */
-class BluetoothConnectView(private val device: Device) :
+class BluetoothConnectView() :
     MviDialogFragment<BluetoothConnectModel.ViewState, BluetoothConnectIntent.Action>() {
+
+    constructor(device: Device) : this() {
+        arguments = Bundle().apply { putSerializable("device", device) }
+    }
+
+    private val device get() = requireArguments().getSerializable("device") as Device
 
     enum class Device {
         SENSOR,
