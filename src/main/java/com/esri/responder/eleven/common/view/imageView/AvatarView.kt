@@ -423,10 +423,10 @@ class AvatarView : ShapeableImageView {
                 memberThumbnailDownloader.download(member)
             }
 
-            // The key includes the thumbnail code and presence, so each download stage and
-            // presence variant is rendered once and then reused.
+            // The key includes the thumbnail code, file and presence, so each download stage,
+            // downloaded file and presence variant is rendered once and then reused.
             val mapMemberBitmap: (DownloadState, Drawable?) -> Bitmap = { downloadState, thumbnail ->
-                val key = getCacheKey(member, downloadState.toThumbnailCode(), memberPresence)
+                val key = getCacheKey(member, downloadState.toThumbnailCode(), memberPresence, downloadState.toThumbnailPath())
                 bitmapCache.get(key)
                     ?: getAvatarBitmap(view.context, member, memberPresence, thumbnail).also { bitmap -> bitmapCache.put(key, bitmap) }
             }
@@ -462,7 +462,7 @@ class AvatarView : ShapeableImageView {
             }
 
             val mapTeamBitmap: (DownloadState, Drawable?) -> Bitmap = { downloadState, thumbnail ->
-                val key = getCacheKey(team, downloadState.toThumbnailCode())
+                val key = getCacheKey(team, downloadState.toThumbnailCode(), downloadState.toThumbnailPath())
                 bitmapCache.get(key)
                     ?: getAvatarBitmap(view.context, team, thumbnail).also { bitmap -> bitmapCache.put(key, bitmap) }
             }
@@ -581,15 +581,16 @@ class AvatarView : ShapeableImageView {
         // Keys for bitmap cache
         //
 
-        internal fun getCacheKey(team: Team, thumbnailCode: ThumbnailCode): String =
-            "${team.id}_${team.initials()}_$thumbnailCode"
+        internal fun getCacheKey(team: Team, thumbnailCode: ThumbnailCode, thumbnailPath: String? = null): String =
+            "${team.id}_${team.initials()}_$thumbnailCode${thumbnailPath.orEmpty()}"
 
-        internal fun getCacheKey(member: Member, thumbnailCode: ThumbnailCode, memberPresence: MemberPresence?): String {
+        internal fun getCacheKey(member: Member, thumbnailCode: ThumbnailCode, memberPresence: MemberPresence?, thumbnailPath: String? = null): String {
             // A null presence is keyed as NONE/NONE, the same as an undecorated avatar. For
-            // example, "user1_AB_THUMBNAIL_AVAILABLE_SERVER".
+            // example, "user1_AB_THUMBNAIL_AVAILABLE_SERVER". The thumbnail file's path, which a
+            // new download changes, ends the key.
             val state = memberPresence?.memberState?.name ?: MemberPresence.MemberState.NONE
             val connectionType = memberPresence?.memberConnectionType?.name ?: MemberPresence.MemberConnectionType.NONE
-            return "${member.userName}_${member.initials()}_$thumbnailCode${"_${state}_$connectionType"}"
+            return "${member.userName}_${member.initials()}_$thumbnailCode${"_${state}_$connectionType"}${thumbnailPath.orEmpty()}"
         }
 
         internal fun getCacheKey(nonTeam: TeamInfo): String =
@@ -646,6 +647,15 @@ class AvatarView : ShapeableImageView {
             is DownloadState.DOWNLOADING -> null
             is DownloadState.DOWNLOADED -> Drawable.createFromPath(this.filePath)
             is DownloadState.UPDATE_AVAILABLE -> Drawable.createFromPath(this.filePath)
+        }
+
+        /**
+         * The stored file each download saves under a new path, or null while there is none.
+         */
+        internal fun DownloadState.toThumbnailPath() = when (this) {
+            is DownloadState.DOWNLOADED -> filePath
+            is DownloadState.UPDATE_AVAILABLE -> filePath
+            else -> null
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.esri.responder.eleven.screen.mission.missionList
 
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
 import android.view.View
@@ -8,6 +10,10 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.esri.responder.eleven.R
+import com.esri.responder.eleven.architecture.database.FileRepo
+import com.esri.responder.eleven.architecture.database.entity.mission.Member
+import com.esri.responder.eleven.architecture.network.responderNetwork.ResponderFileTransferMediator
+import com.esri.responder.eleven.common.view.imageView.AvatarView
 import com.esri.responder.eleven.architecture.coordinator.navigator.Screen
 import com.esri.responder.eleven.architecture.database.ResponderSessionInfoRepository
 import com.esri.responder.eleven.architecture.dependencyInjection.KoinInjector
@@ -20,7 +26,12 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import java.io.File
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
 class MissionListTest {
@@ -56,6 +67,29 @@ class MissionListTest {
         val centre = { (thumbnail.drawable as? BitmapDrawable)?.bitmap?.let { it.getPixel(it.width / 2, it.height / 2) } }
         app.waitFor { centre() == purple }
         assertEquals(purple, centre())
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun anAvatarShowsTheMembersThumbnailDownloadedAgainNotTheEarlierOne() {
+        val dana = Member("dana.okafor", "Dana", "Okafor", "Dana Okafor")
+        // Dana's earlier thumbnail, a plain red, was downloaded before; the portal now has her new one.
+        val earlier = File.createTempFile("earlier", ".png").apply {
+            outputStream().use { Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        KoinInjector.koin().get<FileRepo>().saveFile(earlier.path, dana.userName, "member", listOf("thumbnail"))
+        val avatar = AvatarView(app.activity)
+        val shown = CoroutineScope(Dispatchers.Main).launch { avatar.setMember(dana) }
+        val centre = { (avatar.drawable as? BitmapDrawable)?.bitmap?.let { it.getPixel(it.width / 2, it.height / 2) } }
+        app.waitFor { centre() == Color.RED }
+        assertEquals(Color.RED, centre())
+
+        // Downloaded again from the portal.
+        KoinInjector.koin().get<ResponderFileTransferMediator>().memberThumbnailDownloader.download(dana)
+        val danaColour = File("stubs/data/thumbnails/dana.png").inputStream().use { BitmapFactory.decodeStream(it) }.let { it.getPixel(it.width / 2, it.height / 2) }
+        app.waitFor { centre() == danaColour }
+        shown.cancel()
+        assertEquals(danaColour, centre())
     }
 
     @Test
