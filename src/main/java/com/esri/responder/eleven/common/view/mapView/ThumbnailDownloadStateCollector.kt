@@ -32,9 +32,10 @@ class ThumbnailDownloadStateCollector(
             }
             is DownloadState.DOWNLOADING -> {}
             is DownloadState.DOWNLOAD_AVAILABLE -> {
-                // Until the file is downloaded, the default symbol is shown.
+                // Until the file is downloaded, the default symbol is shown. The download starts
+                // unless one has just failed, whose state carries its error.
                 setDefaultThumbnailInfo()
-                view.downloader.reportFormThumbnailDownloader.downloadState(thumbnailInfo)
+                if (state.error == null) view.downloader.reportFormThumbnailDownloader.download(thumbnailInfo)
             }
             else -> {}
         }
