@@ -6,7 +6,10 @@ import android.widget.TextView
 import com.esri.responder.eleven.R
 import com.esri.responder.eleven.architecture.coordinator.impl.MainCoordinator
 import com.esri.responder.eleven.architecture.coordinator.navigator.Screen
+import com.esri.responder.eleven.architecture.mvi.impl.MviFragment
 import com.esri.responder.eleven.common.util.putScreenArgs
+import com.esri.responder.eleven.screen.map.mapDependant.measure.MeasureModel
+import com.esri.responder.eleven.screen.map.mapDependant.measure.MeasureModel.ViewState.MeasurementType
 import com.esri.responder.eleven.screen.map.missionMap.MissionMapContainerView
 import org.junit.After
 import org.junit.Before
@@ -45,5 +48,22 @@ class MeasureToolTest {
             (0 until units.adapter.count).map { units.adapter.getItem(it) })
         assertEquals("Square miles", units.selectedItem)
         assertEquals("sq mi", (units.selectedView as TextView).text)
+    }
+
+    @Test
+    fun switchingToAreaMeasuresInTheChosenUnitsSquareForm() {
+        val activity = openMissionMap()
+        val map = activity.currentFragment() as MissionMapContainerView
+        MainCoordinator.showDestination(Screen.MEASURE, Bundle().putScreenArgs(Screen.Args.MISSION_ID, MISSION))
+        settle()
+        activity.findViewById<Spinner>(R.id.mission_measure_units_spinner).setSelection(2) // miles
+        settle()
+        activity.findViewById<Spinner>(R.id.mission_measure_type_spinner).setSelection(1) // area
+        // The unit the measure panel's model measures in.
+        val measure = map.navHostFragment.childFragmentManager.primaryNavigationFragment!!
+        val model = MviFragment::class.java.getDeclaredField("model").apply { isAccessible = true }.get(measure) as MeasureModel
+        val unit = { (model.viewStateStream.value.measureType as? MeasurementType.Area)?.units }
+        repeat(10) { if (unit() != MeasurementType.AreaUnits.SQUARE_MILES) settle() }
+        assertEquals(MeasurementType.AreaUnits.SQUARE_MILES, unit())
     }
 }

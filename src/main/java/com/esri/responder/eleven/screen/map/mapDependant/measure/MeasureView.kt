@@ -331,11 +331,12 @@ class MeasureView: MviMapPanelFragment<ViewState, Action>() {
             // Init measure type spinner
             measureTypeItemSelectedListener = object : OnItemSelectedListener {
                 override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-                    // Position 0 dispatches a distance measurement and position 1 an area one. Any
-                    // other position dispatches nothing.
+                    // Position 0 dispatches a distance measurement and position 1 an area one, in
+                    // the counterpart of the unit last chosen for the other type, or the first
+                    // unit. Any other position dispatches nothing.
                     when(position) {
-                        0 -> performAction(SetMeasureType(MeasurementType.Distance(distanceUnitList[position])))
-                        1 -> performAction(SetMeasureType(MeasurementType.Area(areaUnitList[position])))
+                        0 -> performAction(SetMeasureType(MeasurementType.Distance(previousAreaUnit?.toDistanceUnits() ?: distanceUnitList[0])))
+                        1 -> performAction(SetMeasureType(MeasurementType.Area(previousDistanceUnit?.toAreaUnits() ?: areaUnitList[0])))
                     }
                 }
 
