@@ -6,6 +6,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.esri.responder.eleven.architecture.coordinator.impl.MainCoordinator
@@ -18,6 +19,7 @@ import com.esri.responder.eleven.common.util.parseLocationLatLong
 import com.esri.responder.eleven.common.util.putScreenArgs
 import com.esri.responder.eleven.common.util.putScreenArgsParcelable
 import com.esri.responder.eleven.screen.MissionApp
+import com.esri.responder.eleven.screen.report.reportDetails.ReportDetailsAdapter
 import com.esri.responder.eleven.screen.report.reportForm.ReportFormIntent
 import com.esri.responder.eleven.screen.report.reportForm.ReportFormView
 import org.junit.After
@@ -159,5 +161,20 @@ class ReportJobsTest {
         app.db.reportDao.insertOrReplace(report("report-1", form, Instant.now().plusSeconds(3600), Location(-90.07, 29.95)))
         val list = app.activity.findViewById<RecyclerView>(R.id.report_list_recyclerView)
         app.settleUntil { list.adapter?.itemCount == 1 }
+    }
+
+    @Test
+    fun aDetailsRowBoundAgainKeepsOneDividerBetweenItsAnswers() {
+        app = MissionApp()
+        val form = damageReportForm(ReportForm.Question("q2", 0, "hazards", "hazards", ReportForm.Question.Type.MULTIPLE_CHOICE,
+            "Hazards", "", false, emptySet(), setOf(ReportForm.Question.Choice("Fire", 0, "fire"), ReportForm.Question.Choice("Flood", 1, "flood")), null))
+        val report = report("report-2", form, Instant.now().plusSeconds(3600), Location(-90.07, 29.95))
+            .copy(answers = listOf(Report.Answer.MultipleChoiceAnswer("hazards", setOf("fire", "flood"))))
+        val adapter = ReportDetailsAdapter().apply { updateData(report, form, emptyList(), 0) }
+        val row = adapter.createViewHolder(RecyclerView(app.activity).apply { layoutManager = LinearLayoutManager(app.activity) }, adapter.getItemViewType(0))
+        // bound, then bound again as the list scrolls back to it or refreshes
+        adapter.bindViewHolder(row, 0)
+        adapter.bindViewHolder(row, 0)
+        assertEquals(1, row.itemView.findViewById<RecyclerView>(R.id.report_details_item_recyclerView).itemDecorationCount)
     }
 }

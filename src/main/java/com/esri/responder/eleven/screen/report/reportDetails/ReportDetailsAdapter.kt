@@ -159,12 +159,16 @@ class ReportDetailsAdapter : RecyclerView.Adapter<ReportDetailsAdapter.ReportDet
         )
         itemView.findViewById<RecyclerView>(R.id.report_details_item_recyclerView).apply {
           this.adapter = adapter
+          // A recycled row drops the divider an earlier bind added.
+          if (itemDecorationCount > 0) removeItemDecorationAt(0)
           if (answerStrings.size > 1) addItemDecoration(DividerItemDecoration(context, RecyclerView.VERTICAL))
         }
       } else {
         val adapter = TextViewAdapter(answerStrings)
         itemView.findViewById<RecyclerView>(R.id.report_details_item_recyclerView).apply {
           this.adapter = adapter
+          // A recycled row drops the divider an earlier bind added.
+          if (itemDecorationCount > 0) removeItemDecorationAt(0)
           if (answerStrings.size > 1) addItemDecoration(DividerItemDecoration(context, RecyclerView.VERTICAL))
         }
       }
