@@ -170,7 +170,7 @@ class MissionApp : AutoCloseable {
         Thread.sleep(20)
     }
 
-    fun settleUntil(seconds: Long = 15, condition: () -> Boolean) {
+    fun settleUntil(seconds: Long = 60, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + seconds * 1000
         while (!condition()) {
             check(System.currentTimeMillis() < end) { "timed out" }

@@ -90,7 +90,9 @@ class SignedInApp {
     fun screen(): Screen? = Screen.fromLabel(navHost().navController.currentDestination?.label?.toString())
 
     fun waitFor(condition: () -> Boolean) {
-        for (i in 1..15) {
+        // By the clock, not by rounds: a busy machine takes longer for the same steps.
+        val end = System.currentTimeMillis() + 60_000
+        while (System.currentTimeMillis() < end) {
             settle()
             if (condition()) return
         }

@@ -60,11 +60,11 @@ class MissionListTest {
     @Test
     fun aMissionRowShowsItsMissionsThumbnailFromThePortal() {
         val list = app.activity.findViewById<RecyclerView>(R.id.mission_list_recyclerView)
-        val row = (0 until list.childCount).map { list.getChildAt(it) }.first { "Wildfire Watch" in texts(it) }
-        val thumbnail = row.findViewById<ImageView>(R.id.mission_list_item_thumbnail_imageView)
+        val thumbnail = { (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { "Wildfire Watch" in texts(it) }
+            ?.findViewById<ImageView>(R.id.mission_list_item_thumbnail_imageView) }
         // Wildfire Watch's item thumbnail at the local portal is a plain purple.
         val purple = Color.rgb(140, 60, 170)
-        val centre = { (thumbnail.drawable as? BitmapDrawable)?.bitmap?.let { it.getPixel(it.width / 2, it.height / 2) } }
+        val centre = { (thumbnail()?.drawable as? BitmapDrawable)?.bitmap?.let { it.getPixel(it.width / 2, it.height / 2) } }
         app.waitFor { centre() == purple }
         assertEquals(purple, centre())
     }
