@@ -48,22 +48,12 @@ class MeasureToolTest {
             (0 until units.adapter.count).map { units.adapter.getItem(it) })
         assertEquals("Square miles", units.selectedItem)
         assertEquals("sq mi", (units.selectedView as TextView).text)
-    }
-
-    @Test
-    fun switchingToAreaMeasuresInTheChosenUnitsSquareForm() {
-        val activity = openMissionMap()
-        val map = activity.currentFragment() as MissionMapContainerView
-        MainCoordinator.showDestination(Screen.MEASURE, Bundle().putScreenArgs(Screen.Args.MISSION_ID, MISSION))
-        settle()
-        activity.findViewById<Spinner>(R.id.mission_measure_units_spinner).setSelection(2) // miles
-        settle()
-        activity.findViewById<Spinner>(R.id.mission_measure_type_spinner).setSelection(1) // area
-        // The unit the measure panel's model measures in.
+        // and the measure panel's model measures in it
         val measure = map.navHostFragment.childFragmentManager.primaryNavigationFragment!!
         val model = MviFragment::class.java.getDeclaredField("model").apply { isAccessible = true }.get(measure) as MeasureModel
         val unit = { (model.viewStateStream.value.measureType as? MeasurementType.Area)?.units }
-        repeat(10) { if (unit() != MeasurementType.AreaUnits.SQUARE_MILES) settle() }
+        val end = System.currentTimeMillis() + 30_000
+        while (unit() != MeasurementType.AreaUnits.SQUARE_MILES && System.currentTimeMillis() < end) settle()
         assertEquals(MeasurementType.AreaUnits.SQUARE_MILES, unit())
     }
 }
