@@ -39,9 +39,9 @@ internal class GetChannelScanDataRunnable(private val commandCenter: GTCommandCe
             }
 
         }, object : GTErrorListener{
-            // Transport errors are not reported to rssiChannelScanListener.
+            // Transport errors, such as a timeout, reach rssiChannelScanListener unchanged.
             override fun onError(error: GTError) {
-                // no-op
+                rssiChannelScanListener?.onError(error)
             }
         })
         commandCenter.commandQueue.queueCommand(command)

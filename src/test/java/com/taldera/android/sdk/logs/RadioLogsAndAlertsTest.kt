@@ -15,6 +15,7 @@ import com.taldera.android.sdk.session.messages.GTMessageMetaData
 import com.taldera.android.sdk.session.messages.GTMessageType
 import com.taldera.android.sdk.transport.GTConnectionManager
 import com.taldera.android.sdk.transport.responses.DeviceAlertData
+import com.taldera.android.sdk.transport.responses.GTError
 import com.taldera.android.sdk.transport.responses.GTErrorListener
 import com.taldera.android.sdk.transport.responses.GTResponse
 import com.taldera.android.sdk.transport.responses.GTResponseCode
@@ -51,6 +52,21 @@ class RadioLogsAndAlertsTest {
         assertTrue(radio.received.any { it[0] == GtCommandConstants.GT_CMD_CHANNEL_SCAN })
         assertEquals(RssiScanResult.ScanBand.UHF, result.scanBand)
         assertArrayEquals(shortArrayOf(-80, -75, -90), result.rssiValues)
+    }
+
+    @Test
+    fun scanDataThatTheRadioNeverAnswersReachesTheListenerAsAnError() {
+        val (manager, radio) = connectedRadio()
+        radio.silentCommands += GtCommandConstants.GT_CMD_GET_CHANNEL_SCAN_DATA
+        val error = awaitResult<GTError> { done ->
+            manager.commandCenter.sendGetChannelScanDataCommand(object : RssiChannelScanListener {
+                override fun onRssiResultRetrieved(rssiScanResult: RssiScanResult) {}
+                override fun onRetrievalFailure(response: GTResponse) {}
+                override fun onError(error: GTError) = done(error)
+            })
+        }
+
+        assertEquals(GTError.timeoutError(0).code, error.code)
     }
 
     @Test
