@@ -101,6 +101,8 @@ class AvatarView : ShapeableImageView {
         nonTeams: Collection<TeamInfo>
     ) {
         parentJob.cancel()
+        // With no participants there is no avatar to draw, so the view is left empty.
+        if (members.isEmpty() && teams.isEmpty() && nonMembers.isEmpty() && nonTeams.isEmpty()) return setImageDrawable(null)
         getCachedBitmap(this, members, teams, nonMembers, nonTeams)
             .collect {
                 setImageBitmap(it)

@@ -22,6 +22,7 @@ import com.esri.responder.eleven.screen.mission.texts
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -90,6 +91,16 @@ class MissionListTest {
         app.waitFor { centre() == danaColour }
         shown.cancel()
         assertEquals(danaColour, centre())
+    }
+
+    @Test
+    fun anAvatarBoundAgainForAChatWithNoOtherParticipantsDropsTheEarlierAvatar() {
+        // A feed row's avatar still shows the conversation it was bound to before.
+        val avatar = AvatarView(app.activity).apply { setImageBitmap(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)) }
+        val shown = CoroutineScope(Dispatchers.Main).launch { avatar.setParticipants(emptyList(), emptyList(), emptyList(), emptyList()) }
+        app.waitFor { shown.isCompleted }
+        assertFalse(shown.isCancelled)
+        assertNull(avatar.drawable)
     }
 
     @Test
