@@ -110,7 +110,7 @@ class AvatarView : ShapeableImageView {
             }
     }
 
-    // Tiles up to four avatars into a 2x2 grid, scaled down to this view's size
+    // Tiles up to four avatars into a 2x2 grid, scaled down to this view's size once it has one
     internal fun getCompositeImage(bitmapList: List<Bitmap>) =
         createBitmap(bitmapList[0].width * 2, bitmapList[0].height * 2).apply {
             val canvas = Canvas(this)
@@ -165,8 +165,9 @@ class AvatarView : ShapeableImageView {
         }.let { bitmap ->
             val side = min(width, height)
             // Scales to the smaller of the view's width and height so the square composite fits. A
-            // false filter means no bilinear smoothing.
-            Bitmap.createScaledBitmap(bitmap, side, side, false)
+            // view not laid out yet has no size, so the composite keeps its own. A false filter
+            // means no bilinear smoothing.
+            if (side > 0) Bitmap.createScaledBitmap(bitmap, side, side, false) else bitmap
         }
 
     companion object {

@@ -22,6 +22,7 @@ import com.esri.responder.eleven.screen.mission.texts
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -101,6 +102,16 @@ class MissionListTest {
         app.waitFor { shown.isCompleted }
         assertFalse(shown.isCancelled)
         assertNull(avatar.drawable)
+    }
+
+    @Test
+    fun anAvatarOfAChatWithTwoParticipantsShowsBeforeTheViewIsLaidOut() {
+        // A feed row is bound before layout, so its avatar view has no size yet.
+        val avatar = AvatarView(app.activity)
+        val shown = CoroutineScope(Dispatchers.Main).launch { avatar.setParticipants(emptyList(), emptyList(), listOf("erin.walsh", "femi.adeyemi"), emptyList()) }
+        app.waitFor { avatar.drawable != null || shown.isCompleted }
+        shown.cancel()
+        assertNotNull(avatar.drawable)
     }
 
     @Test
