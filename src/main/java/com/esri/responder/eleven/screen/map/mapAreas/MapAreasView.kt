@@ -89,6 +89,13 @@ class MapAreasView : MviFragment<MapAreasModel.ViewState, MapAreasIntent.Action>
         this.view!!.map_areas_recyclerView.adapter = mapAreasAdapter
     }
 
+    override fun onDestroyView() {
+        // Detaching the adapter cancels its rows' coroutines, which would otherwise keep the rows of
+        // this view. onViewCreated attaches it again and the rows bound then relaunch them.
+        this.view!!.map_areas_recyclerView.adapter = null
+        super.onDestroyView()
+    }
+
     /**
      * Exactly one of the four item/loading combinations applies. The swipe spinner shows only when
      * loading over existing items; a first load with no items uses the full-screen loading layout

@@ -138,6 +138,13 @@ class MapItemAdapter(
         }
     }
 
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView)
+        // Cancels every holder's thumbnail and download progress coroutine. Rows bound in a
+        // recycler view the adapter is attached to later launch their own again.
+        parentJob.cancel()
+    }
+
     override fun getItemCount(): Int = currentItems.size
 
     override fun getItemViewType(position: Int): Int {
