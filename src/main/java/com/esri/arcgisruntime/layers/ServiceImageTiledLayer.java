@@ -1,15 +1,13 @@
 package com.esri.arcgisruntime.layers;
 
 import com.esri.arcgisruntime.data.TileKey;
-import com.esri.arcgisruntime.impl.util.StreamUtils;
 import com.esri.arcgisruntime.internal.jni.CoreServiceImageTiledLayer;
 import com.esri.arcgisruntime.io.RemoteResource;
 import com.esri.arcgisruntime.io.RequestConfiguration;
 import com.esri.arcgisruntime.security.Credential;
+import com.esri.arcgisruntime.support.io.http.tile.TileFetcher;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.URL;
 
 /**
  * The base class of image tiled layers whose tiles come from a service: each tile is fetched from the URL that
@@ -33,13 +31,14 @@ public abstract class ServiceImageTiledLayer extends ImageTiledLayer implements 
   protected abstract String getTileUrl(TileKey tileKey);
 
   /**
-   * Fetches the tile with the given key from the URL {@link #getTileUrl(TileKey)} gives.
+   * Fetches the tile with the given key from the URL {@link #getTileUrl(TileKey)} gives, with the layer's credential
+   * and request configuration.
    */
   @Override
   protected byte[] getTile(TileKey tileKey) {
     String tileUrl = getTileUrl(tileKey);
-    try (InputStream inputStream = new URL(tileUrl).openStream()) {
-      return StreamUtils.toByteArray(inputStream);
+    try {
+      return new TileFetcher(null, this, tileUrl, null).fetch().getData();
     } catch (IOException e) {
       throw new RuntimeException("Failed to fetch tile " + tileUrl, e);
     }

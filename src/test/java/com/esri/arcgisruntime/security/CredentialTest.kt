@@ -1,5 +1,8 @@
 package com.esri.arcgisruntime.security
 
+import com.esri.arcgisruntime.data.TileKey
+import com.esri.arcgisruntime.internal.jni.CoreServiceImageTiledLayer
+import com.esri.arcgisruntime.layers.ServiceImageTiledLayer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -7,6 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import stubs.servers.LocalServers
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
@@ -44,6 +48,20 @@ class CredentialTest {
         val copy = UserCredential.createFromToken("token-1", "https://field.example").copy()
         assertEquals("token-1", copy.token.value)
         assertNull(copy.username)
+    }
+
+    @Test
+    fun aTiledLayerSendsItsCredentialWithEachTile() {
+        LocalServers.start().use { servers ->
+            val layer = object : ServiceImageTiledLayer(CoreServiceImageTiledLayer(null, null), false) {
+                override fun getUri() = servers.portalUrl
+                override fun getTileUrl(tileKey: TileKey?) = "$uri/sharing/rest/community/self?f=json"
+                fun tile(): ByteArray = getTile(TileKey(0, 0, 0))
+            }
+            layer.credential = UserCredential.createFromToken(servers.portal.tokens.issue("alice.moreno", 60).first, "app")
+
+            assertTrue(String(layer.tile()).contains("\"username\":\"alice.moreno\""))
+        }
     }
 
     @Test(expected = IllegalArgumentException::class)
