@@ -22,6 +22,8 @@ import com.esri.responder.eleven.screen.mission.texts
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -90,6 +92,26 @@ class MissionListTest {
         app.waitFor { centre() == danaColour }
         shown.cancel()
         assertEquals(danaColour, centre())
+    }
+
+    @Test
+    fun anAvatarBoundAgainForAChatWithNoOtherParticipantsDropsTheEarlierAvatar() {
+        // A feed row's avatar still shows the conversation it was bound to before.
+        val avatar = AvatarView(app.activity).apply { setImageBitmap(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)) }
+        val shown = CoroutineScope(Dispatchers.Main).launch { avatar.setParticipants(emptyList(), emptyList(), emptyList(), emptyList()) }
+        app.waitFor { shown.isCompleted }
+        assertFalse(shown.isCancelled)
+        assertNull(avatar.drawable)
+    }
+
+    @Test
+    fun anAvatarOfAChatWithTwoParticipantsShowsBeforeTheViewIsLaidOut() {
+        // A feed row is bound before layout, so its avatar view has no size yet.
+        val avatar = AvatarView(app.activity)
+        val shown = CoroutineScope(Dispatchers.Main).launch { avatar.setParticipants(emptyList(), emptyList(), listOf("erin.walsh", "femi.adeyemi"), emptyList()) }
+        app.waitFor { avatar.drawable != null || shown.isCompleted }
+        shown.cancel()
+        assertNotNull(avatar.drawable)
     }
 
     @Test
