@@ -2,6 +2,7 @@ package com.esri.arcgisruntime.security
 
 import com.esri.arcgisruntime.data.TileKey
 import com.esri.arcgisruntime.internal.jni.CoreServiceImageTiledLayer
+import com.esri.arcgisruntime.io.RequestConfiguration
 import com.esri.arcgisruntime.layers.ServiceImageTiledLayer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -11,6 +12,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import stubs.servers.LocalServers
+import java.net.ServerSocket
+import java.util.concurrent.Executors
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
@@ -51,16 +55,25 @@ class CredentialTest {
     }
 
     @Test
-    fun aTiledLayerSendsItsCredentialWithEachTile() {
+    fun aTiledLayerSendsItsCredentialAndRequestConfigurationWithEachTile() {
         LocalServers.start().use { servers ->
-            val layer = object : ServiceImageTiledLayer(CoreServiceImageTiledLayer(null, null), false) {
-                override fun getUri() = servers.portalUrl
-                override fun getTileUrl(tileKey: TileKey?) = "$uri/sharing/rest/community/self?f=json"
-                fun tile(): ByteArray = getTile(TileKey(0, 0, 0))
-            }
-            layer.credential = UserCredential.createFromToken(servers.portal.tokens.issue("alice.moreno", 60).first, "app")
+            ServerSocket(0).use { silentService ->
+                var tileUrl = "${servers.portalUrl}/sharing/rest/community/self?f=json"
+                val layer = object : ServiceImageTiledLayer(CoreServiceImageTiledLayer(null, null), false) {
+                    override fun getUri() = servers.portalUrl
+                    override fun getTileUrl(tileKey: TileKey?) = tileUrl
+                    fun tile(): ByteArray = getTile(TileKey(0, 0, 0))
+                }
+                layer.credential = UserCredential.createFromToken(servers.portal.tokens.issue("alice.moreno", 60).first, "app")
 
-            assertTrue(String(layer.tile()).contains("\"username\":\"alice.moreno\""))
+                assertTrue(String(layer.tile()).contains("\"username\":\"alice.moreno\""))
+
+                // A tile service that never answers fails the tile after the configured socket timeout.
+                tileUrl = "http://127.0.0.1:${silentService.localPort}/tile"
+                layer.requestConfiguration = RequestConfiguration().setSocketTimeout(500)
+                val failure = Executors.newSingleThreadExecutor().submit<Throwable?> { runCatching { layer.tile() }.exceptionOrNull() }
+                assertTrue(failure.get(60, TimeUnit.SECONDS) is RuntimeException)
+            }
         }
     }
 

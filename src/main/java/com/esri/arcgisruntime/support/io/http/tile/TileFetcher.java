@@ -8,11 +8,13 @@ import com.esri.arcgisruntime.io.RemoteResource;
 import com.esri.arcgisruntime.io.RequestConfiguration;
 
 import org.apache.hc.client5.http.classic.methods.HttpGet;
+import org.apache.hc.client5.http.config.RequestConfig;
 import org.apache.hc.client5.http.impl.classic.CloseableHttpResponse;
 import org.apache.hc.core5.http.Header;
 import org.apache.hc.core5.http.HttpEntity;
 import org.apache.hc.core5.http.io.entity.EntityUtils;
 import org.apache.hc.core5.net.URIBuilder;
+import org.apache.hc.core5.util.Timeout;
 
 import java.io.IOException;
 import java.net.URISyntaxException;
@@ -68,6 +70,10 @@ public final class TileFetcher {
       for (Map.Entry<String, String> header : configuration.getHeaders().entrySet()) {
         request.setHeader(header.getKey(), header.getValue());
       }
+      request.setConfig(RequestConfig.custom()
+          .setConnectTimeout(Timeout.ofMilliseconds(configuration.getConnectionTimeout()))
+          .setResponseTimeout(Timeout.ofMilliseconds(configuration.getSocketTimeout()))
+          .build());
     }
     try (CloseableHttpResponse response = HttpClientProvider.b().execute(request)) {
       HttpEntity entity = response.getEntity();
