@@ -13,8 +13,11 @@ import com.esri.responder.eleven.R
 import com.esri.responder.eleven.architecture.coordinator.impl.MainCoordinator
 import com.esri.responder.eleven.architecture.coordinator.navigator.Screen
 import com.esri.responder.eleven.architecture.database.entity.common.enums.MapToolType
+import com.esri.responder.eleven.architecture.dependencyInjection.getActivity
+import com.esri.responder.eleven.NavigationHostActivity
 import com.esri.responder.eleven.common.util.putScreenArgs
 import com.esri.responder.eleven.screen.map.mapDependant.basemapSelect.BasemapSelectView
+import com.esri.responder.eleven.screen.map.mapDependant.bookmarks.BookmarkSelectDialog
 import com.esri.responder.eleven.screen.map.missionMap.MissionMapContainerView
 import com.esri.responder.eleven.screen.mission.SignedInApp
 import com.esri.responder.eleven.screen.mission.texts
@@ -61,6 +64,21 @@ class MapToolsTest {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.map_tool_picker_bookmarks_layout).performClick()
         settle()
         assertEquals(activity.getString(R.string.unavailable), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun bookmarkPickerClosesInsteadOfCrashingWhenTheScreenTurns() {
+        val activity = openMissionMap()
+        val map = activity.currentFragment() as MissionMapContainerView
+        BookmarkSelectDialog(emptyList()) {}.show(map.childFragmentManager, null)
+        settle()
+        activity.recreate()
+        // The sheets the recreated map (in the recreated activity) holds; null until it is there.
+        fun sheets() = ((getActivity() as NavigationHostActivity).currentFragment() as? MissionMapContainerView)
+            ?.takeIf { getActivity() !== activity }?.childFragmentManager?.fragments?.filterIsInstance<BookmarkSelectDialog>()
+        val end = System.currentTimeMillis() + 60_000
+        while (sheets() != emptyList<BookmarkSelectDialog>() && System.currentTimeMillis() < end) settle()
+        assertEquals(emptyList<BookmarkSelectDialog>(), sheets())
     }
 
     @Test

@@ -15,14 +15,20 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 /**
  * Row order in the list matches the order of bookmarks, so a clicked position indexes straight
- * back into this list.
+ * back into this list. The bookmarks and the callback can't be kept, so a sheet the system
+ * recreates (rotation, process restore) closes itself.
  */
 class BookmarkSelectDialog(
-  private val bookmarks: List<Bookmark>,
-  private val onBookmarkSelected: (bookmark: Bookmark) -> Unit
+  private val bookmarks: List<Bookmark> = emptyList(),
+  private val onBookmarkSelected: (bookmark: Bookmark) -> Unit = {}
 ) : BottomSheetDialogFragment() {
 
   private lateinit var resultKey: String
+
+  override fun onCreate(savedInstanceState: Bundle?) {
+    super.onCreate(savedInstanceState)
+    if (savedInstanceState != null) dismiss()
+  }
 
   override fun onCreateView(
     inflater: LayoutInflater,
