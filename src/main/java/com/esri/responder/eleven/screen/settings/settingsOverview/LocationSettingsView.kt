@@ -11,9 +11,15 @@ import androidx.preference.PreferenceDialogFragmentCompat
 import com.esri.responder.eleven.R
 
 /**
- * Used to display the [LocationSettingsPreference].
+ * Used to display the [LocationSettingsPreference]. The key is kept in the arguments, so the system
+ * can recreate the dialog; its radios' saved state then brings back the pending choice.
  */
-class LocationSettingsView(key: String, value: String) : PreferenceDialogFragmentCompat(), CompoundButton.OnCheckedChangeListener {
+class LocationSettingsView() : PreferenceDialogFragmentCompat(), CompoundButton.OnCheckedChangeListener {
+
+    constructor(key: String, value: String) : this() {
+        arguments = Bundle().apply { putString(ARG_KEY, key) }
+        prefValue = value
+    }
 
     /**
      * Pending choice while the dialog is open. It is only persisted on a positive result.
@@ -23,10 +29,6 @@ class LocationSettingsView(key: String, value: String) : PreferenceDialogFragmen
     private lateinit var p2pServerIntervalText: TextView
     private lateinit var staticRateRadio: RadioButton
     private lateinit var dynamicRateRadio: RadioButton
-
-    init {
-        prefValue = value
-    }
 
     /**
      * This fires for both the radio being unchecked and the one being checked. Reading the radios

@@ -93,6 +93,25 @@ class SettingsOverviewViewTest {
     }
 
     @Test
+    fun locationIntervalDialogKeepsTheChoiceWhenTheScreenTurns() {
+        val activity = openSignedIn(Screen.SETTINGS_OVERVIEW)
+        val settings = activity.currentFragment() as SettingsOverviewView
+        val location = settings.findPreference<LocationSettingsPreference>(activity.getString(R.string.settings_location_key))!!
+
+        location.performClick()
+        settle()
+        val shown = ShadowDialog.getLatestDialog() as AlertDialog
+        shown.findViewById<RadioButton>(R.id.location_settings_dynamic_radio)!!.performClick()
+        activity.recreate()
+        val end = System.currentTimeMillis() + 60_000
+        while (ShadowDialog.getLatestDialog() === shown && System.currentTimeMillis() < end) settle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        settle()
+
+        assertEquals(LocationSettingsPreference.DYNAMIC_RATE, location.getValue())
+    }
+
+    @Test
     fun signOutAfterConfirmingClearsTheSessionAndReturnsToTheStart() {
         val activity = openSignedIn(Screen.SETTINGS_OVERVIEW)
         val settings = activity.currentFragment() as SettingsOverviewView
