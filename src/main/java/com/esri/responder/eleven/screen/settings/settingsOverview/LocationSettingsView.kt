@@ -11,15 +11,10 @@ import androidx.preference.PreferenceDialogFragmentCompat
 import com.esri.responder.eleven.R
 
 /**
- * Used to display the [LocationSettingsPreference]. The key is kept in the arguments, so the system
- * can recreate the dialog; its radios' saved state then brings back the pending choice.
+ * Used to display the [LocationSettingsPreference]. The system recreates it with no arguments: the
+ * key then comes from the arguments its caller set, and the pending choice from the radios' saved state.
  */
-class LocationSettingsView() : PreferenceDialogFragmentCompat(), CompoundButton.OnCheckedChangeListener {
-
-    constructor(key: String, value: String) : this() {
-        arguments = Bundle().apply { putString(ARG_KEY, key) }
-        prefValue = value
-    }
+class LocationSettingsView(key: String = "", value: String = "") : PreferenceDialogFragmentCompat(), CompoundButton.OnCheckedChangeListener {
 
     /**
      * Pending choice while the dialog is open. It is only persisted on a positive result.
@@ -29,6 +24,10 @@ class LocationSettingsView() : PreferenceDialogFragmentCompat(), CompoundButton.
     private lateinit var p2pServerIntervalText: TextView
     private lateinit var staticRateRadio: RadioButton
     private lateinit var dynamicRateRadio: RadioButton
+
+    init {
+        prefValue = value
+    }
 
     /**
      * This fires for both the radio being unchecked and the one being checked. Reading the radios
