@@ -80,7 +80,8 @@ class GTCommandCenterTest {
 
         radio.receiveMessage("before")
         waitFor { pulled.size == 1 && radio.storedMessages.isEmpty() }
-        waitFor { manager.commandCenter.commandQueue.let { it.isEmpty && it.currentCommand == null } } // the last, empty get of the loop
+        // the last, empty get of the loop, answered and handled (its handling lifts the block after the queue moves on)
+        waitFor { manager.commandCenter.commandQueue.let { it.isEmpty && it.currentCommand == null } && !manager.commandCenter.shouldBlockNotificationGet }
         manager.enableDispatchMessages(true)
         radio.receiveMessage("[\"track\"]")
         waitFor { dispatched.size == 1 }
