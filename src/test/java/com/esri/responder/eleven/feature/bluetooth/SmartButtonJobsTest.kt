@@ -78,7 +78,9 @@ class SmartButtonJobsTest {
             settle()
 
             // The mission server took the report and relayed it to the mission's other member.
-            val report = JsonParser.parseString(bobReceived.poll(10, TimeUnit.SECONDS)).asJsonObject
+            // (the server's keep-alives, and on a busy machine the subscription's late reply, may come first)
+            val report = generateSequence { bobReceived.poll(10, TimeUnit.SECONDS) }.map { JsonParser.parseString(it).asJsonObject }
+                .first { it["type"]?.asString == "report" }
             bob.close(1000, "")
             assertEquals("report", report["type"].asString)
             val answers = report["data"].asJsonObject["feature"].asJsonObject["attributes"].asJsonObject

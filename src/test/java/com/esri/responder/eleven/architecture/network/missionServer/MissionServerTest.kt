@@ -195,7 +195,7 @@ class MissionServerTest {
         assertEquals(sent.id, reply.id)
         assertFalse(reply.hasError())
         assertEquals("Water rising at the bridge", ms.sendMessage(chat(alice.userName, "Water rising at the bridge")).chatText)
-        assertTrue(bobReceived.poll(10, TimeUnit.SECONDS)!!.contains("Water rising at the bridge"))
+        assertTrue(generateSequence { bobReceived.poll(10, TimeUnit.SECONDS) }.any { it.contains("Water rising at the bridge") })
 
         // the other responder's chat reaches the app's collector
         // started here, so it collects before bob sends
@@ -325,10 +325,11 @@ class MissionServerTest {
         aggregate.setSettings(ServerSettings(LocationTrackState.ACTIVE, staticReportFrequencyInMilliseconds = 500, p2pStaticReportFrequencyInMilliseconds = 60_000))
         aggregate.connect(mission)
         val tracks = mutableListOf<Long>()
+        // (the server's keep-alives, which carry no type or sender, come among the messages)
         waitWhile(30_000) {
             shadowOf(lm).simulateLocation(android.location.Location(LocationManager.GPS_PROVIDER).apply { latitude = 29.76; longitude = -95.37; time = System.currentTimeMillis() })
             bobReceived.poll()?.let { JsonParser.parseString(it).asJsonObject }
-                ?.takeIf { it["type"].asString == "track" && it["from"].asString == alice.userName }?.let { tracks += System.currentTimeMillis() }
+                ?.takeIf { it["type"]?.asString == "track" && it["from"]?.asString == alice.userName }?.let { tracks += System.currentTimeMillis() }
             tracks.size < 3
         }
         aggregate.disconnect()
